@@ -1,0 +1,31 @@
+package com.braranor.baselibrary.data.protocol
+
+/**
+ * Same fields as PrinterInfo. Strings start empty rather than null, and only the note list may be
+ * null.
+ */
+class PrinterDetailInfo {
+    //主键id
+    var printId: String = ""
+
+    //纸张尺寸
+    var paperSize: String = ""
+
+    //连接类型
+    var connectType: String = ""
+
+    //打印机名称
+    var printName: String = ""
+
+    //打印机品牌
+    var deviceBrand: String = ""
+
+    //ip地址
+    var printIp: String = ""
+
+    //标签打印
+    var noteIds: String = ""
+
+    //打印内容
+    var noteInfoVoList: List<NoteInfo>? = null
+}

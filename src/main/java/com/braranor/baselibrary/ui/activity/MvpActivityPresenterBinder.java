@@ -1,0 +1,13 @@
+package com.braranor.baselibrary.ui.activity;
+
+import com.braranor.baselibrary.injector.BasePresenter;
+
+public final class MvpActivityPresenterBinder<T extends BasePresenter<?>> {
+    public static <T extends BasePresenter<?>> void bindPresenter(
+            BaseMvpActivity<T> activity,
+            T presenter
+    ) {
+        // Assigns the field directly, replacing any presenter already bound; null clears it.
+        activity.presenter = presenter;
+    }
+}

@@ -1,0 +1,13 @@
+package com.braranor.baselibrary.ui.base;
+
+import com.braranor.baselibrary.injector.BasePresenter;
+
+public final class PresenterSlotBinder<T extends BasePresenter<?>> {
+    public static <T extends BasePresenter<?>> void bindPresenterSlot(
+            BaseMvpFragment2<T> fragment,
+            T presenter
+    ) {
+        // Assigns the field directly, replacing any presenter already bound; null clears it.
+        fragment.presenter = presenter;
+    }
+}

@@ -1,0 +1,10 @@
+package com.braranor.goodscenter.presenter;
+
+public final class GoodsReviewInjector {
+  /**
+   * Overwrites any earlier service on the field; a null argument is stored as is.
+   */
+  public static void injectRepository(ClassPresenter instance, com.braranor.goodscenter.service.GoodsService repository) {
+    instance.goodsService = repository;
+  }
+  }

@@ -1,0 +1,41 @@
+package com.braranor.goodscenter.presenter;
+
+import android.content.Context;
+import com.braranor.baselibrary.injector.BaseInjector;
+import dagger.internal.Factory;
+
+public final class GoodsShopFactory implements Factory<ProductEditPresenter> {
+  private javax.inject.Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider;
+
+  private javax.inject.Provider<Context> contextProvider;
+
+  private javax.inject.Provider<com.braranor.goodscenter.service.GoodsService> repositoryProvider;
+
+  @Override
+  public ProductEditPresenter get() {
+    return create();
+  }
+
+  public ProductEditPresenter create() {
+    return createWithDependencies(lifecycleProvider, contextProvider, repositoryProvider);
+  }
+
+  /**
+   * Calls each provider's get() once, so every call builds a new presenter from fresh lookups. If
+   * a provider throws, no presenter is returned.
+   */
+  public static ProductEditPresenter createWithDependencies(javax.inject.Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<com.braranor.goodscenter.service.GoodsService> repositoryProvider) {
+    ProductEditPresenter instance = new ProductEditPresenter();
+    BaseInjector.injectLifecycleProvider(instance, lifecycleProvider.get());
+    BaseInjector.injectContext(instance, contextProvider.get());
+    GoodsShopInjector.injectRepository(instance, repositoryProvider.get());
+    return instance;
+  }
+
+  /**
+   * Nothing is injected: lifecycle, context and service stay as the constructor leaves them.
+   */
+  public static ProductEditPresenter createEmpty() {
+    return new ProductEditPresenter();
+  }
+}

@@ -1,0 +1,80 @@
+package com.braranor.goodscenter.presenter
+
+import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.injector.BasePresenter
+import com.braranor.baselibrary.rx.BaseSubscriber
+import com.braranor.goodscenter.component.UnitView
+import com.braranor.goodscenter.data.protocol.UnitInfo
+import com.braranor.goodscenter.data.protocol.UnitReq
+import com.braranor.goodscenter.service.GoodsService
+import javax.inject.Inject
+
+/**
+ * Presenter for listing, adding, updating and deleting units. Each call returns early, sending
+ * nothing, when checkNetworkAndHideLoading is false.
+ */
+class UnitPresenter : BasePresenter<UnitView>() {
+
+    @Inject
+    lateinit var goodsService: GoodsService
+
+    fun loadUnits() {
+        if (!checkNetworkAndHideLoading())
+            return
+
+        executeWithLifecycle(
+            goodsService.getUnits(), object : BaseSubscriber<MutableList<UnitInfo>>(view) {
+                // super.onNext runs before showUnits, keeping BaseSubscriber's handling first.
+                override fun onNext(t: MutableList<UnitInfo>) {
+                    super.onNext(t)
+                    view.showUnits(t)
+                }
+            }, lifecycleProvider
+        )
+    }
+
+    fun addUnit(unit: UnitReq) {
+        if (!checkNetworkAndHideLoading())
+            return
+
+        executeWithLifecycle(
+            goodsService.addUnit(unit), object : BaseSubscriber<Boolean>(view) {
+                // The Boolean result is not inspected here. Any emitted value triggers the view
+                // call, and the same holds for update and delete.
+                override fun onNext(t: Boolean) {
+                    super.onNext(t)
+                    view.showUnitEmpty()
+                }
+            }, lifecycleProvider
+        )
+    }
+
+    fun updateUnit(unitId: String, unit: UnitReq) {
+        if (!checkNetworkAndHideLoading())
+            return
+
+        executeWithLifecycle(
+            goodsService.updateUnit(unitId, unit), object : BaseSubscriber<Boolean>(view) {
+                override fun onNext(t: Boolean) {
+                    super.onNext(t)
+                    view.showUnitLoading()
+                }
+            }, lifecycleProvider
+        )
+    }
+
+    fun deleteUnit(unitId: String) {
+        if (!checkNetworkAndHideLoading())
+            return
+
+        executeWithLifecycle(
+            goodsService.deleteUnit(unitId), object : BaseSubscriber<Boolean>(view) {
+                override fun onNext(t: Boolean) {
+                    super.onNext(t)
+                    view.hideUnitLoading()
+                }
+            }, lifecycleProvider
+        )
+    }
+
+}

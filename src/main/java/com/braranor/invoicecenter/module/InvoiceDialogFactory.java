@@ -1,0 +1,45 @@
+package com.braranor.invoicecenter.module;
+
+import android.content.Context;
+import com.braranor.baselibrary.injector.BaseInjector;
+import com.braranor.invoicecenter.api.InvoiceCenterApi;
+import javax.a.a_2;
+
+/**
+ * Builds InvoiceListPresenter, which InvoiceListActivity receives, even though the factory is
+ * named Dialog.
+ */
+public final class InvoiceDialogFactory implements c.a.b_2 {
+  private a_2<com.trello.rxlifecycle.b_2<?>> lifecycleProvider;
+
+  private a_2<Context> contextProvider;
+
+  private a_2<InvoiceCenterApi> serviceProvider;
+
+  @Override
+  public Object get() {
+    return create();
+  }
+
+  public InvoiceListPresenter create() {
+    return createFromProviders(lifecycleProvider, contextProvider, serviceProvider);
+  }
+
+  /**
+   * Builds a new presenter and sets the lifecycle provider, context and service in that order,
+   * calling get() once on each provider. InvoiceComponentImpl uses only newInstance() and sets the
+   * same values itself.
+   */
+  public static InvoiceListPresenter createFromProviders(a_2<com.trello.rxlifecycle.b_2<?>> lifecycleProvider,
+      a_2<Context> contextProvider, a_2<InvoiceCenterApi> serviceProvider) {
+    InvoiceListPresenter instance = newInstance();
+    BaseInjector.injectLifecycleProvider(instance, lifecycleProvider.get());
+    BaseInjector.injectContext(instance, contextProvider.get());
+    InvoiceDialogInjector.setService(instance, serviceProvider.get());
+    return instance;
+  }
+
+  public static InvoiceListPresenter newInstance() {
+    return new InvoiceListPresenter();
+  }
+}

@@ -1,0 +1,12 @@
+package com.braranor.invoicecenter.module;
+
+import com.braranor.invoicecenter.api.InvoiceCenterApi;
+
+public final class InvoicePrinterInjector {
+  /**
+   * Writes the field directly, replacing any earlier service; null is stored as given.
+   */
+  public static void setService(PrinterListPresenter instance, InvoiceCenterApi service) {
+    instance.invoiceService = service;
+  }
+}

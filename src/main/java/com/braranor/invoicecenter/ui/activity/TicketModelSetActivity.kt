@@ -1,0 +1,120 @@
+package com.braranor.invoicecenter.ui.activity
+
+import android.text.Editable
+import com.braranor.baselibrary.binding.onClickAction
+import com.braranor.baselibrary.data.protocol.TicketSetModel
+import com.braranor.baselibrary.ui.activity.BaseMvpActivity
+import com.braranor.baselibrary.widgets.HeaderBarForPad
+import com.braranor.invoicecenter.R
+import com.braranor.invoicecenter.component.InvoiceComponentImpl
+import com.braranor.invoicecenter.component.InvoiceModule
+import com.braranor.invoicecenter.module.TicketSetPresenter
+import com.braranor.invoicecenter.presenter.view.TicketSetView
+import com.braranor.invoicecenter.print.service.PrinterInstance
+import kotlinx.android.synthetic.main.activity_ticket_setting.*
+import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.toast
+import java.io.Serializable
+
+/**
+ * Edits the receipt print template. Every section flag is stored as the string "on" or "off", and
+ * the print count is stored as a number.
+ */
+class TicketModelSetActivity : BaseMvpActivity<TicketSetPresenter>(), TicketSetView {
+    private var ticketModel: TicketSetModel? = null
+
+    override fun injectDependencies() {
+        InvoiceComponentImpl.builder()
+                .activityComponent(mActivityComponent)
+                .invoiceModule(InvoiceModule())
+                .build()
+                .inject(this)
+        // mPresenter is only set once inject has run, so the view can't be attached any earlier.
+        mPresenter.setView(this)
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_ticket_setting
+
+    override fun initView() {
+        initTopBar(headerBar)
+        headerBar.setRightOnclick(object : HeaderBarForPad.OnRightClickListener {
+            override fun onClick() {
+                // Copies the current switch states into the model first, so the preview shows
+                // unsaved edits too.
+                fillModelFromViews()
+                startActivity<PreviewTicketActivity>("KEY_TICKET_MODEL" to ticketModel as Serializable)
+            }
+
+        })
+        btSave.onClickAction {
+            // Saving does nothing until showTicketSet has supplied a model.
+            ticketModel?.run {
+                // Changes the loaded model in place, so the object sent to the presenter is the
+                // same one that PrinterInstance was given.
+                fillModelFromViews()
+                mPresenter.saveTicketSet(this)
+            }
+        }
+    }
+
+    override fun initData() {
+        mPresenter.loadTicketSet()
+    }
+
+    override fun showTicketSet(ticketSetModel: TicketSetModel) {
+        // The same instance is passed to PrinterInstance and kept as ticketModel.
+        PrinterInstance.setTicketSetModel(ticketSetModel)
+        ticketModel = ticketSetModel
+        btNumControl.setCurrentNumber(ticketSetModel.printCount)
+        // Only the exact string "on" turns a switch on. Any other value, including null, shows as
+        // off.
+        cmvShopName.setRightSwitchBtnStatus(ticketSetModel.braNameFlag == "on")
+        cmvShopLogo.setRightSwitchBtnStatus(ticketSetModel.braLogoFlag == "on")
+        cmvOrderCode.setRightSwitchBtnStatus(ticketSetModel.orderBarcodeFlag == "on")
+        cmvOrderNo.setRightSwitchBtnStatus(ticketSetModel.orderNoFlag == "on")
+        cmvOrderTime.setRightSwitchBtnStatus(ticketSetModel.orderTimeFlag == "on")
+        cmvShopAdd.setRightSwitchBtnStatus(ticketSetModel.braAddrFlag == "on")
+        cmvShopTel.setRightSwitchBtnStatus(ticketSetModel.braTelFlag == "on")
+        cmvShopNetAdd.setRightSwitchBtnStatus(ticketSetModel.eshopUrlFlag == "on")
+        cmvCashier.setRightSwitchBtnStatus(ticketSetModel.cashierFlag == "on")
+        cmvGuider.setRightSwitchBtnStatus(ticketSetModel.saleEmpFlag == "on")
+        cmvBuyerName.setRightSwitchBtnStatus(ticketSetModel.memNameFlag == "on")
+        cmvTelNo.setRightSwitchBtnStatus(ticketSetModel.memMobileFlag == "on")
+        cmvIntegral.setRightSwitchBtnStatus(ticketSetModel.memIntegralFlag == "on")
+        cmvRemark.setRightSwitchBtnStatus(ticketSetModel.remarkFlag == "on")
+        cmvPageFoot.setRightSwitchBtnStatus(ticketSetModel.footerFlag == "on")
+        cmvPageFootMsg.text = Editable.Factory.getInstance().newEditable(ticketSetModel.footerContent)
+    }
+
+    /**
+     * Writes every switch back as "on" or "off" and copies the footer text. This does nothing
+     * while ticketModel is null.
+     */
+    private fun fillModelFromViews() {
+        ticketModel?.run {
+            printCount = btNumControl.number
+            braNameFlag = if (cmvShopName.getRightSwitchBtnStatus()) "on" else "off"
+            braLogoFlag = if (cmvShopLogo.getRightSwitchBtnStatus()) "on" else "off"
+            orderBarcodeFlag = if (cmvOrderCode.getRightSwitchBtnStatus()) "on" else "off"
+            orderNoFlag = if (cmvOrderNo.getRightSwitchBtnStatus()) "on" else "off"
+            orderTimeFlag = if (cmvOrderTime.getRightSwitchBtnStatus()) "on" else "off"
+            braAddrFlag = if (cmvShopAdd.getRightSwitchBtnStatus()) "on" else "off"
+            braTelFlag = if (cmvShopTel.getRightSwitchBtnStatus()) "on" else "off"
+            eshopUrlFlag = if (cmvShopNetAdd.getRightSwitchBtnStatus()) "on" else "off"
+            cashierFlag = if (cmvCashier.getRightSwitchBtnStatus()) "on" else "off"
+            saleEmpFlag = if (cmvGuider.getRightSwitchBtnStatus()) "on" else "off"
+            memNameFlag = if (cmvBuyerName.getRightSwitchBtnStatus()) "on" else "off"
+            memMobileFlag = if (cmvTelNo.getRightSwitchBtnStatus()) "on" else "off"
+            memIntegralFlag = if (cmvIntegral.getRightSwitchBtnStatus()) "on" else "off"
+            remarkFlag = if (cmvRemark.getRightSwitchBtnStatus()) "on" else "off"
+            footerFlag = if (cmvPageFoot.getRightSwitchBtnStatus()) "on" else "off"
+            footerContent = cmvPageFootMsg.text.toString()
+        }
+    }
+
+    override fun onSaveSuccess() {
+        toast(getString(R.string.modify_success))
+        // Reloading after a save refreshes the views and PrinterInstance from the stored settings.
+        mPresenter.loadTicketSet()
+    }
+}

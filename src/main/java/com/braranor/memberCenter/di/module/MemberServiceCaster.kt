@@ -1,0 +1,13 @@
+package com.braranor.memberCenter.di.module
+
+import com.braranor.memberCenter.repository.MemberRepository
+import com.braranor.memberCenter.di2.MemberCenterServiceImpl
+
+class MemberServiceCaster {
+    /**
+     * Returns the same instance, only narrowed to the MemberRepository type.
+     */
+    fun toShopInfoService(memberServiceImp: MemberCenterServiceImpl): MemberRepository {
+        return memberServiceImp
+    }
+}

@@ -1,0 +1,47 @@
+package com.braranor.ordercenter.presenter
+
+import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.injector.BasePresenter
+import com.braranor.baselibrary.rx.BaseSubscriber
+import com.braranor.ordercenter.api.OrderApi
+import com.braranor.ordercenter.data.protocol.AfterSaleOrderInfo
+import com.braranor.ordercenter.data.protocol.QueryAfterSaleOrderReq
+import com.braranor.ordercenter.view.AfterSaleListView
+import javax.inject.Inject
+
+class AfterSaleListPresenter : BasePresenter<AfterSaleListView>() {
+    @Inject
+    lateinit var orderService: OrderApi
+
+    /**
+     * 售后列表
+     * */
+    fun loadAfterSaleOrderList(queryOrderListReq: QueryAfterSaleOrderReq) {
+        // This guards with checkNetwork, while refreshAfterSaleOrders uses
+        // checkNetworkAndHideLoading. Otherwise both call the same endpoint and view method.
+        if (!checkNetwork()) return
+        executeWithLifecycle(orderService.getAfterSaleOrders(queryOrderListReq), object :
+                BaseSubscriber<List<AfterSaleOrderInfo>>(view) {
+            override fun onNext(t: List<AfterSaleOrderInfo>) {
+                super.onNext(t)
+                view.showAfterSaleList(t)
+            }
+        }, lifecycleProvider)
+    }
+
+    /**
+     * 刷新售后订单列表
+     *
+     * */
+    fun refreshAfterSaleOrders(queryOrderListReq: QueryAfterSaleOrderReq) {
+        // This has the same request and rendering as loadAfterSaleOrderList; only the network
+        // guard differs.
+        if (!checkNetworkAndHideLoading()) return
+        executeWithLifecycle(orderService.getAfterSaleOrders(queryOrderListReq),object :BaseSubscriber<List<AfterSaleOrderInfo>>(view){
+            override fun onNext(t: List<AfterSaleOrderInfo>) {
+                super.onNext(t)
+                view.showAfterSaleList(t)
+            }
+        },lifecycleProvider)
+    }
+}

@@ -1,0 +1,12 @@
+package com.braranor.ordercenter.presenter;
+
+import com.braranor.ordercenter.api.OrderApi;
+
+public final class AfterSaleListPresenterInjector {
+  /**
+   * Overwrites orderService directly, so the field must stay visible to this package.
+   */
+  public static void injectDataSource(AfterSaleListPresenter instance, OrderApi dataSource) {
+    instance.orderService = dataSource;
+  }
+}

@@ -1,0 +1,52 @@
+package com.braranor.ordercenter.presenter;
+
+import android.content.Context;
+import com.trello.rxlifecycle.LifecycleProvider;
+import com.braranor.baselibrary.injector.BaseInjector;
+import com.braranor.ordercenter.api.OrderApi;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Description : #自动生成# 类创建工厂
+ */
+public final class OrderRefundPresenterFactory implements Factory<EvaluationPresenter> {
+  private Provider<LifecycleProvider<?>> lifecycleProvider;
+
+  private Provider<Context> contextProvider;
+
+  private Provider<OrderApi> serviceProvider;
+
+  /**
+   * Every call builds a new EvaluationPresenter; no instance is cached or shared.
+   */
+  @Override
+  public EvaluationPresenter get() {
+    return createPresenter();
+  }
+
+  public EvaluationPresenter createPresenter() {
+    return createPresenter(lifecycleProvider, contextProvider, serviceProvider);
+  }
+
+  /**
+   * Providers are read once each, lifecycle then context then service. If one throws, later ones
+   * are never asked.
+   */
+  public static EvaluationPresenter createPresenter(Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<Context> contextProvider, Provider<OrderApi> serviceProvider) {
+
+    EvaluationPresenter instance = new EvaluationPresenter();
+    BaseInjector.injectLifecycleProvider(instance, lifecycleProvider.get());
+    BaseInjector.injectContext(instance, contextProvider.get());
+    OrderRefundPresenterInjector.injectService(instance, serviceProvider.get());
+    return instance;
+  }
+
+  /**
+   * Nothing is injected here; lifecycle, context and service stay unset.
+   */
+  public static EvaluationPresenter newInstance() {
+    return new EvaluationPresenter();
+  }
+}

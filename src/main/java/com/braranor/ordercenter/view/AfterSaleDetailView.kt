@@ -1,0 +1,14 @@
+package com.braranor.ordercenter.view
+
+import com.braranor.ordercenter.data.protocol.AfterSaledOrderDetailInfo
+import com.braranor.baselibrary.mvp.view.BaseView
+
+/**
+ * This view has a single abstract callback, so implementers must display
+ * AfterSaledOrderDetailInfo.
+ */
+interface AfterSaleDetailView: BaseView {
+
+    fun showAfterSaleDetailInfo(afterSaleDetail: AfterSaledOrderDetailInfo)
+
+}

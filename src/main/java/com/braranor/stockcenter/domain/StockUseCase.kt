@@ -1,0 +1,15 @@
+package com.braranor.stockcenter.domain
+
+import com.braranor.stockcenter.data.protocol.ProductStockDetailInfo
+import com.braranor.stockcenter.data.protocol.StockProductData
+import com.braranor.stockcenter.data.protocol.StockQueryReq
+
+import rx.c_2
+
+interface StockUseCase{
+    /**
+     * Both queries emit the payload already unwrapped from its BaseResp envelope.
+     */
+    fun queryStockList(stockQueryReq: StockQueryReq):c_2<StockProductData>
+    fun queryStockDetail(productId:String):c_2<ProductStockDetailInfo>
+}

@@ -1,0 +1,31 @@
+package com.braranor.stockcenter.domain.impl
+
+import com.braranor.baselibrary.binding.unwrapBaseResp
+import com.braranor.stockcenter.data.protocol.ProductStockDetailInfo
+import com.braranor.stockcenter.data.protocol.StockProductData
+import com.braranor.stockcenter.data.protocol.StockQueryReq
+import com.braranor.stockcenter.data.repository.StockRepository
+import com.braranor.stockcenter.domain.StockUseCase
+
+import javax.inject.Inject
+
+import rx.c_2
+
+class StockUseCaseImpl:StockUseCase{
+
+    /**
+     * Must be injected before either query runs; reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    @Inject
+    lateinit var stockRespository: StockRepository
+
+    /**
+     * unwrapBaseResp turns the BaseResp stream into one that carries only its payload.
+     */
+    override fun queryStockList(stockQueryReq: StockQueryReq): c_2<StockProductData> =
+        stockRespository.loadStockList(stockQueryReq).unwrapBaseResp()
+
+    override fun queryStockDetail(productId: String): c_2<ProductStockDetailInfo> =
+        stockRespository.loadStockDetail(productId).unwrapBaseResp()
+}

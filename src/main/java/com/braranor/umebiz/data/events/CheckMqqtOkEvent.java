@@ -1,0 +1,4 @@
+package com.braranor.umebiz.data.events;
+
+public class CheckMqqtOkEvent {
+}

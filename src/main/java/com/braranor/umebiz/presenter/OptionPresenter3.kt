@@ -1,0 +1,47 @@
+package com.braranor.umebiz.presenter
+
+import com.alibaba.fastjson.JSONObject
+import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.injector.BasePresenter
+import com.braranor.baselibrary.rx.BaseSubscriber
+import com.braranor.umebiz.data.protocol.OptionRequest
+import com.braranor.umebiz.view.OptionResultView
+import com.braranor.umebiz.service.BizApiService
+import javax.inject.Inject
+
+class OptionPresenter3 : BasePresenter<OptionResultView>() {
+    @Inject
+    lateinit var retailService: BizApiService
+
+    fun addOption(request: OptionRequest) {
+        if (!checkNetworkAndHideLoading())
+            return
+        executeWithLifecycle(retailService.addOption(request), object : BaseSubscriber<String>(view) {
+            override fun onNext(t: String) {
+                super.onNext(t)
+                view.showOptionValue(t)
+            }
+        }, lifecycleProvider)
+    }
+
+    fun updateOption(request: OptionRequest) {
+        if (!checkNetworkAndHideLoading())
+            return
+        executeWithLifecycle(retailService.updateOption(request), object : BaseSubscriber<String>(view) {
+            override fun onNext(t: String) {
+                super.onNext(t)
+                view.showOptionError(t)
+            }
+        }, lifecycleProvider)
+    }
+
+    fun loadOptionsByMap(request: OptionRequest) {
+        if (!checkNetworkAndHideLoading())
+            return
+        // The request is sent as a query map built from its JSON fields
+        val requestMap = JSONObject.parseObject(JSONObject.toJSONString(request),MutableMap::class.java) as MutableMap<String,String>
+        if (requestMap != null) {
+            executeWithLifecycle(retailService.getNewOption(requestMap), OptionListSubscriber(view, this), lifecycleProvider)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.braranor.umebiz.presenter;
+
+import android.content.Context;
+import dagger.internal.Factory;
+import com.trello.rxlifecycle.LifecycleProvider;
+import com.braranor.baselibrary.injector.BaseInjector;
+import com.braranor.umebiz.service.BizApiService;
+import javax.inject.Provider;
+
+public final class PaymentPresenterFactory implements Factory<DiscountDetailPresenter> {
+
+    private Provider<LifecycleProvider<?>> lifecycleProvider;
+    private Provider<Context> contextProvider;
+    private Provider<BizApiService> serviceProvider;
+
+    @Override
+    public DiscountDetailPresenter get() {
+        return this.create();
+    }
+
+    public DiscountDetailPresenter create() {
+        return createInstance(this.lifecycleProvider, this.contextProvider, this.serviceProvider);
+    }
+
+    /**
+     * Creates a new DiscountDetailPresenter per call. The lifecycle provider, context and service
+     * are each resolved once, in that order, with no null checks.
+     */
+    public static DiscountDetailPresenter createInstance(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<BizApiService> serviceProvider) {
+        DiscountDetailPresenter instance = newInstance();
+        BaseInjector.injectLifecycleProvider(instance, lifecycleProvider.get());
+        BaseInjector.injectContext(instance, contextProvider.get());
+        PaymentPresenterInjector.injectService(instance, serviceProvider.get());
+        return instance;
+    }
+
+    /**
+     * Returns a bare presenter with nothing injected. Callers outside createInstance must inject
+     * it themselves.
+     */
+    public static DiscountDetailPresenter newInstance() {
+        return new DiscountDetailPresenter();
+    }
+}

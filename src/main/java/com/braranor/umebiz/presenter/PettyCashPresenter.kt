@@ -1,0 +1,53 @@
+package com.braranor.umebiz.presenter
+
+import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.injector.BasePresenter
+import com.braranor.baselibrary.rx.BaseSubscriber
+import com.braranor.umebiz.data.protocol.AddPettyCashRequest
+import com.braranor.umebiz.data.protocol.BookkeepingBean
+import com.braranor.umebiz.data.protocol.RevokeRequest
+import com.braranor.umebiz.view.BookkeepingView
+import com.braranor.umebiz.service.BizApiService
+import javax.inject.Inject
+
+class PettyCashPresenter : BasePresenter<BookkeepingView>() {
+
+    @Inject
+    lateinit var retailService: BizApiService
+
+    fun addPettyCash(request: AddPettyCashRequest) {
+        if (!checkNetworkAndHideLoading())
+            return
+        executeWithLifecycle(retailService.addPettyCash(request), object : BaseSubscriber<String>(view) {
+            override fun onNext(t: String) {
+                super.onNext(t)
+                view.showBookkeepingError(t)
+            }
+        }, lifecycleProvider)
+
+    }
+
+    fun getBookkeeping(pageNumber:Int,pageSize:Int) {
+        if (!checkNetworkAndHideLoading())
+            return
+        executeWithLifecycle(retailService.getBookkeeping(pageNumber,pageSize), object : BaseSubscriber<BookkeepingBean>(view) {
+            override fun onNext(t: BookkeepingBean) {
+                super.onNext(t)
+                view.showBookkeeping(t)
+            }
+        }, lifecycleProvider)
+    }
+
+    fun revokePettyCash(order:Int,request: RevokeRequest) {
+        if (!checkNetworkAndHideLoading())
+            return
+
+        executeWithLifecycle(retailService.revokeOrder(order,request), object : BaseSubscriber<String>(view) {
+            override fun onNext(t: String) {
+                super.onNext(t)
+                view.showBookkeepingMessage(t)
+            }
+        }, lifecycleProvider)
+    }
+
+}

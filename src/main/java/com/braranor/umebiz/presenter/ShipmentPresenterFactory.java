@@ -1,0 +1,44 @@
+package com.braranor.umebiz.presenter;
+
+import android.content.Context;
+import dagger.internal.Factory;
+import com.trello.rxlifecycle.LifecycleProvider;
+import com.braranor.baselibrary.injector.BaseInjector;
+import com.braranor.umebiz.service.BizApiService;
+import javax.inject.Provider;
+
+public final class ShipmentPresenterFactory implements Factory<DiscountEditPresenter> {
+
+    private Provider<LifecycleProvider<?>> lifecycleProvider;
+    private Provider<Context> contextProvider;
+    private Provider<BizApiService> serviceProvider;
+
+    @Override
+    public DiscountEditPresenter get() {
+        return this.create();
+    }
+
+    public DiscountEditPresenter create() {
+        return createInstance(this.lifecycleProvider, this.contextProvider, this.serviceProvider);
+    }
+
+    /**
+     * Creates a new instance per call. The lifecycle provider, context and service are each
+     * resolved once, in that order, with no null checks.
+     */
+    public static DiscountEditPresenter createInstance(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<BizApiService> serviceProvider) {
+        DiscountEditPresenter instance = newInstance();
+        BaseInjector.injectLifecycleProvider(instance, lifecycleProvider.get());
+        BaseInjector.injectContext(instance, contextProvider.get());
+        ShipmentPresenterInjector.injectService(instance, serviceProvider.get());
+        return instance;
+    }
+
+    /**
+     * Returns a bare presenter with nothing injected. Callers outside createInstance must inject
+     * it themselves.
+     */
+    public static DiscountEditPresenter newInstance() {
+        return new DiscountEditPresenter();
+    }
+}

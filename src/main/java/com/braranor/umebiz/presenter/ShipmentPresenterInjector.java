@@ -1,0 +1,12 @@
+package com.braranor.umebiz.presenter;
+
+import com.braranor.umebiz.service.BizApiService;
+
+public final class ShipmentPresenterInjector {
+    /**
+     * Sets retailService directly, overwriting any earlier value. Null is not checked.
+     */
+    public static void injectService(DiscountEditPresenter instance, BizApiService retailService) {
+        instance.retailService = retailService;
+    }
+}

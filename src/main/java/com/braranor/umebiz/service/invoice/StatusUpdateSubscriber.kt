@@ -1,0 +1,18 @@
+package com.braranor.umebiz.service.invoice
+
+import com.braranor.baselibrary.rx.EmptyCompletedSubscriber
+
+/**
+ * The status update's result and error are ignored; only sending it matters.
+ */
+internal class StatusUpdateSubscriber : EmptyCompletedSubscriber() {
+    override fun onNext(t: Any?) {
+        onStatusResult(t as String?)
+    }
+
+    fun onStatusResult(t: String?) {}
+
+    override fun onError(e: Throwable?) {
+
+    }
+}

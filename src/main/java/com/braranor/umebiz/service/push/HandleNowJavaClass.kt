@@ -1,0 +1,6 @@
+package com.braranor.umebiz.service.push
+
+/**
+ * Property reference, not a Class: call it on a WebSocketService to get its class.
+ */
+internal val handleNowJavaClass = WebSocketService::javaClass

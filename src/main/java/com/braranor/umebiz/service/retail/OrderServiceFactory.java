@@ -1,0 +1,30 @@
+package com.braranor.umebiz.service.retail;
+
+import com.braranor.umebiz.data.api2.BizApiRepository;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class OrderServiceFactory implements Factory<RetailService> {
+    private Provider<BizApiRepository> dataProvider;
+
+    @Override
+    public RetailService get() {
+        return provide();
+    }
+
+    public RetailService provide() {
+        return createOrderService(dataProvider);
+    }
+
+    public static RetailService createOrderService(Provider<BizApiRepository> dataProvider) {
+        RetailService instance = newOrderService();
+        OrderStoreInjector.injectStore(instance, dataProvider.get());
+        return instance;
+    }
+
+    public static RetailService newOrderService() {
+        return new RetailService();
+    }
+
+}

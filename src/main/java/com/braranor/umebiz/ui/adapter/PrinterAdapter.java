@@ -1,0 +1,103 @@
+package com.braranor.umebiz.ui.adapter;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.daimajia.swipe.SwipeLayout;
+import com.braranor.baselibrary.data.protocol.PrintInfoVo;
+import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
+import com.braranor.baselibrary.widgets.adapter.WrapperQuickAdapter;
+import com.braranor.umebiz.R;
+
+import java.util.List;
+
+/**
+ * Swipeable rows showing bill name and device name. The delete and content views report clicks
+ * through the child-click listener.
+ */
+public class PrinterAdapter extends WrapperQuickAdapter<PrintInfoVo,BaseViewHolder> implements com.daimajia.swipe.b.a_2,
+                                                                                               com.daimajia.swipe.b.b_2
+{
+
+    public PrinterAdapter()
+    {
+        super(R.layout.item_printer_ip);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, PrintInfoVo item) {
+        bindVo((BaseRecyclerHolder) helper, item);
+    }
+
+    protected void bindVo(BaseRecyclerHolder holder, PrintInfoVo item)
+    {
+        holder.setText(R.id.tv_printer_name, item.getPrintBillsName());
+        holder.setText(R.id.tv_printer_ip, item.getDeviceName());
+
+        holder.addOnClickListener(R.id.view_delete);
+        holder.addOnClickListener(com.braranor.provide.R.id.view_content);
+
+        //配置滑动布局
+        SwipeLayout swipe = holder.getView(R.id.itemview_swipe);
+        swipe.setClickToClose(true);
+        swipe.a(swipeListener);//设置监听状态
+        swipeHelper.a(holder.itemView, holder.getAdapterPosition());
+    }
+
+    public void closeItem(int position) {
+        swipeHelper.b(position);
+    }
+
+    //关闭所有滑动布局项
+    public void closeAll() {
+        swipeHelper.a();
+    }
+
+    public List<Integer> getOpenedPositions() {
+        return swipeHelper.b();
+    }
+
+    //滑动便宜逻辑处理
+    private com.daimajia.swipe.a.b_2 swipeHelper = new com.daimajia.swipe.a.b_2(this);
+    /**
+     * Only the first callback does work. The others are empty.
+     */
+    private SwipeLayout.f swipeListener = new SwipeLayout.f() {
+        @Override
+        public void a(SwipeLayout layout) {
+            //同时打开多于一项时，先全部关闭，再处理最后打开的一项
+            if (getOpenedPositions().size() > 1) {
+                List<Integer> list = getOpenedPositions();
+                int lastIndex = list.get(list.size() - 1);//最后一个打开的
+                closeAll();
+                closeItem(lastIndex);
+            }
+        }
+
+        @Override
+        public void a(SwipeLayout layout, float leftOffset, float topOffset) {
+        }
+
+        @Override
+        public void a(SwipeLayout layout, int maxX, int maxY) {
+        }
+
+        @Override
+        public void b(SwipeLayout layout) {
+        }
+
+        @Override
+        public void c(SwipeLayout layout) {
+        }
+
+        @Override
+        public void d(SwipeLayout layout) {
+        }
+    };
+
+    /**
+     * Returns the same swipe layout id for every position.
+     */
+    @Override
+    public int a(int position) {
+        return R.id.itemview_swipe;
+    }
+}

@@ -1,0 +1,111 @@
+package com.braranor.umebiz.ui.adapter;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.daimajia.swipe.SwipeLayout;
+import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
+import com.braranor.baselibrary.widgets.adapter.WrapperQuickAdapter;
+import com.braranor.umebiz.R;
+import com.braranor.umebiz.data.protocol.PrinterDeviceBean;
+
+import java.util.List;
+
+/**
+ * Same swipe handling as PrinterAdapter, but each row shows a printer device with its USB id or IP
+ * address.
+ */
+public class PrinterIpAdapter extends WrapperQuickAdapter<PrinterDeviceBean,BaseViewHolder> implements com.daimajia.swipe.b.a_2,com.daimajia.swipe.b.b_2
+{
+
+    public PrinterIpAdapter()
+    {
+        super(R.layout.item_printer_ip);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, PrinterDeviceBean item) {
+        bindDevice((BaseRecyclerHolder) helper, item);
+    }
+
+    protected void bindDevice(BaseRecyclerHolder holder, PrinterDeviceBean item)
+    {
+        holder.setText(R.id.tv_printer_name,item.getDeviceName());
+        //是否为USB连接
+        if ("usb".equals(item.getConnectType())){
+            holder.setText(R.id.tv_printer_ip,item.getUsbDeviceId());
+        }else{
+            holder.setText(R.id.tv_printer_ip,item.getDeviceIp());
+        }
+
+        holder.addOnClickListener(R.id.view_delete);
+        holder.addOnClickListener(com.braranor.provide.R.id.view_content);
+
+        //配置滑动布局
+        SwipeLayout swipe = holder.getView(R.id.itemview_swipe);
+        swipe.setClickToClose(true);
+        swipe.a(swipeListener);//设置监听状态
+        swipeHelper.a(holder.itemView, holder.getAdapterPosition());
+    }
+
+    public void closeItem(int position) {
+        swipeHelper.b(position);
+    }
+
+    /**
+     * Only this adapter exposes opening a row by position.
+     */
+    public void openItem(int position) {
+        swipeHelper.c(position);
+    }
+
+    //关闭所有滑动布局项
+    public void closeAll() {
+        swipeHelper.a();
+    }
+
+    public List<Integer> getOpenedPositions() {
+        return swipeHelper.b();
+    }
+
+    //滑动便宜逻辑处理
+    private com.daimajia.swipe.a.b_2 swipeHelper = new com.daimajia.swipe.a.b_2(this);
+    private SwipeLayout.f swipeListener = new SwipeLayout.f() {
+        @Override
+        public void a(SwipeLayout layout) {
+            //同时打开多于一项时，先全部关闭，再处理最后打开的一项
+            if (getOpenedPositions().size() > 1) {
+                List<Integer> list = getOpenedPositions();
+                int lastIndex = list.get(list.size() - 1);//最后一个打开的
+                closeAll();
+                closeItem(lastIndex);
+            }
+        }
+
+        @Override
+        public void a(SwipeLayout layout, float leftOffset, float topOffset) {
+        }
+
+        @Override
+        public void a(SwipeLayout layout, int maxX, int maxY) {
+        }
+
+        @Override
+        public void b(SwipeLayout layout) {
+        }
+
+        @Override
+        public void c(SwipeLayout layout) {
+        }
+
+        @Override
+        public void d(SwipeLayout layout) {
+        }
+    };
+
+    /**
+     * Every position uses the same swipe layout id.
+     */
+    @Override
+    public int a(int position) {
+        return R.id.itemview_swipe;
+    }
+}

@@ -1,0 +1,50 @@
+package com.braranor.umebiz.ui.goodManage.factory
+
+import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.data.protocol.TasteCategoryRequest
+import com.braranor.baselibrary.injector.BasePresenter
+import com.braranor.baselibrary.rx.BaseSubscriber
+import com.braranor.umebiz.service.BizApiService
+import com.braranor.umebiz.ui.goodManage.view.NamePairView
+import javax.inject.Inject
+
+/**
+ * Adding reports the server string through showTitle, and removing reports it through showMessage.
+ */
+class TasteItemPresenter : BasePresenter<NamePairView>() {
+
+    /**
+     * Must be injected before use, because a lateinit property throws if read first.
+     */
+    @Inject
+    internal lateinit var retailService: BizApiService
+
+    /**
+     * 添加口味
+     */
+    fun addTasteItem(request: TasteCategoryRequest) {
+        if (!checkNetworkAndHideLoading()) return
+
+        retailService.addTasteCategory(request).executeWithLifecycle(object : BaseSubscriber<String>(view = view) {
+            override fun onNext(t: String) {
+                super.onNext(t)
+                view.showTitle(t)
+            }
+        }, lifecycleProvider)
+    }
+
+    /**
+     * 删除口味
+     */
+    fun removeTasteItem(request: TasteCategoryRequest) {
+        // A failed check skips the request entirely, so no message reaches the view.
+        if (!checkNetworkAndHideLoading()) return
+
+        retailService.deleteTasteCategory(request).executeWithLifecycle(object : BaseSubscriber<String>(view = view) {
+            override fun onNext(t: String) {
+                super.onNext(t)
+                view.showMessage(t)
+            }
+        }, lifecycleProvider)
+    }
+}

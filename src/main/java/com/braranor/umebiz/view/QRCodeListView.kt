@@ -1,0 +1,13 @@
+package com.braranor.umebiz.view
+
+import com.braranor.baselibrary.data.protocol.QRCodeBean
+import com.braranor.baselibrary.mvp.view.BaseView
+
+/**
+ * Has the same three callbacks as QRCodeView.
+ */
+interface QRCodeListView : BaseView {
+    fun showQrCodes(currentUrl: String, codes: List<QRCodeBean>)
+    fun showQrCode(url: String)
+    fun showQrError(code: String)
+}

@@ -1,0 +1,10 @@
+package com.braranor.umebiz.view
+
+import com.braranor.baselibrary.data.protocol.RoleBean
+import com.braranor.baselibrary.mvp.view.BaseView
+
+interface RoleManageView : BaseView {
+    fun showRoles(roles: MutableList<RoleBean>)
+    fun onActionSuccess()
+    fun onActionFailed()
+}

@@ -1,0 +1,7 @@
+package com.braranor.umebiz.view
+
+import com.braranor.baselibrary.mvp.view.BaseView
+
+interface StringResultView : BaseView {
+    fun showResult(result:String)
+}

@@ -1,0 +1,12 @@
+package com.braranor.usercenter.di2
+
+import com.braranor.usercenter.service.UserCenterApi
+import com.braranor.usercenter.repository.UserCenterServiceImpl
+import dagger.Module
+import dagger.Provides
+
+@Module
+class UserServiceProvider {
+    @Provides
+    fun provideUserService(service: UserCenterServiceImpl): UserCenterApi = service
+}

@@ -1,0 +1,62 @@
+package com.braranor.usercenter.ui.activity
+
+import android.content.Intent
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.gyf.barlibrary.d
+import com.braranor.baselibrary.data.protocol.StaffInfo
+import com.braranor.baselibrary.ui.activity.BaseMvpActivity
+import com.braranor.baselibrary.widgets.HeaderBar
+import com.braranor.usercenter.R
+import com.braranor.usercenter.callback.StaffListCallback
+import com.braranor.usercenter.di.component.DaggerUserCenterComponent
+import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.presenter.StaffListPresenter
+import com.braranor.usercenter.ui.adapter.ChooseStaffAdapter
+
+class ChooseStaffActivity : BaseMvpActivity<StaffListPresenter>(), StaffListCallback {
+
+    private lateinit var staffAdapter: ChooseStaffAdapter
+
+    override fun injectDependencies() {
+        DaggerUserCenterComponent
+            .builder()
+            .networkComponent(networkComponent())
+            .userServiceProvider(UserServiceProvider())
+            .build()
+            .injectChooseStaff(this)
+        presenter().setView(this)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_choose_staff
+    }
+
+    override fun initView() {
+        d.a(this, findViewById<HeaderBar>(R.id.headerBar))
+        staffAdapter = ChooseStaffAdapter()
+        findViewById<RecyclerView>(R.id.rvMemberList).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rvMemberList).adapter = staffAdapter
+
+        staffAdapter.setOnItemClickListener { _, _, position ->
+            val intent = Intent().apply {
+                val staffInfo = staffAdapter.getItem(position)
+                putExtra("KEY_CHOOSE_STAFF", staffInfo)
+            }
+            setResult(211, intent)
+            finish()
+        }
+    }
+
+    override fun initData() {
+        presenter().loadStaffs()
+    }
+
+    override fun onStaffListLoaded(staffList: List<StaffInfo>) {
+        staffAdapter.setNewData(staffList)
+    }
+
+    override fun onStaffTextLoaded(s: String) {
+
+    }
+}

@@ -1,0 +1,198 @@
+package com.braranor.usercenter.ui.activity
+
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.braranor.baselibrary.binding.formatTwdRounded
+import com.braranor.baselibrary.binding.setOnClick
+import com.braranor.baselibrary.data.protocol.ShiftInfo
+import com.braranor.baselibrary.ui.activity.BaseMvpActivity
+import com.braranor.baselibrary.utils.CommonUtils
+import com.braranor.baselibrary.widgets.HeaderBarForPad
+import com.braranor.baselibrary.widgets.SimpleDialog
+import com.braranor.baselibrary.widgets.SimpleDialog2
+import com.braranor.usercenter.R
+import com.braranor.usercenter.di.UserCenterComponent
+import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.presenter.ShiftStatusPresenter
+import com.braranor.usercenter.callback.ShiftEditCallback
+import com.braranor.usercenter.ui.adapter.ChannelListAdapter
+
+import kotlinx.android.synthetic.main.activity_change_shift.*
+
+import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.startActivity
+
+class ShiftActivity : BaseMvpActivity<ShiftStatusPresenter>(),View.OnClickListener,
+    ShiftEditCallback {
+    private lateinit var channelListAdapter : ChannelListAdapter
+    private var shiftInfo : ShiftInfo? = null
+
+    override fun initInjector() {
+        UserCenterComponent.builder().appComponent(appComponent)
+            .userServiceProvider(UserServiceProvider()).build().injectShift(this)
+        // setView runs after injectShift, because mPresenter is only used once the component has
+        // been built.
+        mPresenter.setView(this)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_change_shift
+    }
+
+    override fun initView() {
+        initTopBar(headerBar)
+
+        mPresenter.loadCurrentShift()
+
+        channelListAdapter = ChannelListAdapter()
+        rvChannel.apply {
+            layoutManager = LinearLayoutManager(this@ShiftActivity)
+            adapter = channelListAdapter
+        }
+
+        headerBar.setRightOnclick(object: HeaderBarForPad.OnRightClickListener { override fun onClick() {
+            // The record screen opens only after onShiftChanged has filled tvEndTime from a
+            // non-empty createdTime.
+            if (findViewById<TextView>(R.id.tvEndTime).text.toString().isNotEmpty())
+                startActivity<ShiftRecordActivity>()
+        } })
+
+        setOnClick(llTotalCash, this)
+        setOnClick(btPrint, this)
+        setOnClick(btDoShift, this)
+        setOnClick(ivWarn1, this)
+        setOnClick(tvTitle1, this)
+        setOnClick(tvTitle2, this)
+        setOnClick(tvTitle3, this)
+        setOnClick(tvTitle4, this)
+        setOnClick(tvTitle5, this)
+        setOnClick(tvTitle6, this)
+    }
+
+    /**
+     * Kept so the print confirmation can use the latest shift data.
+     */
+    override fun onShiftChanged(shiftInfo: ShiftInfo) {
+        this.shiftInfo = shiftInfo
+        findViewById<TextView>(R.id.tvStaffNo).text =
+            "${getString(R.string.staff_no)}${shiftInfo.createdBy}"
+        // Work time is the gap from the shift start to createdTime, the same value shown as the
+        // end time below.
+        findViewById<TextView>(R.id.tvWorkTime).text = "${getString(R.string.work_time)}${CommonUtils.getDateDiffText(
+            shiftInfo.startTime,
+            shiftInfo.createdTime,
+            this
+        )}"
+        tvStartTime.text = shiftInfo.startTime
+        tvEndTime.text = shiftInfo.createdTime
+
+        findViewById<TextView>(R.id.tvOrderCount1).text = "${shiftInfo.totalSaleNum}${getString(R.string.bi_str)}"
+        // The sales amount includes cashChangeAmt, so totalSaleAmt 1000 plus cashChangeAmt 200
+        // shows 1200.
+        findViewById<TextView>(R.id.tvOrderAmount1).text = formatTwdRounded(shiftInfo.totalSaleAmt+shiftInfo.cashChangeAmt)
+
+        findViewById<TextView>(R.id.tvOrderCount2).text = "${shiftInfo.totalReturnNum}${getString(R.string.bi_str)}"
+        findViewById<TextView>(R.id.tvOrderAmount2).text = formatTwdRounded(shiftInfo.totalReturnAmt)
+
+        // The net count is sales minus returns, so 12 sales and 2 returns show 10.
+        findViewById<TextView>(R.id.tvOrderCount3).text = "${shiftInfo.totalSaleNum-shiftInfo.totalReturnNum}${getString(R.string.bi_str)}"
+        findViewById<TextView>(R.id.tvOrderAmount3).text = formatTwdRounded(shiftInfo.totalActualAmt)
+
+        findViewById<TextView>(R.id.tvOrderCount5).text = "${shiftInfo.totalCashNum}${getString(R.string.bi_str)}"
+        findViewById<TextView>(R.id.tvOrderAmount5).text = formatTwdRounded(shiftInfo.totalCashAmt)
+
+        findViewById<TextView>(R.id.tvOrderCount6).text = "${shiftInfo.cashReturnNum}${getString(R.string.bi_str)}"
+        findViewById<TextView>(R.id.tvOrderAmount6).text = formatTwdRounded(shiftInfo.cashReturnAmt)
+
+        findViewById<TextView>(R.id.tvOrderCount7).text = "${shiftInfo.actualCashNum}${getString(R.string.bi_str)}"
+        findViewById<TextView>(R.id.tvOrderAmount7).text = formatTwdRounded(shiftInfo.actualCashAmt)
+
+        findViewById<TextView>(R.id.tvOrderAmount8).text = formatTwdRounded(shiftInfo.cashChangeAmt)
+
+        findViewById<TextView>(R.id.tvOrderAmount9).text = formatTwdRounded(shiftInfo.cashChangeAmt)
+
+        // channelListAdapter is lateinit, so this callback must not run before initView has
+        // created the adapter.
+        channelListAdapter.setNewData(shiftInfo.shiftDailyDetailBoList)
+    }
+
+    override fun onClick(v: View?) {
+        // A null view matches no branch and is ignored.
+        when(v?.id) {
+            llTotalCash.id -> {
+                // The channel list only opens when there is something to show
+                rvChannel.visibility = if (rvChannel.visibility == View.GONE) {
+                    if (channelListAdapter.itemCount > 0) View.VISIBLE else View.GONE
+                } else View.GONE
+
+                // The arrow follows the resulting visibility, so a tap on an empty list leaves it
+                // in the collapsed state.
+                ivArrow.setImageResource(if (rvChannel.visibility == View.VISIBLE)
+                    R.mipmap.jiaoban_top else R.mipmap.jiaoban_x)
+            }
+            btPrint.id-> {
+                SimpleDialog.Builder(this,2).setMessage(getString(R.string.sure_print_shift_check))
+                    .setClickListener(object : SimpleDialog.OnInputConfirmListener{
+                        override fun onConfirm(inputStr: String) {
+                            // If no shift has been loaded yet, confirming does nothing and shows
+                            // no toast.
+                            shiftInfo?.apply {
+                                Toast.makeText(this@ShiftActivity,getString(R.string.already_send_print_msg),
+                                    Toast.LENGTH_SHORT)
+                                    .show()
+                                // The flag is set on the cached ShiftInfo itself, so it stays true
+                                // for any later print from this screen.
+                                this.shift = true
+                                // Inside apply, this is the stored ShiftInfo, not the activity, so
+                                // the object marked with shift = true is what gets passed to
+                                // EventBus.
+                                EventBus.getDefault().d(this)
+                            }
+                        }
+                    }).build().show()
+            }
+            btDoShift.id -> {
+                SimpleDialog.Builder(this,2).setMessage(getString(R.string.sure_do_shift))
+                    .setClickListener(object : SimpleDialog.OnInputConfirmListener {
+                        override fun onConfirm(inputStr: String) {
+                            // The dialog's input text is not used, because confirming only closes
+                            // the shift.
+                            mPresenter.closeShift()
+                        }
+                    }).build().show()
+            }
+            ivWarn1.id-> showWarnDialog(getString(R.string.total_cash_collection),getString(R.string.warn_desc7))
+            tvTitle1.id-> showWarnDialog(getString(R.string.return_amount),getString(R.string.warn_desc11))
+            tvTitle2.id-> showWarnDialog(getString(R.string.purchase_amount),getString(R.string.warn_desc10))
+            tvTitle3.id-> showWarnDialog(getString(R.string.storage_amount),getString(R.string.warn_desc8))
+            tvTitle4.id-> showWarnDialog(getString(R.string.total_cash_amount),getString(R.string.warn_desc13))
+            tvTitle5.id-> showWarnDialog(getString(R.string.return_amount),getString(R.string.warn_desc9))
+            tvTitle6.id-> showWarnDialog(getString(R.string.purchase_amount),getString(R.string.warn_desc14))
+        }
+    }
+
+    private fun showWarnDialog(title: String, msg: String) {
+        SimpleDialog2.SimpleDialogBuilder(this)
+            .setTitle(title)
+            .setMessage(msg)
+            .hideCancel()
+            .create().show()
+    }
+
+    override fun onShiftReset() {
+        Toast.makeText(this,getString(R.string.shift_success), Toast.LENGTH_SHORT)
+            .show()
+        // Re-checking the status after a successful close is what leads on to onShiftCleared.
+        mPresenter.checkShiftStatus()
+    }
+
+    override fun onShiftCleared() {
+        startActivity<LoginActivity>()
+        // finish() keeps Back from returning to a closed shift once the login screen is shown.
+        finish()
+    }
+}

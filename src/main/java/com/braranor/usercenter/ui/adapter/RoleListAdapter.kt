@@ -1,0 +1,19 @@
+package com.braranor.usercenter.ui.adapter
+
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.braranor.baselibrary.data.protocol.RoleInfo
+import com.braranor.usercenter.R
+
+class RoleListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_role) {
+
+    override fun convert(helper: BaseViewHolder, item: Any) {
+        // Every item must be a RoleInfo; any other type throws ClassCastException.
+        bindRoleItem(helper, item as RoleInfo)
+    }
+
+    protected fun bindRoleItem(helper: BaseViewHolder, item: RoleInfo) {
+        (helper.itemView.findViewById(R.id.tvRoleName) as TextView).text = item.roleName
+    }
+}
