@@ -136,7 +136,7 @@ public class DataHubManager {
         }
 
         gattSession.bindGatt(connectedEvent);
-        modeController.setRssiReader(gattSession.getRssiReader());
+        modeController.setPayloadListener(gattSession.getRssiReader());
 
         bleWriter.setGatt(connectedEvent.getGatt());
         bleWriter.setCharacteristic(connectedEvent.getCharacteristic());
@@ -150,7 +150,7 @@ public class DataHubManager {
         device = connectedEvent.getDevice();
 
         final String address = device.getAddress();
-        Observable.b(50L, TimeUnit.MILLISECONDS).c(new Action1<Long>() {
+        Observable.timer(50L, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
 
             @Override
             public void call(Long aLong) {

@@ -169,8 +169,8 @@ public class SessionHandler {
 
         // process queue and start state machine, ready for two write task. start---ACK.
         stateSubject = rx.subjects.BehaviorSubject.create(SessionState.START);
-        stateSubject.c()
-                .c(timeoutSeconds, TimeUnit.SECONDS)
+        stateSubject.asObservable()
+                .timeout(timeoutSeconds, TimeUnit.SECONDS)
 
 
                 .subscribe(new rx.functions.Action1<SessionState>() {
@@ -318,7 +318,7 @@ public class SessionHandler {
                 pendingAcks++;
 
                 // Returning here leaves the state as it is and arms no ACK timer.
-                if (stateSubject.i() && stateSubject.l() == SessionState.WAIT_DATA) {
+                if (stateSubject.hasValue() && stateSubject.getValue() == SessionState.WAIT_DATA) {
                     return;
                 }
                 // start to receive ACK
@@ -333,8 +333,8 @@ public class SessionHandler {
                     LogUtils.debug("[{}]. start receive ack timer: {}ms", logCounter++, ackTimeoutMs);
 
                     ackTimer = PublishSubject.create();
-                    ackTimer.c()
-                            .c(ackTimeoutMs, TimeUnit.MILLISECONDS)
+                    ackTimer.asObservable()
+                            .timeout(ackTimeoutMs, TimeUnit.MILLISECONDS)
                             .subscribe(new rx.functions.Action1<SessionState>() {
                                 @Override
                                 public void call(SessionState state) {
@@ -404,12 +404,15 @@ public class SessionHandler {
                 // The response is not stored, and an error ACK is sent instead.
                 stateSubject.onNext(SessionState.SEND_ACK_ERROR);
             } else {
-                LogUtils.debug("start send ack {},{},{}", stateSubject.j(), stateSubject.k(), stateSubject.h());
-                if (stateSubject.j()) {
+                // Stored before the ACK is requested: the Ack write can report done before that
+                // call returns, and the completion handlers post this field.
+                setResponse(frames.unpackData(ack));
+                LogUtils.debug("start send ack {},{},{}", stateSubject.hasCompleted(), stateSubject.hasThrowable(), stateSubject.hasObservers());
+                if (stateSubject.hasCompleted()) {
                     // 状态机已结束，重新建立状态机回复ACK
                     stateSubject = rx.subjects.BehaviorSubject.create(SessionState.SEND_ACK);
-                    stateSubject.c()
-                            .c(timeoutSeconds, TimeUnit.SECONDS)
+                    stateSubject.asObservable()
+                            .timeout(timeoutSeconds, TimeUnit.SECONDS)
 
                             .subscribe(new rx.functions.Action1<SessionState>() {
                                 @Override
@@ -447,10 +450,6 @@ public class SessionHandler {
                     // 回复ACK
                     stateSubject.onNext(SessionState.SEND_ACK);
                 }
-
-                // Stored after the ACK is requested. The completion handlers post this field once
-                // the Ack write reports done.
-                setResponse(frames.unpackData(ack));
             }
         }
 
@@ -547,7 +546,7 @@ public class SessionHandler {
 
         // Resend the data packet.
         retryTimer =
-                rx.Observable.b(200,
+                rx.Observable.timer(200,
 
                         TimeUnit.MILLISECONDS)
                         .subscribe(new rx.functions.Action1<Long>() {

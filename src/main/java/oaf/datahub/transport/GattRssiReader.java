@@ -16,7 +16,7 @@ public class GattRssiReader implements PayloadListener{
     }
 
     @Override
-    public void readRssi() {
+    public void onWaitingData() {
         gatt.readRemoteRssi();
     }
 }

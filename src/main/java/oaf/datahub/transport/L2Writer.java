@@ -86,7 +86,7 @@ public class L2Writer {
     public void onEventBackgroundThread(EventWrite.L1WriteDone event) {
 
         // the current write has already ended.
-        if (stateSubject.k() || stateSubject.j()) {
+        if (stateSubject.hasThrowable() || stateSubject.hasCompleted()) {
             return;
         }
 
@@ -123,7 +123,7 @@ public class L2Writer {
         this.data = data;
 
         stateSubject = rx.subjects.BehaviorSubject.create(Step.START);
-        stateSubject.c()
+        stateSubject.asObservable()
 
                 .subscribe(new rx.functions.Action1<Step>() {
                     @Override

@@ -39,8 +39,8 @@ public class WriteRetryController {
 
     private void subscribeWrite() {
         stateSubject = BehaviorSubject.create(WriteState.START);
-        stateSubject.c().c(2000L, TimeUnit.MILLISECONDS)
-                .a(new Action1<WriteState>() {
+        stateSubject.asObservable().timeout(2000L, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<WriteState>() {
                     @Override
                     public void call(WriteState state) {
                         if (writer.send()) {

@@ -12,13 +12,13 @@ import com.braranor.baselibrary.data.invoice.InvoiceBaseResp
 import com.braranor.baselibrary.data.protocol.BaseCommonListResp
 import com.braranor.baselibrary.data.protocol.BaseListResp
 import com.braranor.baselibrary.data.protocol.BaseResp
-import com.braranor.baselibrary.rx.BaseCommonListFunc
-import com.braranor.baselibrary.rx.BaseFunc
-import com.braranor.baselibrary.rx.BaseFuncBoolean
+import com.braranor.baselibrary.rx.CommonListMapper
+import com.braranor.baselibrary.rx.ResultMapper
+import com.braranor.baselibrary.rx.BooleanResultMapper
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.baselibrary.rx.EmptyCompletedSubscriber
-import com.braranor.baselibrary.rx.InvoiceBaseFunc
-import com.braranor.baselibrary.rx.ListBaseFunc
+import com.braranor.baselibrary.rx.InvoiceResultMapper
+import com.braranor.baselibrary.rx.ListResultMapper
 import com.braranor.baselibrary.widgets.SimpleTextWatcher
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -64,27 +64,27 @@ fun View.onClick(method: () -> Unit) {
 }
 
 /**
- * Unwraps each BaseResp through BaseFunc; what counts as a failed response is decided there, not
+ * Unwraps each BaseResp through ResultMapper; what counts as a failed response is decided there, not
  * here.
  */
 fun <T> Observable<BaseResp<T>>.convert(): Observable<T> {
-    return this.flatMap(BaseFunc())
+    return this.flatMap(ResultMapper())
 }
 
 fun <T> Observable<BaseCommonListResp<T>>.baseCommonListConvert(): Observable<List<T>> {
-    return this.flatMap(BaseCommonListFunc())
+    return this.flatMap(CommonListMapper())
 }
 
 fun <T> Observable<InvoiceBaseResp<T>>.invoiceConvert(): Observable<T> {
-    return this.flatMap(InvoiceBaseFunc())
+    return this.flatMap(InvoiceResultMapper())
 }
 
 fun <T> Observable<BaseListResp<T>>.listConvert(): Observable<List<T>> {
-    return this.flatMap(ListBaseFunc())
+    return this.flatMap(ListResultMapper())
 }
 
 fun <T> Observable<BaseResp<T>>.convertBoolean(): Observable<Boolean> {
-    return this.flatMap(BaseFuncBoolean())
+    return this.flatMap(BooleanResultMapper())
 }
 
 /**

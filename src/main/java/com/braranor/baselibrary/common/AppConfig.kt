@@ -1,14 +1,16 @@
 package com.braranor.baselibrary.common
 
+import com.braranor.baselibrary.utils.SharedPrefs
+
 /**
  * Process-wide settings. backendUrl and appCode are set in initServices and websocketUrl in
  * initSocket; until then they are "".
  */
 class AppConfig {
     companion object {
-        var rootServiceAddress = "ROOT_SERVICE_ADDRESS"
+        @JvmField var rootServiceAddress = "ROOT_SERVICE_ADDRESS"
         var appCode = ""
-        var backendUrl = ""
+        @JvmField var backendUrl = ""
         var websocketUrl = ""
 
 
@@ -17,5 +19,11 @@ class AppConfig {
 
 
         var logEnabled = false   //app内日志开关
+
+        // SwitchBasePostActivity stores the chosen host under the setting's own value; unset, the setting
+        // stands (the retail one falls back to the screen's production host).
+        fun getBackendUrl(): String = SharedPrefs.getString(backendUrl).ifEmpty { backendUrl }
+
+        fun getRootServiceAddress(): String = SharedPrefs.getString(rootServiceAddress).ifEmpty { "https://shop.example/" }
     }
 }

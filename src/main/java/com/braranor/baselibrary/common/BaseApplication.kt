@@ -17,12 +17,13 @@ import com.braranor.baselibrary.data.net.ApiClient
 import com.braranor.baselibrary.data.protocol.CustomPayTypeBean
 import com.braranor.baselibrary.data.protocol.DefinedPayInfo
 import com.braranor.baselibrary.component.AppComponent
-import com.braranor.baselibrary.injection.component.DaggerAppComponent
+import com.braranor.baselibrary.component.AppComponentImpl
 import com.braranor.baselibrary.module.AppModule
 import com.braranor.baselibrary.utils.DeviceUuidFactory
 import com.braranor.baselibrary.utils.LogUtils2
 import com.braranor.baselibrary.utils.RxErrorHandler
 import com.braranor.baselibrary.utils.SharedPrefs
+import com.braranor.provide.router.RouteTable
 import java.util.HashMap
 
 class BaseApplication : Application() {
@@ -30,28 +31,28 @@ class BaseApplication : Application() {
     lateinit var appComponent: AppComponent
 
     var sn = ""
-    var n5Ready: Boolean = false
+    var isN5Ready: Boolean = false
     var definedPayInfos: List<DefinedPayInfo>? = null
-    var offlineMode: Boolean = false
-    var printerEnabled: Boolean = false
-    var debugMode: Boolean = false
-    var firstEat: Boolean = false
+    var isOfflineMode: Boolean = false
+    var isPrinterEnabled: Boolean = false
+    var isDebugMode: Boolean = false
+    var isFirstEat: Boolean = false
     var keyboardVisible: Boolean = false
     var sessionStarted = false
     var cardPayReady = false
-    var autoPrint = false
+    var isAutoPrint = false
 
     var activityCount: Int = 0
 
-    var cateringMode = true
-    var tableMode = false
+    var isCateringMode = true
+    var isTableMode = false
 
     var brand = "lens"
 
     // 机器型号名
     var model:String= "K206"
 
-    var tableOrderEnabled = false
+    var isTableOrderEnabled = false
     var kitchenPrint = false
     /**
      * Default 0 until changed elsewhere.
@@ -67,7 +68,7 @@ class BaseApplication : Application() {
         get() = activityCount > 0
 
     /**
-     * initServices sets the companion context and cateringMode. initSocket reads cateringMode, and
+     * initServices sets the companion context and isCateringMode. initSocket reads isCateringMode, and
      * the card pay idle handler uses context, so both must stay after it.
      */
     override fun onCreate() {
@@ -94,7 +95,8 @@ class BaseApplication : Application() {
                 // through DecodeUtils.mainParser and hex2byte before writeMKey.
                 if (sn.contains("N5")) {
                     map["sn"] = sn
-                    n5Ready = true
+                    isN5Ready = true
+                    N5Api.init(context)
                     N5Api.initEmvParam(context)
                     val key =
                         "B514DA4BA290D84FE8E6E6C8FA520A4DD34BBD182BE70569229168C77EDB26417832AAA75C163AD2"
@@ -142,7 +144,9 @@ class BaseApplication : Application() {
     }
 
     private fun initRouter() {
-        // ARouter's log and debug switches are set before init.
+        // ARouter's log and debug switches are set before init. The JVM build has no generated
+        // route classes, so the route table is handed over by hand before init.
+        RouteTable.register()
         ARouter.openLog()
         ARouter.openDebug()
         ARouter.init(this)
@@ -160,14 +164,14 @@ class BaseApplication : Application() {
         context = this
         // Defaults to true when unset. It picks both the invoice origin here and the websocket
         // path in initSocket.
-        cateringMode = SharedPrefs.getBoolean("SP_IS_CATERING", true)
-        if (cateringMode) {
-            ApiClient.setInvoiceOrigin("umebiz")
+        isCateringMode = SharedPrefs.getBoolean("SP_IS_CATERING", true)
+        if (isCateringMode) {
+            ApiClient.invoiceOrigin = "umebiz"
         } else {
-            ApiClient.setInvoiceOrigin("umepos")
+            ApiClient.invoiceOrigin = "umepos"
         }
         // Defaults to true when unset.
-        firstEat = SharedPrefs.getBoolean("is_first_eat", true)
+        isFirstEat = SharedPrefs.getBoolean("is_first_eat", true)
         OkGo.getInstance().init(context)
 
         //讯飞语音
@@ -178,11 +182,11 @@ class BaseApplication : Application() {
     }
 
     private fun initComponent() {
-        appComponent = DaggerAppComponent.builder().appModule(AppModule(this)).build()
+        appComponent = AppComponentImpl.builder().setContextModule(AppModule(this)).build()
     }
 
     fun initSocket() {
-        if (cateringMode) {
+        if (isCateringMode) {
             AppConfig.websocketUrl = "wss://push.example/websocket/order/"
         } else {
             AppConfig.websocketUrl = "wss://push.example/websocket/umepos/"

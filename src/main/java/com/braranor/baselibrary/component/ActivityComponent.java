@@ -21,7 +21,7 @@ import javax.inject.Provider;
 public final class ActivityComponent implements PageComponent {
   private Provider<Activity> activityProvider;
 
-  private ContextComponent appComponent;
+  private AppComponent appComponent;
 
   private LifecycleModule lifecycleModule;
 
@@ -57,7 +57,7 @@ public final class ActivityComponent implements PageComponent {
   }
 
   @Override
-  public com.braranor.baselibrary.module.LifecycleProvider<?> getLifecycleProvider() {
+  public com.trello.rxlifecycle.LifecycleProvider<?> getLifecycleProvider() {
     // Nothing is kept here: the module is asked again on each call, and a null result throws.
     return LifecycleProvider.proxyProvideLifecycleProvider(lifecycleModule);
   }
@@ -72,7 +72,7 @@ public final class ActivityComponent implements PageComponent {
 
     private LifecycleModule lifecycleModule;
 
-    private ContextComponent appComponent;
+    private AppComponent appComponent;
 
     private ActivityComponentBuilder() {}
 
@@ -80,7 +80,7 @@ public final class ActivityComponent implements PageComponent {
      * All three setters must be called before build. Each one still missing throws
      * IllegalStateException naming its module.
      */
-    public PageComponent build() {
+    public ActivityComponent build() {
       if (activityModule == null) {
         throw new IllegalStateException(ActivityModule.class.getCanonicalName() + " must be set");
       }
@@ -89,7 +89,7 @@ public final class ActivityComponent implements PageComponent {
       }
       if (appComponent == null) {
         throw new IllegalStateException(
-            ContextComponent.class.getCanonicalName() + " must be set");
+            AppComponent.class.getCanonicalName() + " must be set");
       }
       return new ActivityComponent(this);
     }
@@ -107,7 +107,7 @@ public final class ActivityComponent implements PageComponent {
       return this;
     }
 
-    public ActivityComponentBuilder setAppComponent(ContextComponent appComponent) {
+    public ActivityComponentBuilder setAppComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

@@ -12,7 +12,7 @@ import javax.inject.Provider;
 /**
  * Application-level graph that only supplies a Context, which is kept after the first lookup.
  */
-public final class AppComponentImpl implements ContextComponent {
+public final class AppComponentImpl implements AppComponent {
   private Provider<Context> contextProvider;
 
   private AppComponentImpl(AppComponentBuilder builder) {
@@ -44,7 +44,7 @@ public final class AppComponentImpl implements ContextComponent {
      * Throws IllegalStateException unless setContextModule was called, and that setter itself
      * rejects null.
      */
-    public ContextComponent build() {
+    public AppComponent build() {
       if (contextModule == null) {
         throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
       }

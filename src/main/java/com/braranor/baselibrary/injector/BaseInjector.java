@@ -2,7 +2,7 @@ package com.braranor.baselibrary.injector;
 
 import android.content.Context;
 
-import com.braranor.baselibrary.module.LifecycleProvider;
+import com.trello.rxlifecycle.LifecycleProvider;
 import com.braranor.baselibrary.mvp.view.BaseView;
 
 /**

@@ -10,10 +10,10 @@ import com.braranor.baselibrary.utils.NetworkUtils
 open class BasePresenter<T : BaseView>() {
 
     /**
-     * mView, lifecycleProvider and context are lateinit and must be assigned before any check
+     * view, lifecycleProvider and context are lateinit and must be assigned before any check
      * below runs, or the read throws.
      */
-    lateinit var mView: T
+    lateinit var view: T
 
     lateinit var lifecycleProvider: LifecycleProvider<*>
     lateinit var context: Context
@@ -25,11 +25,11 @@ open class BasePresenter<T : BaseView>() {
         // Loading is hidden only when connected. When offline the error is reported with code -1
         // and net_error, and loading stays as it was.
         if (NetworkUtils.isNetworkConnected(this@BasePresenter.context)) {
-            this@BasePresenter.mView.hideLoading()
+            this@BasePresenter.view.hideLoading()
             return true
         } else {
             val errorMsg = this@BasePresenter.context.getString(R.string.net_error)
-            this@BasePresenter.mView.showError(BaseException(-1, errorMsg))
+            this@BasePresenter.view.showError(BaseException(-1, errorMsg))
             return false
         }
     }
@@ -39,12 +39,12 @@ open class BasePresenter<T : BaseView>() {
     fun checkNetworkOptionalHide(useHide: Boolean): Boolean {
         if (NetworkUtils.isNetworkConnected(this@BasePresenter.context)) {
             if (useHide) {
-                this@BasePresenter.mView.hideLoading()
+                this@BasePresenter.view.hideLoading()
             }
             return true
         } else {
             val errorMsg = this@BasePresenter.context.getString(R.string.net_error)
-            this@BasePresenter.mView.showError(BaseException(-1, errorMsg))
+            this@BasePresenter.view.showError(BaseException(-1, errorMsg))
             return false
         }
     }
@@ -57,7 +57,7 @@ open class BasePresenter<T : BaseView>() {
             return true
         } else {
             val errorMsg = this@BasePresenter.context.getString(R.string.net_error)
-            this@BasePresenter.mView.showError(BaseException(-1, errorMsg))
+            this@BasePresenter.view.showError(BaseException(-1, errorMsg))
             return false
         }
     }

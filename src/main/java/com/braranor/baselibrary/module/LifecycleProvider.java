@@ -11,11 +11,11 @@ public final class LifecycleProvider implements Factory {
     return getLifecycleProvider();
   }
 
-  public com.braranor.baselibrary.module.LifecycleProvider<?> getLifecycleProvider() {
+  public com.trello.rxlifecycle.LifecycleProvider<?> getLifecycleProvider() {
     return provideLifecycleProvider(lifecycleModule);
   }
 
-  public static com.braranor.baselibrary.module.LifecycleProvider<?> provideLifecycleProvider(LifecycleModule instance) {
+  public static com.trello.rxlifecycle.LifecycleProvider<?> provideLifecycleProvider(LifecycleModule instance) {
     return proxyProvideLifecycleProvider(instance);
   }
 
@@ -23,7 +23,7 @@ public final class LifecycleProvider implements Factory {
    * ActivityComponent calls this on every lookup and keeps nothing, so the module is asked each
    * time. A null result throws NullPointerException.
    */
-  public static com.braranor.baselibrary.module.LifecycleProvider<?> proxyProvideLifecycleProvider(LifecycleModule instance) {
+  public static com.trello.rxlifecycle.LifecycleProvider<?> proxyProvideLifecycleProvider(LifecycleModule instance) {
     return Preconditions.checkNotNull(
         instance.getLifecycleProvider(),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -154,9 +154,9 @@ class RoomDbManager private constructor() {
     }
 
     fun getAvaliableInvoiceNum(): MutableList<InvoiceNumberBean> {
-        // Results are filtered by InvoiceUtils.currentPeriod and rocYear, read at the time of the
+        // Results are filtered by InvoiceUtils.getCurrentPeriod() and rocYear, read at the time of the
         // call.
-        return invoiceNumBeanDao.queryAvaliableInvoiceNum(InvoiceUtils.currentPeriod, InvoiceUtils.rocYear)
+        return invoiceNumBeanDao.queryAvaliableInvoiceNum(InvoiceUtils.getCurrentPeriod(), InvoiceUtils.getRocYear())
     }
 
     /**

@@ -71,7 +71,7 @@ abstract class UmeRoomDatabase : RoomDatabase() {
          * 生成单例对象
          */
         val sin = Room.databaseBuilder(
-                BaseApplication.appComponent as Context, UmeRoomDatabase::class.java, "umeBizRoomDatabase")
+                BaseApplication.context as Context, UmeRoomDatabase::class.java, "umeBizRoomDatabase")
                 .allowMainThreadQueries()
                 .fallbackToDestructiveMigration()
                 .build()

@@ -9,10 +9,10 @@ import rx.Subscriber
 /**
  * 基础统一异常处理
  */
-open class BaseSubscriber<T>(private val view: BaseView) : Subscriber<T>() {
+open class BaseSubscriber<T>(private val baseView: BaseView) : Subscriber<T>() {
 
-  override fun onNext(t: T?) {
-    view.showLoading()
+  override fun onNext(t: T) {
+    baseView.hideLoading()
   }
 
   override fun onCompleted() {
@@ -20,29 +20,29 @@ open class BaseSubscriber<T>(private val view: BaseView) : Subscriber<T>() {
   }
 
   override fun onError(e: Throwable?) {
-    view.showLoading()
+    baseView.hideLoading()
     if (e != null) {
       e.printStackTrace()
       if (e is BaseException) {
-        view.showError(e)
+        baseView.showError(e)
       } else {
         if (e is HttpException) {
           // HTTP error bodies are read as JSON. If both code and message are present, they become
           // the BaseException shown.
-          val error = e.response().errorBody().string()
+          val error = e.response()?.errorBody()?.string() ?: ""
           Log.d("HttpException======", error)
           try {
             val response = JSON.parseObject(error)
             if (response != null && response.containsKey("message") && response.containsKey("code"))
-              view.showError(BaseException(response.getIntValue("code"), response.getString("message")))
-            else view.showError(BaseException(511, e.message ?: ""))
+              baseView.showError(BaseException(response.getIntValue("code"), response.getString("message")))
+            else baseView.showError(BaseException(511, e.message ?: ""))
           } catch (exception: Exception) {
             // A body that cannot be parsed falls back to status 511 with the exception's message.
-            view.showError(BaseException(511, e.message ?: ""))
+            baseView.showError(BaseException(511, e.message ?: ""))
           }
         } else {
           // Any other throwable is reported as status 520.
-          view.showError(BaseException(520, e.message ?: ""))
+          baseView.showError(BaseException(520, e.message ?: ""))
         }
       }
     }

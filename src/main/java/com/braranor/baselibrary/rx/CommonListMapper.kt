@@ -9,7 +9,7 @@ import rx.functions.Func1
  *
  * @param <T> 列表泛型数据类型
  */
-class CommonListMapper<out T> : Func1<BaseCommonListResp<out T>, Observable<List<T>>> {
+class CommonListMapper<T> : Func1<BaseCommonListResp<out T>, Observable<List<T>>> {
 
     override fun call(t: BaseCommonListResp<out T>): Observable<List<T>> {
         return mapToList(t)

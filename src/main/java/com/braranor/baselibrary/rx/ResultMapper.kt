@@ -22,7 +22,7 @@ class ResultMapper<T> : Func1<BaseResp<out T>, Observable<T>> {
         else if (t.code == 400 && t.data != null && t.data is RegisterInfo) {
             SharedPrefs.putString("REG_MESSAGE", t.message)
             Observable.just(t.data)
-        } else if (t.code == 600 && t.data != null && t.data is ReturnAllResultVo<*>) {
+        } else if (t.code == 600 && t.data != null && t.data is ReturnAllResultVo) {
             Observable.just(t.data)
         } else
             Observable.error(BaseException(t.code, t.message ?: "Error"))

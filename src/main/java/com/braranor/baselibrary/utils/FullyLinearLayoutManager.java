@@ -28,14 +28,14 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
      * 200x120.
      */
     @Override
-    public void a(RecyclerView.o recycler, RecyclerView.s state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
         final int widthSize = View.MeasureSpec.getSize(widthSpec);
         final int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0;
         int height = 0;
-        int count = K();
+        int count = getItemCount();
 
         for (int i = 0; i < count; i++) {
             measureScrapView(recycler, i,
@@ -44,7 +44,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
                     mMeasuredDimension);
 
             // 0: 水平方向
-            if (i() == 0) {
+            if (getOrientation() == 0) {
                 width = width + mMeasuredDimension[0];
                 if (i == 0) {
                     height = mMeasuredDimension[1];
@@ -71,30 +71,30 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
             case View.MeasureSpec.AT_MOST:
             case View.MeasureSpec.UNSPECIFIED:
         }
-        g(width, height);
+        setMeasuredDimension(width, height);
     }
 
     /**
      * Writes the child's width and height, margins included, into measuredDimension. When nothing
      * is measured, the array keeps its previous values. Exceptions are printed and swallowed.
      */
-    private void measureScrapView(RecyclerView.o recycler, int position, int widthSpec,
+    private void measureScrapView(RecyclerView.Recycler recycler, int position, int widthSpec,
                                   int heightSpec, int[] measuredDimension) {
         try {
-            if (recycler.c() == null || recycler.c().size() == 0) {
+            if (recycler.getScrapList() == null || recycler.getScrapList().size() == 0) {
                 return;
             }
-            View view = recycler.c(0);
+            View view = recycler.getViewForPosition(0);
             if (view != null) {
-                RecyclerView.i p = (RecyclerView.i) view.getLayoutParams();
+                RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                        F() + H(), p.width);
+                        getPaddingLeft() + getPaddingRight(), p.width);
                 int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                        G() + I(), p.height);
+                        getPaddingTop() + getPaddingBottom(), p.height);
                 view.measure(childWidthSpec, childHeightSpec);
                 measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                 measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
-                recycler.a(view);
+                recycler.recycleView(view);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -106,7 +106,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
      * Returns false whenever scrollEnabled is false; otherwise the superclass decides.
      */
     @Override
-    public boolean h() {
-        return scrollEnabled && super.h();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 }

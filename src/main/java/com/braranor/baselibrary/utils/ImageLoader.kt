@@ -4,6 +4,9 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.request.target.CustomTarget
 import com.braranor.baselibrary.R
 
 object ImageLoader {
@@ -12,21 +15,21 @@ object ImageLoader {
      */
     fun loadImage(context: Context, s: String?, imageView: ImageView) {
         if (s != null) Glide.with(context).load(s)
-            .a(R.mipmap.members_mo)
-            .f()
+            .placeholder(R.mipmap.members_mo)
+            .centerCrop()
             .into(imageView)
     }
 
     fun loadRoundedImage(context: Context, s: String?, imageView: ImageView) {
         if (s != null) {
-            val roundedCornersTop =
-                RoundedCornersTransformation(context, context.resources.getDimensionPixelOffset(R.dimen.dp_4))
-            roundedCornersTop.setCorners(false, true, false, true)
+            // Only the right-hand corners are rounded.
+            val radius = context.resources.getDimensionPixelOffset(R.dimen.dp_4).toFloat()
+            val roundedCornersTop = GranularRoundedCorners(0f, radius, radius, 0f)
             val glideRequest =
                 Glide.with(context).load(s)
-                    .b(true)
-                    .a(R.mipmap.members_mo)
-            glideRequest.a(roundedCornersTop)
+                    .skipMemoryCache(true)
+                    .placeholder(R.mipmap.members_mo)
+            glideRequest.transform(roundedCornersTop)
                 .into(imageView)
         }
     }
@@ -34,9 +37,9 @@ object ImageLoader {
     /**
      * The result goes to target rather than a view. Unlike loadImage, url is non-null here.
      */
-    fun loadBitmap(context: Context, url: String, target: com.bumptech.glide.request.a.c_2<Bitmap>) {
+    fun loadBitmap(context: Context, url: String, target: CustomTarget<Bitmap>) {
         Glide.with(context)
-            .f()
+            .asBitmap()
             .load(url)
             .into(target)
     }
@@ -44,14 +47,14 @@ object ImageLoader {
     fun loadCircleImage(context: Context, url: String, imageView: ImageView) {
         // There is no null guard, unlike loadImage and loadRoundedImage.
         val glideRequests = Glide.with(context).load(url)
-        glideRequests.a(CircleCropTransformation())
-            .a(R.mipmap.members_mo)
-            .f()
+        glideRequests.transform(CircleCrop())
+            .placeholder(R.mipmap.members_mo)
+            .dontAnimate()
             .into(imageView)
     }
 
     fun loadResourceImage(context: Context, resId: Int, imageView: ImageView) {
-        Glide.with(context).load(resId).h().into(imageView)
+        Glide.with(context).load(resId).dontAnimate().into(imageView)
     }
 
 }

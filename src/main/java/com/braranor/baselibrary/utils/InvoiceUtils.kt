@@ -214,8 +214,8 @@ object InvoiceUtils {
                 goodBean.quantity = (bean.goodsSaleNum)
                 goodBean.currtNo = (invoiceNo.currtNo)
                 goodBean.description = (bean.productName)
-                goodBean.unitPrice = (trimTrailingZeros(bean.goodsPayPrice))
-                goodBean.amount = (trimTrailingZeros(bean.totalAmt))
+                goodBean.unitPrice = (bean.goodsPayPrice.trimTrailingZeros())
+                goodBean.amount = (bean.totalAmt.trimTrailingZeros())
                 //统计应税和免税的售价
                 if ("TX" == bean.rateType) {
                     tatolPriceFive += (bean.totalAmt)
@@ -256,8 +256,8 @@ object InvoiceUtils {
             goodBean.currtNo = (invoiceNo.currtNo)
             goodBean.description = (BaseApplication.context.getString(R.string.prefe_amount))
             // The discount is shown as a negative amount, rounded to one decimal.
-            goodBean.unitPrice = (trimTrailingZeros(roundOneDecimal(preferenceAmt)))
-            goodBean.amount = (trimTrailingZeros(roundOneDecimal(preferenceAmt)))
+            goodBean.unitPrice = ((preferenceAmt.roundOneDecimal()).trimTrailingZeros())
+            goodBean.amount = ((preferenceAmt.roundOneDecimal()).trimTrailingZeros())
             invoiceGoodsBeans.add(goodBean)
         }
         invoiceInfoBean.invoiceDetail = (invoiceGoodsBeans)
@@ -271,7 +271,7 @@ object InvoiceUtils {
             // freeTaxSalesAmount: taxable 80.4 rounds to 80, and with pay 100 that gives sale "80"
             // and free 20.
             if (tatolPriceFive.roundToInt() >= orderDetailed.orderPayAmt) {
-                invoiceInfoBean.saleAmount = (trimTrailingZeros(orderDetailed.orderPayAmt))
+                invoiceInfoBean.saleAmount = (orderDetailed.orderPayAmt.trimTrailingZeros())
                 invoiceInfoBean.taxAmount = ("0")
                 invoiceInfoBean.freeTaxSalesAmount = ("0")
             } else {
@@ -280,19 +280,17 @@ object InvoiceUtils {
                 val heSuanMianShuiJinE =
                     orderDetailed.orderPayAmt - tatolPriceFive.roundToInt()
                 invoiceInfoBean.freeTaxSalesAmount =
-                    (trimTrailingZeros(heSuanMianShuiJinE))
+                    (heSuanMianShuiJinE.trimTrailingZeros())
             }
         } else {
             invoiceInfoBean.saleAmount = (salesAmt.roundToInt().toString())
             invoiceInfoBean.taxAmount = (taxAmount.roundToInt().toString())
             // The tax-free amount is whatever is left after the rounded sales and tax. This keeps
             // the three parts summing to orderPayAmt.
-            invoiceInfoBean.freeTaxSalesAmount = (trimTrailingZeros(
-                orderDetailed.orderPayAmt - salesAmt.roundToInt() - taxAmount.roundToInt()
-            ))
+            invoiceInfoBean.freeTaxSalesAmount = ((orderDetailed.orderPayAmt - salesAmt.roundToInt() - taxAmount.roundToInt()).trimTrailingZeros())
         }
         invoiceInfoBean.zeroTaxSalesAmount = ("0")
-        invoiceInfoBean.totalAmount = (trimTrailingZeros(orderDetailed.orderPayAmt))
+        invoiceInfoBean.totalAmount = (orderDetailed.orderPayAmt.trimTrailingZeros())
         Log.d("invoiceInfoBean====>", JSON.toJSONString(invoiceInfoBean))
         if (orderDetailed.cardNum != null) {
             invoiceInfoBean.remark = (orderDetailed.cardNum)
@@ -531,9 +529,9 @@ object InvoiceUtils {
                 goodBean.currtNo = (invoiceNo.currtNo)
                 goodBean.description = (BaseApplication.context.getString(R.string.order_preference))
                 goodBean.unitPrice =
-                    (trimTrailingZeros(orderDetailInfo.orderDiscountAmount + orderDetailInfo.rebateAmount))
+                    ((orderDetailInfo.orderDiscountAmount + orderDetailInfo.rebateAmount).trimTrailingZeros())
                 goodBean.amount =
-                    (trimTrailingZeros(orderDetailInfo.orderDiscountAmount + orderDetailInfo.rebateAmount))
+                    ((orderDetailInfo.orderDiscountAmount + orderDetailInfo.rebateAmount).trimTrailingZeros())
                 invoiceGoodsBeans.add(goodBean)
             }
             //填充VIP金额
@@ -546,9 +544,9 @@ object InvoiceUtils {
                 goodBean.description =
                     (BaseApplication.context.getString(R.string.member_discount2))
                 goodBean.unitPrice =
-                    (trimTrailingZeros(orderDetailInfo.memberDiscountAmount * -1.0))
+                    ((orderDetailInfo.memberDiscountAmount * -1.0).trimTrailingZeros())
                 goodBean.amount =
-                    (trimTrailingZeros(orderDetailInfo.memberDiscountAmount * -1.0))
+                    ((orderDetailInfo.memberDiscountAmount * -1.0).trimTrailingZeros())
                 invoiceGoodsBeans.add(goodBean)
             }
             //填充卷金额
@@ -559,8 +557,8 @@ object InvoiceUtils {
                 goodBean.dType = ("TX")
                 goodBean.currtNo = (invoiceNo.currtNo)
                 goodBean.description = (BaseApplication.context.getString(R.string.coupon))
-                goodBean.unitPrice = (trimTrailingZeros(orderDetailInfo.couponAmount * -1.0))
-                goodBean.amount = (trimTrailingZeros(orderDetailInfo.couponAmount * -1.0))
+                goodBean.unitPrice = ((orderDetailInfo.couponAmount * -1.0).trimTrailingZeros())
+                goodBean.amount = ((orderDetailInfo.couponAmount * -1.0).trimTrailingZeros())
                 invoiceGoodsBeans.add(goodBean)
             }
             //计算服务费

@@ -112,7 +112,7 @@ public class LogWriter {
                 return;
         }
 
-        FileUtils.writeText(path, DateUtils.instance.format("MM-dd HH:mm:ss.S") + " ==>" + title + " ==>:" + msg, true);
+        FileUtils.writeText(path, DateUtils.formatNow("MM-dd HH:mm:ss.S") + " ==>" + title + " ==>:" + msg, true);
     }
 
     /**
@@ -159,7 +159,7 @@ public class LogWriter {
                         }
                     }
                 }
-                String zipName = BaseApplication.instance.getSn() + String.format("-print-log-%s.zip", DateFormat.format("yyyy-MM-dd HH-mm-ss", System.currentTimeMillis()));
+                String zipName = BaseApplication.context.getSn() + String.format("-print-log-%s.zip", DateFormat.format("yyyy-MM-dd HH-mm-ss", System.currentTimeMillis()));
                 String localZip = logZipDir + "/" + zipName;
                 try {
                     ZipUtils.zipFolder(logDir, localZip);
@@ -173,7 +173,7 @@ public class LogWriter {
 
             public void uploadZip(String zipPath) {
                 if(!TextUtils.isEmpty(zipPath)){
-                    org.greenrobot.eventbus.c_2.a().d(new LogUploadEvent(zipPath));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new LogUploadEvent(zipPath));
                 }
             }
         });

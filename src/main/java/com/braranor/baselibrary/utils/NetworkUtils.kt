@@ -8,7 +8,7 @@ import android.util.Log
 import java.net.NetworkInterface
 import java.net.SocketException
 
-object NetWorkUtils {
+object NetworkUtils {
     //判断网络连接是否连接正常
     fun isNetworkConnected(context : Context) : Boolean {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

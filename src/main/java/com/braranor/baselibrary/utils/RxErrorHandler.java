@@ -26,7 +26,7 @@ public class RxErrorHandler {
             Field modifiers = field.getClass().getDeclaredField("accessFlags");
             modifiers.setAccessible(true);
             modifiers.setInt(field, field.getModifiers() & ~Modifier.FINAL);
-            field.set(null, new rx.b.b_2() {
+            field.set(null, new rx.functions.Action1() {
                 @Override
                 public void call(Object o) {
                     handle((Throwable)o);

@@ -32,7 +32,7 @@ public class SpeechHelper implements InitListener, SynthesizerListener {
 
     public void initSynthesizer() {
         // Created with the application context. Readiness arrives later through onInit.
-        synthesizer = SpeechSynthesizer.createSynthesizer(BaseApplication.instance, this);
+        synthesizer = SpeechSynthesizer.createSynthesizer(BaseApplication.context, this);
 
         // A null params value clears earlier parameters before the ones below are set.
         synthesizer.setParameter("params", null);

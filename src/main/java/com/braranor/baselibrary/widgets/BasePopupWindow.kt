@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
 abstract class BasePopupWindow(context: Activity)
     : PopupWindow(context) {
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     abstract fun refresh()
 
@@ -32,7 +32,7 @@ abstract class BasePopupWindow(context: Activity)
 
     init {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        contentView = inflater.inflate(layoutId,null)
+        contentView = inflater.inflate(getLayoutId(),null)
         setBackgroundDrawable(null)
         CommonUtils.setTouchModal(this, true)
     }

@@ -8,8 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.braranor.baselibrary.R
-import com.braranor.baselibrary.binding.setOnClickAction
-
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 class CalculateDialog private constructor(context: Context, themeResId: Int)
     : Dialog(context, themeResId) {
 

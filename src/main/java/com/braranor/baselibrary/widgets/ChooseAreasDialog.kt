@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.braranor.baselibrary.R
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.utils.CityAreaLoader
 import com.braranor.baselibrary.widgets.adapter.TwAreasAdapter
 import com.braranor.baselibrary.widgets.adapter.TwCitysAdapter
@@ -43,8 +43,8 @@ class ChooseAreasDialog(context: Context) : BaseFullScreenDialog(context, R.styl
             // comma, e.g. "C" and "A" give "C,A". The label is the two labels joined with no
             // separator.
             notifyChoose(
-                twCitysAdapter.selectedLabel + twAreasAdapter.selectedLabel,
-                twCitysAdapter.selectedAreaCode + "," + twAreasAdapter.selectedValue
+                twCitysAdapter.getSelectedLabel() + twAreasAdapter.getSelectedLabel(),
+                twCitysAdapter.getSelectedAreaCode() + "," + twAreasAdapter.getSelectedValue()
             )
             dismiss()
         }
@@ -59,13 +59,13 @@ class ChooseAreasDialog(context: Context) : BaseFullScreenDialog(context, R.styl
             // refreshes the list anyway.
             twAreasAdapter.setSelectPositionWithoutNotify(0)
             twAreasAdapter.setNewData(dataList[position].children)
-            tvCity.text = twCitysAdapter.selectedLabel
+            tvCity.text = twCitysAdapter.getSelectedLabel()
         }
         twAreasAdapter.setOnItemClickListener { adapter, view, position ->
             twAreasAdapter.setSelectPosition(position)
             notifyChoose(
-                twCitysAdapter.selectedLabel + twAreasAdapter.selectedLabel,
-                twCitysAdapter.selectedAreaCode + "," + twAreasAdapter.selectedValue
+                twCitysAdapter.getSelectedLabel() + twAreasAdapter.getSelectedLabel(),
+                twCitysAdapter.getSelectedAreaCode() + "," + twAreasAdapter.getSelectedValue()
             )
             dismiss()
         }

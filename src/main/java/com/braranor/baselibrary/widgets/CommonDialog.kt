@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.braranor.baselibrary.R
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import kotlinx.android.synthetic.main.dialog_catering_common.*
 
@@ -203,7 +203,7 @@ class CommonDialog private constructor(context: Context, theme: Int) : BaseFullS
                 val confirm = clickListener
                 if (confirm != null) {
                     if (type == 3 && simpleDialog.etInput.text.isNullOrEmpty()) {
-                        Toast.makeText(BaseApplication.instance, hintText, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(BaseApplication.context, hintText, Toast.LENGTH_SHORT).show()
                         return@setOnClickAction
                     }
                     simpleDialog.dismiss()
@@ -215,7 +215,7 @@ class CommonDialog private constructor(context: Context, theme: Int) : BaseFullS
                 // dismiss it.
                 noDismissListener?.let {
                     if (type == 3 && simpleDialog.etInput.text.isNullOrEmpty()) {
-                        Toast.makeText(BaseApplication.instance, hintText, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(BaseApplication.context, hintText, Toast.LENGTH_SHORT).show()
                         return@setOnClickAction
                     }
                     it.onConfirmNoDismiss(simpleDialog.etInput.text.toString(), simpleDialog)

@@ -10,8 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.braranor.baselibrary.R
-import com.braranor.baselibrary.binding.setOnClickAction
-
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 /**
  * Top bar with a back icon, a title and a right-hand text action. Initial values come from the
  * HeaderBar attributes.

@@ -10,8 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.braranor.baselibrary.R
-import com.braranor.baselibrary.binding.setOnClickAction
-
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 /**
  * Tablet variant of HeaderBar. It uses a different layout and view ids, but reads the same
  * HeaderBar styleable, so the same XML attributes apply.

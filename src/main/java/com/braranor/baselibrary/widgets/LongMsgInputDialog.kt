@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import com.braranor.baselibrary.R
-import com.braranor.baselibrary.binding.setOnClick
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.common.BaseApplication
 
 /**
@@ -32,15 +32,15 @@ class LongMsgInputDialog private constructor(context: Context) : Dialog(context,
         setCanceledOnTouchOutside(false)
 
         var view = findViewById<TextView>(R.id.btCancel)
-        setOnClick(view) { dismiss() }
+        view.onClick { dismiss() }
         view = findViewById(R.id.btConfirm)
-        setOnClick(view) {
+        view.onClick {
             val text = findViewById<EditText>(R.id.etLongMsg).text
             // Empty input shows the hint as a toast and does not call the listener. Confirm never
             // dismisses the dialog, even when it succeeds.
             if (text.isNullOrEmpty()) {
                 Toast.makeText(
-                    BaseApplication.instance,
+                    BaseApplication.context,
                     hint,
                     Toast.LENGTH_SHORT
                 ).show()

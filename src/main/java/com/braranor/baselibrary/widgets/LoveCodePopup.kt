@@ -14,12 +14,12 @@ class LoveCodePopup(context: Activity) : BasePopupWindow(context) {
 
     init {
         val recyclerView = contentView.findViewById<RecyclerView>(R.id.recycler_view)
-        recyclerView.layoutManager = LinearLayoutManager(activity)
+        recyclerView.layoutManager = LinearLayoutManager(context)
 
         loveAdapter = LoveCodeAdapter()
         // The clicked item is asserted non-null; a null item at that position throws.
         loveAdapter.setOnItemClickListener { _, _, position ->
-            selectLoveCode(loveAdapter.getItem(position)!!)
+            selectLoveCode(loveAdapter.getItem(position) as LoveCodeBean)
         }
 
         contentView.findViewById<RecyclerView>(R.id.recycler_view).adapter = loveAdapter

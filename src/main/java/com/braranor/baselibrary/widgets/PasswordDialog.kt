@@ -7,9 +7,9 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import com.braranor.baselibrary.R
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
-import com.braranor.baselibrary.utils.Md5Utils
+import com.braranor.baselibrary.utils.Md5Util
 
 class PasswordDialog private constructor(context: Context, themeResId: Int)
     : Dialog(context, themeResId) {
@@ -32,25 +32,25 @@ class PasswordDialog private constructor(context: Context, themeResId: Int)
 
             val stuffPsw = findViewById<EditText>(R.id.etStuffPsw).text
             if (stuffPsw.isNullOrEmpty() && !superMode) {
-                Toast.makeText(BaseApplication.appComponent as Context,context.getString(R.string.pls_stuff_psw),Toast.LENGTH_SHORT).show()
+                Toast.makeText(BaseApplication.context as Context,context.getString(R.string.pls_stuff_psw),Toast.LENGTH_SHORT).show()
                 return@setOnClickAction
             }
 
             val superPsw = findViewById<EditText>(R.id.etSuperPsw).text
             if (superPsw.isNullOrEmpty()) {
-                Toast.makeText(BaseApplication.appComponent as Context,context.getString(R.string.pls_super_manage_psw),Toast.LENGTH_SHORT).show()
+                Toast.makeText(BaseApplication.context as Context,context.getString(R.string.pls_super_manage_psw),Toast.LENGTH_SHORT).show()
                 return@setOnClickAction
             }
 
             if (listener != null){
                 if (superMode){
-                    val minePwd = Md5Utils.MD5Sign(findViewById<EditText>(R.id.etSuperPsw).text.toString())
-                    val inputPwd = Md5Utils.MD5Sign(findViewById<EditText>(R.id.etSuperPsw).text.toString())
+                    val minePwd = Md5Util.md5Hex(findViewById<EditText>(R.id.etSuperPsw).text.toString())
+                    val inputPwd = Md5Util.md5Hex(findViewById<EditText>(R.id.etSuperPsw).text.toString())
                     listener!!.onVerify(minePwd,inputPwd)
 
                 }else{
-                    val inputPwd = Md5Utils.MD5Sign(findViewById<EditText>(R.id.etStuffPsw).text.toString())
-                    val minePwd = Md5Utils.MD5Sign(findViewById<EditText>(R.id.etSuperPsw).text.toString())
+                    val inputPwd = Md5Util.md5Hex(findViewById<EditText>(R.id.etStuffPsw).text.toString())
+                    val minePwd = Md5Util.md5Hex(findViewById<EditText>(R.id.etSuperPsw).text.toString())
                     listener!!.onVerify(inputPwd,minePwd)
                 }
             }

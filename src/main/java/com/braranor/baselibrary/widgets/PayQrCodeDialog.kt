@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.braranor.baselibrary.R
 import com.braranor.baselibrary.binding.formatTwdRounded
-import com.braranor.baselibrary.binding.setOnClickAction
-import com.braranor.baselibrary.utils.QrCodeUtils
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
+import com.braranor.baselibrary.utils.CodeImageUtils
 
 /**
  * Dialog showing a payment QR code and the amount due. Touching outside does not close it.
@@ -54,8 +54,8 @@ class PayQrCodeDialog : Dialog {
      */
     fun showPayQrCode(qrcodeUrl: String, d: Double) {
         val tvTitle = findViewById<TextView>(R.id.tvTitle)
-        tvTitle.text = context.getString(R.string.pls_pay) + formatTwdRounded(d)
-        val bm = QrCodeUtils.createQrCodeBitmap(qrcodeUrl, 200, 200)
+        tvTitle.text = context.getString(R.string.pls_pay) + d.formatTwdRounded()
+        val bm = CodeImageUtils.createQrCode(qrcodeUrl, 200, 200)
         findViewById<ImageView>(R.id.ivQrcode).setImageBitmap(bm)
         super.show()
     }

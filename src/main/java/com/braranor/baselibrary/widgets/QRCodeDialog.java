@@ -137,7 +137,7 @@ public class QRCodeDialog extends Dialog {
 
                 desktopNum.setText(desktopTitle + bean.tableCode);
                 // Take-out tables show the bare code, without the desktop prefix.
-                if (BaseApplication.instance.isTakeOutTable(bean.tableCode)) {
+                if (BaseApplication.context.isTakeOutTable(bean.tableCode)) {
                     desktopNum.setText(bean.tableCode);
                 } else {
                     desktopNum.setText(desktopTitle + bean.tableCode);

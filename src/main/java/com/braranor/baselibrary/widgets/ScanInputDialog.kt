@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import com.braranor.baselibrary.R
-import com.braranor.baselibrary.binding.setOnClick
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.baselibrary.utils.KeyboardInputReader
 
@@ -27,10 +27,10 @@ class ScanInputDialog(context: Context, onGetScanListener: OnScanListener) :
             }
         })
         val view = findViewById<TextView>(R.id.btCancel)
-        setOnClick(view) { dismiss() }
+        view.onClick { dismiss() }
 
         val lineView = findViewById<View>(R.id.viewLine)
-        setOnClick(lineView) { }
+        lineView.onClick { }
         listener = onGetScanListener
     }
 

@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import com.braranor.baselibrary.R
-import com.braranor.baselibrary.binding.setOnClick
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.utils.KeyboardInputReader
 
 class ScanInputTypeDialog(context: Context, onGetScanListener: OnScanTypeListener) :
@@ -27,14 +27,14 @@ class ScanInputTypeDialog(context: Context, onGetScanListener: OnScanTypeListene
             }
         })
         val view = findViewById<TextView>(R.id.btCancel)
-        setOnClick(view) {
+        view.onClick {
             // The dialog is dismissed before the listener's onCancel runs.
             dismiss()
             listener?.onCancel(type)
         }
 
         val lineView = findViewById<View>(R.id.viewLine)
-        setOnClick(lineView) { }
+        lineView.onClick { }
         listener = onGetScanListener
     }
 

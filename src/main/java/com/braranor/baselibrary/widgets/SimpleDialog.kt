@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import com.braranor.baselibrary.R
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 
 /**
@@ -165,14 +165,14 @@ class SimpleDialog : Dialog {
             }
 
             val btConfirm = dialog.findViewById<TextView>(R.id.btConfirm)
-            btConfirm.setOnClickAction(callback = {
+            btConfirm.setOnClickAction(method = {
                 val confirmListener = clickListener
                 if (confirmListener != null) {
                     val inputEditer = dialog.findViewById<EditText>(R.id.etInput)
                     // Empty input in any non-message type shows the hint as a toast and returns,
                     // so neither listener runs.
                     if (dialogType != DIALOG_TYPE_MESSAGE && inputEditer.text.isNullOrEmpty()) {
-                        Toast.makeText(BaseApplication.getInstance(), hintText, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(BaseApplication.context, hintText, Toast.LENGTH_SHORT).show()
                         return@setOnClickAction
                     }
                     dialog.dismiss()
@@ -182,7 +182,7 @@ class SimpleDialog : Dialog {
                 if (confirmNoDismissListener != null) {
                     val inputEditer = dialog.findViewById<EditText>(R.id.etInput)
                     if (dialogType != DIALOG_TYPE_MESSAGE && inputEditer.text.isNullOrEmpty()) {
-                        Toast.makeText(BaseApplication.getInstance(), hintText, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(BaseApplication.context, hintText, Toast.LENGTH_SHORT).show()
                         return@setOnClickAction
                     }
                     // The dialog stays open here. This listener must dismiss it itself.
@@ -194,7 +194,7 @@ class SimpleDialog : Dialog {
             })
 
             // Dismisses before notifying, so onCancel runs after the dialog is closed.
-            dialog.findViewById<TextView>(R.id.btCancel).setOnClickAction(callback = {
+            dialog.findViewById<TextView>(R.id.btCancel).setOnClickAction(method = {
                 dialog.dismiss()
                 cancelListener?.onCancel()
             })

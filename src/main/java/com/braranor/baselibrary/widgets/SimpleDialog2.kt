@@ -6,8 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.braranor.baselibrary.R
-import com.braranor.baselibrary.binding.setOnClickAction
-
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 class SimpleDialog2 private constructor(context: Context, themeResId: Int)
     : Dialog(context, themeResId) {
 

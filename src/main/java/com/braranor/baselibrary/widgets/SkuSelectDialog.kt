@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
 import com.braranor.baselibrary.R
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.ProductInfo
 import com.braranor.baselibrary.data.protocol.ProductSpecData
 import com.braranor.baselibrary.data.protocol.SkuInfo

@@ -9,8 +9,7 @@ import com.bigkoo.pickerview.adapter.NumericWheelAdapter
 import com.contrarywind.listener.OnItemSelectedListener
 import com.contrarywind.view.WheelView
 import com.braranor.baselibrary.R
-import com.braranor.baselibrary.binding.setOnClickAction
-
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 class StartEndTimePickerDialog(context: Context) :
     BaseFullScreenDialog(context, R.style.BottomDialog) {
 

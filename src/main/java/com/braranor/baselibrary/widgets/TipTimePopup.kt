@@ -7,8 +7,7 @@ import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.braranor.baselibrary.R
-import com.braranor.baselibrary.binding.setOnClick
-
+import com.braranor.baselibrary.binding.onClick
 class TipTimePopup(private val context: Context) : PopupWindow(context) {
     private var listener: OnTipActionListener? = null
 
@@ -20,14 +19,14 @@ class TipTimePopup(private val context: Context) : PopupWindow(context) {
         setBackgroundDrawable(null)
 
         var view = contentView.findViewById<TextView>(R.id.tvModify)
-        setOnClick(view) {
+        view.onClick {
             // The listener runs before the popup dismisses; the same order applies to delete.
             listener?.onModify()
             dismiss()
         }
 
         view = contentView.findViewById<TextView>(R.id.tvDelete)
-        setOnClick(view) {
+        view.onClick {
             listener?.onDelete()
             dismiss()
         }

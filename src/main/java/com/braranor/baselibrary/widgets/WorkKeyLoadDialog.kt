@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.solsatia.core.callback.InitCallback
 import com.solsatia.k206.PayApi
 import com.braranor.baselibrary.R
-import com.braranor.baselibrary.binding.setOnClick
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.utils.ClickThrottle
 import com.braranor.baselibrary.utils.SharedPrefs
 
@@ -33,14 +33,14 @@ class WorkKeyLoadDialog(context: Context, themeResId: Int) :
         setCanceledOnTouchOutside(false)
 
         var view = findViewById<TextView>(R.id.tvLoadKeyCancle)
-        setOnClick(view) {
+        view.onClick {
             dismiss()
         }
 
         view = findViewById<TextView>(R.id.tvLoadwokey)
-        setOnClick(view) {
+        view.onClick {
             // The throttle stops repeated taps from starting overlapping loads.
-            if (ClickThrottle.isFastClick()) return@setOnClick
+            if (ClickThrottle.isFastClick()) return@onClick
             findViewById<TextView>(R.id.tvLoadwokey).text =
                 this.context.getString(R.string.str_loading_workkey)
             loadWorkKey()

@@ -3,7 +3,7 @@ package com.braranor.goodscenter.widgets
 import android.app.Activity
 import android.view.View
 import android.widget.Toast
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.widgets.BasePopupWindow
 import com.braranor.goodscenter.R
 import com.braranor.goodscenter.data.protocol.AddProductReq

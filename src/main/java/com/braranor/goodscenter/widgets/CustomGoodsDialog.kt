@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.text.Editable
 import android.widget.Toast
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.goodscenter.R
@@ -28,7 +28,7 @@ class CustomGoodsDialog(context: Context, taxChecked: Boolean) :
         btConfirm.setOnClickAction {
             // The name is not trimmed, so only an empty field is rejected.
             if (etName.text.isNullOrEmpty()) {
-                Toast.makeText(BaseApplication.instance, context.getString(R.string.input_define_name), Toast.LENGTH_SHORT).show()
+                Toast.makeText(BaseApplication.context, context.getString(R.string.input_define_name), Toast.LENGTH_SHORT).show()
                 return@setOnClickAction
             }
             SharedPrefs.putString("KEY_CUSTOM_NAME", etName.text.toString())

@@ -2,7 +2,7 @@ package com.braranor.goodscenter.widgets
 
 import android.app.Activity
 import android.view.View
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.baselibrary.widgets.BasePopupWindow
 import com.braranor.goodscenter.R

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.beans.HungOrderBean
 import com.braranor.baselibrary.room.RoomDbManager
 import com.braranor.baselibrary.utils.AnalyticsUtils
@@ -46,7 +46,7 @@ class HungOrderListPopup(context: Activity) : BasePopupWindow(context) {
             LinearLayoutManager(context)
         adapter.setClickListener(object : POSHungListAdapter.HungListListener {
             override fun onGetOrderClick(position: Int) {
-                AnalyticsUtils.getLazyInstance().logEvent("Click_takeorder")
+                AnalyticsUtils.getInstance().logEvent("Click_takeorder")
                 // The row is looked up again in the database, and the stored bean is posted before
                 // the HungOrderEvent; then the popup closes.
                 val iter =

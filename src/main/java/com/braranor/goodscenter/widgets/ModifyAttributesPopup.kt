@@ -12,7 +12,7 @@ import android.widget.Toast
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.braranor.baselibrary.binding.roundOneDecimal
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.ProductInfo
 import com.braranor.baselibrary.data.protocol.ProductSpecData
 import com.braranor.baselibrary.data.protocol.SkuInfo

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.baselibrary.utils.KeyboardInputReader
 import com.braranor.baselibrary.utils.SharedPrefs

@@ -9,7 +9,7 @@ import android.widget.PopupWindow
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.ProductInfo
 import com.braranor.baselibrary.utils.AnalyticsUtils
 import com.braranor.baselibrary.widgets.BasePopupWindow
@@ -108,7 +108,7 @@ class SearchProductPopup(context: Activity) : BasePopupWindow(context) {
 
     fun showSearch(attachView: View, gravity: Int) {
         this.showAtBottomLeft(attachView, gravity)
-        AnalyticsUtils.getLazyInstance().logEvent("choose_search")
+        AnalyticsUtils.getInstance().logEvent("choose_search")
         // Clearing the text also runs the watcher's empty branch, so page returns to 1 before any
         // new search.
         contentView.findViewById<EditText>(R.id.etSearch).text =

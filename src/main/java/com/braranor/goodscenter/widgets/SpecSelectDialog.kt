@@ -3,7 +3,7 @@ package com.braranor.goodscenter.widgets
 import android.app.Dialog
 import android.content.Context
 import com.braranor.baselibrary.binding.formatTwdRounded
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.ProductInfo
 import com.braranor.baselibrary.data.protocol.ProductSpecData
 import com.braranor.baselibrary.data.protocol.SkuInfo

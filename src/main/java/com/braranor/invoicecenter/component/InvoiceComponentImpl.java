@@ -1,6 +1,6 @@
 package com.braranor.invoicecenter.component;
 
-import c.a.e;
+import dagger.internal.Preconditions;
 import com.braranor.baselibrary.component.PageComponent;
 import com.braranor.baselibrary.injector.BaseInjector;
 import com.braranor.baselibrary.ui.activity.ActivityBarBinder;
@@ -187,8 +187,8 @@ public final class InvoiceComponentImpl implements InvoiceInjector {
    * The message passed with each baseComponent value says that these getters must not return null.
    */
   private PrinterListPresenter injectPrinterSet(PrinterListPresenter instance) {
-    BaseInjector.injectLifecycleProvider(instance, e.a(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseInjector.injectContext(instance, e.a(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
+    BaseInjector.injectLifecycleProvider(instance, Preconditions.checkNotNull(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
+    BaseInjector.injectContext(instance, Preconditions.checkNotNull(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
     InvoicePrinterInjector.setService(instance, provideService());
     return instance;
   }
@@ -198,59 +198,59 @@ public final class InvoiceComponentImpl implements InvoiceInjector {
    * is read first. The presenter and its service are then created on the spot.
    */
   private PrinterSetActivity injectPrinterSetActivity(PrinterSetActivity instance) {
-    ActivityBarBinder.bindImmersionBar(instance, e.a(baseComponent.getImmersionBar(), "Cannot return null from a non-@Nullable component method"));
+    ActivityBarBinder.bindImmersionBar(instance, Preconditions.checkNotNull(baseComponent.getImmersionBar(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityPresenterBinder.bindPresenter(instance, providePrinterSet());
     return instance;
   }
 
   private TicketSetPresenter injectTicketModelSet(TicketSetPresenter instance) {
-    BaseInjector.injectLifecycleProvider(instance, e.a(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseInjector.injectContext(instance, e.a(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
+    BaseInjector.injectLifecycleProvider(instance, Preconditions.checkNotNull(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
+    BaseInjector.injectContext(instance, Preconditions.checkNotNull(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
     InvoiceTicketInjector.setService(instance, provideService());
     return instance;
   }
 
   private TicketModelSetActivity injectTicketModelSetActivity(TicketModelSetActivity instance) {
-    ActivityBarBinder.bindImmersionBar(instance, e.a(baseComponent.getImmersionBar(), "Cannot return null from a non-@Nullable component method"));
+    ActivityBarBinder.bindImmersionBar(instance, Preconditions.checkNotNull(baseComponent.getImmersionBar(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityPresenterBinder.bindPresenter(instance, provideTicketModelSet());
     return instance;
   }
 
   private PrinterPresenter injectModifyPrinter(PrinterPresenter instance) {
-    BaseInjector.injectLifecycleProvider(instance, e.a(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseInjector.injectContext(instance, e.a(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
+    BaseInjector.injectLifecycleProvider(instance, Preconditions.checkNotNull(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
+    BaseInjector.injectContext(instance, Preconditions.checkNotNull(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
     InvoiceSettingInjector.setService(instance, provideService());
     return instance;
   }
 
   private ModifyPrinterActivity injectModifyPrinterActivity(ModifyPrinterActivity instance) {
-    ActivityBarBinder.bindImmersionBar(instance, e.a(baseComponent.getImmersionBar(), "Cannot return null from a non-@Nullable component method"));
+    ActivityBarBinder.bindImmersionBar(instance, Preconditions.checkNotNull(baseComponent.getImmersionBar(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityPresenterBinder.bindPresenter(instance, provideModifyPrinter());
     return instance;
   }
 
   private NotePresenter injectNoteList(NotePresenter instance) {
-    BaseInjector.injectLifecycleProvider(instance, e.a(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseInjector.injectContext(instance, e.a(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
+    BaseInjector.injectLifecycleProvider(instance, Preconditions.checkNotNull(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
+    BaseInjector.injectContext(instance, Preconditions.checkNotNull(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
     InvoiceNoteInjector.setService(instance, provideService());
     return instance;
   }
 
   private NoteListActivity injectNoteListActivity(NoteListActivity instance) {
-    ActivityBarBinder.bindImmersionBar(instance, e.a(baseComponent.getImmersionBar(), "Cannot return null from a non-@Nullable component method"));
+    ActivityBarBinder.bindImmersionBar(instance, Preconditions.checkNotNull(baseComponent.getImmersionBar(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityPresenterBinder.bindPresenter(instance, provideNoteList());
     return instance;
   }
 
   private InvoiceSettingPresenter injectInvoiceLogin(InvoiceSettingPresenter instance) {
-    BaseInjector.injectLifecycleProvider(instance, e.a(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseInjector.injectContext(instance, e.a(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
+    BaseInjector.injectLifecycleProvider(instance, Preconditions.checkNotNull(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
+    BaseInjector.injectContext(instance, Preconditions.checkNotNull(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
     InvoiceEditorInjector.setService(instance, provideService());
     return instance;
   }
 
   private InvoiceLoginActivity injectInvoiceLoginActivity(InvoiceLoginActivity instance) {
-    ActivityBarBinder.bindImmersionBar(instance, e.a(baseComponent.getImmersionBar(), "Cannot return null from a non-@Nullable component method"));
+    ActivityBarBinder.bindImmersionBar(instance, Preconditions.checkNotNull(baseComponent.getImmersionBar(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityPresenterBinder.bindPresenter(instance, provideInvoiceLogin());
     return instance;
   }
@@ -260,15 +260,15 @@ public final class InvoiceComponentImpl implements InvoiceInjector {
    * is set by InvoiceListInjector.
    */
   private InvoiceDetailPresenter injectModifyInvoiceSet(InvoiceDetailPresenter instance) {
-    BaseInjector.injectLifecycleProvider(instance, e.a(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseInjector.injectContext(instance, e.a(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
+    BaseInjector.injectLifecycleProvider(instance, Preconditions.checkNotNull(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
+    BaseInjector.injectContext(instance, Preconditions.checkNotNull(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
     InvoiceListInjector.setService(instance, provideService());
     return instance;
   }
 
   private ModifyInvoiceSetActivity injectModifyInvoiceSetActivity(
       ModifyInvoiceSetActivity instance) {
-    ActivityBarBinder.bindImmersionBar(instance, e.a(baseComponent.getImmersionBar(), "Cannot return null from a non-@Nullable component method"));
+    ActivityBarBinder.bindImmersionBar(instance, Preconditions.checkNotNull(baseComponent.getImmersionBar(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityPresenterBinder.bindPresenter(instance, provideModifyInvoiceSet());
     return instance;
   }
@@ -278,27 +278,27 @@ public final class InvoiceComponentImpl implements InvoiceInjector {
    * by InvoiceListInjector.
    */
   private InvoiceListPresenter injectInvoiceList(InvoiceListPresenter instance) {
-    BaseInjector.injectLifecycleProvider(instance, e.a(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseInjector.injectContext(instance, e.a(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
+    BaseInjector.injectLifecycleProvider(instance, Preconditions.checkNotNull(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
+    BaseInjector.injectContext(instance, Preconditions.checkNotNull(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
     InvoiceDialogInjector.setService(instance, provideService());
     return instance;
   }
 
   private InvoiceListActivity injectInvoiceListActivity(InvoiceListActivity instance) {
-    ActivityBarBinder.bindImmersionBar(instance, e.a(baseComponent.getImmersionBar(), "Cannot return null from a non-@Nullable component method"));
+    ActivityBarBinder.bindImmersionBar(instance, Preconditions.checkNotNull(baseComponent.getImmersionBar(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityPresenterBinder.bindPresenter(instance, provideInvoiceList());
     return instance;
   }
 
   private InvoicePresenter injectInvoiceDetail(InvoicePresenter instance) {
-    BaseInjector.injectLifecycleProvider(instance, e.a(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
-    BaseInjector.injectContext(instance, e.a(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
+    BaseInjector.injectLifecycleProvider(instance, Preconditions.checkNotNull(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
+    BaseInjector.injectContext(instance, Preconditions.checkNotNull(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
     InvoiceBaseInjector.setService(instance, provideService());
     return instance;
   }
 
   private InvoiceDetailActivity injectInvoiceDetailActivity(InvoiceDetailActivity instance) {
-    ActivityBarBinder.bindImmersionBar(instance, e.a(baseComponent.getImmersionBar(), "Cannot return null from a non-@Nullable component method"));
+    ActivityBarBinder.bindImmersionBar(instance, Preconditions.checkNotNull(baseComponent.getImmersionBar(), "Cannot return null from a non-@Nullable component method"));
     MvpActivityPresenterBinder.bindPresenter(instance, provideInvoiceDetail());
     return instance;
   }
@@ -332,7 +332,7 @@ public final class InvoiceComponentImpl implements InvoiceInjector {
      * The last call wins; calling this again replaces the module that was stored earlier.
      */
     public Builder setModule(InvoiceModule module) {
-      this.module = e.a(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
@@ -340,7 +340,7 @@ public final class InvoiceComponentImpl implements InvoiceInjector {
      * This setter must be called before build(), or build() throws.
      */
     public Builder setBaseComponent(PageComponent baseComponent) {
-      this.baseComponent = e.a(baseComponent);
+      this.baseComponent = Preconditions.checkNotNull(baseComponent);
       return this;
     }
   }

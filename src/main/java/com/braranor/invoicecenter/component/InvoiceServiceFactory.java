@@ -1,19 +1,19 @@
 package com.braranor.invoicecenter.component;
 
-import c.a.b_2;
-import c.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import com.braranor.invoicecenter.api.InvoiceCenterApi;
 import com.braranor.invoicecenter.api.impl.InvoiceCenterApiImpl;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Turns an InvoiceCenterApiImpl into the InvoiceCenterApi that presenters receive, through the
  * module.
  */
-public final class InvoiceServiceFactory implements b_2 {
+public final class InvoiceServiceFactory implements Factory {
   private InvoiceModule module;
 
-  private a_2<InvoiceCenterApiImpl> provider;
+  private Provider<InvoiceCenterApiImpl> provider;
 
   @Override
   public Object get() {
@@ -28,7 +28,7 @@ public final class InvoiceServiceFactory implements b_2 {
    * Calls provider.get() exactly once per call, so each service wraps its own instance.
    */
   public static InvoiceCenterApi createServiceFromProvider(InvoiceModule module,
-      a_2<InvoiceCenterApiImpl> provider) {
+      Provider<InvoiceCenterApiImpl> provider) {
     return createServiceFromInstance(module, provider.get());
   }
 
@@ -38,6 +38,6 @@ public final class InvoiceServiceFactory implements b_2 {
    */
   public static InvoiceCenterApi createServiceFromInstance(InvoiceModule module,
       InvoiceCenterApiImpl instance) {
-    return e.a(module.provideInvoiceService(instance), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideInvoiceService(instance), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,6 +1,6 @@
 package com.braranor.invoicecenter.module
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.InvoiceDetailForCateringInfo
 import com.braranor.baselibrary.data.protocol.NetInvoiceInfo
 import com.braranor.baselibrary.data.invoice.VehTypeBean

@@ -3,18 +3,18 @@ package com.braranor.invoicecenter.module;
 import android.content.Context;
 import com.braranor.baselibrary.injector.BaseInjector;
 import com.braranor.invoicecenter.api.InvoiceCenterApi;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds TicketSetPresenter, which TicketModelSetActivity receives, even though the factory is
  * named Ticket.
  */
-public final class InvoiceTicketFactory implements c.a.b_2 {
-  private a_2<com.trello.rxlifecycle.b_2<?>> lifecycleProvider;
+public final class InvoiceTicketFactory implements dagger.internal.Factory {
+  private Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider;
 
-  private a_2<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private a_2<InvoiceCenterApi> serviceProvider;
+  private Provider<InvoiceCenterApi> serviceProvider;
 
   @Override
   public Object get() {
@@ -30,8 +30,8 @@ public final class InvoiceTicketFactory implements c.a.b_2 {
    * calling get() once on each provider. InvoiceComponentImpl uses only newInstance() and sets the
    * same values itself.
    */
-  public static TicketSetPresenter createFromProviders(a_2<com.trello.rxlifecycle.b_2<?>> lifecycleProvider,
-      a_2<Context> contextProvider, a_2<InvoiceCenterApi> serviceProvider) {
+  public static TicketSetPresenter createFromProviders(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider,
+      Provider<Context> contextProvider, Provider<InvoiceCenterApi> serviceProvider) {
     TicketSetPresenter instance = newInstance();
     BaseInjector.injectLifecycleProvider(instance, lifecycleProvider.get());
     BaseInjector.injectContext(instance, contextProvider.get());

@@ -1,7 +1,7 @@
 package com.braranor.invoicecenter.module
 
 import android.annotation.SuppressLint
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.TicketSetModel
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber

@@ -1,8 +1,8 @@
 package com.braranor.memberCenter.di2
 
-import com.braranor.baselibrary.binding.unwrapBaseCommonList
-import com.braranor.baselibrary.binding.unwrapBaseResp
-import com.braranor.baselibrary.binding.unwrapBooleanResp
+import com.braranor.baselibrary.binding.baseCommonListConvert as unwrapBaseCommonList
+import com.braranor.baselibrary.binding.convert as unwrapBaseResp
+import com.braranor.baselibrary.binding.convertBoolean as unwrapBooleanResp
 import com.braranor.baselibrary.data.protocol.BaseResp
 import com.braranor.baselibrary.data.protocol.CategoryInfo
 import com.braranor.baselibrary.data.protocol.CouponListRsp

@@ -1,6 +1,6 @@
 package com.braranor.memberCenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.CouponListRsp
 import com.braranor.baselibrary.injector.BasePresenter
@@ -15,7 +15,7 @@ class CouponPresenter : BasePresenter<CouponListView>() {
         // loading.
         if (!checkNetworkOptionalHide(type == 1)) return
         // The app type sent to the server depends on the application mode
-        val appType = if (BaseApplication.instance.isCateringMode) "fnbqrcode" else "umepos"
+        val appType = if (BaseApplication.context.isCateringMode) "fnbqrcode" else "umepos"
         shopInfoService
                 .getCouponList(runStatus, type, appType)
                 .executeWithLifecycle(object : BaseSubscriber<CouponListRsp>(view) {

@@ -2,7 +2,7 @@ package com.braranor.memberCenter.widgets
 
 import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
-import com.braranor.baselibrary.binding.onClickAction
+import com.braranor.baselibrary.binding.onClick as onClickAction
 import com.braranor.baselibrary.data.protocol.MemberGradeInfo
 import com.braranor.baselibrary.widgets.BaseFullScreenDialog
 import com.braranor.memberCenter.R

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.braranor.baselibrary.binding.onClickAction
+import com.braranor.baselibrary.binding.onClick as onClickAction
 import com.braranor.baselibrary.data.protocol.MemberGradeInfo
 import com.braranor.memberCenter.R
 import com.braranor.memberCenter.ui.adapter.MemberGradeAdapter

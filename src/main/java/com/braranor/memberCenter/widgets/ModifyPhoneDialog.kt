@@ -3,7 +3,7 @@ package com.braranor.memberCenter.widgets
 import android.content.Context
 import android.os.CountDownTimer
 import android.widget.Toast
-import com.braranor.baselibrary.binding.onClickAction
+import com.braranor.baselibrary.binding.onClick as onClickAction
 import com.braranor.baselibrary.data.protocol.MemberInfo
 import com.braranor.baselibrary.widgets.BaseFullScreenDialog
 import com.braranor.memberCenter.R

@@ -74,142 +74,142 @@ import com.braranor.ordercenter.data.protocol.UpdateMarkNoReq
 
 import okhttp3.MultipartBody
 
-import rx.c_2
+import rx.Observable
 
 interface OrderApi {
-    fun placeOrder(req: CreateOrderReq): c_2<PlaceOrderInfo>
-    fun getOrderDetail(shopOrderId: String):c_2<OrderDetailInfo>
+    fun placeOrder(req: CreateOrderReq): Observable<PlaceOrderInfo>
+    fun getOrderDetail(shopOrderId: String):Observable<OrderDetailInfo>
     /**
      * storeId comes first and shopOrderId second here, the reverse of getReturnGoodList. Both are
      * Strings, so a swapped call still compiles.
      */
-    fun getOrderInfo(storeId: String, shopOrderId: String):c_2<OrderInfoData>
+    fun getOrderInfo(storeId: String, shopOrderId: String):Observable<OrderInfoData>
     /**
      * Takes the same two Strings as getOrderInfo in the same order, plus terminalMasterOrder, and
      * returns the same OrderInfoData.
      */
-    fun getOrderInfoByType(storeId: String, shopOrderId: String, terminalMasterOrder: Int): c_2<OrderInfoData>
-    fun checkOrder(shopOrderId: String):c_2<Boolean>
-    fun confirmRangeOrder(req: RangeOrderConfrimReq): c_2<String>
+    fun getOrderInfoByType(storeId: String, shopOrderId: String, terminalMasterOrder: Int): Observable<OrderInfoData>
+    fun checkOrder(shopOrderId: String):Observable<Boolean>
+    fun confirmRangeOrder(req: RangeOrderConfrimReq): Observable<String>
     /**
      * Overrides cannot declare their own defaults, so every implementation uses "1" and "924" when
      * a Kotlin caller omits them. Java callers must pass all four arguments.
      */
-    fun getShop7Eleven(storeId: String, barcode: String, channel: String = "1", terminal: String = "924"): c_2<String>
-    fun uploadFile(uploadFile: MultipartBody.Part): c_2<String>
+    fun getShop7Eleven(storeId: String, barcode: String, channel: String = "1", terminal: String = "924"): Observable<String>
+    fun uploadFile(uploadFile: MultipartBody.Part): Observable<String>
 
-    fun getOrderTableList():c_2<List<OrderTableInfo>>
-    fun mergeOrder(req: MergeOrderRequest): c_2<OrderTableInfo>
-    fun payOrder(req: PayOrderReq): c_2<OrderDetailInfo>
-    fun getPayStoreInfo():c_2<PayStoreInfo>
-    fun appealComment(req: CommentAppealRequst): c_2<EvalListBean>
-    fun replyComment(req: CommentReplyRequst): c_2<EvalListBean>
+    fun getOrderTableList():Observable<List<OrderTableInfo>>
+    fun mergeOrder(req: MergeOrderRequest): Observable<OrderTableInfo>
+    fun payOrder(req: PayOrderReq): Observable<OrderDetailInfo>
+    fun getPayStoreInfo():Observable<PayStoreInfo>
+    fun appealComment(req: CommentAppealRequst): Observable<EvalListBean>
+    fun replyComment(req: CommentReplyRequst): Observable<EvalListBean>
     /**
      * Reuses the request type of appealComment. getReplyResult below does the same with
      * replyComment.
      */
-    fun getAppealResult(req: CommentAppealRequst):c_2<EvalListBean>
-    fun getReplyResult(req: CommentReplyRequst):c_2<EvalListBean>
-    fun getOrderCommentList(req: ListReq): c_2<ListData<OrderCommentInfo>>
+    fun getAppealResult(req: CommentAppealRequst):Observable<EvalListBean>
+    fun getReplyResult(req: CommentReplyRequst):Observable<EvalListBean>
+    fun getOrderCommentList(req: ListReq): Observable<ListData<OrderCommentInfo>>
     /**
      * getScanMemberCoupon and queryScanMemberCoupon share request and response types. Only the
      * method name separates them.
      */
-    fun getScanMemberCoupon(req: ScanCodeReq):c_2<ScanMemberCouponRsp>
-    fun queryScanMemberCoupon(req: ScanCodeReq):c_2<ScanMemberCouponRsp>
+    fun getScanMemberCoupon(req: ScanCodeReq):Observable<ScanMemberCouponRsp>
+    fun queryScanMemberCoupon(req: ScanCodeReq):Observable<ScanMemberCouponRsp>
     /**
      * getFnbScanMember and queryFnbScanMember share request and response types, like the scan
      * coupon pair above.
      */
-    fun getFnbScanMember(req: FnbScanMemberReq):c_2<ScanMemberCouponRsp>
-    fun queryFnbScanMember(req: FnbScanMemberReq):c_2<ScanMemberCouponRsp>
+    fun getFnbScanMember(req: FnbScanMemberReq):Observable<ScanMemberCouponRsp>
+    fun queryFnbScanMember(req: FnbScanMemberReq):Observable<ScanMemberCouponRsp>
     /**
      * getFnbUseMember, getFnbMemberCatering and useFnbMember share one signature, FnbUseMemberReq
      * in and CateringOrderDetailInfo out.
      */
-    fun getFnbUseMember(req: FnbUseMemberReq):c_2<CateringOrderDetailInfo>
-    fun getFnbMemberCatering(req: FnbUseMemberReq): c_2<CateringOrderDetailInfo>
-    fun useFnbMember(req: FnbUseMemberReq): c_2<CateringOrderDetailInfo>
-    fun getDefinedPayList(): c_2<List<DefinedPayInfo>>
+    fun getFnbUseMember(req: FnbUseMemberReq):Observable<CateringOrderDetailInfo>
+    fun getFnbMemberCatering(req: FnbUseMemberReq): Observable<CateringOrderDetailInfo>
+    fun useFnbMember(req: FnbUseMemberReq): Observable<CateringOrderDetailInfo>
+    fun getDefinedPayList(): Observable<List<DefinedPayInfo>>
     /**
      * getScanPayResult, getCardPayResult and scanPay all take ScanPayReq. Each returns a different
      * response type.
      */
-    fun getScanPayResult(req: ScanPayReq):c_2<PayResponse>
-    fun getCardPayResult(req: ScanPayReq):c_2<CardPayResponse>
-    fun getCateringPayResult(req: PayOrderForCateringReq):c_2<CateringOrderDetailInfo>
+    fun getScanPayResult(req: ScanPayReq):Observable<PayResponse>
+    fun getCardPayResult(req: ScanPayReq):Observable<CardPayResponse>
+    fun getCateringPayResult(req: PayOrderForCateringReq):Observable<CateringOrderDetailInfo>
 
     /**
      * This method, getAfterSaleDetailById and getRefundOrderDetail have the same signature. The
      * type checker cannot catch a call to the wrong one.
      */
-    fun getAfterSaleDetail(id: String):c_2<AfterSaledOrderDetailInfo>
-    fun getAfterSaleDetailById(id: String):c_2<AfterSaledOrderDetailInfo>
+    fun getAfterSaleDetail(id: String):Observable<AfterSaledOrderDetailInfo>
+    fun getAfterSaleDetailById(id: String):Observable<AfterSaledOrderDetailInfo>
     /**
      * shopOrderId comes before storeId, the reverse of getOrderInfo. Swapping them compiles
      * without error.
      */
-    fun getReturnGoodList(shopOrderId: String, storeId: String):c_2<List<ReturnGoodBean>>
+    fun getReturnGoodList(shopOrderId: String, storeId: String):Observable<List<ReturnGoodBean>>
     /**
      * getReturnOrderDetail and submitReturnOrder take the same id and ReturnOrderReq but return
      * different types.
      */
-    fun getReturnOrderDetail(id: String, req: ReturnOrderReq):c_2<OrderDetailInfo>
-    fun submitReturnOrder(id: String, req: ReturnOrderReq):c_2<AfterSaledOrderDetailInfo>
-    fun getRefundOrderDetail(id: String):c_2<AfterSaledOrderDetailInfo>
-    fun getAfterSaleOrders(req: QueryAfterSaleOrderReq):c_2<List<AfterSaleOrderInfo>>
-    fun refuseAfterSale(id: String, req: RefusedApplyReq):c_2<AfterSaledOrderDetailInfo>
-    fun cancelInvoice(req: CanacelInvoiceReq):c_2<List<InvoiceUploadRsp>>
+    fun getReturnOrderDetail(id: String, req: ReturnOrderReq):Observable<OrderDetailInfo>
+    fun submitReturnOrder(id: String, req: ReturnOrderReq):Observable<AfterSaledOrderDetailInfo>
+    fun getRefundOrderDetail(id: String):Observable<AfterSaledOrderDetailInfo>
+    fun getAfterSaleOrders(req: QueryAfterSaleOrderReq):Observable<List<AfterSaleOrderInfo>>
+    fun refuseAfterSale(id: String, req: RefusedApplyReq):Observable<AfterSaledOrderDetailInfo>
+    fun cancelInvoice(req: CanacelInvoiceReq):Observable<List<InvoiceUploadRsp>>
 
     //邻订
-    fun getLinkOrderList(req: QueryOrderListReq): c_2<List<LinkOrderInfo>>
-    fun getLinkOrderDetail(id: String):c_2<LinkOrderDetailInfo>
+    fun getLinkOrderList(req: QueryOrderListReq): Observable<List<LinkOrderInfo>>
+    fun getLinkOrderDetail(id: String):Observable<LinkOrderDetailInfo>
 
     //餐饮
-    fun getOrderStatus(id: String):c_2<String>
-    fun commitCateringOrder(req: CommitOrderReq):c_2<CateringOrderDetailInfo>
+    fun getOrderStatus(id: String):Observable<String>
+    fun commitCateringOrder(req: CommitOrderReq):Observable<CateringOrderDetailInfo>
 
-    fun payCateringOrder(req: PayOrderForCateringReq):c_2<CateringOrderDetailInfo>
-    fun getSimpleOrderList():c_2<List<SimpleOrderInfo>>
-    fun getOrderPrintText(id: String): c_2<String>
-    fun getCommonSetConfig(): c_2<CommonSetConfigInfo>
+    fun payCateringOrder(req: PayOrderForCateringReq):Observable<CateringOrderDetailInfo>
+    fun getSimpleOrderList():Observable<List<SimpleOrderInfo>>
+    fun getOrderPrintText(id: String): Observable<String>
+    fun getCommonSetConfig(): Observable<CommonSetConfigInfo>
 
-    fun getCateringGoodInfo(id: String):c_2<CateringGoodInfo>
-    fun getCateringGoodDetail(id: String, storeId: String):c_2<CateringGoodInfo>
+    fun getCateringGoodInfo(id: String):Observable<CateringGoodInfo>
+    fun getCateringGoodDetail(id: String, storeId: String):Observable<CateringGoodInfo>
     /**
      * pageNum and pageSize are passed through unchanged, so callers own the paging range.
      */
     fun getEvalList(orderId: String
                     , pageNum: Int
-                    , pageSize: Int): c_2<EvalListBean>
-    fun getCateringOrderDetail(shopOrderId: String): c_2<CateringOrderDetailInfo>
-    fun getMenuFoods(orderId: String):c_2<MenuFoodsInfo>
-    fun getEwmInfo(orderId: String):c_2<EWMInfo>
-    fun getPackageInfo(orderId: String): c_2<PackageInfo>
+                    , pageSize: Int): Observable<EvalListBean>
+    fun getCateringOrderDetail(shopOrderId: String): Observable<CateringOrderDetailInfo>
+    fun getMenuFoods(orderId: String):Observable<MenuFoodsInfo>
+    fun getEwmInfo(orderId: String):Observable<EWMInfo>
+    fun getPackageInfo(orderId: String): Observable<PackageInfo>
     /**
      * Unlike getLinkOrderDetail, this returns OrderDetailInfo rather than LinkOrderDetailInfo for
      * the same id parameter.
      */
-    fun getLinkOrderDetail2(id: String): c_2<OrderDetailInfo>
-    fun getLogistics(orderId: String):c_2<LogisticsInfo>
-    fun getInvoiceDescribe(orderLoginName: String):c_2<InvoiceDescibeMsg>
-    fun getNetInvoice(storeId: String):c_2<NetInvoiceInfo>
+    fun getLinkOrderDetail2(id: String): Observable<OrderDetailInfo>
+    fun getLogistics(orderId: String):Observable<LogisticsInfo>
+    fun getInvoiceDescribe(orderLoginName: String):Observable<InvoiceDescibeMsg>
+    fun getNetInvoice(storeId: String):Observable<NetInvoiceInfo>
     /**
      * The response has the same type as the request.
      */
-    fun clearZeroSet(req: ClearZeroSetReq): c_2<ClearZeroSetReq>
-    fun queryDiscount(req: DiscountRequest): c_2<String>
-    fun getCateringDiscountList(): c_2<List<CateringDiscountInfo>>
-    fun getOrderByCode(orderCode: String): c_2<OrderDetailInfo>
-    fun getOrderList(req: QueryOrderListReq): c_2<List<OrderInfo>>
-    fun fetchOrderText(shopOrderId: String): c_2<String>
-    fun fetchOrderRecord(shopOrderId: String): c_2<String>
-    fun sendDiscuss(shopOrderId: String, req: DiscussSendReq): c_2<DiscussRecordInfo>
-    fun getDiscussRecord(shopOrderId: String): c_2<DiscussRecordInfo>
-    fun updateOrderPrint(req: UpdateOrderPrintReq): c_2<String>
-    fun getLogisticsList(orderId: String): c_2<List<LogisticsInfo>>
-    fun modifyLogistics(req: ModifyLogisticsReq): c_2<LogisticsInfo>
-    fun sendProduct(req: SendProductReq): c_2<LogisticsInfo>
+    fun clearZeroSet(req: ClearZeroSetReq): Observable<ClearZeroSetReq>
+    fun queryDiscount(req: DiscountRequest): Observable<String>
+    fun getCateringDiscountList(): Observable<List<CateringDiscountInfo>>
+    fun getOrderByCode(orderCode: String): Observable<OrderDetailInfo>
+    fun getOrderList(req: QueryOrderListReq): Observable<List<OrderInfo>>
+    fun fetchOrderText(shopOrderId: String): Observable<String>
+    fun fetchOrderRecord(shopOrderId: String): Observable<String>
+    fun sendDiscuss(shopOrderId: String, req: DiscussSendReq): Observable<DiscussRecordInfo>
+    fun getDiscussRecord(shopOrderId: String): Observable<DiscussRecordInfo>
+    fun updateOrderPrint(req: UpdateOrderPrintReq): Observable<String>
+    fun getLogisticsList(orderId: String): Observable<List<LogisticsInfo>>
+    fun modifyLogistics(req: ModifyLogisticsReq): Observable<LogisticsInfo>
+    fun sendProduct(req: SendProductReq): Observable<LogisticsInfo>
     /**
      * Five positional arguments, four of them Strings. Passing startTime, endTime and orderId in
      * the wrong order still compiles.
@@ -218,32 +218,32 @@ interface OrderApi {
                           , status: Int
                           , startTime: String
                           , endTime: String
-                          , orderId: String): c_2<ListData<CardQrcodeInfo>>
-    fun getCardQrcode(id: String): c_2<CardQrcodeInfo>
-    fun returnQrcodeOrder(req: ReturnQrcodeOrderReq): c_2<String>
-    fun denyUberOrder(orderId: String, req: DenyUberOrderRequest): c_2<Boolean>
-    fun updateMarkNo(req: UpdateMarkNoReq): c_2<CateringOrderDetailInfo>
-    fun changeFood(req: ChangeFoodReq): c_2<String>
-    fun scanPayCatering(req: ScanPayForCateringReq): c_2<CateringOrderDetailInfo>
-    fun autoRecognizeCard(req: AutoRecognitionCardRequest): c_2<String>
-    fun scanPay(req: ScanPayReq): c_2<ScanPayMsg>
-    fun finishOrder(req: FinishOrderRequest): c_2<String>
+                          , orderId: String): Observable<ListData<CardQrcodeInfo>>
+    fun getCardQrcode(id: String): Observable<CardQrcodeInfo>
+    fun returnQrcodeOrder(req: ReturnQrcodeOrderReq): Observable<String>
+    fun denyUberOrder(orderId: String, req: DenyUberOrderRequest): Observable<Boolean>
+    fun updateMarkNo(req: UpdateMarkNoReq): Observable<CateringOrderDetailInfo>
+    fun changeFood(req: ChangeFoodReq): Observable<String>
+    fun scanPayCatering(req: ScanPayForCateringReq): Observable<CateringOrderDetailInfo>
+    fun autoRecognizeCard(req: AutoRecognitionCardRequest): Observable<String>
+    fun scanPay(req: ScanPayReq): Observable<ScanPayMsg>
+    fun finishOrder(req: FinishOrderRequest): Observable<String>
     /**
      * ReturnOrderReq is also taken by getReturnOrderDetail and submitReturnOrder. This method
      * takes no separate id.
      */
-    fun returnOrder(req: ReturnOrderReq): c_2<AfterSaledOrderDetailInfo>
-    fun returnAllFood(req: ReturnAllFoodReq): c_2<ReturnAllResultVo>
-    fun getInvoiceDetailForCatering(shopOrderId: String): c_2<InvoiceDetailForCateringInfo>
-    fun getInvoiceDetailList(shopOrderId: String): c_2<List<InvoiceDetailForCateringInfo>>
+    fun returnOrder(req: ReturnOrderReq): Observable<AfterSaledOrderDetailInfo>
+    fun returnAllFood(req: ReturnAllFoodReq): Observable<ReturnAllResultVo>
+    fun getInvoiceDetailForCatering(shopOrderId: String): Observable<InvoiceDetailForCateringInfo>
+    fun getInvoiceDetailList(shopOrderId: String): Observable<List<InvoiceDetailForCateringInfo>>
     /**
      * Takes the same CreateOrderReq as placeOrder but returns OrderDetailInfo instead of
      * PlaceOrderInfo.
      */
-    fun createOrder(req: CreateOrderReq): c_2<OrderDetailInfo>
-    fun returnGood(req: ReturnGoodBean): c_2<String>
-    fun returnFoods(req: ReturnFoodsReq): c_2<CateringOrderDetailInfo>
-    fun getTableAreaList(): c_2<List<TableAreaInfo>>
-    fun getPrintInfoList(): c_2<List<PrintInfoVo>>
-    fun handleOrderId(req: OrderIdReq):c_2<String>
+    fun createOrder(req: CreateOrderReq): Observable<OrderDetailInfo>
+    fun returnGood(req: ReturnGoodBean): Observable<String>
+    fun returnFoods(req: ReturnFoodsReq): Observable<CateringOrderDetailInfo>
+    fun getTableAreaList(): Observable<List<TableAreaInfo>>
+    fun getPrintInfoList(): Observable<List<PrintInfoVo>>
+    fun handleOrderId(req: OrderIdReq):Observable<String>
 }

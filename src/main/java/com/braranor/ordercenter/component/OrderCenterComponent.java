@@ -48,7 +48,6 @@ import com.braranor.ordercenter.presenter.OrderDataPresenter;
 import com.braranor.ordercenter.presenter.OrderDetailPresenter;
 import com.braranor.ordercenter.presenter.OrderDetailPresenterFactory;
 import com.braranor.ordercenter.presenter.OrderDetailPresenterInjector;
-import com.braranor.ordercenter.presenter.OrderDetailPresenterMembersInjector;
 import com.braranor.ordercenter.presenter.OrderDetailPresenterProvider;
 import com.braranor.ordercenter.presenter.OrderExtraPresenter;
 import com.braranor.ordercenter.presenter.OrderFeedbackPresenterFactory;
@@ -663,7 +662,7 @@ public final class OrderCenterComponent implements OrderViewComponent {
   private OrderDetailPresenter injectOrderDetailPresenter(OrderDetailPresenter instance) {
     BaseInjector.injectLifecycleProvider(instance, Preconditions.checkNotNull(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
     BaseInjector.injectContext(instance, Preconditions.checkNotNull(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
-    OrderDetailPresenterMembersInjector.injectDataSource(instance,newOrderApi());
+    OrderDetailPresenterInjector.injectDataSource(instance,newOrderApi());
     return instance;
   }
 

@@ -1,8 +1,8 @@
 package com.braranor.ordercenter.datasource
 
-import com.braranor.baselibrary.binding.unwrapBaseResp
-import com.braranor.baselibrary.binding.unwrapBooleanResp
-import com.braranor.baselibrary.binding.unwrapInvoiceResp
+import com.braranor.baselibrary.binding.convert as unwrapBaseResp
+import com.braranor.baselibrary.binding.convertBoolean as unwrapBooleanResp
+import com.braranor.baselibrary.binding.invoiceConvert as unwrapInvoiceResp
 import com.braranor.baselibrary.data.beans.CommentAppealRequst
 import com.braranor.baselibrary.data.beans.CommentReplyRequst
 import com.braranor.baselibrary.data.beans.EvalListBean

@@ -1,6 +1,6 @@
 package com.braranor.ordercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.ordercenter.api.OrderApi
@@ -18,7 +18,7 @@ class AfterSaleDetailPresenter : BasePresenter<AfterSaleView>() {
      */
     fun loadAfterSaleOrderDetail(orderId: String) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(orderService.getAfterSaleDetail(orderId), object :
+        orderService.getAfterSaleDetail(orderId).executeWithLifecycle(object :
                 BaseSubscriber<AfterSaledOrderDetailInfo>(view) {
             override fun onNext(t: AfterSaledOrderDetailInfo) {
                 super.onNext(t)

@@ -1,6 +1,6 @@
 package com.braranor.ordercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.ordercenter.api.OrderApi
@@ -19,8 +19,8 @@ class AfterSaleListPresenter : BasePresenter<AfterSaleListView>() {
     fun loadAfterSaleOrderList(queryOrderListReq: QueryAfterSaleOrderReq) {
         // This guards with checkNetwork, while refreshAfterSaleOrders uses
         // checkNetworkAndHideLoading. Otherwise both call the same endpoint and view method.
-        if (!checkNetwork()) return
-        executeWithLifecycle(orderService.getAfterSaleOrders(queryOrderListReq), object :
+        if (!checkNetworkAndHideLoading()) return
+        orderService.getAfterSaleOrders(queryOrderListReq).executeWithLifecycle(object :
                 BaseSubscriber<List<AfterSaleOrderInfo>>(view) {
             override fun onNext(t: List<AfterSaleOrderInfo>) {
                 super.onNext(t)
@@ -37,7 +37,7 @@ class AfterSaleListPresenter : BasePresenter<AfterSaleListView>() {
         // This has the same request and rendering as loadAfterSaleOrderList; only the network
         // guard differs.
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(orderService.getAfterSaleOrders(queryOrderListReq),object :BaseSubscriber<List<AfterSaleOrderInfo>>(view){
+        orderService.getAfterSaleOrders(queryOrderListReq).executeWithLifecycle(object :BaseSubscriber<List<AfterSaleOrderInfo>>(view){
             override fun onNext(t: List<AfterSaleOrderInfo>) {
                 super.onNext(t)
                 view.showAfterSaleList(t)

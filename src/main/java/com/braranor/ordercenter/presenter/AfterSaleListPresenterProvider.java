@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * share a presenter.
  */
 public final class AfterSaleListPresenterProvider implements Factory<AfterSaleListPresenter> {
-  private Provider<com.trello.rxlifecycle.b_2<?>> lifecycleProvider;
+  private Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider;
 
   private Provider<Context> contextProvider;
 
@@ -26,7 +26,7 @@ public final class AfterSaleListPresenterProvider implements Factory<AfterSaleLi
     return provideInstance(lifecycleProvider, contextProvider, dataSourceProvider);
   }
 
-  public static AfterSaleListPresenter provideInstance(Provider<com.trello.rxlifecycle.b_2<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
+  public static AfterSaleListPresenter provideInstance(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
     // Members are set after construction, so the constructor must not rely on them.
     AfterSaleListPresenter instance = new AfterSaleListPresenter();
     BaseInjector.injectLifecycleProvider(instance, lifecycleProvider.get());

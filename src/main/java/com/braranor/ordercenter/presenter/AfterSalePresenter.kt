@@ -1,6 +1,6 @@
 package com.braranor.ordercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.invoice.CanacelInvoiceReq
 import com.braranor.baselibrary.data.invoice.InvoiceUploadRsp
 import com.braranor.baselibrary.data.protocol.NetInvoiceInfo

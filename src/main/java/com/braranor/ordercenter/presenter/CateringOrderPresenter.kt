@@ -1,6 +1,6 @@
 package com.braranor.ordercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.invoice.CanacelInvoiceReq
 import com.braranor.baselibrary.data.invoice.InvoiceUploadRsp
 import com.braranor.baselibrary.data.protocol.CateringOrderDetailInfo
@@ -31,8 +31,7 @@ class CateringOrderPresenter : BasePresenter<CateringOrderView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(
-            orderService.getCateringOrderDetail(orderId),
+        orderService.getCateringOrderDetail(orderId).executeWithLifecycle(
             object : BaseSubscriber<CateringOrderDetailInfo>(view) {
                 override fun onNext(t: CateringOrderDetailInfo) {
                     super.onNext(t)
@@ -56,8 +55,7 @@ class CateringOrderPresenter : BasePresenter<CateringOrderView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(
-            orderService.getPrintInfoList(),
+        orderService.getPrintInfoList().executeWithLifecycle(
             object : BaseSubscriber<List<PrintInfoVo>>(view) {
                 override fun onNext(t: List<PrintInfoVo>) {
                     super.onNext(t)
@@ -72,8 +70,7 @@ class CateringOrderPresenter : BasePresenter<CateringOrderView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(
-            orderService.getInvoiceDetailList(orderId),
+        orderService.getInvoiceDetailList(orderId).executeWithLifecycle(
             object : BaseSubscriber<List<InvoiceDetailForCateringInfo>>(view) {
                 override fun onNext(t: List<InvoiceDetailForCateringInfo>) {
                     super.onNext(t)
@@ -88,8 +85,7 @@ class CateringOrderPresenter : BasePresenter<CateringOrderView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(
-            orderService.getOrderPrintText(orderId),
+        orderService.getOrderPrintText(orderId).executeWithLifecycle(
             object : BaseSubscriber<String>(view) {
                 override fun onNext(t: String) {
                     super.onNext(t)
@@ -115,8 +111,7 @@ class CateringOrderPresenter : BasePresenter<CateringOrderView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(
-            orderService.handleOrderId(orderIdReq),
+        orderService.handleOrderId(orderIdReq).executeWithLifecycle(
             object : BaseSubscriber<String>(view) {
                 override fun onNext(t: String) {
                     super.onNext(t)
@@ -140,8 +135,7 @@ class CateringOrderPresenter : BasePresenter<CateringOrderView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(
-            orderService.returnAllFood(returnAllFoodReq),
+        orderService.returnAllFood(returnAllFoodReq).executeWithLifecycle(
             object : BaseSubscriber<ReturnAllResultVo>(view) {
                 override fun onNext(t: ReturnAllResultVo) {
                     super.onNext(t)
@@ -160,8 +154,7 @@ class CateringOrderPresenter : BasePresenter<CateringOrderView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(
-            orderService.cancelInvoice(canacelInvoiceReq),
+        orderService.cancelInvoice(canacelInvoiceReq).executeWithLifecycle(
             object : BaseSubscriber<List<InvoiceUploadRsp>>(view) {
                 override fun onNext(t: List<InvoiceUploadRsp>) {
                     super.onNext(t)
@@ -181,8 +174,7 @@ class CateringOrderPresenter : BasePresenter<CateringOrderView>() {
         if (!showLoading()) {
             return
         }
-        executeWithLifecycle(
-            orderService.checkOrder(orderId),
+        orderService.checkOrder(orderId).executeWithLifecycle(
             object : BaseSubscriber<Boolean>(view) {
                 override fun onNext(t: Boolean) {
                     super.onNext(t)
@@ -199,8 +191,7 @@ class CateringOrderPresenter : BasePresenter<CateringOrderView>() {
         if (!showLoading()) {
             return
         }
-        executeWithLifecycle(
-            orderService.denyUberOrder(orderId, request),
+        orderService.denyUberOrder(orderId, request).executeWithLifecycle(
             object : BaseSubscriber<Boolean>(view) {
                 override fun onNext(t: Boolean) {
                     super.onNext(t)

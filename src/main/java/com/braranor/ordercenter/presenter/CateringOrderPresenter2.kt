@@ -1,7 +1,7 @@
 package com.braranor.ordercenter.presenter
 
 import android.widget.Toast
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.CateringDiscountInfo
 import com.braranor.baselibrary.data.protocol.CateringGoodInfo
@@ -51,7 +51,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
         // The method returns without calling the view.
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("meal/discount", "请求开始")
-            executeWithLifecycle(orderService.queryDiscount(request), object : BaseSubscriber<Any>(view) {
+            orderService.queryDiscount(request).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     // The raw Any is cast to the type this endpoint is expected to return. A
                     // payload of any other type throws ClassCastException inside onNext instead of
@@ -77,7 +77,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
         // that call returns true.
         if (checkNetworkOptionalHide(hideLoading)) {
             LogWriter.logNetwork("meal/product/all", "请求开始")
-            executeWithLifecycle(orderService.getMenuFoods(menuId), object : BaseSubscriber<Any>(view) {
+            orderService.getMenuFoods(menuId).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                     // On failure the view's checkNetworkOptionalHide always receives true,
@@ -101,7 +101,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun commitOrder(commitOrderReq: CommitOrderReq) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("commitOrder", "请求开始")
-            executeWithLifecycle(orderService.commitCateringOrder(commitOrderReq), object : BaseSubscriber<Any>(view) {
+            orderService.commitCateringOrder(commitOrderReq).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     onSuccess(result as CateringOrderDetailInfo)
                 }
@@ -122,7 +122,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun updateOrder(commitOrderReq: CommitOrderReq) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("updateOrder", "请求开始")
-            executeWithLifecycle(orderService.commitCateringOrder(commitOrderReq), object : BaseSubscriber<Any>(view) {
+            orderService.commitCateringOrder(commitOrderReq).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     onSuccess(result as CateringOrderDetailInfo)
                 }
@@ -139,7 +139,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun useMemberCoupon(fnbUseMemberReq: FnbUseMemberReq) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("fnbUseCoupon", "请求开始")
-            executeWithLifecycle(orderService.getFnbMemberCatering(fnbUseMemberReq), object : BaseSubscriber<Any>(view) {
+            orderService.getFnbMemberCatering(fnbUseMemberReq).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     onSuccess(result as CateringOrderDetailInfo)
                 }
@@ -160,7 +160,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun showTableMessage(orderId: String) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("getCateringOrderDetailInfo", "请求开始")
-            executeWithLifecycle(orderService.getCateringOrderDetail(orderId), object : BaseSubscriber<Any>(view) {
+            orderService.getCateringOrderDetail(orderId).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                     // A 400 on the detail lookup makes the view reload its tables. Every other
@@ -190,7 +190,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun showTableError(orderId: String) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("reQueryOrderStatus", "请求开始")
-            executeWithLifecycle(orderService.getCateringOrderDetail(orderId), object : BaseSubscriber<Any>(view) {
+            orderService.getCateringOrderDetail(orderId).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     onSuccess(result as CateringOrderDetailInfo)
                 }
@@ -207,7 +207,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun showTableName(productId: String) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("getPackageFoodInfo", "请求开始")
-            executeWithLifecycle(orderService.getCateringGoodInfo(productId), object : BaseSubscriber<Any>(view) {
+            orderService.getCateringGoodInfo(productId).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     onSuccess(result as CateringGoodInfo)
                 }
@@ -228,7 +228,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun scanPayForCatering(scanPayForCateringReq: ScanPayForCateringReq) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("scanPay", "请求开始")
-            executeWithLifecycle(orderService.scanPayCatering(scanPayForCateringReq), object : BaseSubscriber<Any>(view) {
+            orderService.scanPayCatering(scanPayForCateringReq).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                     if (throwable is BaseException) {
@@ -238,7 +238,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
                         LogUtils2.log("code=====" + baseException.status)
                         // Status 1264 only shows the server message and keeps the view open
                         if (baseException.status == 1264) {
-                            Toast.makeText(BaseApplication.appComponent, baseException.msg, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(BaseApplication.context, baseException.msg, Toast.LENGTH_SHORT).show()
                             return
                         }
                     }
@@ -267,7 +267,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun payOrderForCatering(payOrderForCateringReq: PayOrderForCateringReq) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("payOrderForCatering", "请求开始")
-            executeWithLifecycle(orderService.getCateringPayResult(payOrderForCateringReq), object : BaseSubscriber<Any>(view) {
+            orderService.getCateringPayResult(payOrderForCateringReq).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     onSuccess(result as CateringOrderDetailInfo)
                 }
@@ -288,7 +288,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun finishZeroOrder(payOrderForCateringReq: PayOrderForCateringReq) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("finishZeroOrder", "请求开始")
-            executeWithLifecycle(orderService.payCateringOrder(payOrderForCateringReq), object : BaseSubscriber<Any>(view) {
+            orderService.payCateringOrder(payOrderForCateringReq).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     onSuccess(result as CateringOrderDetailInfo)
                 }
@@ -309,7 +309,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun getDiscountList(hideLoading: Boolean) {
         if (checkNetworkOptionalHide(hideLoading)) {
             LogWriter.logNetwork("getDiscountList", "请求开始")
-            executeWithLifecycle(orderService.getCateringDiscountList(), object : BaseSubscriber<Any>(view) {
+            orderService.getCateringDiscountList().executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     // Casts to List<T> are unchecked. Only the List itself is verified at runtime,
                     // so a wrong element type fails later, where the view reads an item.
@@ -332,7 +332,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun changeTable(productId: String, tableCode: String) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("changeTable", "请求开始")
-            executeWithLifecycle(orderService.getCateringGood(productId, tableCode), object : BaseSubscriber<Any>(view) {
+            orderService.getCateringGood(productId, tableCode).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                     // An error carrying status 200 still counts as success
@@ -360,7 +360,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun confirmRangeOrder(rangeOrderConfrimReq: RangeOrderConfrimReq) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("confrimOrderForRang", "请求开始")
-            executeWithLifecycle(orderService.confirmRangeOrder(rangeOrderConfrimReq), object : BaseSubscriber<Any>(view) {
+            orderService.confirmRangeOrder(rangeOrderConfrimReq).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                     // This error path has no result string, so the view receives an empty string
@@ -390,7 +390,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun returnFoods(returnFoodsReq: ReturnFoodsReq) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("returnFoods", "请求开始")
-            executeWithLifecycle(orderService.returnFoods(returnFoodsReq), object : BaseSubscriber<Any>(view) {
+            orderService.returnFoods(returnFoodsReq).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     onSuccess(result as CateringOrderDetailInfo)
                 }
@@ -407,7 +407,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun changeFoods(changeFoodReq: ChangeFoodReq) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("changeFoods", "请求开始")
-            executeWithLifecycle(orderService.changeFood(changeFoodReq), object : BaseSubscriber<Any>(view) {
+            orderService.changeFood(changeFoodReq).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                     // As with the status-200 error paths above, showTableError gets an empty
@@ -433,7 +433,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun confirmOrder(orderIdReq: OrderIdReq) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("confirmOrder", "请求开始")
-            executeWithLifecycle(orderService.handleOrderId(orderIdReq), object : BaseSubscriber<Any>(view) {
+            orderService.handleOrderId(orderIdReq).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                     // An empty string reaches showTableName for a status-200 error, the same as in
@@ -459,7 +459,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun showPrintError(orderId: String) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("cateringCancelOrder", "请求开始")
-            executeWithLifecycle(orderService.getOrderPrintText(orderId), object : BaseSubscriber<Any>(view) {
+            orderService.getOrderPrintText(orderId).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                     // This is the same refresh as on success, so the view cannot tell a status-200
@@ -488,7 +488,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
      */
     fun getTableAreaList(hideLoading: Boolean) {
         LogWriter.logNetwork("getTableAreaList", "请求开始")
-        executeWithLifecycle(orderService.getTableAreaList(), object : BaseSubscriber<Any>(view) {
+        orderService.getTableAreaList().executeWithLifecycle(object : BaseSubscriber<Any>(view) {
             override fun onError(th: Throwable?) {
                 super.onError(th)
                 // Failure always passes false to the view's checkNetworkOptionalHide, whatever the
@@ -511,7 +511,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun getAllTableList() {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("getAllTableList", "请求开始")
-            executeWithLifecycle(orderService.getOrderTableList(), object : BaseSubscriber<Any>(view) {
+            orderService.getOrderTableList().executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     onSuccess(result as List<OrderTableInfo>)
                 }
@@ -532,7 +532,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun scanMemberForFnb(simpleGoodReq: FnbScanMemberReq) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("scanMemberIdForFnb", "请求开始")
-            executeWithLifecycle(orderService.scanFnbMember(simpleGoodReq), object : BaseSubscriber<Any>(view) {
+            orderService.scanFnbMember(simpleGoodReq).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     onSuccess(result as ScanMemberCouponRsp)
                 }
@@ -549,7 +549,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun scanCouponForFnb(simpleGoodReq: FnbScanMemberReq) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("scanCouponIdForFnb", "请求开始")
-            executeWithLifecycle(orderService.getFnbScanMember(simpleGoodReq), object : BaseSubscriber<Any>(view) {
+            orderService.getFnbScanMember(simpleGoodReq).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     onSuccess(result as ScanMemberCouponRsp)
                 }
@@ -570,7 +570,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun cancelUserCoupon(fnbUseMemberReq: FnbUseMemberReq) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("cancelUserCoupon", "请求开始")
-            executeWithLifecycle(orderService.getFnbUseMember(fnbUseMemberReq), object : BaseSubscriber<Any>(view) {
+            orderService.getFnbUseMember(fnbUseMemberReq).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     onSuccess(result as CateringOrderDetailInfo)
                 }
@@ -587,7 +587,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun cancelUseMember(fnbUseMemberReq: FnbUseMemberReq) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("cancelUseMember", "请求开始")
-            executeWithLifecycle(orderService.useFnbMember(fnbUseMemberReq), object : BaseSubscriber<Any>(view) {
+            orderService.useFnbMember(fnbUseMemberReq).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     onSuccess(result as CateringOrderDetailInfo)
                 }
@@ -604,7 +604,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun showRefundError(orderId: String) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("deleteOrder", "请求开始")
-            executeWithLifecycle(orderService.getOrderStatus(orderId), object : BaseSubscriber<Any>(view) {
+            orderService.getOrderStatus(orderId).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                     // A status-200 error triggers the same menu refresh as success.
@@ -632,7 +632,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun updateMarkNo(updateMarkNoReq: UpdateMarkNoReq) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("updateMarkNo", "请求开始")
-            executeWithLifecycle(orderService.updateMarkNo(updateMarkNoReq), object : BaseSubscriber<Any>(view) {
+            orderService.updateMarkNo(updateMarkNoReq).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     onSuccess(result as CateringOrderDetailInfo)
                 }
@@ -652,7 +652,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun finishTableView() {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("getPrintManager", "请求开始")
-            executeWithLifecycle(orderService.getPrintInfoList(), object : BaseSubscriber<Any>(view) {
+            orderService.getPrintInfoList().executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     onSuccess(result as List<PrintInfoVo>)
                 }
@@ -673,7 +673,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun getReasonList(braId: String, reasonType: String) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("getReasonList", "请求开始")
-            executeWithLifecycle(orderService.getReturnGoodList(braId, reasonType), object : BaseSubscriber<Any>(view) {
+            orderService.getReturnGoodList(braId, reasonType).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     onSuccess(result as List<ReturnGoodBean>)
                 }
@@ -690,7 +690,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun showCheckoutError(id: String) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("delReturnReasonById", "请求开始")
-            executeWithLifecycle(orderService.fetchOrderText(id), object : BaseSubscriber<Any>(view) {
+            orderService.fetchOrderText(id).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                     if (throwable is BaseException && throwable.status == 200) {
@@ -718,7 +718,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
      * network log trace from this method.
      */
     fun submitReturnGood(@Body request: ReturnGoodBean) {
-        executeWithLifecycle(orderService.returnGood(request), object : BaseSubscriber<Any>(view) {
+        orderService.returnGood(request).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
             override fun onNext(result: Any) {
                 onSuccess(result as String)
             }
@@ -736,7 +736,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun finishOrder(request: FinishOrderRequest) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("putOrderFinish", "请求开始")
-            executeWithLifecycle(orderService.finishOrder(request), object : BaseSubscriber<Any>(view) {
+            orderService.finishOrder(request).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     onSuccess(result as String)
                 }
@@ -756,7 +756,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
     fun mergeOrder(request: MergeOrderRequest) {
         if (checkNetworkAndHideLoading()) {
             LogWriter.logNetwork("mergeOrder", "请求开始")
-            executeWithLifecycle(orderService.mergeOrder(request), object : BaseSubscriber<Any>(view) {
+            orderService.mergeOrder(request).executeWithLifecycle(object : BaseSubscriber<Any>(view) {
                 override fun onNext(result: Any) {
                     onSuccess(result as OrderTableInfo)
                 }

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * never share a presenter.
  */
 public final class CateringOrderPresenter2Provider implements Factory<CateringOrderPresenter2> {
-  private Provider<com.trello.rxlifecycle.b_2<?>> lifecycleProvider;
+  private Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider;
 
   private Provider<Context> contextProvider;
 
@@ -26,7 +26,7 @@ public final class CateringOrderPresenter2Provider implements Factory<CateringOr
     return provideInstance(lifecycleProvider, contextProvider, dataSourceProvider);
   }
 
-  public static CateringOrderPresenter2 provideInstance(Provider<com.trello.rxlifecycle.b_2<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
+  public static CateringOrderPresenter2 provideInstance(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
     // Members are set after construction, so the constructor must not rely on them.
     CateringOrderPresenter2 instance = new CateringOrderPresenter2();
     BaseInjector.injectLifecycleProvider(instance, lifecycleProvider.get());

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * share a presenter.
  */
 public final class CateringOrderPresenterProvider implements Factory<CateringOrderPresenter> {
-  private Provider<com.trello.rxlifecycle.b_2<?>> lifecycleProvider;
+  private Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider;
 
   private Provider<Context> contextProvider;
 
@@ -26,7 +26,7 @@ public final class CateringOrderPresenterProvider implements Factory<CateringOrd
     return provideInstance(lifecycleProvider, contextProvider, dataSourceProvider);
   }
 
-  public static CateringOrderPresenter provideInstance(Provider<com.trello.rxlifecycle.b_2<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
+  public static CateringOrderPresenter provideInstance(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
     // Members are set after construction, so the constructor must not rely on them.
     CateringOrderPresenter instance = new CateringOrderPresenter();
     BaseInjector.injectLifecycleProvider(instance, lifecycleProvider.get());

@@ -1,6 +1,6 @@
 package com.braranor.ordercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.CommonSetConfigInfo
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -21,8 +21,7 @@ class ClearZeroPresenter : BasePresenter<ClearZeroSetView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(
-            orderService.clearZeroSet(clearZeroSetReq),
+        orderService.clearZeroSet(clearZeroSetReq).executeWithLifecycle(
             object : BaseSubscriber<ClearZeroSetReq>(view) {
                 override fun onNext(t: ClearZeroSetReq) {
                     super.onNext(t)
@@ -41,8 +40,7 @@ class ClearZeroPresenter : BasePresenter<ClearZeroSetView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(
-            orderService.getCommonSetConfig(),
+        orderService.getCommonSetConfig().executeWithLifecycle(
             object : BaseSubscriber<CommonSetConfigInfo>(view){
                 override fun onNext(t: CommonSetConfigInfo) {
                     super.onNext(t)

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Builds a new ClearZeroPresenter on every call; no instance is kept between requests.
  */
 public final class ClearZeroPresenterProvider implements Factory<ClearZeroPresenter> {
-  private Provider<com.trello.rxlifecycle.b_2<?>> lifecycleProvider;
+  private Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider;
 
   private Provider<Context> contextProvider;
 
@@ -25,7 +25,7 @@ public final class ClearZeroPresenterProvider implements Factory<ClearZeroPresen
     return provideInstance(lifecycleProvider, contextProvider, dataSourceProvider);
   }
 
-  public static ClearZeroPresenter provideInstance(Provider<com.trello.rxlifecycle.b_2<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
+  public static ClearZeroPresenter provideInstance(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
     // Each provider's get() runs once per presenter, after the constructor has finished.
     ClearZeroPresenter instance = new ClearZeroPresenter();
     BaseInjector.injectLifecycleProvider(instance, lifecycleProvider.get());

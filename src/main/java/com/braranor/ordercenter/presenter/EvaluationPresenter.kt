@@ -1,6 +1,6 @@
 package com.braranor.ordercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.beans.CommentAppealRequst
 import com.braranor.baselibrary.data.beans.CommentReplyRequst
 import com.braranor.baselibrary.data.beans.EvalListBean

@@ -1,6 +1,6 @@
 package com.braranor.ordercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.invoice.CanacelInvoiceReq
 import com.braranor.baselibrary.data.invoice.InvoiceUploadRsp
 import com.braranor.baselibrary.data.net.ApiClient
@@ -29,7 +29,7 @@ class InvoicePresenter : BasePresenter<InvoiceCateringView>() {
      */
     fun loadCardQrcodeInfo(orderId: String) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(orderService.getCardQrcode(orderId), object : BaseSubscriber<CardQrcodeInfo>(view) {
+        orderService.getCardQrcode(orderId).executeWithLifecycle(object : BaseSubscriber<CardQrcodeInfo>(view) {
             override fun onNext(t: CardQrcodeInfo) {
                 super.onNext(t)
                 view.showCardQrcode(t)
@@ -53,7 +53,7 @@ class InvoicePresenter : BasePresenter<InvoiceCateringView>() {
      * */
     fun returnQrcodeOrder(returnQrcodeOrderReq: ReturnQrcodeOrderReq) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(orderService.returnQrcodeOrder(returnQrcodeOrderReq), object : BaseSubscriber<String>(view) {
+        orderService.returnQrcodeOrder(returnQrcodeOrderReq).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.clearInvoiceCatering()
@@ -77,7 +77,7 @@ class InvoicePresenter : BasePresenter<InvoiceCateringView>() {
      */
     fun loadInvoiceDetail(invoiceNo: String) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(orderService.getInvoiceDetailForCatering(invoiceNo),object :BaseSubscriber<InvoiceDetailForCateringInfo>(view){
+        orderService.getInvoiceDetailForCatering(invoiceNo).executeWithLifecycle(object :BaseSubscriber<InvoiceDetailForCateringInfo>(view){
             override fun onNext(t: InvoiceDetailForCateringInfo) {
                 super.onNext(t)
                 view.showInvoiceCateringDetail(t)
@@ -90,7 +90,7 @@ class InvoicePresenter : BasePresenter<InvoiceCateringView>() {
      * */
     fun cancelInvoice(canacelInvoiceReq: CanacelInvoiceReq) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(orderService.cancelInvoice(canacelInvoiceReq), object : BaseSubscriber<List<InvoiceUploadRsp>>(view) {
+        orderService.cancelInvoice(canacelInvoiceReq).executeWithLifecycle(object : BaseSubscriber<List<InvoiceUploadRsp>>(view) {
             override fun onNext(t: List<InvoiceUploadRsp>) {
                 super.onNext(t)
                 // An empty list shows nothing. When several entries come back, only the first is
@@ -104,7 +104,7 @@ class InvoicePresenter : BasePresenter<InvoiceCateringView>() {
                 super.onError(e)
                 // This runs on every error, after the base handling. A successful cancel leaves
                 // the origin as it was.
-                ApiClient.setInvoiceOrigin("umebiz")
+                ApiClient.invoiceOrigin = "umebiz"
             }
         }, lifecycleProvider)
     }

@@ -1,6 +1,6 @@
 package com.braranor.ordercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.beans.PayOrderReq
 import com.braranor.baselibrary.data.protocol.OrderDetailInfo
 import com.braranor.baselibrary.injector.BasePresenter
@@ -16,7 +16,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
         if (!checkNetworkAndHideLoading()) return
         // Paying returns an OrderDetailInfo, which goes to showOrderDetail just as
         // loadOrderDetail's result does. No separate detail fetch follows a payment.
-        executeWithLifecycle(orderService.payOrder(payOrderReq), object : BaseSubscriber<OrderDetailInfo>(view) {
+        orderService.payOrder(payOrderReq).executeWithLifecycle(object : BaseSubscriber<OrderDetailInfo>(view) {
             override fun onNext(t: OrderDetailInfo) {
                 super.onNext(t)
                 view.showOrderDetail(t)
@@ -31,7 +31,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailView>() {
      */
     fun loadOrderDetail(orderNo: String) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(orderService.getOrderDetail(orderNo),object :BaseSubscriber<OrderDetailInfo>(view){
+        orderService.getOrderDetail(orderNo).executeWithLifecycle(object :BaseSubscriber<OrderDetailInfo>(view){
             override fun onNext(t: OrderDetailInfo) {
                 super.onNext(t)
                 view.showOrderDetail(t)

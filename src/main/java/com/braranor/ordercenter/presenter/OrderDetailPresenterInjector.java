@@ -12,4 +12,11 @@ public final class OrderDetailPresenterInjector {
   public static void injectService(PlaceOrderPresenter instance, OrderApi service) {
     instance.orderService = service;
   }
+
+  /**
+   * Overwrites orderService directly, so the field must stay visible to this package.
+   */
+  public static void injectDataSource(OrderDetailPresenter instance, OrderApi dataSource) {
+    instance.orderService = dataSource;
+  }
 }

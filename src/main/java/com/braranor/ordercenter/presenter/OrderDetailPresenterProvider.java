@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * a presenter.
  */
 public final class OrderDetailPresenterProvider implements Factory<OrderDetailPresenter> {
-  private Provider<com.trello.rxlifecycle.b_2<?>> lifecycleProvider;
+  private Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider;
 
   private Provider<Context> contextProvider;
 
@@ -26,7 +26,7 @@ public final class OrderDetailPresenterProvider implements Factory<OrderDetailPr
     return provideInstance(lifecycleProvider, contextProvider, dataSourceProvider);
   }
 
-  public static OrderDetailPresenter provideInstance(Provider<com.trello.rxlifecycle.b_2<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
+  public static OrderDetailPresenter provideInstance(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
     // Members are set after construction, so the constructor must not rely on them.
     OrderDetailPresenter instance = new OrderDetailPresenter();
     BaseInjector.injectLifecycleProvider(instance, lifecycleProvider.get());

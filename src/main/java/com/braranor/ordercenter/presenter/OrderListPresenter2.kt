@@ -1,6 +1,6 @@
 package com.braranor.ordercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.ordercenter.api.OrderApi
@@ -22,8 +22,8 @@ class OrderListPresenter2 : BasePresenter<OrderInfoListView>() {
 
     fun loadOrderList(queryOrderListReq: QueryOrderListReq) {
         // A failed check returns before any request, so the view receives no list.
-        if (!checkNetwork()) return
-        executeWithLifecycle(orderService.getOrderList(queryOrderListReq),
+        if (!checkNetworkAndHideLoading()) return
+        orderService.getOrderList(queryOrderListReq).executeWithLifecycle(
                 object : BaseSubscriber<List<OrderInfo>>(view) {
                     override fun onNext(t: List<OrderInfo>) {
                         super.onNext(t)
@@ -38,8 +38,8 @@ class OrderListPresenter2 : BasePresenter<OrderInfoListView>() {
     fun loadAfterSaleOrders(queryOrderListReq: QueryAfterSaleOrderReq) {
         // This uses the same getAfterSaleOrders call as AfterSaleListPresenter, but the result is
         // rendered through showAfterSaleOrders.
-        if (!checkNetwork()) return
-        executeWithLifecycle(orderService.getAfterSaleOrders(queryOrderListReq),
+        if (!checkNetworkAndHideLoading()) return
+        orderService.getAfterSaleOrders(queryOrderListReq).executeWithLifecycle(
                 object : BaseSubscriber<List<AfterSaleOrderInfo>>(view) {
                     override fun onNext(t: List<AfterSaleOrderInfo>) {
                         super.onNext(t)
@@ -54,10 +54,10 @@ class OrderListPresenter2 : BasePresenter<OrderInfoListView>() {
      * @param queryOrderListReq 查询参数
      */
     fun loadLinkOrders(queryOrderListReq: QueryOrderListReq) {
-        if (!checkNetwork()) return
+        if (!checkNetworkAndHideLoading()) return
         // This takes the same QueryOrderListReq type as loadOrderList but calls the linked-order
         // endpoint.
-        executeWithLifecycle(orderService.getLinkOrderList(queryOrderListReq), object :
+        orderService.getLinkOrderList(queryOrderListReq).executeWithLifecycle(object :
                 BaseSubscriber<List<LinkOrderInfo>>(view) {
             override fun onNext(t: List<LinkOrderInfo>) {
                 super.onNext(t)

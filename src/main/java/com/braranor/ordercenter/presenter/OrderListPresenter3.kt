@@ -1,6 +1,6 @@
 package com.braranor.ordercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.CardQrcodeInfo
 import com.braranor.baselibrary.data.protocol.CateringOrderDetailInfo
 import com.braranor.baselibrary.data.protocol.ListData
@@ -26,9 +26,8 @@ class OrderListPresenter3 : BasePresenter<CateringPayView>() {
         if (!checkNetworkOptionalHide(isRefresh)) {
             return
         }
-        executeWithLifecycle(
-            orderService.getCardQrcodeList(braId, type,
-                    keyword, dateStart, dateEnd),
+        orderService.getCardQrcodeList(braId, type,
+                    keyword, dateStart, dateEnd).executeWithLifecycle(
             object : BaseSubscriber<ListData<CardQrcodeInfo>>(view) {
                 override fun onNext(t: ListData<CardQrcodeInfo>) {
                     super.onNext(t)
@@ -57,12 +56,11 @@ class OrderListPresenter3 : BasePresenter<CateringPayView>() {
         if (!checkNetworkOptionalHide(autoFetching)) {
             return
         }
-        executeWithLifecycle(
-            orderService.getOrderInfoByType(
+        orderService.getOrderInfoByType(
                 orderStatus,
                 orderType,
                 page
-            ),
+            ).executeWithLifecycle(
             object : BaseSubscriber<OrderInfoData>(view) {
                 override fun onNext(t: OrderInfoData) {
                     super.onNext(t)
@@ -83,8 +81,7 @@ class OrderListPresenter3 : BasePresenter<CateringPayView>() {
         if (!showLoading()) {
             return
         }
-        executeWithLifecycle(
-            orderService.getOrderInfo(orderId, currentStatus),
+        orderService.getOrderInfo(orderId, currentStatus).executeWithLifecycle(
             object : BaseSubscriber<OrderInfoData>(view) {
                 override fun onNext(t: OrderInfoData) {
                     super.onNext(t)
@@ -100,8 +97,7 @@ class OrderListPresenter3 : BasePresenter<CateringPayView>() {
         if (!checkNetworkOptionalHide(false)) {
             return
         }
-        executeWithLifecycle(
-            orderService.fetchOrderRecord(orderId),
+        orderService.fetchOrderRecord(orderId).executeWithLifecycle(
             object : BaseSubscriber<String>(view) {
                 // The returned text only reaches the base subscriber. The view is never updated
                 // from it.
@@ -116,7 +112,7 @@ class OrderListPresenter3 : BasePresenter<CateringPayView>() {
         if (!showLoading()) {
             return
         }
-        executeWithLifecycle(orderService.denyUberOrder(orderId, request),
+        orderService.denyUberOrder(orderId, request).executeWithLifecycle(
                 object : BaseSubscriber<Boolean>(view) {
             override fun onNext(t: Boolean) {
                 super.onNext(t)
@@ -131,7 +127,7 @@ class OrderListPresenter3 : BasePresenter<CateringPayView>() {
         if (!showLoading()) {
             return
         }
-        executeWithLifecycle(orderService.checkOrder(orderId),
+        orderService.checkOrder(orderId).executeWithLifecycle(
                 object : BaseSubscriber<Boolean>(view) {
             override fun onNext(t: Boolean) {
                 super.onNext(t)
@@ -147,8 +143,7 @@ class OrderListPresenter3 : BasePresenter<CateringPayView>() {
             return
         }
 
-        executeWithLifecycle(
-            orderService.getCateringOrderDetail(orderId),
+        orderService.getCateringOrderDetail(orderId).executeWithLifecycle(
             object : BaseSubscriber<CateringOrderDetailInfo>(view) {
                 override fun onNext(t: CateringOrderDetailInfo) {
                     super.onNext(t)

@@ -1,6 +1,6 @@
 package com.braranor.ordercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.beans.PayOrderReq
 import com.braranor.baselibrary.data.protocol.OrderDetailInfo
 import com.braranor.baselibrary.injector.BasePresenter
@@ -20,7 +20,7 @@ class PayOrderPresenter : BasePresenter<OrderSummaryView>() {
     fun payOrder(payOrderReq: PayOrderReq) {
         if (!checkNetworkAndHideLoading()) return
         //核销订单
-        executeWithLifecycle(orderService.payOrder(payOrderReq), object : BaseSubscriber<OrderDetailInfo>(view) {
+        orderService.payOrder(payOrderReq).executeWithLifecycle(object : BaseSubscriber<OrderDetailInfo>(view) {
             override fun onNext(t: OrderDetailInfo) {
                 super.onNext(t)
                 view.showOrderSummary(t)

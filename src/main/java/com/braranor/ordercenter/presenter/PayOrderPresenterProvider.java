@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Builds a new PayOrderPresenter on every call; no instance is kept between requests.
  */
 public final class PayOrderPresenterProvider implements Factory<PayOrderPresenter> {
-  private Provider<com.trello.rxlifecycle.b_2<?>> lifecycleProvider;
+  private Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider;
 
   private Provider<Context> contextProvider;
 
@@ -25,7 +25,7 @@ public final class PayOrderPresenterProvider implements Factory<PayOrderPresente
     return provideInstance(lifecycleProvider, contextProvider, dataSourceProvider);
   }
 
-  public static PayOrderPresenter provideInstance(Provider<com.trello.rxlifecycle.b_2<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
+  public static PayOrderPresenter provideInstance(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
     // Each provider's get() runs once per presenter, after the constructor has finished.
     PayOrderPresenter instance = new PayOrderPresenter();
     BaseInjector.injectLifecycleProvider(instance, lifecycleProvider.get());

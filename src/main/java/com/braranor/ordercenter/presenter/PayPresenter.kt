@@ -1,6 +1,6 @@
 package com.braranor.ordercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.beans.PayOrderReq
 import com.braranor.baselibrary.data.protocol.DefinedPayInfo
 import com.braranor.baselibrary.data.protocol.OrderDetailInfo
@@ -23,8 +23,7 @@ class PayPresenter : BasePresenter<ScanPayView>() {
             return
         }
 
-        executeWithLifecycle(
-            orderService.getDefinedPayList(),
+        orderService.getDefinedPayList().executeWithLifecycle(
             object : BaseSubscriber<List<DefinedPayInfo>>(view) {
                 override fun onNext(t: List<DefinedPayInfo>) {
                     super.onNext(t)
@@ -40,8 +39,7 @@ class PayPresenter : BasePresenter<ScanPayView>() {
             return
         }
 
-        executeWithLifecycle(
-            orderService.getOrderDetail(orderNo),
+        orderService.getOrderDetail(orderNo).executeWithLifecycle(
             object : BaseSubscriber<OrderDetailInfo>(view) {
                 override fun onNext(t: OrderDetailInfo) {
                     super.onNext(t)
@@ -57,8 +55,7 @@ class PayPresenter : BasePresenter<ScanPayView>() {
             return
         }
 
-        executeWithLifecycle(
-            orderService.payOrder(payOrderReq),
+        orderService.payOrder(payOrderReq).executeWithLifecycle(
             object : BaseSubscriber<OrderDetailInfo>(view) {
                 override fun onNext(t: OrderDetailInfo) {
                     super.onNext(t)
@@ -76,8 +73,7 @@ class PayPresenter : BasePresenter<ScanPayView>() {
             return
         }
 
-        executeWithLifecycle(
-            orderService.scanPay(scanPayReq),
+        orderService.scanPay(scanPayReq).executeWithLifecycle(
             object : BaseSubscriber<ScanPayMsg>(view) {
                 override fun onNext(t: ScanPayMsg) {
                     super.onNext(t)

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Builds a new PayPresenter on every call; no instance is kept between requests.
  */
 public final class PayPresenterProvider implements Factory<PayPresenter> {
-  private Provider<com.trello.rxlifecycle.b_2<?>> lifecycleProvider;
+  private Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider;
 
   private Provider<Context> contextProvider;
 
@@ -25,7 +25,7 @@ public final class PayPresenterProvider implements Factory<PayPresenter> {
     return provideInstance(lifecycleProvider, contextProvider, dataSourceProvider);
   }
 
-  public static PayPresenter provideInstance(Provider<com.trello.rxlifecycle.b_2<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
+  public static PayPresenter provideInstance(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
     // Members are injected after construction, so the constructor cannot use them.
     PayPresenter instance = new PayPresenter();
     BaseInjector.injectLifecycleProvider(instance, lifecycleProvider.get());

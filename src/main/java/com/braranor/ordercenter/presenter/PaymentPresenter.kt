@@ -1,6 +1,6 @@
 package com.braranor.ordercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.ordercenter.api.OrderApi
@@ -29,7 +29,7 @@ class PaymentPresenter : BasePresenter<PayResultView>() {
     fun loadPackageInfo(orderNum: String) {
         // If the check fails the method returns here and no request is sent.
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(orderService.getPackageInfo(orderNum), object : BaseSubscriber<PackageInfo>(view) {
+        orderService.getPackageInfo(orderNum).executeWithLifecycle(object : BaseSubscriber<PackageInfo>(view) {
             override fun onNext(t: PackageInfo) {
                 super.onNext(t)
                 // super.onNext runs before the view update so the base subscriber handles the
@@ -45,7 +45,7 @@ class PaymentPresenter : BasePresenter<PayResultView>() {
      */
     fun payByScan(request:ScanPayReq) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(orderService.getScanPayResult(request),object : BaseSubscriber<PayResponse>(view){
+        orderService.getScanPayResult(request).executeWithLifecycle(object : BaseSubscriber<PayResponse>(view){
             override fun onNext(t: PayResponse) {
                 super.onNext(t)
                 view.showPayResult(t)
@@ -58,7 +58,7 @@ class PaymentPresenter : BasePresenter<PayResultView>() {
      */
     fun loadPayStoreInfo() {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(orderService.getPayStoreInfo(), object : BaseSubscriber<PayStoreInfo>(view) {
+        orderService.getPayStoreInfo().executeWithLifecycle(object : BaseSubscriber<PayStoreInfo>(view) {
             override fun onNext(t: PayStoreInfo) {
                 super.onNext(t)
                 view.showPayStore(t)
@@ -72,7 +72,7 @@ class PaymentPresenter : BasePresenter<PayResultView>() {
      */
     fun loadEwmInfo(orderNum: String) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(orderService.getEwmInfo(orderNum), object : BaseSubscriber<EWMInfo>(view) {
+        orderService.getEwmInfo(orderNum).executeWithLifecycle(object : BaseSubscriber<EWMInfo>(view) {
             override fun onNext(t: EWMInfo) {
                 super.onNext(t)
                 view.showEwmCode(t)
@@ -86,7 +86,7 @@ class PaymentPresenter : BasePresenter<PayResultView>() {
     fun autoRecognizeCard(request: AutoRecognitionCardRequest) {
         if (!checkNetworkAndHideLoading()) return
         // The response is a bare String and goes to the view unchanged; nothing is parsed from it.
-        executeWithLifecycle(orderService.autoRecognizeCard(request), object : BaseSubscriber<String>(view) {
+        orderService.autoRecognizeCard(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showPayError(t)
@@ -101,7 +101,7 @@ class PaymentPresenter : BasePresenter<PayResultView>() {
         // This takes the same ScanPayReq type as payByScan but calls the card endpoint. It yields
         // a CardPayResponse, shown through showCardPayResult.
         if(!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(orderService.getCardPayResult(request),object :BaseSubscriber<CardPayResponse>(view){
+        orderService.getCardPayResult(request).executeWithLifecycle(object :BaseSubscriber<CardPayResponse>(view){
             override fun onNext(t: CardPayResponse) {
                 super.onNext(t)
                 view.showCardPayResult(t)

@@ -1,6 +1,6 @@
 package com.braranor.ordercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.PrintInfoVo
 import com.braranor.baselibrary.data.protocol.SimpleOrderInfo
 import com.braranor.baselibrary.data.protocol.UpdateOrderPrintReq
@@ -23,7 +23,7 @@ class PrintPresenter : BasePresenter<PrintView>() {
      * */
     fun loadSimpleOrderList() {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(orderService.getSimpleOrderList(), object : BaseSubscriber<List<SimpleOrderInfo>>(view) {
+        orderService.getSimpleOrderList().executeWithLifecycle(object : BaseSubscriber<List<SimpleOrderInfo>>(view) {
             override fun onNext(t: List<SimpleOrderInfo>) {
                 super.onNext(t)
                 view.showPrintedOrders(t)
@@ -36,7 +36,7 @@ class PrintPresenter : BasePresenter<PrintView>() {
      * */
     fun updatePrintStatus(updateOrderPrintReq: UpdateOrderPrintReq) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(orderService.updateOrderPrint(updateOrderPrintReq), object : BaseSubscriber<String>(view) {
+        orderService.updateOrderPrint(updateOrderPrintReq).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             // The String response is ignored; success only tells the view to refresh its print
             // list.
             override fun onNext(t: String) {
@@ -53,7 +53,7 @@ class PrintPresenter : BasePresenter<PrintView>() {
         if (!checkNetworkAndHideLoading()) return
         // This returns a different list from loadSimpleOrderList, rendered with showPrintList
         // instead of showPrintedOrders.
-        executeWithLifecycle(orderService.getPrintInfoList(), object : BaseSubscriber<List<PrintInfoVo>>(view) {
+        orderService.getPrintInfoList().executeWithLifecycle(object : BaseSubscriber<List<PrintInfoVo>>(view) {
             override fun onNext(t: List<PrintInfoVo>) {
                 super.onNext(t)
                 view.showPrintList(t)

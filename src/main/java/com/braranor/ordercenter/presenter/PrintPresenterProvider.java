@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Builds a new PrintPresenter on every call; no instance is kept between requests.
  */
 public final class PrintPresenterProvider implements Factory<PrintPresenter> {
-  private Provider<com.trello.rxlifecycle.b_2<?>> lifecycleProvider;
+  private Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider;
 
   private Provider<Context> contextProvider;
 
@@ -25,7 +25,7 @@ public final class PrintPresenterProvider implements Factory<PrintPresenter> {
     return provideInstance(lifecycleProvider, contextProvider, dataSourceProvider);
   }
 
-  public static PrintPresenter provideInstance(Provider<com.trello.rxlifecycle.b_2<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
+  public static PrintPresenter provideInstance(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
     // Members are injected after construction, so the constructor cannot use them.
     PrintPresenter instance = new PrintPresenter();
     BaseInjector.injectLifecycleProvider(instance, lifecycleProvider.get());

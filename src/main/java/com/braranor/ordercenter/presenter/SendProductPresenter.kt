@@ -1,6 +1,6 @@
 package com.braranor.ordercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.ordercenter.api.OrderApi
@@ -18,7 +18,7 @@ class SendProductPresenter : BasePresenter<OrderRefreshView>() {
      * */
     fun sendProduct(sendProductReq: SendProductReq) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(orderService.sendProduct(sendProductReq), object :
+        orderService.sendProduct(sendProductReq).executeWithLifecycle(object :
                 BaseSubscriber<LogisticsInfo>(view) {
             // The returned LogisticsInfo is not used. Success only triggers a view refresh, so any
             // updated data must come from that reload.

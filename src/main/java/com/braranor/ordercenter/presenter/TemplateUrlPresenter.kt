@@ -1,6 +1,6 @@
 package com.braranor.ordercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.ordercenter.api.OrderApi
@@ -17,7 +17,7 @@ class TemplateUrlPresenter : BasePresenter<MessageView>() {
      */
     fun fetchTemplateUrl(tempvar: String, url: String) {
 
-        executeWithLifecycle(orderService.getTemplateUrl(tempvar, url),
+        orderService.getTemplateUrl(tempvar, url).executeWithLifecycle(
                 object : BaseSubscriber<String>(view){
                     override fun onNext(t: String) {
                         super.onNext(t)

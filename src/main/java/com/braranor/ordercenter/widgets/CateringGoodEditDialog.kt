@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.CateringGoodInfo
 import com.braranor.baselibrary.data.protocol.FormatTypeBean
 import com.braranor.baselibrary.data.protocol.FormatTypeItemBean
@@ -77,7 +77,7 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
                 showPanel(3)
             }
             findViewById<DrawableTextView>(R.id.tvEditPrice).setOnClickAction {
-                AnalyticsUtils.getLazyInstance().logEvent("choose_alterprice")
+                AnalyticsUtils.getInstance().logEvent("choose_alterprice")
                 // cateringGoodInfo is set by updateGoodInfo. The handlers that use !! rely on it
                 // having run first.
                 if (cateringGoodInfo!!.isCanUpdatePrice) {
@@ -97,7 +97,7 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
                         .showDialog()
                     return@setOnClickAction
                 }
-                AnalyticsUtils.getLazyInstance().logEvent("choose_alterattri")
+                AnalyticsUtils.getInstance().logEvent("choose_alterattri")
                 cateringGoodInfo?.apply {
                     // Goods with taste categories open the property panel. Packaged goods without
                     // them open the package panel, and goods with neither only get a toast.
@@ -215,8 +215,8 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
             if (buildProductPackages()) finishWithResult()
         }
 
-        propertyAdapter = ChoosePropertyAdapter(ChoosePropertyAdapter.Companion.toEntities(null))
-        packageItemAdapter = ChoosePackageItemAdapter(ChoosePackageItemAdapter.Companion.toEntities(null))
+        propertyAdapter = ChoosePropertyAdapter(ChoosePropertyAdapter.buildItems(null))
+        packageItemAdapter = ChoosePackageItemAdapter(ChoosePackageItemAdapter.buildEntities(null))
         packageItemAdapter.setOnItemClickListener { _, _, position ->
             val item = packageItemAdapter.getItem(position) as PackageItemEntityBean?
             if (item != null && !item.isHeader) {
@@ -248,7 +248,7 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
                     // The chosen item has properties, choose them before adding it
                     packageDetailBean = item.t
                     foodNameText.text = item.t.productName
-                    propertyAdapter.setNewData(ChoosePropertyAdapter.Companion.toEntities(item.t.tasteCategoryList))
+                    propertyAdapter.setNewData(ChoosePropertyAdapter.buildItems(item.t.tasteCategoryList))
                     showPanel(1)
                 }
                 packageItemAdapter.notifyDataSetChanged()
@@ -291,7 +291,7 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
                 } else {
                     packageDetailBean = item.t
                     foodNameText.text = item.t.productName
-                    propertyAdapter.setNewData(ChoosePropertyAdapter.Companion.toEntities(item.t.tasteCategoryList))
+                    propertyAdapter.setNewData(ChoosePropertyAdapter.buildItems(item.t.tasteCategoryList))
                     showPanel(1)
                 }
                 packageItemAdapter.notifyDataSetChanged()
@@ -418,7 +418,7 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
         getContentView().findViewById<NumberButton2>(R.id.nbSingleFood).setOnNumberChangeListener(object :
             NumberButton2.OnNumberChangeListener {
             override fun onNumberChanged(count: Int) {
-                AnalyticsUtils.getLazyInstance().logEvent("choose_addods")
+                AnalyticsUtils.getInstance().logEvent("choose_addods")
                 cateringGoodInfo?.apply {
                     // Quantity never drops below 1. onConfirm(false) reports the change while
                     // keeping the popup open.
@@ -512,7 +512,7 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
                 // collectSelectedPackageDetails clears and refills this same list object, so the
                 // list handed to the adapter is the one being filled.
                 packageItemAdapter.setDetailBeans(packageDetails)
-                packageItemAdapter.setNewData(ChoosePackageItemAdapter.Companion.toEntities(oringeProductPackages))
+                packageItemAdapter.setNewData(ChoosePackageItemAdapter.buildEntities(oringeProductPackages))
                 collectSelectedPackageDetails()
                 this@CateringGoodEditDialog.packageNameText.text = cateringGood.productName
                 this@CateringGoodEditDialog.subPackageNameText.text = cateringGood.productName
@@ -527,7 +527,7 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
                     }
                 }
                 getContentView().findViewById<DrawableTextView>(R.id.tvEditProperty).setText(context.getString(R.string.modify_property))
-                propertyAdapter.setNewData(ChoosePropertyAdapter.Companion.toEntities(tasteCategoryList))
+                propertyAdapter.setNewData(ChoosePropertyAdapter.buildItems(tasteCategoryList))
                 this@CateringGoodEditDialog.foodNameText.text = productName
                 this@CateringGoodEditDialog.subPackageNameText.visibility = View.GONE
                 packageDetailBean = null

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.braranor.baselibrary.binding.setOnClick
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.baselibrary.utils.ToastUtils
 import com.braranor.baselibrary.widgets.BasePopupWindow
@@ -81,25 +81,25 @@ class ChooseTableCodeDialog(context: Activity) : BasePopupWindow(context),
         rvTableList.adapter = tablesAdapter
 
         val tvNum0: TextView = view.findViewById(R.id.tvNum0)
-        tvNum0.setOnClick(this)
+        tvNum0.onClick(this)
         val tvNum1: TextView = view.findViewById(R.id.tvNum1)
-        tvNum1.setOnClick(this)
+        tvNum1.onClick(this)
         val tvNum2: TextView = view.findViewById(R.id.tvNum2)
-        tvNum2.setOnClick(this)
+        tvNum2.onClick(this)
         val tvNum3: TextView = view.findViewById(R.id.tvNum3)
-        tvNum3.setOnClick(this)
+        tvNum3.onClick(this)
         val tvNum4: TextView = view.findViewById(R.id.tvNum4)
-        tvNum4.setOnClick(this)
+        tvNum4.onClick(this)
         val tvNum5: TextView = view.findViewById(R.id.tvNum5)
-        tvNum5.setOnClick(this)
+        tvNum5.onClick(this)
         val tvNum6: TextView = view.findViewById(R.id.tvNum6)
-        tvNum6.setOnClick(this)
+        tvNum6.onClick(this)
         val tvNum7: TextView = view.findViewById(R.id.tvNum7)
-        tvNum7.setOnClick(this)
+        tvNum7.onClick(this)
         val tvNum8: TextView = view.findViewById(R.id.tvNum8)
-        tvNum8.setOnClick(this)
+        tvNum8.onClick(this)
         val tvNum9: TextView = view.findViewById(R.id.tvNum9)
-        tvNum9.setOnClick(this)
+        tvNum9.onClick(this)
 
         val ivDeleteOne: ImageView = view.findViewById(R.id.ivDeleteOne)
         ivDeleteOne.setOnClickAction {
@@ -166,7 +166,7 @@ class ChooseTableCodeDialog(context: Activity) : BasePopupWindow(context),
                     // An empty mark number shows a toast and keeps the dialog open instead of
                     // reporting an empty value.
                     if (TextUtils.isEmpty(markNo)) {
-                        ToastUtils.showShort(context.getString(R.string.pls_input_mark_no))
+                        ToastUtils.showShortToast(context.getString(R.string.pls_input_mark_no))
                         return@setOnClickAction
                     }
                     it.onMarkNoConfirmed(markNo)
@@ -177,7 +177,7 @@ class ChooseTableCodeDialog(context: Activity) : BasePopupWindow(context),
                     // Same rule for tables: with nothing selected the user is prompted and the
                     // dialog stays open.
                     if (TextUtils.isEmpty(tableCode)) {
-                        ToastUtils.showShort(context.getString(R.string.pls_select_table))
+                        ToastUtils.showShortToast(context.getString(R.string.pls_select_table))
                         return@setOnClickAction
                     }
                     it.onTableConfirmed(tableCode)

@@ -3,7 +3,7 @@ package com.braranor.ordercenter.widgets
 import android.app.Dialog
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.CouponInfo
 import com.braranor.ordercenter.R
 import com.braranor.ordercenter.ui.adapter.ChooseCouponAdapter

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.event.CateringPrintEvent
 import com.braranor.baselibrary.data.protocol.CateringDiscountInfo
@@ -73,7 +73,7 @@ class DiscountOperateDialog(context: Activity) : BasePopupWindow(context) {
             contentView.findViewById<View>(R.id.stubExchangeTable).findViewById<SegmentTabLayout>(R.id.stlTableStatus)
         val btCancel = contentView.findViewById<View>(R.id.stubExchangeTable).findViewById<Button>(R.id.btTablesCancel)
         tablesAdapter = TablesAdapter()
-        rvAreas.layoutManager = LinearLayoutManager(mContext)
+        rvAreas.layoutManager = LinearLayoutManager(context)
         tableAreasAdapter = TableAreasAdapter()
         tableAreasAdapter.setOnItemClickListener { _, _, position ->
             tableAreasAdapter.setSelectedPosition(position)
@@ -83,7 +83,7 @@ class DiscountOperateDialog(context: Activity) : BasePopupWindow(context) {
         }
         rvAreas.adapter = tableAreasAdapter
 
-        tableStatusTab.setTabData(mContext.resources.getStringArray(R.array.table_status))
+        tableStatusTab.setTabData(context.resources.getStringArray(R.array.table_status))
         tableStatusTab.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 tablesAdapter.setNewData(CommonUtils.getTableListByFilter(position, tableAreasAdapter.getSelectedPartitionId()))
@@ -103,7 +103,7 @@ class DiscountOperateDialog(context: Activity) : BasePopupWindow(context) {
 
         tablesAdapter.setOnItemClickListener { _, _, position ->
             tablesAdapter.getItem(position)?.run {
-                AnalyticsUtils.getLazyInstance().logEvent("pos_fo_altertable")
+                AnalyticsUtils.getInstance().logEvent("pos_fo_altertable")
                 notifyTableChosen(this)
             }
         }
@@ -116,7 +116,7 @@ class DiscountOperateDialog(context: Activity) : BasePopupWindow(context) {
             // The lock blocks the preference and reprint actions only. Changing table stays
             // allowed so the locked state can be resolved.
             if (tableChangeLocked) {
-                ToastUtils.showShortToast(mContext.getString(R.string.range_order_pls_change_table))
+                ToastUtils.showShortToast(context.getString(R.string.range_order_pls_change_table))
                 return@setOnClickAction
             }
             showPanel(2)
@@ -124,7 +124,7 @@ class DiscountOperateDialog(context: Activity) : BasePopupWindow(context) {
 
         //定义偏好 偏好方式
         contentView.findViewById<SegmentTabLayout>(R.id.stlPreferenceWay)
-            .setTabData(mContext.resources.getStringArray(R.array.preference_channel))
+            .setTabData(context.resources.getStringArray(R.array.preference_channel))
         contentView.findViewById<SegmentTabLayout>(R.id.stlPreferenceWay)
             .setOnTabSelectListener(object : OnTabSelectListener {
                 // Tab 0 shows the preset list and tab 1 shows the custom-entry form.
@@ -141,7 +141,7 @@ class DiscountOperateDialog(context: Activity) : BasePopupWindow(context) {
             })
 
         contentView.findViewById<SegmentTabLayout>(R.id.stlYourWay)
-            .setTabData(mContext.resources.getStringArray(R.array.your_way))
+            .setTabData(context.resources.getStringArray(R.array.your_way))
         contentView.findViewById<SegmentTabLayout>(R.id.stlYourWay)
             .setOnTabSelectListener(object : OnTabSelectListener {
                 // Tab 2 is percent, so it shows the % mark instead of the currency sign. Tab 0
@@ -163,20 +163,20 @@ class DiscountOperateDialog(context: Activity) : BasePopupWindow(context) {
             })
         contentView.findViewById<NumberKeyBoardView>(R.id.numKeyBoard)
             .bindDisplayView(contentView.findViewById(R.id.tvEditResult))
-        contentView.findViewById<RecyclerView>(R.id.rvOrderPreference).layoutManager = GridLayoutManager(mContext, 2)
+        contentView.findViewById<RecyclerView>(R.id.rvOrderPreference).layoutManager = GridLayoutManager(context, 2)
         preferenceAdapter = OrderPreferenceAdapter()
         preferenceAdapter.setOnItemClickListener { _, _, position ->
             preferenceAdapter.getItem(position)?.let {
                 // Selecting needs a positive amount. Deselecting is always allowed, so a zero
                 // amount can still clear an earlier choice.
                 if (!it.isSelect && amount <= 0) {
-                    ToastUtils.showShortToast(mContext.getString(R.string.no_amount_to_discount))
+                    ToastUtils.showShortToast(context.getString(R.string.no_amount_to_discount))
                     return@setOnItemClickListener
                 }
                 // A percent-based entry is refused when clearPercentSelection() returns true, and
                 // its isSelect stays unchanged.
                 if (!it.isSelect && it.isDiscountByPercent() && preferenceAdapter.clearPercentSelection()) {
-                    ToastUtils.showShortToast(mContext.getString(R.string.discount_preference_only_one))
+                    ToastUtils.showShortToast(context.getString(R.string.discount_preference_only_one))
                     return@setOnItemClickListener
                 }
                 it.isSelect = !(it.isSelect)
@@ -188,7 +188,7 @@ class DiscountOperateDialog(context: Activity) : BasePopupWindow(context) {
             listener?.onDismiss()
         }
         contentView.findViewById<Button>(R.id.btPreferenceConfirm).setOnClickAction {
-            AnalyticsUtils.getLazyInstance().logEvent("pos_fo_allfavor")
+            AnalyticsUtils.getInstance().logEvent("pos_fo_allfavor")
             // Without this permission nothing is submitted and the dialog stays open.
             if (CommonUtils.hasPermission("FNB_WHOLER_ORDER_COUPON")) {
                 submitDiscount()
@@ -197,17 +197,17 @@ class DiscountOperateDialog(context: Activity) : BasePopupWindow(context) {
 
         contentView.findViewById<DrawableTextView>(R.id.tvReprint).setOnClickAction {
             if (tableChangeLocked) {
-                ToastUtils.showShortToast(mContext.getString(R.string.range_order_pls_change_table))
+                ToastUtils.showShortToast(context.getString(R.string.range_order_pls_change_table))
                 return@setOnClickAction
             }
-            AnalyticsUtils.getLazyInstance().logEvent("pos_fo_freprint")
+            AnalyticsUtils.getInstance().logEvent("pos_fo_freprint")
             // The branch follows the label that show() set from printStatus. A printStatus of 1
             // shows re_print and goes to the listener. Any other status posts a print event and
             // reports it as printed.
-            if (contentView.findViewById<DrawableTextView>(R.id.tvReprint).text == mContext.getString(R.string.re_print)) {
+            if (contentView.findViewById<DrawableTextView>(R.id.tvReprint).text == context.getString(R.string.re_print)) {
                 listener?.onReprint()
             } else {
-                ToastUtils.showShortToast(mContext.getString(R.string.already_send_print))
+                ToastUtils.showShortToast(context.getString(R.string.already_send_print))
                 // orderDetail is assigned only in show(), so this branch depends on show() having
                 // run before the click.
                 EventBus.getDefault().post(CateringPrintEvent(orderDetail!!.orderId))
@@ -229,18 +229,18 @@ class DiscountOperateDialog(context: Activity) : BasePopupWindow(context) {
         this.orderDetail = cateringOrderDetailInfo
         if (cateringOrderDetailInfo.printStatus == 1) {
             contentView.findViewById<DrawableTextView>(R.id.tvReprint).text =
-                mContext.getString(R.string.re_print)
+                context.getString(R.string.re_print)
         } else {
             contentView.findViewById<DrawableTextView>(R.id.tvReprint).text =
-                mContext.getString(R.string.self_print)
+                context.getString(R.string.self_print)
         }
         // The table-change entry and its divider only appear when isFirstEat is set. Otherwise the
         // dialog opens on the preference panel.
         contentView.findViewById<DrawableTextView>(R.id.tvExchangeTable).visibility =
-            if (BaseApplication.getInstance().isFirstEat) View.VISIBLE else View.GONE
+            if (BaseApplication.context.isFirstEat) View.VISIBLE else View.GONE
         contentView.findViewById<View>(R.id.vLine).visibility =
-            if (BaseApplication.getInstance().isFirstEat) View.VISIBLE else View.GONE
-        if (BaseApplication.getInstance().isFirstEat) {
+            if (BaseApplication.context.isFirstEat) View.VISIBLE else View.GONE
+        if (BaseApplication.context.isFirstEat) {
             showPanel(1)
         } else {
             showPanel(2)
@@ -309,17 +309,17 @@ class DiscountOperateDialog(context: Activity) : BasePopupWindow(context) {
                 // On the minus or plus tabs an empty value gets the amount prompt. On the percent
                 // tab (2) it gets the discount-value prompt.
                 if (discount.isEmpty() && contentView.findViewById<SegmentTabLayout>(R.id.stlYourWay).currentTab != 2) {
-                    ToastUtils.showShortToast(mContext.getString(R.string.pls_input_del_value))
+                    ToastUtils.showShortToast(context.getString(R.string.pls_input_del_value))
                     return
                 }
                 if (discount.isEmpty() && contentView.findViewById<SegmentTabLayout>(R.id.stlYourWay).currentTab == 2) {
-                    ToastUtils.showShortToast(mContext.getString(R.string.pls_input_discount_value))
+                    ToastUtils.showShortToast(context.getString(R.string.pls_input_discount_value))
                     return
                 }
                 // The name is limited to 12 by getStrByteLength, not by character count. An empty
                 // name falls back to the default order_preference label.
                 if (remark.isNotEmpty() && CommonUtils.getStrByteLength(remark) > 12) {
-                    ToastUtils.showShortToast(mContext.getString(R.string.pealse_enter_discount_name))
+                    ToastUtils.showShortToast(context.getString(R.string.pealse_enter_discount_name))
                     return
                 }
                 val request = DiscountRequest()
@@ -336,7 +336,7 @@ class DiscountOperateDialog(context: Activity) : BasePopupWindow(context) {
                 request.discountAmount = discount
                 request.discountPercentage = discount.toDouble()
                 if (remark.isEmpty()) {
-                    request.discountName = mContext.getString(R.string.order_preference)
+                    request.discountName = context.getString(R.string.order_preference)
                 } else {
                     request.discountName = remark
                 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.braranor.baselibrary.binding.onClickAction
+import com.braranor.baselibrary.binding.onClick as onClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.CateringGoodInfo
 import com.braranor.baselibrary.data.protocol.OrderTableInfo
@@ -76,7 +76,7 @@ class ExchangeReturnPopup(context: Activity) : BasePopupWindow(context) {
         statusTab = contentView.findViewById<View>(R.id.stubExchangeFood).findViewById(R.id.stlTableStatus)
         val cancelTb = contentView.findViewById<View>(R.id.stubExchangeFood).findViewById<Button>(R.id.btTablesCancel)
         tablesAdapter = TablesAdapter()
-        settingRecyclerView.layoutManager = LinearLayoutManager(mContext)
+        settingRecyclerView.layoutManager = LinearLayoutManager(context)
         tableAreasAdapter = TableAreasAdapter()
         tableAreasAdapter.setOnItemClickListener { _, _, position ->
             tableAreasAdapter.selectedPosition = position
@@ -89,7 +89,7 @@ class ExchangeReturnPopup(context: Activity) : BasePopupWindow(context) {
             )
         }
         settingRecyclerView.adapter = tableAreasAdapter
-        statusTab.setTabData(mContext.resources.getStringArray(R.array.table_status))
+        statusTab.setTabData(context.resources.getStringArray(R.array.table_status))
         statusTab.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 tablesAdapter.setNewData(
@@ -112,7 +112,7 @@ class ExchangeReturnPopup(context: Activity) : BasePopupWindow(context) {
             // that case.
             item?.let {
                 this.operateListener?.let {
-                    val logger = AnalyticsUtils.getLazyInstance()
+                    val logger = AnalyticsUtils.getInstance()
                     logger.logEvent("pos_transbp")
                     it.exchangeTable(selectedGoods, item)
                 }
@@ -137,16 +137,16 @@ class ExchangeReturnPopup(context: Activity) : BasePopupWindow(context) {
             if (null == operateListener) {
                 return@onClickAction
             }
-            val logger = AnalyticsUtils.getLazyInstance()
+            val logger = AnalyticsUtils.getInstance()
             // The event is logged before validation, so rejected attempts are counted too.
             logger.logEvent("pos_returnbp")
             if (selectedGoods.isEmpty()) {
-                ToastUtils.showShortToast(mContext.getString(R.string.pls_choose_products_for_operate))
+                ToastUtils.showShortToast(context.getString(R.string.pls_choose_products_for_operate))
                 return@onClickAction
             }
             val etReason = contentView.findViewById<EditText>(R.id.etReturnReason)
             if (etReason.text.toString().isEmpty()) {
-                ToastUtils.showShortToast(mContext.getString(R.string.pls_return_food_reason))
+                ToastUtils.showShortToast(context.getString(R.string.pls_return_food_reason))
                 return@onClickAction
             }
             // A checked rbStock sends "return", otherwise "cancel". The reason goes out untrimmed.
@@ -177,7 +177,7 @@ class ExchangeReturnPopup(context: Activity) : BasePopupWindow(context) {
             operateListener!!.onCancel()
         }
         returnOrderAdapter = ReturnOrderAdapter()
-        contentView.findViewById<RecyclerView>(R.id.rvReturnGoods).layoutManager = LinearLayoutManager(mContext)
+        contentView.findViewById<RecyclerView>(R.id.rvReturnGoods).layoutManager = LinearLayoutManager(context)
         contentView.findViewById<RecyclerView>(R.id.rvReturnGoods).adapter = returnOrderAdapter
 
         contentView.findViewById<RecyclerView>(R.id.rvMutReturnGoodList).layoutManager = GridLayoutManager(context, 2)
@@ -186,8 +186,8 @@ class ExchangeReturnPopup(context: Activity) : BasePopupWindow(context) {
         reasonAdapter.setNewData(reasonList)
         reasonAdapter.setOnItemChildClickListener { _, childView, position ->
             if (null != childView && childView.id == R.id.iv_del) {
-                CommonDialog.Builder(mContext, 2)
-                    .setMessage(mContext.resources.getString(R.string.return_reason_delete2))
+                CommonDialog.Builder(context, 2)
+                    .setMessage(context.resources.getString(R.string.return_reason_delete2))
                     .setConfirmListener(object : CommonDialog.ConfirmListener {
                         override fun onConfirm(inputStr: String) {
                             // Deletion is left to the listener, and reasonList is not changed
@@ -239,10 +239,10 @@ class ExchangeReturnPopup(context: Activity) : BasePopupWindow(context) {
         super.showToRightOf(attachView, priceType)
         selectedGoods.clear()
         contentView.findViewById<DrawableTextView>(R.id.tvExchangeFood).visibility =
-            if (BaseApplication.getAppComponent().isFirstEat()) View.VISIBLE else View.GONE
+            if (BaseApplication.context.isFirstEat) View.VISIBLE else View.GONE
         contentView.findViewById<View>(R.id.vLine).visibility =
-            if (BaseApplication.getAppComponent().isFirstEat()) View.VISIBLE else View.GONE
-        if (BaseApplication.getAppComponent().isFirstEat()) {
+            if (BaseApplication.context.isFirstEat) View.VISIBLE else View.GONE
+        if (BaseApplication.context.isFirstEat) {
             switchTab(1)
         } else {
             switchTab(2)

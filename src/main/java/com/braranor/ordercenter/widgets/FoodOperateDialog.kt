@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.CateringGoodInfo
 import com.braranor.baselibrary.data.protocol.OrderTableInfo
@@ -63,7 +63,7 @@ class FoodOperateDialog(context: Activity) : BasePopupWindow(context) {
         val btTablesCancel = contentView.findViewById<View>(R.id.stubExchangeFood).findViewById<Button>(R.id.btTablesCancel)
 
         tablesAdapter = TablesAdapter()
-        rvTableAreaList.layoutManager = LinearLayoutManager(mContext)
+        rvTableAreaList.layoutManager = LinearLayoutManager(context)
         tableAreasAdapter = TableAreasAdapter()
         tableAreasAdapter.setOnItemClickListener { _, _, position ->
             tableAreasAdapter.setSelectedPosition(position)
@@ -80,7 +80,7 @@ class FoodOperateDialog(context: Activity) : BasePopupWindow(context) {
         // tableStatusTab is assigned after the area click listener is built. That listener reads
         // it only on a click, after init has finished.
         tableStatusTab = contentView.findViewById<View>(R.id.stubExchangeFood).findViewById(R.id.stlTableStatus)
-        tableStatusTab.setTabData(mContext.resources.getStringArray(R.array.table_status))
+        tableStatusTab.setTabData(context.resources.getStringArray(R.array.table_status))
         tableStatusTab.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 tablesAdapter.setNewData(
@@ -104,7 +104,7 @@ class FoodOperateDialog(context: Activity) : BasePopupWindow(context) {
         // dialog is shown.
         tablesAdapter.setOnItemClickListener { _, _, position ->
             val tableInfo = tablesAdapter.getItem(position)
-            AnalyticsUtils.getLazyInstance().logEvent("pos_transone")
+            AnalyticsUtils.getInstance().logEvent("pos_transone")
             tableInfo?.let { listener?.onTableChosen(goodInfo!!, it) }
         }
         rvTableList.adapter = tablesAdapter
@@ -125,7 +125,7 @@ class FoodOperateDialog(context: Activity) : BasePopupWindow(context) {
                     // The return count cannot drop below 1. Before updateGoodInfo has run,
                     // goodInfo is null and nothing is corrected.
                     if (number <= 0) {
-                        ToastUtils.showShortToast(mContext.getString(R.string.pls_input_bigger_0))
+                        ToastUtils.showShortToast(context.getString(R.string.pls_input_bigger_0))
                         nbReturnNum.setNumber(1)
                     }
                 }
@@ -143,14 +143,14 @@ class FoodOperateDialog(context: Activity) : BasePopupWindow(context) {
         val btReturnFoodConfirm = contentView.findViewById<Button>(R.id.btReturnFoodConfirm)
 
         btReturnFoodConfirm.setOnClickAction {
-            AnalyticsUtils.getLazyInstance().logEvent("pos_returnone")
+            AnalyticsUtils.getInstance().logEvent("pos_returnone")
             // The analytics event is logged before the permission check, so it is recorded even
             // when the return is refused.
             if (!CommonUtils.hasPermission("FNB_RETURN_FOOD")) return@setOnClickAction
             val reasonInput = contentView.findViewById<EditText>(R.id.etReturnReason)
             listener?.let {
                 if (reasonInput.text.toString().isEmpty()){
-                    ToastUtils.showShortToast(mContext.getString(R.string.pls_return_food_reason))
+                    ToastUtils.showShortToast(context.getString(R.string.pls_return_food_reason))
                 } else {
                     it.onReturnSubmitted(
                         goodInfo?.detailId!!,
@@ -188,8 +188,8 @@ class FoodOperateDialog(context: Activity) : BasePopupWindow(context) {
             if (view != null){
                 when(view.id){
                     R.id.iv_del -> {
-                        CommonDialog.Builder(mContext, 2)
-                            .setMessage(mContext.resources.getString(R.string.return_reason_delete2))
+                        CommonDialog.Builder(context, 2)
+                            .setMessage(context.resources.getString(R.string.return_reason_delete2))
                             .setConfirmListener(object : CommonDialog.ConfirmListener {
                                 override fun onConfirm(inputStr: String) {
                                     listener?.apply {
@@ -214,18 +214,18 @@ class FoodOperateDialog(context: Activity) : BasePopupWindow(context) {
 
         val tvEditPrice = contentView.findViewById<DrawableTextView>(R.id.tvEditPrice)
         tvEditPrice.setOnClickAction {
-            AnalyticsUtils.getLazyInstance().logEvent("pos_alterprice")
+            AnalyticsUtils.getInstance().logEvent("pos_alterprice")
             // Price editing is refused for goods that disallow it, and the price panel is then
             // never shown.
             if (!goodInfo!!.isCanUpdatePrice) {
-                ToastUtils.showShortToast(mContext.getString(R.string.this_pro_cant_change_price))
+                ToastUtils.showShortToast(context.getString(R.string.this_pro_cant_change_price))
             } else {
                 updateTabViews(3)
             }
         }
 
         val stlEditPriceWay = contentView.findViewById<SegmentTabLayout>(R.id.stlEditPriceWay)
-        stlEditPriceWay.setTabData(mContext.resources.getStringArray(R.array.edit_price_way))
+        stlEditPriceWay.setTabData(context.resources.getStringArray(R.array.edit_price_way))
         stlEditPriceWay.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabReselect(position: Int) {
             }
@@ -298,11 +298,11 @@ class FoodOperateDialog(context: Activity) : BasePopupWindow(context) {
         super.showToRightOf(attachView, position)
         // When isFirstEat is false, the exchange entry and its divider are hidden, and the dialog
         // opens on the return tab.
-        contentView.findViewById<DrawableTextView>(R.id.tvExchangeFood).visibility = if (BaseApplication.getAppComponent().isFirstEat()) View.VISIBLE else View.GONE
-        contentView.findViewById<View>(R.id.vLine).visibility = if (BaseApplication.getAppComponent().isFirstEat()) View.VISIBLE else View.GONE
+        contentView.findViewById<DrawableTextView>(R.id.tvExchangeFood).visibility = if (BaseApplication.context.isFirstEat) View.VISIBLE else View.GONE
+        contentView.findViewById<View>(R.id.vLine).visibility = if (BaseApplication.context.isFirstEat) View.VISIBLE else View.GONE
         // This runs before updateGoodInfo, so a listener reacting to onReturnSelected here still
         // sees the previous goodInfo.
-        updateTabViews(if (BaseApplication.getAppComponent().isFirstEat()) 1 else 2)
+        updateTabViews(if (BaseApplication.context.isFirstEat) 1 else 2)
         updateGoodInfo(cateringGoodInfo, isUpdate)
     }
 
@@ -327,7 +327,7 @@ class FoodOperateDialog(context: Activity) : BasePopupWindow(context) {
     private fun validateEditPrice(): Boolean {
         val inputResult = contentView.findViewById<TextView>(R.id.tvEditResult).text.toString()
         if (inputResult.isEmpty()) {
-            ToastUtils.showShortToast(mContext.getString(R.string.pls_input_change_price_amount))
+            ToastUtils.showShortToast(context.getString(R.string.pls_input_change_price_amount))
             return false
         }
         val isPercent = contentView.findViewById<RadioButton>(R.id.rbEditPercent).isChecked
@@ -346,7 +346,7 @@ class FoodOperateDialog(context: Activity) : BasePopupWindow(context) {
                     // With a base of 50 and an input of 20, the price becomes 50 - 20 * 50 / 100 =
                     // 40. Multiplying the Int by the Double keeps the fraction.
                     if (inputResult.toInt() > 100) {
-                        ToastUtils.showShortToast(mContext.getString(R.string.cut_amount_too_big))
+                        ToastUtils.showShortToast(context.getString(R.string.cut_amount_too_big))
                         return false
                     }
                     goodInfo!!.updatePrice = oldPrice - inputResult.toInt() * oldPrice / 100
@@ -354,7 +354,7 @@ class FoodOperateDialog(context: Activity) : BasePopupWindow(context) {
                     // A fixed cut equal to the base price is allowed and gives 0; anything larger
                     // is rejected.
                     if (inputResult.toInt() > oldPrice) {
-                        ToastUtils.showShortToast(mContext.getString(R.string.cut_amount_too_big))
+                        ToastUtils.showShortToast(context.getString(R.string.cut_amount_too_big))
                         return false
                     }
                     goodInfo!!.updatePrice = oldPrice - inputResult.toInt()
@@ -365,13 +365,13 @@ class FoodOperateDialog(context: Activity) : BasePopupWindow(context) {
                     // The raised price is capped at 9999999. With a base of 100 and an input of
                     // 50, the result is 150.
                     if (oldPrice + inputResult.toInt() * oldPrice / 100 > 9999999) {
-                        ToastUtils.showShortToast(mContext.getString(R.string.amount_too_big))
+                        ToastUtils.showShortToast(context.getString(R.string.amount_too_big))
                         return false
                     }
                     goodInfo!!.updatePrice = oldPrice + inputResult.toInt() * oldPrice / 100
                 } else {
                     if (oldPrice + inputResult.toInt() > 9999999) {
-                        ToastUtils.showShortToast(mContext.getString(R.string.amount_too_big))
+                        ToastUtils.showShortToast(context.getString(R.string.amount_too_big))
                         return false
                     }
                     goodInfo!!.updatePrice = oldPrice + inputResult.toInt()
@@ -381,7 +381,7 @@ class FoodOperateDialog(context: Activity) : BasePopupWindow(context) {
                 // On this tab the price-type radio group is hidden, so isPercent is ignored and
                 // the input is the new price.
                 if (inputResult.toInt() > 9999999) {
-                    ToastUtils.showShortToast(mContext.getString(R.string.amount_too_big))
+                    ToastUtils.showShortToast(context.getString(R.string.amount_too_big))
                     return false
                 }
                 goodInfo!!.updatePrice = inputResult.toDouble()

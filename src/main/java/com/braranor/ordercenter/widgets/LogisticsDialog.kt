@@ -3,7 +3,7 @@ package com.braranor.ordercenter.widgets
 import android.app.Dialog
 import android.content.Context
 import android.widget.Toast
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.ordercenter.R
 import kotlinx.android.synthetic.main.dialog_modify_logistics.*
@@ -29,11 +29,11 @@ class LogisticsDialog private constructor(context: Context, themeResId: Int) : D
             // Checked in order, so only the first missing field shows a toast. Whitespace-only
             // text passes.
             if (etCompany.text.isNullOrEmpty()) {
-                Toast.makeText(BaseApplication.getAppComponent() as Context, context.getString(R.string.pls_logistics_company), Toast.LENGTH_SHORT).show()
+                Toast.makeText(BaseApplication.context as Context, context.getString(R.string.pls_logistics_company), Toast.LENGTH_SHORT).show()
                 return@setOnClickAction
             }
             if (etLogisticNo.text.isNullOrEmpty()) {
-                Toast.makeText(BaseApplication.getAppComponent() as Context, context.getString(R.string.pls_logistics_no), Toast.LENGTH_SHORT).show()
+                Toast.makeText(BaseApplication.context as Context, context.getString(R.string.pls_logistics_no), Toast.LENGTH_SHORT).show()
                 return@setOnClickAction
             }
 

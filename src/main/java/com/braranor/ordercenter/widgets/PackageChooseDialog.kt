@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.CateringGoodInfo
 import com.braranor.baselibrary.data.protocol.FormatTypeItemBean
 import com.braranor.baselibrary.data.protocol.PackageDetailBean
@@ -54,7 +54,7 @@ class PackageChooseDialog(context: Activity, cateringGoodInfo: CateringGoodInfo)
     }
 
     private val propertyAdapter: ChoosePropertyAdapter by lazy {
-        ChoosePropertyAdapter(ChoosePropertyAdapter.builder(null))
+        ChoosePropertyAdapter(ChoosePropertyAdapter.buildItems(null))
     }
 
     init {
@@ -127,11 +127,11 @@ class PackageChooseDialog(context: Activity, cateringGoodInfo: CateringGoodInfo)
                 // There are two caps: the item's own optionalQuantity, then the package total. The
                 // !! throws if no package matches the packageId.
                 if (t.t.count >= t.t.optionalQuantity) {
-                    ToastUtils.showShortToast(String.format(mContext.getString(R.string.choose_property_too_much1), t.t.productName))
+                    ToastUtils.showShortToast(String.format(context.getString(R.string.choose_property_too_much1), t.t.productName))
                     return@setOnItemClickListener
                 }
                 if (packageBean!!.currentCount >= packageBean.optionalQuantity) {
-                    ToastUtils.showShortToast(String.format(mContext.getString(R.string.choose_property_too_much1), packageBean.packageContent))
+                    ToastUtils.showShortToast(String.format(context.getString(R.string.choose_property_too_much1), packageBean.packageContent))
                     return@setOnItemClickListener
                 }
                 t.t.isSelected = true
@@ -147,7 +147,7 @@ class PackageChooseDialog(context: Activity, cateringGoodInfo: CateringGoodInfo)
                     //有属性展开选择面板
                     currentDetail = t.t
                     tvFoodName2.text = t.t.productName
-                    propertyAdapter.setNewData(ChoosePropertyAdapter.builder(t.t.tasteCategoryList))
+                    propertyAdapter.setNewData(ChoosePropertyAdapter.buildItems(t.t.tasteCategoryList))
                     showPanel(2)
                 }
                 packageItemAdapter.notifyDataSetChanged()
@@ -176,11 +176,11 @@ class PackageChooseDialog(context: Activity, cateringGoodInfo: CateringGoodInfo)
                 } else {
                     //加
                     if (t.t.count >= t.t.optionalQuantity) {
-                        ToastUtils.showShortToast(String.format(mContext.getString(R.string.choose_property_too_much1), t.t.productName))
+                        ToastUtils.showShortToast(String.format(context.getString(R.string.choose_property_too_much1), t.t.productName))
                         return@setOnItemChildClickListener
                     }
                     if (packageBean!!.currentCount >= packageBean.optionalQuantity) {
-                        ToastUtils.showShortToast(String.format(mContext.getString(R.string.choose_property_too_much1), packageBean.packageContent))
+                        ToastUtils.showShortToast(String.format(context.getString(R.string.choose_property_too_much1), packageBean.packageContent))
                         return@setOnItemChildClickListener
                     }
                     t.t.count++
@@ -193,7 +193,7 @@ class PackageChooseDialog(context: Activity, cateringGoodInfo: CateringGoodInfo)
                         //有属性展开选择面板
                         currentDetail = t.t
                         tvFoodName2.text = t.t.productName
-                        propertyAdapter.setNewData(ChoosePropertyAdapter.builder(t.t.tasteCategoryList))
+                        propertyAdapter.setNewData(ChoosePropertyAdapter.buildItems(t.t.tasteCategoryList))
                         showPanel(2)
                     }
                     packageItemAdapter.notifyDataSetChanged()
@@ -201,7 +201,7 @@ class PackageChooseDialog(context: Activity, cateringGoodInfo: CateringGoodInfo)
             }
         }
 
-        val gridLayoutManager1 = GridLayoutManager(mContext, 3)
+        val gridLayoutManager1 = GridLayoutManager(context, 3)
         rvFoodList.layoutManager = gridLayoutManager1
         rvFoodList.adapter = packageItemAdapter
 
@@ -269,7 +269,7 @@ class PackageChooseDialog(context: Activity, cateringGoodInfo: CateringGoodInfo)
                                 itemBean.t.selected = true
                             } else {
                                 itemBean.t.selected = false
-                                ToastUtils.showShortToast(String.format(mContext.getString(R.string.choose_property_too_much1), selectedCategory.categoryName))
+                                ToastUtils.showShortToast(String.format(context.getString(R.string.choose_property_too_much1), selectedCategory.categoryName))
                                 return@setOnItemClickListener
                             }
                         }
@@ -306,11 +306,11 @@ class PackageChooseDialog(context: Activity, cateringGoodInfo: CateringGoodInfo)
                     // There are two caps: the per-taste tasteItemNumber, then the category's
                     // tasteNumber.
                     if (itemBean.t.chooseCount >= itemBean.t.tasteItemNumber) {
-                        ToastUtils.showShortToast(String.format(mContext.getString(R.string.choose_property_too_much1), itemBean.t.tasteName))
+                        ToastUtils.showShortToast(String.format(context.getString(R.string.choose_property_too_much1), itemBean.t.tasteName))
                         return@setOnItemChildClickListener
                     }
                     if (selectedCategory.currentCount >= selectedCategory.tasteNumber) {
-                        ToastUtils.showShortToast(String.format(mContext.getString(R.string.choose_property_too_much1), selectedCategory.categoryName))
+                        ToastUtils.showShortToast(String.format(context.getString(R.string.choose_property_too_much1), selectedCategory.categoryName))
                         return@setOnItemChildClickListener
                     }
                     itemBean.t.chooseCount++
@@ -319,7 +319,7 @@ class PackageChooseDialog(context: Activity, cateringGoodInfo: CateringGoodInfo)
                 }
             }
         }
-        val gridLayoutManager = GridLayoutManager(mContext, 3)
+        val gridLayoutManager = GridLayoutManager(context, 3)
         rvPropertyList.layoutManager = gridLayoutManager
         rvPropertyList.adapter = propertyAdapter
     }
@@ -377,7 +377,7 @@ class PackageChooseDialog(context: Activity, cateringGoodInfo: CateringGoodInfo)
 
     private fun checkAndCollectPackages(): Boolean {
         if (goodInfo.productQuantity <= 0) {
-            ToastUtils.showShortToast(mContext.getString(R.string.product_must_not_empty))
+            ToastUtils.showShortToast(context.getString(R.string.product_must_not_empty))
             return false
         }
         val nbCount = contentView.findViewById<NumberButton2>(R.id.nbFoodCount)
@@ -388,7 +388,7 @@ class PackageChooseDialog(context: Activity, cateringGoodInfo: CateringGoodInfo)
             // false, with productQuantity already updated.
             if (packageBean.currentCount < packageBean.optionalQuantity) {
                 ToastUtils.showShortToast(
-                    mContext.getString(R.string.please_choose_one) + packageBean.optionalQuantity + mContext.getString(R.string.fen) + packageBean.packageContent)
+                    context.getString(R.string.please_choose_one) + packageBean.optionalQuantity + context.getString(R.string.fen) + packageBean.packageContent)
                 return false
             }
             if (packageBean.currentCount > 0) {
@@ -422,7 +422,7 @@ class PackageChooseDialog(context: Activity, cateringGoodInfo: CateringGoodInfo)
         for (category in detail.tasteCategoryList) {
             // 如果是必选分类但没有选择
             if (category.isChoose == 1 && category.currentCount <= 0) {
-                ToastUtils.showShortToast(mContext.getString(R.string.please_choose_one) + category.categoryName)
+                ToastUtils.showShortToast(context.getString(R.string.please_choose_one) + category.categoryName)
                 return false
             }
             LogUtils2.log("tasteItemList:>>>>>>>>0" + category.tasteItemList)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.utils.AnalyticsUtils
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.baselibrary.utils.ToastUtils
@@ -25,10 +25,10 @@ class PicsOperateDialog (context: Activity) : BasePopupWindow(context) {
     init {
         // 删除
         contentView.findViewById<DrawableTextView>(R.id.tvDelete).setOnClickAction {
-            AnalyticsUtils.getLazyInstance().logEvent("choose_deletebp")
+            AnalyticsUtils.getInstance().logEvent("choose_deletebp")
             // Deletion happens only when this confirmation is accepted.
-            val dialog = CommonDialog.Builder(mContext, 2)
-                    .setMessage(mContext.getString(R.string.sure_delete_choosed_products))
+            val dialog = CommonDialog.Builder(context, 2)
+                    .setMessage(context.getString(R.string.sure_delete_choosed_products))
                     .setConfirmListener(object: CommonDialog.ConfirmListener {
                         override fun onConfirm(inputStr: String) {
                             listener?.onDeleteClick()
@@ -48,7 +48,7 @@ class PicsOperateDialog (context: Activity) : BasePopupWindow(context) {
         }
 
         btRemarkConfirm.setOnClickAction {
-            AnalyticsUtils.getLazyInstance().logEvent("choose_remarkbp")
+            AnalyticsUtils.getInstance().logEvent("choose_remarkbp")
             // With no listener set, the remark is not even length-checked.
             listener?.let {
                 // 商品备注长度
@@ -56,7 +56,7 @@ class PicsOperateDialog (context: Activity) : BasePopupWindow(context) {
                 // A remark longer than 20 by byte length is rejected with a toast and the text
                 // stays in the field. An empty remark is passed on as "".
                 if (remarkStr.isNotEmpty() && CommonUtils.getStrByteLength(remarkStr) > 20) {
-                    ToastUtils.showShortToast(mContext.getString(R.string.remark_too_long))
+                    ToastUtils.showShortToast(context.getString(R.string.remark_too_long))
                 }
                 else {
                     it.onRemarkConfirm(remarkStr)

@@ -6,7 +6,7 @@ import android.text.Editable
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.Toast
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.binding.trimTrailingZeros
 import com.braranor.ordercenter.R
 import kotlinx.android.synthetic.main.dialog_choose_preferential_way.*

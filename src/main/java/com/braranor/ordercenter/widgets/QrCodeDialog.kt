@@ -16,7 +16,7 @@ import cn.bingoogolapple.qrcode.core.BGAQRCodeUtil
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
 import com.solsatia.core.task.Task
 import com.solsatia.core.task.TaskScheduler
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.baselibrary.utils.DeviceUuidFactory
 import com.braranor.baselibrary.utils.SharedPrefs
@@ -115,7 +115,7 @@ class QrCodeDialog private constructor(context: Context, theme: Int) :
             override fun doInBackground(): Bitmap {
                 return QRCodeEncoder.syncEncodeQRCode(
                     content,
-                    BGAQRCodeUtil.a(context, 200f),
+                    BGAQRCodeUtil.dp2px(context, 200f),
                     Color.BLACK,
                     Color.WHITE,
                     logoBitmap

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.utils.AnalyticsUtils
 import com.braranor.baselibrary.widgets.BasePopupWindow
 import com.braranor.baselibrary.widgets.SizeCheckBox
@@ -39,7 +39,7 @@ class RemarkDialog(context: Activity) : BasePopupWindow(context) {
             listener?.onCancel()
         }
         btConfirm.setOnClickAction {
-            AnalyticsUtils.getLazyInstance().logEvent("choose_remarkfo")
+            AnalyticsUtils.getInstance().logEvent("choose_remarkfo")
             // A hidden package box counts as checked, so confirm sends true.
             if (contentView.findViewById<SizeCheckBox>(R.id.cbPackageIt).visibility == View.GONE) {
                 confirmWithRemark(remarkInput.text.toString(), true)

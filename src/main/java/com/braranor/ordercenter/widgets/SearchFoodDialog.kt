@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.CateringFoodCategoryInfo
 import com.braranor.baselibrary.data.protocol.CateringGoodInfo
 import com.braranor.baselibrary.utils.AnalyticsUtils
@@ -66,7 +66,7 @@ class SearchFoodDialog (context: Activity) : BasePopupWindow(context) {
             contentView.findViewById<EditText>(R.id.etSearch).text = Editable.Factory.getInstance().newEditable("")
         }
 
-        contentView.findViewById<RecyclerView>(R.id.rvSearchedFood).layoutManager = GridLayoutManager(mContext, 3)
+        contentView.findViewById<RecyclerView>(R.id.rvSearchedFood).layoutManager = GridLayoutManager(context, 3)
         contentView.findViewById<RecyclerView>(R.id.rvSearchedFood).adapter = adapter
     }
 
@@ -93,12 +93,12 @@ class SearchFoodDialog (context: Activity) : BasePopupWindow(context) {
     fun showWithCategories(attachView: View, offsetX: Int, mCategoryList: List<CateringFoodCategoryInfo>) {
         super.showAtBottomLeft(attachView, offsetX)
 
-        AnalyticsUtils.getLazyInstance().logEvent("choose_search")
+        AnalyticsUtils.getInstance().logEvent("choose_search")
 
         // The categories are cached on the first show only, and later lists are ignored. The
         // category named hot_food is left out.
         if (foodCategories.isEmpty())
-            foodCategories.addAll(mCategoryList.filter { it.categoryName != mContext.getString(R.string.hot_food) })
+            foodCategories.addAll(mCategoryList.filter { it.categoryName != context.getString(R.string.hot_food) })
 
         // Each show starts with an empty query and an empty list.
         contentView.findViewById<EditText>(R.id.etSearch).text = Editable.Factory.getInstance().newEditable("")

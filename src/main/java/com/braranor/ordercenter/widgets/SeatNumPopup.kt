@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import com.braranor.baselibrary.binding.setOnClick
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.utils.ToastUtils
 import com.braranor.baselibrary.widgets.BasePopupWindow
 import com.braranor.ordercenter.R
@@ -28,16 +28,16 @@ class SeatNumPopup(context: Activity) : BasePopupWindow(context), View.OnClickLi
             dismiss()
         }
 
-        contentView.findViewById<TextView>(R.id.tvNum0).setOnClick(this)
-        contentView.findViewById<TextView>(R.id.tvNum1).setOnClick(this)
-        contentView.findViewById<TextView>(R.id.tvNum2).setOnClick(this)
-        contentView.findViewById<TextView>(R.id.tvNum3).setOnClick(this)
-        contentView.findViewById<TextView>(R.id.tvNum4).setOnClick(this)
-        contentView.findViewById<TextView>(R.id.tvNum5).setOnClick(this)
-        contentView.findViewById<TextView>(R.id.tvNum6).setOnClick(this)
-        contentView.findViewById<TextView>(R.id.tvNum7).setOnClick(this)
-        contentView.findViewById<TextView>(R.id.tvNum8).setOnClick(this)
-        contentView.findViewById<TextView>(R.id.tvNum9).setOnClick(this)
+        contentView.findViewById<TextView>(R.id.tvNum0).onClick(this)
+        contentView.findViewById<TextView>(R.id.tvNum1).onClick(this)
+        contentView.findViewById<TextView>(R.id.tvNum2).onClick(this)
+        contentView.findViewById<TextView>(R.id.tvNum3).onClick(this)
+        contentView.findViewById<TextView>(R.id.tvNum4).onClick(this)
+        contentView.findViewById<TextView>(R.id.tvNum5).onClick(this)
+        contentView.findViewById<TextView>(R.id.tvNum6).onClick(this)
+        contentView.findViewById<TextView>(R.id.tvNum7).onClick(this)
+        contentView.findViewById<TextView>(R.id.tvNum8).onClick(this)
+        contentView.findViewById<TextView>(R.id.tvNum9).onClick(this)
 
         contentView.findViewById<ImageView>(R.id.ivDeleteOne).setOnClickAction {
             val seatNum = contentView.findViewById<TextView>(R.id.tvSeatNum)
@@ -62,7 +62,7 @@ class SeatNumPopup(context: Activity) : BasePopupWindow(context), View.OnClickLi
             if (listener != null) {
                 val seatNum = contentView.findViewById<TextView>(R.id.tvSeatNum).text.toString()
                 if (seatNum.isEmpty()) {
-                    ToastUtils.showShortToast(mContext.getString(R.string.pls_input_seat_num))
+                    ToastUtils.showShortToast(context.getString(R.string.pls_input_seat_num))
                     return@setOnClickAction
                 }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.CateringGoodInfo
 import com.braranor.baselibrary.data.protocol.FormatTypeItemBean
 import com.braranor.baselibrary.utils.ToastUtils
@@ -105,7 +105,7 @@ class TasteSelectDialog(context: Activity, val cateringGoodInfo: CateringGoodInf
                     // Every click handler changes the adapter entries and the matching category in
                     // cateringGoodInfo.tasteCategoryList together, so currentCount stays the sum
                     // of the chooseCounts in that category.
-                    choosePropertyAdapter = ChoosePropertyAdapter(ChoosePropertyAdapter.convertToEntities(cateringGoodInfo.tasteCategoryList))
+                    choosePropertyAdapter = ChoosePropertyAdapter(ChoosePropertyAdapter.buildItems(cateringGoodInfo.tasteCategoryList))
                     choosePropertyAdapter.setOnItemClickListener { _, _, position ->
                         val item = choosePropertyAdapter.getItem(position)
                         if (item == null || item.isHeader) {
@@ -132,7 +132,7 @@ class TasteSelectDialog(context: Activity, val cateringGoodInfo: CateringGoodInf
                                     item.t!!.selected = true
                                 }else{
                                     item.t!!.selected = false
-                                    ToastUtils.showToast(String.format(mContext.getString(R.string.choose_property_too_much1),bean.categoryName))
+                                    ToastUtils.showShortToast(String.format(context.getString(R.string.choose_property_too_much1),bean.categoryName))
                                     return@setOnItemClickListener
                                 }
                             }
@@ -167,12 +167,12 @@ class TasteSelectDialog(context: Activity, val cateringGoodInfo: CateringGoodInf
                             // per-category cap (parentTasteNumber). With parentTasteNumber 3 and
                             // currentCount 3, a further increment is refused.
                             if( item.t!!.chooseCount  >= item.t!!.tasteItemNumber){
-                                ToastUtils.showToast(String.format(mContext.getString(R.string.choose_property_too_much1),item.t!!.tasteName))
+                                ToastUtils.showShortToast(String.format(context.getString(R.string.choose_property_too_much1),item.t!!.tasteName))
                                 return@setOnItemChildClickListener
                             }
                             //判断是否超过项目最大数量
                             if( bean.currentCount >= item.t!!.parentTasteNumber ){
-                                ToastUtils.showToast(String.format(mContext.getString(R.string.choose_property_too_much1),bean.categoryName))
+                                ToastUtils.showShortToast(String.format(context.getString(R.string.choose_property_too_much1),bean.categoryName))
                                 return@setOnItemChildClickListener
                             }
                             item.t!!.chooseCount++
@@ -180,7 +180,7 @@ class TasteSelectDialog(context: Activity, val cateringGoodInfo: CateringGoodInf
                             choosePropertyAdapter.notifyDataSetChanged()
                         }
                     }
-                    rvProperty.layoutManager = GridLayoutManager(mContext,3)
+                    rvProperty.layoutManager = GridLayoutManager(context,3)
                     rvProperty.adapter = choosePropertyAdapter
 
 
@@ -233,7 +233,7 @@ class TasteSelectDialog(context: Activity, val cateringGoodInfo: CateringGoodInf
         val collect = arrayListOf<FormatTypeItemBean>()
         cateringGoodInfo.tasteCategoryList.forEach { bean ->
             if( bean.isChoose == 1 && bean.currentCount <= 0 ){
-                ToastUtils.showToast(mContext.getString(R.string.please_choose_one) + bean.categoryName)
+                ToastUtils.showShortToast(context.getString(R.string.please_choose_one) + bean.categoryName)
                 return false
             }
             val s = bean.tasteItemList.filter {  b -> b.selected }

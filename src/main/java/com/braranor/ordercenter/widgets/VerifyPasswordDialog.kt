@@ -5,9 +5,9 @@ import android.content.Context
 import android.view.View
 import android.widget.Button
 import android.widget.Toast
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
-import com.braranor.baselibrary.utils.Md5Utils.MD5Sign
+import com.braranor.baselibrary.utils.Md5Util.md5Hex as MD5Sign
 import com.braranor.ordercenter.R
 import kotlinx.android.synthetic.main.dialog_verify_psw.*
 
@@ -25,11 +25,11 @@ class VerifyPasswordDialog : Dialog {
         }
         findViewById<Button>(R.id.btConfirm).setOnClickAction {
             if (etStuffPsw.text.isNullOrEmpty() && !superMode) {
-                Toast.makeText(BaseApplication.application(), context.getString(R.string.pls_stuff_psw), Toast.LENGTH_SHORT).show()
+                Toast.makeText(BaseApplication.context, context.getString(R.string.pls_stuff_psw), Toast.LENGTH_SHORT).show()
                 return@setOnClickAction
             }
             if (etSuperPsw.text.isNullOrEmpty()) {
-                Toast.makeText(BaseApplication.application(), context.getString(R.string.pls_super_manage_psw), Toast.LENGTH_SHORT).show()
+                Toast.makeText(BaseApplication.context, context.getString(R.string.pls_super_manage_psw), Toast.LENGTH_SHORT).show()
                 return@setOnClickAction
             }
             clickListener?.let {

@@ -4,12 +4,12 @@ import com.braranor.stockcenter.data.protocol.ProductStockDetailInfo
 import com.braranor.stockcenter.data.protocol.StockProductData
 import com.braranor.stockcenter.data.protocol.StockQueryReq
 
-import rx.c_2
+import rx.Observable
 
 interface StockUseCase{
     /**
      * Both queries emit the payload already unwrapped from its BaseResp envelope.
      */
-    fun queryStockList(stockQueryReq: StockQueryReq):c_2<StockProductData>
-    fun queryStockDetail(productId:String):c_2<ProductStockDetailInfo>
+    fun queryStockList(stockQueryReq: StockQueryReq):Observable<StockProductData>
+    fun queryStockDetail(productId:String):Observable<ProductStockDetailInfo>
 }

@@ -9,10 +9,10 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.Response
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
-import com.braranor.baselibrary.utils.MdFiveUtils
+import com.braranor.baselibrary.utils.Md5Util
 import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.umebiz.data.protocol.AppUpdateMsgInfo
 import com.braranor.umebiz.data.protocol.CheckInSuccessBean
@@ -38,7 +38,7 @@ class AttendancePresenter : BasePresenter<CheckInOutView>() {
         if(isCheckIn) requestMap.put("checkType","1")
         else  requestMap.put("checkType","2")
         requestMap.put("employeeNo",numbering)
-        requestMap.put("password",MdFiveUtils.mdFive(pass).toLowerCase())
+        requestMap.put("password",Md5Util.md5Hex(pass).toLowerCase())
         val headers  = HttpHeaders()
         headers.put("X-Requested-With","XMLHttpRequest")
         headers.put("X-APP-ID",SharedPrefs.getString("SP_BARID"))
@@ -83,7 +83,7 @@ class AttendancePresenter : BasePresenter<CheckInOutView>() {
     fun loadAppUpdateInfo(appPackage: String,appVersion: String) {
         if(!showLoading())
             return
-        executeWithLifecycle(retailService.checkAppUpdate(appPackage,appVersion), object : BaseSubscriber<AppUpdateMsgInfo>(view) {
+        retailService.checkAppUpdate(appPackage,appVersion).executeWithLifecycle(object : BaseSubscriber<AppUpdateMsgInfo>(view) {
             override fun onNext(t: AppUpdateMsgInfo) {
                 super.onNext(t)
                 view.showAppUpdate(t)

@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.PostBespeaktimeRequest
 import com.braranor.baselibrary.data.protocol.ReserveTimeBean
 import com.braranor.baselibrary.injector.BasePresenter
@@ -30,10 +30,10 @@ class BespeakPresenter: BasePresenter<ReserveView>() {
             return
         }
 
-        executeWithLifecycle(retailService.getReserveTimes(), object : BaseSubscriber<List<ReserveTimeBean>>(view) {
+        retailService.getReserveTimes().executeWithLifecycle(object : BaseSubscriber<List<ReserveTimeBean>>(view) {
             override fun onNext(t: List<ReserveTimeBean>) {
                 super.onNext(t)
-                view.showReserveTimes(t)
+                view.showReserveTimes(t.toMutableList())
             }
         }, lifecycleProvider)
     }
@@ -43,7 +43,7 @@ class BespeakPresenter: BasePresenter<ReserveView>() {
             return
         }
 
-        executeWithLifecycle(retailService.postBespeakTime(request), object : BaseSubscriber<String>(view) {
+        retailService.postBespeakTime(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showReserveFailure(t)
@@ -56,7 +56,7 @@ class BespeakPresenter: BasePresenter<ReserveView>() {
             return
         }
 
-        executeWithLifecycle(retailService.cancelBespeakTime(request), object : BaseSubscriber<String>(view) {
+        retailService.cancelBespeakTime(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showReserveError(t)
@@ -71,7 +71,7 @@ class BespeakPresenter: BasePresenter<ReserveView>() {
             return
         }
 
-        executeWithLifecycle(retailService.getCountByName(braId, platform), object : BaseSubscriber<Int>(view) {
+        retailService.getCountByName(braId, platform).executeWithLifecycle(object : BaseSubscriber<Int>(view) {
             override fun onNext(t: Int) {
                 super.onNext(t)
                 view.showReserveCount(t)
@@ -84,10 +84,10 @@ class BespeakPresenter: BasePresenter<ReserveView>() {
             return
         }
 
-        executeWithLifecycle(retailService.getNewOptions(), object : BaseSubscriber<List<NewOptionVo>>(view) {
+        retailService.getNewOptions().executeWithLifecycle(object : BaseSubscriber<List<NewOptionVo>>(view) {
             override fun onNext(t: List<NewOptionVo>) {
                 super.onNext(t)
-                view.showOptions(t)
+                view.showOptions(t.toMutableList())
             }
         }, lifecycleProvider)
     }
@@ -97,7 +97,7 @@ class BespeakPresenter: BasePresenter<ReserveView>() {
             return
         }
 
-        executeWithLifecycle(retailService.addOption(request), object : BaseSubscriber<String>(view) {
+        retailService.addOption(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 // The view gets back the same request object together with the server's result

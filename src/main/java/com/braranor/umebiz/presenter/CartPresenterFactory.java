@@ -7,27 +7,27 @@ import com.braranor.baselibrary.injector.BaseInjector;
 import com.braranor.umebiz.service.BizApiService;
 import javax.inject.Provider;
 
-public final class CartPresenterFactory implements Factory<CartPresenter> {
+public final class CartPresenterFactory implements Factory<PrinterPresenter> {
 
     private Provider<LifecycleProvider<?>> lifecycleProvider;
     private Provider<Context> contextProvider;
     private Provider<BizApiService> serviceProvider;
 
     @Override
-    public CartPresenter get() {
+    public PrinterPresenter get() {
         return this.create();
     }
 
-    public CartPresenter create() {
+    public PrinterPresenter create() {
         return createInstance(this.lifecycleProvider, this.contextProvider, this.serviceProvider);
     }
 
     /**
-     * Creates a new CartPresenter per call. Lifecycle provider, context and service are each
+     * Creates a new PrinterPresenter per call. Lifecycle provider, context and service are each
      * resolved once, in that order, with no null checks.
      */
-    public static CartPresenter createInstance(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<BizApiService> serviceProvider) {
-        CartPresenter instance = newInstance();
+    public static PrinterPresenter createInstance(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<BizApiService> serviceProvider) {
+        PrinterPresenter instance = newInstance();
         BaseInjector.injectLifecycleProvider(instance, lifecycleProvider.get());
         BaseInjector.injectContext(instance, contextProvider.get());
         CartPresenterInjector.injectService(instance, serviceProvider.get());
@@ -37,7 +37,7 @@ public final class CartPresenterFactory implements Factory<CartPresenter> {
     /**
      * Nothing is injected here. Use createInstance, or inject the fields afterwards.
      */
-    public static CartPresenter newInstance() {
-        return new CartPresenter();
+    public static PrinterPresenter newInstance() {
+        return new PrinterPresenter();
     }
 }

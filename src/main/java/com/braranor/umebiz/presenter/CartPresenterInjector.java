@@ -6,7 +6,7 @@ public final class CartPresenterInjector {
     /**
      * Writes retailService directly. Null is stored without a check.
      */
-    public static void injectService(CartPresenter instance, BizApiService retailService) {
+    public static void injectService(PrinterPresenter instance, BizApiService retailService) {
         instance.retailService = retailService;
     }
 }

@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.enums.CateringOrderStatusEnum
 import com.braranor.baselibrary.data.invoice.LoveCodeBean
 import com.braranor.baselibrary.data.protocol.CustomPayTypeBean
@@ -28,7 +28,7 @@ class CashierPresenter2 : BasePresenter<CashierView>(){
         if (!showLoading())
             return
 
-        executeWithLifecycle(retailService.getCustomPayTypes(), object : BaseSubscriber<List<CustomPayTypeBean>>(view) {
+        retailService.getCustomPayTypes().executeWithLifecycle(object : BaseSubscriber<List<CustomPayTypeBean>>(view) {
             override fun onNext(t: List<CustomPayTypeBean>) {
                 super.onNext(t)
                 view.showPayTypes(t)
@@ -39,10 +39,10 @@ class CashierPresenter2 : BasePresenter<CashierView>(){
     fun loadPrintInfo() {
         if (!checkNetworkAndHideLoading())
             return
-        executeWithLifecycle(retailService.getPrintInfos(), object : BaseSubscriber<List<PrintInfoVo>>(view) {
+        retailService.getPrintInfos().executeWithLifecycle(object : BaseSubscriber<List<PrintInfoVo>>(view) {
             override fun onNext(t: List<PrintInfoVo>) {
                 super.onNext(t)
-                view.showPrintInfos(t)
+                view.showPrintInfo(t)
             }
         }, lifecycleProvider)
 
@@ -51,7 +51,7 @@ class CashierPresenter2 : BasePresenter<CashierView>(){
     fun loadNewOptions() {
         if (!checkNetworkAndHideLoading())
             return
-        executeWithLifecycle(retailService.getNewOptions(), object : BaseSubscriber<List<NewOptionVo>>(view) {
+        retailService.getNewOptions().executeWithLifecycle(object : BaseSubscriber<List<NewOptionVo>>(view) {
             override fun onNext(t: List<NewOptionVo>) {
                 super.onNext(t)
                 view.showOptions(t)
@@ -62,7 +62,7 @@ class CashierPresenter2 : BasePresenter<CashierView>(){
     fun checkToken(token:String){
         if(!showLoading())
             return
-        executeWithLifecycle(retailService.getStringByCode(token), object : BaseSubscriber<String>(view) {
+        retailService.getStringByCode(token).executeWithLifecycle(object : BaseSubscriber<String>(view) {
 
         }, lifecycleProvider)
     }
@@ -71,7 +71,7 @@ class CashierPresenter2 : BasePresenter<CashierView>(){
         if(!showLoading())
             return
         val openCashBoxRequest:OpenCashBoxRequest = OpenCashBoxRequest(operCode,operPwd)
-        executeWithLifecycle(retailService.openCashBox(openCashBoxRequest), object : BaseSubscriber<OpenCashBoxResponse>(view) {
+        retailService.openCashBox(openCashBoxRequest).executeWithLifecycle(object : BaseSubscriber<OpenCashBoxResponse>(view) {
             override fun onNext(t: OpenCashBoxResponse) {
                 super.onNext(t)
                 LogWriter.logNetwork("meal/cashBox/open","请求结束")
@@ -83,7 +83,7 @@ class CashierPresenter2 : BasePresenter<CashierView>(){
     fun loadOrderInfo(orderStatus: String,page: Int,isReload: Boolean) {
         if (!checkNetworkOptionalHide(isReload))
             return
-        executeWithLifecycle(retailService.getOrderInfo(orderStatus,page), object : BaseSubscriber<OrderInfoData>(view) {
+        retailService.getOrderInfo(orderStatus,page).executeWithLifecycle(object : BaseSubscriber<OrderInfoData>(view) {
             override fun onNext(t: OrderInfoData) {
                 super.onNext(t)
                 if (orderStatus == CateringOrderStatusEnum.UNCONFIRM.orderStatus) {
@@ -98,7 +98,7 @@ class CashierPresenter2 : BasePresenter<CashierView>(){
     fun loadUnreadOrders(isReload: Boolean) {
         if (!checkNetworkOptionalHide(isReload))
             return
-        executeWithLifecycle(retailService.getUnreadOrders(), object : BaseSubscriber<UnreadOrderData>(view) {
+        retailService.getUnreadOrders().executeWithLifecycle(object : BaseSubscriber<UnreadOrderData>(view) {
             override fun onNext(t: UnreadOrderData) {
                 super.onNext(t)
                 view.showUnreadOrders(t)
@@ -109,7 +109,7 @@ class CashierPresenter2 : BasePresenter<CashierView>(){
     fun loadCallServices() {
         if (!showLoading())
             return
-        executeWithLifecycle(retailService.getCallServices(), object : BaseSubscriber<List<CallServiceInfo>>(view) {
+        retailService.getCallServices().executeWithLifecycle(object : BaseSubscriber<List<CallServiceInfo>>(view) {
             override fun onNext(t: List<CallServiceInfo>) {
                 super.onNext(t)
                 view.showServiceCalls(t)
@@ -121,7 +121,7 @@ class CashierPresenter2 : BasePresenter<CashierView>(){
     fun loadLoveCodes() {
         if (!showLoading())
             return
-        executeWithLifecycle(retailService.getLoveCodes(), object : BaseSubscriber<List<LoveCodeBean>>(view) {
+        retailService.getLoveCodes().executeWithLifecycle(object : BaseSubscriber<List<LoveCodeBean>>(view) {
             override fun onNext(t: List<LoveCodeBean>) {
                 super.onNext(t)
                 LogWriter.logNetwork("meal/invoice/lovecode","请求结束")
@@ -133,7 +133,7 @@ class CashierPresenter2 : BasePresenter<CashierView>(){
     fun validatePettyCash(request: ValidatePettyCashRequest) {
         if (!checkNetworkAndHideLoading())
             return
-        executeWithLifecycle(retailService.validatePettyCash(request), object : BaseSubscriber<ValidatePettyCashResponse>(view) {
+        retailService.validatePettyCash(request).executeWithLifecycle(object : BaseSubscriber<ValidatePettyCashResponse>(view) {
             override fun onNext(t: ValidatePettyCashResponse) {
                 super.onNext(t)
                 LogWriter.logNetwork("meal/pettyCash/validate","请求结束")

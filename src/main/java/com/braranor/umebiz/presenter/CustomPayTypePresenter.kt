@@ -1,7 +1,7 @@
 package com.braranor.umebiz.presenter
 
 import android.widget.Toast
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.BaseResp
 import com.braranor.baselibrary.data.protocol.CustomPayTypeBean
@@ -25,7 +25,7 @@ class CustomPayTypePresenter : BasePresenter<PayTypeView>() {
                 .executeWithLifecycle(object : BaseSubscriber<List<CustomPayTypeBean>>(view) {
                     override fun onNext(t: List<CustomPayTypeBean>) {
                         super.onNext(t)
-                        view.showPayTypes(t)
+                        view.showPayTypes(t.toMutableList())
                     }
                 }, lifecycleProvider)
     }

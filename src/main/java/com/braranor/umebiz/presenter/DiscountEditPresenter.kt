@@ -1,7 +1,7 @@
 package com.braranor.umebiz.presenter
 
 import android.widget.Toast
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.BaseResp
 import com.braranor.baselibrary.data.protocol.DiscountRequest

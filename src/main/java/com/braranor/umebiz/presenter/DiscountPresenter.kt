@@ -1,7 +1,7 @@
 package com.braranor.umebiz.presenter
 
 import android.widget.Toast
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.BaseResp
 import com.braranor.baselibrary.data.protocol.CateringDiscountInfo
@@ -61,7 +61,7 @@ class DiscountPresenter : BasePresenter<CateringDiscountView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        retailService.discountInfos
+        retailService.getDiscountInfos()
             .executeWithLifecycle(
                 object : BaseSubscriber<List<CateringDiscountInfo>>(view) {
                     override fun onNext(t: List<CateringDiscountInfo>) {

@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.beans.HandOverDataForCatering
 import com.braranor.baselibrary.data.protocol.PrintInfoVo
 import com.braranor.baselibrary.injector.BasePresenter
@@ -16,10 +16,10 @@ class HandOverPresenter : BasePresenter<HandOverView>() {
     fun loadPrintInfo() {
         if (!checkNetworkAndHideLoading())
             return
-        executeWithLifecycle(retailService.getPrintInfos(), object : BaseSubscriber<List<PrintInfoVo>>(view) {
+        retailService.getPrintInfos().executeWithLifecycle(object : BaseSubscriber<List<PrintInfoVo>>(view) {
             override fun onNext(t: List<PrintInfoVo>) {
                 super.onNext(t)
-                view.showPrintInfos(t)
+                view.showPrintInfos(t.toMutableList())
             }
         }, lifecycleProvider)
 
@@ -28,7 +28,7 @@ class HandOverPresenter : BasePresenter<HandOverView>() {
     fun loadHandOverData(code:String,time:String) {
         if (!checkNetworkAndHideLoading())
             return
-        executeWithLifecycle(retailService.getHandOverData(code,time), object : BaseSubscriber<HandOverDataForCatering>(view) {
+        retailService.getHandOverData(code,time).executeWithLifecycle(object : BaseSubscriber<HandOverDataForCatering>(view) {
             override fun onNext(t: HandOverDataForCatering) {
                 super.onNext(t)
                 view.showHandOver(t)
@@ -40,7 +40,7 @@ class HandOverPresenter : BasePresenter<HandOverView>() {
     fun loadHandOverDataForCatering(code:String,time:String) {
         if (!checkNetworkAndHideLoading())
             return
-        executeWithLifecycle(retailService.getHandOverDataByShift(code,time), object : BaseSubscriber<HandOverDataForCatering>(view) {
+        retailService.getHandOverDataByShift(code,time).executeWithLifecycle(object : BaseSubscriber<HandOverDataForCatering>(view) {
             override fun onNext(t: HandOverDataForCatering) {
                 super.onNext(t)
                 view.showHandOverResult(t)

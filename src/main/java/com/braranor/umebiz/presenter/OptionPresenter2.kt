@@ -1,7 +1,7 @@
 package com.braranor.umebiz.presenter
 
 import com.alibaba.fastjson.JSONObject
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.umebiz.data.protocol.OptionRequest

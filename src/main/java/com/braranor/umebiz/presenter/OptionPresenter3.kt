@@ -1,7 +1,7 @@
 package com.braranor.umebiz.presenter
 
 import com.alibaba.fastjson.JSONObject
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.umebiz.data.protocol.OptionRequest
@@ -16,7 +16,7 @@ class OptionPresenter3 : BasePresenter<OptionResultView>() {
     fun addOption(request: OptionRequest) {
         if (!checkNetworkAndHideLoading())
             return
-        executeWithLifecycle(retailService.addOption(request), object : BaseSubscriber<String>(view) {
+        retailService.addOption(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showOptionValue(t)
@@ -27,7 +27,7 @@ class OptionPresenter3 : BasePresenter<OptionResultView>() {
     fun updateOption(request: OptionRequest) {
         if (!checkNetworkAndHideLoading())
             return
-        executeWithLifecycle(retailService.updateOption(request), object : BaseSubscriber<String>(view) {
+        retailService.updateOption(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showOptionError(t)
@@ -41,7 +41,7 @@ class OptionPresenter3 : BasePresenter<OptionResultView>() {
         // The request is sent as a query map built from its JSON fields
         val requestMap = JSONObject.parseObject(JSONObject.toJSONString(request),MutableMap::class.java) as MutableMap<String,String>
         if (requestMap != null) {
-            executeWithLifecycle(retailService.getNewOption(requestMap), OptionListSubscriber(view, this), lifecycleProvider)
+            retailService.getNewOption(requestMap).executeWithLifecycle(OptionListSubscriber(view, this), lifecycleProvider)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.umebiz.data.protocol.AddPettyCashRequest
@@ -18,7 +18,7 @@ class PettyCashPresenter : BasePresenter<BookkeepingView>() {
     fun addPettyCash(request: AddPettyCashRequest) {
         if (!checkNetworkAndHideLoading())
             return
-        executeWithLifecycle(retailService.addPettyCash(request), object : BaseSubscriber<String>(view) {
+        retailService.addPettyCash(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showBookkeepingError(t)
@@ -30,7 +30,7 @@ class PettyCashPresenter : BasePresenter<BookkeepingView>() {
     fun getBookkeeping(pageNumber:Int,pageSize:Int) {
         if (!checkNetworkAndHideLoading())
             return
-        executeWithLifecycle(retailService.getBookkeeping(pageNumber,pageSize), object : BaseSubscriber<BookkeepingBean>(view) {
+        retailService.getBookkeeping(pageNumber,pageSize).executeWithLifecycle(object : BaseSubscriber<BookkeepingBean>(view) {
             override fun onNext(t: BookkeepingBean) {
                 super.onNext(t)
                 view.showBookkeeping(t)
@@ -42,7 +42,7 @@ class PettyCashPresenter : BasePresenter<BookkeepingView>() {
         if (!checkNetworkAndHideLoading())
             return
 
-        executeWithLifecycle(retailService.revokeOrder(order,request), object : BaseSubscriber<String>(view) {
+        retailService.revokeOrder(order,request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showBookkeepingMessage(t)

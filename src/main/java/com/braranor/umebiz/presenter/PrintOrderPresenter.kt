@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.PrintInfoVo
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -23,7 +23,7 @@ class PrintOrderPresenter : BasePresenter<PrintInfoView>() {
             .executeWithLifecycle(object : BaseSubscriber<List<PrintInfoVo>>(view) {
                 override fun onNext(t: List<PrintInfoVo>) {
                     super.onNext(t)
-                    view.showPrintInfos(t)
+                    view.showPrintInfos(t.toMutableList())
                 }
             }, lifecycleProvider)
     }

@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.invoice.LoveCodeBean
 import com.braranor.baselibrary.data.protocol.DefinedPayInfo
 import com.braranor.baselibrary.data.protocol.PickingTicketModel
@@ -30,7 +30,7 @@ class PrintSettingPresenter : BasePresenter<PrintSettingView>() {
                 // BaseSubscriber's own onNext runs before the view receives the list.
                 override fun onNext(t: List<PrinterInfo>) {
                     super.onNext(t)
-                    view.showPrinters(t)
+                    view.showPrinters(t.toMutableList())
                 }
             }, lifecycleProvider)
     }

@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.umebiz.data.protocol.PrinterDeviceBean
@@ -22,7 +22,7 @@ class PrinterDevicePresenter : BasePresenter<PrinterDeviceView>() {
             .executeWithLifecycle(object : BaseSubscriber<List<PrinterDeviceBean>>(view) {
                 override fun onNext(t: List<PrinterDeviceBean>) {
                     super.onNext(t)
-                    view.showPrinterDevices(t)
+                    view.showPrinterDevices(t.toMutableList())
                 }
             }, lifecycleProvider)
     }

@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.beans.PrinterInfoBean
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -63,12 +63,12 @@ class PrinterPresenter : BasePresenter<PrinterInfoView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        retailService.printerInfoList
+        retailService.getPrinterInfoList()
             .executeWithLifecycle(
                 object : BaseSubscriber<List<PrinterInfoBean>>(view) {
                     override fun onNext(t: List<PrinterInfoBean>) {
                         super.onNext(t)
-                        view.showPrinterInfos(t)
+                        view.showPrinterInfos(t.toMutableList())
                     }
                 },
                 lifecycleProvider

@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.MenuFoodsInfo
 import com.braranor.baselibrary.data.protocol.PrintInfoVo
 import com.braranor.baselibrary.injector.BasePresenter
@@ -46,7 +46,7 @@ class PrinterPresenter2 : BasePresenter<PrintView>() {
         retailService.clearPrinterOrder(request).executeWithLifecycle(object :BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
-                view.onPrinterOrderCleared()
+                view.hideLoading6()
             }
         },lifecycleProvider)
     }
@@ -58,7 +58,7 @@ class PrinterPresenter2 : BasePresenter<PrintView>() {
         retailService.resetPrinterOrder(request).executeWithLifecycle(object :BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
-                view.onPrinterOrderReset()
+                view.showLoading13()
             }
         },lifecycleProvider)
     }
@@ -72,7 +72,7 @@ class PrinterPresenter2 : BasePresenter<PrintView>() {
                 super.onNext(t)
                 view.showMenuFoods(t)
             }
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
                 view.setPrinterConnected(true)
             }

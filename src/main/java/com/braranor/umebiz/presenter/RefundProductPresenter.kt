@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.RefundProductBean
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -22,7 +22,7 @@ class RefundProductPresenter : BasePresenter<RefundProductView>() {
             .executeWithLifecycle(object : BaseSubscriber<List<RefundProductBean>>(view) {
                 override fun onNext(t: List<RefundProductBean>) {
                     super.onNext(t)
-                    view.showRefundProducts(t)
+                    view.showRefundProducts(t.toMutableList())
                 }
             }, lifecycleProvider)
     }

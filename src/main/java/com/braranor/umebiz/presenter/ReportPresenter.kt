@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.AbnormalData
 import com.braranor.baselibrary.data.protocol.AllGoodsListBean
 import com.braranor.baselibrary.data.protocol.CashoutData
@@ -42,8 +42,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
 
         // Takes no time range but delivers the same SummaryDetail type to the same showSummary
         // callback as loadSummaryDetail.
-        executeWithLifecycle(
-            retailService.getSummary(),
+        retailService.getSummary().executeWithLifecycle(
             object : BaseSubscriber<SummaryDetail>(view) {
                 override fun onNext(t: SummaryDetail) {
                     super.onNext(t)
@@ -62,8 +61,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
             return
         }
 
-        executeWithLifecycle(
-            retailService.getSummaryDetail(beginTime, endTime),
+        retailService.getSummaryDetail(beginTime, endTime).executeWithLifecycle(
             object : BaseSubscriber<SummaryDetail>(view) {
                 // Shares showSummary with loadSummary, so the view cannot tell which call produced
                 // the data.
@@ -84,8 +82,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
             return
         }
 
-        executeWithLifecycle(
-            retailService.getCashoutData(beginTime, endTime, payWay),
+        retailService.getCashoutData(beginTime, endTime, payWay).executeWithLifecycle(
             object : BaseSubscriber<CashoutData>(view) {
                 override fun onNext(t: CashoutData) {
                     super.onNext(t)
@@ -104,12 +101,11 @@ class ReportPresenter : BasePresenter<ReportView>() {
             return
         }
 
-        executeWithLifecycle(
-            retailService.getChannels(),
+        retailService.getChannels().executeWithLifecycle(
             object : BaseSubscriber<List<ChannelItem>>(view) {
                 override fun onNext(t: List<ChannelItem>) {
                     super.onNext(t)
-                    view.showChannels(t)
+                    view.showChannels(t.toMutableList())
                 }
             },
             lifecycleProvider
@@ -124,12 +120,11 @@ class ReportPresenter : BasePresenter<ReportView>() {
             return
         }
 
-        executeWithLifecycle(
-            retailService.getCategoryList(),
+        retailService.getCategoryList().executeWithLifecycle(
             object : BaseSubscriber<List<CategoryBean>>(view) {
                 override fun onNext(t: List<CategoryBean>) {
                     super.onNext(t)
-                    view.showCategories(t)
+                    view.showCategories(t.toMutableList())
                 }
             },
             lifecycleProvider
@@ -146,7 +141,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
             return
         }
 
-        executeWithLifecycle(retailService.getDish(beginTime, endTime, key),
+        retailService.getDish(beginTime, endTime, key).executeWithLifecycle(
             object : BaseSubscriber<DishData>(view) {
                 override fun onNext(t: DishData) {
                     super.onNext(t)
@@ -164,7 +159,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
             return
         }
         // All five filters may be null and are forwarded exactly as given.
-        executeWithLifecycle(retailService.getAbnormalData(beginTime, endTime, type, staffId, key),
+        retailService.getAbnormalData(beginTime, endTime, type, staffId, key).executeWithLifecycle(
             object: BaseSubscriber<AbnormalData>(view){
                 override fun onNext(t: AbnormalData) {
                     super.onNext(t)
@@ -181,11 +176,11 @@ class ReportPresenter : BasePresenter<ReportView>() {
             return
         }
 
-        executeWithLifecycle(retailService.getStockList(taskId, type, key),
+        retailService.getStockList(taskId, type, key).executeWithLifecycle(
             object : BaseSubscriber<List<StockBean>>(view) {
                 override fun onNext(t: List<StockBean>) {
                     super.onNext(t)
-                    view.showStocks(t)
+                    view.showStocks(t.toMutableList())
                 }
             }, lifecycleProvider)
     }
@@ -197,7 +192,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(retailService.getAllGoods(),
+        retailService.getAllGoods().executeWithLifecycle(
             object : BaseSubscriber<AllGoodsListBean>(view) {
                 override fun onNext(t: AllGoodsListBean) {
                     super.onNext(t)
@@ -211,11 +206,11 @@ class ReportPresenter : BasePresenter<ReportView>() {
             return
         }
         // status is forwarded as the only filter for getUsersByStatus.
-        executeWithLifecycle(retailService.getUsersByStatus(status),
+        retailService.getUsersByStatus(status).executeWithLifecycle(
             object : BaseSubscriber<List<UserBean>>(view) {
                 override fun onNext(t: List<UserBean>) {
                     super.onNext(t)
-                    view.showUsers(t)
+                    view.showUsers(t.toMutableList())
                 }
             }, lifecycleProvider)
     }
@@ -227,7 +222,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(retailService.getInvoiceReport(beginTime, endTime),
+        retailService.getInvoiceReport(beginTime, endTime).executeWithLifecycle(
             object : BaseSubscriber<InvoiceReportVo>(view) {
                 override fun onNext(t: InvoiceReportVo) {
                     super.onNext(t)
@@ -245,7 +240,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
         }
         // type is non-null here, while staffId and both times may be null and are forwarded as
         // given.
-        executeWithLifecycle(retailService.getOpenCashBoxList(staffId, type, beginTime, endTime),
+        retailService.getOpenCashBoxList(staffId, type, beginTime, endTime).executeWithLifecycle(
             object : BaseSubscriber<OpenCashBoxListResponse>(view) {
                 override fun onNext(t: OpenCashBoxListResponse) {
                     super.onNext(t)
@@ -265,7 +260,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
         // value sends nothing, even though the network check above has already run.
         when(type) {
             0 -> {
-                executeWithLifecycle(retailService.getExportData(startTime, endTime),
+                retailService.getExportData(startTime, endTime).executeWithLifecycle(
                     object: BaseSubscriber<ExportDataReq>(view) {
                         // All four branches return the same ExportDataReq type to showExport, so
                         // the view cannot tell which endpoint answered.
@@ -276,7 +271,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
                     }, lifecycleProvider)
             }
             1 -> {
-                executeWithLifecycle(retailService.getExportDataByRange(startTime, endTime),
+                retailService.getExportDataByRange(startTime, endTime).executeWithLifecycle(
                     object: BaseSubscriber<ExportDataReq>(view) {
                         override fun onNext(t: ExportDataReq) {
                             super.onNext(t)
@@ -285,7 +280,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
                     }, lifecycleProvider)
             }
             2 -> {
-                executeWithLifecycle(retailService.getExportDataByDate(startTime, endTime),
+                retailService.getExportDataByDate(startTime, endTime).executeWithLifecycle(
                     object: BaseSubscriber<ExportDataReq>(view) {
                         override fun onNext(t: ExportDataReq) {
                             super.onNext(t)
@@ -294,7 +289,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
                     }, lifecycleProvider)
             }
             3 -> {
-                executeWithLifecycle(retailService.getExportDataByType(startTime, endTime),
+                retailService.getExportDataByType(startTime, endTime).executeWithLifecycle(
                     object: BaseSubscriber<ExportDataReq>(view) {
                         override fun onNext(t: ExportDataReq) {
                             super.onNext(t)
@@ -317,7 +312,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
         val request = SendEmailRequest()
         request.fileKey = data
         request.emailAddress = mail
-        executeWithLifecycle(retailService.sendEmail(request),
+        retailService.sendEmail(request).executeWithLifecycle(
             object: BaseSubscriber<String>(view) {
                 override fun onNext(t: String) {
                     super.onNext(t)
@@ -331,7 +326,7 @@ class ReportPresenter : BasePresenter<ReportView>() {
             return
         }
         // type is forwarded unchanged, and the results arrive wrapped in ListData.
-        executeWithLifecycle(retailService.getFoodAttrs(beginTime, endTime, type),
+        retailService.getFoodAttrs(beginTime, endTime, type).executeWithLifecycle(
             object: BaseSubscriber<ListData<FoodAttr>>(view) {
                 override fun onNext(t: ListData<FoodAttr>) {
                     super.onNext(t)

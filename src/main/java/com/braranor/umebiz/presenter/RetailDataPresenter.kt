@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.OrderInfoData
 import com.braranor.baselibrary.data.protocol.OrderTableInfo
 import com.braranor.baselibrary.data.protocol.PrintInfoVo
@@ -24,7 +24,7 @@ class RetailDataPresenter : BasePresenter<PrinterView>() {
     fun loadOrderTables() {
         // A false result returns early, so no request is sent and the view gets no callback.
         if (!showLoading()) return
-        executeWithLifecycle(retailService.allOrderTables, object : BaseSubscriber<List<OrderTableInfo>>(view) {
+        retailService.getAllOrderTables().executeWithLifecycle(object : BaseSubscriber<List<OrderTableInfo>>(view) {
             override fun onNext(t: List<OrderTableInfo>) {
                 super.onNext(t)
                 // Success and failure report the same code, 1, so the view can match either
@@ -32,7 +32,7 @@ class RetailDataPresenter : BasePresenter<PrinterView>() {
                 view.showPrinterCount(1)
             }
 
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
                 view.showPrintError(1)
             }
@@ -43,14 +43,14 @@ class RetailDataPresenter : BasePresenter<PrinterView>() {
     fun loadOrderInfo() {
         if (!showLoading()) return
         // The arguments "all" and 1 are fixed and sent on every call.
-        executeWithLifecycle(retailService.getOrderInfo("all", 1), object : BaseSubscriber<OrderInfoData>(view) {
+        retailService.getOrderInfo("all", 1).executeWithLifecycle(object : BaseSubscriber<OrderInfoData>(view) {
             override fun onNext(t: OrderInfoData) {
                 super.onNext(t)
                 // Code 3 identifies this loader in both callbacks.
                 view.showPrinterCount(3)
             }
 
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
                 view.showPrintError(3)
             }
@@ -60,14 +60,14 @@ class RetailDataPresenter : BasePresenter<PrinterView>() {
     //获取会员列表
     fun loadMembers() {
         if (!showLoading()) return
-        executeWithLifecycle(retailService.memberList, object : BaseSubscriber<MemberListInfo>(view) {
+        retailService.getMemberList().executeWithLifecycle(object : BaseSubscriber<MemberListInfo>(view) {
             override fun onNext(t: MemberListInfo) {
                 super.onNext(t)
                 // Code 4 identifies this loader in both callbacks.
                 view.showPrinterCount(4)
             }
 
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
                 view.showPrintError(4)
             }
@@ -80,13 +80,13 @@ class RetailDataPresenter : BasePresenter<PrinterView>() {
         // These last two loaders use checkNetworkAndHideLoading as their guard instead of
         // showLoading.
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(retailService.printerDevices, object : BaseSubscriber<List<PrinterDeviceBean>>(view) {
+        retailService.getPrinterDevices().executeWithLifecycle(object : BaseSubscriber<List<PrinterDeviceBean>>(view) {
             override fun onNext(t: List<PrinterDeviceBean>) {
                 super.onNext(t)
                 view.showPrinterDevices(t)
             }
 
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
                 view.showPrintError(5)
             }
@@ -97,7 +97,7 @@ class RetailDataPresenter : BasePresenter<PrinterView>() {
     fun loadPrintInfo() {
         if (!checkNetworkAndHideLoading()) return
         // Only onNext is overridden here, so no showPrintError code is sent for this request.
-        executeWithLifecycle(retailService.printInfoList, object : BaseSubscriber<List<PrintInfoVo>>(view) {
+        retailService.getPrintInfoList().executeWithLifecycle(object : BaseSubscriber<List<PrintInfoVo>>(view) {
             override fun onNext(t: List<PrintInfoVo>) {
                 super.onNext(t)
                 view.showPrintInfos(t)

@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.RoleBean
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -38,7 +38,7 @@ class RolePresenter : BasePresenter<RoleView>() {
                 .executeWithLifecycle(object : BaseSubscriber<List<RoleBean>>(view) {
                     override fun onNext(t: List<RoleBean>) {
                         super.onNext(t)
-                        view.showRoles(t)
+                        view.showRoles(t.toMutableList())
                     }
                 }, lifecycleProvider)
     }

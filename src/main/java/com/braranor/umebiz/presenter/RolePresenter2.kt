@@ -1,7 +1,7 @@
 package com.braranor.umebiz.presenter
 
 import android.widget.Toast
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.BaseResp
 import com.braranor.baselibrary.data.protocol.DelRoleRequest
@@ -111,7 +111,7 @@ class RolePresenter2 : BasePresenter<PermissionView>() {
                 object : BaseSubscriber<List<PermissionBean>>(view) {
                     override fun onNext(t: List<PermissionBean>) {
                         super.onNext(t)
-                        view.showPermissions(t)
+                        view.showPermissions(t.toMutableList())
                     }
                 },
                 lifecycleProvider
@@ -132,7 +132,7 @@ class RolePresenter2 : BasePresenter<PermissionView>() {
                 object : BaseSubscriber<List<PermissionBean>>(view) {
                     override fun onNext(t: List<PermissionBean>) {
                         super.onNext(t)
-                        view.showPermissions(t)
+                        view.showPermissions(t.toMutableList())
                     }
                 },
                 lifecycleProvider

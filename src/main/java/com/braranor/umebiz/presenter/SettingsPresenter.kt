@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.PayChannelInfo
 import com.braranor.baselibrary.data.protocol.PickingTicketModel
 import com.braranor.baselibrary.data.protocol.PrinterInfo
@@ -22,7 +22,7 @@ class SettingsPresenter : BasePresenter<PrintTicketView>() {
         retailService.getPrinters().executeWithLifecycle(object :BaseSubscriber<List<PrinterInfo>>(view) {
             override fun onNext(t: List<PrinterInfo>) {
                 super.onNext(t)
-                view.showPrinters(t)
+                view.showPrinters(t.toMutableList())
             }
         }, lifecycleProvider)
     }
@@ -46,7 +46,7 @@ class SettingsPresenter : BasePresenter<PrintTicketView>() {
         retailService.getPayChannels().executeWithLifecycle(object :BaseSubscriber<List<PayChannelInfo>>(view) {
             override fun onNext(t: List<PayChannelInfo>) {
                 super.onNext(t)
-                view.showPayChannels(t)
+                view.showPayChannels(t.toMutableList())
             }
         }, lifecycleProvider)
     }

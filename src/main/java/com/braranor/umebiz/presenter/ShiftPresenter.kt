@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.ShiftHistory
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -17,7 +17,7 @@ class ShiftPresenter : BasePresenter<ShiftView>() {
         if (!checkNetworkAndHideLoading())
             return
 
-        executeWithLifecycle(retailService.getShiftHistoryByDate(shopId, startDate,endDate), object : BaseSubscriber<ShiftHistory>(view) {
+        retailService.getShiftHistoryByDate(shopId, startDate,endDate).executeWithLifecycle(object : BaseSubscriber<ShiftHistory>(view) {
             override fun onNext(t: ShiftHistory) {
                 super.onNext(t)
                 view.showShiftHistory(t)

@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.QRCodeBean
 import com.braranor.baselibrary.data.protocol.TableRequest
 import com.braranor.baselibrary.injector.BasePresenter

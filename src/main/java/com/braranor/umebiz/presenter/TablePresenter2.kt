@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.OrderTableInfo
 import com.braranor.baselibrary.data.protocol.TableRequest
 import com.braranor.baselibrary.injector.BasePresenter
@@ -25,7 +25,7 @@ class TablePresenter2 : BasePresenter<TableView>() {
             return
         }
 
-        executeWithLifecycle(retailService.getOrderTables(id), object : BaseSubscriber<List<OrderTableInfo>>(view) {
+        retailService.getOrderTables(id).executeWithLifecycle(object : BaseSubscriber<List<OrderTableInfo>>(view) {
             override fun onNext(t: List<OrderTableInfo>) {
                 super.onNext(t)
                 view.showOrderTables(t)
@@ -38,7 +38,7 @@ class TablePresenter2 : BasePresenter<TableView>() {
             return
         }
 
-        executeWithLifecycle(retailService.addTable(request), object : BaseSubscriber<String>(view) {
+        retailService.addTable(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showError(t)
@@ -53,7 +53,7 @@ class TablePresenter2 : BasePresenter<TableView>() {
 
         // tableId and braId go to setStatus in that order, and the reply string goes to
         // showTableMessage.
-        executeWithLifecycle(retailService.setStatus(tableId, braId), object : BaseSubscriber<String>(view) {
+        retailService.setStatus(tableId, braId).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showTableMessage(t)
@@ -70,7 +70,7 @@ class TablePresenter2 : BasePresenter<TableView>() {
             return
         }
 
-        executeWithLifecycle(retailService.printByIds(list), object : BaseSubscriber<String>(view) {
+        retailService.printByIds(list).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showTableError(t)

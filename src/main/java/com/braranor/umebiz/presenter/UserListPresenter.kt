@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.umebiz.data.protocol.GetUserListRequest
@@ -24,7 +24,7 @@ class UserListPresenter : BasePresenter<UserListView>() {
             .executeWithLifecycle(object : BaseSubscriber<List<UserBean>>(view) {
                 override fun onNext(other: List<UserBean>) {
                     super.onNext(other)
-                    view.showUsers(other)
+                    view.showUsers(other.toMutableList())
                 }
             }, lifecycleProvider)
     }

@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.RoleBean
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -50,7 +50,7 @@ class UserPresenter : BasePresenter<RoleManageView>() {
                         super.onNext(t)
                         // The list goes to showRoles as received, so an empty list reaches the
                         // view too.
-                        view.showRoles(t)
+                        view.showRoles(t.toMutableList())
                     }
                 },
                 lifecycleProvider

@@ -1,6 +1,6 @@
 package com.braranor.umebiz.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.ZoonDivisionBean
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -23,10 +23,10 @@ class ZonePresenter: BasePresenter<AreaView>() {
             return
         }
 
-        executeWithLifecycle(retailService.getZoonDivisions(), object : BaseSubscriber<List<ZoonDivisionBean>>(view) {
+        retailService.getZoonDivisions().executeWithLifecycle(object : BaseSubscriber<List<ZoonDivisionBean>>(view) {
             override fun onNext(t: List<ZoonDivisionBean>) {
                 super.onNext(t)
-                view.showAreas(t)
+                view.showAreas(t.toMutableList())
             }
         }, lifecycleProvider)
     }
@@ -37,7 +37,7 @@ class ZonePresenter: BasePresenter<AreaView>() {
         }
 
         // id is passed unchanged to loadByName.
-        executeWithLifecycle(retailService.loadByName(id), object : BaseSubscriber<String>(view) {
+        retailService.loadByName(id).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showError(t)

@@ -131,7 +131,7 @@ interface BizApiService {
         page: Int,
         size: Int,
         date: String,
-        shiftNo: String,
+        shiftNo: String?,
     ): Observable<OrderRecordListBean>
 
     /**
@@ -145,8 +145,8 @@ interface BizApiService {
 
     fun getShiftHistoryByDate(
         shopId: Int,
-        date: String,
-        shiftNo: String,
+        date: String?,
+        shiftNo: String?,
     ): Observable<ShiftHistory>
 
     // 新增区域划分
@@ -284,7 +284,7 @@ interface BizApiService {
         page: Int,
         size: Int,
         date: String,
-        shiftNo: String,
+        shiftNo: String?,
     ): Observable<OrderRecordListBean>
 
     /**
@@ -296,7 +296,7 @@ interface BizApiService {
         page: Int,
         size: Int,
         date: String,
-        shiftNo: String,
+        shiftNo: String?,
         timeRange: String,
     ): Observable<OrderRecordListBean>
 
@@ -305,10 +305,10 @@ interface BizApiService {
      * length.
      */
     fun getOpenCashBoxList(
-        shopId: String,
+        shopId: String?,
         current: Int,
-        startDate: String,
-        endDate: String,
+        startDate: String?,
+        endDate: String?,
     ): Observable<OpenCashBoxListResponse>
 
     /**
@@ -357,11 +357,11 @@ interface BizApiService {
 
     // 获取异常交班信息
     fun getAbnormalData(
-        shopId: String,
-        date: String,
+        shopId: String?,
+        date: String?,
         shift: Int?,
-        searchDate: String,
-        type: String
+        searchDate: String?,
+        type: String?
     ): Observable<AbnormalData>
 
     // 获取出纳信息
@@ -490,9 +490,9 @@ interface BizApiService {
     ): Observable<DiscountDetailData>
 
     fun getDish(
-        shopId: String,
-        id: String,
-        dishId: String
+        shopId: String?,
+        id: String?,
+        dishId: String?
     ): Observable<DishData>
 
     fun getCallServices(): Observable<List<CallServiceInfo>>
@@ -531,9 +531,9 @@ interface BizApiService {
      * goodsType is a String filter. All three values are required.
      */
     fun getStockList(
-        shopId: String,
-        date: String,
-        goodsType: String
+        shopId: String?,
+        date: String?,
+        goodsType: String?
     ): Observable<List<StockBean>>
 
     fun getDiscountRelated(
@@ -581,7 +581,7 @@ interface BizApiService {
     fun getHandoverRefunds(
         shopId: String,
         date: String,
-        timeChange: String
+        timeChange: String?
     ): Observable<List<HandoverRefundBean>>
 
     /**
@@ -627,7 +627,7 @@ interface BizApiService {
     fun getRefundProducts(
         shopId: String,
         date: String,
-        timeChange: String
+        timeChange: String?
     ): Observable<List<RefundProductBean>>
 
     /**
@@ -653,7 +653,7 @@ interface BizApiService {
      */
     fun getHandoverRefundsByShift(
         shopId: String,
-        timeChange: String
+        timeChange: String?
     ): Observable<List<HandoverRefundBean>>
 
     fun getPrinters(): Observable<List<PrinterInfo>>
@@ -668,8 +668,8 @@ interface BizApiService {
 
     // 获取发票统计数据
     fun getInvoiceReport(
-        shopId: String,
-        date: String
+        shopId: String?,
+        date: String?
     ): Observable<InvoiceReportVo>
 
     // 获取小票参数
@@ -763,7 +763,7 @@ interface BizApiService {
     /**
      * uid is the only key, and no shopId is passed.
      */
-    fun getQRCodes(uid: String): Observable<List<QRCodeBean>>
+    fun getQRCodes(uid: String?): Observable<List<QRCodeBean>>
 
     // 获取自定义支付类型列表
     fun getCustomPayTypes(): Observable<List<CustomPayTypeBean>>
@@ -799,7 +799,7 @@ interface BizApiService {
     fun getAllGoods(): Observable<AllGoodsListBean>
 
     // 获取时段性菜单商品列表
-    fun getMenuFoods(id: String): Observable<MenuFoodsInfo>
+    fun getMenuFoods(id: String?): Observable<MenuFoodsInfo>
 
     // 获取时段性菜单列表
     fun getFoodTimeMenus(): Observable<List<FoodTimeMenuBean>>

@@ -41,7 +41,7 @@ public class OrderConfirmedReceiver extends BroadcastReceiver {
                         alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                                 elapsedRealtime, pendingIntent);
                     }
-                    EventBus.getDefault().d(new OrderConfirmedEvent());
+                    EventBus.getDefault().post(new OrderConfirmedEvent());
                 }
                 break;
         }

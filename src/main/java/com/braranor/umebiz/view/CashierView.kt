@@ -20,10 +20,10 @@ interface CashierView : BaseView {
     fun showUnreadOrders(data: UnreadOrderData)
     fun showOpenCashBox(data: OpenCashBoxResponse)
     fun showPettyCash(data: ValidatePettyCashResponse)
-    fun showPayTypes(list: MutableList<CustomPayTypeBean>)
+    fun showPayTypes(list: List<CustomPayTypeBean>)
     fun showOrderDetail(data: OrderInfoData)
-    fun showOptions(options: MutableList<NewOptionVo>)
+    fun showOptions(options: List<NewOptionVo>)
     fun showServiceCalls(services: List<CallServiceInfo>)
     fun showLoveCodes(codes: List<LoveCodeBean>)
-    fun showPrintInfos(infos: List<PrintInfoVo>)
+    fun showPrintInfo(infos: List<PrintInfoVo>)
 }

@@ -5,5 +5,5 @@ import com.braranor.baselibrary.mvp.view.BaseView
 
 interface CateringDiscountView : BaseView {
     fun showDiscounts(list: List<CateringDiscountInfo>)
-    fun onActionSuccess()
+    fun onDiscountSubmitted()
 }

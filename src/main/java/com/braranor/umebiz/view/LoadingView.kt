@@ -3,5 +3,5 @@ package com.braranor.umebiz.view
 import com.braranor.baselibrary.mvp.view.BaseView
 
 interface LoadingView : BaseView {
-    fun onActionSuccess()
+    fun onDiscountChanged()
 }

@@ -5,6 +5,6 @@ import com.braranor.umebiz.data.protocol.NewOptionVo
 
 interface OptionEditView : BaseView {
     fun showOption(option: NewOptionVo)
-    fun onActionSuccess()
-    fun onActionFailed()
+    fun onOptionAdded()
+    fun onOptionUpdated()
 }

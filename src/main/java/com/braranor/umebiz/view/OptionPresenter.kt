@@ -1,7 +1,7 @@
 package com.braranor.umebiz.view
 
 import com.alibaba.fastjson.JSONObject
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.umebiz.data.protocol.NewOptionVo
@@ -19,7 +19,7 @@ class OptionPresenter : BasePresenter<OptionView>() {
 
     fun loadOption(request: OptionRequest) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(retailService.addOption(request), object : BaseSubscriber<String>(view) {
+        retailService.addOption(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 // The !! throws if optionType is null, and only after the response has arrived.
@@ -30,7 +30,7 @@ class OptionPresenter : BasePresenter<OptionView>() {
 
     fun loadOptionText(request: OptionRequest) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(retailService.updateOption(request), object : BaseSubscriber<String>(view) {
+        retailService.updateOption(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 // The updateOption response string is passed on tagged with the request's type.
@@ -46,7 +46,7 @@ class OptionPresenter : BasePresenter<OptionView>() {
         var map = JSONObject.parseObject(JSONObject.toJSONString(request), Map::class.java) as MutableMap<String, String>
         if (map != null) {
 
-            executeWithLifecycle(retailService.getNewOption(map), object : BaseSubscriber<NewOptionVo>(view) {
+            retailService.getNewOption(map).executeWithLifecycle(object : BaseSubscriber<NewOptionVo>(view) {
                 override fun onNext(t: NewOptionVo) {
                     super.onNext(t)
                     view.showOption(request.optionType!!, t)

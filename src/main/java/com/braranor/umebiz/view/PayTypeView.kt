@@ -7,7 +7,7 @@ import com.braranor.baselibrary.mvp.view.BaseView
  * Only showError has no default body and must be implemented.
  */
 interface PayTypeView : BaseView {
-    fun onActionSuccess() {}
+    fun showLoading7() {}
     fun showPayTypes(list: MutableList<CustomPayTypeBean>) {}
     fun showError(msg: String)
 }

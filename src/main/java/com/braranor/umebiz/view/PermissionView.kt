@@ -5,7 +5,7 @@ import com.braranor.baselibrary.mvp.view.BaseView
 
 interface PermissionView : BaseView {
     fun showPermissions(data: MutableList<PermissionBean>)
-    fun onActionSuccess()
-    fun onActionFailed()
+    fun onRoleDeleted()
+    fun onRoleModified()
     fun showEmpty()
 }

@@ -13,7 +13,7 @@ public final class PresenterFactory implements Factory<OptionPresenter> {
 
     private Provider<BizApiService> serviceProvider;
 
-    private Provider<com.trello.rxlifecycle.b_2<?>> lifecycleProvider;
+    private Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider;
 
     @Override
     public OptionPresenter get() {
@@ -25,7 +25,7 @@ public final class PresenterFactory implements Factory<OptionPresenter> {
     }
 
     public static OptionPresenter createPresenter(
-            Provider<com.trello.rxlifecycle.b_2<?>> lifecycleProvider,
+            Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider,
             Provider<Context> contextProvider,
             Provider<BizApiService> serviceProvider) {
         OptionPresenter instance = newPresenter();

@@ -5,5 +5,5 @@ import com.braranor.baselibrary.mvp.view.BaseView
 
 interface PrintInfoView : BaseView {
     fun showPrintInfos(infos: MutableList<PrintInfoVo>)
-    fun onActionSuccess()
+    fun onPrinterOrderDeleted()
 }

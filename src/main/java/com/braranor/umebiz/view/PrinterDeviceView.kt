@@ -5,5 +5,5 @@ import com.braranor.umebiz.data.protocol.PrinterDeviceBean
 
 interface PrinterDeviceView : BaseView {
     fun showPrinterDevices(list: MutableList<PrinterDeviceBean>)
-    fun onActionSuccess()
+    fun onDeviceDeleted()
 }

@@ -5,5 +5,5 @@ import com.braranor.baselibrary.mvp.view.BaseView
 
 interface PrinterInfoView : BaseView {
     fun showPrinterInfos(infos: MutableList<PrinterInfoBean>)
-    fun onActionSuccess()
+    fun onPrinterSaved()
 }

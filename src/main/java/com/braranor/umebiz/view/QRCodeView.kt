@@ -7,7 +7,7 @@ import com.braranor.baselibrary.mvp.view.BaseView
  * Has the same three callbacks as QRCodeListView.
  */
 interface QRCodeView : BaseView {
-    fun showQrCodes(code: String, codes: List<QRCodeBean>)
+    fun showQrCodes(code: String?, codes: List<QRCodeBean>)
     fun showQrCode(url: String)
     fun showQrError(code: String)
 }

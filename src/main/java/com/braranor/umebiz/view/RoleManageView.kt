@@ -5,6 +5,6 @@ import com.braranor.baselibrary.mvp.view.BaseView
 
 interface RoleManageView : BaseView {
     fun showRoles(roles: MutableList<RoleBean>)
-    fun onActionSuccess()
-    fun onActionFailed()
+    fun onUserDeleted()
+    fun onUserSaved()
 }

@@ -5,5 +5,5 @@ import com.braranor.baselibrary.mvp.view.BaseView
 
 interface RoleView : BaseView {
     fun showRoles(roles: MutableList<RoleBean>)
-    fun onActionSuccess()
+    fun showLoading3()
 }

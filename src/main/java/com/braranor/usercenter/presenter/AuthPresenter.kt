@@ -8,7 +8,7 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.Response
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.baselibrary.utils.Md5Util
@@ -30,8 +30,7 @@ class AuthPresenter : BasePresenter<CheckInOutCallback>() {
 
     fun login(loginReq: LoginReq) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(
-            userService.login(loginReq),
+        userService.login(loginReq).executeWithLifecycle(
             object : BaseSubscriber<UserInfo>(view) {
                 override fun onNext(t: UserInfo) {
                     super.onNext(t)
@@ -44,8 +43,7 @@ class AuthPresenter : BasePresenter<CheckInOutCallback>() {
 
     fun loginForCatering(loginReq: LoginReq2) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(
-            userService.loginCatering(loginReq),
+        userService.loginCatering(loginReq).executeWithLifecycle(
             object : BaseSubscriber<UserInfoForCatering>(view) {
                 override fun onNext(t: UserInfoForCatering) {
                     super.onNext(t)
@@ -102,7 +100,7 @@ class AuthPresenter : BasePresenter<CheckInOutCallback>() {
                     override fun onError(response: Response<String>?) {
                         super.onError(response)
                         view.showLoading()
-                        Log.d("onError", response?.b())
+                        Log.d("onError", response?.message())
                         if (isCheckIn){
                             Toast.makeText(context,"打卡失敗",Toast.LENGTH_SHORT).show()
                         }else{

@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.usercenter.callback.BankListCallback
@@ -19,8 +19,8 @@ class BankPresenter : BasePresenter<BankListCallback>() {
         // Returns with no request and no callback when the network check fails.
         if (!checkNetworkAndHideLoading()) return
 
-        val observable = userService.bankList
-        executeWithLifecycle(observable,
+        val observable = userService.getBankList()
+        observable.executeWithLifecycle(
                 object : BaseSubscriber<List<BankInfo>>(view) {
                     override fun onNext(t: List<BankInfo>) {
                         super.onNext(t)

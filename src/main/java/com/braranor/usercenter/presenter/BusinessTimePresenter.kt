@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.usercenter.data.protocol.BusinessTimeReq
@@ -16,8 +16,7 @@ class BusinessTimePresenter: BasePresenter<WeekDayTimeCallback>() {
 
     fun loadWeekDayTimes(braId: String, weekDay: Int?) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(
-            userService.getWeekDayTimes(braId, weekDay),
+        userService.getWeekDayTimes(braId, weekDay).executeWithLifecycle(
             object : BaseSubscriber<List<WeekDayTimeSetInfo>>(view) {
                 override fun onNext(t: List<WeekDayTimeSetInfo>) {
                     super.onNext(t)
@@ -30,8 +29,7 @@ class BusinessTimePresenter: BasePresenter<WeekDayTimeCallback>() {
 
     fun queryBusinessTime(businessTimeReq: BusinessTimeReq) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(
-            userService.getBusinessTime(businessTimeReq),
+        userService.getBusinessTime(businessTimeReq).executeWithLifecycle(
             object : BaseSubscriber<List<WeekDayTimeSetInfo>>(view) {
                 override fun onNext(t: List<WeekDayTimeSetInfo>) {
                     super.onNext(t)
@@ -44,8 +42,7 @@ class BusinessTimePresenter: BasePresenter<WeekDayTimeCallback>() {
 
     fun modifyBusinessTime(modifyBusinessTimeReq: ModifyBusinessTimeReq) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(
-            userService.modifyBusinessTime(modifyBusinessTimeReq),
+        userService.modifyBusinessTime(modifyBusinessTimeReq).executeWithLifecycle(
             object : BaseSubscriber<List<WeekDayTimeSetInfo>>(view) {
                 override fun onNext(t: List<WeekDayTimeSetInfo>) {
                     super.onNext(t)
@@ -58,8 +55,7 @@ class BusinessTimePresenter: BasePresenter<WeekDayTimeCallback>() {
 
     fun updateBusinessTime(modifyBusinessTimeReq: ModifyBusinessTimeReq) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(
-            userService.updateBusinessTime(modifyBusinessTimeReq),
+        userService.updateBusinessTime(modifyBusinessTimeReq).executeWithLifecycle(
             object : BaseSubscriber<List<WeekDayTimeSetInfo>>(view) {
                 override fun onNext(t: List<WeekDayTimeSetInfo>) {
                     super.onNext(t)

@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.ListData
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -18,8 +18,8 @@ class CallServicePresenter : BasePresenter<OthersMsgCallback>() {
         // No request and no callback when the network check fails.
         if (!checkNetworkAndHideLoading()) return
 
-        val observable = userService.callServices
-        executeWithLifecycle(observable, object : BaseSubscriber<List<CallServiceInfo>>(view) {
+        val observable = userService.getCallServices()
+        observable.executeWithLifecycle(object : BaseSubscriber<List<CallServiceInfo>>(view) {
             override fun onNext(t: List<CallServiceInfo>) {
                 super.onNext(t)
                 view.onCallServicesLoaded(t)
@@ -32,7 +32,7 @@ class CallServicePresenter : BasePresenter<OthersMsgCallback>() {
         // Page size is fixed at 20, and page is passed through unchanged. For example, page 3 asks
         // the server for a 20-item slice.
         val observable = userService.getOthersMsgs(braId, page, 20)
-        executeWithLifecycle(observable, object : BaseSubscriber<ListData<OthersMsgInfo>>(view) {
+        observable.executeWithLifecycle(object : BaseSubscriber<ListData<OthersMsgInfo>>(view) {
             override fun onNext(t: ListData<OthersMsgInfo>) {
                 super.onNext(t)
                 view.onOthersMsgLoaded(t)
@@ -44,7 +44,7 @@ class CallServicePresenter : BasePresenter<OthersMsgCallback>() {
         if (!checkNetworkAndHideLoading()) return
         val observable = userService.updateService(updateServiceReq)
         // The String reply is discarded, and the view is only told to refresh its list.
-        executeWithLifecycle(observable, object : BaseSubscriber<String>(view) {
+        observable.executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.onOthersMsgRefreshed()

@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.usercenter.callback.ChannelStatusCallback
@@ -20,7 +20,7 @@ class ChannelStatusPresenter : BasePresenter<ChannelStatusCallback>() {
         if (!checkNetworkAndHideLoading()) return
 
         val observable = userService.getChannelStatuses(braId)
-        executeWithLifecycle(observable,
+        observable.executeWithLifecycle(
                 object : BaseSubscriber<List<ChannelStatusInfo>>(view) {
                     override fun onNext(t: List<ChannelStatusInfo>) {
                         super.onNext(t)

@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.CommonSetConfigInfo
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -20,8 +20,8 @@ class CommonSetPresenter : BasePresenter<CommonSetConfigCallback>() {
         // Returns with no request and no callback when the network check fails.
         if (!checkNetworkAndHideLoading()) return
 
-        val observable = userService.commonSetConfig
-        executeWithLifecycle(observable,
+        val observable = userService.getCommonSetConfig()
+        observable.executeWithLifecycle(
                 object : BaseSubscriber<CommonSetConfigInfo>(view) {
                     override fun onNext(t: CommonSetConfigInfo) {
                         super.onNext(t)
@@ -36,7 +36,7 @@ class CommonSetPresenter : BasePresenter<CommonSetConfigCallback>() {
         // The save reply is a full CommonSetConfigInfo and replaces what the view shows, just like
         // a load.
         val observable = userService.saveCommonSet(commonSetReq)
-        executeWithLifecycle(observable,
+        observable.executeWithLifecycle(
                 object : BaseSubscriber<CommonSetConfigInfo>(view) {
                     override fun onNext(t: CommonSetConfigInfo) {
                         super.onNext(t)

@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.StaffInfo
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -19,7 +19,7 @@ class CurrentStaffPresenter : BasePresenter<TextCallback>() {
         // The user id is read from the "SP_USERID" preference at call time, so the same
         // updateStaff endpoint edits the signed-in user.
         val observable = userService.updateStaff(SharedPrefs.getString("SP_USERID"), staffReq)
-        executeWithLifecycle(observable,
+        observable.executeWithLifecycle(
                 object : BaseSubscriber<StaffInfo>(view) {
                     override fun onNext(t: StaffInfo) {
                         super.onNext(t)

@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.baselibrary.utils.SharedPrefs
@@ -16,8 +16,7 @@ class MessagePresenter : BasePresenter<MessageListCallback>() {
 
     fun loadMessages(page: Int) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(
-            userService.getMessages(SharedPrefs.getString("SP_BARID"), page, 20),
+        userService.getMessages(SharedPrefs.getString("SP_BARID"), page, 20).executeWithLifecycle(
             object : BaseSubscriber<MessageListData>(view) {
                 override fun onNext(t: MessageListData) {
                     super.onNext(t)
@@ -30,8 +29,7 @@ class MessagePresenter : BasePresenter<MessageListCallback>() {
 
     fun readMessage(msgId: String) {
         if (!showLoading()) return
-        executeWithLifecycle(
-            userService.fetchCode(msgId),
+        userService.fetchCode(msgId).executeWithLifecycle(
             object : BaseSubscriber<String>(view) {
                 override fun onNext(t: String) {
                     super.onNext(t)

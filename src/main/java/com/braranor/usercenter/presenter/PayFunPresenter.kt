@@ -1,7 +1,7 @@
 package com.braranor.usercenter.presenter
 
 import com.google.gson.JsonObject
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.PrinterInfo
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -40,7 +40,7 @@ class PayFunPresenter : BasePresenter<PayWayCallback>() {
 
 
         // The file part travels separately from the text parts in param.
-        executeWithLifecycle(userService.uploadFile(file, param),
+        userService.uploadFile(file, param).executeWithLifecycle(
                 object : BaseSubscriber<JsonObject>(view) {
                     override fun onNext(t: JsonObject) {
                         super.onNext(t)
@@ -56,7 +56,7 @@ class PayFunPresenter : BasePresenter<PayWayCallback>() {
             return
         }
 
-        executeWithLifecycle(userService.getPayWayForOpen(),
+        userService.getPayWayForOpen().executeWithLifecycle(
                 object : BaseSubscriber<PayWayForOpenData>(view) {
                     override fun onNext(t: PayWayForOpenData) {
                         super.onNext(t)
@@ -74,7 +74,7 @@ class PayFunPresenter : BasePresenter<PayWayCallback>() {
         val param = HashMap<String, String>()
         param["bankParentCode"] = bankParentCode2
 
-        executeWithLifecycle(userService.getBankBranches(CommonUtils.buildQueryBase64(param)),
+        userService.getBankBranches(CommonUtils.buildQueryBase64(param)).executeWithLifecycle(
                 object : BaseSubscriber<List<BankBranchInfo>>(view) {
                     override fun onNext(t: List<BankBranchInfo>) {
                         super.onNext(t)
@@ -88,7 +88,7 @@ class PayFunPresenter : BasePresenter<PayWayCallback>() {
             return
         }
 
-        executeWithLifecycle(userService.openPayFun(openPayFunReq),
+        userService.openPayFun(openPayFunReq).executeWithLifecycle(
                 object : BaseSubscriber<PrinterInfo>(view) {
                     // The PrinterInfo body is not used. The view is only asked to refresh its pay
                     // ways.
@@ -105,7 +105,7 @@ class PayFunPresenter : BasePresenter<PayWayCallback>() {
         }
 
         // The id is read from SharedPrefs under "SP_BARID", so it must be stored before this runs.
-        executeWithLifecycle(userService.getEditPayFun(SharedPrefs.getString("SP_BARID")),
+        userService.getEditPayFun(SharedPrefs.getString("SP_BARID")).executeWithLifecycle(
                 object : BaseSubscriber<EditPayFunInfo>(view) {
                     override fun onNext(t: EditPayFunInfo) {
                         super.onNext(t)

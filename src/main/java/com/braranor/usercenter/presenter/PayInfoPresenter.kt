@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.DefinedPayInfo
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -16,8 +16,7 @@ class PayInfoPresenter : BasePresenter<DefinedPayCallback>() {
 
     fun loadPayInfos() {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(
-            userService.getDefinedPayList(),
+        userService.getDefinedPayList().executeWithLifecycle(
             object : BaseSubscriber<List<DefinedPayInfo>>(view) {
                 override fun onNext(t: List<DefinedPayInfo>) {
                     super.onNext(t)
@@ -30,8 +29,7 @@ class PayInfoPresenter : BasePresenter<DefinedPayCallback>() {
 
     fun addPayInfo(definedPayInfo: DefinedPayInfo) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(
-            userService.saveDefinedPay(definedPayInfo),
+        userService.saveDefinedPay(definedPayInfo).executeWithLifecycle(
             object : BaseSubscriber<Boolean>(view) {
                 override fun onNext(result: Boolean) {
                     super.onNext(result)
@@ -44,8 +42,7 @@ class PayInfoPresenter : BasePresenter<DefinedPayCallback>() {
 
     fun deletePayInfo(id: String) {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(
-            userService.removeRole(id),
+        userService.removeRole(id).executeWithLifecycle(
             object : BaseSubscriber<Boolean>(view) {
                 override fun onNext(result: Boolean) {
                     super.onNext(result)

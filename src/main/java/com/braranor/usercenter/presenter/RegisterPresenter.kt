@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.RegisterInfo
 import com.braranor.baselibrary.data.protocol.VerificationInfo
 import com.braranor.baselibrary.injector.BasePresenter
@@ -23,7 +23,7 @@ class RegisterPresenter : BasePresenter<RegisterCallback>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(userService.getVerificationCode(verificationCodeReq),
+        userService.getVerificationCode(verificationCodeReq).executeWithLifecycle(
                 object : BaseSubscriber<VerificationInfo>(view) {
                     override fun onNext(t: VerificationInfo) {
                         super.onNext(t)
@@ -45,7 +45,7 @@ class RegisterPresenter : BasePresenter<RegisterCallback>() {
             return
         }
 
-        executeWithLifecycle(userService.register(registerReq),
+        userService.register(registerReq).executeWithLifecycle(
                 object : BaseSubscriber<RegisterInfo>(view) {
                     override fun onNext(t: RegisterInfo) {
                         super.onNext(t)

@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.RolePermissionData
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -21,7 +21,7 @@ class RolePermissionPresenter : BasePresenter<RolePermissionDataCallback>() {
             return
         }
 
-        executeWithLifecycle(userService.getRolePermissionDataList(),
+        userService.getRolePermissionDataList().executeWithLifecycle(
                 object : BaseSubscriber<List<RolePermissionData>>(view) {
                     override fun onNext(t: List<RolePermissionData>) {
                         super.onNext(t)

@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.RoleInfo
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -15,8 +15,7 @@ class RolePresenter: BasePresenter<RoleListCallback>() {
 
     fun loadRoles() {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(
-            userService.getRoleList(),
+        userService.getRoleList().executeWithLifecycle(
             object : BaseSubscriber<List<RoleInfo>>(view) {
                 override fun onNext(t: List<RoleInfo>) {
                     super.onNext(t)

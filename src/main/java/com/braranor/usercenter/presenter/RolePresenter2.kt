@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.RoleInfo
 import com.braranor.baselibrary.data.protocol.RolePermissionInfo
 import com.braranor.baselibrary.injector.BasePresenter
@@ -26,7 +26,7 @@ class RolePresenter2 : BasePresenter<RolePermissionCallback>() {
             return
         }
 
-        executeWithLifecycle(userService.getRolePermissions(roleId),
+        userService.getRolePermissions(roleId).executeWithLifecycle(
                 object : BaseSubscriber<List<RolePermissionInfo>>(view) {
                     override fun onNext(t: List<RolePermissionInfo>) {
                         // super.onNext runs first, so BaseSubscriber handles the result before the
@@ -43,7 +43,7 @@ class RolePresenter2 : BasePresenter<RolePermissionCallback>() {
             return
         }
 
-        executeWithLifecycle(userService.saveRole(RoleReq),
+        userService.saveRole(RoleReq).executeWithLifecycle(
                 object : BaseSubscriber<RoleInfo>(view) {
                     override fun onNext(t: RoleInfo) {
                         super.onNext(t)
@@ -59,7 +59,7 @@ class RolePresenter2 : BasePresenter<RolePermissionCallback>() {
             return
         }
 
-        executeWithLifecycle(userService.updateRole(userId, RoleReq),
+        userService.updateRole(userId, RoleReq).executeWithLifecycle(
                 object : BaseSubscriber<RoleInfo>(view) {
                     override fun onNext(t: RoleInfo) {
                         super.onNext(t)
@@ -75,7 +75,7 @@ class RolePresenter2 : BasePresenter<RolePermissionCallback>() {
             return
         }
 
-        executeWithLifecycle(userService.getRole(userId),
+        userService.getRole(userId).executeWithLifecycle(
                 object : BaseSubscriber<RoleInfo>(view) {
                     override fun onNext(t: RoleInfo) {
                         super.onNext(t)

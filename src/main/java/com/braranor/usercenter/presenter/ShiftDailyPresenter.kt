@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.ShiftInfo
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -23,7 +23,7 @@ class ShiftDailyPresenter : BasePresenter<ShiftListCallback>() {
 
         // Uses the same getShiftList service call as ShiftPresenter.loadShiftList, but reports
         // through onShiftsUpdated.
-        executeWithLifecycle(userService.getShiftList(shiftListReq),
+        userService.getShiftList(shiftListReq).executeWithLifecycle(
                 object : BaseSubscriber<List<ShiftInfo>>(view) {
                     override fun onNext(t: List<ShiftInfo>) {
                         super.onNext(t)
@@ -39,7 +39,7 @@ class ShiftDailyPresenter : BasePresenter<ShiftListCallback>() {
         }
 
         // shiftDailyId goes to getShift unchecked. The single result goes to onShiftUpdated.
-        executeWithLifecycle(userService.getShift(shiftDailyId),
+        userService.getShift(shiftDailyId).executeWithLifecycle(
                 object : BaseSubscriber<ShiftInfo>(view) {
                     override fun onNext(t: ShiftInfo) {
                         super.onNext(t)

@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.ShiftInfo
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -19,7 +19,7 @@ class ShiftListPresenter : BasePresenter<ShiftCallback>() {
         if (!checkNetworkAndHideLoading()) return
 
         val observable = userService.getShiftSchedule(shiftListReq)
-        executeWithLifecycle(observable,
+        observable.executeWithLifecycle(
                 object : BaseSubscriber<List<ShiftInfo>>(view) {
                     override fun onNext(t: List<ShiftInfo>) {
                         super.onNext(t)
@@ -36,7 +36,7 @@ class ShiftListPresenter : BasePresenter<ShiftCallback>() {
         if (!checkNetworkAndHideLoading()) return
 
         val observable = userService.getShiftDetail(shiftDailyId)
-        executeWithLifecycle(observable,
+        observable.executeWithLifecycle(
                 object : BaseSubscriber<ShiftInfo>(view) {
                     override fun onNext(t: ShiftInfo) {
                         super.onNext(t)

@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.ShiftInfo
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -23,7 +23,7 @@ class ShiftPresenter : BasePresenter<ShiftSyncCallback>() {
 
         // The list and history loads take the same ShiftListReq type but call different service
         // methods.
-        executeWithLifecycle(userService.getShiftList(shiftListReq),
+        userService.getShiftList(shiftListReq).executeWithLifecycle(
                 object : BaseSubscriber<List<ShiftInfo>>(view) {
                     override fun onNext(t: List<ShiftInfo>) {
                         super.onNext(t)
@@ -38,7 +38,7 @@ class ShiftPresenter : BasePresenter<ShiftSyncCallback>() {
             return
         }
 
-        executeWithLifecycle(userService.getShiftSchedule(shiftListReq),
+        userService.getShiftSchedule(shiftListReq).executeWithLifecycle(
                 object : BaseSubscriber<List<ShiftInfo>>(view) {
                     override fun onNext(t: List<ShiftInfo>) {
                         super.onNext(t)
@@ -55,7 +55,7 @@ class ShiftPresenter : BasePresenter<ShiftSyncCallback>() {
         }
 
         // shiftDailyId is sent unchecked, so an empty id still sends a request.
-        executeWithLifecycle(userService.getShift(shiftDailyId),
+        userService.getShift(shiftDailyId).executeWithLifecycle(
                 object : BaseSubscriber<ShiftInfo>(view) {
                     override fun onNext(t: ShiftInfo) {
                         super.onNext(t)
@@ -70,7 +70,7 @@ class ShiftPresenter : BasePresenter<ShiftSyncCallback>() {
         }
 
         // The detail load uses its own service method and callback, separate from loadShiftDaily.
-        executeWithLifecycle(userService.getShiftDetail(shiftDailyId),
+        userService.getShiftDetail(shiftDailyId).executeWithLifecycle(
                 object : BaseSubscriber<ShiftInfo>(view) {
                     override fun onNext(t: ShiftInfo) {
                         super.onNext(t)

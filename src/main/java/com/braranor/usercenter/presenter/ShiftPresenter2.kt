@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.ShiftInfo
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -13,8 +13,8 @@ class ShiftPresenter2 : BasePresenter<ShiftDetailCallback>() {
 
     fun loadShiftInfo() {
         if (!checkNetworkAndHideLoading()) return
-        val observable = userService.defaultShift
-        executeWithLifecycle(observable,
+        val observable = userService.getDefaultShift()
+        observable.executeWithLifecycle(
                 object : BaseSubscriber<ShiftInfo>(view) {
                     override fun onNext(t: ShiftInfo) {
                         super.onNext(t)
@@ -31,7 +31,7 @@ class ShiftPresenter2 : BasePresenter<ShiftDetailCallback>() {
     fun loadShiftStatus() {
         if (!checkNetworkAndHideLoading()) return
         val observable = userService.isFeatureEnabled()
-        executeWithLifecycle(observable,
+        observable.executeWithLifecycle(
                 object : BaseSubscriber<Boolean>(view) {
                     override fun onNext(t: Boolean) {
                         super.onNext(t)

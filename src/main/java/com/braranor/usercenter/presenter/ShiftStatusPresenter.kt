@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.ShiftInfo
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -20,7 +20,7 @@ class ShiftStatusPresenter : BasePresenter<ShiftEditCallback>() {
             return
         }
 
-        executeWithLifecycle(userService.getCurrentShift(),
+        userService.getCurrentShift().executeWithLifecycle(
                 object : BaseSubscriber<ShiftInfo>(view) {
                     override fun onNext(t: ShiftInfo) {
                         super.onNext(t)
@@ -35,7 +35,7 @@ class ShiftStatusPresenter : BasePresenter<ShiftEditCallback>() {
             return
         }
 
-        executeWithLifecycle(userService.getLastShift(),
+        userService.getLastShift().executeWithLifecycle(
                 object : BaseSubscriber<ShiftInfo>(view) {
                     override fun onNext(t: ShiftInfo) {
                         super.onNext(t)
@@ -50,7 +50,7 @@ class ShiftStatusPresenter : BasePresenter<ShiftEditCallback>() {
             return
         }
 
-        executeWithLifecycle(userService.isPayFunReady(),
+        userService.isPayFunReady().executeWithLifecycle(
                 object : BaseSubscriber<Boolean>(view) {
                     override fun onNext(needCheck: Boolean) {
                         super.onNext(needCheck)

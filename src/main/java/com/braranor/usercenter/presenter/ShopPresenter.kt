@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.baselibrary.utils.SharedPrefs
@@ -17,8 +17,7 @@ class ShopPresenter: BasePresenter<OwnerPackageCallback>() {
 
     fun checkBindStatus() {
         if (!showLoading()) return
-        executeWithLifecycle(
-            userService.isPayFunReady(),
+        userService.isPayFunReady().executeWithLifecycle(
             object : BaseSubscriber<Boolean>(view) {},
             lifecycleProvider
         )
@@ -26,8 +25,7 @@ class ShopPresenter: BasePresenter<OwnerPackageCallback>() {
 
     fun uploadFirebaseToken() {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(
-            userService.fetchStatusText(SharedPrefs.getString("SP_FIREBASE_TOKEN")),
+        userService.fetchStatusText(SharedPrefs.getString("SP_FIREBASE_TOKEN")).executeWithLifecycle(
             object : BaseSubscriber<String>(view) {
                 override fun onNext(t: String) {
                     super.onNext(t)
@@ -40,8 +38,7 @@ class ShopPresenter: BasePresenter<OwnerPackageCallback>() {
 
     fun loadOwnerPackage() {
         if (!checkNetworkAndHideLoading()) return
-        executeWithLifecycle(
-            userService.getOwnerPackage(SharedPrefs.getString("SP_BARID")),
+        userService.getOwnerPackage(SharedPrefs.getString("SP_BARID")).executeWithLifecycle(
             object : BaseSubscriber<OwnerPackageInfo>(view) {
                 override fun onNext(t: OwnerPackageInfo) {
                     super.onNext(t)
@@ -54,8 +51,7 @@ class ShopPresenter: BasePresenter<OwnerPackageCallback>() {
 
     fun loadProcessInfo() {
         if (!showLoading()) return
-        executeWithLifecycle(
-            userService.getProcess(SharedPrefs.getString("SP_BARID")),
+        userService.getProcess(SharedPrefs.getString("SP_BARID")).executeWithLifecycle(
             object : BaseSubscriber<ProcessInfo>(view) {
                 override fun onNext(t: ProcessInfo) {
                     super.onNext(t)

@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.StaffInfo
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -24,7 +24,7 @@ class StaffPresenter : BasePresenter<ErrorTextCallback>() {
             return
         }
 
-        executeWithLifecycle(userService.saveStaff(staffReq),
+        userService.saveStaff(staffReq).executeWithLifecycle(
                 object : BaseSubscriber<StaffInfo>(view) {
                     override fun onNext(t: StaffInfo) {
                         super.onNext(t)
@@ -39,7 +39,7 @@ class StaffPresenter : BasePresenter<ErrorTextCallback>() {
         }
 
         // userId is passed on unchecked, so an empty id still sends a request.
-        executeWithLifecycle(userService.getStaff(userId),
+        userService.getStaff(userId).executeWithLifecycle(
                 object : BaseSubscriber<StaffInfo>(view) {
                     override fun onNext(t: StaffInfo) {
                         super.onNext(t)
@@ -55,7 +55,7 @@ class StaffPresenter : BasePresenter<ErrorTextCallback>() {
 
         // Both the id and the whole StaffReq are sent, so every field in staffReq goes with the
         // update.
-        executeWithLifecycle(userService.updateStaff(userId, staffReq),
+        userService.updateStaff(userId, staffReq).executeWithLifecycle(
                 object : BaseSubscriber<StaffInfo>(view) {
                     override fun onNext(t: StaffInfo) {
                         super.onNext(t)

@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.StaffInfo
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
@@ -26,10 +26,10 @@ class StaffPresenter2 : BasePresenter<StaffListCallback>() {
         // for this call.
         if (!checkNetworkAndHideLoading()) return
 
-        val observable = userService.staffList
+        val observable = userService.getStaffList()
         // Passing lifecycleProvider lets executeWithLifecycle tie the subscription to the view's
         // lifecycle.
-        executeWithLifecycle(observable,
+        observable.executeWithLifecycle(
                 object : BaseSubscriber<List<StaffInfo>>(view) {
                     override fun onNext(t: List<StaffInfo>) {
                         // super.onNext runs before the view callback, so the base subscriber's
@@ -43,7 +43,7 @@ class StaffPresenter2 : BasePresenter<StaffListCallback>() {
     fun deleteStaff(userId: String) {
         if (!checkNetworkAndHideLoading()) return
         val observable = userService.getStaff(userId)
-        executeWithLifecycle(observable,
+        observable.executeWithLifecycle(
                 object : BaseSubscriber<StaffInfo>(view) {
                     override fun onNext(t: StaffInfo) {
                         super.onNext(t)
@@ -55,7 +55,7 @@ class StaffPresenter2 : BasePresenter<StaffListCallback>() {
     fun modifyStaff(userId: String, staffReq: StaffReq) {
         if (!checkNetworkAndHideLoading()) return
         val observable = userService.updateStaff(userId, staffReq)
-        executeWithLifecycle(observable,
+        observable.executeWithLifecycle(
                 object : BaseSubscriber<StaffInfo>(view) {
                     override fun onNext(t: StaffInfo) {
                         super.onNext(t)
@@ -69,7 +69,7 @@ class StaffPresenter2 : BasePresenter<StaffListCallback>() {
     fun addStaff(staffReq: StaffReq) {
         if (!checkNetworkAndHideLoading()) return
         val observable = userService.saveStaff(staffReq)
-        executeWithLifecycle(observable,
+        observable.executeWithLifecycle(
                 object : BaseSubscriber<StaffInfo>(view) {
                     override fun onNext(t: StaffInfo) {
                         super.onNext(t)

@@ -1,6 +1,6 @@
 package com.braranor.usercenter.presenter
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.rx.BaseSubscriber
 import com.braranor.usercenter.callback.StoreManageCallback
@@ -22,7 +22,7 @@ class StorePresenter : BasePresenter<StoreManageCallback>() {
         if (!checkNetworkAndHideLoading()) return
 
         val observable = userService.createStore(createStoreReq)
-        executeWithLifecycle(observable,
+        observable.executeWithLifecycle(
                 object : BaseSubscriber<CreateStoreInfo>(view) {
                     override fun onNext(t: CreateStoreInfo) {
                         super.onNext(t)
@@ -38,8 +38,8 @@ class StorePresenter : BasePresenter<StoreManageCallback>() {
     fun loadManageTypes() {
         if (!checkNetworkAndHideLoading()) return
 
-        val observable = userService.manageType
-        executeWithLifecycle(observable,
+        val observable = userService.getManageType()
+        observable.executeWithLifecycle(
                 object : BaseSubscriber<ManageTypeData>(view) {
                     override fun onNext(t: ManageTypeData) {
                         super.onNext(t)

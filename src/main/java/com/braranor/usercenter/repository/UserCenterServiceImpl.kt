@@ -1,10 +1,10 @@
 package com.braranor.usercenter.repository
 
 import com.google.gson.JsonObject
-import com.braranor.baselibrary.binding.unwrapBaseResp
-import com.braranor.baselibrary.binding.unwrapBooleanResp
-import com.braranor.baselibrary.binding.unwrapInvoiceResp
-import com.braranor.baselibrary.binding.unwrapListResp
+import com.braranor.baselibrary.binding.convert as unwrapBaseResp
+import com.braranor.baselibrary.binding.convertBoolean as unwrapBooleanResp
+import com.braranor.baselibrary.binding.invoiceConvert as unwrapInvoiceResp
+import com.braranor.baselibrary.binding.listConvert as unwrapListResp
 import com.braranor.baselibrary.data.protocol.CommonSetConfigInfo
 import com.braranor.baselibrary.data.protocol.DefinedPayInfo
 import com.braranor.baselibrary.data.protocol.ListData
@@ -72,11 +72,11 @@ class UserCenterServiceImpl : UserCenterApi {
         return repository.invalidateToken(token).unwrapBaseResp()
     }
 
-    override fun getEditPayFun(braId: String): Observable<EditPayFunInfo?> {
+    override fun getEditPayFun(braId: String): Observable<EditPayFunInfo> {
         return repository.getPayFunctionEdit(braId).unwrapBaseResp()
     }
 
-    override fun getChannelStatuses(braId: String): Observable<List<ChannelStatusInfo>?> {
+    override fun getChannelStatuses(braId: String): Observable<List<ChannelStatusInfo>> {
         return repository.getChannelStatus(braId).unwrapBaseResp()
     }
 
@@ -84,27 +84,27 @@ class UserCenterServiceImpl : UserCenterApi {
      * weekDay may be null and is forwarded as null. What a null day selects is decided by the
      * repository, not here.
      */
-    override fun getWeekDayTimes(braId: String, weekDay: Int?): Observable<List<WeekDayTimeSetInfo>?> {
+    override fun getWeekDayTimes(braId: String, weekDay: Int?): Observable<List<WeekDayTimeSetInfo>> {
         return repository.getWeekDayTimeSet(braId, weekDay).unwrapBaseResp()
     }
 
-    override fun getBusinessTime(businessTimeReq: BusinessTimeReq): Observable<List<WeekDayTimeSetInfo>?> {
+    override fun getBusinessTime(businessTimeReq: BusinessTimeReq): Observable<List<WeekDayTimeSetInfo>> {
         return repository.queryBusinessTime(businessTimeReq).unwrapBaseResp()
     }
 
-    override fun modifyBusinessTime(modifyBusinessTimeReq: ModifyBusinessTimeReq): Observable<List<WeekDayTimeSetInfo>?> {
+    override fun modifyBusinessTime(modifyBusinessTimeReq: ModifyBusinessTimeReq): Observable<List<WeekDayTimeSetInfo>> {
         return repository.saveBusinessTime(modifyBusinessTimeReq).unwrapBaseResp()
     }
 
-    override fun updateBusinessTime(modifyBusinessTimeReq: ModifyBusinessTimeReq): Observable<List<WeekDayTimeSetInfo>?> {
+    override fun updateBusinessTime(modifyBusinessTimeReq: ModifyBusinessTimeReq): Observable<List<WeekDayTimeSetInfo>> {
         return repository.updateBusinessTime(modifyBusinessTimeReq).unwrapBaseResp()
     }
 
-    override fun getManageType(): Observable<ManageTypeData?> {
+    override fun getManageType(): Observable<ManageTypeData> {
         return repository.getManageType().unwrapBaseResp()
     }
 
-    override fun getProcess(braId: String): Observable<ProcessInfo?> {
+    override fun getProcess(braId: String): Observable<ProcessInfo> {
         return repository.getProcessInfo(braId).unwrapBaseResp()
     }
 
@@ -112,7 +112,7 @@ class UserCenterServiceImpl : UserCenterApi {
      * page and pageSize reach the repository exactly as given. Zero or negative values are not
      * rejected at this layer.
      */
-    override fun getMessages(braId: String, page: Int, pageSize: Int): Observable<MessageListData?> {
+    override fun getMessages(braId: String, page: Int, pageSize: Int): Observable<MessageListData> {
         return repository.getMessageList(braId, page, pageSize).unwrapBaseResp()
     }
 
@@ -125,11 +125,11 @@ class UserCenterServiceImpl : UserCenterApi {
         return repository.getCurrentUser().unwrapBooleanResp()
     }
 
-    override fun getCurrentShift(): Observable<ShiftInfo?> {
+    override fun getCurrentShift(): Observable<ShiftInfo> {
         return repository.getCurrentShift().unwrapBaseResp()
     }
 
-    override fun getLastShift(): Observable<ShiftInfo?> {
+    override fun getLastShift(): Observable<ShiftInfo> {
         return repository.getPreviousShift().unwrapBaseResp()
     }
 
@@ -157,19 +157,19 @@ class UserCenterServiceImpl : UserCenterApi {
         return repository.register(registerReq).unwrapBaseResp()
     }
 
-    override fun getCallServices(): Observable<List<CallServiceInfo>?> {
+    override fun getCallServices(): Observable<List<CallServiceInfo>> {
         return repository.getCallServices().unwrapBaseResp()
     }
 
-    override fun updateService(updateServiceReq: UpdateServiceReq): Observable<String?> {
+    override fun updateService(updateServiceReq: UpdateServiceReq): Observable<String> {
         return repository.updateService(updateServiceReq).unwrapBaseResp()
     }
 
-    override fun createStore(createStoreReq: CreateStoreReq): Observable<CreateStoreInfo?> {
+    override fun createStore(createStoreReq: CreateStoreReq): Observable<CreateStoreInfo> {
         return repository.createStore(createStoreReq).unwrapBaseResp()
     }
 
-    override fun getVerificationCode(verificationCodeReq: VerificationCodeReq): Observable<VerificationInfo?> {
+    override fun getVerificationCode(verificationCodeReq: VerificationCodeReq): Observable<VerificationInfo> {
         return repository.requestVerificationCode(verificationCodeReq).unwrapBaseResp()
     }
 
@@ -178,47 +178,47 @@ class UserCenterServiceImpl : UserCenterApi {
      * so callers read fields by name. The params map may hold null keys or values, and they are
      * passed through unchanged.
      */
-    override fun uploadFile(file: MultipartBody.Part, params: Map<String?, RequestBody?>): Observable<JsonObject?> {
+    override fun uploadFile(file: MultipartBody.Part, params: Map<String, RequestBody>): Observable<JsonObject> {
         return repository.uploadFile(file, params).unwrapInvoiceResp()
     }
 
-    override fun saveStaff(staffReq: StaffReq): Observable<StaffInfo?> {
+    override fun saveStaff(staffReq: StaffReq): Observable<StaffInfo> {
         return repository.createStaff(staffReq).unwrapBaseResp()
     }
 
-    override fun updateStaff(userId: String, staffReq: StaffReq): Observable<StaffInfo?> {
+    override fun updateStaff(userId: String, staffReq: StaffReq): Observable<StaffInfo> {
         return repository.updateStaff(userId, staffReq).unwrapBaseResp()
     }
 
-    override fun getStaff(userId: String): Observable<StaffInfo?> {
+    override fun getStaff(userId: String): Observable<StaffInfo> {
         return repository.getStaffById(userId).unwrapBaseResp()
     }
 
-    override fun getRoleList(): Observable<List<RoleInfo?>?> {
+    override fun getRoleList(): Observable<List<RoleInfo>> {
         return repository.getRoleList().unwrapBaseResp()
     }
 
-    override fun getCommonSetConfig(): Observable<CommonSetConfigInfo?> {
+    override fun getCommonSetConfig(): Observable<CommonSetConfigInfo> {
         return repository.getCommonSetConfig().unwrapBaseResp()
     }
 
-    override fun saveCommonSet(commonSetReq: CommonSetReq): Observable<CommonSetConfigInfo?> {
+    override fun saveCommonSet(commonSetReq: CommonSetReq): Observable<CommonSetConfigInfo> {
         return repository.saveCommonSetConfig(commonSetReq).unwrapBaseResp()
     }
 
-    override fun saveRole(roleReq: RoleReq): Observable<RoleInfo?> {
+    override fun saveRole(roleReq: RoleReq): Observable<RoleInfo> {
         return repository.createRole(roleReq).unwrapBaseResp()
     }
 
-    override fun getPayWayForOpen(): Observable<PayWayForOpenData?> {
+    override fun getPayWayForOpen(): Observable<PayWayForOpenData> {
         return repository.getPayWayForOpen().unwrapBaseResp()
     }
 
-    override fun getRole(roleId: String): Observable<RoleInfo?> {
+    override fun getRole(roleId: String): Observable<RoleInfo> {
         return repository.getRoleById(roleId).unwrapBaseResp()
     }
 
-    override fun updateRole(roleId: String, roleReq: RoleReq): Observable<RoleInfo?> {
+    override fun updateRole(roleId: String, roleReq: RoleReq): Observable<RoleInfo> {
         return repository.updateRole(roleId, roleReq).unwrapBaseResp()
     }
 
@@ -226,18 +226,18 @@ class UserCenterServiceImpl : UserCenterApi {
      * The bank list and branch lookup use unwrapListResp, while the other list endpoints use
      * unwrapBaseResp. Keep each helper paired with its repository call when editing either side.
      */
-    override fun getBankList(): Observable<List<BankInfo>?> {
+    override fun getBankList(): Observable<List<BankInfo>> {
         return repository.getBankList().unwrapListResp()
     }
 
     /**
      * bankParentCode is forwarded without trimming or an emptiness check.
      */
-    override fun getBankBranches(bankParentCode: String): Observable<List<BankBranchInfo>?> {
+    override fun getBankBranches(bankParentCode: String): Observable<List<BankBranchInfo>> {
         return repository.getBankBranches(bankParentCode).unwrapListResp()
     }
 
-    override fun getDefinedPayList(): Observable<List<DefinedPayInfo>?> {
+    override fun getDefinedPayList(): Observable<List<DefinedPayInfo>> {
         return repository.getDefinedPayList().unwrapBaseResp()
     }
 
@@ -253,7 +253,7 @@ class UserCenterServiceImpl : UserCenterApi {
         return repository.deleteStaff(id).unwrapBooleanResp()
     }
 
-    override fun openPayFun(openPayFunReq: OpenPayFunReq): Observable<PrinterInfo?> {
+    override fun openPayFun(openPayFunReq: OpenPayFunReq): Observable<PrinterInfo> {
         return repository.openPayFunction(openPayFunReq).unwrapBaseResp()
     }
 
@@ -261,31 +261,31 @@ class UserCenterServiceImpl : UserCenterApi {
         return repository.getOwnerPackage(braId).unwrapBaseResp()
     }
 
-    override fun getShiftList(shiftListReq: ShiftListReq): Observable<List<ShiftInfo>?> {
+    override fun getShiftList(shiftListReq: ShiftListReq): Observable<List<ShiftInfo>> {
         return repository.getShiftList(shiftListReq).unwrapBaseResp()
     }
 
-    override fun getShift(shiftDailyId: String): Observable<ShiftInfo?> {
+    override fun getShift(shiftDailyId: String): Observable<ShiftInfo> {
         return repository.getShiftDaily(shiftDailyId).unwrapBaseResp()
     }
 
-    override fun getDefaultShift(): Observable<ShiftInfo?> {
+    override fun getDefaultShift(): Observable<ShiftInfo> {
         return repository.getNextShift().unwrapBaseResp()
     }
 
-    override fun getShiftSchedule(shiftListReq: ShiftListReq): Observable<List<ShiftInfo>?> {
+    override fun getShiftSchedule(shiftListReq: ShiftListReq): Observable<List<ShiftInfo>> {
         return repository.getShiftSummaryList(shiftListReq).unwrapBaseResp()
     }
 
-    override fun getShiftDetail(shiftDailyId: String): Observable<ShiftInfo?> {
+    override fun getShiftDetail(shiftDailyId: String): Observable<ShiftInfo> {
         return repository.getShiftDailyDetail(shiftDailyId).unwrapBaseResp()
     }
 
-    override fun getRolePermissionDataList(): Observable<List<RolePermissionData>?> {
+    override fun getRolePermissionDataList(): Observable<List<RolePermissionData>> {
         return repository.getRolePermissionList().unwrapBaseResp()
     }
 
-    override fun getRolePermissions(roleId: String): Observable<List<RolePermissionInfo>?> {
+    override fun getRolePermissions(roleId: String): Observable<List<RolePermissionInfo>> {
         return repository.getRolePermissions(roleId).unwrapBaseResp()
     }
 

@@ -54,13 +54,13 @@ interface UserCenterApi {
      * Request parameters are nullable throughout, so callers may pass null and the implementation
      * decides what that means.
      */
-    public abstract fun getVerificationCode(req: VerificationCodeReq?): Observable<VerificationInfo>
+    public abstract fun getVerificationCode(req: VerificationCodeReq): Observable<VerificationInfo>
 
-    public abstract fun register(req: RegisterReq?): Observable<RegisterInfo>
+    public abstract fun register(req: RegisterReq): Observable<RegisterInfo>
 
-    public abstract fun login(req: LoginReq?): Observable<UserInfo>
+    public abstract fun login(req: LoginReq): Observable<UserInfo>
 
-    public abstract fun loginCatering(req: LoginReq2?): Observable<UserInfoForCatering>
+    public abstract fun loginCatering(req: LoginReq2): Observable<UserInfoForCatering>
 
     public abstract fun getStaffList(): Observable<List<StaffInfo>>
 
@@ -69,9 +69,9 @@ interface UserCenterApi {
     /**
      * Needs both the target staffId and the request body; saveStaff has no id.
      */
-    public abstract fun updateStaff(staffId: String, req: StaffReq?): Observable<StaffInfo>
+    public abstract fun updateStaff(staffId: String, req: StaffReq): Observable<StaffInfo>
 
-    public abstract fun saveStaff(req: StaffReq?): Observable<StaffInfo>
+    public abstract fun saveStaff(req: StaffReq): Observable<StaffInfo>
 
     public abstract fun getRoleList(): Observable<List<RoleInfo>>
 
@@ -82,11 +82,11 @@ interface UserCenterApi {
      */
     public abstract fun removeRole(roleId: String): Observable<Boolean>
 
-    public abstract fun saveRole(req: RoleReq?): Observable<RoleInfo>
+    public abstract fun saveRole(req: RoleReq): Observable<RoleInfo>
 
-    public abstract fun updateRole(roleId: String, req: RoleReq?): Observable<RoleInfo>
+    public abstract fun updateRole(roleId: String, req: RoleReq): Observable<RoleInfo>
 
-    public abstract fun getShiftList(req: ShiftListReq?): Observable<List<ShiftInfo>>
+    public abstract fun getShiftList(req: ShiftListReq): Observable<List<ShiftInfo>>
 
     public abstract fun getShift(id: String): Observable<ShiftInfo>
 
@@ -95,14 +95,14 @@ interface UserCenterApi {
      */
     public abstract fun getShiftDetail(id: String): Observable<ShiftInfo>
 
-    public abstract fun getShiftSchedule(req: ShiftListReq?): Observable<List<ShiftInfo>>
+    public abstract fun getShiftSchedule(req: ShiftListReq): Observable<List<ShiftInfo>>
 
     public abstract fun getChannelStatuses(id: String): Observable<List<ChannelStatusInfo>>
 
     /**
      * The reply is a bare String, not a typed result.
      */
-    public abstract fun updateService(req: UpdateServiceReq?): Observable<String>
+    public abstract fun updateService(req: UpdateServiceReq): Observable<String>
 
     public abstract fun getCallServices(): Observable<List<CallServiceInfo>>
 
@@ -139,13 +139,13 @@ interface UserCenterApi {
     /**
      * Update and save take the same request type and both return the resulting week-day list.
      */
-    public abstract fun updateBusinessTime(req: ModifyBusinessTimeReq?): Observable<List<WeekDayTimeSetInfo>>
+    public abstract fun updateBusinessTime(req: ModifyBusinessTimeReq): Observable<List<WeekDayTimeSetInfo>>
 
-    public abstract fun saveBusinessTime(req: ModifyBusinessTimeReq?): Observable<List<WeekDayTimeSetInfo>>
+    public abstract fun modifyBusinessTime(req: ModifyBusinessTimeReq): Observable<List<WeekDayTimeSetInfo>>
 
-    public abstract fun getBusinessTime(req: BusinessTimeReq?): Observable<List<WeekDayTimeSetInfo>>
+    public abstract fun getBusinessTime(req: BusinessTimeReq): Observable<List<WeekDayTimeSetInfo>>
 
-    public abstract fun saveCommonSet(req: CommonSetReq?): Observable<CommonSetConfigInfo>
+    public abstract fun saveCommonSet(req: CommonSetReq): Observable<CommonSetConfigInfo>
 
     public abstract fun getCommonSetConfig(): Observable<CommonSetConfigInfo>
 
@@ -162,7 +162,7 @@ interface UserCenterApi {
 
     public abstract fun getDefinedPayList(): Observable<List<DefinedPayInfo>>
 
-    public abstract fun saveDefinedPay(info: DefinedPayInfo?): Observable<Boolean>
+    public abstract fun saveDefinedPay(info: DefinedPayInfo): Observable<Boolean>
 
     public abstract fun getBankList(): Observable<List<BankInfo>>
 
@@ -173,7 +173,7 @@ interface UserCenterApi {
     /**
      * Opening a pay function returns PrinterInfo.
      */
-    public abstract fun openPayFun(req: OpenPayFunReq?): Observable<PrinterInfo>
+    public abstract fun openPayFun(req: OpenPayFunReq): Observable<PrinterInfo>
 
     public abstract fun getEditPayFun(id: String): Observable<EditPayFunInfo>
 
@@ -183,7 +183,7 @@ interface UserCenterApi {
 
     public abstract fun isFeatureEnabled(): Observable<Boolean>
 
-    public abstract fun createStore(req: CreateStoreReq?): Observable<CreateStoreInfo>
+    public abstract fun createStore(req: CreateStoreReq): Observable<CreateStoreInfo>
 
     public abstract fun getManageType(): Observable<ManageTypeData>
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.braranor.baselibrary.binding.onClickAction
+import com.braranor.baselibrary.binding.onClick as onClickAction
 import com.braranor.baselibrary.utils.ToastUtils
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.PayWayForOpenInfo

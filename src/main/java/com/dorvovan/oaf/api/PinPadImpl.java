@@ -76,7 +76,7 @@ public class PinPadImpl implements PinPad {
         try {
             String serialNum = DataPersistence.getInstance().getDeviceSn();
             String randNum = PublicMethod.generateString(16);
-            byte[] encode = PackageUtils.ab;
+            byte[] encode = PackageUtils.CMD_DEVICE_AUTH;
             byte[] objects = new byte[16];
             if (TextUtils.isEmpty(sourceData) || TextUtils.isEmpty(randNum) || TextUtils.isEmpty(sourceData)) {
                 return;
@@ -105,7 +105,7 @@ public class PinPadImpl implements PinPad {
     @Override
     public void loadWorkingKey(int keyIndex, List<WorkingKeyEntity> workingKeyEntities, OnPinPadListener listener) {
         pinPadListener = listener;
-        byte[] encode = PackageUtils.W;
+        byte[] encode = PackageUtils.CMD_LOAD_WORKING_KEY;
         if (workingKeyEntities != null) {
             byte[] objects = PinPadByteUtil.workingKeyToBytes(keyIndex, workingKeyEntities);
             sendPacket(encode, objects);
@@ -116,7 +116,7 @@ public class PinPadImpl implements PinPad {
     @Override
     public void desByWKey(EncryptionEntity encryptionEntity, OnEncryptionListener listener) {
         this.encryptionListener = listener;
-        byte[] encode = PackageUtils.T;
+        byte[] encode = PackageUtils.CMD_DES_BY_WKEY;
         if (encryptionEntity != null) {
             byte[] objects = PinPadByteUtil.desByWKeyToBytes(encryptionEntity);
             sendPacket(encode, objects);
@@ -127,7 +127,7 @@ public class PinPadImpl implements PinPad {
     @Override
     public void calculateMAC(int keyIndex, MacTypeEnum macTypeEnum, byte[] sourceData, OnCalculatMACListener listener) {
         this.calculateMacListener = listener;
-        byte[] encode = PackageUtils.U;
+        byte[] encode = PackageUtils.CMD_CALCULATE_MAC;
         byte[] sourceCalData = new byte[8];
         if (macTypeEnum != MacTypeEnum.X919 && macTypeEnum != MacTypeEnum.CBC
                 && macTypeEnum != MacTypeEnum.MAC9606
@@ -183,7 +183,7 @@ public class PinPadImpl implements PinPad {
         LogUtils.debug("call inputPin()");
         this.inputPinListener = listener;
 
-        byte[] codes = PackageUtils.A;
+        byte[] codes = PackageUtils.CMD_INPUT_PIN;
         byte[] objects = new byte[26];
         byte[] transTimeout = ByteUtils.short2ByteArrayHigh((short) pinPadEntity.getTimeOut());
 
@@ -218,7 +218,7 @@ public class PinPadImpl implements PinPad {
         LogUtils.debug("call inputAmount()");
         this.inputAmountListener = listener;
 
-        byte[] codes = PackageUtils.B;
+        byte[] codes = PackageUtils.CMD_INPUT_AMOUNT;
         byte[] objects = new byte[5];
         byte[] transTimeout = ByteUtils.short2ByteArrayHigh((short) pinPadEntity.getTimeOut());
         objects[0] = transTimeout[0];
@@ -237,7 +237,7 @@ public class PinPadImpl implements PinPad {
         LogUtils.debug("call inputText()");
         this.inputTextListener = listener;
 
-        byte[] codes = PackageUtils.z;
+        byte[] codes = PackageUtils.CMD_INPUT_TEXT;
         byte[] objects = new byte[4];
         byte[] transTimeout = ByteUtils.short2ByteArrayHigh((short) pinPad.getTimeOut());
         objects[0] = transTimeout[0];
@@ -259,7 +259,7 @@ public class PinPadImpl implements PinPad {
             if (null == key || key.length == 0) {
                 break;
             }
-            byte[] codes = PackageUtils.af;
+            byte[] codes = PackageUtils.CMD_DUKPT_INJECT;
             byte[] objects = new byte[3 + key.length];
             objects[0] = (byte) dukptKeyIndex;
             byte[] lengthByte = ByteUtils.int2BCDByteArray(key.length);
@@ -278,7 +278,7 @@ public class PinPadImpl implements PinPad {
         byte[] dukptIndex = new byte[1];
         dukptIndex[0] = (byte) dukptKeyIndex;
         this.dukptCurrentKsnListener = listener;
-        sendPacket(PackageUtils.ad, dukptIndex);
+        sendPacket(PackageUtils.CMD_DUKPT_CURRENT_KSN, dukptIndex);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class PinPadImpl implements PinPad {
         LogUtils.debug("call dukptKsnIncrease");
         byte[] dukptIndex = new byte[1];
         dukptIndex[0] = (byte) dukptKeyIndex;
-        sendPacket(PackageUtils.ac, dukptIndex);
+        sendPacket(PackageUtils.CMD_DUKPT_KSN_INCREASE, dukptIndex);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class PinPadImpl implements PinPad {
             if (null == sourceData || sourceData.length == 0) {
                 break;
             }
-            byte[] code = PackageUtils.ae;
+            byte[] code = PackageUtils.CMD_DUKPT_ENCRYPT;
             int modeNum = 0, keyModeNum = 0;
             switch (algorithmMode) {
                 case ECB:
@@ -359,7 +359,7 @@ public class PinPadImpl implements PinPad {
     @Override
     public void loadEncMasterKey(MasterKeyEntity masterKeyEntity, OnPinPadListener listener) {
         this.pinPadListener = listener;
-        byte[] code = PackageUtils.Y;
+        byte[] code = PackageUtils.CMD_LOAD_ENC_MASTER_KEY;
 
         MasterKeyInner masterKeyInner;
         if (masterKeyEntity != null) {
@@ -395,7 +395,7 @@ public class PinPadImpl implements PinPad {
     @Override
     public void encryptByMKey(EncryptionEntity entity, final OnEncryptionListener listener) {
         this.encryptionListener = listener;
-        byte[] code = PackageUtils.Z;
+        byte[] code = PackageUtils.CMD_ENCRYPT_BY_MKEY;
         if (entity != null) {
             sendPacket(code, PinPadByteUtil.encryptByMKeyToBytes(entity));
         }
@@ -405,7 +405,7 @@ public class PinPadImpl implements PinPad {
     public void getDeviceTwentyOneInfo(String challenge, OnGetDeviceKSNListener listener) {
         LogUtils.debug("call getDeviceTwentyOneInfo(). ksn:{}", challenge);
         deviceKsnListener = listener;
-        byte[] code = PackageUtils.aa;
+        byte[] code = PackageUtils.CMD_DEVICE_TWENTY_ONE;
         String chall = TextUtils.isEmpty(challenge) ? "123456" : challenge;
         byte[] sourceData = chall.getBytes();
         byte[] objects = new byte[1 + sourceData.length];
@@ -422,7 +422,7 @@ public class PinPadImpl implements PinPad {
     // len为1时先用内置密钥对密钥数据做DES运算
     private void sendMasterKey(int index, int len, byte[] keyData) {
         MasterKeyInner masterKeyInner;
-        byte[] code = PackageUtils.V;
+        byte[] code = PackageUtils.CMD_LOAD_MASTER_KEY;
 
         byte[] masterKey = keyData;
 

@@ -94,7 +94,7 @@ class ApiClient private constructor() {
     }
 
     private fun currentBaseUrl(): String {
-        return if (BaseApplication.appComponent.isCateringMode) {
+        return if (BaseApplication.context.isCateringMode) {
             AppConfig.getBackendUrl()
         } else {
             AppConfig.getRootServiceAddress()
@@ -104,7 +104,7 @@ class ApiClient private constructor() {
     fun <T> createService(service: Class<T>): T {
         // The mode is checked only when a service is created; an existing service keeps its base
         // URL after a mode switch.
-        return if (BaseApplication.appComponent.isCateringMode) {
+        return if (BaseApplication.context.isCateringMode) {
             altRetrofit.create(service)
         } else {
             retrofit.create(service)
@@ -139,7 +139,7 @@ class ApiClient private constructor() {
                 .addHeader("Accept-Language", "zh-TW")
                 .addHeader("AppVersion", versionName)
                 .addHeader("AppSystem", "AndroidPad")
-                .addHeader("DeviceID", BaseApplication.appComponent.sn)
+                .addHeader("DeviceID", BaseApplication.context.sn)
                 .addHeader("Bra-Id", braId)
                 .addHeader("braId", braId)
                 .addHeader("Mer-Id", merchantId)

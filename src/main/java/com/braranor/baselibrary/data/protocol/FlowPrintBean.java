@@ -41,8 +41,8 @@ public class FlowPrintBean implements Serializable {
     public CateringOrderGoodInfo corvetToGoods(CateringOrderGoodInfo good) {
         CateringOrderGoodInfo tmp = new CateringOrderGoodInfo();
         tmp.isFromPackage = false;
-        tmp.productName = this.flowProductName + BaseApplication.instance.getString(R.string.gensdykk);
-        tmp.printName = this.flowProductName + BaseApplication.instance.getString(R.string.gensdykk);
+        tmp.productName = this.flowProductName + BaseApplication.context.getString(R.string.gensdykk);
+        tmp.printName = this.flowProductName + BaseApplication.context.getString(R.string.gensdykk);
         tmp.productQuantity = good.productQuantity;
         tmp.refundQuantity = good.refundQuantity;
         tmp.quantity = flowProductNum;
@@ -71,8 +71,8 @@ public class FlowPrintBean implements Serializable {
     public CateringOrderGoodInfo corvetToGoods2(PackageDetailBean bean, CateringOrderGoodInfo good) {
         CateringOrderGoodInfo tmp = new CateringOrderGoodInfo();
         tmp.isFromPackage = false;
-        tmp.productName = this.flowProductName + BaseApplication.instance.getString(R.string.gensdykk);
-        tmp.printName = this.flowProductName + BaseApplication.instance.getString(R.string.gensdykk);
+        tmp.productName = this.flowProductName + BaseApplication.context.getString(R.string.gensdykk);
+        tmp.printName = this.flowProductName + BaseApplication.context.getString(R.string.gensdykk);
         tmp.productQuantity = bean.quantity * good.productQuantity;
         tmp.refundQuantity = bean.quantity * good.refundQuantity;
         tmp.quantity = flowProductNum;

@@ -11,7 +11,7 @@ interface HungOrderBeanDao: BaseRoomDao<HungOrderBean> {
      * Oldest hung order comes first. An empty table gives an empty list.
      */
     @Query("SELECT * FROM hung_order ORDER BY hungTime ASC")
-    fun getAllHungOrders(): List<HungOrderBean>?
+    fun getAllHungOrders(): MutableList<HungOrderBean>
 
     @Query("DELETE FROM hung_order")
     fun deleteAll()

@@ -2,7 +2,7 @@ package com.braranor.baselibrary.room.dao;
 
 import android.database.Cursor;
 
-import androidx.f.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -37,7 +37,7 @@ public final class HungOrderBeanDao_Impl implements HungOrderBeanDao {
       }
 
       @Override
-      public void bind(f stmt, HungOrderBean value) {
+      public void bind(SupportSQLiteStatement stmt, HungOrderBean value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -93,7 +93,7 @@ public final class HungOrderBeanDao_Impl implements HungOrderBeanDao {
       }
 
       @Override
-      public void bind(f stmt, HungOrderBean value) {
+      public void bind(SupportSQLiteStatement stmt, HungOrderBean value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -167,11 +167,11 @@ public final class HungOrderBeanDao_Impl implements HungOrderBeanDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and released only after it ends. This
     // returns the shared statement even when the delete throws.
-    final f _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       // runs the shared DELETE statement
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

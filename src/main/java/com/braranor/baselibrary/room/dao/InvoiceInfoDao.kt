@@ -12,16 +12,16 @@ interface InvoiceInfoDao: BaseRoomDao<InvoiceInfo> {
      * an empty list.
      */
     @Query("SELECT * FROM invoiceInfo where orderId = :orderId ")
-    fun queryInvoiceInfoByOrderId(orderId: String): MutableList<InvoiceInfo>?
+    fun queryInvoiceInfoByOrderId(orderId: String): MutableList<InvoiceInfo>
 
     @Query("SELECT * FROM invoiceInfo where orderId = :orderId and status = :status")
-    fun queryInvoiceInfoByOrderIdAndStatus(orderId: String,status : Int): MutableList<InvoiceInfo>?
+    fun queryInvoiceInfoByOrderIdAndStatus(orderId: String,status : Int): MutableList<InvoiceInfo>
 
     @Query("SELECT * FROM invoiceInfo where invoiceNum = :invoiceNum")
-    fun queryInvoiceInfoByInvoiceNum(invoiceNum: String): MutableList<InvoiceInfo>?
+    fun queryInvoiceInfoByInvoiceNum(invoiceNum: String): MutableList<InvoiceInfo>
 
     @Query("SELECT * FROM invoiceInfo where status = :status")
-    fun queryInvoiceInfoByStatus( status : Int): MutableList<InvoiceInfo>?
+    fun queryInvoiceInfoByStatus( status : Int): MutableList<InvoiceInfo>
 
     @Query("DELETE  FROM invoiceInfo")
     fun deleteAll()

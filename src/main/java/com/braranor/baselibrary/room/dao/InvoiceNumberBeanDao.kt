@@ -12,7 +12,7 @@ interface InvoiceNumberBeanDao: BaseRoomDao<InvoiceNumberBean> {
      * number has been used.
      */
     @Query("SELECT * FROM invoice_number WHERE shopId = :shopId AND invoiceType = :invoiceType")
-    fun queryAvaliableInvoiceNum(shopId: String, invoiceType: String): List<InvoiceNumberBean>?
+    fun queryAvaliableInvoiceNum(shopId: String, invoiceType: String): MutableList<InvoiceNumberBean>
 
     @Query("DELETE FROM invoice_number")
     fun deleteAll()

@@ -2,7 +2,7 @@ package com.braranor.baselibrary.room.dao;
 
 import android.database.Cursor;
 
-import androidx.f.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -38,7 +38,7 @@ public final class InvoiceNumberBeanDao_Impl implements InvoiceNumberBeanDao {
       }
 
       @Override
-      public void bind(f stmt, InvoiceNumberBean value) {
+      public void bind(SupportSQLiteStatement stmt, InvoiceNumberBean value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -127,7 +127,7 @@ public final class InvoiceNumberBeanDao_Impl implements InvoiceNumberBeanDao {
       }
 
       @Override
-      public void bind(f stmt, InvoiceNumberBean value) {
+      public void bind(SupportSQLiteStatement stmt, InvoiceNumberBean value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -200,11 +200,11 @@ public final class InvoiceNumberBeanDao_Impl implements InvoiceNumberBeanDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is released in the finally block after the transaction ends, so a
     // failed delete still returns it for reuse.
-    final f _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       // runs the shared DELETE statement
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

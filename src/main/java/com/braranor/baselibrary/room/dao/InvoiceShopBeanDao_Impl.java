@@ -2,7 +2,7 @@ package com.braranor.baselibrary.room.dao;
 
 import android.database.Cursor;
 
-import androidx.f.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -36,7 +36,7 @@ public final class InvoiceShopBeanDao_Impl implements InvoiceShopBeanDao {
       }
 
       @Override
-      public void bind(f stmt, InvoiceShopBean value) {
+      public void bind(SupportSQLiteStatement stmt, InvoiceShopBean value) {
         // Parameter indexes 1 to 12 must follow the column order in createQuery. Changing one list
         // without the other writes values into the wrong columns. Null fields are stored as SQL
         // NULL.
@@ -110,7 +110,7 @@ public final class InvoiceShopBeanDao_Impl implements InvoiceShopBeanDao {
       }
 
       @Override
-      public void bind(f stmt, InvoiceShopBean value) {
+      public void bind(SupportSQLiteStatement stmt, InvoiceShopBean value) {
         // A bean whose id0 is null binds NULL, and `id0 = NULL` is never true, so such a bean
         // deletes nothing.
         if (value.getId0() == null) {
@@ -185,10 +185,10 @@ public final class InvoiceShopBeanDao_Impl implements InvoiceShopBeanDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is taken before the transaction and handed back in finally after the
     // transaction ends, so it returns to the pool even when the delete fails.
-    final f _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -15,7 +15,7 @@ interface LoveCodeBeanDao: BaseRoomDao<LoveCodeBean> {
      * themselves.
      */
     @Query("SELECT * FROM love_code WHERE loveCode LIKE :loveCode")
-    fun getSimilarLoveCodeBeans(loveCode: String): List<LoveCodeBean>?
+    fun getSimilarLoveCodeBeans(loveCode: String): MutableList<LoveCodeBean>
 
     @Query("SELECT COUNT(*) FROM love_code WHERE loveCode = :loveCode")
     fun queryCountByLoveCode(loveCode: String): Int

@@ -2,7 +2,7 @@ package com.braranor.baselibrary.room.dao;
 
 import android.database.Cursor;
 
-import androidx.f.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -36,7 +36,7 @@ public final class LoveCodeBeanDao_Impl implements LoveCodeBeanDao {
       }
 
       @Override
-      public void bind(f stmt, LoveCodeBean value) {
+      public void bind(SupportSQLiteStatement stmt, LoveCodeBean value) {
         // Indexes 1 to 4 must match the column order in createQuery.
         if (value.getId() == null) {
           stmt.bindNull(1);
@@ -67,7 +67,7 @@ public final class LoveCodeBeanDao_Impl implements LoveCodeBeanDao {
       }
 
       @Override
-      public void bind(f stmt, LoveCodeBean value) {
+      public void bind(SupportSQLiteStatement stmt, LoveCodeBean value) {
         // A null id binds NULL and `id = NULL` is never true, so such a bean deletes nothing.
         if (value.getId() == null) {
           stmt.bindNull(1);
@@ -139,10 +139,10 @@ public final class LoveCodeBeanDao_Impl implements LoveCodeBeanDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and released in finally after it, so the
     // shared statement goes back even on failure.
-    final f _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

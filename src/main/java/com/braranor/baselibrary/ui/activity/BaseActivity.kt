@@ -12,34 +12,34 @@ abstract class BaseActivity : RxAppCompatActivity() {
 
     private var mViewCache: HashMap<Int, View?>? = null
 
-    lateinit var mImmersionBar: ImmersionBar
+    lateinit var immersionBar: ImmersionBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //App全局管理类（管理所有activity）
-        AppManager.getInstance().addActivity(this)
+        AppManager.instance.addActivity(this)
     }
 
     fun initTopBar(view: View) {
         // The bar is created once per activity and reused on later calls.
-        if (!this::mImmersionBar.isInitialized) {
-            mImmersionBar = ImmersionBar.with(this)
+        if (!this::immersionBar.isInitialized) {
+            immersionBar = ImmersionBar.with(this)
         }
         //初始化状态栏
-        ImmersionBar.a(this, view)
-        mImmersionBar.a(true, 0.0f).a()
+        ImmersionBar.setTitleBar(this, view)
+        immersionBar.statusBarDarkFont(true, 0.0f).init()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         //App全局管理类（管理所有activity）
-        AppManager.getInstance().removeActivity(this)
-        mImmersionBar.b()
+        AppManager.instance.removeActivity(this)
+        immersionBar.destroy()
     }
 
     override fun onResume() {
         super.onResume()
-        AnalyticsUtils.lazyInstance.logScreen(this)
+        AnalyticsUtils.getInstance().logScreen(this)
         // This is re-added on every resume, so the screen stays on while this window is shown.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }

@@ -6,12 +6,12 @@ import android.view.WindowManager
 import android.widget.Toast
 import com.alibaba.android.arouter.launcher.ARouter
 import com.braranor.baselibrary.R
-import com.braranor.baselibrary.binding.logDebug
+import com.braranor.baselibrary.binding.logD
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.component.ActivityComponent
-import com.braranor.baselibrary.injection.component.DaggerActivityComponent
+import com.braranor.baselibrary.component.PageComponent
 import com.braranor.baselibrary.module.ActivityModule
-import com.braranor.baselibrary.injection.module.LifecycleProviderModule
+import com.braranor.baselibrary.module.LifecycleModule
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.mvp.view.BaseView
 import com.braranor.baselibrary.rx.BaseException
@@ -24,7 +24,7 @@ abstract class BaseMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseView 
 
     lateinit var mPresenter: T
 
-    lateinit var activityComponent: ActivityComponent
+    lateinit var activityComponent: PageComponent
 
     private lateinit var mProcessDialog: ProgressDialog
     private var mScanTypeDialog: SimpleChooseDialog2? = null
@@ -37,7 +37,7 @@ abstract class BaseMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseView 
         super.onCreate(savedInstanceState)
         initComponent()
         initPresenter()
-        mImmersionBar.a()
+        immersionBar.init()
         ARouter.getInstance().inject(this)
         mProcessDialog = ProgressDialog.create(this)
         setContentView(layoutId)
@@ -48,10 +48,10 @@ abstract class BaseMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseView 
 
 
     private fun initComponent() {
-        activityComponent = DaggerActivityComponent.builder()
-                .appComponent((application as BaseApplication).appComponent)
-                .activityModule(ActivityModule(this))
-                .lifecycleProviderModule(LifecycleProviderModule(this))
+        activityComponent = ActivityComponent.builder()
+                .setAppComponent((application as BaseApplication).appComponent)
+                .setActivityModule(ActivityModule(this))
+                .setLifecycleModule(LifecycleModule(this))
                 .build()
     }
 
@@ -85,7 +85,7 @@ abstract class BaseMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseView 
     open fun onAfterCreate() {}
 
     override fun showError(baseException: BaseException) {
-        logDebug(this, "======onError===" + baseException.status + "," + baseException.msg)
+        this.logD("======onError===" + baseException.status + "," + baseException.msg)
         if (baseException.msg.contains("Unable to resolve host") || baseException.msg.contains("failed to connect")) {
             Toast.makeText(this, R.string.net_error2, Toast.LENGTH_SHORT).show()
         } else if (baseException.msg.contains("timeout")) {

@@ -13,21 +13,20 @@ import android.view.TextureView
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
-import cn.simonlee.xcodescanner.core.a_2
-import cn.simonlee.xcodescanner.core.b_2
-import cn.simonlee.xcodescanner.core.c_2
-import cn.simonlee.xcodescanner.core.d
-import cn.simonlee.xcodescanner.core.f
+import cn.simonlee.xcodescanner.core.CameraScanner
+import cn.simonlee.xcodescanner.core.GraphicDecoder
+import cn.simonlee.xcodescanner.core.NewCameraScanner
+import cn.simonlee.xcodescanner.core.OldCameraScanner
+import cn.simonlee.xcodescanner.core.ZBarDecoder
 import cn.simonlee.xcodescanner.view.AdjustTextureView
 import cn.simonlee.xcodescanner.view.ScannerFrameView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.braranor.baselibrary.R
-import com.braranor.baselibrary.binding.logDebug
+import com.braranor.baselibrary.binding.logD
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.component.ActivityComponent
-import com.braranor.baselibrary.di.component.DaggerActivityComponent
 import com.braranor.baselibrary.module.ActivityModule
-import com.braranor.baselibrary.di.module.LifecycleProviderModule
+import com.braranor.baselibrary.module.LifecycleModule
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.mvp.view.BaseView
 import com.braranor.baselibrary.rx.BaseException
@@ -39,8 +38,8 @@ import javax.inject.Inject
  *
  */
 abstract class BaseScanActivity<T : BasePresenter<*>> : BaseActivity(), TextureView.SurfaceTextureListener,
-    a_2.a_3,
-    b_2.a_2,
+    CameraScanner.CameraListener,
+    GraphicDecoder.DecodeListener,
     BaseView {
 
     @Inject
@@ -59,8 +58,8 @@ abstract class BaseScanActivity<T : BasePresenter<*>> : BaseActivity(), TextureV
      */
     private var scanPaused = false
 
-    private lateinit var mCameraScanner: a_2;
-    private lateinit var mGraphicDecoder: b_2
+    private lateinit var mCameraScanner: CameraScanner;
+    private lateinit var mGraphicDecoder: GraphicDecoder
     private lateinit var mProcessDialog: ProgressDialog;
 
     lateinit var activityComponent: ActivityComponent
@@ -71,7 +70,7 @@ abstract class BaseScanActivity<T : BasePresenter<*>> : BaseActivity(), TextureV
         // for example to inject mPresenter.
         injectComponent()
         initParams();
-        immersionBar.a()
+        immersionBar.init()
         //注入路由框架
         ARouter.getInstance().inject(this);
         // The dialog is created before setContentView() and initViews(), so showLoading() and
@@ -99,15 +98,15 @@ abstract class BaseScanActivity<T : BasePresenter<*>> : BaseActivity(), TextureV
 
         mCameraScanner = if (Build.VERSION.SDK_INT > 22) {
             // API 23 and above take this branch. API 22 and below construct d instead.
-            c_2(this)
+            NewCameraScanner(this)
         } else {
-            d(this)
+            OldCameraScanner(this)
         }
 
 
         //初始化解码分析器
         mGraphicDecoder =
-            f(this, null)
+            ZBarDecoder(this, null)
     }
 
     abstract fun getCameraView(): AdjustTextureView
@@ -119,9 +118,9 @@ abstract class BaseScanActivity<T : BasePresenter<*>> : BaseActivity(), TextureV
      */
     private fun injectComponent() {
         activityComponent =
-            DaggerActivityComponent.builder().appComponent((application as BaseApplication).appComponent)
-                .activityModule(ActivityModule(this))
-                .lifecycleProviderModule(LifecycleProviderModule(this))
+            ActivityComponent.builder().setAppComponent((application as BaseApplication).appComponent)
+                .setActivityModule(ActivityModule(this))
+                .setLifecycleModule(LifecycleModule(this))
                 .build()
     }
 
@@ -168,10 +167,7 @@ abstract class BaseScanActivity<T : BasePresenter<*>> : BaseActivity(), TextureV
         if (baseException.status == 401 || baseException.status == 407) {//请重新登录
             ARouter.getInstance().build("/userCenter/login").navigation()
         }
-        logDebug(
-            this
-            , "======onError===" + baseException.status + "," + baseException.msg
-        )
+        this.logD("======onError===" + baseException.status + "," + baseException.msg)
     }
 
 
@@ -189,19 +185,19 @@ abstract class BaseScanActivity<T : BasePresenter<*>> : BaseActivity(), TextureV
     }
 
     override fun onPause() {
-        mCameraScanner.a()
+        mCameraScanner.closeCamera()
         super.onPause()
     }
 
     override fun onDestroy() {
-        // The cast to b_2? picks the overload that takes a b_2, since a bare null would match more
+        // The cast to GraphicDecoder? picks the overload that takes a GraphicDecoder, since a bare null would match more
         // than one overload.
-        mCameraScanner.a(null as b_2?)
+        mCameraScanner.setGraphicDecoder(null as GraphicDecoder?)
         if (mGraphicDecoder != null) {
-            mGraphicDecoder.a(null)
-            mGraphicDecoder.a()
+            mGraphicDecoder.setDecodeListener(null)
+            mGraphicDecoder.detach()
         }
-        mCameraScanner.b()
+        mCameraScanner.detach()
         super.onDestroy()
     }
 
@@ -209,30 +205,21 @@ abstract class BaseScanActivity<T : BasePresenter<*>> : BaseActivity(), TextureV
     /********************下面是SurfaceTextureListener接口的方法回调,用于界面状态管理*******************/
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
-        logDebug(
-            this
-            , javaClass.name + ".onSurfaceTextureSizeChanged() width = " + width + " , height = " + height
-        )
+        this.logD(javaClass.name + ".onSurfaceTextureSizeChanged() width = " + width + " , height = " + height)
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture?) {
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
-        logDebug(
-            this
-            , javaClass.name + ".onSurfaceTextureDestroyed()"
-        )
+        this.logD(javaClass.name + ".onSurfaceTextureDestroyed()")
         // Returning true lets the TextureView release the SurfaceTexture itself, and nothing draws
         // to it afterwards.
         return true
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
-        logDebug(
-            this
-            , javaClass.name + ".onSurfaceTextureAvailable() width = " + width + " , height = " + height
-        )
+        this.logD(javaClass.name + ".onSurfaceTextureAvailable() width = " + width + " , height = " + height)
         startCamera(surface, width, height)
     }
 
@@ -244,16 +231,16 @@ abstract class BaseScanActivity<T : BasePresenter<*>> : BaseActivity(), TextureV
         // without a runtime check.
         if (Build.VERSION.SDK_INT >= 23) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) { //指定用于预览的surface
-                mCameraScanner.a(surface) //指定视图显示区域的宽度和高度
-                mCameraScanner.a(width, height) //启动摄像头的打开和预览
-                mCameraScanner.a(this)
+                mCameraScanner.setPreviewTexture(surface) //指定视图显示区域的宽度和高度
+                mCameraScanner.setPreviewSize(width, height) //启动摄像头的打开和预览
+                mCameraScanner.openCamera(this)
             } else ActivityCompat.requestPermissions(
                 this, arrayOf(Manifest.permission.CAMERA), 222
             )
         } else { //指定用于预览的surface
-            mCameraScanner.a(surface) //指定视图显示区域的宽度和高度
-            mCameraScanner.a(width, height) //启动摄像头的打开和预览
-            mCameraScanner.a(this)
+            mCameraScanner.setPreviewTexture(surface) //指定视图显示区域的宽度和高度
+            mCameraScanner.setPreviewSize(width, height) //启动摄像头的打开和预览
+            mCameraScanner.openCamera(this)
         }
     }
 
@@ -283,7 +270,7 @@ abstract class BaseScanActivity<T : BasePresenter<*>> : BaseActivity(), TextureV
     /**
      * 提示摄像头无连接
      */
-    override fun c() {
+    override fun cameraDisconnected() {
         val toast =
             Toast.makeText(this, getString(R.string.no_camera_connection), Toast.LENGTH_SHORT)
         toast.show()
@@ -292,7 +279,7 @@ abstract class BaseScanActivity<T : BasePresenter<*>> : BaseActivity(), TextureV
     /**
      * 提示出错请重试
      */
-    override fun a() {
+    override fun openCameraError() {
         val toast =
             Toast.makeText(this, getString(R.string.error_pls_retry), Toast.LENGTH_SHORT)
         toast.show()
@@ -301,7 +288,7 @@ abstract class BaseScanActivity<T : BasePresenter<*>> : BaseActivity(), TextureV
     /**
      * 提示无摄像头权限
      */
-    override fun b() {
+    override fun noCameraPermission() {
         val toast =
             Toast.makeText(this, getString(R.string.no_camera_permission), Toast.LENGTH_SHORT)
         toast.show()
@@ -310,31 +297,28 @@ abstract class BaseScanActivity<T : BasePresenter<*>> : BaseActivity(), TextureV
     /**
      * 摄像头打开成功
      */
-    override fun a(frameWidth: Int, frameHeight: Int, frameDegree: Int) {
-        logDebug(
-            this
-            , javaClass.name + ".openCameraSuccess() frameWidth = " + frameWidth + " , frameHeight = " + frameHeight + " , frameDegree = " + frameDegree
-        )
+    override fun openCameraSuccess(frameWidth: Int, frameHeight: Int, frameDegree: Int) {
+        this.logD(javaClass.name + ".openCameraSuccess() frameWidth = " + frameWidth + " , frameHeight = " + frameHeight + " , frameDegree = " + frameDegree)
         // The frame view bounds are read in its parent's coordinates. If the frame view is not
         // laid out yet, all four are 0.
-        getCameraView().a(frameWidth, frameHeight, frameDegree)
-        mCameraScanner.a(
+        getCameraView().setImageFrameMatrix(frameWidth, frameHeight, frameDegree)
+        mCameraScanner.setFrameRect(
             getFrameView().left,
             getFrameView().top,
             getFrameView().right,
             getFrameView().bottom
         )
-        mCameraScanner.a(mGraphicDecoder)
+        mCameraScanner.setGraphicDecoder(mGraphicDecoder)
     }
 
-    override fun a(errorCode: Int) {
+    override fun cameraBrightnessChanged(errorCode: Int) {
     }
 
     /**
      * 解码结果在这里
      * 同一结果连续超过3次就冗余校验为正确
      */
-    override fun a(result: String?, format: Int, quality: Int, noise: Int) {
+    override fun decodeComplete(result: String?, format: Int, quality: Int, noise: Int) {
         // Null, empty and paused results are dropped without touching the count. A result fires on
         // its 4th identical decode in a row: the counts are 1, 2, 3, then 4, which exceeds 3. A
         // different result starts again at 1.

@@ -12,9 +12,8 @@ import com.bigkoo.alertview.AlertView
 import com.braranor.baselibrary.R
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.component.ActivityComponent
-import com.braranor.baselibrary.di.component.DaggerActivityComponent
 import com.braranor.baselibrary.module.ActivityModule
-import com.braranor.baselibrary.di.module.LifecycleProviderModule
+import com.braranor.baselibrary.module.LifecycleModule
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.mvp.view.BaseView
 import com.braranor.baselibrary.rx.BaseException
@@ -59,7 +58,7 @@ abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), Bas
         // is forwarded to it.
         mTakePhoto = createTakePhoto()
         mTakePhoto.onCreate(savedInstanceState)
-        immersionBar.a()
+        immersionBar.init()
         mProcessDialog = ProgressDialog.create(this)
         //注入路由框架
         ARouter.getInstance().inject(this)
@@ -79,9 +78,9 @@ abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), Bas
      */
     private fun injectComponent() {
         activityComponent =
-            DaggerActivityComponent.builder().appComponent((application as BaseApplication).appComponent)
-                .activityModule(ActivityModule(this))
-                .lifecycleProviderModule(LifecycleProviderModule(this))
+            ActivityComponent.builder().setAppComponent((application as BaseApplication).appComponent)
+                .setActivityModule(ActivityModule(this))
+                .setLifecycleModule(LifecycleModule(this))
                 .build()
     }
 
@@ -145,8 +144,8 @@ abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), Bas
             null, null,
             this.getString(R.string.cancel), null,
             arrayOf(getString(R.string.take_photo), getString(R.string.from_photo)), this,
-            AlertView.Style.ActionSheet, object : com.bigkoo.alertview.d {
-                override fun a(o: Any?, position: Int) {
+            AlertView.Style.ActionSheet, object : com.bigkoo.alertview.OnItemClickListener {
+                override fun onItemClick(o: Any?, position: Int) {
                     // Compression is set up again on every pick, before either capture or gallery
                     // is started.
                     mTakePhoto.onEnableCompress(CompressConfig.ofDefaultConfig(), false);
@@ -170,7 +169,7 @@ abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), Bas
                         )
                     }
                 }
-            }).e()
+            }).show()
     }
 
 

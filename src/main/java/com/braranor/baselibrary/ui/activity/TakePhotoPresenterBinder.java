@@ -8,6 +8,6 @@ public final class TakePhotoPresenterBinder<T extends BasePresenter<?>> {
             T presenter
     ) {
         // Assigns the field directly, replacing any presenter already bound; null clears it.
-        activity.presenter = presenter;
+        activity.mPresenter = presenter;
     }
 }

@@ -10,9 +10,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.braranor.baselibrary.R
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.component.ActivityComponent
-import com.braranor.baselibrary.injection.component.DaggerActivityComponent
+import com.braranor.baselibrary.component.PageComponent
 import com.braranor.baselibrary.module.ActivityModule
-import com.braranor.baselibrary.injection.module.LifecycleProviderModule
+import com.braranor.baselibrary.module.LifecycleModule
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.mvp.view.BaseView
 import com.braranor.baselibrary.rx.BaseException
@@ -24,7 +24,7 @@ import com.braranor.baselibrary.widgets.ProgressDialog
 abstract class BaseMvpFragment<T : BasePresenter<*>> : BaseFragment(),BaseView {
 
     lateinit var mPresenter:T
-    lateinit var activityComponent:ActivityComponent
+    lateinit var activityComponent:PageComponent
     private  lateinit var mProcessDialog: ProgressDialog
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -55,21 +55,21 @@ abstract class BaseMvpFragment<T : BasePresenter<*>> : BaseFragment(),BaseView {
      * 初始化dagger
      */
     private fun initDagger(){
-        activityComponent = DaggerActivityComponent
+        activityComponent = ActivityComponent
                 .builder()
-                .appComponent((requireActivity().application as BaseApplication).getAppComponent())
-                .activityModule(ActivityModule(requireActivity()))
-                .lifecycleProviderModule(LifecycleProviderModule(this))
+                .setAppComponent((requireActivity().application as BaseApplication).appComponent)
+                .setActivityModule(ActivityModule(requireActivity()))
+                .setLifecycleModule(LifecycleModule(this))
                 .build()
     }
 
     override fun hideLoading() {
-        mProcessDialog.showProgress()
+        mProcessDialog.hideProgress()
 
     }
 
     override fun showLoading() {
-        mProcessDialog.hideProgress()
+        mProcessDialog.showProgress()
     }
 
     override fun showError(baseException: BaseException) {

@@ -12,9 +12,9 @@ import com.braranor.baselibrary.common.AppConfig
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.OrderDetailInfo
 import com.braranor.baselibrary.component.ActivityComponent
-import com.braranor.baselibrary.injection.component.DaggerActivityComponent
+import com.braranor.baselibrary.component.PageComponent
 import com.braranor.baselibrary.module.ActivityModule
-import com.braranor.baselibrary.injection.module.LifecycleProviderModule
+import com.braranor.baselibrary.module.LifecycleModule
 import com.braranor.baselibrary.injector.BasePresenter
 import com.braranor.baselibrary.mvp.view.BaseView
 import com.braranor.baselibrary.rx.BaseException
@@ -27,7 +27,7 @@ abstract class BaseMvpFragment2<T : BasePresenter<*>> : BaseFragment(), BaseView
 
     lateinit var mPresenter: T
 
-    lateinit var activityComponent: ActivityComponent
+    lateinit var activityComponent: PageComponent
 
     private lateinit var mProcessDialog: ProgressDialog
     private var mProcessCount: Int = 0
@@ -98,10 +98,10 @@ abstract class BaseMvpFragment2<T : BasePresenter<*>> : BaseFragment(), BaseView
     }
 
     private fun initComponent() {
-        activityComponent = DaggerActivityComponent.builder()
-                .appComponent((requireActivity().application as BaseApplication).appComponent)
-                .activityModule(ActivityModule(requireActivity()))
-                .lifecycleProviderModule(LifecycleProviderModule(this))
+        activityComponent = ActivityComponent.builder()
+                .setAppComponent((requireActivity().application as BaseApplication).appComponent)
+                .setActivityModule(ActivityModule(requireActivity()))
+                .setLifecycleModule(LifecycleModule(this))
                 .build()
     }
 
@@ -138,7 +138,7 @@ abstract class BaseMvpFragment2<T : BasePresenter<*>> : BaseFragment(), BaseView
 
     open fun showLoadingCancelable(cancelable: Boolean) {
         mProcessCount++
-        mProcessDialog.showProgressWithBackKey(cancelable)
+        mProcessDialog.showProgress(cancelable)
     }
 
 
@@ -185,14 +185,14 @@ abstract class BaseMvpFragment2<T : BasePresenter<*>> : BaseFragment(), BaseView
                 info.discountAmt > 0.0 -> bundle.putString("haveDiscount", "discount")
                 else -> bundle.putString("haveDiscount", "noncheap")
             }
-            AnalyticsUtils.lazyInstance.logEventWithBundle("Click_takebill", bundle)
+            AnalyticsUtils.getInstance().logEventWithBundle("Click_takebill", bundle)
         }
     }
 
     open fun updateScanState(flag: Boolean) {
         // The flag only applies when the stored scan type is 1. Otherwise it is ignored.
         if (SharedPrefs.getInt("SP_SCAN_TYPE", 0) == 1) {
-            AppConfig.setLogEnabled(flag)
+            AppConfig.logEnabled = flag
         }
     }
 

@@ -8,6 +8,6 @@ public final class PresenterSlotBinder<T extends BasePresenter<?>> {
             T presenter
     ) {
         // Assigns the field directly, replacing any presenter already bound; null clears it.
-        fragment.presenter = presenter;
+        fragment.mPresenter = presenter;
     }
 }

@@ -35,7 +35,7 @@ class CheckDevicePopuAdapter: BaseQuickAdapter<Any, BaseViewHolder> (R.layout.it
             helper.itemView.findViewById<ImageView>(R.id.ivResult).setImageResource(R.drawable.ic_refresh_loading)
             (helper.itemView.findViewById<ImageView>(R.id.ivResult).drawable as AnimationDrawable).start()
         } else {
-            if (item.isConnectOk()) {
+            if (item.isConnectOk) {
                 helper.itemView.findViewById<ImageView>(R.id.ivResult).setImageResource(R.drawable.check_drawable)
             } else {
                 helper.itemView.findViewById<ImageView>(R.id.ivResult).setImageResource(R.mipmap.img_close_red)

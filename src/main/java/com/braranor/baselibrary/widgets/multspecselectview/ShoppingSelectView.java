@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.braranor.baselibrary.R;
 import com.braranor.baselibrary.data.protocol.ProductSpecData;
 import com.braranor.baselibrary.data.protocol.SpecAttrVo;
-import com.braranor.baselibrary.utils.ScreenUtils;
+import com.braranor.baselibrary.utils.ScreenUtil;
 
 import java.util.List;
 
@@ -117,7 +117,7 @@ public class ShoppingSelectView extends LinearLayout {
                         attrVo.setSelected(true);
                     }
                 }
-                int screenWidth = ScreenUtils.getScreenWidth(context);
+                int screenWidth = ScreenUtil.getScreenWidth(context);
                 // The width is a sixth of the screen plus 33 px, for example 1080 / 6 + 33 = 213
                 // px. The height is 80 dp.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth / 6 + 33, dpToPx(context, 80));

@@ -34,7 +34,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
-import rx.c_2
+import rx.Observable
 
 interface GoodsApi {
 
@@ -42,63 +42,63 @@ interface GoodsApi {
      * 获取所有商品分类
      * */
     @GET("v1/ume/pos/app/category")
-    fun listCategories(): c_2<BaseResp<List<CategoryInfo>>>
+    fun listCategories(): Observable<BaseResp<List<CategoryInfo>>>
 
     /**
      * 获取所有品牌
      * */
     @GET("v1/ume/pos/app/brand")
-    fun listBrands(): c_2<BaseResp<List<BrandInfo>>>
+    fun listBrands(): Observable<BaseResp<List<BrandInfo>>>
 
     /**
      * 添加品牌
      * */
     @POST("v1/ume/pos/app/brand")
-    fun addBrand(@Body brand: BrandReq): c_2<BaseResp<BrandInfo>>
+    fun addBrand(@Body brand: BrandReq): Observable<BaseResp<BrandInfo>>
 
     /**
      * 修改品牌
      * */
     @PUT("v1/ume/pos/app/brand/{brandId}")
-    fun updateBrand(@Path("brandId") brandId: String, @Body brand: BrandReq): c_2<BaseResp<BrandInfo>>
+    fun updateBrand(@Path("brandId") brandId: String, @Body brand: BrandReq): Observable<BaseResp<BrandInfo>>
 
 
     /**
      * 删除品牌
      * */
     @DELETE("v1/ume/pos/app/brand/{brandId}")
-    fun deleteBrand(@Path("brandId") brandId: String): c_2<BaseResp<BrandInfo>>
+    fun deleteBrand(@Path("brandId") brandId: String): Observable<BaseResp<BrandInfo>>
 
     /**
      * 获取所有单位
      * */
     @GET("v1/ume/pos/app/unit")
-    fun listUnits(): c_2<BaseResp<List<UnitInfo>>>
+    fun listUnits(): Observable<BaseResp<List<UnitInfo>>>
 
     /**
      * 添加单位
      * */
     @POST("v1/ume/pos/app/unit")
-    fun addUnit(@Body unit: UnitReq): c_2<BaseResp<UnitInfo>>
+    fun addUnit(@Body unit: UnitReq): Observable<BaseResp<UnitInfo>>
 
     /**
      * 修改单位
      * */
     @PUT("v1/ume/pos/app/unit/{unitId}")
-    fun updateUnit(@Path("unitId") unitId: String, @Body unit: UnitReq): c_2<BaseResp<UnitInfo>>
+    fun updateUnit(@Path("unitId") unitId: String, @Body unit: UnitReq): Observable<BaseResp<UnitInfo>>
 
     /**
      * 删除单位
      * */
     @DELETE("v1/ume/pos/app/unit/{unitId}")
-    fun deleteUnit(@Path("unitId") unitId: String): c_2<BaseResp<UnitInfo>>
+    fun deleteUnit(@Path("unitId") unitId: String): Observable<BaseResp<UnitInfo>>
 
     /**
      * 上传文件
      * */
     @Multipart
     @POST("v1/ume/pos/file/upload")
-    fun uploadFile(@Part file: MultipartBody.Part): c_2<BaseResp<String>>
+    fun uploadFile(@Part file: MultipartBody.Part): Observable<BaseResp<String>>
 
 
     /**
@@ -111,43 +111,43 @@ interface GoodsApi {
         @Query("pageNo") pageNo: Int,
         @Query("goodsStatus") goodsStatus: String,
         @Query("pageSize") pageSize: Int
-    ): c_2<BaseResp<List<ProductInfo>>>
+    ): Observable<BaseResp<List<ProductInfo>>>
 
 
     /**
      * 添加商品
      * */
     @POST("v1/ume/pos/app/store/goods")
-    fun addProduct(@Body addProductReq: AddProductReq): c_2<BaseResp<CategoryReq>>
+    fun addProduct(@Body addProductReq: AddProductReq): Observable<BaseResp<CategoryReq>>
     /**
      * 修改商品
      * */
     @PUT("v1/ume/pos/app/store/goods/{id}")
-    fun updateProduct(@Path("id") id: String, @Body addProductReq: AddProductReq): c_2<BaseResp<CategoryReq>>
+    fun updateProduct(@Path("id") id: String, @Body addProductReq: AddProductReq): Observable<BaseResp<CategoryReq>>
 
     /**
      * 删除商品
      * */
     @DELETE("v1/ume/pos/app/store/goods/{id}")
-    fun deleteProduct(@Path("id") id: String): c_2<BaseResp<CategoryReq>>
+    fun deleteProduct(@Path("id") id: String): Observable<BaseResp<CategoryReq>>
 
     /**
      * 获取商品
      * */
     @GET("v1/ume/pos/app/store/goods/{id}")
-    fun getProduct(@Path("id") id: String): c_2<BaseResp<ProductInfo>>
+    fun getProduct(@Path("id") id: String): Observable<BaseResp<ProductInfo>>
 
     /**
      * 根据条码获取商品
      * */
     @GET("v1/ume/pos/app/store/goods/barcode/{code}")
-    fun getProductByBarcode(@Path("code") code: String): c_2<BaseResp<ProductInfo>>
+    fun getProductByBarcode(@Path("code") code: String): Observable<BaseResp<ProductInfo>>
 
     /**
      * 订单提交
      * */
     @POST("v1/ume/pos/app/order/create")
-    fun createOrder(@Body createOrderReq: CreateOrderReq): c_2<BaseResp<PlaceOrderInfo>>
+    fun createOrder(@Body createOrderReq: CreateOrderReq): Observable<BaseResp<PlaceOrderInfo>>
 
     /**
      * 获取会员分类列表
@@ -157,7 +157,7 @@ interface GoodsApi {
         @Query("category") category: Int,
         @Query("categoryName") categoryName: String,
         @Query("status") status: Int
-    ): c_2<BaseResp<List<ChooseCategoryBean>>>
+    ): Observable<BaseResp<List<ChooseCategoryBean>>>
 
     /**
      * 获取会员分类
@@ -165,83 +165,83 @@ interface GoodsApi {
     @GET("rest/member/product/category/{categoryId}")
     fun getMemberCategory(
         @Path("categoryId") categoryId: Int
-    ): c_2<BaseResp<ChooseCategoryBean>>
+    ): Observable<BaseResp<ChooseCategoryBean>>
 
     /**
      * 获取某商品所有的规格
      * */
     @GET("v1/ume/pos/app/specAttr/{productId}")
-    fun listProductSpecs(@Path("productId") productId: String): c_2<BaseResp<List<ProductSpecData>>>
+    fun listProductSpecs(@Path("productId") productId: String): Observable<BaseResp<List<ProductSpecData>>>
 
     /**
      * 获取根据spec查询sku
      * */
     @GET("v1/ume/pos/app/specAttr/{productId}/{attrIdStr}")
-    fun getSku(@Path("productId") productId: String, @Path("attrIdStr") attrIdStr: String): c_2<BaseResp<SkuInfo>>
+    fun getSku(@Path("productId") productId: String, @Path("attrIdStr") attrIdStr: String): Observable<BaseResp<SkuInfo>>
 
     /**
      * 查询店铺分类
      **/
     @GET("/v1/ume/pos/app/store/category")
-    fun listStoreClasses(@Query("pageNo") pageNo: Int, @Query("pageSize") pageSize: Int): c_2<BaseResp<ClassListBean>>
+    fun listStoreClasses(@Query("pageNo") pageNo: Int, @Query("pageSize") pageSize: Int): Observable<BaseResp<ClassListBean>>
 
     /**
      * 编辑分类
      **/
     @PUT("/v1/ume/pos/app/store/category")
-    fun updateStoreClass(@Body request: ClassReq): c_2<BaseResp<ClassListBean>>
+    fun updateStoreClass(@Body request: ClassReq): Observable<BaseResp<ClassListBean>>
 
     /**
      * 删除分类
      **/
     @DELETE("/v1/ume/pos/app/store/category/{id}")
-    fun deleteStoreClass(@Path("id") id: String): c_2<BaseResp<ClassListBean>>
+    fun deleteStoreClass(@Path("id") id: String): Observable<BaseResp<ClassListBean>>
 
     /**
      * 添加分类
      **/
     @POST("/v1/ume/pos/app/store/firstCategory")
-    fun addStoreClass(@Body name: AddClassReq): c_2<BaseResp<ClassListBean>>
+    fun addStoreClass(@Body name: AddClassReq): Observable<BaseResp<ClassListBean>>
 
     /**
      * 获取会员信息
      * */
     @GET("https://platform.shop.example/public/service/member/getOne")
-    fun getMemberByMobile(@Query("mobileNumber") mobileNumber: String): c_2<BaseResp<MemberInfo>>
+    fun getMemberByMobile(@Query("mobileNumber") mobileNumber: String): Observable<BaseResp<MemberInfo>>
 
     /**
      * 获取会员券
      * */
     @POST("public/service/mycoupon/order/usable")
-    fun listUsableCoupons(@Body request:GetCouponReq): c_2<BaseResp<ScanMemberCouponRsp>>
+    fun listUsableCoupons(@Body request:GetCouponReq): Observable<BaseResp<ScanMemberCouponRsp>>
 
     /**
      * 计算订单
      * */
     @POST("v1/ume/pos/app/order/calc/amount")
-    fun calcOrderAmount(@Body request: CreateOrderReq): c_2<BaseResp<OrderDetailInfo>>
+    fun calcOrderAmount(@Body request: CreateOrderReq): Observable<BaseResp<OrderDetailInfo>>
 
     /**
      * 取消订单
      * */
     @PUT("v1/ume/pos/app/order/cancel/{orderNo}")
-    fun cancelOrder(@Path("orderNo")orderNo:String): c_2<BaseResp<OrderDetailInfo>>
+    fun cancelOrder(@Path("orderNo")orderNo:String): Observable<BaseResp<OrderDetailInfo>>
 
     /**
      * 支付订单
      * */
     @PUT("v1/ume/pos/app/order/pay")
-    fun payOrder(@Body payOrderReq:PayOrderReq): c_2<BaseResp<OrderDetailInfo>>
+    fun payOrder(@Body payOrderReq:PayOrderReq): Observable<BaseResp<OrderDetailInfo>>
 
     /**
      * 扫码支付
      * */
     @POST("https://openapi.shop.example/paygate/service/public/scanPay")
-    fun scanPay(@Body scanPayReq: ScanPayReq): c_2<ScanPayRst>
+    fun scanPay(@Body scanPayReq: ScanPayReq): Observable<ScanPayRst>
 
     /**
      * 获取订单详情
      * */
     @GET("v1/ume/pos/app/order/{orderNo}")
-    fun getOrder(@Path("orderNo") orderNo: String): c_2<BaseResp<OrderDetailInfo>>
+    fun getOrder(@Path("orderNo") orderNo: String): Observable<BaseResp<OrderDetailInfo>>
 }

@@ -24,10 +24,10 @@ import okhttp3.MultipartBody
 class GoodsRepository {
 
     /**
-     * The service is created in the constructor, so ApiClient.instanceLazy must be usable whenever
+     * The service is created in the constructor, so ApiClient.instance must be usable whenever
      * a GoodsRepository is built. Every instance makes its own GoodsApi from the shared client.
      */
-    private val api = ApiClient.instanceLazy.createService(GoodsApi::class.java)
+    private val api = ApiClient.instance.createService(GoodsApi::class.java)
 
     /**
      * 获取所有商品分类

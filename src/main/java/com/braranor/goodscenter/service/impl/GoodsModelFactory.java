@@ -1,11 +1,11 @@
 package com.braranor.goodscenter.service.impl;
 
-import c.a.b_2;
+import dagger.internal.Factory;
 import com.braranor.goodscenter.data.b.GoodsRepository;
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class GoodsModelFactory implements b_2 {
-    private a_2<GoodsRepository> provider;
+public final class GoodsModelFactory implements Factory {
+    private Provider<GoodsRepository> provider;
 
     @Override
     public Object get() {
@@ -20,7 +20,7 @@ public final class GoodsModelFactory implements b_2 {
      * Each call builds a new GoodsServiceImpl and calls provider.get() once, so repeated calls
      * never share a model.
      */
-    public static GoodsServiceImpl createModelFrom(a_2<GoodsRepository> provider) {
+    public static GoodsServiceImpl createModelFrom(Provider<GoodsRepository> provider) {
         GoodsServiceImpl model = newModel();
         // The repository must be set before the model is returned, because callers get no later
         // chance to set it.

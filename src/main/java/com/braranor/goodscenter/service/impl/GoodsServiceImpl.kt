@@ -1,7 +1,7 @@
 package com.braranor.goodscenter.service.impl
 
-import com.braranor.baselibrary.binding.unwrapBaseResp
-import com.braranor.baselibrary.binding.unwrapBooleanResp
+import com.braranor.baselibrary.binding.convert as unwrapBaseResp
+import com.braranor.baselibrary.binding.convertBoolean as unwrapBooleanResp
 import com.braranor.baselibrary.data.beans.PayOrderReq
 import com.braranor.baselibrary.data.protocol.CategoryInfo
 import com.braranor.baselibrary.data.protocol.CreateOrderReq

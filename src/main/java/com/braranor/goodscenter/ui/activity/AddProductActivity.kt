@@ -13,8 +13,8 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bigkoo.alertview.AlertView
 import com.bigkoo.alertview.OnItemClickListener
-import com.braranor.baselibrary.binding.clickReact
-import com.braranor.baselibrary.binding.setOnClick
+import com.braranor.baselibrary.binding.onClick as clickReact
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.data.protocol.ProductInfo
 import com.braranor.baselibrary.ui.activity.BaseTakePhotoActivity
 import com.braranor.baselibrary.utils.CommonUtils
@@ -529,7 +529,7 @@ class AddProductActivity : BaseTakePhotoActivity<ProductEditPresenter>(), View.O
                 }
             }
         })
-        alertView.e()
+        alertView.show()
     }
 
     /**

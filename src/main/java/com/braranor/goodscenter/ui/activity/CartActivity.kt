@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
-import com.gyf.barlibrary.d
+import com.gyf.barlibrary.ImmersionBar
 import com.braranor.baselibrary.binding.formatTwdRounded
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.ProductInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.widgets.HeaderBar
@@ -40,7 +40,7 @@ class CartActivity : BaseMvpActivity<GoodsCenterPresenter>(), GoodsCenterCompone
     private val cartList: MutableList<ProductInfo> = mutableListOf()
 
     override fun initView() {
-        d.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
 
         // The caller must put a list under KEY_CART_LIST; if the extra is missing, this cast
         // throws.

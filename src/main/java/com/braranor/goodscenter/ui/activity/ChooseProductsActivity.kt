@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.singleClick
+import com.braranor.baselibrary.binding.onClick as singleClick
 import com.braranor.baselibrary.data.protocol.CategoryInfo
 import com.braranor.baselibrary.data.protocol.ProductInfo
 import com.braranor.baselibrary.data.protocol.ProductListReq

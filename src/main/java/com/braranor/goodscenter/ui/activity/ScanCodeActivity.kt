@@ -13,24 +13,24 @@ import android.widget.Toast
 
 import androidx.core.app.ActivityCompat
 
-import cn.simonlee.xcodescanner.core.a_2
-import cn.simonlee.xcodescanner.core.b_2
-import cn.simonlee.xcodescanner.core.c_2
-import cn.simonlee.xcodescanner.core.d
-import cn.simonlee.xcodescanner.core.f
+import cn.simonlee.xcodescanner.core.CameraScanner
+import cn.simonlee.xcodescanner.core.GraphicDecoder
+import cn.simonlee.xcodescanner.core.NewCameraScanner
+import cn.simonlee.xcodescanner.core.OldCameraScanner
+import cn.simonlee.xcodescanner.core.ZBarDecoder
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.logDebug
+import com.braranor.baselibrary.binding.logD
 import com.braranor.baselibrary.ui.activity.BaseActivity
 import com.braranor.goodscenter.R
 
 import kotlinx.android.synthetic.main.activity_scan_code.*
 
-class ScanCodeActivity : BaseActivity(), TextureView.SurfaceTextureListener, a_2.a_3, b_2.a_2 {
+class ScanCodeActivity : BaseActivity(), TextureView.SurfaceTextureListener, CameraScanner.CameraListener, GraphicDecoder.DecodeListener {
 
-    private lateinit var mCameraScanner: a_2
-    private lateinit var mGraphicDecoder: b_2
+    private lateinit var mCameraScanner: CameraScanner
+    private lateinit var mGraphicDecoder: GraphicDecoder
     private var scanFinished = false
     private var sameResultCount = 0
     private var lastResult: String? = null
@@ -42,7 +42,7 @@ class ScanCodeActivity : BaseActivity(), TextureView.SurfaceTextureListener, a_2
         val immersionBar = ImmersionBar.with(this)
         attachImmersionBar(immersionBar)
         statusBar().a()
-        ImmersionBar.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
         initScanner()
     }
 
@@ -51,9 +51,9 @@ class ScanCodeActivity : BaseActivity(), TextureView.SurfaceTextureListener, a_2
         requestScan = intent.getBooleanExtra("REQUEST_SCAN_REQUEST", false)
 
         textureView.surfaceTextureListener = this
-        mCameraScanner = if (Build.VERSION.SDK_INT > 22) c_2(this) else
-            d(this)
-        mGraphicDecoder = f(this, null)
+        mCameraScanner = if (Build.VERSION.SDK_INT > 22) NewCameraScanner(this) else
+            OldCameraScanner(this)
+        mGraphicDecoder = ZBarDecoder(this, null)
     }
 
     override fun onRestart() {
@@ -64,52 +64,52 @@ class ScanCodeActivity : BaseActivity(), TextureView.SurfaceTextureListener, a_2
     }
 
     override fun onPause() {
-        mCameraScanner.a()
+        mCameraScanner.closeCamera()
         super.onPause()
     }
 
     override fun onDestroy() {
-        mCameraScanner.a(null as b_2?)
+        mCameraScanner.setGraphicDecoder(null as GraphicDecoder?)
         if (mGraphicDecoder != null) {
-            mGraphicDecoder.a(null)
-            mGraphicDecoder.a()
+            mGraphicDecoder.setDecodeListener(null)
+            mGraphicDecoder.detach()
         }
-        mCameraScanner.b()
+        mCameraScanner.detach()
         super.onDestroy()
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
-        logDebug("${javaClass.name}.onSurfaceTextureSizeChanged() width = $width , height = $height")
+        logD("${javaClass.name}.onSurfaceTextureSizeChanged() width = $width , height = $height")
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture?) {
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
-        logDebug("${javaClass.name}.onSurfaceTextureDestroyed()")
+        logD("${javaClass.name}.onSurfaceTextureDestroyed()")
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
-        logDebug("${javaClass.name}.onSurfaceTextureAvailable() width = $width , height = $height")
+        logD("${javaClass.name}.onSurfaceTextureAvailable() width = $width , height = $height")
         openCamera(surface, width, height)
     }
     private fun openCamera(surface: SurfaceTexture?, width: Int, height: Int) {
         // Below API 23 the camera permission is granted at install, so no runtime check is needed.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                mCameraScanner.a(surface)
-                mCameraScanner.a(width, height)
-                mCameraScanner.a(this)
+                mCameraScanner.setPreviewTexture(surface)
+                mCameraScanner.setPreviewSize(width, height)
+                mCameraScanner.openCamera(this)
             } else {
                 // Request code 222 must match the check in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), 222)
             }
         else {
-            mCameraScanner.a(surface)
-            mCameraScanner.a(width, height)
-            mCameraScanner.a(this)
+            mCameraScanner.setPreviewTexture(surface)
+            mCameraScanner.setPreviewSize(width, height)
+            mCameraScanner.openCamera(this)
         }
     }
 
@@ -123,26 +123,26 @@ class ScanCodeActivity : BaseActivity(), TextureView.SurfaceTextureListener, a_2
         }
     }
 
-    override fun c() {
+    override fun cameraDisconnected() {
         Toast.makeText(this, R.string.no_camera_connection, Toast.LENGTH_SHORT).show()
     }
 
-    override fun a() {
+    override fun openCameraError() {
         Toast.makeText(this, R.string.error_pls_retry, Toast.LENGTH_SHORT).show()
     }
 
-    override fun b() {
+    override fun noCameraPermission() {
         Toast.makeText(this, R.string.no_camera_permission, Toast.LENGTH_SHORT).show()
     }
 
-    override fun a(frameWidth: Int, frameHeight: Int, frameDegree: Int) {
-        logDebug("${javaClass.name}.openCameraSuccess() frameWidth = $frameWidth , frameHeight = $frameHeight , frameDegree = $frameDegree")
-        textureView.a(frameWidth, frameHeight, frameDegree)
-        mCameraScanner.a(scannerFrame.left, scannerFrame.top, scannerFrame.right, scannerFrame.bottom)
-        mCameraScanner.a(mGraphicDecoder)
+    override fun openCameraSuccess(frameWidth: Int, frameHeight: Int, frameDegree: Int) {
+        logD("${javaClass.name}.openCameraSuccess() frameWidth = $frameWidth , frameHeight = $frameHeight , frameDegree = $frameDegree")
+        textureView.setImageFrameMatrix(frameWidth, frameHeight, frameDegree)
+        mCameraScanner.setFrameRect(scannerFrame.left, scannerFrame.top, scannerFrame.right, scannerFrame.bottom)
+        mCameraScanner.setGraphicDecoder(mGraphicDecoder)
     }
 
-    override fun a(result: String?, pointsWidth: Int, pointsHeight: Int, rotateDegree: Int) {
+    override fun decodeComplete(result: String?, pointsWidth: Int, pointsHeight: Int, rotateDegree: Int) {
         // Once a code is accepted, any results still arriving before the activity finishes are
         // ignored, so it is navigated or returned only once.
         if (scanFinished) return
@@ -178,7 +178,7 @@ class ScanCodeActivity : BaseActivity(), TextureView.SurfaceTextureListener, a_2
         }
     }
 
-    override fun a(code: Int) {
+    override fun cameraBrightnessChanged(code: Int) {
     }
 
     /**

@@ -14,7 +14,7 @@ import cn.simonlee.xcodescanner.view.ScannerFrameView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gyf.barlibrary.ImmersionBar
 import com.braranor.baselibrary.binding.formatTwdRounded
-import com.braranor.baselibrary.binding.setOnClick
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.data.beans.HungOrderBean
 import com.braranor.baselibrary.data.event.OrderFinishEvent
 import com.braranor.baselibrary.data.protocol.ProductInfo
@@ -72,7 +72,7 @@ class ScanProductToCartActivity : BaseScanActivity<BarCodePresenter>(), View.OnC
     }
 
     override fun initView() {
-        ImmersionBar.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
         // The caller must put a list under "KEY_CART_LIST"; the cast to a non-null type throws if
         // the extra is absent.
         val list: MutableList<ProductInfo> = intent.getSerializableExtra("KEY_CART_LIST") as MutableList<ProductInfo>
@@ -107,13 +107,13 @@ class ScanProductToCartActivity : BaseScanActivity<BarCodePresenter>(), View.OnC
             mCartBdage.visibility = View.GONE
         } else {
             mCartBdage.visibility = View.VISIBLE
-            mCartBdage.b(Gravity.TOP or Gravity.END)//设置位置
-            mCartBdage.a(0F, -1F, true)
-            mCartBdage.a(13F, true)
-            mCartBdage.b(2F, true)
-            mCartBdage.a(ContextCompat.getColor(this, R.color.common_white), 1F, false)
+            mCartBdage.setBadgeGravity(Gravity.TOP or Gravity.END)//设置位置
+            mCartBdage.setGravityOffset(0F, -1F, true)
+            mCartBdage.setBadgeTextSize(13F, true)
+            mCartBdage.setBadgePadding(2F, true)
+            mCartBdage.stroke(ContextCompat.getColor(this, R.color.common_white), 1F, false)
             val target: Badge = mCartBdage.bindTarget(ivCart)
-            target.a(goodsCount)
+            target.setBadgeNumber(goodsCount)
         }
     }
 

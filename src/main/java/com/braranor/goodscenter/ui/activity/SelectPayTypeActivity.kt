@@ -28,7 +28,7 @@ import com.lzy.okgo.model.Response
 import com.solsatia.core.callback.PayCallBack
 import com.solsatia.k206.PayApi
 import com.braranor.baselibrary.binding.roundTwoDecimals
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.binding.trimTrailingZeros
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.beans.PayOrderReq
@@ -145,7 +145,7 @@ class SelectPayTypeActivity : BaseMvpActivity<ScanPayPresenter>(), PayView {
             ))
         }
 
-        val list = BaseApplication.instance.definedPayInfos
+        val list = BaseApplication.context.definedPayInfos
         cPayWayAdapter.setNewData(list)
 
 
@@ -212,7 +212,7 @@ class SelectPayTypeActivity : BaseMvpActivity<ScanPayPresenter>(), PayView {
                     submitPayOrder(it.payWayChannel, it.payWayName, "")
                 }
             }
-            AnalyticsUtils.getLazyInstance().logEventWithData("Click_rnowpay", "payWay", it.payWayChannel)
+            AnalyticsUtils.getInstance().logEventWithData("Click_rnowpay", "payWay", it.payWayChannel)
         }
     }
 
@@ -555,7 +555,7 @@ class SelectPayTypeActivity : BaseMvpActivity<ScanPayPresenter>(), PayView {
     }
 
     private fun payCash(receivedMoney: Double, changeMoney: Double) {
-        AnalyticsUtils.getLazyInstance().logEvent("Click_paymoney")
+        AnalyticsUtils.getInstance().logEvent("Click_paymoney")
         val req = PayOrderReq(PayWay.CASH.channelCode, receivedMoney, "", orderNo)
         req.channelChange = changeMoney
         LogWriter.logOrder(orderNo, "发起现金支付,收钱:${receivedMoney},找零:${changeMoney},orderStep3")
@@ -644,7 +644,7 @@ class SelectPayTypeActivity : BaseMvpActivity<ScanPayPresenter>(), PayView {
         scanning = false
         scanWaiting = false
         //主动查询服务器订单状态
-        AnalyticsUtils.getLazyInstance().logEvent("Request_payfail")
+        AnalyticsUtils.getInstance().logEvent("Request_payfail")
         LogWriter.logOrder(orderNo, "自身设备扫码支付,扫码支付回调失败,重新查询订单状态,orderStep2-3")
         mPresenter.queryOrder(orderNo)
 

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.beans.TableEntity
 import com.braranor.baselibrary.data.protocol.CategoryInfo
 import com.braranor.baselibrary.data.protocol.ProductInfo
@@ -68,7 +68,7 @@ class StoreProductActivity : BaseTakePhotoActivity<ProductListPresenter>(),Produ
         GoodsCenterComponent.builder().baseComponent(baseComponent).goodsServiceCaster(GoodsServiceCaster()).build().inject(this)
         // The presenter reports back to this screen through mView, which is set right after
         // injection.
-        presenter.mView = this
+        presenter.view = this
     }
 
     override fun getLayoutId() = R.layout.activity_good_stock

@@ -25,7 +25,7 @@ class VariousSpecSettingActivity : BaseActivity() {
         val immersionBar = ImmersionBar.with(this)
         setImmersionBar(immersionBar)
         statusBar().a()
-        ImmersionBar.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
         initSpecList()
     }
 

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONArray
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.braranor.baselibrary.binding.formatTwdRounded
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.beans.HungOrderBean
 import com.braranor.baselibrary.data.protocol.ProductInfo
 import com.braranor.baselibrary.utils.CommonUtils

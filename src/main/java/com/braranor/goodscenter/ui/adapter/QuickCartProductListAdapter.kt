@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.braranor.baselibrary.binding.formatTwdRounded
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.ProductInfo
 import com.braranor.baselibrary.widgets.NumberButton
 import com.braranor.goodscenter.R

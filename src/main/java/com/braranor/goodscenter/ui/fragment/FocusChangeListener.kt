@@ -8,6 +8,6 @@ import com.braranor.baselibrary.common.AppConfig
  */
 internal class FocusChangeListener : View.OnFocusChangeListener {
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
-        AppConfig.setLogEnabled(hasFocus);
+        AppConfig.logEnabled = hasFocus;
     }
 }

@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import com.braranor.baselibrary.binding.formatTwdRounded
-import com.braranor.baselibrary.binding.setOnClick
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.beans.HungOrderBean
 import com.braranor.baselibrary.data.event.OrderFinishEvent
 import com.braranor.baselibrary.data.protocol.CategoryInfo
@@ -187,7 +187,7 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
 
     override fun onResume() {
         super.onResume()
-        AnalyticsUtils.getLazyInstance().logScreenById(requireActivity(), "Scan_choosegoods")
+        AnalyticsUtils.getInstance().logScreenById(requireActivity(), "Scan_choosegoods")
     }
 
     override fun showCategoryList(categoryList: List<CategoryInfo>) {
@@ -302,17 +302,17 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
             cartBadge.setVisibility(View.GONE)
         } else {
             cartBadge.setVisibility(View.VISIBLE)
-            cartBadge.b(Gravity.END or Gravity.TOP)
-            cartBadge.a(0f, -1F, true)
-            cartBadge.a(13F, true)
-            cartBadge.b(2F, true)
-            cartBadge.a(
+            cartBadge.setBadgeGravity(Gravity.END or Gravity.TOP)
+            cartBadge.setGravityOffset(0f, -1F, true)
+            cartBadge.setBadgeTextSize(13F, true)
+            cartBadge.setBadgePadding(2F, true)
+            cartBadge.stroke(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.common_white
                 ), 1f, false
             )
-            cartBadge.bindTarget(ivCart).a(totalCount)
+            cartBadge.bindTarget(ivCart).setBadgeNumber(totalCount)
         }
     }
 
@@ -324,7 +324,7 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
                     Toast.makeText(requireActivity(), getString(R.string.carts_is_null), Toast.LENGTH_SHORT).show()
                     return
                 }
-                AnalyticsUtils.getLazyInstance().logEvent("Click_tobill")
+                AnalyticsUtils.getInstance().logEvent("Click_tobill")
                 ARouter.getInstance().build("/orderCenter/confirmOrder")
                     .withObject("KEY_CART_LIST", cartProducts).navigation()
             }
@@ -363,7 +363,7 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
     }
 
     private fun saveHungOrder3() {
-        AnalyticsUtils.getLazyInstance().logEvent("Click_pendorder")
+        AnalyticsUtils.getInstance().logEvent("Click_pendorder")
         val hungOrderBean = HungOrderBean()
         hungOrderBean.createTime = DateUtils.formatDate(Date())
         hungOrderBean.goodList = cartProducts

@@ -50,7 +50,7 @@ class HungListFragment : BaseFragment() {
         rvHungList.layoutManager = LinearLayoutManager(activity)
 
         hungListAdapter.setOnItemChildClickListener { adapter, view, position ->
-            AnalyticsUtils.getLazyInstance().logEvent("Click_takeorder")
+            AnalyticsUtils.getInstance().logEvent("Click_takeorder")
 
             //Get Selected instant order.
             val hungOrderBean = RoomDbManager.INSTANCE.getHungOrderBean(hungListAdapter.data[position])
@@ -72,7 +72,7 @@ class HungListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsUtils.getLazyInstance().logScreenById(requireActivity(), "Scan_takegoods")
+        AnalyticsUtils.getInstance().logScreenById(requireActivity(), "Scan_takegoods")
     }
 
     fun initData() {

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.beans.HungOrderBean
 import com.braranor.baselibrary.data.beans.PayOrderReq
 import com.braranor.baselibrary.data.enums.PayWay
@@ -1042,7 +1042,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
      * amountOffset is sent as the change given back, in channelChange.
      */
     private fun payCash(amountReceivable: Double, amountOffset: Double) {
-        AnalyticsUtils.getLazyInstance().logEvent("Click_paymoney")
+        AnalyticsUtils.getInstance().logEvent("Click_paymoney")
         val payOrderReq = PayOrderReq(PayWay.CASH.channelCode, amountReceivable, "", orderNo)
         payOrderReq.channelChange = amountOffset
         LogWriter.logOrder(orderNo, "发起现金支付,收钱:$amountReceivable,找零:$amountOffset,orderStep3")
@@ -1108,7 +1108,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
     }
 
     private fun hangOrder() {
-        AnalyticsUtils.getLazyInstance().logEvent("Click_pendorder")
+        AnalyticsUtils.getInstance().logEvent("Click_pendorder")
         val hangOrderBean = HungOrderBean().apply {
             createTime = DateUtils.formatDate(Date())
             // goodList is assigned from cartProducts, and resetAfterHangOrder clears cartProducts.

@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.AppConfig
 import com.braranor.baselibrary.data.beans.PayOrderReq
 import com.braranor.baselibrary.data.enums.PayWay
@@ -385,7 +385,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
                 // Suggestions are queried from the second character on. Clearing the field closes
                 // an open popup.
                 if (s != null && s.length > 1) {
-                    updateLoveCodePopup(RoomDbManager.getINSTANCE().getLikeLoveList(s.toString()))
+                    updateLoveCodePopup(RoomDbManager.INSTANCE.getLikeLoveList(s.toString()))
                 } else if ((s == null || s.isEmpty()) && loveCodePopuView.isShowing) {
                     loveCodePopuView.dismiss()
                 }
@@ -412,7 +412,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
         posBuyerUnitCode.clearFocus()
         posDeviceCode.clearFocus()
         posDonateCode.clearFocus()
-        AppConfig.setLogEnabled(false)
+        AppConfig.logEnabled = false
         // The route is resolved to an activity class by hand and launched with the fragment's
         // startActivityForResult. This way the result comes back to this fragment's
         // onActivityResult, keyed by requestCode.
@@ -523,7 +523,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
             }
         }
         if (donateCode.length > 0) {
-            if (!RoomDbManager.getINSTANCE().checkLoveCodeExist(donateCode)) {
+            if (!RoomDbManager.INSTANCE.checkLoveCodeExist(donateCode)) {
                 Toast.makeText(requireActivity(), R.string.love_code_not_useful, Toast.LENGTH_SHORT)
                     .show()
                 return false

@@ -13,8 +13,8 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.launcher.ARouter
 import com.braranor.baselibrary.binding.formatTwdRounded
-import com.braranor.baselibrary.binding.setOnClick
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.event.OrderFinishEvent
 import com.braranor.baselibrary.data.protocol.ProductInfo
 import com.braranor.baselibrary.ui.base.BaseFragment
@@ -71,19 +71,19 @@ class QuickCashFragment2 : BaseFragment(), View.OnClickListener {
                 getString(R.string.defined_good_msg) + "-" + customName
         }
 
-        setOnClick(view!!.findViewById(R.id.btKey0), this)
-        setOnClick(view!!.findViewById(R.id.btKey1), this)
-        setOnClick(view!!.findViewById(R.id.btKey2), this)
-        setOnClick(view!!.findViewById(R.id.btKey3), this)
-        setOnClick(view!!.findViewById(R.id.btKey4), this)
-        setOnClick(view!!.findViewById(R.id.btKey5), this)
-        setOnClick(view!!.findViewById(R.id.btKey6), this)
-        setOnClick(view!!.findViewById(R.id.btKey7), this)
-        setOnClick(view!!.findViewById(R.id.btKey8), this)
-        setOnClick(view!!.findViewById(R.id.btKey9), this)
-        setOnClick(view!!.findViewById(R.id.btKeyDel), this)
-        setOnClick(view!!.findViewById(R.id.btKeyNode), this)
-        setOnClick(view!!.findViewById(R.id.btKeyAC), this)
+        view!!.findViewById<View>(R.id.btKey0).onClick(this)
+        view!!.findViewById<View>(R.id.btKey1).onClick(this)
+        view!!.findViewById<View>(R.id.btKey2).onClick(this)
+        view!!.findViewById<View>(R.id.btKey3).onClick(this)
+        view!!.findViewById<View>(R.id.btKey4).onClick(this)
+        view!!.findViewById<View>(R.id.btKey5).onClick(this)
+        view!!.findViewById<View>(R.id.btKey6).onClick(this)
+        view!!.findViewById<View>(R.id.btKey7).onClick(this)
+        view!!.findViewById<View>(R.id.btKey8).onClick(this)
+        view!!.findViewById<View>(R.id.btKey9).onClick(this)
+        view!!.findViewById<View>(R.id.btKeyDel).onClick(this)
+        view!!.findViewById<View>(R.id.btKeyNode).onClick(this)
+        view!!.findViewById<View>(R.id.btKeyAC).onClick(this)
         // Add and equals share the same commit logic.
         setOnClickAction(view!!.findViewById(R.id.btKeyAdd)) { onEqual() }
         setOnClickAction(view!!.findViewById(R.id.btKeyEqual)) { onEqual() }
@@ -182,7 +182,7 @@ class QuickCashFragment2 : BaseFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsUtils.getLazyInstance().logScreenById(requireActivity(), "Scan_quickcash")
+        AnalyticsUtils.getInstance().logScreenById(requireActivity(), "Scan_quickcash")
     }
 
     /**
@@ -305,7 +305,7 @@ class QuickCashFragment2 : BaseFragment(), View.OnClickListener {
     }
 
     private fun checkout() {
-        AnalyticsUtils.getLazyInstance().logEvent("Click_quickbill")
+        AnalyticsUtils.getInstance().logEvent("Click_quickbill")
         if (resultAmount.toDouble() > 0) {
             // A pending entry after an earlier commit is added to the cart and the total before
             // leaving, so the order includes it. With no pending entry the code falls through to
@@ -377,12 +377,12 @@ class QuickCashFragment2 : BaseFragment(), View.OnClickListener {
             cartBadge.visibility = View.GONE
         } else {
             cartBadge.visibility = View.VISIBLE
-            cartBadge.b(Gravity.END or Gravity.TOP)
-            cartBadge.a(0f, -1f, true)
-            cartBadge.a(13f, true)
-            cartBadge.b(2f, true)
-            cartBadge.a(ContextCompat.getColor(activity!!, R.color.common_white), 1f, false)
-            cartBadge.a(view!!.findViewById<ImageView>(R.id.ivCart)).a(cartCount)
+            cartBadge.setBadgeGravity(Gravity.END or Gravity.TOP)
+            cartBadge.setGravityOffset(0f, -1f, true)
+            cartBadge.setBadgeTextSize(13f, true)
+            cartBadge.setBadgePadding(2f, true)
+            cartBadge.stroke(ContextCompat.getColor(activity!!, R.color.common_white), 1f, false)
+            cartBadge.bindTarget(view!!.findViewById<ImageView>(R.id.ivCart)).setBadgeNumber(cartCount)
         }
     }
 

@@ -1,9 +1,9 @@
 package com.braranor.invoicecenter.api.impl
 
-import com.braranor.baselibrary.binding.unwrapBaseCommonList
-import com.braranor.baselibrary.binding.unwrapBaseResp
-import com.braranor.baselibrary.binding.unwrapBooleanResp
-import com.braranor.baselibrary.binding.unwrapInvoiceResp
+import com.braranor.baselibrary.binding.baseCommonListConvert as unwrapBaseCommonList
+import com.braranor.baselibrary.binding.convert as unwrapBaseResp
+import com.braranor.baselibrary.binding.convertBoolean as unwrapBooleanResp
+import com.braranor.baselibrary.binding.invoiceConvert as unwrapInvoiceResp
 import com.braranor.baselibrary.data.beans.PrinterInfoBean
 import com.braranor.baselibrary.data.event.InvoiceUnDeal
 import com.braranor.baselibrary.data.invoice.InvoiceCommonReq

@@ -38,7 +38,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import rx.c_2
+import rx.Observable
 
 /**
  * Retrofit interface. Relative paths resolve against the base URL of the client that creates the
@@ -51,112 +51,112 @@ interface InvoiceApi {
      * leading "/" would replace that path.
      */
     @GET("v1/ume/pos/app/print/list")
-    fun getPrinterList(): c_2<BaseResp<List<PrinterInfo>>>
+    fun getPrinterList(): Observable<BaseResp<List<PrinterInfo>>>
 
     @POST("v1/ume/pos/app/print")
-    fun addPrinter(@Body body: PrinterInfo): c_2<BaseResp<PrinterReq>>
+    fun addPrinter(@Body body: PrinterInfo): Observable<BaseResp<PrinterReq>>
 
     /**
      * Retrofit percent-encodes the id into one path segment, so a "/" inside it does not split the
      * path.
      */
     @DELETE("v1/ume/pos/app/print/{id}")
-    fun deletePrinter(@Path("id") id: String): c_2<BaseResp<PrinterReq>>
+    fun deletePrinter(@Path("id") id: String): Observable<BaseResp<PrinterReq>>
 
     @PUT("v1/ume/pos/app/print")
-    fun updatePrinter(@Body body: PrinterInfo): c_2<BaseResp<PrinterReq>>
+    fun updatePrinter(@Body body: PrinterInfo): Observable<BaseResp<PrinterReq>>
 
     @GET("v1/ume/pos/app/print/{id}")
-    fun getPrinterDetail(@Path("id") id: String): c_2<BaseResp<PrinterDetailInfo>>
+    fun getPrinterDetail(@Path("id") id: String): Observable<BaseResp<PrinterDetailInfo>>
 
     @GET("v1/ume/pos/app/printNoteConfig")
-    fun getPrintNoteConfig(): c_2<BaseResp<TicketSetModel>>
+    fun getPrintNoteConfig(): Observable<BaseResp<TicketSetModel>>
 
     @PUT("v1/ume/pos/app/printNoteConfig")
-    fun updatePrintNoteConfig(@Body body: TicketSetModel): c_2<BaseResp<TicketSetModel>>
+    fun updatePrintNoteConfig(@Body body: TicketSetModel): Observable<BaseResp<TicketSetModel>>
 
     @GET("v1/ume/pos/app/note/list")
-    fun getNoteList(): c_2<BaseResp<List<NoteInfo>>>
+    fun getNoteList(): Observable<BaseResp<List<NoteInfo>>>
 
     /**
      * An absolute URL bypasses the base URL. The e-invoice endpoints here reply with
      * InvoiceBaseResp, not BaseResp.
      */
     @POST("https://openapi.einvoice.example/invoice/login")
-    fun login(@Body body: InvoiceLoginReq): c_2<InvoiceBaseResp<InvoiceUserBean>>
+    fun login(@Body body: InvoiceLoginReq): Observable<InvoiceBaseResp<InvoiceUserBean>>
 
     @POST("https://openapi.einvoice.example/invoice/getOfficeInfo")
-    fun getOfficeInfo(@Body body: InvoiceCommonReq): c_2<InvoiceBaseResp<InvoiceShopBean>>
+    fun getOfficeInfo(@Body body: InvoiceCommonReq): Observable<InvoiceBaseResp<InvoiceShopBean>>
 
     @POST("https://openapi.einvoice.example/invoice/getInvoiceNumber")
-    fun getInvoiceNumbers(@Body body: InvoiceCommonReq): c_2<InvoiceBaseResp<List<InvoiceNumberBean>>>
+    fun getInvoiceNumbers(@Body body: InvoiceCommonReq): Observable<InvoiceBaseResp<List<InvoiceNumberBean>>>
 
     @POST("https://openapi.einvoice.example/invoice/getVehType")
-    fun getVehTypes(): c_2<InvoiceBaseResp<List<VehTypeBean>>>
+    fun getVehTypes(): Observable<InvoiceBaseResp<List<VehTypeBean>>>
 
     @POST("https://openapi.einvoice.example/invoice/uploadInvoice")
-    fun uploadInvoice(@Body body: UpLoadInvoiceReq): c_2<InvoiceBaseResp<List<InvoiceUploadRsp>>>
+    fun uploadInvoice(@Body body: UpLoadInvoiceReq): Observable<InvoiceBaseResp<List<InvoiceUploadRsp>>>
 
     @POST("https://openapi.einvoice.example/invoice/logout")
-    fun logout(@Body body: InvoiceLogoutReq): c_2<InvoiceBaseResp<String>>
+    fun logout(@Body body: InvoiceLogoutReq): Observable<InvoiceBaseResp<String>>
 
     /**
      * This relative path goes to the base host but still replies with InvoiceBaseResp, unlike the
      * other relative endpoints.
      */
     @PUT("qrcode/meal/invoice/status")
-    fun updateInvoiceStatus(@Body body: InvoiceStatusUpdateReq): c_2<InvoiceBaseResp<String>>
+    fun updateInvoiceStatus(@Body body: InvoiceStatusUpdateReq): Observable<InvoiceBaseResp<String>>
 
     @POST("https://openapi.einvoice.example/invoice/getLoveCode")
-    fun getLoveCodes(@Body body: InvoiceCommonReq): c_2<InvoiceBaseResp<List<LoveCodeBean>>>
+    fun getLoveCodes(@Body body: InvoiceCommonReq): Observable<InvoiceBaseResp<List<LoveCodeBean>>>
 
     @GET("v1/ume/pos/app/order/{orderNo}")
-    fun getOrderDetail(@Path("orderNo") orderNo: String): c_2<BaseResp<OrderDetailInfo>>
+    fun getOrderDetail(@Path("orderNo") orderNo: String): Observable<BaseResp<OrderDetailInfo>>
 
     @GET("v1/ume/pos/app/invoice/detail/{orderNo}")
-    fun getNetInvoiceDetail(@Path("orderNo") orderNo: String): c_2<BaseResp<NetInvoiceInfo>>
+    fun getNetInvoiceDetail(@Path("orderNo") orderNo: String): Observable<BaseResp<NetInvoiceInfo>>
 
     /**
      * Both values are sent as query parameters. The repository fixes pageSize at 20.
      */
     @GET("v1/ume/pos/app/invoice/history")
-    fun getInvoiceHistory(@Query("pageNo") pageNo: Int, @Query("pageSize") pageSize: Int): c_2<BaseResp<List<InvoiceSimpleInfo>>>
+    fun getInvoiceHistory(@Query("pageNo") pageNo: Int, @Query("pageSize") pageSize: Int): Observable<BaseResp<List<InvoiceSimpleInfo>>>
 
     /**
      * This goes to a second external host, different from the login and upload host, and replies
      * with BaseResp.
      */
     @POST("https://platform.einvoice.example/public/service/qrcode/sendMail")
-    fun sendEmail(@Body body: InvoiceSendEmailReq): c_2<BaseResp<VehTypeBean>>
+    fun sendEmail(@Body body: InvoiceSendEmailReq): Observable<BaseResp<VehTypeBean>>
 
     @GET("qrcode/meal/order/{orderId}")
-    fun getCateringOrderDetail(@Path("orderId") orderId: String): c_2<BaseResp<CateringOrderDetailInfo>>
+    fun getCateringOrderDetail(@Path("orderId") orderId: String): Observable<BaseResp<CateringOrderDetailInfo>>
 
     @GET("qrcode/meal/invoice/detail/{orderId}")
-    fun getCateringInvoiceDetail(@Path("orderId") orderId: String): c_2<BaseResp<List<InvoiceDetailForCateringInfo>>>
+    fun getCateringInvoiceDetail(@Path("orderId") orderId: String): Observable<BaseResp<List<InvoiceDetailForCateringInfo>>>
 
     @GET("qrcode/meal/invoice/order/list")
-    fun getCateringInvoiceOrders(@Query("pageNo") pageNo: Int, @Query("pageSize") pageSize: Int): c_2<BaseResp<CateringInvoiceListData>>
+    fun getCateringInvoiceOrders(@Query("pageNo") pageNo: Int, @Query("pageSize") pageSize: Int): Observable<BaseResp<CateringInvoiceListData>>
 
     @GET("qrcode/meal/invoice/unlist")
-    fun getUnlistedInvoices(): c_2<BaseResp<List<InvoiceUnDeal>>>
+    fun getUnlistedInvoices(): Observable<BaseResp<List<InvoiceUnDeal>>>
 
     @POST("qrcode/meal/advanced/option")
-    fun postOption(@Body body: OptionReq): c_2<BaseResp<String>>
+    fun postOption(@Body body: OptionReq): Observable<BaseResp<String>>
 
     @PUT("qrcode/meal/advanced/option/invoicedevice")
-    fun updateInvoiceDeviceOption(@Body body: OptionReq): c_2<BaseResp<String>>
+    fun updateInvoiceDeviceOption(@Body body: OptionReq): Observable<BaseResp<String>>
 
     /**
      * invoiceNumber is sent as a URL-encoded query parameter on the second external host.
      */
     @GET("https://platform.einvoice.example/public/service/qrcode/getInvoiceOrderDetail")
-    fun getInvoiceOrderDetail(@Query("invoiceNumber") invoiceNumber: String): c_2<BaseResp<InvoiceDetailForCateringInfo>>
+    fun getInvoiceOrderDetail(@Query("invoiceNumber") invoiceNumber: String): Observable<BaseResp<InvoiceDetailForCateringInfo>>
 
     /**
      * This is the only endpoint that replies with BaseCommonListResp.
      */
     @GET("qrcode/meal/printdevice/info")
-    fun getPrinterDeviceInfo(): c_2<BaseCommonListResp<PrinterInfoBean>>
+    fun getPrinterDeviceInfo(): Observable<BaseCommonListResp<PrinterInfoBean>>
 
 }

@@ -745,7 +745,7 @@ object PrintDataBuilder {
                         CommonUtils.getDateDiffText(
                             shiftInfo.startTime,
                             shiftInfo.createdTime,
-                            BaseApplication.appComponent
+                            BaseApplication.context
                         )
             )
         )
@@ -1453,7 +1453,7 @@ object PrintDataBuilder {
      * rather than any activity's.
      */
     private fun getString(id: Int): String {
-        return BaseApplication.appComponent.getString(id)
+        return BaseApplication.context.getString(id)
     }
     /**
      * Font size comes from character count, not measured width. Null or up to 7 characters gives

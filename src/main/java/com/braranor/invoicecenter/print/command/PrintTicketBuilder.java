@@ -72,7 +72,7 @@ public class PrintTicketBuilder {
      * Strings come from the application instance, so the device language decides the ticket text.
      */
     private static String getResString(int id) {
-        return BaseApplication.instance.getString(id);
+        return BaseApplication.context.getString(id);
     }
 
     // ====================================================================
@@ -446,7 +446,7 @@ public class PrintTicketBuilder {
             if (printInfo.diningWay.contains("togo")) {
                 tableCode = getResString(R.string.package_home);
             } else {
-                tableCode = getResString(R.string.print_desktop_number) + CommonUtils.INSTANCE.getRoomNameOrDefault(printInfo.tableCode, BaseApplication.instance);
+                tableCode = getResString(R.string.print_desktop_number) + CommonUtils.INSTANCE.getRoomNameOrDefault(printInfo.tableCode, BaseApplication.context);
             }
         }
         // An order menu number replaces whatever table text was built above.
@@ -1275,7 +1275,7 @@ public class PrintTicketBuilder {
         // diningWay containing "togo" prints the table code, or the takeout label when the code is
         // blank.
         if ("takeout".equals(printInfo.diningWay)) {
-            tableName = getResString(R.string.package_it) + " " + getResString(R.string.print_desktop_number) + CommonUtils.INSTANCE.getRoomNameOrDefault(printInfo.tableCode, BaseApplication.instance);
+            tableName = getResString(R.string.package_it) + " " + getResString(R.string.print_desktop_number) + CommonUtils.INSTANCE.getRoomNameOrDefault(printInfo.tableCode, BaseApplication.context);
             if (!TextUtils.isEmpty(printInfo.orderMenuNumber)) {
                 tableName = getResString(R.string.package_it) + " " + getResString(R.string.menu_no2) + printInfo.orderMenuNumber;
             }
@@ -1292,7 +1292,7 @@ public class PrintTicketBuilder {
             if (!TextUtils.isEmpty(printInfo.orderMenuNumber)) {
                 tableName = getResString(R.string.menu_no2) + printInfo.orderMenuNumber;
             } else {
-                tableName = getResString(R.string.print_desktop_number) + CommonUtils.INSTANCE.getRoomNameOrDefault(printInfo.tableCode, BaseApplication.instance);
+                tableName = getResString(R.string.print_desktop_number) + CommonUtils.INSTANCE.getRoomNameOrDefault(printInfo.tableCode, BaseApplication.context);
             }
         }
         String serialNo = "";
@@ -1336,7 +1336,7 @@ public class PrintTicketBuilder {
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.M));
         // The seat count is shown when printing automatically or when seatNum is not "1". seatNum
         // must not be null.
-        if (BaseApplication.instance.isAutoPrint() || !printInfo.seatNum.equals("1")) {
+        if (BaseApplication.context.isAutoPrint() || !printInfo.seatNum.equals("1")) {
             data.add(cmd.text(getResString(R.string.print_eat_people_count) + printInfo.seatNum)); //就餐人数
             data.add(cmd.newLine());
         }
@@ -2165,7 +2165,7 @@ public class PrintTicketBuilder {
             data.add(cmd.newLine());
             // The QR header is scaled to 400 × 60 and sliced by 60 rows, so it prints as a single
             // slice.
-            Bitmap invoiceQrHeadBitmap = BitmapUtils.scaleBitmap(
+            Bitmap invoiceQrHeadBitmap = CommonUtils.scaleBitmap(
                     InvoiceUtils.INSTANCE.getInvoiceQrHead(invoiceInfo),
                     400, 60);
             List<Bitmap> bimaps = splitBitmapByHeight(60, invoiceQrHeadBitmap);
@@ -2761,7 +2761,7 @@ public class PrintTicketBuilder {
                         else
                             sb = printInfo.tableCode;
                     } else {
-                        sb = CommonUtils.INSTANCE.getRoomNameOrDefault(printInfo.tableCode, BaseApplication.instance);
+                        sb = CommonUtils.INSTANCE.getRoomNameOrDefault(printInfo.tableCode, BaseApplication.context);
                     }
                     if (!TextUtils.isEmpty(printInfo.orderMenuNumber)) {
                         sb = printInfo.orderMenuNumber;

@@ -19,7 +19,7 @@ import com.braranor.baselibrary.data.protocol.InvoiceInfo
 import com.braranor.baselibrary.data.protocol.OrderDetailInfo
 import com.braranor.baselibrary.data.protocol.ShiftInfo
 import com.braranor.baselibrary.utils.CommonUtils
-import com.braranor.baselibrary.utils.EWMUtils
+import com.braranor.baselibrary.utils.CodeImageUtils
 import com.braranor.baselibrary.utils.InvoiceUtils
 import com.braranor.baselibrary.utils.LogUtils2
 import com.braranor.baselibrary.utils.SharedPrefs
@@ -124,7 +124,7 @@ object ReceiptPrinter {
         printCenterMedium(barName)
         printBlankLine()
         printPairLine(getResourceText(R.string.print_content_shopnum), SharedPrefs.getString("SP_MERID"))
-        printPairLine(getResourceText(R.string.print_content_devicenum), BaseApplication.appComponent.sn)
+        printPairLine(getResourceText(R.string.print_content_devicenum), BaseApplication.context.sn)
         printDivider()
         printPairLine(getResourceText(R.string.cashier), orderDetailInfo.createdBy)
         // The card type and payment type lines are fixed resource texts, not values from
@@ -249,7 +249,7 @@ object ReceiptPrinter {
         printLeftLine(getResourceText(R.string.work_time_m) + shiftInfo.startTime)
         printLeftLine(getResourceText(R.string.shift_time) + shiftInfo.createdTime)
         printLeftLine(getResourceText(R.string.work_time_length) + CommonUtils.getDateDiffText(shiftInfo.startTime,shiftInfo.createdTime,
-            BaseApplication.appComponent))
+            BaseApplication.context))
         printDivider()
         printLeftLine(formatThreeColumns(getResourceText(R.string.receive_way),getResourceText(R.string.ticket008),getResourceText(R.string.receive_amount)))
         shiftInfo.shiftDailyDetailBoList?.forEach {shiftDailyDetailBoBean ->
@@ -326,7 +326,7 @@ object ReceiptPrinter {
             }
             // The head barcode is drawn at 400 x 60. The pieces from splitBitmap(60, ...) are
             // appended left-aligned in order.
-            val qheadBitmap = EWMUtils.createBarcode(InvoiceUtils.getInvoiceQrHead(invoiceInfo),400, 60)
+            val qheadBitmap = CodeImageUtils.createBarcode(InvoiceUtils.getInvoiceQrHead(invoiceInfo),400, 60)
             val splittedQHead = PrintBitmapHelper.splitBitmap(60,qheadBitmap)
             if (splittedQHead.isNotEmpty()) {
                 splittedQHead.indices.forEach { index ->
@@ -607,6 +607,6 @@ object ReceiptPrinter {
     }
 
     private fun getResourceText(resId: Int): String {
-        return BaseApplication.appComponent.getString(resId)
+        return BaseApplication.context.getString(resId)
     }
 }

@@ -83,7 +83,7 @@ public class PrintDispatcher {
             }else if(printData.getInvoiceInfoBean() != null){
                 // A first-time invoice (status 0, title not the reprint title) that fails is saved
                 // locally with status 3, so a later successful print deletes it.
-                if(printData.getInvoiceInfoBean().getStatus() == 0 && !printData.getInvoiceInfoBean().getElecTitle().equals(BaseApplication.instance.getString(R.string.invoice_ticket_title_reprint))){
+                if(printData.getInvoiceInfoBean().getStatus() == 0 && !printData.getInvoiceInfoBean().getElecTitle().equals(BaseApplication.context.getString(R.string.invoice_ticket_title_reprint))){
                     printData.getInvoiceInfoBean().setStatus(3);
                     RoomDbManager.Companion.getINSTANCE().saveInvoiceInfo(printData.getInvoiceInfoBean());
                 }

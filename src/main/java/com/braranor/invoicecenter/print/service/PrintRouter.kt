@@ -50,7 +50,7 @@ class PrintRouter private constructor() {
      * instead check it inside the queued task.
      */
     fun printOrderDetail(orderDetailInfo: OrderDetailInfo) {
-        if (BaseApplication.context.isN5Ready() && !SharedPrefs.getBoolean("SP_N5_USE_OUT_PRINTER")){
+        if (BaseApplication.context.isN5Ready && !SharedPrefs.getBoolean("SP_N5_USE_OUT_PRINTER")){
             //内置打印机打印
             val orderPrintCount = PrinterInstance.getTicketSetModel().printCount
             // Queues one task per copy, so a printCount of 0 or less prints nothing. The external
@@ -81,7 +81,7 @@ class PrintRouter private constructor() {
 
     fun printShift(shiftInfo: ShiftInfo) {
         PrintExecutor.getInstance().execute(Runnable {
-            if (BaseApplication.context.isN5Ready() && !SharedPrefs.getBoolean("SP_N5_USE_OUT_PRINTER")) {
+            if (BaseApplication.context.isN5Ready && !SharedPrefs.getBoolean("SP_N5_USE_OUT_PRINTER")) {
                 PrintDispatcher2.getInstance().printHandoverShift(shiftInfo)
             } else {
                 findPrinter(NoteType.ShiftNote)?.let {
@@ -93,7 +93,7 @@ class PrintRouter private constructor() {
 
     fun printDaily(shiftInfo: ShiftInfo) {
         PrintExecutor.getInstance().execute(Runnable {
-            if (BaseApplication.context.isN5Ready() && !SharedPrefs.getBoolean("SP_N5_USE_OUT_PRINTER")) {
+            if (BaseApplication.context.isN5Ready && !SharedPrefs.getBoolean("SP_N5_USE_OUT_PRINTER")) {
                 PrintDispatcher2.getInstance().printDailySummary(shiftInfo)
             } else {
                 findPrinter(NoteType.DailyNote)?.let {
@@ -107,7 +107,7 @@ class PrintRouter private constructor() {
         PrintExecutor.getInstance().execute(Runnable {
             // Holds the single print thread for 2 s, which delays every job queued behind it.
             Thread.sleep(2000)
-            if (BaseApplication.context.isN5Ready() && !SharedPrefs.getBoolean("SP_N5_USE_OUT_PRINTER")) {
+            if (BaseApplication.context.isN5Ready && !SharedPrefs.getBoolean("SP_N5_USE_OUT_PRINTER")) {
                 PrintDispatcher2.getInstance().printInvoice(invoiceInfo)
             } else {
                 findPrinter(NoteType.InvoiceNote, invoiceInfo)?.let {
@@ -184,7 +184,7 @@ class PrintRouter private constructor() {
         override fun run() {
             // Card-sign notes only go to the N5 printer and ignore SP_N5_USE_OUT_PRINTER. When the
             // N5 is not ready, nothing is printed and no event is posted.
-            if (BaseApplication.context.isN5Ready()) {
+            if (BaseApplication.context.isN5Ready) {
                 PrintDispatcher2.getInstance().printCardSignNote(cardPaySignPrintData)
             }
         }

@@ -242,17 +242,17 @@ public class PrintService {
             initDefaultPrintInfo();
         }
         if("usb".equals(defaultPrintInfo.getConnectType()) && defaultPrintInfo.getUsbDeviceId().isEmpty()){
-            PrintResuletEvent printResuletEvent = new PrintResuletEvent("invoice_print", -1, BaseApplication.instance.getString(R.string.usb_invoice_print_is_null),"");
+            PrintResuletEvent printResuletEvent = new PrintResuletEvent("invoice_print", -1, BaseApplication.context.getString(R.string.usb_invoice_print_is_null),"");
             EventBus.getDefault().post(printResuletEvent);
-            if(printData.getInvoiceInfoBean().getStatus() == 0 && !printData.getInvoiceInfoBean().getElecTitle().equals(BaseApplication.instance.getString(R.string.invoice_ticket_title_reprint))){
+            if(printData.getInvoiceInfoBean().getStatus() == 0 && !printData.getInvoiceInfoBean().getElecTitle().equals(BaseApplication.context.getString(R.string.invoice_ticket_title_reprint))){
                 printData.getInvoiceInfoBean().setStatus(3);
                 RoomDbManager.Companion.getINSTANCE().saveInvoiceInfo(printData.getInvoiceInfoBean());
             }
 
-        }else if("ip".equals(defaultPrintInfo.getConnectType()) && !NetworkUtils.INSTANCE.isSameSubnet(defaultPrintInfo.getDeviceIp(), BaseApplication.instance)){
-            PrintResuletEvent printResuletEvent = new PrintResuletEvent("invoice_print", -1, BaseApplication.instance.getString(R.string.invoice_print_ip_is_error),"");
+        }else if("ip".equals(defaultPrintInfo.getConnectType()) && !NetworkUtils.INSTANCE.isSameSubnet(defaultPrintInfo.getDeviceIp(), BaseApplication.context)){
+            PrintResuletEvent printResuletEvent = new PrintResuletEvent("invoice_print", -1, BaseApplication.context.getString(R.string.invoice_print_ip_is_error),"");
             EventBus.getDefault().post(printResuletEvent);
-            if(printData.getInvoiceInfoBean().getStatus() == 0 && !printData.getInvoiceInfoBean().getElecTitle().equals(BaseApplication.instance.getString(R.string.invoice_ticket_title_reprint))){
+            if(printData.getInvoiceInfoBean().getStatus() == 0 && !printData.getInvoiceInfoBean().getElecTitle().equals(BaseApplication.context.getString(R.string.invoice_ticket_title_reprint))){
                 printData.getInvoiceInfoBean().setStatus(3);
                 RoomDbManager.Companion.getINSTANCE().saveInvoiceInfo(printData.getInvoiceInfoBean());
             }

@@ -63,7 +63,7 @@ public class UsbPrinterManager {
     public void scanDevices(){
         //每次刷新，清空map
         deviceMap.clear();
-        usbManager = (UsbManager)BaseApplication.instance.getSystemService(Context.USB_SERVICE);
+        usbManager = (UsbManager)BaseApplication.context.getSystemService(Context.USB_SERVICE);
         HashMap<String,UsbDevice> tmpMap = usbManager.getDeviceList();
         Iterator<UsbDevice> iterator = tmpMap.values().iterator();
         printerFound = false;
@@ -78,7 +78,7 @@ public class UsbPrinterManager {
             }else {
                 LogUtils2.f("UsbDevice NO PERMISSION!");
                 //请求权限
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(BaseApplication.instance,
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(BaseApplication.context,
                         0, new Intent(ACTION_USB_PERMISSION), 0);
                 usbManager.requestPermission(usbDevice, pendingIntent);
             }
@@ -221,7 +221,7 @@ public class UsbPrinterManager {
         IntentFilter intentFilter = new IntentFilter(ACTION_USB_PERMISSION);
         intentFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         intentFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        BaseApplication.instance.registerReceiver(permissionReceiver, intentFilter);
+        BaseApplication.context.registerReceiver(permissionReceiver, intentFilter);
     }
 
 }

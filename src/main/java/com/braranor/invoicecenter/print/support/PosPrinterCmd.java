@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.io.UnsupportedEncodingException;
 
 import net.posprinter.utils.BitmapToByteData;
-import net.posprinter.utils.a_2;
+import net.posprinter.utils.DataForSendToPrinterPos80;
 
 /**
  * Implements IPrinterCmd by delegating to the net.posprinter utilities. Text is sent as Big5.
@@ -14,12 +14,12 @@ public class PosPrinterCmd implements IPrinterCmd {
 
     @Override
     public byte[] setPosition(int x, int y) {
-       return net.posprinter.utils.a_2.b(x, y, 1);
+       return DataForSendToPrinterPos80.printerOrderBuzzingHint(x, y, 1);
     }
 
     @Override
     public byte[] initPrinter() {
-        return a_2.b();
+        return DataForSendToPrinterPos80.initializePrinter();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class PosPrinterCmd implements IPrinterCmd {
         } else if (alignment == Alignment.R) {
             type = BitmapToByteData.AlignType.Right;
         }
-        return a_2.a(0, bitmap, BitmapToByteData.BmpType.Threshold, type, margin);
+        return DataForSendToPrinterPos80.printRasterBmp(0, bitmap, BitmapToByteData.BmpType.Threshold, type, margin);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class PosPrinterCmd implements IPrinterCmd {
         } else if ( size == FontSize.L ) {
             value = 0x15;
         }
-        return a_2.d(value);
+        return DataForSendToPrinterPos80.selectCharacterSize(value);
     }
 
     @Override
@@ -55,12 +55,12 @@ public class PosPrinterCmd implements IPrinterCmd {
         } else if ( alignment == Alignment.R ) {
             value = 0x02;
         }
-        return a_2.c(value);
+        return DataForSendToPrinterPos80.selectAlignment(value);
     }
 
     @Override
     public byte[] cutPaper() {
-        return a_2.a();
+        return DataForSendToPrinterPos80.printAndFeedLine();
     }
 
     @Override
@@ -70,12 +70,12 @@ public class PosPrinterCmd implements IPrinterCmd {
 
     @Override
     public byte[] feedLines(int lines) {
-        return a_2.a(lines);
+        return DataForSendToPrinterPos80.printAndFeedForward(lines);
     }
 
     @Override
     public byte[] lineFeed() {
-        return a_2.b(66, 1);
+        return DataForSendToPrinterPos80.selectCutPagerModerAndCutPager(66, 1);
     }
 
     @Override
@@ -92,14 +92,14 @@ public class PosPrinterCmd implements IPrinterCmd {
             right = 0x06;
         }
 
-        return a_2.c(left, right);
+        return DataForSendToPrinterPos80.setChineseCharLeftAndRightSpace(left, right);
     }
 
     @Override
     public byte[] setInverse(boolean b) {
         int value = 0x00;
         if ( b ) value = 0x01;
-        return a_2.b(value);
+        return DataForSendToPrinterPos80.selectOrCancelBoldModel(value);
     }
 
     /**
@@ -124,7 +124,7 @@ public class PosPrinterCmd implements IPrinterCmd {
 
     @Override
     public byte[] resetStyle() {
-        return a_2.a(0x30, 0xFE, 0xFE);
+        return DataForSendToPrinterPos80.creatCashboxContorlPulse(0x30, 0xFE, 0xFE);
     }
 
     @Override

@@ -51,10 +51,10 @@ public class PrintBitmapHelper {
         // Binarised before compression. If compression fails, this binarised bitmap is printed
         // instead, not the caller's original. With a null callback nothing is delivered.
         final Bitmap bm = toBinaryBitmap(bitmap);
-        com.zxy.tiny.a_2.a_3 opt = new com.zxy.tiny.a_2.a_3();
-        com.zxy.tiny.a_2.a().a(bm).a().a(opt).a(new com.zxy.tiny.b.b_2() {
+        com.zxy.tiny.Tiny.Options opt = new com.zxy.tiny.Tiny.Options();
+        com.zxy.tiny.Tiny.getInstance().compress(bm).asBitmap().withOptions(opt).compress(new com.zxy.tiny.callback.BitmapCallback() {
             @Override
-            public void a(boolean isSuccess, Bitmap bmp, Throwable t) {
+            public void callback(boolean isSuccess, Bitmap bmp, Throwable t) {
                 if (callback != null) {
                     if (isSuccess) {
                         try {

@@ -76,7 +76,7 @@ public class StarPrinterCmd implements IPrinterCmd {
     @Override
     public byte[] feedLines(int lines) {
         ICommandBuilder builder = StarIoExt.createCommandBuilder(StarIoExt.Emulation.StarLine);
-        builder.b(lines);
+        builder.appendLineFeed(lines);
         return builder.getCommands();
     }
 
@@ -92,11 +92,11 @@ public class StarPrinterCmd implements IPrinterCmd {
         ICommandBuilder builder = StarIoExt.createCommandBuilder(StarIoExt.Emulation.StarLine);
         if (size == WordSpaceSize.N) {
             // N maps to 5, L maps to 7, and anything else (including null) maps to 0.
-            builder.a(5);
+            builder.appendCharacterSpace(5);
         } else if (size == WordSpaceSize.L) {
-            builder.a(7);
+            builder.appendCharacterSpace(7);
         } else {
-            builder.a(0);
+            builder.appendCharacterSpace(0);
         }
         return builder.getCommands();
     }

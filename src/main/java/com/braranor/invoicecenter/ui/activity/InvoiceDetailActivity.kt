@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.alibaba.android.arouter.launcher.ARouter
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.beans.PrintData
 import com.braranor.baselibrary.data.enums.PrintTicketEnum
@@ -137,7 +137,7 @@ class InvoiceDetailActivity : BaseMvpActivity<InvoicePresenter>(), InvoiceDetail
         // This relies on orderId already being read from the intent in initView. An empty orderId
         // means neither loader runs, and the screen shows only what initView filled in.
         if (orderId.length > 0) {
-            if (BaseApplication.getInstance().isCateringMode)
+            if (BaseApplication.context.isCateringMode)
                 mPresenter.loadCateringDetail(orderId)
             else
                 mPresenter.loadInvoiceByOrderNo(orderId)

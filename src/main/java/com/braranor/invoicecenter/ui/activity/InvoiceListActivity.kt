@@ -2,7 +2,7 @@ package com.braranor.invoicecenter.ui.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.InvoiceInfo
 import com.braranor.baselibrary.room.RoomDbManager
@@ -103,7 +103,7 @@ class InvoiceListActivity : BaseMvpActivity<InvoiceListPresenter>(), InvoiceSimp
 
     private fun loadFirstPage() {
         pageIndex = 1
-        if (BaseApplication.instance.isCateringMode()) {
+        if (BaseApplication.context.isCateringMode) {
             mPresenter.loadCateringInvoices(pageIndex)
         } else {
             mPresenter.loadInvoiceSimpleList(pageIndex)
@@ -113,7 +113,7 @@ class InvoiceListActivity : BaseMvpActivity<InvoiceListPresenter>(), InvoiceSimp
 
     private fun loadNextPage() {
         pageIndex++
-        if (BaseApplication.instance.isCateringMode()) {
+        if (BaseApplication.context.isCateringMode) {
             mPresenter.loadCateringInvoices(pageIndex)
         } else {
             mPresenter.loadInvoiceSimpleList(pageIndex)

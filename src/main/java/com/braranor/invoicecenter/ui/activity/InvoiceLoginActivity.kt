@@ -11,7 +11,7 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.beans.PrinterInfoBean
 import com.braranor.baselibrary.data.event.InvoiceServiceSwitchEvent
@@ -181,7 +181,7 @@ class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), Invoice
 
     override fun initData() {
         // Outside catering mode the printer connection controls stay hidden.
-        if (!BaseApplication.instance.isCateringMode()) {
+        if (!BaseApplication.context.isCateringMode) {
             // 单一发票功能，隐藏打印机连接相关
             findViewById<TextView>(R.id.tv1).visibility = View.GONE
             findViewById<RadioGroup>(R.id.rgConnectType).visibility = View.GONE
@@ -193,7 +193,7 @@ class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), Invoice
         if (printerModel.isNotEmpty()) {
             findViewById<CommonItem>(R.id.ciPrinterCodeNameChoose).setNameForString(printerModel)
         }
-        if (BaseApplication.instance.isCateringMode() && InvoiceUtils.hasInvoiceToken()) {
+        if (BaseApplication.context.isCateringMode && InvoiceUtils.hasInvoiceToken()) {
             // Only a strict IPv4 string selects socket mode. Any other stored value, including an
             // empty one, is treated as a USB printer name.
             if (CommonUtils.isIpv4Strict(printerAdd)) {
@@ -240,9 +240,9 @@ class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), Invoice
         EventBus.getDefault().post(InvoiceServiceSwitchEvent(true))
 
         // save online device-model
-        if (BaseApplication.instance.isCateringMode()) {
+        if (BaseApplication.context.isCateringMode) {
             // In catering mode the device is registered online with the "invoice_device" option.
-            val optionReq = OptionReq(BaseApplication.instance.getSn(), SharedPrefs.getString("SP_BARID"), "invoice_device")
+            val optionReq = OptionReq(BaseApplication.context.sn, SharedPrefs.getString("SP_BARID"), "invoice_device")
             presenter.saveOption(optionReq)
         }
 
@@ -274,7 +274,7 @@ class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), Invoice
         RoomDbManager.INSTANCE.clearInvoiceDBData() // clear invoice data
 
         // delete online mode when logout
-        if (BaseApplication.instance.isCateringMode()) {
+        if (BaseApplication.context.isCateringMode) {
             // The null sn and type remove the online device option set in showShop. In catering
             // mode the screen stays open here instead of finishing.
             val optionReq = OptionReq(null, SharedPrefs.getString("SP_BARID"), null)
@@ -325,7 +325,7 @@ class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), Invoice
         findViewById<Button>(R.id.btLogin).visibility = View.GONE
         findViewById<LinearLayout>(R.id.llPrinterModel).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.ll1).visibility = View.VISIBLE
-        if (BaseApplication.instance.isCateringMode()) {
+        if (BaseApplication.context.isCateringMode) {
             findViewById<TextView>(R.id.tv1).visibility = View.VISIBLE
             findViewById<RadioGroup>(R.id.rgConnectType).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.rlInvoiceAdd).visibility = View.VISIBLE

@@ -1,7 +1,7 @@
 package com.braranor.invoicecenter.ui.activity
 
 import android.os.Bundle
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseActivity
 import com.braranor.invoicecenter.R
 import kotlinx.android.synthetic.main.activity_print_setting.*

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
 import com.braranor.baselibrary.binding.execute
-import com.braranor.baselibrary.binding.onClickWithAction
+import com.braranor.baselibrary.binding.onClick as onClickWithAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.beans.PrintData
 import com.braranor.baselibrary.data.enums.PrintTicketEnum
@@ -95,7 +95,7 @@ class ModifyInvoiceSetActivity : BaseMvpActivity<InvoiceDetailPresenter>(), Cate
 
         }
 
-        if (BaseApplication.instance.isCateringMode) {
+        if (BaseApplication.context.isCateringMode) {
             mPresenter.loadCateringOrderDetail(orderId)
         } else {
             mPresenter.loadOrderDetail(orderId)
@@ -189,7 +189,7 @@ class ModifyInvoiceSetActivity : BaseMvpActivity<InvoiceDetailPresenter>(), Cate
 
             // Catering mode builds an InvoiceUnDeal, which stores the print-detail flag as 1 or 0.
             // Retail mode wraps the order and the settings in an InvoiceMissionEvent instead.
-            if (BaseApplication.instance.isCateringMode) {
+            if (BaseApplication.context.isCateringMode) {
                 invoiceUnDeal = InvoiceUnDeal()
                 invoiceUnDeal!!.invoiceType = invoiceDescibeMsg.invoiceType
                 invoiceUnDeal!!.invoiceValue = invoiceDescibeMsg.invoiceValue
@@ -211,7 +211,7 @@ class ModifyInvoiceSetActivity : BaseMvpActivity<InvoiceDetailPresenter>(), Cate
                 RoomDbManager.INSTANCE.deleteInvoiceInfoByOrderId(orderId)
 
                 Toast.makeText(this, getString(R.string.invoice_wrinting), Toast.LENGTH_SHORT).show()
-                if (BaseApplication.instance.isCateringMode) {
+                if (BaseApplication.context.isCateringMode) {
                     EventBus.getDefault().post(invoiceUnDeal!!);
 
                     RouterHelper.navigate("/retail2/cateringMain")
@@ -228,7 +228,7 @@ class ModifyInvoiceSetActivity : BaseMvpActivity<InvoiceDetailPresenter>(), Cate
         ivDeviceScan.onClickWithAction {
             // Devices of this brand read the code through the scan dialog. Other devices open the
             // camera scanner, whose result comes back through onActivityResult.
-            if (BaseApplication.instance.getBrand() == "sanGun") {
+            if (BaseApplication.context.brand == "sanGun") {
                etDeviceValue.clearFocus()
                inputScanForStringDialog!!.showMessage(getString(R.string.give_the_device_no2), 0)
 
@@ -327,7 +327,7 @@ class ModifyInvoiceSetActivity : BaseMvpActivity<InvoiceDetailPresenter>(), Cate
         RoomDbManager.INSTANCE.deleteInvoiceInfo(invoiceInfo!!)
 
         //2、生成新的发票纪录
-        if (BaseApplication.instance.isCateringMode) {
+        if (BaseApplication.context.isCateringMode) {
             invoiceInfo = InvoiceUtils.buildInvoiceFromUndeal(invoiceNumberBean, invoiceUnDeal!!, invoiceShopBean)
         } else {
             invoiceInfo = InvoiceUtils.buildInvoiceFromOrder(invoiceNumberBean, invoiceMissionEvent!!.invoiceDescibeMsg, invoiceMissionEvent!!.orderDetailInfo, invoiceShopBean)

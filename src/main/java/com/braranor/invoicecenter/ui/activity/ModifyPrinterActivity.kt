@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.Toast
 import com.bigkoo.alertview.AlertView
 import com.bigkoo.alertview.OnItemClickListener
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.NoteInfo
 import com.braranor.baselibrary.data.protocol.PrinterDetailInfo
 import com.braranor.baselibrary.data.protocol.PrinterInfo

@@ -2,7 +2,7 @@ package com.braranor.invoicecenter.ui.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.NoteInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.invoicecenter.R

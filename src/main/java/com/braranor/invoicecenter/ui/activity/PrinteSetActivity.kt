@@ -2,8 +2,8 @@ package com.braranor.invoicecenter.ui.activity
 
 import android.os.Bundle
 import android.view.View
-import com.braranor.baselibrary.binding.logDebug
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.logD
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.ui.activity.BaseActivity
 import com.braranor.baselibrary.utils.SharedPrefs
@@ -38,12 +38,12 @@ class PrinteSetActivity : BaseActivity() {
         // The row stays hidden unless BaseApplication reports N5 ready, but the listener below is
         // attached either way.
         cmvN5PrinterSet.visibility =
-            if (BaseApplication.instance.isN5Ready()) View.VISIBLE else View.GONE
+            if (BaseApplication.context.isN5Ready) View.VISIBLE else View.GONE
         // Each toggle writes straight to "SP_N5_USE_OUT_PRINTER".
         cmvN5PrinterSet.setSwitchListener(
         ) { button, isChecked ->
             SharedPrefs.putBoolean("SP_N5_USE_OUT_PRINTER", isChecked)
-            logDebug(this@PrinteSetActivity, "11===" + isChecked)
+            this@PrinteSetActivity.logD("11===" + isChecked)
         }
     }
 
@@ -52,7 +52,7 @@ class PrinteSetActivity : BaseActivity() {
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        logDebug(this, "22===" + SharedPrefs.getBoolean("SP_N5_USE_OUT_PRINTER"));
+        this.logD("22===" + SharedPrefs.getBoolean("SP_N5_USE_OUT_PRINTER"));
         cmvN5PrinterSet.setRightSwitchBtnStatus(SharedPrefs.getBoolean("SP_N5_USE_OUT_PRINTER"))
     }
 }

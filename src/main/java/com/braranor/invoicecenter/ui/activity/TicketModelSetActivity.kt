@@ -1,7 +1,7 @@
 package com.braranor.invoicecenter.ui.activity
 
 import android.text.Editable
-import com.braranor.baselibrary.binding.onClickAction
+import com.braranor.baselibrary.binding.onClick as onClickAction
 import com.braranor.baselibrary.data.protocol.TicketSetModel
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.widgets.HeaderBarForPad

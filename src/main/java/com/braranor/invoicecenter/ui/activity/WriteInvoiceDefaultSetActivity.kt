@@ -2,7 +2,7 @@ package com.braranor.invoicecenter.ui.activity
 
 import android.os.Bundle
 import android.view.ViewTreeObserver
-import com.braranor.baselibrary.binding.onClickAction
+import com.braranor.baselibrary.binding.onClick as onClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.ui.activity.BaseActivity
 import com.braranor.baselibrary.utils.SharedPrefs
@@ -59,7 +59,7 @@ class WriteInvoiceDefaultSetActivity : BaseActivity() {
             SharedPrefs.putBoolean("SP_IS_PRINT_INVOICE_DETAIL", cmvSwitchPrintDetail.getRightSwitchBtnStatus())
             SharedPrefs.putBoolean("SP_IS_DELIVERY_WRITE_INVOICE", cmvDeliveryWriteInvoice.getRightSwitchBtnStatus())
             // The print copy count is always set to 3, whatever the switches say.
-            BaseApplication.getAppComponent().setPrintCopies(3)
+            BaseApplication.context.printCopies = 3
             toast(getString(R.string.modify_success))
             finish()
         }

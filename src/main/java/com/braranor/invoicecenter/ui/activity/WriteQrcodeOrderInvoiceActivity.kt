@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.alibaba.fastjson.JSON
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.event.InvoiceUnDeal
 import com.braranor.baselibrary.data.invoice.LoveCodeBean
 import com.braranor.baselibrary.data.protocol.CardQrcodeInfo

@@ -53,7 +53,7 @@ import com.braranor.memberCenter.data.protocol.UmeIntegralStasticsInfo
 import com.braranor.memberCenter.data.protocol.UmeRechargeRecordInfo
 import com.braranor.memberCenter.data.protocol.UpdateMemberGradeReq
 
-import rx.c_2
+import rx.Observable
 
 /**
  * Thin wrapper over MemberApi. Each method forwards its arguments and returns the service's c_2
@@ -65,41 +65,41 @@ class MemberRepository {
     /**
      * Created once when the repository is constructed, then shared by every method.
      */
-    private val techManApiService = ApiClient.getInstanceLazy()
+    private val techManApiService = ApiClient.instance
         .createService(MemberApi::class.java)
 
     /**
      * 添加会员
      */
-    fun queryMember(memberReq: MemberReq): c_2<BaseResp<MemberInfo>> {
+    fun queryMember(memberReq: MemberReq): Observable<BaseResp<MemberInfo>> {
         return techManApiService.addMember(memberReq)
     }
 
     /**
      * 查询所有会员等级
      */
-    fun getMemberGrades(): c_2<BaseResp<List<MemberGradeInfo>>> {
+    fun getMemberGrades(): Observable<BaseResp<List<MemberGradeInfo>>> {
         return techManApiService.getMemberGrades()
     }
 
     /**
      * 获取会员信息
      */
-    fun getMemberById(memberId: String): c_2<BaseResp<MemberInfo>> {
+    fun getMemberById(memberId: String): Observable<BaseResp<MemberInfo>> {
         return techManApiService.getMemberById(memberId)
     }
 
     /**
      * 获取会员信息
      */
-    fun getMemberByNumber(memberNumber: String): c_2<BaseResp<MemberInfo>> {
+    fun getMemberByNumber(memberNumber: String): Observable<BaseResp<MemberInfo>> {
         return techManApiService.getMemberByNumber(memberNumber)
     }
 
     /**
      * 获取会员积分
      */
-    fun getMemberPoints(memberId: String): c_2<BaseResp<Int>> {
+    fun getMemberPoints(memberId: String): Observable<BaseResp<Int>> {
         return techManApiService.deleteMember(memberId)
     }
 
@@ -109,10 +109,10 @@ class MemberRepository {
     fun searchMembersByMobile(
         mobileNumber: String,
         pageNo: Int
-    ): c_2<BaseResp<MemberListInfo>> {
+    ): Observable<BaseResp<MemberListInfo>> {
         // Catering mode is checked on every call, so a mode switch applies to the next search.
         // searchMembersByPhoneOrName picks between the same two tags, so keep both in step.
-        val platform = if (BaseApplication.instance.isCateringMode()) {
+        val platform = if (BaseApplication.context.isCateringMode) {
             "fnbqrcode"
         } else {
             "umepos"
@@ -139,8 +139,8 @@ class MemberRepository {
     /**
      * 根据会员名字或手机号查会员
      */
-    fun searchMembersByPhoneOrName(phoneOrName: String): c_2<BaseResp<MemberListInfo>> {
-        val platform = if (BaseApplication.instance.isCateringMode()) {
+    fun searchMembersByPhoneOrName(phoneOrName: String): Observable<BaseResp<MemberListInfo>> {
+        val platform = if (BaseApplication.context.isCateringMode) {
             "fnbqrcode"
         } else {
             "umepos"
@@ -159,7 +159,7 @@ class MemberRepository {
      */
     fun saveMemberGrade(
         memberGradeId: String, memberGradeInfo: MemberGradeInfo
-    ): c_2<BaseResp<String>> {
+    ): Observable<BaseResp<String>> {
         return techManApiService.updateMemberGradeInfo(
             memberGradeId, memberGradeInfo
         )
@@ -170,7 +170,7 @@ class MemberRepository {
      */
     fun getIntegralRule(
         merId: String
-    ): c_2<BaseResp<IntegralRuleInfo>> {
+    ): Observable<BaseResp<IntegralRuleInfo>> {
         return techManApiService.getIntegralRule(merId)
     }
 
@@ -179,7 +179,7 @@ class MemberRepository {
      */
     fun saveIntegralRule(
         integralRuleInfo: IntegralRuleInfo
-    ): c_2<BaseResp<String>> {
+    ): Observable<BaseResp<String>> {
         return techManApiService.updateIntegralRule(
             integralRuleInfo
         )
@@ -190,7 +190,7 @@ class MemberRepository {
      */
     fun getRechargeRecords(
         memberConsumeRecordReq: MemberConsumeRecordReq
-    ): c_2<BaseResp<RechargeRecordData>> {
+    ): Observable<BaseResp<RechargeRecordData>> {
         // The request is unpacked in the order braId, memberId, merId, pageNo, then page size 20.
         // getOrderConsumeRecords and getIntegralRecords use the same order and size, so keep all
         // three aligned.
@@ -206,7 +206,7 @@ class MemberRepository {
      */
     fun getOrderConsumeRecords(
         memberConsumeRecordReq: MemberConsumeRecordReq
-    ): c_2<BaseResp<OrderConsumeRecordData>> {
+    ): Observable<BaseResp<OrderConsumeRecordData>> {
         return techManApiService.getOrderDealRecords(
             memberConsumeRecordReq.braId,
             memberConsumeRecordReq.memberId,
@@ -221,7 +221,7 @@ class MemberRepository {
      */
     fun getIntegralRecords(
         memberConsumeRecordReq: MemberConsumeRecordReq
-    ): c_2<BaseResp<MemberIntegralRecordListInfo>> {
+    ): Observable<BaseResp<MemberIntegralRecordListInfo>> {
         return techManApiService.getMemberIntegralRecords(
             memberConsumeRecordReq.braId, memberConsumeRecordReq.memberId,
             memberConsumeRecordReq.merId, memberConsumeRecordReq.pageNo, 20
@@ -232,7 +232,7 @@ class MemberRepository {
     /**
      * 套餐明细
      */
-    fun getMainPackageList(): c_2<BaseResp<List<MainPackageInnerInfo>>> {
+    fun getMainPackageList(): Observable<BaseResp<List<MainPackageInnerInfo>>> {
         // This reads "SP_BARID", a different key from the "SP_MERID" that the member searches use.
         // The value is read on each call and is not held in this class.
         return techManApiService.getMainPackages(
@@ -243,7 +243,7 @@ class MemberRepository {
     /**
      * 套餐提交
      */
-    fun commitMainPackage(commitMainPackageReq: CommitMainPackageReq): c_2<BaseResp<String>> {
+    fun commitMainPackage(commitMainPackageReq: CommitMainPackageReq): Observable<BaseResp<String>> {
         return techManApiService.commitMainPackageOrder(
             commitMainPackageReq
         )
@@ -256,7 +256,7 @@ class MemberRepository {
         merId: String,
         mobileNumber: String,
         phoneAreaCode: String
-    ): c_2<BaseResp<CheckPhoneInfo>> {
+    ): Observable<BaseResp<CheckPhoneInfo>> {
         return techManApiService.checkPhoneRegistration(
             merId, mobileNumber, phoneAreaCode
         )
@@ -265,7 +265,7 @@ class MemberRepository {
     /**
      * 更新会员相关信息
      */
-    fun updateMemberGrade(updateMemberGradeReq: UpdateMemberGradeReq): c_2<BaseResp<String>> {
+    fun updateMemberGrade(updateMemberGradeReq: UpdateMemberGradeReq): Observable<BaseResp<String>> {
         return techManApiService.updateMemberGrade(
             updateMemberGradeReq
         )
@@ -275,7 +275,7 @@ class MemberRepository {
     /**
      * 发送验证码
      */
-    fun requestPhoneVerificationCode(memberPhoneCodeReq: MemberPhoneCodeReq): c_2<BaseResp<VerificationInfo>> {
+    fun requestPhoneVerificationCode(memberPhoneCodeReq: MemberPhoneCodeReq): Observable<BaseResp<VerificationInfo>> {
         return techManApiService.sendVerificationCode(
             memberPhoneCodeReq
         )
@@ -288,7 +288,7 @@ class MemberRepository {
     fun getPackageOrders(
         braId: String,
         payStatus: String
-    ): c_2<BaseResp<PackageOrderListReq>> {
+    ): Observable<BaseResp<PackageOrderListReq>> {
         return techManApiService.getPackageOrders(
             braId,
             payStatus
@@ -301,7 +301,7 @@ class MemberRepository {
      */
     fun cancelOrder(
         orderNum: String
-    ): c_2<BaseResp<String>> {
+    ): Observable<BaseResp<String>> {
         return techManApiService.cancelPackageOrder(
             orderNum
         )
@@ -312,7 +312,7 @@ class MemberRepository {
      */
     fun redeemPackage(
         redeemRequest: RedeemRequest
-    ): c_2<BaseResp<PackageOrderListReq>> {
+    ): Observable<BaseResp<PackageOrderListReq>> {
         return techManApiService.redeemIntegral(
             redeemRequest
         )
@@ -325,7 +325,7 @@ class MemberRepository {
         runStatus: String,
         pageNo: Int,
         plateform: String
-    ): c_2<BaseResp<CouponListRsp>> {
+    ): Observable<BaseResp<CouponListRsp>> {
         // A runStatus of "end" selects the "invalid" list, and every other value, including an
         // empty string, selects "valid". runStatus itself is also sent unchanged. Here the page
         // size 20 comes before pageNo, the reverse of the other paged calls: getCoupons("end", 2,
@@ -338,21 +338,21 @@ class MemberRepository {
     /**
      * 创建优惠券
      */
-    fun saveCoupon(couponReq: CouponReq): c_2<BaseResp<String>> {
+    fun saveCoupon(couponReq: CouponReq): Observable<BaseResp<String>> {
         return techManApiService.addCoupon(couponReq)
     }
 
     /**
      * 失效优惠券
      */
-    fun invalidateCoupon(couponId: String): c_2<BaseResp<String>> {
+    fun invalidateCoupon(couponId: String): Observable<BaseResp<String>> {
         return techManApiService.invalidateCoupon(couponId)
     }
 
     /**
      * 所有商品
      */
-    fun getMenuFoods(): c_2<BaseResp<MenuFoodsInfo>> {
+    fun getMenuFoods(): Observable<BaseResp<MenuFoodsInfo>> {
         // The literal "all" is the only filter sent, so callers cannot narrow this query.
         return techManApiService.getMenuFoods("all")
     }
@@ -360,21 +360,21 @@ class MemberRepository {
     /**
      * 权限获取
      */
-    fun getPermissions(roleId: String): c_2<BaseCommonListResp<PermissionBean>> {
+    fun getPermissions(roleId: String): Observable<BaseCommonListResp<PermissionBean>> {
         return techManApiService.getPermissions(roleId)
     }
 
     /**
      * 所有分类
      */
-    fun getCategories(): c_2<BaseCommonListResp<CategoryInfo>> {
+    fun getCategories(): Observable<BaseCommonListResp<CategoryInfo>> {
         return techManApiService.getCategories()
     }
 
     /**
      * 所有商品
      */
-    fun getProducts(productListReq: ProductListReq): c_2<BaseCommonListResp<ProductInfo>> {
+    fun getProducts(productListReq: ProductListReq): Observable<BaseCommonListResp<ProductInfo>> {
         // Arguments go by position as categoryId, keyWord, pageNo, goodsStatus, then page size 20.
         // Reordering them here changes what the service receives.
         return techManApiService.getGoodsList(
@@ -391,7 +391,7 @@ class MemberRepository {
      */
     fun verifyAddIntegral(
         request: AddIntegralRequest
-    ): c_2<BaseResp<String>> {
+    ): Observable<BaseResp<String>> {
         // This takes the same AddIntegralRequest as addIntegral but sends it to
         // changeIntegralAndCheckPermission. The reply is a String rather than a Boolean.
         return techManApiService.changeIntegralAndCheckPermission(
@@ -404,7 +404,7 @@ class MemberRepository {
      */
     fun addIntegral(
         request: AddIntegralRequest
-    ): c_2<BaseResp<Boolean>> {
+    ): Observable<BaseResp<Boolean>> {
         return techManApiService.addIntegral(
             request
         )
@@ -415,7 +415,7 @@ class MemberRepository {
      */
     fun modifyPhone(
         request: ModifyPhoneRequest
-    ): c_2<BaseResp<ProductInfo>> {
+    ): Observable<BaseResp<ProductInfo>> {
         return techManApiService.updateMemberPhone(
             request
         )
@@ -426,7 +426,7 @@ class MemberRepository {
      */
     fun getExchangeCount(
         braId: String, platform: String
-    ): c_2<BaseResp<Int>> {
+    ): Observable<BaseResp<Int>> {
         return techManApiService.getCurrentSmsRecord(
             braId, platform
         )
@@ -438,7 +438,7 @@ class MemberRepository {
      */
     fun getExchangeMsgRecords(
         braId: String, platform: String, pageNo: Int
-    ): c_2<BaseResp<ListData<ExchangeMsgRecordInfo>>> {
+    ): Observable<BaseResp<ListData<ExchangeMsgRecordInfo>>> {
         return techManApiService.getSmsAddRecords(
             braId, platform, pageNo, 20
         )
@@ -450,7 +450,7 @@ class MemberRepository {
      */
     fun getExchangeMsgHistory(
         braId: String, platform: String, pageNo: Int
-    ): c_2<BaseResp<ListData<ExchangeMsgRecordInfo>>> {
+    ): Observable<BaseResp<ListData<ExchangeMsgRecordInfo>>> {
         return techManApiService.getSmsSubRecords(
             braId, platform, pageNo, 20
         )
@@ -461,7 +461,7 @@ class MemberRepository {
      */
     fun getRechargeRecordsByStatus(
         braId: String, orderStatus: String, pageNo: Int
-    ): c_2<BaseResp<ListData<UmeRechargeRecordInfo>>> {
+    ): Observable<BaseResp<ListData<UmeRechargeRecordInfo>>> {
         return techManApiService.getUmeRechargeRecords(
             braId, orderStatus, pageNo, 20
         )
@@ -472,7 +472,7 @@ class MemberRepository {
      */
     fun getIntegralAccount(
         braId: String
-    ): c_2<BaseResp<IntegralAccountInfo>> {
+    ): Observable<BaseResp<IntegralAccountInfo>> {
         return techManApiService.getIntegralAccount(
             braId
         )
@@ -483,7 +483,7 @@ class MemberRepository {
      */
     fun chargeIntegral(
         integralChargeReq: IntegralChargeReq
-    ): c_2<BaseResp<IntegralChargeCommitOrderInfo>> {
+    ): Observable<BaseResp<IntegralChargeCommitOrderInfo>> {
         return techManApiService.commitIntegralCharge(
             integralChargeReq
         )
@@ -494,7 +494,7 @@ class MemberRepository {
      */
     fun getIntegralOrderDetail(
         orderNo: String
-    ): c_2<BaseResp<UmeIntegralOrderDetailInfo>> {
+    ): Observable<BaseResp<UmeIntegralOrderDetailInfo>> {
         return techManApiService.getIntegralOrderDetail(
             orderNo
         )
@@ -505,7 +505,7 @@ class MemberRepository {
      */
     fun getIntegralStatistics(
         braId: String, pageNo: Int
-    ): c_2<BaseResp<List<UmeIntegralStasticsInfo>>> {
+    ): Observable<BaseResp<List<UmeIntegralStasticsInfo>>> {
         return techManApiService.getIntegralRecords(
             braId, pageNo, 20
         )
@@ -517,7 +517,7 @@ class MemberRepository {
      */
     fun getNewerPresents(
         braId: String, packType: String, pageNo: Int
-    ): c_2<BaseResp<NewerPresentInfoData>> {
+    ): Observable<BaseResp<NewerPresentInfoData>> {
         return techManApiService.getNewerPresentPacks(
             braId, packType, pageNo, 20
         )
@@ -528,7 +528,7 @@ class MemberRepository {
      */
     fun addNewerPresent(
         addNewerPresentReq: AddNewerPresentReq
-    ): c_2<BaseResp<String>> {
+    ): Observable<BaseResp<String>> {
         return techManApiService.addNewerPresent(
             addNewerPresentReq
         )
@@ -537,7 +537,7 @@ class MemberRepository {
 
     fun addFilterCondition(
         addFilterConditionReq: AddFilterConditionReq
-    ): c_2<BaseResp<String>> {
+    ): Observable<BaseResp<String>> {
         return techManApiService.saveFilterCondition(
             addFilterConditionReq
         )
@@ -546,7 +546,7 @@ class MemberRepository {
 
     fun getFilterConditions(
         braId: String, platform: String, pageNo: Int
-    ): c_2<BaseResp<ListData<AddFilterConditionReq>>> {
+    ): Observable<BaseResp<ListData<AddFilterConditionReq>>> {
         return techManApiService.getFilterConditions(
             braId, platform, pageNo, 20
         )
@@ -558,7 +558,7 @@ class MemberRepository {
      */
     fun getSearchCount(
         searchId: String
-    ): c_2<BaseResp<Int>> {
+    ): Observable<BaseResp<Int>> {
         return techManApiService.getMemberCountByCondition(
             searchId
         )
@@ -566,7 +566,7 @@ class MemberRepository {
 
     fun addIntegralConsume(
         addIntegralConsumeReq: AddIntegralConsumeReq
-    ): c_2<BaseResp<IntegralConsumeRuleData>> {
+    ): Observable<BaseResp<IntegralConsumeRuleData>> {
         return techManApiService.addIntegralActivity(
              addIntegralConsumeReq
         )
@@ -577,7 +577,7 @@ class MemberRepository {
      */
     fun getIntegralConsumeRules(
         braId: String, pageNo: Int
-    ): c_2<BaseResp<IntegralConsumeRuleData>> {
+    ): Observable<BaseResp<IntegralConsumeRuleData>> {
         return techManApiService.getIntegralActivityList(
             braId, pageNo, 20
         )
@@ -585,7 +585,7 @@ class MemberRepository {
 
     fun updateIntegralConsume(
         addIntegralConsumeReq: AddIntegralConsumeReq
-    ): c_2<BaseResp<IntegralConsumeRuleData>> {
+    ): Observable<BaseResp<IntegralConsumeRuleData>> {
         return techManApiService.updateIntegralActivityStatus(
             addIntegralConsumeReq
         )
@@ -597,7 +597,7 @@ class MemberRepository {
      */
     fun updateNewerPresent(
         addNewerPresentReq: AddNewerPresentReq
-    ): c_2<BaseResp<IntegralConsumeRuleData>> {
+    ): Observable<BaseResp<IntegralConsumeRuleData>> {
         return techManApiService.updateNewerPresentStatus(
             addNewerPresentReq
         )
@@ -606,7 +606,7 @@ class MemberRepository {
 
     fun sendSmsCharge(
         smsChargeReq: SmsChargeReq
-    ): c_2<BaseResp<Int>> {
+    ): Observable<BaseResp<Int>> {
         return techManApiService.addSmsRecord(
             smsChargeReq
         )
@@ -617,7 +617,7 @@ class MemberRepository {
      */
     fun pushMessage(
         pushMsgReq: PushMsgReq
-    ): c_2<BaseResp<SmsChargeReq>> {
+    ): Observable<BaseResp<SmsChargeReq>> {
         return techManApiService.saveMemberPush(
             pushMsgReq
         )
@@ -626,7 +626,7 @@ class MemberRepository {
 
     fun getPushRecords(
         braId: String, searchId: String, pageNo: Int
-    ): c_2<BaseResp<ListData<PushRecordInfo>>> {
+    ): Observable<BaseResp<ListData<PushRecordInfo>>> {
         return techManApiService.getMemberPushRecords(
             braId, searchId, pageNo, 20
         )
@@ -635,7 +635,7 @@ class MemberRepository {
 
     fun getNewerPresentEffects(
         braId: String, packId: String, pageNo: Int
-    ): c_2<BaseResp<ListData<NewerPresentEffectInfo>>> {
+    ): Observable<BaseResp<ListData<NewerPresentEffectInfo>>> {
         return techManApiService.getNewerPresentEffects(
             braId, packId, pageNo, 20
         )
@@ -643,14 +643,14 @@ class MemberRepository {
 
     fun getActivityEffects(
         braId: String, activityDeductionId: String, pageNo: Int
-    ): c_2<BaseResp<ListData<IntegralActivityEffectInfo>>> {
+    ): Observable<BaseResp<ListData<IntegralActivityEffectInfo>>> {
         return techManApiService.getIntegralDeductionSummaries(
             braId, activityDeductionId, pageNo, 20
         )
     }
     fun getPosPushRecords(
         braId: String, searchId: String, pageNo: Int
-    ): c_2<BaseResp<ListData<POSPushRecordInfo>>> {
+    ): Observable<BaseResp<ListData<POSPushRecordInfo>>> {
         // The page size here is 10, not the 20 that every other paged call in this class uses.
         return techManApiService.getPosPushRecords(
             braId, searchId, pageNo, 10
@@ -658,14 +658,14 @@ class MemberRepository {
     }
     fun deleteEvent(
         deleteEventReq: DeleteEventReq
-    ): c_2<BaseResp<String>> {
+    ): Observable<BaseResp<String>> {
         return techManApiService.deleteNewerPresent(
             deleteEventReq
         )
     }
     fun queryDeleteEvent(
         deleteEventReq: DeleteEventReq
-    ): c_2<BaseResp<POSPushRecordInfo>> {
+    ): Observable<BaseResp<POSPushRecordInfo>> {
         return techManApiService.deleteIntegralActivity(
             deleteEventReq
         )
@@ -673,7 +673,7 @@ class MemberRepository {
 
     fun deleteSearch(
         searchId: String
-    ): c_2<BaseResp<String>> {
+    ): Observable<BaseResp<String>> {
         return techManApiService.deleteFilterCondition(
             searchId
         )

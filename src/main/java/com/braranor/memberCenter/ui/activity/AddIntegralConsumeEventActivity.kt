@@ -3,9 +3,9 @@ package com.braranor.memberCenter.ui.activity
 import android.text.TextUtils
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import com.bigkoo.pickerview.d.e
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.baselibrary.utils.DateUtils
@@ -126,7 +126,7 @@ class AddIntegralConsumeEventActivity : BaseMvpActivity<IntegralConsumePresenter
     private fun showDatePicker(isStart: Boolean) {
         // Hides the soft keyboard before the date picker opens.
         CommonUtils.toggleKeyboard(headerBar, false)
-        com.bigkoo.pickerview.b.a(this@AddIntegralConsumeEventActivity, e { date, _ ->
+        com.bigkoo.pickerview.builder.TimePickerBuilder(this@AddIntegralConsumeEventActivity, OnTimeSelectListener { date, _ ->
             val pickerTime = DateUtils.formatDate(date,"yyyy-MM-dd")
             // The text and its stamp change together, and only when formatting gives a non-empty
             // date, so the order check reads the same day that is shown.
@@ -140,10 +140,10 @@ class AddIntegralConsumeEventActivity : BaseMvpActivity<IntegralConsumePresenter
                 }
             }
         })
-            .a(booleanArrayOf(true, true, true, false, false, false))
-            .b(getString(R.string.cancel))
-            .a(getString(R.string.confirm))
-            .a(
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setCancelText(getString(R.string.cancel))
+            .setSubmitText(getString(R.string.confirm))
+            .setLabel(
                 getString(R.string.year_str),
                 getString(R.string.month_str),
                 getString(R.string.day_str2),
@@ -151,21 +151,21 @@ class AddIntegralConsumeEventActivity : BaseMvpActivity<IntegralConsumePresenter
                 getString(R.string.minuter_str),
                 getString(R.string.second_str)
             )
-            .a(false)
-            .a(
+            .isCenterLabel(false)
+            .setSubmitColor(
                 ContextCompat.getColor(
                     this@AddIntegralConsumeEventActivity,
                     R.color.colorAccent
                 )
             )
-            .b(
+            .setCancelColor(
                 ContextCompat.getColor(
                     this@AddIntegralConsumeEventActivity,
                     R.color.text_dark
                 )
             )
-            .c(20)
-            .a(Calendar.getInstance(), null)
-            .a().c()
+            .setContentTextSize(20)
+            .setRangDate(Calendar.getInstance(), null)
+            .build().show()
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import com.bigkoo.alertview.AlertView
 import com.bigkoo.alertview.OnItemClickListener
-import com.braranor.baselibrary.binding.setOnClick
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.widgets.HeaderBar
 import com.braranor.memberCenter.R
@@ -44,9 +44,9 @@ class AddMemberFirstActivity : BaseMvpActivity<CheckPhonePresenter>(), View.OnCl
         if (intent.hasExtra("isFromFunArea")) {
             fromFunArea = true
         }
-        com.gyf.barlibrary.d.a(this, findViewById<HeaderBar>(R.id.headerBar))
-        setOnClick(btSave, this)
-        setOnClick(tvAreaCode, this)
+        com.gyf.barlibrary.ImmersionBar.setTitleBar(this, findViewById<HeaderBar>(R.id.headerBar))
+        btSave.onClick(this)
+        tvAreaCode.onClick(this)
     }
 
     override fun onClick(v: View?) {
@@ -113,7 +113,7 @@ class AddMemberFirstActivity : BaseMvpActivity<CheckPhonePresenter>(), View.OnCl
                 }
             }
         })
-        areaCodePicker.e()
+        areaCodePicker.show()
     }
 
     override fun showPhoneCheckResult(checkPhoneInfo: CheckPhoneInfo) {

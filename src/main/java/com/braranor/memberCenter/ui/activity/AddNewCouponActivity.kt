@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat
 import com.bigkoo.alertview.AlertView
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
-import com.braranor.baselibrary.binding.setOnClick
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.event.AddCouponEvent
 import com.braranor.baselibrary.data.protocol.CouponReq
@@ -125,7 +125,7 @@ class AddNewCouponActivity : BaseMvpActivity<CouponPresenter2>(), View.OnClickLi
                 showLimitPicker()
             }
             R.id.dtvChoosePro -> {
-                if (BaseApplication.getInstance().isCateringMode()) {
+                if (BaseApplication.context.isCateringMode) {
                     // Both choosers get the current ids so an earlier selection is sent back to
                     // them.
                     startActivityForResult<ChooseFoodForCouponActivity>(124, Pair("KEY_For_SELECT", true),
@@ -284,7 +284,7 @@ class AddNewCouponActivity : BaseMvpActivity<CouponPresenter2>(), View.OnClickLi
                         couponReq.remark = remark
                     }
                     // The platform is set only in catering mode; otherwise it is left unset.
-                    if(BaseApplication.getInstance().isCateringMode()){
+                    if(BaseApplication.context.isCateringMode){
                         couponReq.plateform = "fnbqrcode"
                     }
                     couponReq.isPublic = "Y"
@@ -337,20 +337,20 @@ class AddNewCouponActivity : BaseMvpActivity<CouponPresenter2>(), View.OnClickLi
                         }
                     }
                 })
-                .a(booleanArrayOf(true, true, true, false, false, false))
-                .b(getString(R.string.cancel))
-                .a(getString(R.string.confirm))
-                .a(
+                .setType(booleanArrayOf(true, true, true, false, false, false))
+                .setCancelText(getString(R.string.cancel))
+                .setSubmitText(getString(R.string.confirm))
+                .setLabel(
                         getString(R.string.year_str), getString(R.string.month_str),
                         getString(R.string.day_str2), getString(R.string.hour_str2),
                         getString(R.string.minuter_str), getString(R.string.second_str)
                 )
-                .a(false)
-                .a(ContextCompat.getColor(this, R.color.colorAccent))
-                .b(ContextCompat.getColor(this, R.color.text_dark))
-                .c(20)
-                .a()
-        pvTime.c()
+                .isCenterLabel(false)
+                .setSubmitColor(ContextCompat.getColor(this, R.color.colorAccent))
+                .setCancelColor(ContextCompat.getColor(this, R.color.text_dark))
+                .setContentTextSize(20)
+                .build()
+        pvTime.show()
     }
 
     /**
@@ -394,6 +394,6 @@ class AddNewCouponActivity : BaseMvpActivity<CouponPresenter2>(), View.OnClickLi
                 }
             }
         }
-        alertView.e()
+        alertView.show()
     }
 }

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.CouponInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.CommonUtils
@@ -52,7 +52,7 @@ class AddNewerPresentEventActivity : BaseMvpActivity<NewerPresentPresenter2>(),
     }
 
     override fun initViews() {
-        com.gyf.barlibrary.d.a(this, findViewById<HeaderBarForPad>(R.id.headerBar))
+        com.gyf.barlibrary.ImmersionBar.setTitleBar(this, findViewById<HeaderBarForPad>(R.id.headerBar))
         donateCouponsAdapter = DonateCouponsAdapter()
         donateCouponsAdapter.setOnItemChildClickListener { adapter, view, position ->
             val dialog = CommonDialog.Builder(this, 2).setMessage(getString(R.string.warn_delete2))
@@ -171,16 +171,16 @@ class AddNewerPresentEventActivity : BaseMvpActivity<NewerPresentPresenter2>(),
                 endTimeMillis = date.time
             }
         }).setType(booleanArrayOf(true, true, true, false, false, false))
-                .b(getString(R.string.cancel))
-                .a(getString(R.string.confirm))
+                .setCancelText(getString(R.string.cancel))
+                .setSubmitText(getString(R.string.confirm))
                 .setLabel(getString(R.string.year_str), getString(R.string.month_str), getString(R.string.day_str2), getString(R.string.hour_str2), getString(R.string.minuter_str), getString(R.string.second_str))
-                .a(false)
-                .a(ContextCompat.getColor(this, R.color.colorAccent))
-                .b(ContextCompat.getColor(this, R.color.text_dark))
-                .c(20)
+                .isCenterLabel(false)
+                .setSubmitColor(ContextCompat.getColor(this, R.color.colorAccent))
+                .setCancelColor(ContextCompat.getColor(this, R.color.text_dark))
+                .setContentTextSize(20)
                 .setRangDate(Calendar.getInstance(), null)//起始终止年月日设定
-                .a()
-        pvTime.c()
+                .build()
+        pvTime.show()
     }
 
 }

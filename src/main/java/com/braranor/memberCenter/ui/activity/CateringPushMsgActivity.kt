@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
-import com.braranor.baselibrary.binding.clicks
+import com.braranor.baselibrary.binding.onClick as clicks
 import com.braranor.baselibrary.data.beans.CommonItemEntity
 import com.braranor.baselibrary.data.protocol.CouponInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
@@ -212,7 +212,7 @@ class CateringPushMsgActivity : BaseMvpActivity<PushMessagePresenter>(), SmsChar
                 .setSubmitColor(ContextCompat.getColor(this, R.color.colorAccent))
                 .setCancelColor(ContextCompat.getColor(this, R.color.text_dark))
                 .setContentTextSize(20)
-                .setRangeDate(Calendar.getInstance(), null)
+                .setRangDate(Calendar.getInstance(), null)
                 .build()
         pvTime.show()
     }

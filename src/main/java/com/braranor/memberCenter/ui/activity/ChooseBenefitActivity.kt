@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.widget.Toast
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.MemberBenefitInfo
 import com.braranor.baselibrary.ui.activity.BaseActivity
 import com.braranor.memberCenter.R

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.CateringFoodCategoryInfo
 import com.braranor.baselibrary.data.protocol.MenuFoodsInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.CateringFoodCategoryInfo
 import com.braranor.baselibrary.data.protocol.CateringGoodInfo
 import com.braranor.baselibrary.data.protocol.MenuFoodsInfo
@@ -45,7 +45,7 @@ class ChooseFoodForMsgActivity : BaseMvpActivity<MenuFoodsPresenter>(), MenuFood
 
     override fun initView() {
         val barForPad = findViewById<HeaderBarForPad>(R.id.headerBar)
-        ImmersionBar.a(this, barForPad)
+        ImmersionBar.setTitleBar(this, barForPad)
 
         rvCategoryList.layoutManager = LinearLayoutManager(this)
         categoryAdapter = CateringCategoryForChooseAdapter()

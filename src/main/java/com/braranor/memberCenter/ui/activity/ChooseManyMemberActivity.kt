@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.MemberInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.widgets.SimpleTextWatcher
@@ -50,7 +50,7 @@ class ChooseManyMemberActivity : BaseMvpActivity<MemberListPresenter>(), MemberL
 
     override fun initView() {
         val header = findViewById<RelativeLayout>(R.id.headerBar)
-        ImmersionBar.a(this, header)
+        ImmersionBar.setTitleBar(this, header)
 
         val leftMenu = findViewById<ImageView>(R.id.ivLeftMenu)
         leftMenu.setOnClickAction {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.MemberInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.widgets.SimpleTextWatcher
@@ -49,7 +49,7 @@ class ChooseMemberActivity : BaseMvpActivity<MemberListPresenter>(), MemberListV
     }
 
     override fun initViews() {
-        ImmersionBar.a(this, findView(R.id.headerBar) as RelativeLayout?)
+        ImmersionBar.setTitleBar(this, findView(R.id.headerBar) as RelativeLayout?)
         (findView(R.id.mRightIv) as ImageView).setOnClickAction {
             startActivityForResult<ScanMemberActivity>(115)
         }

@@ -30,7 +30,7 @@ class ConsumeRecordActivity : BaseMvpActivity<ShopPresenter>(), MemberCenterApi 
     }
 
     override fun initViews() {
-        ImmersionBar.a(this, findView(R.id.headerBar) as HeaderBar?)
+        ImmersionBar.setTitleBar(this, findView(R.id.headerBar) as HeaderBar?)
         // The activity requires a member id in the launching intent and throws at startup if it is
         // absent.
         memberId = intent.getStringExtra("KEY_MEMBER_ID")!!

@@ -10,7 +10,7 @@ import com.bigkoo.alertview.AlertView
 import com.bigkoo.alertview.OnItemClickListener
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.MemberGradeInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
@@ -183,7 +183,7 @@ class CreateFilterConditionActivity : BaseMvpActivity<MemberGradePresenter2>(), 
             conditionReq.merId = SharedPrefs.getString("SP_MERID")
             // The platform value depends on whether the app runs in catering mode.
             conditionReq.platform =
-                if (BaseApplication.instance.isCateringMode) "fnbqrcode" else "umepos"
+                if (BaseApplication.context.isCateringMode) "fnbqrcode" else "umepos"
 
             conditionInfo.braId = SharedPrefs.getString("SP_BARID")
             // The age texts are copied even when ageType is "all".
@@ -271,7 +271,7 @@ class CreateFilterConditionActivity : BaseMvpActivity<MemberGradePresenter2>(), 
                         dayRange = "30"
                     }
                 }
-            }).e()
+            }).show()
     }
 
     private fun showDatePicker(isStart: Boolean) {
@@ -293,12 +293,12 @@ class CreateFilterConditionActivity : BaseMvpActivity<MemberGradePresenter2>(), 
                 }
             }
         }).setType(booleanArrayOf(true, true, true, false, false, false))
-            .b(getString(R.string.cancel)).a(getString(R.string.confirm))
+            .setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.confirm))
             .setLabel(getString(R.string.year_str), getString(R.string.month_str),
                 getString(R.string.day_str2),
                 getString(R.string.hour_str2), getString(R.string.minuter_str),
                 getString(R.string.second_str))
-            .a(false).a(ContextCompat.getColor(this, R.color.colorAccent))
-            .b(ContextCompat.getColor(this, R.color.text_dark)).c(20).a().c()
+            .isCenterLabel(false).setSubmitColor(ContextCompat.getColor(this, R.color.colorAccent))
+            .setCancelColor(ContextCompat.getColor(this, R.color.text_dark)).setContentTextSize(20).build().show()
     }
 }

@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.gyf.barlibrary.d
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.gyf.barlibrary.ImmersionBar
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.beans.CommonItemEntity
 import com.braranor.baselibrary.data.protocol.CateringGoodInfo
@@ -69,7 +69,7 @@ class CreatePushMsgActivity : BaseMvpActivity<PushMessagePresenter>(), SmsCharge
     }
 
     override fun initView() {
-        d.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
 
         // Seeds the counter with 140 before any typing, matching what the watcher shows for empty
         // text.
@@ -94,7 +94,7 @@ class CreatePushMsgActivity : BaseMvpActivity<PushMessagePresenter>(), SmsCharge
             // nothing here.
             if (entity?.itemType == 2) {
                 if (rbPushGood.isChecked) {
-                    if (BaseApplication.instance.isCateringMode()) {
+                    if (BaseApplication.context.isCateringMode) {
                         // The current selection is passed along so the picker can show it. 124 and
                         // 134 are request codes, but results come back keyed by resultCode.
                         startActivityForResult<ChooseFoodForMsgActivity>(124, "KEY_PRO_IDS" to cateringSelectedGoods)
@@ -165,13 +165,13 @@ class CreatePushMsgActivity : BaseMvpActivity<PushMessagePresenter>(), SmsCharge
             pushMsgReq.content = pushText
             // In catering mode no goods or coupon ids are sent, so cateringSelectedGoods only
             // affects what is shown.
-            if (!BaseApplication.instance.isCateringMode()) {
+            if (!BaseApplication.context.isCateringMode) {
                 pushMsgReq.goodsIds = getGoodsIdsString()
                 pushMsgReq.couponIds = getCouponIdsString()
             }
             pushMsgReq.createdBy = SharedPrefs.getString("SP_USERNO")
             // This is the same platform value that loadPushData sends.
-            pushMsgReq.platform = if (BaseApplication.instance.isCateringMode()) "fnbqrcode" else "umepos"
+            pushMsgReq.platform = if (BaseApplication.context.isCateringMode) "fnbqrcode" else "umepos"
             // Channel mapping: both boxes give "all", SMS only gives "sms", app only gives "ume".
             // Having neither is rejected earlier, so pushChannel is always set here.
             if (rbShortMsg.isChecked) {
@@ -224,7 +224,7 @@ class CreatePushMsgActivity : BaseMvpActivity<PushMessagePresenter>(), SmsCharge
             pushContentAdapter.setNewData(addItems)
         }
 
-        if (BaseApplication.instance.isCateringMode()) {
+        if (BaseApplication.context.isCateringMode) {
             llPOSPushView.visibility = View.GONE
             rvAddContent.visibility = View.GONE
         } else {
@@ -254,7 +254,7 @@ class CreatePushMsgActivity : BaseMvpActivity<PushMessagePresenter>(), SmsCharge
 
 
     override fun loadPushData() {
-        presenter.loadSmsCount(SharedPrefs.getString("SP_BARID"), if (BaseApplication.instance.isCateringMode()) "fnbqrcode" else "umepos")
+        presenter.loadSmsCount(SharedPrefs.getString("SP_BARID"), if (BaseApplication.context.isCateringMode) "fnbqrcode" else "umepos")
     }
 
 
@@ -265,7 +265,7 @@ class CreatePushMsgActivity : BaseMvpActivity<PushMessagePresenter>(), SmsCharge
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == 223) {
-            if (BaseApplication.instance.isCateringMode()) {
+            if (BaseApplication.context.isCateringMode) {
                 if (data != null) {
                     val cateringGoodInfoList = data.getSerializableExtra("KEY_CHOOSE_PRODUCT") as List<CateringGoodInfo>
                         cateringSelectedGoods.clear()
@@ -360,7 +360,7 @@ class CreatePushMsgActivity : BaseMvpActivity<PushMessagePresenter>(), SmsCharge
     private fun showTimePicker() {
         // Hides the keyboard before the picker opens so it does not cover the wheels.
         CommonUtils.toggleKeyboard(headerBar, false)
-        com.bigkoo.pickerview.b.a(this) { selectDate,_ ->
+        com.bigkoo.pickerview.builder.TimePickerBuilder(this) { selectDate,_ ->
             val setDate = DateUtils.formatDate(selectDate)
             // dtvPushTime and startTime are updated together, only when the date formats to
             // non-empty text.
@@ -369,8 +369,8 @@ class CreatePushMsgActivity : BaseMvpActivity<PushMessagePresenter>(), SmsCharge
                 startTime = selectDate.time
             }
 
-        }.a(booleanArrayOf(true, true, true, true, true, false)).b(getString(R.string.cancel)).a(getString(R.string.confirm))
-            .a(getString(R.string.year_str), getString(R.string.month_str), getString(R.string.day_str2), getString(R.string.hour_str2), getString(R.string.minuter_str), getString(R.string.second_str)).a(false)
-            .a(ContextCompat.getColor(this, R.color.colorAccent)).b(ContextCompat.getColor(this, R.color.text_dark)).c(20).a(Calendar.getInstance(), null).a().c()
+        }.setType(booleanArrayOf(true, true, true, true, true, false)).setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.confirm))
+            .setLabel(getString(R.string.year_str), getString(R.string.month_str), getString(R.string.day_str2), getString(R.string.hour_str2), getString(R.string.minuter_str), getString(R.string.second_str)).isCenterLabel(false)
+            .setSubmitColor(ContextCompat.getColor(this, R.color.colorAccent)).setCancelColor(ContextCompat.getColor(this, R.color.text_dark)).setContentTextSize(20).setRangDate(Calendar.getInstance(), null).build().show()
     }
 }

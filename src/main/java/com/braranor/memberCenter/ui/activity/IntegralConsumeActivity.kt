@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.gyf.barlibrary.ImmersionBar
 import com.braranor.baselibrary.binding.formatTwdRounded
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.ListData
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.SharedPrefs
@@ -44,7 +44,7 @@ class IntegralConsumeActivity : BaseMvpActivity<IntegralEventPresenter>(), Integ
     override fun getLayoutId() = R.layout.activity_integral_consume
 
     override fun initView() {
-        ImmersionBar.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
         stlEventDetail.setTabData(resources.getStringArray(R.array.event_detail))
         stlEventDetail.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabReselect(position: Int) {

@@ -8,7 +8,7 @@ import com.bigkoo.alertview.OnItemClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.binding.trimTrailingZeros
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.event.AddCouponEvent
@@ -100,7 +100,7 @@ class ManageCouponsActivity : BaseMvpActivity<CouponPresenter>(), CouponListView
         rvCoupons.adapter = manageCouponsAdapter
 
         llApplyProduct.setOnClickAction {
-            if (BaseApplication.getInstance().isCateringMode()) {
+            if (BaseApplication.context.isCateringMode) {
                 startActivity<ChooseFoodForCouponActivity>("KEY_For_SELECT" to false, "KEY_PRO_IDS" to selectedCoupon?.productUseIds)
             } else {
                 startActivity<POSChooseFood4CouponActivity>("KEY_For_SELECT" to false, "KEY_PRO_IDS" to selectedCoupon?.productUseIds)
@@ -261,7 +261,7 @@ class ManageCouponsActivity : BaseMvpActivity<CouponPresenter>(), CouponListView
                 }
             }
         })
-        alertView.e()
+        alertView.show()
     }
 
     /**

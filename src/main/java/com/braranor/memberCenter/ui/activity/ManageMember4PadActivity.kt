@@ -1,7 +1,7 @@
 package com.braranor.memberCenter.ui.activity
 
 import android.os.Bundle
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseActivity
 import com.braranor.memberCenter.R
 import com.braranor.memberCenter.ui.catering.fragment.CateringMemberFragment

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
-import com.gyf.barlibrary.d
-import com.braranor.baselibrary.binding.setOnClick
+import com.gyf.barlibrary.ImmersionBar
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.data.protocol.MemberInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.widgets.SimpleTextWatcher
@@ -42,7 +42,7 @@ class ManageMemberActivity : BaseMvpActivity<MemberListPresenter>(), View.OnClic
   override fun getLayoutId(): Int = R.layout.activity_member_manage
 
   override fun initViews() {
-    d.a(this, rlHeader)
+    ImmersionBar.setTitleBar(this, rlHeader)
     manageMemberAdapter = ManageMemberAdapter()
     manageMemberAdapter.setOnItemClickListener { adapter, view, position ->
       startActivityForResult<MemberDetailActivity>(120, "KEY_MEMBER_ID" to manageMemberAdapter.getItem(position)!!.memberId)

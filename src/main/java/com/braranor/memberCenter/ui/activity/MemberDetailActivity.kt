@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.gyf.barlibrary.ImmersionBar
 import com.braranor.baselibrary.binding.formatTwdRounded
-import com.braranor.baselibrary.binding.setOnClick
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.binding.trimTrailingZeros
 import com.braranor.baselibrary.data.protocol.MemberInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
@@ -41,7 +41,7 @@ class MemberDetailActivity : BaseMvpActivity<MemberPresenter>(), View.OnClickLis
     }
 
     override fun initView() {
-        ImmersionBar.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
         // The "KEY_MEMBER_ID" extra is used for loadMemberByMobile in loadData and is passed
         // unchanged to the record screens.
         memberId = intent.getStringExtra("KEY_MEMBER_ID")

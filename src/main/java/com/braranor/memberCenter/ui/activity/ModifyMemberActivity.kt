@@ -8,8 +8,8 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
-import com.gyf.barlibrary.d
-import com.braranor.baselibrary.binding.setOnClick
+import com.gyf.barlibrary.ImmersionBar
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.data.protocol.MemberGradeInfo
 import com.braranor.baselibrary.data.protocol.MemberInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
@@ -73,7 +73,7 @@ class ModifyMemberActivity : BaseMvpActivity<MemberManagePresenter>(), View.OnCl
     }
 
     override fun initViews() {
-        d.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
         chooseAreasDialog = ChooseAreasDialog(this)
         chooseAreasDialog.actionListener = object :
             ChooseAreasDialog.OnChooseActionListener {
@@ -215,9 +215,9 @@ class ModifyMemberActivity : BaseMvpActivity<MemberManagePresenter>(), View.OnCl
         // 220 after modifying, 221 after deleting.
         setResult(210, intent)
         if (isFromFunArea) {
-            AnalyticsUtils.getLazyInstance().logEventWithData("Request_addmenber", "clickPosition", "funcmember")
+            AnalyticsUtils.getInstance().logEventWithData("Request_addmenber", "clickPosition", "funcmember")
         } else {
-            AnalyticsUtils.getLazyInstance().logEventWithData("Request_addmenber", "clickPosition", "oderpagemember")
+            AnalyticsUtils.getInstance().logEventWithData("Request_addmenber", "clickPosition", "oderpagemember")
         }
         finish()
     }
@@ -410,15 +410,15 @@ class ModifyMemberActivity : BaseMvpActivity<MemberManagePresenter>(), View.OnCl
             })
             //年月日时分秒 的显示与否，不设置则默认全部显示
             .setType(booleanArrayOf(true, true, true, false, false, false))
-            .b(getString(R.string.cancel))
-            .a(getString(R.string.confirm))
+            .setCancelText(getString(R.string.cancel))
+            .setSubmitText(getString(R.string.confirm))
             .setLabel(getString(R.string.year_str), getString(R.string.month_str), getString(R.string.day_str2), getString(R.string.hour_str2), getString(R.string.minuter_str), getString(R.string.second_str))
-            .a(false)
-            .a(ContextCompat.c(this, R.color.colorAccent))
-            .b(ContextCompat.c(this, R.color.text_dark))
-            .c(20)
+            .isCenterLabel(false)
+            .setSubmitColor(ContextCompat.getColor(this, R.color.colorAccent))
+            .setCancelColor(ContextCompat.getColor(this, R.color.text_dark))
+            .setContentTextSize(20)
             .build()
-        pvTime.c()
+        pvTime.show()
     }
 
 }

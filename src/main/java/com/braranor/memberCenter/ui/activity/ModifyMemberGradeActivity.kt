@@ -4,7 +4,7 @@ import android.content.Intent
 import android.text.Editable
 import android.view.View
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.MemberBenefitInfo
 import com.braranor.baselibrary.data.protocol.MemberGradeInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
@@ -37,7 +37,7 @@ class ModifyMemberGradeActivity : BaseMvpActivity<MemberGradeEditPresenter>(), O
     }
 
     override fun initView() {
-        ImmersionBar.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
         memberGradeInfo = intent.getSerializableExtra("KEY_MEMBER_GRADE") as MemberGradeInfo
         // A "KEY_MEMBER_GRADE2" value of 0 marks the default grade. A missing extra reads as -1,
         // so the mark stays hidden.

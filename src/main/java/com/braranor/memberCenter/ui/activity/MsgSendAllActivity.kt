@@ -3,7 +3,7 @@ package com.braranor.memberCenter.ui.activity
 import android.content.Intent
 import android.view.View
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClick
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.data.protocol.MemberInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.memberCenter.R
@@ -37,7 +37,7 @@ class MsgSendAllActivity : BaseMvpActivity<MemberCenterPresenter>(), View.OnClic
     }
 
     override fun initView() {
-        ImmersionBar.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
         mmvChooseMembers.setOnClick(this)
         tvMsgTemple.setOnClick(this)
         btSend.setOnClick(this)

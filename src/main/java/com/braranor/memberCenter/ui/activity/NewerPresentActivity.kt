@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.ListData
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.SharedPrefs
@@ -47,7 +47,7 @@ class NewerPresentActivity : BaseMvpActivity<NewerPresentPresenter>(), NewerPres
     }
 
     override fun initViews() {
-        ImmersionBar.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
         stlEventDetail.setTabData(resources.getStringArray(R.array.event_detail))
         stlEventDetail.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {

@@ -8,7 +8,7 @@ import android.widget.Toast
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.braranor.baselibrary.binding.formatTwdRounded
-import com.braranor.baselibrary.binding.setOnClick
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.ImageLoader
 import com.braranor.baselibrary.utils.SharedPrefs

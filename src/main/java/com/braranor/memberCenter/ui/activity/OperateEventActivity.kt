@@ -3,7 +3,7 @@ package com.braranor.memberCenter.ui.activity
 import android.os.Bundle
 import android.view.View
 import com.braranor.baselibrary.common.BaseApplication
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseActivity
 import com.braranor.memberCenter.R
 import kotlinx.android.synthetic.main.activity_operate_event.*
@@ -31,7 +31,7 @@ class OperateEventActivity : BaseActivity() {
         // Outside catering mode the share and withdraw entries are hidden with INVISIBLE rather
         // than GONE, so they keep their space and the remaining entry stays where the layout
         // places it.
-        if (!BaseApplication.instance.isCateringMode()) {
+        if (!BaseApplication.context.isCateringMode) {
             llShareToEarn.visibility = View.INVISIBLE
             llIntegralWithdraw.visibility = View.INVISIBLE
         }

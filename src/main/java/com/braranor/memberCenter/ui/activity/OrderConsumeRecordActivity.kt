@@ -1,7 +1,7 @@
 package com.braranor.memberCenter.ui.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.gyf.barlibrary.d
+import com.gyf.barlibrary.ImmersionBar
 import com.braranor.baselibrary.binding.formatTwdRounded
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.memberCenter.R
@@ -37,7 +37,7 @@ class OrderConsumeRecordActivity : BaseMvpActivity<OrderConsumeRecordPresenter>(
     }
 
     override fun initView() {
-        d.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
         // Callers must pass KEY_MEMBER_ID, because it is the only source of memberId for every
         // request.
         memberId = intent.getStringExtra("KEY_MEMBER_ID")

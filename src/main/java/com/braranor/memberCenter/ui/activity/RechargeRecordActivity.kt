@@ -34,7 +34,7 @@ class RechargeRecordActivity : BaseMvpActivity<RechargeRecordPresenter>(), Recha
     }
 
     override fun initView() {
-        ImmersionBar.a(this,headerBar)
+        ImmersionBar.setTitleBar(this,headerBar)
         // A missing KEY_MEMBER_ID extra throws here, so every request always carries a non-null
         // member id.
         memberId=intent.getStringExtra("KEY_MEMBER_ID")!!

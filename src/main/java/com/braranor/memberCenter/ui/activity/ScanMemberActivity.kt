@@ -5,7 +5,7 @@ import android.view.View
 import cn.simonlee.xcodescanner.view.AdjustTextureView
 import cn.simonlee.xcodescanner.view.ScannerFrameView
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClick
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.data.protocol.MemberInfo
 import com.braranor.baselibrary.ui.activity.BaseScanActivity
 import com.braranor.memberCenter.R
@@ -28,8 +28,8 @@ class ScanMemberActivity : BaseScanActivity<MemberInfoPresenter>(), View.OnClick
     }
 
     override fun initView() {
-        ImmersionBar.a(this,headerBar)
-        setOnClick(btConfirm,this as View.OnClickListener)
+        ImmersionBar.setTitleBar(this,headerBar)
+        btConfirm.onClick(this as View.OnClickListener)
     }
 
     override fun getLayoutId(): Int {

@@ -2,7 +2,7 @@ package com.braranor.memberCenter.ui.activity
 
 import android.widget.Toast
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.MemberInfo
 import com.braranor.baselibrary.data.protocol.ProductInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
@@ -37,7 +37,7 @@ class ScanResultActivity : BaseMvpActivity<RedeemPresenter>(), MemberCardSelectV
     }
 
     override fun initView() {
-        ImmersionBar.a(this,headerBar)
+        ImmersionBar.setTitleBar(this,headerBar)
         // A missing REQUEST_MEMBER_RESULT extra throws here. An empty value skips the lookup, so
         // memberInfo stays null and redeeming shows the member hint.
         scanResult=intent.getStringExtra("REQUEST_MEMBER_RESULT")!!

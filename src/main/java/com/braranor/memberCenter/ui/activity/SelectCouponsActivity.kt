@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.CouponInfo
 import com.braranor.baselibrary.data.protocol.CouponListRsp
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity

@@ -3,7 +3,7 @@ package com.braranor.memberCenter.ui.activity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.ListData
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
@@ -96,7 +96,7 @@ class ShortMsgActivity: BaseMvpActivity<ExchangeMsgRecordPresenter>(), ExchangeM
         loadExchangeRecords()
         // The channel is "fnbqrcode" in catering mode and "umepos" otherwise, and the same choice
         // is used by every request on this screen.
-        presenter.loadExchangeMsgCount(SharedPrefs.getString("SP_BARID"), if (BaseApplication.instance.isCateringMode()) "fnbqrcode" else "umepos")
+        presenter.loadExchangeMsgCount(SharedPrefs.getString("SP_BARID"), if (BaseApplication.context.isCateringMode) "fnbqrcode" else "umepos")
     }
 
     override fun showExchangeCount(count: Int) {
@@ -128,10 +128,10 @@ class ShortMsgActivity: BaseMvpActivity<ExchangeMsgRecordPresenter>(), ExchangeM
     }
 
     private fun loadExchangeRecords() {
-        presenter.loadExchangeMsgs(SharedPrefs.getString("SP_BARID"), if (BaseApplication.instance.isCateringMode()) "fnbqrcode" else "umepos", exchangePage)
+        presenter.loadExchangeMsgs(SharedPrefs.getString("SP_BARID"), if (BaseApplication.context.isCateringMode) "fnbqrcode" else "umepos", exchangePage)
     }
 
     private fun loadPushRecords() {
-        presenter.loadExchangeMsgList(SharedPrefs.getString("SP_BARID"), if (BaseApplication.instance.isCateringMode()) "fnbqrcode" else "umepos", pushPage)
+        presenter.loadExchangeMsgList(SharedPrefs.getString("SP_BARID"), if (BaseApplication.context.isCateringMode) "fnbqrcode" else "umepos", pushPage)
     }
 }

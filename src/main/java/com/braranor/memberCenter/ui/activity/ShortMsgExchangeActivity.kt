@@ -6,7 +6,7 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.SharedPrefs
@@ -86,7 +86,7 @@ class ShortMsgExchangeActivity : BaseMvpActivity<IntegralAccountPresenter>(), In
                         smsChargeReq.smsNum = totalPrice
                         smsChargeReq.adminUserPassword = superManagePsw
                         smsChargeReq.userPassword = stuffPsw
-                        smsChargeReq.platform = if (BaseApplication.instance.isCateringMode()) {
+                        smsChargeReq.platform = if (BaseApplication.context.isCateringMode) {
                             "fnbqrcode"
                         } else {
                             "umepos"

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.ListData
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
@@ -77,7 +77,7 @@ class ShortMsgPushActivity : BaseMvpActivity<PushRecordPresenter>(), PushRecordV
                 // KEY_MEMBERINFO and the selected condition's searchId as KEY_ORDER_ID. A
                 // selection exists here because btPushMsg2 only starts counting when one is set.
                 calculateConditionCountDialog.dismiss()
-                if(BaseApplication.instance.isCateringMode()){
+                if(BaseApplication.context.isCateringMode){
                     startActivity<CateringPushMsgActivity>("KEY_MEMBERINFO" to count, "KEY_ORDER_ID" to filterConditionAdapter.getSelectedCondition()!!.searchId)
                 }else {
                     startActivity<CreatePushMsgActivity>("KEY_MEMBERINFO" to count,"KEY_ORDER_ID" to filterConditionAdapter.getSelectedCondition()!!.searchId)
@@ -109,7 +109,7 @@ class ShortMsgPushActivity : BaseMvpActivity<PushRecordPresenter>(), PushRecordV
         rvPushRecord.layoutManager = LinearLayoutManager(this@ShortMsgPushActivity)
         // Only the adapter for the current mode is created, so only the matching show…Records
         // callback may run. The other lateinit adapter stays uninitialised.
-        if(BaseApplication.instance.isCateringMode()){
+        if(BaseApplication.context.isCateringMode){
             shortMsgPushRecordOfFilterAdapter = ShortMsgPushRecordOfFilterAdapter()
             shortMsgPushRecordOfFilterAdapter.setLoadMoreView(SimpleLoadMoreView())
             shortMsgPushRecordOfFilterAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
@@ -229,7 +229,7 @@ class ShortMsgPushActivity : BaseMvpActivity<PushRecordPresenter>(), PushRecordV
             // otherwise.
             mPresenter.loadFilterConditions(
                 SharedPrefs.getString("SP_BARID"),
-                if (BaseApplication.instance.isCateringMode()) "fnbqrcode" else "umepos",
+                if (BaseApplication.context.isCateringMode) "fnbqrcode" else "umepos",
                 pageIndex
             )
     }
@@ -237,7 +237,7 @@ class ShortMsgPushActivity : BaseMvpActivity<PushRecordPresenter>(), PushRecordV
     private fun loadPushRecords(){
         // With no selected condition, no record request is sent.
         filterConditionAdapter.getSelectedCondition()?.let {
-            if(BaseApplication.instance.isCateringMode()){
+            if(BaseApplication.context.isCateringMode){
                 mPresenter.loadPushRecords(SharedPrefs.getString("SP_BARID"),it.searchId, recordPageIndex)
             }else {
                 mPresenter.loadPosPushRecords(

@@ -2,7 +2,7 @@ package com.braranor.memberCenter.ui.activity
 
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.UmeIntegralOrderDetailInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.SharedPrefs

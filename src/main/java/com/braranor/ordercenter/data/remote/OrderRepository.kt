@@ -50,7 +50,7 @@ class OrderRepository {
      * Built once when the repository is constructed and shared by every call below except
      * fetchOrderStatus and updateMarkNo.
      */
-    private val service = ApiClient.getInstanceLazy().createService(OrderApiService::class.java)
+    private val service = ApiClient.instance.createService(OrderApiService::class.java)
 
     /**
      * This calls calcOrderAmount, so it returns the computed amount for the request. The service's
@@ -78,14 +78,14 @@ class OrderRepository {
      */
     fun queryOrderList(queryOrderListReq: QueryOrderListReq) =
             service.listOrders(
-                    queryOrderListReq.keyWord,
+                    queryOrderListReq.keyWord ?: "",
                     queryOrderListReq.pageNo,
                     20,
-                    queryOrderListReq.orderNo,
-                    queryOrderListReq.startTime,
-                    queryOrderListReq.endTime,
-                    queryOrderListReq.orderStatus,
-                    queryOrderListReq.orderFrom
+                    queryOrderListReq.orderNo ?: "",
+                    queryOrderListReq.startTime ?: "",
+                    queryOrderListReq.endTime ?: "",
+                    queryOrderListReq.orderStatus ?: "",
+                    queryOrderListReq.orderFrom ?: ""
             )
 
     /**
@@ -94,9 +94,9 @@ class OrderRepository {
      */
     fun queryLinkOrderList(queryOrderListReq: QueryOrderListReq) =
             service.listLinkOrders(
-                    queryOrderListReq.txnNo,
-                    queryOrderListReq.startTime,
-                    queryOrderListReq.endTime,
+                    queryOrderListReq.txnNo ?: "",
+                    queryOrderListReq.startTime ?: "",
+                    queryOrderListReq.endTime ?: "",
                     queryOrderListReq.pageNo,
                     20
             )
@@ -306,7 +306,7 @@ class OrderRepository {
      * of using the field set at construction.
      */
     fun fetchOrderStatus(orderId: String) =
-            ApiClient.getInstanceLazy().createService(OrderApiService::class.java)
+            ApiClient.instance.createService(OrderApiService::class.java)
                     .deleteCateringOrder(orderId)
 
     /**
@@ -314,7 +314,7 @@ class OrderRepository {
      * field.
      */
     fun updateMarkNo(updateMarkNoReq: UpdateMarkNoReq) =
-        ApiClient.getInstanceLazy().createService(OrderApiService::class.java)
+        ApiClient.instance.createService(OrderApiService::class.java)
             .updateOrderMarkNo(updateMarkNoReq)
 
     /**

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.invoice.CanacelInvoiceReq
 import com.braranor.baselibrary.data.invoice.InvoiceCancelBean
 import com.braranor.baselibrary.data.invoice.InvoiceUploadRsp
@@ -17,7 +17,7 @@ import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.baselibrary.widgets.SimpleDialog
 import com.braranor.baselibrary.widgets.SimpleDialog2
 import com.braranor.ordercenter.R
-import com.braranor.ordercenter.injection.component.DaggerOrderCenterComponent
+import com.braranor.ordercenter.component.OrderCenterComponent
 import com.braranor.ordercenter.convert.OrderServiceCaster
 import com.braranor.ordercenter.data.beans.OrderDetailItemEntity
 import com.braranor.ordercenter.data.events.SecondSrceenEvent
@@ -40,32 +40,31 @@ class AfterSaleOrderDetailActivity : BaseMvpActivity<AfterSalePresenter>(), Afte
     private lateinit var mOrderInfo: AfterSaledOrderDetailInfo
     private lateinit var orderDetailAdapter: ReturnOrderDetailAdapter
 
-    override fun initInjector() {
-        DaggerOrderCenterComponent
-            .builder()
-            .baseComponent(baseComponent())
-            .orderServiceCaster(OrderServiceCaster())
-            .build()
-            .injectAfterSaleOrderDetailActivity(this)
+    override fun initPresenter() {
+        OrderCenterComponent.builder()
+                .baseComponent(activityComponent)
+                .orderComponent(OrderServiceCaster())
+                .build()
+                .injectAfterSaleOrderDetailActivity(this)
 
         // mPresenter is only set after the injection above, so this call must follow it.
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_order_detail
     }
 
-    override fun initViews() {
+    override fun initView() {
         // This throws if the activity is started without a KEY_ORDER_ID extra.
         orderId = intent.getStringExtra("KEY_ORDER_ID")!!
         headerBar.setTitle(getString(R.string.return_detail))
-        ImmersionBar.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
 
         rvOrderDetail.layoutManager = LinearLayoutManager(this);
     }
 
-    override fun loadData() {
+    override fun initData() {
         mPresenter.loadAfterSaleOrderDetail(orderId)
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import com.alibaba.android.arouter.launcher.ARouter
-import com.braranor.baselibrary.binding.logDebug
+import com.braranor.baselibrary.binding.logD
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.enums.OrderStatusEnum
 import com.braranor.baselibrary.data.protocol.InvoiceDescibeMsg
@@ -24,7 +24,8 @@ import com.braranor.baselibrary.utils.LogWriter
 import com.braranor.baselibrary.widgets.ProgressDialog
 import com.braranor.baselibrary.widgets.SimpleDialog
 import com.braranor.ordercenter.R
-import com.braranor.provide.helper.RouterHelper
+import com.braranor.provide.helper.navigate
+import com.braranor.provide.helper.navigateForResult
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 import javax.inject.Inject
@@ -139,10 +140,10 @@ abstract class BasePayMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseVi
 
         // A request error counts as a pay failure only when retryOnFail is set.
         if (retryOnFail) {
-            AnalyticsUtils.lazyInstance.logEvent("Request_payfail")
+            AnalyticsUtils.getInstance().logEvent("Request_payfail")
             handlePayFailure()
         }
-        logDebug("======onError===${baseException.status},${baseException.msg}")
+        logD("======onError===${baseException.status},${baseException.msg}")
     }
 
     open fun showStatusUpdating() {
@@ -164,7 +165,7 @@ abstract class BasePayMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseVi
                     .setMessage(tipContent).setHideCancel(true)
                     .setClickListener(object : SimpleDialog.OnInputConfirmListener {
                         override fun onConfirm(inputStr: String) {
-                            RouterHelper.navigate("/retail2/POSMain")
+                            navigate("/retail2/POSMain")
                             finish()
                         }
                     })
@@ -194,7 +195,7 @@ abstract class BasePayMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseVi
                 }
             }
         }
-        AnalyticsUtils.lazyInstance.logEventWithBundle("Request_payok", bundle)
+        AnalyticsUtils.getInstance().logEventWithBundle("Request_payok", bundle)
         //防止订单状态没更新的情况
         if (orderDetailInfo.orderStatus != OrderStatusEnum.COMPLETE.orderStatus) {
             handlePayFailure()

@@ -6,8 +6,8 @@ import android.widget.Toast
 import com.gyf.barlibrary.ImmersionBar
 import com.braranor.baselibrary.binding.formatTwdRounded
 import com.braranor.baselibrary.binding.roundOneDecimal
-import com.braranor.baselibrary.binding.setOnClick
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.binding.trimTrailingZeros
 import com.braranor.baselibrary.data.beans.PayOrderReq
 import com.braranor.baselibrary.data.enums.PayWay
@@ -40,7 +40,7 @@ class CashCheckActivity : BasePayMvpActivity<PayOrderPresenter>(), View.OnClickL
     override fun getLayoutId() = R.layout.activity_cash_check_out
 
     override fun initView() {
-        ImmersionBar.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
         // The listener is attached after this prefill, so the prefill does not run calculateChange
         // and the change starts at 0.
         etInputMoney.setText(Editable.Factory.getInstance().newEditable(orderAmount.trimTrailingZeros()))
@@ -56,9 +56,9 @@ class CashCheckActivity : BasePayMvpActivity<PayOrderPresenter>(), View.OnClickL
             }
         })
 
-        tv100.setOnClick(this)
-        tv200.setOnClick(this)
-        tv500.setOnClick(this)
+        tv100.onClick(this)
+        tv200.onClick(this)
+        tv500.onClick(this)
 
         //结账并查看订单
         btCheckOut.setOnClickAction {
@@ -77,7 +77,7 @@ class CashCheckActivity : BasePayMvpActivity<PayOrderPresenter>(), View.OnClickL
                         Toast.LENGTH_SHORT).show()
                 return@setOnClickAction
             }
-            AnalyticsUtils.lazyInstance.logEvent("Click_paymoney")
+            AnalyticsUtils.getInstance().logEvent("Click_paymoney")
             val payWay = PayWay.CASH.channelCode//支付方式-现金
             // Cash payments send an empty trade password.
             val tradinPassword = ""//现金支付交易密码请传递空串

@@ -26,7 +26,7 @@ import com.solsatia.core.callback.PayCallBack
 import com.solsatia.k206.PayApi
 import com.braranor.baselibrary.binding.formatTwdRounded
 import com.braranor.baselibrary.binding.roundTwoDecimals
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.binding.trimTrailingZeros
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.beans.PayOrderReq
@@ -38,7 +38,7 @@ import com.braranor.baselibrary.data.protocol.OrderDetailInfo
 import com.braranor.baselibrary.data.protocol.PayGainMsgData
 import com.braranor.baselibrary.utils.AnalyticsUtils
 import com.braranor.baselibrary.utils.DeviceUuidFactory
-import com.braranor.baselibrary.utils.EncryptUtils
+import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.baselibrary.utils.LogWriter
 import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.baselibrary.widgets.SimpleDialog
@@ -53,7 +53,8 @@ import com.braranor.ordercenter.data.protocol.ScanPayReq
 import com.braranor.ordercenter.presenter.PayPresenter
 import com.braranor.ordercenter.view.ScanPayView
 import com.braranor.ordercenter.ui.adapter.PayWayListAdapter
-import com.braranor.provide.helper.RouterHelper
+import com.braranor.provide.helper.navigate
+import com.braranor.provide.helper.navigateForResult
 import kotlinx.android.synthetic.main.activity_check_out.*
 import org.jetbrains.anko.startActivity
 
@@ -87,7 +88,7 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
         //状态栏设置
         ImmersionBar.setTitleBar(this, headerBar)
         //支付金额
-        tvPayAmount.text = getOrderAmount().formatTwdRounded()
+        tvPayAmount.text = orderAmount.formatTwdRounded()
         //支付方式列表
         rvPayWay.layoutManager = LinearLayoutManager(this)
         //下单按钮
@@ -95,12 +96,12 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
             selectPayWay(payWayListAdapter.getSelectedPayWay())
         }
 
-        if (BaseApplication.getInstance().definedPayInfos == null) {
+        if (BaseApplication.context.definedPayInfos == null) {
             // 没有缓存的支付方式，去拉取
             presenter.loadPayTypes()
         } else {
             // 支付方式列表，从缓存读取
-            payWayListAdapter = PayWayListAdapter(BaseApplication.getInstance().definedPayInfos!!)
+            payWayListAdapter = PayWayListAdapter(BaseApplication.context.definedPayInfos!!)
             rvPayWay.adapter = payWayListAdapter
         }
     }
@@ -111,23 +112,23 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
         payWayinfo?.let { payway ->
 
             //记录选择的支付方式
-            LogWriter.logOrder(getOrderId(), "选择支付方式:${payway.payName},orderStep2")
+            LogWriter.logOrder(orderId, "选择支付方式:${payway.payName},orderStep2")
             // 支付方式Ch 的判断 现金
             if (payway.payChannel == PayWay.CASH.channelCode) {
-                startActivity<CashCheckActivity>("KEY_ORDER_ID" to getOrderId(), "KEY_ORDER_AMOUNT" to getOrderAmount(), "KEY_INVOICE_MSG" to getInvoiceMsg()!!)
+                startActivity<CashCheckActivity>("KEY_ORDER_ID" to orderId, "KEY_ORDER_AMOUNT" to orderAmount, "KEY_INVOICE_MSG" to invoiceMsg!!)
                 // 扫客户条码
             } else if (payway.payChannel == PayWay.SCAN.channelCode) {
-                RouterHelper.navigateForResult(this@CheckOutActivity, "/goodsCenter5/scanCode", 115)
+                navigateForResult(this@CheckOutActivity, "/goodsCenter5/scanCode", 115)
                 //线上付
             } else if (payway.payChannel == PayWay.LINEPAY.channelCode) {
-                RouterHelper.navigateForResult(this@CheckOutActivity, "/goodsCenter5/scanCode", 115)
+                navigateForResult(this@CheckOutActivity, "/goodsCenter5/scanCode", 115)
                 //信用卡支付
             } else if (payway.payChannel == PayWay.SWIPECARD.channelCode) {
 
                 //根据是否是N5，走不同的刷卡机
                 val sn = DeviceUuidFactory(this!!).sn
                 if (sn.startsWith("N5")) {
-                    startActivity<SwipeCardPayByN5Activity>("KEY_ORDER_ID" to getOrderId(), "KEY_ORDER_AMOUNT" to getOrderAmount(), "KEY_INVOICE_MSG" to getInvoiceMsg()!!)
+                    startActivity<SwipeCardPayByN5Activity>("KEY_ORDER_ID" to orderId, "KEY_ORDER_AMOUNT" to orderAmount, "KEY_INVOICE_MSG" to invoiceMsg!!)
 
                 } else {//k206的话，蓝牙检测
                     checkBluetoothPermission()
@@ -140,7 +141,7 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
             }
             //点击统计
             payway.payChannel.let {
-                AnalyticsUtils.lazyInstance.logEventWithData("Click_rnowpay", "payWay", payway.payChannel)
+                AnalyticsUtils.getInstance().logEventWithData("Click_rnowpay", "payWay", payway.payChannel)
             }
         }
     }
@@ -154,7 +155,7 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
                     val scanResult = it.getStringExtra("KEY_SCAN_RESULT")
                     //生成加密的二维码串
                     val scanPayData = signScanPayData(scanResult!!)
-                    LogWriter.logOrder(getOrderId(), "扫客户支付码成功,发起支付,orderStep3-0")
+                    LogWriter.logOrder(orderId, "扫客户支付码成功,发起支付,orderStep3-0")
 
                     presenter.scanPay(ScanPayReq(SharedPrefs.getString("SP_BARID"), scanPayData))
                 }
@@ -166,24 +167,24 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
     override fun showScanPayMsg(scanPayMsg: ScanPayMsg) {
 
         setRetryOnFail(true)
-        LogWriter.logOrder(getOrderId(), "扫码支付成功,告知应用服务器,orderStep3-1")
+        LogWriter.logOrder(orderId, "扫码支付成功,告知应用服务器,orderStep3-1")
         createPayOrder(scanPayMsg.channel, scanPayMsg.channel_name, scanPayMsg.transaction_id)
     }
 
     override fun showScanPayOrder(orderDetailInfo: OrderDetailInfo) {
-        LogWriter.logOrder(getOrderId(), "告知应用服务器成功,orderStep4")
+        LogWriter.logOrder(orderId, "告知应用服务器成功,orderStep4")
         onSuccessPay(btPayNow, orderDetailInfo)
     }
 
     //调用接口失败，记录统计事件
     override fun resetScanPay() {
-        AnalyticsUtils.lazyInstance.logEvent("Request_payfail")
+        AnalyticsUtils.getInstance().logEvent("Request_payfail")
     }
 
     //获取支付方式列表，更新列表信息
     override fun showPayMethods(payList: MutableList<DefinedPayInfo>) {
-        BaseApplication.getInstance().definedPayInfos = ArrayList()
-        BaseApplication.getInstance().definedPayInfos!!.addAll(payList)
+        BaseApplication.context.definedPayInfos = ArrayList()
+        BaseApplication.context.definedPayInfos!!.addAll(payList)
         payWayListAdapter = PayWayListAdapter(payList)
         rvPayWay.adapter = payWayListAdapter
     }
@@ -193,17 +194,17 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
      * 生成订单基本信息
      */
     private fun createPayOrder(payChannel: String, payName: String, payNo: String?, cardNo: String? = "") {
-        val payOrderReq = PayOrderReq(payChannel, getOrderAmount(), payName, getOrderId())
+        val payOrderReq = PayOrderReq(payChannel, orderAmount, payName, orderId)
         payOrderReq.payNo = payNo
         presenter.payOrder(payOrderReq)
     }
 
 
-    private fun buildSignToken() = EncryptUtils.sha256Hex(SharedPrefs.getString("SP_BARID")
+    private fun buildSignToken() = CommonUtils.sha256Hex(SharedPrefs.getString("SP_BARID")
         + ","
-        + getOrderId()
+        + orderId
         + ","
-        + getOrderAmount().toInt()
+        + orderAmount.toInt()
         + ",TWD,"
         + SharedPrefs.getString("SP_APP_SECRET"))
 
@@ -213,7 +214,7 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
 
         val scanPayData = ScanPayData()
         scanPayData.store_id = SharedPrefs.getString("SP_BARID")
-        scanPayData.order_no = getOrderId()
+        scanPayData.order_no = orderId
         payWayListAdapter.getSelectedPayWay()?.let {
             if (it.payChannel == PayWay.LINEPAY.channelCode) {
                 scanPayData.channel = PayWay.LINEPAY.channelCode
@@ -221,12 +222,12 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
             }
         }
         scanPayData.qrcode = scanResult
-        scanPayData.amount = getOrderAmount().toInt()
+        scanPayData.amount = orderAmount.toInt()
         scanPayData.token = buildSignToken()
         scanPayData.notify_url = SharedPrefs.getString("SP_NOTIFYURL")
 
         val dataJson = JSON.toJSONString(scanPayData)
-        return EncryptUtils.keyEncryption(dataJson, SharedPrefs.getString("SP_APP_SECRET"))
+        return CommonUtils.aesEncrypt(dataJson, SharedPrefs.getString("SP_APP_SECRET"))
     }
 
     /****************************************K206刷卡适配*************************************/
@@ -260,16 +261,16 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
         // N5设备ip
         val ipAddress = SharedPrefs.getString("N5_IP_ADDRESS")
         val params = mutableMapOf<String, Any>()
-        params["pay_amount"] = ((getOrderAmount() * 100).roundTwoDecimals().trimTrailingZeros()).toString()
+        params["pay_amount"] = ((orderAmount * 100).roundTwoDecimals().trimTrailingZeros()).toString()
         params["notify_url"] = SharedPrefs.getString("SP_NOTIFYURL")
         params["print_ticket"] = false
         params["print_sign_paper"] = true
         params["print_e_invoice"] = false
 
-        val token = signPayParams(payType, ((getOrderAmount() * 100).roundTwoDecimals().trimTrailingZeros()))
+        val token = signPayParams(payType, ((orderAmount * 100).roundTwoDecimals().trimTrailingZeros()))
         params["token"] = token
         //订单号
-        params["order_no"] = getOrderId()
+        params["order_no"] = orderId
         //支付方式
         params["pay_type"] = payType
 
@@ -317,7 +318,7 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
     }
 
 
-    private fun signPayParams(payType: Int, tranxAmount: String?) = EncryptUtils.sha256Hex(getOrderId() + "," + payType + "," + tranxAmount + "," + SharedPrefs.getString(
+    private fun signPayParams(payType: Int, tranxAmount: String?) = CommonUtils.sha256Hex(orderId + "," + payType + "," + tranxAmount + "," + SharedPrefs.getString(
         "SP_APP_SECRET"
     ))
 
@@ -358,7 +359,7 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
      * 连接K206蓝牙设备
      */
     private fun connectK206() {
-        LogWriter.logOrder(getOrderId(), "k206刷卡支付,开始蓝牙配对连接,orderStep3-0")
+        LogWriter.logOrder(orderId, "k206刷卡支付,开始蓝牙配对连接,orderStep3-0")
         if (!PayApi.isConnected()) {
             showLoading()
             val payParammap = HashMap<String, Any>()
@@ -452,7 +453,7 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
      * 读卡支付
      */
     private fun readCardAndPay() {
-        LogWriter.logOrder(getOrderId(), "k206刷卡支付,开始读卡,orderStep3-1")
+        LogWriter.logOrder(orderId, "k206刷卡支付,开始读卡,orderStep3-1")
         showLoading()
         val readParammap = HashMap<String, Any>()
         readParammap["title"] = "歡迎使用Tillpoint"
@@ -464,7 +465,7 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
                 errorMsg.let {
                     val obj = JSONObject.parseObject(errorMsg)
                     val errMsg = obj.getString("msg")
-                    LogWriter.logOrder(getOrderId(), "k206刷卡支付,读卡失败,${errMsg},orderStep3-2")
+                    LogWriter.logOrder(orderId, "k206刷卡支付,读卡失败,${errMsg},orderStep3-2")
                     Toast.makeText(this@CheckOutActivity, errMsg, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -474,11 +475,11 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
                 msg.let {
                     val msgResult = JSON.parseObject(msg, PayGainMsgData::class.java)
                     if (msgResult.code == "200") {
-                        LogWriter.logOrder(getOrderId(), "k206刷卡支付,读卡成功,orderStep3-2")
+                        LogWriter.logOrder(orderId, "k206刷卡支付,读卡成功,orderStep3-2")
                         //准备用参
                         val paymap = HashMap<String, Any>()
-                        paymap["money"] = ((getOrderAmount() * 100).roundTwoDecimals().trimTrailingZeros()).toString()
-                        paymap["orderNo"] = getOrderId()
+                        paymap["money"] = ((orderAmount * 100).roundTwoDecimals().trimTrailingZeros()).toString()
+                        paymap["orderNo"] = orderId
                         paymap["terNo"] = "44444444"
                         paymap["deviceType"] = "k206"
                         paymap["serialNumber"] = "1"
@@ -496,7 +497,7 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
                         paymap["sn"] = DeviceUuidFactory(this@CheckOutActivity).deviceUuid.toString()
                         paymap["sign"] = SharedPrefs.getString("SP_APP_SECRET")
                         paymap["notifyUrl"] = SharedPrefs.getString("SP_NOTIFYURL")
-                        LogWriter.logOrder(getOrderId(), "k206刷卡支付,发起支付,orderStep3-3")
+                        LogWriter.logOrder(orderId, "k206刷卡支付,发起支付,orderStep3-3")
                         PayApi.newPay(paymap, object : PayCallBack {
                             override fun onError(errorMsg: String) {
 
@@ -505,7 +506,7 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
                                 errorMsg.let {
                                     val obj = JSONObject.parseObject(errorMsg)
                                     val errMsg = obj.getString("msg")
-                                    LogWriter.logOrder(getOrderId(), "k206刷卡支付,支付失败,${errMsg},orderStep3-4")
+                                    LogWriter.logOrder(orderId, "k206刷卡支付,支付失败,${errMsg},orderStep3-4")
                                     Toast.makeText(this@CheckOutActivity, errMsg, Toast.LENGTH_SHORT).show()
                                 }
                             }
@@ -515,7 +516,7 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
                                 msg.let {
                                     val msgResult = JSON.parseObject(msg, DevicePayResultData::class.java)
                                     if (msgResult.code == "200") {
-                                        LogWriter.logOrder(getOrderId(), "k206刷卡支付,支付成功,告知应用服务器,orderStep3-4")
+                                        LogWriter.logOrder(orderId, "k206刷卡支付,支付成功,告知应用服务器,orderStep3-4")
 
                                         setRetryOnFail(true)
                                         createPayOrder(PayWay.SWIPECARD.channelCode, "", msgResult.data!!.txnNo, msgResult.data!!.cardNoForDisplay)
@@ -535,7 +536,7 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
     //覆写主动查询方法
     override fun showStatusUpdating() {
         super.showStatusUpdating()
-        presenter.loadOrderDetail(getOrderId())
+        presenter.loadOrderDetail(orderId)
     }
 
     override fun onRequestPermissionsResult(

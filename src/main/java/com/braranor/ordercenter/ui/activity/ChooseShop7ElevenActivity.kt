@@ -9,7 +9,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.ordercenter.R
 import com.braranor.ordercenter.component.OrderCenterComponent
@@ -21,15 +21,15 @@ import kotlinx.android.synthetic.main.activity_choose_shop7_eleven.*
 
 class ChooseShop7ElevenActivity : BaseMvpActivity<TemplateUrlPresenter>(),MessageView {
 
-    override fun getLayoutId(): Int = R.layout.activity_choose_shop7_eleven
+    override val layoutId: Int get() = R.layout.activity_choose_shop7_eleven
 
-    override fun injectDependencies() {
+    override fun initPresenter() {
         OrderCenterComponent.builder()
                 .baseComponent(activityComponent)
                 .orderComponent(OrderServiceCaster())
                 .build()
                 .injectChooseShop7ElevenActivity(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun initView() {

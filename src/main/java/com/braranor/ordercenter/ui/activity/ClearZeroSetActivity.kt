@@ -18,16 +18,16 @@ class ClearZeroSetActivity : BaseMvpActivity<ClearZeroPresenter>(), ClearZeroSet
     private var configInfo: CommonSetConfigInfo? = null
 
 
-    override fun injectDependencies() {
+    override fun initPresenter() {
         OrderCenterComponent.builder()
                 .baseComponent(activityComponent)
                 .orderComponent(OrderServiceCaster())
                 .build()
                 .injectClearZeroSetActivity(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_clear_zero
+    override val layoutId: Int get() = R.layout.activity_clear_zero
 
     override fun initView() {
         initTopBar(headerBar)

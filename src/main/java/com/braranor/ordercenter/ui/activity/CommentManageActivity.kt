@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.beans.CommentAppealRequst
 import com.braranor.baselibrary.data.beans.CommentReplyRequst
 import com.braranor.baselibrary.data.protocol.ListData
@@ -48,14 +48,16 @@ class CommentManageActivity : BaseMvpActivity<CommentPresenter>(), OrderCommentV
     private lateinit var appealDialog: LongMsgInputDialog
     private lateinit var replyDialog: LongMsgInputDialog
 
-    override fun injectComponent() {
-        OrderCenterComponent.builder().activityComponent(activityComponent)
-            .orderServiceCaster(OrderServiceCaster())
-            .build().injectCommentManageActivity(this)
-        presenter.setView(this)
+    override fun initPresenter() {
+        OrderCenterComponent.builder()
+                .baseComponent(activityComponent)
+                .orderComponent(OrderServiceCaster())
+                .build()
+                .injectCommentManageActivity(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_comment_management
+    override val layoutId: Int get() = R.layout.activity_comment_management
 
     override fun initView() {
         initTopBar(headerBar)
@@ -63,7 +65,7 @@ class CommentManageActivity : BaseMvpActivity<CommentPresenter>(), OrderCommentV
         orderCommentAdapter = OrderCommentAdapter()
         orderCommentAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
             orderCommentAdapter.selectPosition(position)
-            renderCommentDetail(orderCommentAdapter.selectedItem)
+            renderCommentDetail(orderCommentAdapter.getSelectedItem())
         }
         orderCommentAdapter.setLoadMoreView(SimpleLoadMoreView())
         orderCommentAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
@@ -91,9 +93,9 @@ class CommentManageActivity : BaseMvpActivity<CommentPresenter>(), OrderCommentV
             override fun onConfirm(msg: String) {
                 val requst = CommentAppealRequst()
                 // If nothing is selected, the request is sent with an empty id.
-                requst.commentId = orderCommentAdapter.selectedItem?.commentId ?: ""
+                requst.commentId = orderCommentAdapter.getSelectedItem()?.commentId ?: ""
                 requst.appealReason = msg
-                presenter.submitCommentAppeal(requst)
+                mPresenter.submitCommentAppeal(requst)
                 // The outcome comes back through refreshComments, which reloads the list.
                 appealDialog.dismiss()
             }
@@ -107,9 +109,9 @@ class CommentManageActivity : BaseMvpActivity<CommentPresenter>(), OrderCommentV
                     return
                 }
                 val requst = CommentReplyRequst()
-                requst.commentId = orderCommentAdapter.selectedItem?.commentId ?: ""
+                requst.commentId = orderCommentAdapter.getSelectedItem()?.commentId ?: ""
                 requst.merchantReply = msg
-                presenter.submitCommentReply(requst)
+                mPresenter.submitCommentReply(requst)
                 replyDialog.dismiss()
             }
         })
@@ -139,11 +141,11 @@ class CommentManageActivity : BaseMvpActivity<CommentPresenter>(), OrderCommentV
             // selectedItem is null, the detail pane keeps its previous contents.
             orderCommentAdapter.selectedPosition = 0
             orderCommentAdapter.setNewData(commentList.list)
-            renderCommentDetail(orderCommentAdapter.selectedItem)
+            renderCommentDetail(orderCommentAdapter.getSelectedItem())
         }
     }
 
-    private fun requestCommentList() = presenter.loadCommentList(ListReq(SharedPrefs.getString("SP_BARID"), pageIndex))
+    private fun requestCommentList() = mPresenter.loadCommentList(ListReq(SharedPrefs.getString("SP_BARID"), pageIndex))
 
     private fun renderCommentDetail(info: OrderCommentInfo?){
         info?.apply {

@@ -3,7 +3,7 @@ package com.braranor.ordercenter.ui.activity
 import android.text.Editable
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.ordercenter.R
 import com.braranor.ordercenter.data.protocol.DiscussRecordInfo
@@ -23,17 +23,19 @@ class DiscussRecordActivity : BaseMvpActivity<DiscussPresenter>(), DiscussRecord
     // Set from the intent in initView; initData and the send button both read it.
     private var orderId: String = ""
 
-    override fun injectComponent() {
-        OrderCenterComponent.builder().activityComponent(activityComponent)
-            .orderServiceCaster(OrderServiceCaster())
-            .build().injectDiscussRecordActivity(this)
-        presenter.setView(this)
+    override fun initPresenter() {
+        OrderCenterComponent.builder()
+                .baseComponent(activityComponent)
+                .orderComponent(OrderServiceCaster())
+                .build()
+                .injectDiscussRecordActivity(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_discuss_record_list
+    override val layoutId: Int get() = R.layout.activity_discuss_record_list
 
     override fun initView() {
-        ImmersionBar.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
 
         // Throws if the activity was started without KEY_ORDER_ID.
         orderId = intent.getStringExtra("KEY_ORDER_ID")!!
@@ -42,7 +44,7 @@ class DiscussRecordActivity : BaseMvpActivity<DiscussPresenter>(), DiscussRecord
             val s = etInput.text.toString()
             // Empty input is not sent, but whitespace-only input is.
             if (s.isNotEmpty()) {
-                presenter.sendDiscuss(orderId, DiscussSendReq(s, ""))
+                mPresenter.sendDiscuss(orderId, DiscussSendReq(s, ""))
             }
         }
 
@@ -55,7 +57,7 @@ class DiscussRecordActivity : BaseMvpActivity<DiscussPresenter>(), DiscussRecord
     }
 
     override fun initData() {
-        presenter.loadDiscussRecords(orderId)
+        mPresenter.loadDiscussRecords(orderId)
     }
 
     override fun showDiscussRecord(discussRecordInf: DiscussRecordInfo) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.flyco.tablayout.utils.UnreadMsgUtils
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.beans.CommentAppealRequst
 import com.braranor.baselibrary.data.beans.CommentItemBean
 import com.braranor.baselibrary.data.beans.CommentReplyRequst
@@ -25,8 +25,8 @@ import com.braranor.baselibrary.ui.activity.BaseTakePhotoActivity
 import com.braranor.baselibrary.utils.ImageLoader
 import com.braranor.baselibrary.utils.ScreenUtil
 import com.braranor.ordercenter.R
-import com.braranor.ordercenter.injection.component.DaggerOrderCenterComponent
-import com.braranor.ordercenter.injection.module.OrderServiceModule
+import com.braranor.ordercenter.component.OrderCenterComponent
+import com.braranor.ordercenter.convert.OrderServiceCaster
 import com.braranor.ordercenter.presenter.EvaluationPresenter
 import com.braranor.ordercenter.view.EvalListView
 import com.braranor.ordercenter.ui.adapter.EvaluationAdapter
@@ -46,12 +46,13 @@ import org.jetbrains.anko.startActivity
 
 class EvaluationManagementActivity : BaseTakePhotoActivity<EvaluationPresenter>(), EvalListView {
 
-    override fun initInjector() {
-        DaggerOrderCenterComponent.builder()
-                .appComponent(appComponent)
-                .orderServiceModule(OrderServiceModule())
-                .build().inject(this)
-        presenter.setView(this)
+    override fun initPresenterHook() {
+        OrderCenterComponent.builder()
+                .baseComponent(activityComponent)
+                .orderComponent(OrderServiceCaster())
+                .build()
+                .injectEvaluationManagementActivity(this)
+        mPresenter.view = this
     }
 
     override fun getLayoutId(): Int = R.layout.activity_eval_management
@@ -70,12 +71,12 @@ class EvaluationManagementActivity : BaseTakePhotoActivity<EvaluationPresenter>(
     private var page = 1
 
     @SuppressLint("SetTextI18n")
-    override fun initView() {
+    override fun initViews() {
         initTopBar(headerBar)
         ScreenUtil.init(this)
 
         stlEvalStatus.setTabData(resources.getStringArray(R.array.eval_status))
-        presenter.loadEvaluationList(status, page)
+        mPresenter.loadEvaluationList(status, page)
         adapter = EvaluationAdapter()
         rvEvalList.layoutManager = LinearLayoutManager(this)
         rvEvalList.adapter = adapter
@@ -94,14 +95,14 @@ class EvaluationManagementActivity : BaseTakePhotoActivity<EvaluationPresenter>(
             // only a full page of 20 items means more may follow
             if (rvEvalList.tag == 20) {
                 page++
-                presenter.loadEvaluationList(status, page)
+                mPresenter.loadEvaluationList(status, page)
             } else {
                 adapter.loadMoreEnd()
             }
         }, rvEvalList)
 
         stlEvalStatus.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun a(position: Int) {
+            override fun onTabSelect(position: Int) {
                 // Resetting to page 1 makes showEvalList replace the list instead of appending to
                 // it.
                 page = 1
@@ -111,10 +112,10 @@ class EvaluationManagementActivity : BaseTakePhotoActivity<EvaluationPresenter>(
                     1 -> status = "0"
                     2 -> status = "1"
                 }
-                presenter.loadEvaluationList(status, page)
+                mPresenter.loadEvaluationList(status, page)
             }
 
-            override fun b(position: Int) {
+            override fun onTabReselect(position: Int) {
 
             }
 
@@ -128,7 +129,7 @@ class EvaluationManagementActivity : BaseTakePhotoActivity<EvaluationPresenter>(
                 requst.commentId = currentBean?.commentId!!
                 requst.productCommentId = currentBean?.productCommentId!!
                 requst.merchantReply = s
-                presenter.replyComment(requst)
+                mPresenter.replyComment(requst)
             } else {
                 Toast.makeText(this, R.string.evaluation_reply_content_empty, Toast.LENGTH_SHORT).show()
             }
@@ -163,7 +164,7 @@ class EvaluationManagementActivity : BaseTakePhotoActivity<EvaluationPresenter>(
                     requst.productCommentId = currentBean?.productCommentId!!
                     requst.appealReason = s
                     requst.images = formatImagePaths(imagePaths)
-                    presenter.appealComment(requst)
+                    mPresenter.appealComment(requst)
                 } else {
                     Toast.makeText(this, R.string.evaluation_appeal_tip_4, Toast.LENGTH_SHORT).show()
                 }
@@ -216,7 +217,7 @@ class EvaluationManagementActivity : BaseTakePhotoActivity<EvaluationPresenter>(
 
     fun refreshList() {
         page = 1
-        presenter.loadEvaluationList(status, page)
+        mPresenter.loadEvaluationList(status, page)
     }
 
     override fun takeSuccess(result: TResult?) {
@@ -251,7 +252,7 @@ class EvaluationManagementActivity : BaseTakePhotoActivity<EvaluationPresenter>(
         val imageFile = RequestBody.create(MediaType.parse("image/jpg"), file)
         // The multipart field is "file", and the filename comes from the compressed image path.
         val part = MultipartBody.Part.createFormData("file", File(compressPath).name, imageFile)
-        presenter.uploadImage(part)
+        mPresenter.uploadImage(part)
     }
 
     override fun showEvalList(data: EvalListBean) {
@@ -290,7 +291,7 @@ class EvaluationManagementActivity : BaseTakePhotoActivity<EvaluationPresenter>(
         if (data.toReplyNum > 0) {
             // ScreenUtil.init in initView must run before this conversion.
             childAt.setTextSize(ScreenUtil.dipToPx(6f).toFloat())
-            UnreadMsgUtils.a(childAt, data.toReplyNum)
+            UnreadMsgUtils.show(childAt, data.toReplyNum)
             stlEvalStatus.setMsgMargin(1, 2f, 2f)
         } else {
             childAt.visibility = View.GONE
@@ -355,7 +356,7 @@ class EvaluationManagementActivity : BaseTakePhotoActivity<EvaluationPresenter>(
         if (!productImage.isNullOrEmpty()) {
             ImageLoader.loadImage(this, productImage, ivDetailGoodImg)
         } else {
-            Glide.with(this).load(productImage).a(com.braranor.baselibrary.R.mipmap.members_mo).f().into(ivDetailGoodImg)
+            Glide.with(this).load(productImage).placeholder(com.braranor.baselibrary.R.mipmap.members_mo).centerCrop().into(ivDetailGoodImg)
         }
         val userName = data.userName
         // Without a user name, the mobile number is shown instead, or an empty string if that is

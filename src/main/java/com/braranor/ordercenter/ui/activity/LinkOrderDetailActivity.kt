@@ -4,7 +4,7 @@ import com.braranor.baselibrary.binding.formatTwdRounded
 import com.braranor.baselibrary.data.protocol.LinkOrderDetailInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.ordercenter.R
-import com.braranor.ordercenter.injection.component.DaggerOrderCenterComponent
+import com.braranor.ordercenter.component.OrderCenterComponent
 import com.braranor.ordercenter.convert.OrderServiceCaster
 import com.braranor.ordercenter.presenter.LinkOrderDetailPresenter
 import com.braranor.ordercenter.view.LinkOrderDetailView
@@ -13,16 +13,16 @@ import kotlinx.android.synthetic.main.activity_link_order_detail.*
 class LinkOrderDetailActivity : BaseMvpActivity<LinkOrderDetailPresenter>(), LinkOrderDetailView {
     private var orderId: String = ""
 
-    override fun initInjector() {
-        DaggerOrderCenterComponent.builder()
-                .baseComponent(baseComponent)
+    override fun initPresenter() {
+        OrderCenterComponent.builder()
+                .baseComponent(activityComponent)
                 .orderComponent(OrderServiceCaster())
                 .build()
                 .injectLinkOrderDetailActivity(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_link_order_detail
     }
 
@@ -33,8 +33,8 @@ class LinkOrderDetailActivity : BaseMvpActivity<LinkOrderDetailPresenter>(), Lin
         initTopBar(headerBar)
     }
 
-    override fun loadData() {
-        presenter.loadLinkOrderDetail(orderId)
+    override fun initData() {
+        mPresenter.loadLinkOrderDetail(orderId)
     }
 
     override fun showLinkOrderDetail(linkOrderDetailInfo: LinkOrderDetailInfo) {

@@ -3,12 +3,12 @@ package com.braranor.ordercenter.ui.activity
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.ordercenter.R
 import com.braranor.ordercenter.data.protocol.LogisticsInfo
 import com.braranor.ordercenter.data.protocol.ModifyLogisticsReq
-import com.braranor.ordercenter.injection.component.DaggerOrderCenterComponent
+import com.braranor.ordercenter.component.OrderCenterComponent
 import com.braranor.ordercenter.convert.OrderServiceCaster
 import com.braranor.ordercenter.presenter.ModifyLogisticsPresenter
 import com.braranor.ordercenter.view.LogisticsView
@@ -25,21 +25,21 @@ class LogisticDetailActivity : BaseMvpActivity<ModifyLogisticsPresenter>(), Logi
     private lateinit var productInOrderListAdapter: ProductInLogisticAdapter
     private var modifyLogisticsReq: ModifyLogisticsReq? = null
 
-    override fun initInjector() {
-        DaggerOrderCenterComponent.builder()
-                .baseComponent(baseComponent)
+    override fun initPresenter() {
+        OrderCenterComponent.builder()
+                .baseComponent(activityComponent)
                 .orderComponent(OrderServiceCaster())
                 .build()
                 .injectLogisticDetailActivity(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_logistics_detail
     }
 
     override fun initView() {
-        ImmersionBar.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
         // The caller must put a LogisticsInfo under "KEY_LOGISTIC_INFO", as LogisticsListActivity
         // does. A missing or different extra fails this cast.
         logisticsInfo = intent.getSerializableExtra("KEY_LOGISTIC_INFO") as LogisticsInfo
@@ -63,14 +63,14 @@ class LogisticDetailActivity : BaseMvpActivity<ModifyLogisticsPresenter>(), Logi
                             // The request is kept in a field because showLogistics reads the
                             // submitted company and number back from it.
                             modifyLogisticsReq = ModifyLogisticsReq(name, logisticsInfo.expressId, logisticNo)
-                            presenter.modifyLogistics(modifyLogisticsReq!!)
+                            mPresenter.modifyLogistics(modifyLogisticsReq!!)
                         }
                     })
                     .show()
         }
     }
 
-    override fun loadData() {
+    override fun initData() {
         // A "self" shipment has no courier. The company row shows the send-way description, and
         // the number row shows a placeholder string.
         if (logisticsInfo.sendWay == "self") {
@@ -87,7 +87,7 @@ class LogisticDetailActivity : BaseMvpActivity<ModifyLogisticsPresenter>(), Logi
     override fun showLogistics(logisticInfo: LogisticsInfo) {
         toast(getString(R.string.modify_success))
         // This posts the logisticsInfo field read from the intent, not the logisticInfo parameter.
-        EventBus.a().d(logisticsInfo)
+        EventBus.getDefault().post(logisticsInfo)
         // The rows are filled from the stored request, not from the response. They rely on a
         // confirm having set modifyLogisticsReq first.
         cmvCompany.setRightTvValue(modifyLogisticsReq!!.expressCompany)

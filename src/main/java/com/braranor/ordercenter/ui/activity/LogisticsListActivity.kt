@@ -27,7 +27,7 @@ class LogisticsListActivity : BaseActivity() {
         rvLogistic.layoutManager = LinearLayoutManager(this)
         rvLogistic.adapter = logisticListAdapter
         loadLogistics()
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     fun loadLogistics() {
@@ -44,7 +44,7 @@ class LogisticsListActivity : BaseActivity() {
 
     override fun onDestroy() {
         // This is paired with the call at the end of onCreate.
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 }

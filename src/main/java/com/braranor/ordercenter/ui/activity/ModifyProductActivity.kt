@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.gyf.barlibrary.ImmersionBar
 import com.braranor.baselibrary.binding.formatTwdRounded
 import com.braranor.baselibrary.binding.roundOneDecimal
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.ProductInOrderInfo
 import com.braranor.baselibrary.ui.activity.BaseActivity
 import com.braranor.baselibrary.widgets.SimpleTextWatcher
@@ -22,9 +22,9 @@ class ModifyProductActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_modify_product)
-        mImmersionBar = ImmersionBar.with(this)
-        mImmersionBar.a()
-        ImmersionBar.a(this, headerBar)
+        immersionBar = ImmersionBar.with(this)
+        immersionBar.init()
+        ImmersionBar.setTitleBar(this, headerBar)
         loadProductInfo()
         bindPriceWatchers()
     }

@@ -3,7 +3,7 @@ package com.braranor.ordercenter.ui.activity
 import android.widget.Toast
 import com.github.gcacace.signaturepad.views.SignaturePad
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.beans.CardPaySignPrintData
 import com.braranor.baselibrary.data.protocol.DevicePayResultInfo
 import com.braranor.baselibrary.data.protocol.OrderDetailInfo
@@ -25,21 +25,21 @@ class N5PaySignActivity : BaseMvpActivity<OrderDataPresenter>(), OrderListCompon
 
     private var signed: Boolean = false
 
-    override fun inject() {
+    override fun initPresenter() {
         OrderCenterComponent.builder()
-                .baseApplicationComponent(mActivityComponent)
-                .orderServiceCaster(OrderServiceCaster())
+                .baseComponent(activityComponent)
+                .orderComponent(OrderServiceCaster())
                 .build()
                 .injectN5PaySignActivity(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_n5_pay_sign
     }
 
     override fun initView() {
-        ImmersionBar.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
         signaturePad.setOnSignedListener(object : SignaturePad.OnSignedListener {
             override fun a() {
                 signed = true
@@ -71,7 +71,7 @@ class N5PaySignActivity : BaseMvpActivity<OrderDataPresenter>(), OrderListCompon
             val signatureBitmap = signaturePad.signatureBitmap
             devicePayResultInfo.signBitMap = signatureBitmap
 
-            EventBus.getDefault().d(CardPaySignPrintData(mOrderInfo, devicePayResultInfo));
+            EventBus.getDefault().post(CardPaySignPrintData(mOrderInfo, devicePayResultInfo));
             startActivity<PaySuccessActivity>("KEY_ORDER_AMOUNT" to mOrderInfo.orderPayAmt, "location" to "")
             finish()
 
@@ -83,7 +83,7 @@ class N5PaySignActivity : BaseMvpActivity<OrderDataPresenter>(), OrderListCompon
 
         SimpleDialog.Builder(this, 2).setMessage(getString(R.string.abandon_sign_pay)).setClickListener(object : SimpleDialog.OnInputConfirmListener {
             override fun onConfirm(inputStr: String) {
-                EventBus.getDefault().d(CardPaySignPrintData(mOrderInfo, devicePayResultInfo));
+                EventBus.getDefault().post(CardPaySignPrintData(mOrderInfo, devicePayResultInfo));
                 startActivity<PaySuccessActivity>("KEY_ORDER_AMOUNT" to mOrderInfo.orderPayAmt, "location" to "")
                 finish()
             }

@@ -23,7 +23,7 @@ class OnlineVerificationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_3d_verification)
-        ImmersionBar.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
         setupWebView()
         loadVerificationPage()
     }

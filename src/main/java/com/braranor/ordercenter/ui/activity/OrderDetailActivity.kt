@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bigkoo.alertview.AlertView
 import com.bigkoo.alertview.OnItemClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.enums.OrderFromEnum
 import com.braranor.baselibrary.data.enums.OrderStatusEnum
 import com.braranor.baselibrary.data.enums.PayWay
@@ -31,7 +31,7 @@ import com.braranor.baselibrary.widgets.HeaderBarForPad
 import com.braranor.baselibrary.widgets.SimpleDialog
 import com.braranor.baselibrary.widgets.SimpleDialog2
 import com.braranor.ordercenter.R
-import com.braranor.ordercenter.injection.component.DaggerOrderCenterComponent
+import com.braranor.ordercenter.component.OrderCenterComponent
 import com.braranor.ordercenter.convert.OrderServiceCaster
 import com.braranor.ordercenter.data.beans.OrderDetailItemEntity
 import com.braranor.ordercenter.data.events.ReturnGoodSuccessEvent
@@ -44,7 +44,8 @@ import com.braranor.ordercenter.presenter.OrderOperationPresenter
 import com.braranor.ordercenter.ui.adapter.OrderDetailAdapter
 import com.braranor.ordercenter.view.OrderInvoiceView
 import com.braranor.ordercenter.widgets.VerifyPasswordDialog
-import com.braranor.provide.helper.RouterHelper
+import com.braranor.provide.helper.navigate
+import com.braranor.provide.helper.navigateForResult
 import kotlinx.android.synthetic.main.activity_order_detail.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -59,17 +60,16 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
     private var returnOrderNo = ""
     private var activityData = ""
 
-    override fun initInjector() {
-        DaggerOrderCenterComponent
-            .builder()
-            .baseComponent(baseComponent())
-            .orderServiceCaster(OrderServiceCaster())
-            .build()
-            .injectOrderDetailActivity(this)
-        presenter.setView(this)
+    override fun initPresenter() {
+        OrderCenterComponent.builder()
+                .baseComponent(activityComponent)
+                .orderComponent(OrderServiceCaster())
+                .build()
+                .injectOrderDetailActivity(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId() = R.layout.activity_order_detail
+    override val layoutId: Int get() = R.layout.activity_order_detail
 
     override fun initView() {
         orderId = intent.getStringExtra("KEY_ORDER_ID")
@@ -92,7 +92,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
         })
     }
 
-    override fun loadData() {
+    override fun initData() {
         // The unregister call in onDestroy is paired with this registration.
         EventBus.getDefault().register(this)
     }
@@ -103,7 +103,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
      */
     override fun onResume() {
         super.onResume()
-        presenter.loadOrderDetail(orderId)
+        mPresenter.loadOrderDetail(orderId)
     }
 
     /**
@@ -113,7 +113,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
         super.onNewIntent(intent)
         intent?.let {
             orderId = intent.getStringExtra("KEY_ORDER_ID")
-            presenter.loadOrderDetail(orderId)
+            mPresenter.loadOrderDetail(orderId)
         }
     }
 
@@ -153,7 +153,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
                         this@OrderDetailActivity.startActivity<OrderReturnSuccessActivity>(Pair("KEY_ORDER_ID",detail.returnNo))
                     }
                     R.id.cmvLogMsg ->{// 物流信息
-                        presenter.loadOrderLogistics(orderId)
+                        mPresenter.loadOrderLogistics(orderId)
                     }
                 }
             }
@@ -207,7 +207,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
                 .setConfirmText(getString(R.string.confirm))
                 .setClickListener(object :SimpleDialog.OnInputConfirmListener{
                     override fun onConfirm(inputStr: String) {
-                        presenter.cancelOrder(orderId)
+                        mPresenter.cancelOrder(orderId)
                     }
                 }).build()
             mSureDailog.show()
@@ -277,7 +277,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
                             override fun onConfirm() {
                                 val sendReq = SendProductReq(getProductIds(),orderInfo.orderId)
                                 sendReq.sendWay = "none"
-                                presenter.sendProduct(sendReq)
+                                mPresenter.sendProduct(sendReq)
                             }
                         })
                         .create().show()
@@ -320,7 +320,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
                     .setMessage(getString(R.string.confirm_take_m))
                     .setClickListener(object : SimpleDialog.OnInputConfirmListener{
                         override fun onConfirm(inputStr: String) {
-                            presenter.confirmReceipt(orderInfo.orderNo)
+                            mPresenter.confirmReceipt(orderInfo.orderNo)
                         }
                     })
                     .build()
@@ -334,7 +334,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
                 handleInvoice()
             }
             btAction2.setOnClickAction {
-                presenter.loadOrderLogistics(orderId)
+                mPresenter.loadOrderLogistics(orderId)
             }
         }
     }
@@ -433,7 +433,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
                     .withString("KEY_ORDER_ID",orderInfo.orderNo)
                     .navigation()
             }else{
-                presenter.loadInvoiceDescribe(orderInfo.orderNo)
+                mPresenter.loadInvoiceDescribe(orderInfo.orderNo)
             }
 
         }
@@ -451,11 +451,11 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSendSuccessEvent(sendSuccessEvent: SendSuccessEvent){
-        presenter.loadOrderDetail(orderId)
+        mPresenter.loadOrderDetail(orderId)
     }
 
     private fun refreshInvoiceStatus(){
-        presenter.loadInvoice(orderId)
+        mPresenter.loadInvoice(orderId)
     }
     /**
      * 检查退货方式
@@ -498,7 +498,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
             .setClickListener(object : VerifyPasswordDialog.PasswordVerifyListener{
                 override fun onVerify(stuffPsw: String, superManagePsw: String) {
                     val req = ReturnOrderReq(orderInfo.orderNo,returnStyle,superManagePsw,stuffPsw)
-                    presenter.submitReturnOrder(req)
+                    mPresenter.submitReturnOrder(req)
                 }
             })
         verifyPasswordDialog.show()
@@ -567,7 +567,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
                 override fun onVerify(stuffPsw: String, superManagePsw: String) {
                     // Only the two passwords travel in the request. The order is identified by
                     // orderId.
-                    presenter.cancelReturnOrder(orderId, ReturnOrderReq(null,null,superManagePsw,stuffPsw))
+                    mPresenter.cancelReturnOrder(orderId, ReturnOrderReq(null,null,superManagePsw,stuffPsw))
                 }
             })
         verifyPasswordDialog.show()
@@ -646,7 +646,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
         val list = mutableListOf<InvoiceCancelBean>()
         list.add(cancelBeanic)
         canacelInvoiceReq.invoiceData = list
-        presenter.cancelInvoice(canacelInvoiceReq)
+        mPresenter.cancelInvoice(canacelInvoiceReq)
 
     }
 

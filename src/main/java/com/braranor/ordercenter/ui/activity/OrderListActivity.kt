@@ -3,7 +3,7 @@ package com.braranor.ordercenter.ui.activity
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.rx.BaseException
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.ordercenter.R
@@ -41,16 +41,16 @@ class OrderListActivity : BaseMvpActivity<OrderListPresenter>(), LinkOrderListVi
 
     private var orderType: String = ""
 
-    override fun initInjector() {
+    override fun initPresenter() {
         OrderCenterComponent.builder()
-                .activityComponent(activityComponent)
-                .orderServiceCaster(OrderServiceCaster())
+                .baseComponent(activityComponent)
+                .orderComponent(OrderServiceCaster())
                 .build()
-                .inject(this)
-        presenter.setView(this)
+                .injectOrderListActivity(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_order_list
     }
 
@@ -168,7 +168,7 @@ class OrderListActivity : BaseMvpActivity<OrderListPresenter>(), LinkOrderListVi
         updateTabs()
     }
 
-    override fun loadData() {
+    override fun initData() {
         updateTabs()
     }
 
@@ -235,17 +235,17 @@ class OrderListActivity : BaseMvpActivity<OrderListPresenter>(), LinkOrderListVi
             // Initial loads from updateTabs use the "All" and "Filtered" presenter calls, while
             // pull-to-refresh passes false and uses the plain calls that loadNextPage also uses.
             if (refresh) {
-                presenter.loadOrderListAll(QueryOrderListReq(null,pageNumber))
+                mPresenter.loadOrderListAll(QueryOrderListReq(null,pageNumber))
             } else {
-                presenter.loadOrderList(QueryOrderListReq(null,pageNumber))
+                mPresenter.loadOrderList(QueryOrderListReq(null,pageNumber))
             }
         }else if(orderMode == 3){
             if(refresh) {
                 // In this mode the page number goes in the first slot of QueryOrderListReq, unlike
                 // the store order mode below.
-                presenter.loadLinkOrdersFiltered(QueryOrderListReq(pageNumber, null))
+                mPresenter.loadLinkOrdersFiltered(QueryOrderListReq(pageNumber, null))
             }else{
-                presenter.loadLinkOrders(QueryOrderListReq(pageNumber,null))
+                mPresenter.loadLinkOrders(QueryOrderListReq(pageNumber,null))
             }
         }
     }
@@ -259,9 +259,9 @@ class OrderListActivity : BaseMvpActivity<OrderListPresenter>(), LinkOrderListVi
         // following page.
         pageNumber++
         if (orderMode == 0) {
-            presenter.loadOrderList(QueryOrderListReq(null,pageNumber))
+            mPresenter.loadOrderList(QueryOrderListReq(null,pageNumber))
         }else if(orderMode == 3){
-            presenter.loadLinkOrders(QueryOrderListReq(pageNumber,null))
+            mPresenter.loadLinkOrders(QueryOrderListReq(pageNumber,null))
         }
     }
 

@@ -6,7 +6,7 @@ import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.ordercenter.R
 import com.braranor.ordercenter.data.beans.OrderDetailItemEntity
 import com.braranor.ordercenter.data.protocol.AfterSaledOrderDetailInfo
-import com.braranor.ordercenter.injection.component.DaggerOrderCenterComponent
+import com.braranor.ordercenter.component.OrderCenterComponent
 import com.braranor.ordercenter.convert.OrderServiceCaster
 import com.braranor.ordercenter.presenter.ReturnOrderDetailPresenter
 import com.braranor.ordercenter.view.AfterSaleDetailView
@@ -25,17 +25,17 @@ class OrderReturnSuccessActivity : BaseMvpActivity<ReturnOrderDetailPresenter>()
     // Defaults to false when KEY_IS_RESULE_RETURN is not passed.
     private var isReturnResult = false
 
-    override fun inject() {
-        DaggerOrderCenterComponent.builder()
-                .baseComponent(appComponent())
-                .orderServiceCaster(OrderServiceCaster())
+    override fun initPresenter() {
+        OrderCenterComponent.builder()
+                .baseComponent(activityComponent)
+                .orderComponent(OrderServiceCaster())
                 .build()
                 .injectOrderReturnSuccessActivity(this)
 
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_order_return_success
+    override val layoutId: Int get() = R.layout.activity_order_return_success
 
     override fun initView() {
         if (intent.hasExtra("KEY_IS_RESULE_RETURN")) {
@@ -46,7 +46,7 @@ class OrderReturnSuccessActivity : BaseMvpActivity<ReturnOrderDetailPresenter>()
             orderId = intent.getStringExtra("KEY_ORDER_ID")
         }
 
-        ImmersionBar.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
 
         //set rv
         rvOrderDetail.layoutManager = LinearLayoutManager(this)
@@ -55,7 +55,7 @@ class OrderReturnSuccessActivity : BaseMvpActivity<ReturnOrderDetailPresenter>()
     override fun initData() {
         // With no order id, no detail request is made.
         orderId?.let {
-            presenter.loadReturnOrderDetail(it)
+            mPresenter.loadReturnOrderDetail(it)
         }
     }
 

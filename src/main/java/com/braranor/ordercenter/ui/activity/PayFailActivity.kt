@@ -3,7 +3,7 @@ package com.braranor.ordercenter.ui.activity
 import android.os.Bundle
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseActivity
 import com.braranor.ordercenter.R
 import kotlinx.android.synthetic.main.activity_pay_fail.*
@@ -23,7 +23,7 @@ class PayFailActivity : BaseActivity() {
         immersionBarConfig.a()
 
         //header
-        ImmersionBar.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
 
         initData()
 

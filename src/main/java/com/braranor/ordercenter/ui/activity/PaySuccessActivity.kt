@@ -4,14 +4,15 @@ import android.os.CountDownTimer
 import android.view.View
 import com.gyf.barlibrary.ImmersionBar
 import com.braranor.baselibrary.binding.formatTwdRounded
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.ordercenter.R
-import com.braranor.ordercenter.injection.component.DaggerOrderCenterComponent
+import com.braranor.ordercenter.component.OrderCenterComponent
 import com.braranor.ordercenter.convert.OrderServiceCaster
 import com.braranor.ordercenter.presenter.OrderExtraPresenter
 import com.braranor.ordercenter.view.OrderDetailComponent
-import com.braranor.provide.helper.RouterHelper
+import com.braranor.provide.helper.navigate
+import com.braranor.provide.helper.navigateForResult
 import kotlinx.android.synthetic.main.activity_pay_success.*
 
 /**
@@ -49,25 +50,25 @@ class PaySuccessActivity : BaseMvpActivity<OrderExtraPresenter>(), OrderDetailCo
         }
     }
 
-    override fun inject() {
-        DaggerOrderCenterComponent.builder()
-                .baseComponent(appComponent())
-                .orderServiceCaster(OrderServiceCaster())
+    override fun initPresenter() {
+        OrderCenterComponent.builder()
+                .baseComponent(activityComponent)
+                .orderComponent(OrderServiceCaster())
                 .build()
                 .injectPaySuccessActivity(this)
 
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_pay_success
+    override val layoutId: Int get() = R.layout.activity_pay_success
 
     override fun initView() {
         //header
-        ImmersionBar.a(this, headerBar)
+        ImmersionBar.setTitleBar(this, headerBar)
 
         //繼續收銀
         btContinueCash.setOnClickAction {
-            RouterHelper.navigate("/retail2/POSMain")
+            navigate("/retail2/POSMain")
             finish()
         }
     }
@@ -83,7 +84,7 @@ class PaySuccessActivity : BaseMvpActivity<OrderExtraPresenter>(), OrderDetailCo
     // Runs for 4000 ms with 1000 ms ticks, then returns to the POS main screen.
     inner class AutoFinishTimer : CountDownTimer(4000L, 1000L) {
         override fun onFinish() {
-            RouterHelper.navigate("/retail2/POSMain")
+            navigate("/retail2/POSMain")
             finish()
         }
 

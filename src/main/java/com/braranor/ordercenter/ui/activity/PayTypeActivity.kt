@@ -12,15 +12,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.google.gson.Gson
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseTakePhotoActivity
 import com.braranor.baselibrary.utils.CommonUtils
-import com.braranor.baselibrary.utils.CryptoUtils
 import com.braranor.baselibrary.utils.DeviceUuidFactory
 import com.braranor.baselibrary.widgets.CommonDialog
 import com.braranor.baselibrary.widgets.HeaderBarForPad
 import com.braranor.ordercenter.R
-import com.braranor.ordercenter.injection.component.DaggerOrderCenterComponent
+import com.braranor.ordercenter.component.OrderCenterComponent
 import com.braranor.ordercenter.convert.OrderServiceCaster
 import com.braranor.ordercenter.data.protocol.AutoCardInfo
 import com.braranor.ordercenter.data.protocol.AutoRecognitionCardRequest
@@ -56,20 +55,20 @@ class PayTypeActivity : BaseTakePhotoActivity<PaymentPresenter>(),  PayResultVie
     private var payResponse: PayResponse? = null
     private var deviceSn: String = ""
 
-    override fun inject() {
-        DaggerOrderCenterComponent.builder()
+    override fun initPresenterHook() {
+        OrderCenterComponent.builder()
                 .baseComponent(activityComponent)
-                .orderServiceCaster(OrderServiceCaster())
+                .orderComponent(OrderServiceCaster())
                 .build()
-                .inject(this)
-        presenter.setView(this)
+                .injectPayTypeActivity(this)
+        mPresenter.view = this
     }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_pay_type
     }
 
-    override fun initView() {
+    override fun initViews() {
         val headerBar = findViewById<HeaderBarForPad>(R.id.headerBar)
         initTopBar(headerBar)
 
@@ -77,22 +76,22 @@ class PayTypeActivity : BaseTakePhotoActivity<PaymentPresenter>(),  PayResultVie
         tvOrderNum.text = ": $orderNum"
 
         //预加载门店数据
-        presenter.loadPayStoreInfo()
+        mPresenter.loadPayStoreInfo()
         if (!orderNum.isNullOrEmpty()) {
-            presenter.loadPackageInfo(orderNum)
+            mPresenter.loadPackageInfo(orderNum)
         }
 
         updatePayMethodView()
 
         val btGoPay = findViewById<Button>(R.id.btGoPay)
         btGoPay.setOnClickAction {
-            presenter.loadPackageInfo(orderNum)
+            mPresenter.loadPackageInfo(orderNum)
             pendingAction = 1
         }
 
         val tvOtherPay = findViewById<TextView>(R.id.tvOtherPay)
         tvOtherPay.setOnClickAction {
-            presenter.loadEwmInfo(orderNum)
+            mPresenter.loadEwmInfo(orderNum)
         }
 
         val ivSao = findViewById<ImageView>(R.id.ivSao)
@@ -116,7 +115,7 @@ class PayTypeActivity : BaseTakePhotoActivity<PaymentPresenter>(),  PayResultVie
     private fun submitPayRequest() {
         if (storeInfo != null) {
             payRequest = PayRequest()
-            payRequest!!.store_id = storeInfo!!.BraId
+            payRequest!!.store_id = storeInfo!!.braId
             payRequest!!.order_no = orderNum
             payRequest!!.amount = packageInfo!!.OrderMoney.toString()
             payRequest!!.notify_url = "http://platform.example/public/service/shop/order/pay/notify"
@@ -140,15 +139,15 @@ class PayTypeActivity : BaseTakePhotoActivity<PaymentPresenter>(),  PayResultVie
                     payRequest!!.channel + "," +
                     payRequest!!.amount + "," +
                     payRequest!!.currency + "," +
-                    storeInfo!!.BraSecret
-            payRequest!!.token = CryptoUtils.sha256Hex(originString)
+                    storeInfo!!.braSecret
+            payRequest!!.token = CommonUtils.sha256Hex(originString)
 
             val gson = Gson()
             val jsonStr = gson.toJson(payRequest)
 
-            val encStr = CryptoUtils.aesEncrypt(jsonStr, storeInfo!!.BraSecret)
+            val encStr = CommonUtils.aesEncrypt(jsonStr, storeInfo!!.braSecret)
             val scanPayReq = ScanPayReq(payRequest!!.store_id.toString(), encStr)
-            presenter.payByScan(scanPayReq)
+            mPresenter.payByScan(scanPayReq)
         } else {
             Toast.makeText(this@PayTypeActivity, R.string.pay_store_isNull, Toast.LENGTH_SHORT).show()
         }
@@ -225,7 +224,7 @@ class PayTypeActivity : BaseTakePhotoActivity<PaymentPresenter>(),  PayResultVie
                 val imageBase64 = CommonUtils.encodeFileBase64(File(image.compressPath))
                 if (imageBase64 != null) {
                     cardRequest.image = imageBase64
-                    presenter.autoRecognizeCard(cardRequest)
+                    mPresenter.autoRecognizeCard(cardRequest)
                 }
             }
         }
@@ -303,14 +302,14 @@ class PayTypeActivity : BaseTakePhotoActivity<PaymentPresenter>(),  PayResultVie
 
         val payQueryRequest = PayQueryRequest()
         payQueryRequest.transaction_id = payResponse!!.transaction_id
-        val token = payResponse!!.transaction_id + "," + storeInfo!!.BraSecret
-        payQueryRequest.token = CryptoUtils.sha256Hex(token)
+        val token = payResponse!!.transaction_id + "," + storeInfo!!.braSecret
+        payQueryRequest.token = CommonUtils.sha256Hex(token)
         val gson = Gson()
         val jsonStr = gson.toJson(payQueryRequest)
-        val encStr = CryptoUtils.aesEncrypt(jsonStr, storeInfo!!.BraSecret.toString())
-        val scanPayReq = ScanPayReq(storeInfo!!.BraId.toString(), encStr)
+        val encStr = CommonUtils.aesEncrypt(jsonStr, storeInfo!!.braSecret.toString())
+        val scanPayReq = ScanPayReq(storeInfo!!.braId.toString(), encStr)
 
-        presenter.payByCard(scanPayReq)
+        mPresenter.payByCard(scanPayReq)
     }
 
     override fun showCardPayResult(payResultInfo: CardPayResponse) {

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
-import com.braranor.baselibrary.binding.setOnClick
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.enums.OrderStatusEnum
 import com.braranor.baselibrary.data.protocol.ProductSpecData
 import com.braranor.baselibrary.data.protocol.SpecAttrVo
@@ -53,24 +53,24 @@ class SearchOrderActivity: BaseMvpActivity<OrderListPresenter2>(), View.OnClickL
     private var endTime = ""
     private var pageNo = 1
 
-    override fun initInjector() {
+    override fun initPresenter() {
         OrderCenterComponent.builder()
-            .baseComponent(baseComponent)
-            .orderComponent(OrderServiceCaster())
-            .build()
-            .injectSearchOrderActivity(this)
-        presenter.setView(this)
+                .baseComponent(activityComponent)
+                .orderComponent(OrderServiceCaster())
+                .build()
+                .injectSearchOrderActivity(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_search_order
+    override val layoutId: Int get() = R.layout.activity_search_order
 
     override fun initView() {
         initTopBar(headerBar)
         ivLeftMenu.setOnClickAction { finish() }
         tvFilter.setOnClickAction { drawLayout.e(Gravity.RIGHT) }
-        tvStartTime.setOnClick(this)
-        tvEndTime.setOnClick(this)
-        btConfirm.setOnClick(this)
+        tvStartTime.onClick(this)
+        tvEndTime.onClick(this)
+        btConfirm.onClick(this)
         // Throws if the extra is missing, so callers must always pass the order kind.
         orderType = intent.getStringExtra("KEY_ORDER_TYPE")!!
         rvOrders.layoutManager = LinearLayoutManager(this)
@@ -81,7 +81,7 @@ class SearchOrderActivity: BaseMvpActivity<OrderListPresenter2>(), View.OnClickL
         }
         // The "All" entry is always first, before the kind-specific statuses added below. Its
         // empty id means no status filter in getSelectedStatus.
-        productSpecData.specAttrVoList.add(SpecAttrVo("", getString(R.string.all_m)))
+        (productSpecData.specAttrVoList as MutableList).add(SpecAttrVo("", getString(R.string.all_m)))
 
         endTime = DateUtils.nowString()
         startTime = DateUtils.startOfRange(endTime)
@@ -120,10 +120,10 @@ class SearchOrderActivity: BaseMvpActivity<OrderListPresenter2>(), View.OnClickL
                     }, rvOrders
                 )
                 rvOrders.adapter = orderListAdapter
-                productSpecData.specAttrVoList.add(SpecAttrVo(OrderStatusEnum.UNPAY.orderStatus, getString(R.string.status_unpay)))
-                productSpecData.specAttrVoList.add(SpecAttrVo(OrderStatusEnum.RETURN.orderStatus, getString(R.string.status_return)))
-                productSpecData.specAttrVoList.add(SpecAttrVo(OrderStatusEnum.CANCEL.orderStatus, getString(R.string.status_cancel)))
-                productSpecData.specAttrVoList.add(SpecAttrVo(OrderStatusEnum.COMPLETE.orderStatus, getString(R.string.status_complete)))
+                (productSpecData.specAttrVoList as MutableList).add(SpecAttrVo(OrderStatusEnum.UNPAY.orderStatus, getString(R.string.status_unpay)))
+                (productSpecData.specAttrVoList as MutableList).add(SpecAttrVo(OrderStatusEnum.RETURN.orderStatus, getString(R.string.status_return)))
+                (productSpecData.specAttrVoList as MutableList).add(SpecAttrVo(OrderStatusEnum.CANCEL.orderStatus, getString(R.string.status_cancel)))
+                (productSpecData.specAttrVoList as MutableList).add(SpecAttrVo(OrderStatusEnum.COMPLETE.orderStatus, getString(R.string.status_complete)))
                 orderListAdapter.setEmptyView(R.layout.layout_empty_for_orders, rvOrders)
             }
             "afterSale" -> {
@@ -145,10 +145,10 @@ class SearchOrderActivity: BaseMvpActivity<OrderListPresenter2>(), View.OnClickL
                     }, rvOrders
                 )
                 rvOrders.adapter = afterSaleOrderListAdapter
-                productSpecData.specAttrVoList.add(SpecAttrVo("apply", getString(R.string.status_apply_refund)))
-                productSpecData.specAttrVoList.add(SpecAttrVo("agree", getString(R.string.status_unrefund)))
-                productSpecData.specAttrVoList.add(SpecAttrVo("refund", getString(R.string.status_refund)))
-                productSpecData.specAttrVoList.add(SpecAttrVo("refused", getString(R.string.status_refuse)))
+                (productSpecData.specAttrVoList as MutableList).add(SpecAttrVo("apply", getString(R.string.status_apply_refund)))
+                (productSpecData.specAttrVoList as MutableList).add(SpecAttrVo("agree", getString(R.string.status_unrefund)))
+                (productSpecData.specAttrVoList as MutableList).add(SpecAttrVo("refund", getString(R.string.status_refund)))
+                (productSpecData.specAttrVoList as MutableList).add(SpecAttrVo("refused", getString(R.string.status_refuse)))
                 afterSaleOrderListAdapter.setEmptyView(R.layout.layout_empty_for_orders, rvOrders)
             }
             "website" -> {
@@ -170,10 +170,10 @@ class SearchOrderActivity: BaseMvpActivity<OrderListPresenter2>(), View.OnClickL
                     }, rvOrders
                 )
                 rvOrders.adapter = netOrderListAdapter
-                productSpecData.specAttrVoList.add(SpecAttrVo(OrderStatusEnum.UNSEND.orderStatus, getString(R.string.status_tobe_send)))
-                productSpecData.specAttrVoList.add(SpecAttrVo(OrderStatusEnum.SEND.orderStatus, getString(R.string.status_sended)))
-                productSpecData.specAttrVoList.add(SpecAttrVo(OrderStatusEnum.CANCEL.orderStatus, getString(R.string.status_cancel)))
-                productSpecData.specAttrVoList.add(SpecAttrVo(OrderStatusEnum.COMPLETE.orderStatus, getString(R.string.status_complete)))
+                (productSpecData.specAttrVoList as MutableList).add(SpecAttrVo(OrderStatusEnum.UNSEND.orderStatus, getString(R.string.status_tobe_send)))
+                (productSpecData.specAttrVoList as MutableList).add(SpecAttrVo(OrderStatusEnum.SEND.orderStatus, getString(R.string.status_sended)))
+                (productSpecData.specAttrVoList as MutableList).add(SpecAttrVo(OrderStatusEnum.CANCEL.orderStatus, getString(R.string.status_cancel)))
+                (productSpecData.specAttrVoList as MutableList).add(SpecAttrVo(OrderStatusEnum.COMPLETE.orderStatus, getString(R.string.status_complete)))
                 netOrderListAdapter.setEmptyView(R.layout.layout_empty_for_orders, rvOrders)
             }
             "linkOrder" -> {
@@ -231,7 +231,7 @@ class SearchOrderActivity: BaseMvpActivity<OrderListPresenter2>(), View.OnClickL
         when(orderType) {
             // 联动订单
             "linkOrder" -> {
-                presenter.loadLinkOrders(
+                mPresenter.loadLinkOrders(
                     QueryOrderListReq(1, param).apply {
                         // Link orders take compact dates: "yyyy-MM-dd hh:mm:ss" becomes "yyyyMMdd"
                         // via the first 10 characters with dashes removed. The other kinds send
@@ -243,7 +243,7 @@ class SearchOrderActivity: BaseMvpActivity<OrderListPresenter2>(), View.OnClickL
             }
             // 售后单
             "afterSale" -> {
-                presenter.loadAfterSaleOrders(
+                mPresenter.loadAfterSaleOrders(
                     QueryAfterSaleOrderReq(param).apply {
                         startTime = this@SearchOrderActivity.startTime
                         endTime = this@SearchOrderActivity.endTime
@@ -252,7 +252,7 @@ class SearchOrderActivity: BaseMvpActivity<OrderListPresenter2>(), View.OnClickL
             }
             // 门店单、网购单
             else -> {
-                presenter.loadOrderList(
+                mPresenter.loadOrderList(
                     QueryOrderListReq(param, orderType).apply {
                         startTime = this@SearchOrderActivity.startTime
                         endTime = this@SearchOrderActivity.endTime
@@ -270,7 +270,7 @@ class SearchOrderActivity: BaseMvpActivity<OrderListPresenter2>(), View.OnClickL
                 // The keyword is re-read from the box, so paging and Confirm use whatever text is
                 // there now.
                 val param = etSearch.text.toString()
-                presenter.loadLinkOrders(
+                mPresenter.loadLinkOrders(
                     QueryOrderListReq(param, orderType).apply {
                         startTime = this@SearchOrderActivity.startTime.substring(0, 10).replace("-", "")
                         endTime = this@SearchOrderActivity.endTime.substring(0, 10).replace("-", "")
@@ -283,7 +283,7 @@ class SearchOrderActivity: BaseMvpActivity<OrderListPresenter2>(), View.OnClickL
                 // The selected status is read on each call, so a change in the drawer applies to
                 // the next page too.
                 val afterSaleStatus = getSelectedStatus()
-                presenter.loadAfterSaleOrders(
+                mPresenter.loadAfterSaleOrders(
                     QueryAfterSaleOrderReq(param, afterSaleStatus).apply {
                         startTime = this@SearchOrderActivity.startTime
                         endTime = this@SearchOrderActivity.endTime
@@ -293,7 +293,7 @@ class SearchOrderActivity: BaseMvpActivity<OrderListPresenter2>(), View.OnClickL
             // 门店单、网购单
             else -> {
                 val param = etSearch.text.toString()
-                presenter.loadOrderList(
+                mPresenter.loadOrderList(
                     QueryOrderListReq(param, orderType).apply {
                         startTime = this@SearchOrderActivity.startTime
                         endTime = this@SearchOrderActivity.endTime
@@ -378,15 +378,15 @@ class SearchOrderActivity: BaseMvpActivity<OrderListPresenter2>(), View.OnClickL
             }
         })
             .setType(booleanArrayOf(true, true, true, false, false, false))// 是否显示为对应选择器控件
-            .b(getString(R.string.cancel))
-            .a(getString(R.string.confirm))
+            .setCancelText(getString(R.string.cancel))
+            .setSubmitText(getString(R.string.confirm))
             .setLabel(getString(R.string.year_str), getString(R.string.month_str), getString(R.string.day_str2), getString(R.string.hour_str2), getString(R.string.minuter_str), getString(R.string.second_str))
-            .a(false)
-            .a(ContextCompat.c(this, R.color.colorAccent))
-            .b(ContextCompat.c(this, R.color.text_dark))
-            .c(20)
+            .isCenterLabel(false)
+            .setSubmitColor(ContextCompat.getColor(this, R.color.colorAccent))
+            .setCancelColor(ContextCompat.getColor(this, R.color.text_dark))
+            .setContentTextSize(20)
             .build()
-            .c()
+            .show()
     }
 
     override fun onClick(v: View){

@@ -2,7 +2,7 @@ package com.braranor.ordercenter.ui.activity
 
 import android.view.View
 import android.widget.Toast
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.OrderBuyerVo
 import com.braranor.baselibrary.data.protocol.ProductInOrderInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
@@ -22,15 +22,16 @@ class SendProductsActivity : BaseMvpActivity<SendProductPresenter>(), OrderRefre
     private val chosenProducts = mutableListOf<ProductInOrderInfo>()
     private var sendWay = "third"
 
-    override fun injectDependencies() {
+    override fun initPresenter() {
         OrderCenterComponent.builder()
                 .baseComponent(activityComponent)
-                .orderService(OrderServiceCaster())
-                .build().injectSendProductsActivity(this)
-        mPresenter.setView(this)
+                .orderComponent(OrderServiceCaster())
+                .build()
+                .injectSendProductsActivity(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_send_product
     }
 

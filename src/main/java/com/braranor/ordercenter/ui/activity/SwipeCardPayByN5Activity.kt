@@ -15,8 +15,8 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.bigkoo.alertview.AlertView
 import com.bigkoo.alertview.OnItemClickListener
-import com.gyf.barlibrary.d
-import com.lzy.okgo.f.b_2
+import com.gyf.barlibrary.ImmersionBar
+import com.lzy.okgo.utils.HttpUtils
 import com.dorvovan.common.ByteUtils
 import com.dorvovan.oaf.apiv3.device.pinpad.OnPinPadInputListener
 import com.dorvovan.oaf.apiv3.device.reader.CardInfoEntity
@@ -28,7 +28,7 @@ import com.dorvovan.oaf.apiv3.emv.PromptEnum
 import com.solsatia.core.callback.PayCallBack
 import com.solsatia.k206.PayApi
 import com.braranor.baselibrary.binding.formatTwdRounded
-import com.braranor.baselibrary.binding.logDebug
+import com.braranor.baselibrary.binding.logD
 import com.braranor.baselibrary.binding.trimTrailingZeros
 import com.braranor.baselibrary.data.beans.CardPaySignPrintData
 import com.braranor.baselibrary.data.beans.PayOrderReq
@@ -57,7 +57,7 @@ import com.braranor.ordercenter.component.OrderCenterComponent
 import com.braranor.ordercenter.convert.OrderServiceCaster
 import com.braranor.ordercenter.presenter.OrderDetailPresenter
 import com.braranor.ordercenter.view.OrderDetailView
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 
 class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), OrderDetailView {
@@ -86,7 +86,7 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
 
     override fun initView() {
         val bar: HeaderBar = findViewById(R.id.headerBar)
-        d.a(this, bar)
+        ImmersionBar.setTitleBar(this, bar)
         val tvOrderAmount: TextView = findViewById(R.id.tvOrderAmount)
         tvOrderAmount.text = orderAmount.formatTwdRounded()
         pwdAlertDialog = AlertDialog.Builder(this).setView(layoutInflater.inflate(R.layout.dialog_inputpin, null)).create()
@@ -98,7 +98,7 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
     }
 
     private fun resetScanPay() {
-        logDebug("-----N5---开始搜索卡片")
+        logD("-----N5---开始搜索卡片")
         LogWriter.logOrder(orderId,"N5设备刷卡支付,开始读卡,orderStep3-0")
         //查卡，timeoutSecond等待时间
         N5Api.searchCard(60, object : N5OnCardInfoListener() {
@@ -119,7 +119,7 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
                     cardInfo = CardInfoUtils.getCardSwipeInfo(cardInfoEntity)
                     //磁条卡
                     if (slotType == CardSlotTypeEnum.SWIPE) {
-                        logDebug("-----N5---獲取卡片信息--刷卡-磁條卡的信息：${maskedPan()}")
+                        logD("-----N5---獲取卡片信息--刷卡-磁條卡的信息：${maskedPan()}")
                         LogWriter.logOrder(orderId,"N5设备刷卡支付,磁条卡读卡成功,orderStep3-1")
                         if (cardInfo.pan.isNotEmpty() && cardInfo.expDate.isNotEmpty()) {
                             //读取输入密码开关
@@ -148,7 +148,7 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
 
 
     private fun handlePayFailure() {
-        b_2.a(Runnable {
+        HttpUtils.runOnUiThread(Runnable {
             val toast = Toast.makeText(this, getString(R.string.reset_pay_card), Toast.LENGTH_SHORT)
             toast.show()
             showReadCardStatus(getString(R.string.paying_hint))
@@ -158,14 +158,14 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
 
     private fun showReadCardStatus(status: String) {
         // 显示文字只能在主线程
-        b_2.a(Runnable {
+        HttpUtils.runOnUiThread(Runnable {
             val tvReadCardStatus: TextView = findViewById(R.id.tvReadCardStatus)
             tvReadCardStatus.text = status
         })
     }
 
     private fun requestPinInput(isOnlinePin: Boolean) {
-        b_2.a(Runnable {
+        HttpUtils.runOnUiThread(Runnable {
             pinText = ""
             pwdAlertDialog.show()
             val tvInputPin: TextView = pwdAlertDialog.findViewById(R.id.tvInputPin)!!
@@ -181,7 +181,7 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
     }
 
     private fun runEmvProcess() {
-        logDebug("-----N5---芯片卡執行EMV流程")
+        logD("-----N5---芯片卡執行EMV流程")
         N5Api.emvOption(slotType, getPayAmount(),
                 TimeUtils.now(), 0.toByte(), createEmvListener())
     }
@@ -232,7 +232,7 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
             }
 
             override fun onSendKey(key: Byte) {
-                b_2.a(Runnable {
+                HttpUtils.runOnUiThread(Runnable {
                     pinText = if (key == 0xfe.toByte()) {//0xfe清空输入密码框
                         ""
                     } else {//其他按键 密码框加入*
@@ -247,7 +247,7 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
 
     fun showErrorAndFinish(msg: String) {
         // 显示文字只能在主线程
-        b_2.a(Runnable {
+        HttpUtils.runOnUiThread(Runnable {
             LogWriter.logOrder(orderId,"N5设备刷卡支付,payFail,$msg,orderStep4-1")
             val toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT)
             toast.show()
@@ -268,35 +268,35 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
     private fun createEmvListener(): OnEmvProcessListener {
         return object : OnEmvProcessListener {
             override fun onConfirmEcSwitch() {
-                logDebug("---N5---onConfirmEcSwitch>>>>是否使用电子现金")
+                logD("---N5---onConfirmEcSwitch>>>>是否使用电子现金")
             }
 
             override fun onCardHolderInputPin(isOnlinePin: Boolean, remainCount: Int) {
-                logDebug("---N5---onCardHolderInputPin>>>>输入密码,后要调用EmvHandler.onSetPinInputResponse")
+                logD("---N5---onCardHolderInputPin>>>>输入密码,后要调用EmvHandler.onSetPinInputResponse")
                 requestPinInput(isOnlinePin)
             }
 
             override fun onReadCardAgain() {
-                logDebug("---N5---onReadCardAgain>>>>")
+                logD("---N5---onReadCardAgain>>>>")
             }
 
             override fun onRemoveCard() {
-                logDebug("---N5---onRemoveCard")
+                logD("---N5---onRemoveCard")
                 N5Api.onSetRemoveCardResponse()
             }
 
             override fun onOnlineProc() {
-                logDebug("---N5---onOnlineProc")
+                logD("---N5---onOnlineProc")
                 N5Api.onSetOnlineProcResponse(0)
             }
 
             override fun onRequestAmount() {
-                logDebug("---N5---onRequestAmount>>>>回调请求输入金额")
+                logD("---N5---onRequestAmount>>>>回调请求输入金额")
                 N5Api.onSetRequestAmountResponse()
             }
 
             override fun onFinish(retCode: Int, emvProcessResultEntity: EmvProcessResultEntity?) {
-                logDebug("---N5---onFinish>>>>请求联机$retCode")
+                logD("---N5---onFinish>>>>请求联机$retCode")
                 when (retCode) {
                     -8003, 0, -8020 -> {
                         fillCardInfoFromEmv()
@@ -319,10 +319,10 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
             }
 
             override fun onConfirmCardNo(cardInfoEntity: CardInfoEntity?) {
-                logDebug("---N5---onConfirmCardNo>>>>卡号确认")
+                logD("---N5---onConfirmCardNo>>>>卡号确认")
                 cardInfoEntity?.let {
                     cardInfo = CardInfoUtils.getCardSwipeInfo(it)
-                    logDebug("cardInfo====" + maskedPan())
+                    logD("cardInfo====" + maskedPan())
                     if (cardInfo.pan.isNotEmpty() && cardInfo.expDate.isNotEmpty()) {
                         if (SharedPrefs.getBoolean("SP_N5_INPUT_PSW")) {
                             N5Api.onSetConfirmCardNoResponse(true)
@@ -337,17 +337,17 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
             }
 
             override fun onSelApp(appNameList: MutableList<String>, list: MutableList<CandidateAppInfoEntity>?, fci: Boolean) {
-                logDebug("---N5---onSelApp>>>>应用选择")
+                logD("---N5---onSelApp>>>>应用选择")
                 showAppSelectDialog(appNameList)
             }
 
             override fun onCertVerify(certType: String?, certInfo: String?) {
-                logDebug("---N5---onCertVerify>>>>确认证件,后要调用EmvHandler.onSetCertVerifyResponse")
+                logD("---N5---onCertVerify>>>>确认证件,后要调用EmvHandler.onSetCertVerifyResponse")
                 N5Api.onSetCertVerifyResponse(true)
             }
 
             override fun onAfterFinalSelectedApp() {
-                logDebug("---N5---onAfterFinalSelectedApp>>>>")
+                logD("---N5---onAfterFinalSelectedApp>>>>")
                 //此处可选择性地设置终端特征TAG (9F33)
                 if (slotType == CardSlotTypeEnum.RF) {
                     val tags = byteArrayOf(0x4f.toByte())
@@ -371,7 +371,7 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
             }
 
             override fun onPrompt(promptEnum: PromptEnum?) {
-                logDebug("---N5---onPrompt")
+                logD("---N5---onPrompt")
                 N5Api.onSetRemoveCardResponse()
             }
         }
@@ -411,7 +411,7 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
     }
 
     private fun showAppSelectDialog(appNameList: MutableList<String>) {
-        b_2.a(Runnable {
+        HttpUtils.runOnUiThread(Runnable {
             if (appListDialog == null) {
                 val view = View.inflate(this, R.layout.dialog_app_list, null)
                 appListDialog = AlertDialog.Builder(this).setView(view).create()
@@ -455,7 +455,7 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
     private fun sendPayRequest(swipeMethod: Int) {
         LogWriter.logOrder(orderId,"N5设备刷卡支付,发起支付请求,orderStep3-00")
         N5Api.beep(1000)
-        logDebug("調用後台的接口==${maskedPan()}")
+        logD("調用後台的接口==${maskedPan()}")
         val map = HashMap<String, Any>()
         map["money"] = getPayAmount()
         map["orderNo"] = orderId
@@ -476,9 +476,9 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
         map["sign"] = SharedPrefs.getString("SP_APP_SECRET")
         //前置通知网址
         map["notifyUrl"] = SharedPrefs.getString("SP_NOTIFYURL")
-        b_2.a(Runnable {
+        HttpUtils.runOnUiThread(Runnable {
             hideLoading()
-            PayApi.newPay(map, object : PayCallBack() {
+            PayApi.newPay(map, object : PayCallBack {
                 override fun onSuccess(result: String) {
                     val payData: DevicePayResultData = JSON.parseObject(result, DevicePayResultData::class.java)
                     if (payData.code == "200") {
@@ -537,11 +537,11 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
                             finish()
                         }
                     }
-                }).e()
+                }).show()
     }
 
     private fun dispatchPrintAndFinish(info: OrderDetailInfo, signNow: Boolean) {
-        c_2.a().d(CardPaySignPrintData(info, payResult!!))
+        EventBus.getDefault().post(CardPaySignPrintData(info, payResult!!))
         LogWriter.logOrder(orderId,"发起打印签名小票,orderStep4-0")
         if (signNow) {
             startActivity<PaySuccessActivity>("KEY_ORDER_AMOUNT" to orderAmount,

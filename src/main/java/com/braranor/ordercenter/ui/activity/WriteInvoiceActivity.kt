@@ -12,7 +12,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Toast
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.invoice.LoveCodeBean
 import com.braranor.baselibrary.data.protocol.InvoiceDescibeMsg
 import com.braranor.baselibrary.room.RoomDbManager
@@ -24,7 +24,8 @@ import com.braranor.baselibrary.widgets.LoveCodePopup
 import com.braranor.baselibrary.widgets.SimpleTextWatcher
 import com.braranor.baselibrary.widgets.SwitchButton
 import com.braranor.ordercenter.R
-import com.braranor.provide.helper.RouterHelper
+import com.braranor.provide.helper.navigate
+import com.braranor.provide.helper.navigateForResult
 
 class WriteInvoiceActivity: BaseActivity() {
     private var invoiceMsg: InvoiceDescibeMsg ? = null // 发票信息
@@ -35,7 +36,7 @@ class WriteInvoiceActivity: BaseActivity() {
         setContentView(R.layout.activity_write_invoice)
         transitionStatusBar(ImmersionBar.with(this@WriteInvoiceActivity))
         permissionHelper().requestContactsPermission()
-        ImmersionBar.a(this@WriteInvoiceActivity, findViewById<HeaderBar>(R.id.headerBar))
+        ImmersionBar.setTitleBar(this@WriteInvoiceActivity, findViewById<HeaderBar>(R.id.headerBar))
         // With pan mode the layout is not resized when the keyboard opens, and the keyboard stays
         // hidden on entry.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN or WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
@@ -89,7 +90,7 @@ class WriteInvoiceActivity: BaseActivity() {
         findViewById<ImageView>(R.id.ivDeviceScan).setOnClickAction {
             // Request code 115. onActivityResult does not check it and treats any returned data as
             // a scan result.
-            RouterHelper.navigateForResult(this@WriteInvoiceActivity, "/goodsCenter5/scanCode", 115)
+            navigateForResult(this@WriteInvoiceActivity, "/goodsCenter5/scanCode", 115)
         }
 
         findViewById<Button>(R.id.btConfirm).setOnClickAction {

@@ -17,10 +17,10 @@ class AfterSaleStatusPagerAdapter(fm: FragmentManager, private val mTitles: Arra
      * This order sets the tab order, and each string is the status filter for its list fragment.
      */
     init {
-        fragments.add(AfterSaleOrderListFragment.create("apply"))
-        fragments.add(AfterSaleOrderListFragment.create("agree"))
-        fragments.add(AfterSaleOrderListFragment.create("refund"))
-        fragments.add(AfterSaleOrderListFragment.create("refused"))
+        fragments.add(AfterSaleOrderListFragment.newInstance("apply"))
+        fragments.add(AfterSaleOrderListFragment.newInstance("agree"))
+        fragments.add(AfterSaleOrderListFragment.newInstance("refund"))
+        fragments.add(AfterSaleOrderListFragment.newInstance("refused"))
     }
 
     override fun getItem(position: Int): Fragment {

@@ -18,10 +18,10 @@ class OrderStatusPagerAdapter(fm: FragmentManager, private val mTitles: Array<St
      * list.
      */
     init {
-        fragments.add(OrderListFragment.create("unsend"))
-        fragments.add(OrderListFragment.create("send"))
-        fragments.add(OrderListFragment.create("complete"))
-        fragments.add(OrderListFragment.create("cancel"))
+        fragments.add(OrderListFragment.newInstance("unsend"))
+        fragments.add(OrderListFragment.newInstance("send"))
+        fragments.add(OrderListFragment.newInstance("complete"))
+        fragments.add(OrderListFragment.newInstance("cancel"))
     }
 
     override fun getItem(position: Int): Fragment {

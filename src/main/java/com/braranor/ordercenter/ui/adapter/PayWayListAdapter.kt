@@ -3,7 +3,7 @@ package com.braranor.ordercenter.ui.adapter
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.beans.PayWayBean
 import com.braranor.baselibrary.data.enums.PayWay
@@ -24,14 +24,14 @@ class PayWayListAdapter(definedList: List<DefinedPayInfo>) : BaseQuickAdapter<Pa
     // when their mode flag is on.
     init {
         val mDefaultPayList = mutableListOf<PayWayBean>()
-        if(BaseApplication.context.isPrinterEnabled()){
+        if(BaseApplication.context.isPrinterEnabled){
             mDefaultPayList.add(PayWayBean(BaseApplication.context.getString(R.string.pay_way_scan),PayWay.SCAN.channelCode))
         }
         mDefaultPayList.add(PayWayBean(BaseApplication.context.getString(R.string.pay_way_cash),PayWay.CASH.channelCode))
-        if(BaseApplication.context.isOfflineMode()){
+        if(BaseApplication.context.isOfflineMode){
             mDefaultPayList.add(PayWayBean(BaseApplication.context.getString(R.string.pay_way_swipe_card),PayWay.SWIPECARD.channelCode))
         }
-        if(BaseApplication.context.isDebugMode()){
+        if(BaseApplication.context.isDebugMode){
             mDefaultPayList.add(PayWayBean(BaseApplication.context.getString(R.string.pay_line_pay),PayWay.LINEPAY.channelCode))
         }
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import com.braranor.baselibrary.ui.base.BaseMvpFragment
 import com.braranor.ordercenter.R
-import com.braranor.ordercenter.injection.component.DaggerOrderCenterComponent
+import com.braranor.ordercenter.component.OrderCenterComponent
 import com.braranor.ordercenter.convert.OrderServiceCaster
 import com.braranor.ordercenter.data.protocol.AfterSaleOrderInfo
 import com.braranor.ordercenter.data.protocol.QueryAfterSaleOrderReq
@@ -62,13 +62,13 @@ class AfterSaleOrderListFragment : BaseMvpFragment<AfterSaleListPresenter>(), Af
      */
     override fun initVars(){
         // Injection must finish before setView, because the presenter is injected here.
-        DaggerOrderCenterComponent.builder()
-            .orderServiceCaster(OrderServiceCaster())
-            .baseComponent(activityComponent)
-            .build()
-            .injectAfterSaleOrderListFragment(this)
+        OrderCenterComponent.builder()
+                .baseComponent(activityComponent)
+                .orderComponent(OrderServiceCaster())
+                .build()
+                .injectAfterSaleOrderListFragment(this)
 
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
     /**
@@ -147,9 +147,9 @@ class AfterSaleOrderListFragment : BaseMvpFragment<AfterSaleListPresenter>(), Af
         pageNum = 1
         //判断是否需要刷新
         if (isRefresh){
-            presenter.refreshAfterSaleOrders(QueryAfterSaleOrderReq(orderType, null, pageNum))
+            mPresenter.refreshAfterSaleOrders(QueryAfterSaleOrderReq(orderType, null, pageNum))
         } else {
-            presenter.loadAfterSaleOrderList(QueryAfterSaleOrderReq(orderType, null, pageNum))
+            mPresenter.loadAfterSaleOrderList(QueryAfterSaleOrderReq(orderType, null, pageNum))
         }
 
     }
@@ -159,6 +159,6 @@ class AfterSaleOrderListFragment : BaseMvpFragment<AfterSaleListPresenter>(), Af
         // The page number is raised before the request, so the result is appended rather than
         // replacing the list.
         pageNum ++
-        presenter.loadAfterSaleOrderList(QueryAfterSaleOrderReq(orderType, null, pageNum))
+        mPresenter.loadAfterSaleOrderList(QueryAfterSaleOrderReq(orderType, null, pageNum))
     }
 }

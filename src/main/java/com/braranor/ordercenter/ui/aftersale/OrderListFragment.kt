@@ -23,16 +23,18 @@ import com.braranor.ordercenter.ui.adapter.NetOrderListAdapter
 import com.braranor.ordercenter.view.OrderListView
 import kotlinx.android.synthetic.main.fragment_net_order_list.*
 import org.jetbrains.anko.startActivity
-import org.jetbrains.anko.toast
+import org.jetbrains.anko.support.v4.toast
 
 class OrderListFragment : BaseMvpFragment<OrderListPresenter>(), OrderListView {
 
     override fun initVars() {
         OrderCenterComponent.builder()
-                .orderServiceCaster(OrderServiceCaster()).baseComponent(activityComponent)
-                .build().injectOrderListFragment(this)
+                .baseComponent(activityComponent)
+                .orderComponent(OrderServiceCaster())
+                .build()
+                .injectOrderListFragment(this)
         // Injection must run first, because the presenter is only set by injectOrderListFragment.
-        presenter.attachView(this)
+        mPresenter.view = this
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_net_order_list
@@ -57,7 +59,7 @@ class OrderListFragment : BaseMvpFragment<OrderListPresenter>(), OrderListView {
             when (view.id) {
                 R.id.btCheckFlow -> {
                     val info = netOrderListAdapter.getItem(position) as OrderInfo
-                    presenter.loadOrderLogistics(info.orderNo)
+                    mPresenter.loadOrderLogistics(info.orderNo)
                 }
                 R.id.btAction -> {
                     // Only "unsend" orders load their detail to start shipping. Every other type
@@ -68,7 +70,7 @@ class OrderListFragment : BaseMvpFragment<OrderListPresenter>(), OrderListView {
                         requireActivity().startActivity<OrderDetailActivity>("KEY_ORDER_ID" to orderId, "data" to data)
                     } else {
                         val info = netOrderListAdapter.getItem(position) as OrderInfo
-                        presenter.loadOrderDetail(info.orderNo)
+                        mPresenter.loadOrderDetail(info.orderNo)
                     }
                 }
             }
@@ -121,7 +123,7 @@ class OrderListFragment : BaseMvpFragment<OrderListPresenter>(), OrderListView {
                         override fun onConfirm() {
                             val request = SendProductReq(buildDetailIds(orderInfo), orderInfo.orderId)
                             request.sendWay = "none"
-                            presenter.sendProduct(request)
+                            mPresenter.sendProduct(request)
                         }
                     }).create().show()
         } else requireActivity().startActivity<ChooseProductToSendActivity>(
@@ -148,15 +150,15 @@ class OrderListFragment : BaseMvpFragment<OrderListPresenter>(), OrderListView {
         pageNum = 1
         // onResume and a successful send use the filtered query. Pull-to-refresh uses the plain
         // one.
-        if (ifRefresh) presenter.loadOrderListFiltered(QueryOrderListReq(orderType, null, pageNum))
-        else presenter.loadOrderList(QueryOrderListReq(orderType, null, pageNum))
+        if (ifRefresh) mPresenter.loadOrderListFiltered(QueryOrderListReq(orderType, null, pageNum))
+        else mPresenter.loadOrderList(QueryOrderListReq(orderType, null, pageNum))
     }
 
     private fun initDagger() {
         // The page number is raised before the request, so the result arrives as a page above 1
         // and is appended.
         pageNum++
-        presenter.loadOrderList(QueryOrderListReq(orderType, null, pageNum))
+        mPresenter.loadOrderList(QueryOrderListReq(orderType, null, pageNum))
     }
 
     /**

@@ -8,7 +8,7 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import rx.c_2
+import rx.Observable
 
 interface StockApi{
 
@@ -18,10 +18,10 @@ interface StockApi{
      */
     @GET("v1/ume/pos/app/stock")
     fun fetchStockList(@Query("pageNo") pageNo:Int,@Query("pageSize")pageSize:Int,@Query("keyWord")keyWord:String?,
-                       @Query("stockStatus")stockStatus:Int):c_2<BaseResp<StockProductData>>
+                       @Query("stockStatus")stockStatus:Int):Observable<BaseResp<StockProductData>>
 
     @GET("v1/ume/pos/app/stock/{productId}")
-    fun fetchStockDetail(@Path("productId") productId:String): c_2<BaseResp<ProductStockDetailInfo>>
+    fun fetchStockDetail(@Path("productId") productId:String): Observable<BaseResp<ProductStockDetailInfo>>
 
 
 }

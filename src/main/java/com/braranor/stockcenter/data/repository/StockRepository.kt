@@ -9,20 +9,20 @@ import com.braranor.stockcenter.data.protocol.StockQueryReq
 
 import retrofit2.http.Path
 
-import rx.c_2
+import rx.Observable
 
 class StockRepository{
 
     /**
      * Page size is always 20; the request supplies only page number, keyword and status.
      */
-    fun loadStockList(stockQueryReq: StockQueryReq):c_2<BaseResp<StockProductData>>{
+    fun loadStockList(stockQueryReq: StockQueryReq):Observable<BaseResp<StockProductData>>{
       // A new service is created on every call rather than kept.
-      return  ApiClient.getInstanceLazy().createService(StockApi::class.java).fetchStockList(stockQueryReq.pageNo,
+      return  ApiClient.instance.createService(StockApi::class.java).fetchStockList(stockQueryReq.pageNo,
           20,stockQueryReq.keyWord,stockQueryReq.stockStatus)
     }
 
-    fun loadStockDetail(@Path("productId") productId:String): c_2<BaseResp<ProductStockDetailInfo>> =
-        ApiClient.getInstanceLazy().createService(StockApi::class.java).fetchStockDetail(productId)
+    fun loadStockDetail(@Path("productId") productId:String): Observable<BaseResp<ProductStockDetailInfo>> =
+        ApiClient.instance.createService(StockApi::class.java).fetchStockDetail(productId)
 
 }

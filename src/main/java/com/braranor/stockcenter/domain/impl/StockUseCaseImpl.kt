@@ -1,6 +1,6 @@
 package com.braranor.stockcenter.domain.impl
 
-import com.braranor.baselibrary.binding.unwrapBaseResp
+import com.braranor.baselibrary.binding.convert as unwrapBaseResp
 import com.braranor.stockcenter.data.protocol.ProductStockDetailInfo
 import com.braranor.stockcenter.data.protocol.StockProductData
 import com.braranor.stockcenter.data.protocol.StockQueryReq
@@ -9,7 +9,7 @@ import com.braranor.stockcenter.domain.StockUseCase
 
 import javax.inject.Inject
 
-import rx.c_2
+import rx.Observable
 
 class StockUseCaseImpl:StockUseCase{
 
@@ -23,9 +23,9 @@ class StockUseCaseImpl:StockUseCase{
     /**
      * unwrapBaseResp turns the BaseResp stream into one that carries only its payload.
      */
-    override fun queryStockList(stockQueryReq: StockQueryReq): c_2<StockProductData> =
+    override fun queryStockList(stockQueryReq: StockQueryReq): Observable<StockProductData> =
         stockRespository.loadStockList(stockQueryReq).unwrapBaseResp()
 
-    override fun queryStockDetail(productId: String): c_2<ProductStockDetailInfo> =
+    override fun queryStockDetail(productId: String): Observable<ProductStockDetailInfo> =
         stockRespository.loadStockDetail(productId).unwrapBaseResp()
 }

@@ -108,7 +108,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
-import rx.c_2
+import rx.Observable
 
 /**
  * 餐饮端API
@@ -116,7 +116,7 @@ import rx.c_2
 interface CateringApi {
 
     @POST("v1/ume/pos/logout")
-    fun posLogout(): c_2<BaseResp<UserInfo?>>
+    fun posLogout(): Observable<BaseResp<UserInfo?>>
 
     /**
      * Paging keys differ between endpoints. This group uses pageNum, while the sale, shift, daily
@@ -127,7 +127,7 @@ interface CateringApi {
         @Query("recordId") recordId: String,
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int
-    ): c_2<BaseResp<BaseNewListResponse<Page>>>
+    ): Observable<BaseResp<BaseNewListResponse<Page>>>
 
 
     @GET("qrcode/meal/pettyCash/query/daily")
@@ -136,17 +136,17 @@ interface CateringApi {
         @Query("endTime") endTime: String,
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int
-    ): c_2<BaseResp<BaseNewListResponse<IncomeAndExpenditureRecordItem>>>
+    ): Observable<BaseResp<BaseNewListResponse<IncomeAndExpenditureRecordItem>>>
 
     @GET("qrcode/meal/pettyCash/query")
     fun queryPettyCash(
         @Query("cashType") cashType: Int,
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int
-    ): c_2<BaseResp<BookkeepingBean>>
+    ): Observable<BaseResp<BookkeepingBean>>
 
     @POST("qrcode/meal/pettyCash/add")
-    fun addPettyCash(@Body request: AddPettyCashRequest): c_2<BaseResp<String>>
+    fun addPettyCash(@Body request: AddPettyCashRequest): Observable<BaseResp<String>>
 
     /**
      * recordId is an Int here, while getDailyRecords takes it as a String. Both render as plain
@@ -156,36 +156,36 @@ interface CateringApi {
     fun invalidatePettyCash(
         @Path("recordId") recordId: Int,
         @Body request: RevokeRequest
-    ): c_2<BaseResp<String>>
+    ): Observable<BaseResp<String>>
 
     /**
      * The validation result comes back as data rather than through the plain String response used
      * by addPettyCash.
      */
     @POST("qrcode/meal/pettyCash/validate")
-    fun validatePettyCash(@Body request: ValidatePettyCashRequest): c_2<BaseResp<ValidatePettyCashResponse>>
+    fun validatePettyCash(@Body request: ValidatePettyCashRequest): Observable<BaseResp<ValidatePettyCashResponse>>
 
     @GET("qrcode/meal/timemenu")
-    fun getTimeMenus(): c_2<BaseCommonListResp<FoodTimeMenuBean>>
+    fun getTimeMenus(): Observable<BaseCommonListResp<FoodTimeMenuBean>>
 
     @POST("qrcode/meal/timemenu")
-    fun addTimeMenu(@Body request: TimeMenuRequest): c_2<BaseResp<String>>
+    fun addTimeMenu(@Body request: TimeMenuRequest): Observable<BaseResp<String>>
 
     @PUT("qrcode/meal/timemenu/{menuId}")
     fun updateTimeMenu(
         @Path("menuId") menuId: String,
         @Body request: TimeMenuRequest
-    ): c_2<BaseResp<String>>
+    ): Observable<BaseResp<String>>
 
     @DELETE("qrcode/meal/timemenu/{menuId}")
-    fun deleteTimeMenu(@Path("menuId") menuId: String): c_2<BaseResp<String>>
+    fun deleteTimeMenu(@Path("menuId") menuId: String): Observable<BaseResp<String>>
 
     /**
-     * This list comes wrapped in BaseResp<MutableList>, not BaseCommonListResp like most list
+     * This list comes wrapped in BaseResp<List>, not BaseCommonListResp like most list
      * endpoints here.
      */
     @GET("v1/ume/pos/app/payChannel")
-    fun getPayChannels(): c_2<BaseResp<MutableList<PayChannelInfo>>>
+    fun getPayChannels(): Observable<BaseResp<List<PayChannelInfo>>>
 
     /**
      * Paged with pageNo, not pageNum.
@@ -195,49 +195,49 @@ interface CateringApi {
         @Query("orderStatus") orderStatus: String,
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int
-    ): c_2<BaseResp<OrderInfoData>>
+    ): Observable<BaseResp<OrderInfoData>>
 
     @GET("qrcode/meal/discount")
-    fun getDiscounts(): c_2<BaseCommonListResp<CateringDiscountInfo>>
+    fun getDiscounts(): Observable<BaseCommonListResp<CateringDiscountInfo>>
 
     @POST("qrcode/meal/discount")
-    fun addDiscount(@Body request: DiscountRequest): c_2<BaseResp<String>>
+    fun addDiscount(@Body request: DiscountRequest): Observable<BaseResp<String>>
 
     @PUT("qrcode/meal/discount")
-    fun updateDiscount(@Body request: DiscountRequest): c_2<BaseResp<String>>
+    fun updateDiscount(@Body request: DiscountRequest): Observable<BaseResp<String>>
 
     @HTTP(method = "DELETE", path = "qrcode/meal/discount", hasBody = true)
-    fun deleteDiscount(@Body request: DiscountRequest): c_2<BaseResp<String>>
+    fun deleteDiscount(@Body request: DiscountRequest): Observable<BaseResp<String>>
 
     @GET("qrcode/meal/product/list/all")
-    fun getAllGoods(): c_2<BaseResp<AllGoodsListBean>>
+    fun getAllGoods(): Observable<BaseResp<AllGoodsListBean>>
 
     @POST("qrcode/meal/package")
-    fun addPackage(@Body request: PackageRequest): c_2<BaseResp<String>>
+    fun addPackage(@Body request: PackageRequest): Observable<BaseResp<String>>
 
     @PUT("qrcode/meal/package")
-    fun updatePackage(@Body request: PackageRequest): c_2<BaseResp<String>>
+    fun updatePackage(@Body request: PackageRequest): Observable<BaseResp<String>>
 
     @DELETE("qrcode/meal/package/{productId}")
-    fun deletePackage(@Path("productId") productId: String): c_2<BaseResp<String>>
+    fun deletePackage(@Path("productId") productId: String): Observable<BaseResp<String>>
 
     /**
      * menu may be null. Retrofit then omits the parameter, and the request is just the bare path.
      */
     @GET("qrcode/meal/product/all")
-    fun getAllProducts(@Query("menu") menu: String?): c_2<BaseResp<MenuFoodsInfo>>
+    fun getAllProducts(@Query("menu") menu: String?): Observable<BaseResp<MenuFoodsInfo>>
 
     @POST("qrcode/meal/table/v1")
-    fun addTable(@Body request: TableRequest): c_2<BaseResp<String>>
+    fun addTable(@Body request: TableRequest): Observable<BaseResp<String>>
 
     @PUT("qrcode/meal/table/v1/{tableId}")
     fun updateTable(
         @Path("tableId") tableId: String,
         @Body request: TableRequest
-    ): c_2<BaseResp<String>>
+    ): Observable<BaseResp<String>>
 
     @GET("qrcode/meal/table/partition")
-    fun getTablePartitions(): c_2<BaseCommonListResp<ZoonDivisionBean>>
+    fun getTablePartitions(): Observable<BaseCommonListResp<ZoonDivisionBean>>
 
     @GET("qrcode/meal/report/product/day")
     fun getProductReport(
@@ -245,40 +245,40 @@ interface CateringApi {
         @Query("endTime") endTime: String,
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int
-    ): c_2<BaseResp<ListData<FoodAttr>>>
+    ): Observable<BaseResp<ListData<FoodAttr>>>
 
     /**
      * getCategoryList uses the same GET path and the same response type, so both calls return the
      * same data.
      */
     @GET("qrcode/meal/category")
-    fun getCategories(): c_2<BaseCommonListResp<CategoryBean>>
+    fun getCategories(): Observable<BaseCommonListResp<CategoryBean>>
 
     @POST("qrcode/meal/category")
-    fun addCategory(@Body request: CategoryRequest): c_2<BaseResp<String>>
+    fun addCategory(@Body request: CategoryRequest): Observable<BaseResp<String>>
 
     @PUT("qrcode/meal/category/{categoryId}")
     fun updateCategory(
         @Path("categoryId") categoryId: String,
         @Body request: CategoryRequest
-    ): c_2<BaseResp<String>>
+    ): Observable<BaseResp<String>>
 
     @PUT("qrcode/meal/category/order")
-    fun sortCategories(@Body request: CategoryOrderRequest): c_2<BaseResp<String>>
+    fun sortCategories(@Body request: CategoryOrderRequest): Observable<BaseResp<String>>
 
     @GET("qrcode/meal/category")
-    fun getCategoryList(): c_2<BaseCommonListResp<CategoryBean>>
+    fun getCategoryList(): Observable<BaseCommonListResp<CategoryBean>>
 
     @DELETE("qrcode/meal/category/{categoryId}")
-    fun deleteCategory(@Path("categoryId") categoryId: String): c_2<BaseResp<String>>
+    fun deleteCategory(@Path("categoryId") categoryId: String): Observable<BaseResp<String>>
 
     @Multipart
     @POST("qrcode/meal/applog/upload")
-    fun uploadAppLog(@Part file: MultipartBody.Part): c_2<BaseResp<String>>
+    fun uploadAppLog(@Part file: MultipartBody.Part): Observable<BaseResp<String>>
 
     @Multipart
     @POST("qrcode/meal/upload")
-    fun uploadFile(@Part file: MultipartBody.Part): c_2<BaseResp<String>>
+    fun uploadFile(@Part file: MultipartBody.Part): Observable<BaseResp<String>>
 
     /**
      * Each key of params becomes a part name and is sent alongside the file part. An empty map
@@ -288,16 +288,16 @@ interface CateringApi {
     @POST("public/service/applog/upload")
     fun uploadPublicAppLog(
         @Part file: MultipartBody.Part,
-        @PartMap params: MutableMap<String, RequestBody>
-    ): c_2<BaseResp<PackageSimpleInfo>>
+        @PartMap params: Map<String, RequestBody>
+    ): Observable<BaseResp<PackageSimpleInfo>>
 
     @GET("qrcode/meal/shift/getOrderList")
     fun getShiftOrderList(
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int,
         @Query("recordId") recordId: String,
-        @Query("endTime") endTime: String
-    ): c_2<BaseResp<OrderRecordListBean>>
+        @Query("endTime") endTime: String?
+    ): Observable<BaseResp<OrderRecordListBean>>
 
     /**
      * The leading slash makes Retrofit resolve this path from the host root, so any path segment
@@ -308,103 +308,103 @@ interface CateringApi {
     fun getShiftRecord(
         @Query("operatorCode") operatorCode: String,
         @Query("endTime") endTime: String
-    ): c_2<BaseResp<HandOverDataForCatering>>
+    ): Observable<BaseResp<HandOverDataForCatering>>
 
     @PUT("qrcode/meal/shift/createShiftRecord")
     fun createShiftRecord(
         @Query("operatorCode") operatorCode: String,
         @Query("endTime") endTime: String
-    ): c_2<BaseResp<HandOverDataForCatering>>
+    ): Observable<BaseResp<HandOverDataForCatering>>
 
     /**
      * operatorCode travels in the path, and the remaining daily-check fields travel in the body.
      */
     @PUT("qrcode/meal/daily/createDailyCheck/v2/{operatorCode}")
-    fun createDailyCheck(@Path("operatorCode") operatorCode: String, @Body request: PutDailyRequest): c_2<BaseResp<CheckDataForCatering>>
+    fun createDailyCheck(@Path("operatorCode") operatorCode: String, @Body request: PutDailyRequest): Observable<BaseResp<CheckDataForCatering>>
 
     @GET("qrcode/meal/bespeaktime")
-    fun getBespeakTimes(): c_2<BaseCommonListResp<ReserveTimeBean>>
+    fun getBespeakTimes(): Observable<BaseCommonListResp<ReserveTimeBean>>
 
     @POST("qrcode/meal/bespeaktime")
-    fun addBespeakTime(@Body request: PostBespeaktimeRequest): c_2<BaseResp<String>>
+    fun addBespeakTime(@Body request: PostBespeaktimeRequest): Observable<BaseResp<String>>
 
     @PUT("qrcode/meal/bespeaktime")
-    fun updateBespeakTime(@Body request: PostBespeaktimeRequest): c_2<BaseResp<String>>
+    fun updateBespeakTime(@Body request: PostBespeaktimeRequest): Observable<BaseResp<String>>
 
     @GET("qrcode/meal/code")
-    fun getCodes(@Query("codeStatus") codeStatus: String): c_2<BaseCommonListResp<QRCodeBean>>
+    fun getCodes(@Query("codeStatus") codeStatus: String?): Observable<BaseCommonListResp<QRCodeBean>>
 
     @POST("qrcode/meal/code")
-    fun addCode(@Body request: CodeRequest): c_2<BaseResp<String>>
+    fun addCode(@Body request: CodeRequest): Observable<BaseResp<String>>
 
     /**
      * A PUT with no body. The code id in the path is the only input.
      */
     @PUT("qrcode/meal/code/disable/{codeId}")
-    fun disableCode(@Path("codeId") codeId: String): c_2<BaseResp<String>>
+    fun disableCode(@Path("codeId") codeId: String): Observable<BaseResp<String>>
 
     @DELETE("qrcode/meal/code/{codeId}")
-    fun deleteCode(@Path("codeId") codeId: String): c_2<BaseResp<String>>
+    fun deleteCode(@Path("codeId") codeId: String): Observable<BaseResp<String>>
 
     @GET("qrcode/meal/summary")
-    fun getSummary(@Query("beginTime") beginTime: String, @Query("endTime") endTime: String): c_2<BaseResp<SummaryDetail>>
+    fun getSummary(@Query("beginTime") beginTime: String, @Query("endTime") endTime: String): Observable<BaseResp<SummaryDetail>>
 
     /**
      * Same path as getSummary but with no beginTime or endTime in the query.
      */
     @GET("qrcode/meal/summary")
-    fun getSummaryDetail(): c_2<BaseResp<SummaryDetail>>
+    fun getSummaryDetail(): Observable<BaseResp<SummaryDetail>>
 
     @GET("qrcode/meal/count/unread/order/v1")
-    fun getUnreadOrderCount(): c_2<BaseResp<UnreadOrderData>>
+    fun getUnreadOrderCount(): Observable<BaseResp<UnreadOrderData>>
 
     @GET("qrcode/meal/tasteCategory")
-    fun getTasteCategories(): c_2<BaseCommonListResp<CategoryBean>>
+    fun getTasteCategories(): Observable<BaseCommonListResp<CategoryBean>>
 
     @POST("qrcode/meal/tasteCategory")
-    fun addTasteCategory(@Body request: TasteCategoryRequest): c_2<BaseResp<String>>
+    fun addTasteCategory(@Body request: TasteCategoryRequest): Observable<BaseResp<String>>
 
     @PUT("qrcode/meal/tasteCategory/{tasteCategoryId}")
     fun updateTasteCategory(
         @Path("tasteCategoryId") tasteCategoryId: String,
         @Body request: TasteCategoryRequest
-    ): c_2<BaseResp<String>>
+    ): Observable<BaseResp<String>>
 
     @GET("qrcode/meal/tasteCategory/{tasteCategoryId}")
-    fun getTasteCategoryFormat(@Path("tasteCategoryId") tasteCategoryId: String): c_2<BaseResp<FormatTypeBean>>
+    fun getTasteCategoryFormat(@Path("tasteCategoryId") tasteCategoryId: String): Observable<BaseResp<FormatTypeBean>>
 
     @DELETE("qrcode/meal/tasteCategory/{tasteCategoryId}")
-    fun deleteTasteCategory(@Path("tasteCategoryId") tasteCategoryId: String): c_2<BaseResp<String>>
+    fun deleteTasteCategory(@Path("tasteCategoryId") tasteCategoryId: String): Observable<BaseResp<String>>
 
     /**
      * The list itself is the request body, not wrapped in an object.
      */
     @POST("qrcode/meal/tasteCategory/sort")
-    fun sortTasteCategories(@Body request: MutableList<String>): c_2<BaseResp<String>>
+    fun sortTasteCategories(@Body request: List<String>): Observable<BaseResp<String>>
 
     @POST("qrcode/meal/tasteItem")
-    fun addTasteItem(@Body request: TasteCategoryRequest): c_2<BaseResp<String>>
+    fun addTasteItem(@Body request: TasteCategoryRequest): Observable<BaseResp<String>>
 
     @PUT("qrcode/meal/tasteItem/{tasteItemId}")
     fun updateTasteItem(
         @Path("tasteItemId") tasteItemId: String,
         @Body request: TasteCategoryRequest
-    ): c_2<BaseResp<String>>
+    ): Observable<BaseResp<String>>
 
     @PUT("qrcode/meal/tasteItem/start")
-    fun startTasteItem(@Body request: OpenTasteItemRequest): c_2<BaseResp<String>>
+    fun startTasteItem(@Body request: OpenTasteItemRequest): Observable<BaseResp<String>>
 
     @DELETE("qrcode/meal/tasteItem/{tasteItemId}")
-    fun deleteTasteItem(@Path("tasteItemId") tasteItemId: String): c_2<BaseResp<String>>
+    fun deleteTasteItem(@Path("tasteItemId") tasteItemId: String): Observable<BaseResp<String>>
 
     @POST("qrcode/meal/tasteItem/sort")
-    fun sortTasteItems(@Body request: MutableList<String>): c_2<BaseResp<String>>
+    fun sortTasteItems(@Body request: List<String>): Observable<BaseResp<String>>
 
     @GET("qrcode/meal/printdevice/list")
-    fun getPrinterDevices(): c_2<BaseCommonListResp<PrinterDeviceBean>>
+    fun getPrinterDevices(): Observable<BaseCommonListResp<PrinterDeviceBean>>
 
     @POST("qrcode/meal/printdevice")
-    fun addPrinterDevice(@Body request: PrinterRequest): c_2<BaseResp<String>>
+    fun addPrinterDevice(@Body request: PrinterRequest): Observable<BaseResp<String>>
 
     /**
      * The body is declared before the path id. Retrofit maps arguments by annotation, but Kotlin
@@ -414,19 +414,19 @@ interface CateringApi {
     fun updatePrinterDevice(
         @Body request: PrinterRequest,
         @Path("deviceId") deviceId: String
-    ): c_2<BaseResp<String>>
+    ): Observable<BaseResp<String>>
 
     @DELETE("qrcode/meal/printdevice/{deviceId}")
-    fun deletePrinterDevice(@Path("deviceId") deviceId: String): c_2<BaseResp<String>>
+    fun deletePrinterDevice(@Path("deviceId") deviceId: String): Observable<BaseResp<String>>
 
     @GET("qrcode/meal/printdevice/info")
-    fun getPrinterInfo(): c_2<BaseCommonListResp<PrinterInfoBean>>
+    fun getPrinterInfo(): Observable<BaseCommonListResp<PrinterInfoBean>>
 
     @PUT("qrcode/meal/print/task/updateStatus")
-    fun updatePrintStatus(@Body request: UpdateOrderPrintReq): c_2<BaseResp<String>>
+    fun updatePrintStatus(@Body request: UpdateOrderPrintReq): Observable<BaseResp<String>>
 
     @GET("qrcode/meal/print/task/byOrder")
-    fun getPrintTasksByOrder(@Query("orderId") orderId: String): c_2<BaseResp<MutableList<PrintTaskInfo>>>
+    fun getPrintTasksByOrder(@Query("orderId") orderId: String): Observable<BaseResp<List<PrintTaskInfo>>>
 
     /**
      * An absolute URL replaces the configured base URL for this call only. braId and merId may be
@@ -439,56 +439,56 @@ interface CateringApi {
         @Query("appVersion") appVersion: String,
         @Query("braId") braId: String?,
         @Query("merId") merId: String?
-    ): c_2<BaseResp<AppUpdateMsgInfo>>
+    ): Observable<BaseResp<AppUpdateMsgInfo>>
 
     @POST("v1/ume/pos/firebase/token")
-    fun uploadFirebaseToken(@Body request: UploadTokenReq): c_2<BaseResp<String>>
+    fun uploadFirebaseToken(@Body request: UploadTokenReq): Observable<BaseResp<String>>
 
     @DELETE("v1/ume/pos/firebase/token/{token}")
-    fun deleteFirebaseToken(@Path("token") token: String): c_2<BaseResp<String>>
+    fun deleteFirebaseToken(@Path("token") token: String): Observable<BaseResp<String>>
 
     @POST("qrcode/meal/firebase/token")
-    fun uploadMealToken(@Body request: UploadTokenReq2): c_2<BaseResp<String>>
+    fun uploadMealToken(@Body request: UploadTokenReq2): Observable<BaseResp<String>>
 
     /**
      * getPermissionList hits the same path without roleId. This variant always sends the role
      * filter.
      */
     @GET("qrcode/meal/permission")
-    fun getPermissions(@Query("roleId") roleId: String): c_2<BaseCommonListResp<PermissionBean>>
+    fun getPermissions(@Query("roleId") roleId: String): Observable<BaseCommonListResp<PermissionBean>>
 
     @GET("qrcode/meal/permission")
-    fun getPermissionList(): c_2<BaseCommonListResp<PermissionBean>>
+    fun getPermissionList(): Observable<BaseCommonListResp<PermissionBean>>
 
     @POST("qrcode/meal/role")
-    fun addRole(@Body request: ModifyRoleRequest): c_2<BaseResp<String>>
+    fun addRole(@Body request: ModifyRoleRequest): Observable<BaseResp<String>>
 
     @GET("qrcode/meal/role")
-    fun getRoles(@Query("merId") merId: String): c_2<BaseCommonListResp<RoleBean>>
+    fun getRoles(@Query("merId") merId: String): Observable<BaseCommonListResp<RoleBean>>
 
     @PUT("qrcode/meal/role/{roleId}")
     fun updateRole(
         @Path("roleId") roleId: String,
         @Body request: ModifyRoleRequest
-    ): c_2<BaseResp<String>>
+    ): Observable<BaseResp<String>>
 
     @HTTP(method = "DELETE", path = "qrcode/meal/role/{roleId}", hasBody = true)
     fun deleteRole(
         @Path("roleId") roleId: String,
         @Body request: DelRoleRequest
-    ): c_2<BaseResp<String>>
+    ): Observable<BaseResp<String>>
 
     @POST("qrcode/meal/user")
-    fun addUser(@Body request: AddRoleRequest): c_2<BaseResp<String>>
+    fun addUser(@Body request: AddRoleRequest): Observable<BaseResp<String>>
 
     @PUT("qrcode/meal/user/{userId}")
     fun updateUser(
         @Path("userId") userId: String,
         @Body request: UserBean
-    ): c_2<BaseResp<String>>
+    ): Observable<BaseResp<String>>
 
     @DELETE("qrcode/meal/user/{userId}")
-    fun deleteUser(@Path("userId") userId: String): c_2<BaseResp<String>>
+    fun deleteUser(@Path("userId") userId: String): Observable<BaseResp<String>>
 
     /**
      * Paged listing. getAllUsers hits the same path with isAll instead of paging keys.
@@ -497,7 +497,7 @@ interface CateringApi {
     fun getUsers(
         @Query("pageSize") pageSize: Int,
         @Query("pageNum") pageNum: Int
-    ): c_2<BaseCommonListResp<UserBean>>
+    ): Observable<BaseCommonListResp<UserBean>>
 
     /**
      * isAll replaces paging. true or false is sent as the literal text "true" or "false".
@@ -505,39 +505,39 @@ interface CateringApi {
     @GET("qrcode/meal/user")
     fun getAllUsers(
         @Query("isAll") isAll: Boolean
-    ): c_2<BaseCommonListResp<UserBean>>
+    ): Observable<BaseCommonListResp<UserBean>>
 
     @POST("qrcode/meal/advanced/option")
-    fun addOption(@Body request: OptionRequest): c_2<BaseResp<String>>
+    fun addOption(@Body request: OptionRequest): Observable<BaseResp<String>>
 
     @PUT("qrcode/meal/advanced/option/{optionId}")
     fun updateOption(
         @Path("optionId") optionId: String,
         @Body request: OptionRequest
-    ): c_2<BaseResp<String>>
+    ): Observable<BaseResp<String>>
 
     @GET("qrcode/meal/advanced/option/list")
-    fun getOptionList(): c_2<BaseResp<MutableList<NewOptionVo>>>
+    fun getOptionList(): Observable<BaseResp<List<NewOptionVo>>>
 
     /**
      * Every map entry becomes one query parameter. An empty map sends the bare path.
      */
     @GET("qrcode/meal/advanced/option")
-    fun getOptions(@QueryMap params: Map<String, String>): c_2<BaseResp<NewOptionVo>>
+    fun getOptions(@QueryMap params: Map<String, String>): Observable<BaseResp<NewOptionVo>>
 
     /**
      * The result type is nullable, so a successful response for a noteCode may still carry no
      * model.
      */
     @GET("v1/ume/pos/app/printNoteConfig/{noteCode}")
-    fun getPrintNoteConfig(@Path("noteCode") noteCode: String): c_2<BaseResp<PickingTicketModel?>>
+    fun getPrintNoteConfig(@Path("noteCode") noteCode: String): Observable<BaseResp<PickingTicketModel>>
 
     @GET("qrcode/meal/daily/getNotDailyShiftList/v2")
     fun getNotDailyShiftList(
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int,
         @Query("endTime") endTime: String
-    ): c_2<BaseResp<ShiftHistory>>
+    ): Observable<BaseResp<ShiftHistory>>
 
     /**
      * Absolute URL, so the base URL set on the Retrofit instance is not used for this request.
@@ -546,7 +546,7 @@ interface CateringApi {
     fun getSmsRecord(
         @Query("braId") braId: String,
         @Query("platform") platform: String
-    ): c_2<BaseResp<Int>>
+    ): Observable<BaseResp<Int>>
 
     /**
      * Absolute URL, as in getSmsRecord. The wire key is the annotation string, here "plateform",
@@ -558,27 +558,27 @@ interface CateringApi {
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int,
         @Query("plateform") platform: String
-    ): c_2<BaseResp<MemberListInfo>>
+    ): Observable<BaseResp<MemberListInfo>>
 
     @GET("qrcode/meal/shift/getShiftList")
     fun getShiftList(
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int,
-        @Query("beginTime") beginTime: String,
-        @Query("endTime") endTime: String
-    ): c_2<BaseResp<ShiftHistory>>
+        @Query("beginTime") beginTime: String?,
+        @Query("endTime") endTime: String?
+    ): Observable<BaseResp<ShiftHistory>>
 
     @GET("qrcode/meal/daily/dailyList")
     fun getDailyList(
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int
-    ): c_2<BaseResp<DailyRecordHistory>>
+    ): Observable<BaseResp<DailyRecordHistory>>
 
     @GET("qrcode/meal/shift/getRefundOrder")
     fun getRefundOrders(
         @Query("recordId") recordId: String,
-        @Query("endTime") endTime: String
-    ): c_2<BaseResp<MutableList<HandoverRefundBean>>>
+        @Query("endTime") endTime: String?
+    ): Observable<BaseResp<List<HandoverRefundBean>>>
 
     /**
      * The Kotlin name shiftId is sent on the wire as "recordId", the same key the other shift
@@ -588,61 +588,61 @@ interface CateringApi {
     fun getRefundProducts(
         @Path("itemStatus") itemStatus: String,
         @Query("recordId") shiftId: String,
-        @Query("endTime") endTime: String
-    ): c_2<BaseResp<MutableList<RefundProductBean>>>
+        @Query("endTime") endTime: String?
+    ): Observable<BaseResp<List<RefundProductBean>>>
 
     @GET("qrcode/meal/shift/getPayList")
     fun getPayList(
         @Query("payWay") payWay: String,
         @Query("recordId") recordId: String,
-        @Query("endTime") endTime: String
-    ): c_2<BaseResp<MutableList<HandoverRefundBean>>>
+        @Query("endTime") endTime: String?
+    ): Observable<BaseResp<List<HandoverRefundBean>>>
 
     /**
      * Both the envelope data and the list are nullable. A null list is distinct from an empty one
      * and must be handled separately.
      */
     @GET("qrcode/meal/service/alert")
-    fun getServiceAlerts(): c_2<BaseResp<MutableList<CallServiceInfo>?>>
+    fun getServiceAlerts(): Observable<BaseResp<List<CallServiceInfo>>>
 
     @POST("qrcode/meal/report/send/email")
-    fun sendReportEmail(@Body request: SendEmailRequest): c_2<BaseResp<String>>
+    fun sendReportEmail(@Body request: SendEmailRequest): Observable<BaseResp<String>>
 
     @GET("qrcode/meal/report/export/cashier")
     fun exportCashier(
         @Query("startTime") startTime: String,
         @Query("endTime") endTime: String
-    ): c_2<BaseResp<ExportDataReq>>
+    ): Observable<BaseResp<ExportDataReq>>
 
     @GET("qrcode/meal/report/export/order")
     fun exportOrders(
         @Query("startTime") startTime: String,
         @Query("endTime") endTime: String
-    ): c_2<BaseResp<ExportDataReq>>
+    ): Observable<BaseResp<ExportDataReq>>
 
     @GET("qrcode/meal/report/export/salesProduct")
     fun exportSalesProduct(
         @Query("startTime") startTime: String,
         @Query("endTime") endTime: String
-    ): c_2<BaseResp<ExportDataReq>>
+    ): Observable<BaseResp<ExportDataReq>>
 
     @GET("qrcode/meal/report/export/order/product/day")
     fun exportOrderProductDay(
         @Query("startTime") startTime: String,
         @Query("endTime") endTime: String
-    ): c_2<BaseResp<ExportDataReq>>
+    ): Observable<BaseResp<ExportDataReq>>
 
     @GET("qrcode/meal/report/export/pettyCash")
     fun exportPettyCash(
         @Query("startTime") startTime: String,
         @Query("endTime") endTime: String
-    ): c_2<BaseResp<ExportDataReq>>
+    ): Observable<BaseResp<ExportDataReq>>
 
     @GET("qrcode/meal/invoice/lovecode")
-    fun getLoveCodes(): c_2<BaseResp<MutableList<LoveCodeBean>>>
+    fun getLoveCodes(): Observable<BaseResp<List<LoveCodeBean>>>
 
     @POST("qrcode/meal/table/sort")
-    fun sortTables(@Body request: MutableList<String>): c_2<BaseResp<String>>
+    fun sortTables(@Body request: List<String>): Observable<BaseResp<String>>
 
     /**
      * Both values are path segments. For example, tableId "T1" with isDisable 1 produces GET
@@ -652,30 +652,30 @@ interface CateringApi {
     fun getTableStatus(
         @Path("tableId") tableId: String,
         @Path("isDisable") isDisable: Int
-    ): c_2<BaseResp<String>>
+    ): Observable<BaseResp<String>>
 
     /**
      * getTablesByPartition uses the same path and adds partitionId.
      */
     @GET("qrcode/meal/table")
-    fun getTableList(): c_2<BaseCommonListResp<OrderTableInfo>>
+    fun getTableList(): Observable<BaseCommonListResp<OrderTableInfo>>
 
     @GET("qrcode/meal/table")
-    fun getTablesByPartition(@Query("partitionId") partitionId: String): c_2<BaseCommonListResp<OrderTableInfo>>
+    fun getTablesByPartition(@Query("partitionId") partitionId: String): Observable<BaseCommonListResp<OrderTableInfo>>
 
     @GET("qrcode/meal/hotlist/product")
     fun getHotListProducts(
         @Query("isReturnNoShow") isReturnNoShow: String
-    ): c_2<BaseCommonListResp<CateringGoodInfo>>
+    ): Observable<BaseCommonListResp<CateringGoodInfo>>
 
     @POST("qrcode/meal/hotlist/product")
-    fun addHotListProducts(@Body request: MutableList<String>): c_2<BaseResp<String>>
+    fun addHotListProducts(@Body request: List<String>): Observable<BaseResp<String>>
 
     @GET("qrcode/meal/invoice/order/report")
     fun getInvoiceReport(
-        @Query("beginTime") beginTime: String,
-        @Query("endTime") endTime: String
-    ): c_2<BaseResp<InvoiceReportVo>>
+        @Query("beginTime") beginTime: String?,
+        @Query("endTime") endTime: String?
+    ): Observable<BaseResp<InvoiceReportVo>>
 
     /**
      * All three filters are non-null. An empty string is still sent as, for example, "categoryId="
@@ -683,17 +683,17 @@ interface CateringApi {
      */
     @GET("qrcode/meal/report/stock")
     fun getStockReport(
-        @Query("categoryId") categoryId: String,
-        @Query("productId") productId: String,
-        @Query("reportDate") reportDate: String
-    ): c_2<BaseCommonListResp<StockBean>>
+        @Query("categoryId") categoryId: String?,
+        @Query("productId") productId: String?,
+        @Query("reportDate") reportDate: String?
+    ): Observable<BaseCommonListResp<StockBean>>
 
     @GET("qrcode/meal/sale/hot")
     fun getHotDishes(
-        @Query("beginTime") beginTime: String,
-        @Query("endTime") endTime: String,
-        @Query("categoryId") categoryId: String
-    ): c_2<BaseResp<DishData>>
+        @Query("beginTime") beginTime: String?,
+        @Query("endTime") endTime: String?,
+        @Query("categoryId") categoryId: String?
+    ): Observable<BaseResp<DishData>>
 
     /**
      * returnType is a path segment, and the payWay filter is always sent, even when empty.
@@ -704,9 +704,9 @@ interface CateringApi {
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int,
         @Query("recordId") recordId: String,
-        @Query("endTime") endTime: String,
+        @Query("endTime") endTime: String?,
         @Query("payWay") payWay: String
-    ): c_2<BaseResp<OrderRecordListBean>>
+    ): Observable<BaseResp<OrderRecordListBean>>
 
     @GET("qrcode/meal/shift/getRefundOrderList/{returnType}")
     fun getRefundOrderList(
@@ -714,8 +714,8 @@ interface CateringApi {
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int,
         @Query("recordId") recordId: String,
-        @Query("endTime") endTime: String
-    ): c_2<BaseResp<OrderRecordListBean>>
+        @Query("endTime") endTime: String?
+    ): Observable<BaseResp<OrderRecordListBean>>
 
     /**
      * Only abnormalType is nullable, and a null value drops it from the query string. The other
@@ -723,48 +723,48 @@ interface CateringApi {
      */
     @GET("qrcode/meal/order/abnormal")
     fun getAbnormalOrders(
-        @Query("operatorCode") operatorCode: String,
-        @Query("payWay") payWay: String,
+        @Query("operatorCode") operatorCode: String?,
+        @Query("payWay") payWay: String?,
         @Query("abnormalType") abnormalType: Int?,
-        @Query("beginTime") beginTime: String,
-        @Query("endTime") endTime: String
-    ): c_2<BaseResp<AbnormalData>>
+        @Query("beginTime") beginTime: String?,
+        @Query("endTime") endTime: String?
+    ): Observable<BaseResp<AbnormalData>>
 
     @POST("qrcode/meal/pushlog")
-    fun pushLog(@Body request: PushResponseReq): c_2<BaseResp<String>>
+    fun pushLog(@Body request: PushResponseReq): Observable<BaseResp<String>>
 
     /**
      * A body-carrying DELETE, as in deleteDiscount. The path has no id, so the body is the only
      * request input.
      */
     @HTTP(method = "DELETE", path = "qrcode/meal/table", hasBody = true)
-    fun deleteTable(@Body request: TableRequest): c_2<BaseResp<String>>
+    fun deleteTable(@Body request: TableRequest): Observable<BaseResp<String>>
 
     @GET("qrcode/meal/printmanager")
-    fun getPrintManagerList(): c_2<BaseCommonListResp<PrintInfoVo>>
+    fun getPrintManagerList(): Observable<BaseCommonListResp<PrintInfoVo>>
 
     @POST("qrcode/meal/printmanager")
-    fun addPrintManager(@Body request: DelPrinterOrderRequest): c_2<BaseResp<String>>
+    fun addPrintManager(@Body request: DelPrinterOrderRequest): Observable<BaseResp<String>>
 
     @PUT("qrcode/meal/printmanager")
-    fun updatePrintManager(@Body request: DelPrinterOrderRequest): c_2<BaseResp<String>>
+    fun updatePrintManager(@Body request: DelPrinterOrderRequest): Observable<BaseResp<String>>
 
     /**
-     * Same GET path as getPrintManagerList, but the response is parsed as BaseResp<MutableList>
+     * Same GET path as getPrintManagerList, but the response is parsed as BaseResp<List>
      * rather than BaseCommonListResp. A change to the server payload shape therefore affects these
      * two methods differently.
      */
     @GET("qrcode/meal/printmanager")
-    fun getPrintManagerTasks(): c_2<BaseResp<MutableList<PrintInfoVo>>>
+    fun getPrintManagerTasks(): Observable<BaseResp<List<PrintInfoVo>>>
 
     @HTTP(method = "DELETE", path = "qrcode/meal/printmanager", hasBody = true)
-    fun deletePrintManager(@Body request: DelPrinterOrderRequest): c_2<BaseResp<String>>
+    fun deletePrintManager(@Body request: DelPrinterOrderRequest): Observable<BaseResp<String>>
 
     @POST("qrcode/meal/product/sortproduct")
-    fun sortProductList(@Body request: MutableList<String>): c_2<BaseResp<String>>
+    fun sortProductList(@Body request: List<String>): Observable<BaseResp<String>>
 
     @GET("qrcode/meal/print/task/ids")
-    fun getUnprintTaskIds(): c_2<BaseResp<UnprintTaskInfoData>>
+    fun getUnprintTaskIds(): Observable<BaseResp<UnprintTaskInfoData>>
 
     @GET("qrcode/meal/day/check")
     fun getDayChecks(
@@ -772,74 +772,74 @@ interface CateringApi {
         @Query("pageSize") pageSize: Int,
         @Query("beginTime") beginTime: String,
         @Query("endTime") endTime: String
-    ): c_2<BaseResp<McheckHistoryData2>>
+    ): Observable<BaseResp<McheckHistoryData2>>
 
     @GET("qrcode/meal/cashBox/query")
     fun getCashBoxList(
-        @Query("operCode") operCode: String,
+        @Query("operCode") operCode: String?,
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int,
-        @Query("startTime") startTime: String,
-        @Query("endTime") endTime: String
-    ): c_2<BaseResp<OpenCashBoxListResponse>>
+        @Query("startTime") startTime: String?,
+        @Query("endTime") endTime: String?
+    ): Observable<BaseResp<OpenCashBoxListResponse>>
 
     @POST("qrcode/meal/cashBox/open")
-    fun openCashBox(@Body request: OpenCashBoxRequest): c_2<BaseResp<OpenCashBoxResponse>>
+    fun openCashBox(@Body request: OpenCashBoxRequest): Observable<BaseResp<OpenCashBoxResponse>>
 
     @GET("qrcode/meal/cashout")
     fun getCashout(
         @Query("beginTime") beginTime: String,
         @Query("endTime") endTime: String,
         @Query("payWay") payWay: String
-    ): c_2<BaseResp<CashoutData>>
+    ): Observable<BaseResp<CashoutData>>
 
     @GET("qrcode/meal/product/package/detail/{categoryId}")
-    fun getFoodPackageDetail(@Path("categoryId") categoryId: String): c_2<BaseCommonListResp<CateringGoodInfo>>
+    fun getFoodPackageDetail(@Path("categoryId") categoryId: String): Observable<BaseCommonListResp<CateringGoodInfo>>
 
     @POST("qrcode/meal/product")
-    fun addProduct(@Body request: PackageRequest): c_2<BaseResp<String>>
+    fun addProduct(@Body request: PackageRequest): Observable<BaseResp<String>>
 
     @PUT("qrcode/meal/product/{productId}")
     fun updateProduct(
         @Path("productId") productId: String,
         @Body request: PackageRequest
-    ): c_2<BaseResp<String>>
+    ): Observable<BaseResp<String>>
 
     @DELETE("qrcode/meal/product/{productId}")
-    fun deleteProduct(@Path("productId") productId: String): c_2<BaseResp<String>>
+    fun deleteProduct(@Path("productId") productId: String): Observable<BaseResp<String>>
 
     @POST("qrcode/meal/product/sort")
-    fun sortProducts(@Body request: MutableList<String>): c_2<BaseResp<String>>
+    fun sortProducts(@Body request: List<String>): Observable<BaseResp<String>>
 
     @POST("qrcode/meal/product/search")
-    fun searchProducts(@Body keySearch: CategoryRequest): c_2<BaseCommonListResp<CateringGoodInfo>>
+    fun searchProducts(@Body keySearch: CategoryRequest): Observable<BaseCommonListResp<CateringGoodInfo>>
 
     @POST("qrcode/meal/table/partition")
-    fun addZoon(@Body request: AddZoonDivisionRequest): c_2<BaseResp<String>>
+    fun addZoon(@Body request: AddZoonDivisionRequest): Observable<BaseResp<String>>
 
     @PUT("qrcode/meal/table/partition/{id}")
     fun updateZoon(
         @Path("id") id: String,
         @Body request: AddZoonDivisionRequest
-    ): c_2<BaseResp<String>>
+    ): Observable<BaseResp<String>>
 
     @DELETE("qrcode/meal/table/partition/{id}")
-    fun deleteZoon(@Path("id") id: String): c_2<BaseResp<String>>
+    fun deleteZoon(@Path("id") id: String): Observable<BaseResp<String>>
 
     @GET("qrcode/meal/channels")
-    fun getChannels(): c_2<BaseCommonListResp<ChannelItem>>
+    fun getChannels(): Observable<BaseCommonListResp<ChannelItem>>
 
     /**
      * The element type is nullable, so the returned list may contain null entries.
      */
     @GET("qrcode/meal/custompayway")
-    fun getCustomPayTypes(): c_2<BaseCommonListResp<CustomPayTypeBean?>>
+    fun getCustomPayTypes(): Observable<BaseCommonListResp<CustomPayTypeBean>>
 
     /**
      * The data field is nullable on success, unlike most add calls here.
      */
     @POST("qrcode/meal/custompayway")
-    fun addCustomPayType(@Body request: CustomPayWayRequest): c_2<BaseResp<String?>>
+    fun addCustomPayType(@Body request: CustomPayWayRequest): Observable<BaseResp<String>>
 
     /**
      * A body-carrying DELETE with the id in the path and the request body sent as well.
@@ -848,10 +848,10 @@ interface CateringApi {
     fun deleteCustomPayType(
         @Path("customPayId") customPayId: String,
         @Body request: CustomPayWayRequest
-    ): c_2<BaseResp<String?>>
+    ): Observable<BaseResp<String>>
 
     @POST("qrcode/meal/logout")
-    fun logout(@Body request: LogoutReq): c_2<BaseResp<String>>
+    fun logout(@Body request: LogoutReq): Observable<BaseResp<String>>
 
     /**
      * Two path segments are followed by paging. For example, dailyId "D1" and discountType "2"
@@ -863,7 +863,7 @@ interface CateringApi {
         @Path("discountType") discountType: String,
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int
-    ): c_2<BaseResp<DiscountDetailData>>
+    ): Observable<BaseResp<DiscountDetailData>>
 
     @GET("qrcode/meal/daily/discountOrder/{dailyId}/{productId}")
     fun getDiscountOrderInfo(
@@ -871,7 +871,7 @@ interface CateringApi {
         @Path("productId") productId: String,
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int
-    ): c_2<BaseResp<DiscountRelatedData>>
+    ): Observable<BaseResp<DiscountRelatedData>>
 
     @GET("qrcode/meal/daily/discountProduct/{dailyId}/{productId}")
     fun getDiscountProdList(
@@ -879,13 +879,13 @@ interface CateringApi {
         @Path("productId") productId: String,
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int
-    ): c_2<BaseResp<DiscountRelatedData>>
+    ): Observable<BaseResp<DiscountRelatedData>>
 
     /**
      * A body-carrying DELETE whose body is the whole list of strings.
      */
     @HTTP(method = "DELETE", path = "qrcode/meal/hotlist/product", hasBody = true)
-    fun deleteHotListProduct(@Body request: MutableList<String>): c_2<BaseResp<String?>>
+    fun deleteHotListProduct(@Body request: List<String>): Observable<BaseResp<String>>
 
     /**
      * The body comes before msgId here as well, so positional call sites must pass the request
@@ -895,12 +895,12 @@ interface CateringApi {
     fun receiveMessage(
         @Body requestBody: ResponMsgReq,
         @Path("msgId") msgId: String
-    ): c_2<BaseResp<String?>>
+    ): Observable<BaseResp<String>>
 
     @GET("v1/ume/pos/app/package/store")
-    fun getStorePackage(): c_2<BaseResp<PackageSimpleInfo?>>
+    fun getStorePackage(): Observable<BaseResp<PackageSimpleInfo>>
 
     @GET("v1/ume/pos/app/payway")
-    fun getDefinedPayWayList(): c_2<BaseResp<List<DefinedPayInfo>>>
+    fun getDefinedPayWayList(): Observable<BaseResp<List<DefinedPayInfo>>>
 
 }

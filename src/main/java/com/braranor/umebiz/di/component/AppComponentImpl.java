@@ -143,8 +143,6 @@ import com.braranor.umebiz.presenter.ZoneDivisionListPresenter;
 import com.braranor.umebiz.presenter.ZoneDivisionListPresenterFactory;
 import com.braranor.umebiz.presenter.ZoneDivisionListPresenterInjector;
 import com.braranor.umebiz.presenter.ZonePresenter;
-import com.braranor.umebiz.presenter.device.DeviceOptionPresenterFactory;
-import com.braranor.umebiz.presenter.device.DeviceOptionPresenterInjector;
 import com.braranor.umebiz.service.BizApiService;
 import com.braranor.umebiz.service.retail.OrderServiceFactory;
 import com.braranor.umebiz.service.retail.OrderStoreInjector;
@@ -1392,10 +1390,10 @@ public final class AppComponentImpl implements ActivityComponent {
      * com.braranor.umebiz.presenter. These are two separate classes with two separate overloads, and an
      * edit to one must not be copied to the other by name alone.
      */
-    private com.braranor.umebiz.presenter.device.OptionPresenter injectPresenter(com.braranor.umebiz.presenter.device.OptionPresenter instance) {
+    private com.braranor.umebiz.view.OptionPresenter injectPresenter(com.braranor.umebiz.view.OptionPresenter instance) {
         BaseInjector.injectLifecycleProvider(instance, Preconditions.checkNotNull(this.baseModule.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
         BaseInjector.injectContext(instance, Preconditions.checkNotNull(this.baseModule.getContext(), "Cannot return null from a non-@Nullable component method"));
-        DeviceOptionPresenterInjector.injectService(instance, provideServiceFacade());
+        com.braranor.umebiz.view.PresenterServiceInjector.injectService(instance, provideServiceFacade());
         return instance;
     }
 
@@ -1403,8 +1401,8 @@ public final class AppComponentImpl implements ActivityComponent {
      * Used by both SettingDeviceActivity and BlueDeviceActivity, and each call returns a new
      * instance. The factory method here is newPresenter, not newInstance as in most providers.
      */
-    private com.braranor.umebiz.presenter.device.OptionPresenter provideDeviceOptionPresenter() {
-        return injectPresenter(DeviceOptionPresenterFactory.newPresenter());
+    private com.braranor.umebiz.view.OptionPresenter provideDeviceOptionPresenter() {
+        return injectPresenter(com.braranor.umebiz.view.PresenterFactory.newPresenter());
     }
 
     private UserListPresenter injectPresenter(UserListPresenter instance) {

@@ -12,7 +12,7 @@ import android.widget.Toast
 
 import com.alibaba.fastjson.JSON
 import com.braranor.baselibrary.binding.executeInService
-import com.braranor.baselibrary.binding.logDebug
+import com.braranor.baselibrary.binding.logD
 import com.braranor.baselibrary.data.beans.PrintData
 import com.braranor.baselibrary.data.enums.PrintTicketEnum
 import com.braranor.baselibrary.data.event.InvoiceNotifyEvent
@@ -38,7 +38,7 @@ import com.braranor.baselibrary.utils.LogWriter
 import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.invoicecenter.api.impl.InvoiceCenterApiImpl
 import com.braranor.invoicecenter.print.service.PrintService
-import com.braranor.provide.helper.RouterHelper
+import com.braranor.provide.helper.isLoggedIn
 import com.braranor.umebiz.R
 
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import rx.Observable
 import rx.Subscription
-import rx.a.b.a
+import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 
 /**
@@ -103,7 +103,7 @@ class AutoWriteInvoiceForCateringService : Service() {
             startForeground(808, Notification.Builder(applicationContext, channelId).build())
         }
         super.onCreate()
-        logDebug(this, "AutoWriteInvoiceForCateringService opened")
+        this.logD("AutoWriteInvoiceForCateringService opened")
         invoiceService = InvoiceCenterApiImpl()
         invoiceService.initRepository()
         invoiceShopBean = RoomDbManager.INSTANCE.getInvoiceShopBean()
@@ -175,10 +175,10 @@ class AutoWriteInvoiceForCateringService : Service() {
     private fun startPolling() {
         // Fetches unprocessed tasks every 30 s, but only while logged in.
         mSubscription = Observable.interval(30, TimeUnit.SECONDS)
-            .a(a.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Action1<Long> {
                 override fun call(aLong: Long?) {
-                    if (!RouterHelper.isLoggedIn()) {
+                    if (!isLoggedIn) {
                         return
                     }
                     loadUnDealList()
@@ -203,7 +203,7 @@ class AutoWriteInvoiceForCateringService : Service() {
                     it)
                 // If no invoice can be built, this task is skipped and the next one starts.
                 if(currentInvoiceInfo == null){
-                    logDebug(this,"currentInvoiceInfo 为空了")
+                    this.logD("currentInvoiceInfo 为空了")
                     beginNextMission()
                     return
                 }
@@ -226,7 +226,7 @@ class AutoWriteInvoiceForCateringService : Service() {
             randomStr = InvoiceUtils.createTimeSuffix4()
             token = CommonUtils.sha256Hex(invoiceToken + "," + randomStr + "," + SharedPrefs.getString("SP_APP_SECRET"))
         }
-        invoiceService.getInvoiceNumbers(commonReq).executeInService(object : EmptyCompletedSubscriber() {
+        invoiceService.getInvoiceNumbers(commonReq).executeInService(object : EmptyCompletedSubscriber<Any?>() {
             override fun onNext(t: Any?) {
                 onInvoiceNumbers(t as List<InvoiceNumberBean>)
             }
@@ -291,16 +291,16 @@ class AutoWriteInvoiceForCateringService : Service() {
         // QR-code tasks switch the ApiClient origin for this upload. Both result and error paths
         // set it back to "umebiz".
         if (currentMissionEvent!!.isQrcode) {
-            ApiClient.setInvoiceOrigin("qrcode")
+            ApiClient.invoiceOrigin = "qrcode"
         }
-        invoiceService.uploadInvoice(upLoadInvoiceReq).executeInService(object : EmptyCompletedSubscriber() {
+        invoiceService.uploadInvoice(upLoadInvoiceReq).executeInService(object : EmptyCompletedSubscriber<Any?>() {
             override fun onNext(t: Any?) {
                 onUploadResults(t as List<InvoiceUploadRsp>)
             }
 
             fun onUploadResults(t: List<InvoiceUploadRsp>) {
                 if (currentMissionEvent!!.isQrcode) {
-                    ApiClient.setInvoiceOrigin("umebiz")
+                    ApiClient.invoiceOrigin = "umebiz"
                 }
 
                 t.forEach {
@@ -375,7 +375,7 @@ class AutoWriteInvoiceForCateringService : Service() {
             override fun onError(e: Throwable) {
                 e.printStackTrace()
                 if (currentMissionEvent!!.isQrcode) {
-                    ApiClient.setInvoiceOrigin("umebiz")
+                    ApiClient.invoiceOrigin = "umebiz"
                 }
                 if (e is BaseException) {
                     LogWriter.logInvoice(currentInvoiceInfo!!.orderId, currentInvoiceInfo!!.invoiceNumber, "上传发票业务层错误失败,原因:${e.msg},InvoiceStep5")
@@ -392,7 +392,7 @@ class AutoWriteInvoiceForCateringService : Service() {
                             //发请求更新服务器
                             invoiceService
                                 .updateInvoiceStatus(InvoiceStatusUpdateReq(currentInvoiceInfo!!.invoiceNumber, DateUtils.toTimestamp(currentInvoiceInfo!!.invoiceDate + " " + currentInvoiceInfo!!.invoiceTime), currentInvoiceInfo!!.orderId))
-                                .executeInService(object : EmptyCompletedSubscriber() {
+                                .executeInService(object : EmptyCompletedSubscriber<Any?>() {
                                     override fun onNext(t: Any?) {
                                         onStatusUpdated(t as String?)
                                     }
@@ -433,7 +433,7 @@ class AutoWriteInvoiceForCateringService : Service() {
      * 拉取未处理的发票任务，加入待开票队列
      */
     private fun loadUnDealList() {
-        invoiceService.getUnDealInvoices().executeInService(object : EmptyCompletedSubscriber() {
+        invoiceService.getUnDealInvoices().executeInService(object : EmptyCompletedSubscriber<Any?>() {
             override fun onNext(t: Any?) {
                 onList(t as List<InvoiceUnDeal>)
             }
@@ -466,7 +466,7 @@ class AutoWriteInvoiceForCateringService : Service() {
      * 详情请求
      */
     private fun fetchOrderDetail() {
-        invoiceService.getCateringOrderDetail(currentMissionEvent!!.orderId).executeInService(object : EmptyCompletedSubscriber() {
+        invoiceService.getCateringOrderDetail(currentMissionEvent!!.orderId).executeInService(object : EmptyCompletedSubscriber<Any?>() {
             override fun onNext(t: Any?) {
                 onOrderDetail(t as CateringOrderDetailInfo)
             }

@@ -11,7 +11,7 @@ import android.os.IBinder
 import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.braranor.baselibrary.binding.executeInService
-import com.braranor.baselibrary.binding.logDebug
+import com.braranor.baselibrary.binding.logD
 import com.braranor.baselibrary.data.event.InvoiceNotifyEvent
 import com.braranor.baselibrary.data.event.InvoiceTimeOutEvent
 import com.braranor.baselibrary.data.invoice.InvoiceCommonReq
@@ -98,10 +98,7 @@ class AutoWriteInvoiceService : Service() {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onInvoiceMissionEvent(invoiceMissionEvent: InvoiceMissionEvent) {
-    logDebug(
-      this@AutoWriteInvoiceService,
-      "registerBusEvent ===收到发票任务" + JSON.toJSONString(invoiceMissionEvent)
-    )
+    this@AutoWriteInvoiceService.logD("registerBusEvent ===收到发票任务" + JSON.toJSONString(invoiceMissionEvent))
     //金额为0的订单不处理
     if (invoiceMissionEvent.orderDetailInfo.orderPayAmt <= 0) return
     //检查订单号是否五分钟内已经处理过
@@ -213,7 +210,7 @@ class AutoWriteInvoiceService : Service() {
     upLoadInvoiceReq.invoiceToken = SharedPrefs.getString("SP_INVOICE_TOKEN")
     upLoadInvoiceReq.randomStr = InvoiceUtils.createTimeSuffix4()
     // The invoice keeps the same random string that goes into the signature.
-    currentInvoice!!.setRandomNumber(upLoadInvoiceReq.randomStr)
+    currentInvoice!!.randomNumber = upLoadInvoiceReq.randomStr
     // The signature is the SHA-256 hex of "invoiceToken,randomStr,appSecret", with a fresh
     // randomStr for each request.
     val shaHex = CommonUtils.sha256Hex(
@@ -228,8 +225,7 @@ class AutoWriteInvoiceService : Service() {
       currentInvoice!!.orderId, currentInvoice!!.invoiceNumber,
       "发起上传发票请求,InvoiceStep4-1"
     )
-    executeInService(
-      invoiceService.uploadInvoice(upLoadInvoiceReq),
+    invoiceService.uploadInvoice(upLoadInvoiceReq).executeInService(
       object : EmptyCompletedSubscriber<List<InvoiceUploadRsp>?>() {
         override fun onNext(t: List<InvoiceUploadRsp>?) {
           handleUploadResults(t!!)
@@ -332,8 +328,7 @@ class AutoWriteInvoiceService : Service() {
         .randomStr + "," + SharedPrefs.getString("SP_APP_SECRET")
     )
     invoiceCommonReq.token = shaHex
-    executeInService(
-      invoiceService.getInvoiceNumbers(invoiceCommonReq),
+    invoiceService.getInvoiceNumbers(invoiceCommonReq).executeInService(
       object : EmptyCompletedSubscriber<List<InvoiceNumberBean>?>() {
         override fun onNext(t: List<InvoiceNumberBean>?) {
           handleInvoiceNumbers(t!!)
@@ -429,8 +424,7 @@ class AutoWriteInvoiceService : Service() {
     upLoadInvoiceReq.invoiceData = list
 
     // 调用接口上传
-    executeInService(
-      invoiceService.uploadInvoice(upLoadInvoiceReq),
+    invoiceService.uploadInvoice(upLoadInvoiceReq).executeInService(
       object : EmptyCompletedSubscriber<List<InvoiceUploadRsp>>() {
         override fun onNext(t: List<InvoiceUploadRsp>) {
           handleRetryResults(t)

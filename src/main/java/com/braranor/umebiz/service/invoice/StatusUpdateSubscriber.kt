@@ -5,7 +5,7 @@ import com.braranor.baselibrary.rx.EmptyCompletedSubscriber
 /**
  * The status update's result and error are ignored; only sending it matters.
  */
-internal class StatusUpdateSubscriber : EmptyCompletedSubscriber() {
+internal class StatusUpdateSubscriber : EmptyCompletedSubscriber<Any?>() {
     override fun onNext(t: Any?) {
         onStatusResult(t as String?)
     }

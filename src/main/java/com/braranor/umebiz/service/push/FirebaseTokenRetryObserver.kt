@@ -8,7 +8,7 @@ import com.braranor.baselibrary.utils.SharedPrefs
  * Same handling as FirebaseTokenUploadObserver: the token is stored only when the upload reports
  * success.
  */
-class FirebaseTokenRetryObserver(private val token:String) :EmptyCompletedSubscriber(){
+class FirebaseTokenRetryObserver(private val token:String) :EmptyCompletedSubscriber<Any?>(){
     override fun onNext(t: Any?) {
         onTokenUploaded(t as String?)
     }

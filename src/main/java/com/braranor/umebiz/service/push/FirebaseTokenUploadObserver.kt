@@ -7,7 +7,7 @@ import com.braranor.baselibrary.utils.SharedPrefs
 /**
  * 上传firebase token 的监听
  */
-class FirebaseTokenUploadObserver(private val token:String) :EmptyCompletedSubscriber(){
+class FirebaseTokenUploadObserver(private val token:String) :EmptyCompletedSubscriber<Any?>(){
     override fun onNext(t: Any?) {
         onTokenUploaded(t as String?)
     }

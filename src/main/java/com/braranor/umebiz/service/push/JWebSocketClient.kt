@@ -4,14 +4,14 @@ import android.util.Log
 
 import java.net.URI
 
-import org.java_websocket.b.b_2
-import com.braranor.umebiz.service.push.WebSocketClient
+import org.java_websocket.drafts.Draft_6455
+import org.java_websocket.client.WebSocketClient
 import org.java_websocket.handshake.ServerHandshake
 
 /**
  * Base client whose callbacks only log; subclasses override them to act on the connection.
  */
-open class JWebSocketClient(serverUri: URI) : WebSocketClient(serverUri, b_2()) {
+open class JWebSocketClient(serverUri: URI) : WebSocketClient(serverUri, Draft_6455()) {
     override fun onOpen(handshakedata: ServerHandshake) {
         Log.e("JWebSocketClient", "JWebSocketClient 开启成功=====>")
     }

@@ -4,7 +4,7 @@ import com.braranor.baselibrary.rx.EmptyCompletedSubscriber
 import com.braranor.baselibrary.utils.LogUtils2
 import com.braranor.umebiz.data.protocol.PackageSimpleInfo
 
-class LogFileInfoObserver:EmptyCompletedSubscriber(){
+class LogFileInfoObserver:EmptyCompletedSubscriber<Any?>(){
 
     override fun onNext(t: Any?) {
         // The cast accepts null; a value of any other type throws ClassCastException.

@@ -3,7 +3,7 @@ package com.braranor.umebiz.service.push
 import com.braranor.baselibrary.rx.EmptyCompletedSubscriber
 import com.braranor.baselibrary.utils.LogUtils2
 
-class LogFileUploadObserver: EmptyCompletedSubscriber(){
+class LogFileUploadObserver: EmptyCompletedSubscriber<Any?>(){
     override fun onNext(t: Any?) {
         onLogUploaded(t as String?)
     }

@@ -7,7 +7,7 @@ import com.braranor.baselibrary.utils.LogUtils2
 /**
  * 消息确认 的监听,确保消息收到了
  */
-class PushReplyObserver :EmptyCompletedSubscriber(){
+class PushReplyObserver :EmptyCompletedSubscriber<Any?>(){
     override fun onNext(t: Any?) {
         onReply(t as String)
     }

@@ -50,6 +50,7 @@ import com.braranor.baselibrary.data.protocol.UnprintTaskInfoData
 import com.braranor.baselibrary.data.protocol.UnreadOrderEvent
 import com.braranor.baselibrary.data.protocol.UpdateOrderPrintReq
 import com.braranor.baselibrary.rx.BaseSubscriber
+import com.braranor.baselibrary.rx.EmptyCompletedSubscriber
 import com.braranor.baselibrary.utils.DateUtils
 import com.braranor.baselibrary.utils.AnalyticsUtils
 import com.braranor.baselibrary.utils.CommonUtils
@@ -58,11 +59,11 @@ import com.braranor.baselibrary.utils.LogWriter
 import com.braranor.baselibrary.utils.NetworkUtils
 import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.baselibrary.utils.SpeechHelper
-import com.braranor.baselibrary.utils.ToastUtils2
-import com.braranor.baselibrary.listeners.executeInService
-import com.braranor.baselibrary.listeners.isUberTogo
+import com.braranor.baselibrary.utils.ToastUtils
+import com.braranor.baselibrary.binding.executeInService
+import com.braranor.baselibrary.binding.isUber
 import com.braranor.ordercenter.ui.activity.OrderListActivity
-import com.braranor.provide.helper.RouterHelper
+import com.braranor.provide.helper.isLoggedIn
 import com.braranor.umebiz.R
 import com.braranor.umebiz.data.bean.MsgTypeEnum
 import com.braranor.umebiz.data.bean.PushTokenEvent
@@ -112,7 +113,7 @@ import rx.functions.Action1
 class WebSocketService : Service(){
 
     private lateinit var soundPool: SoundPool
-    private var webSocketClient: PushSocketClient? = null
+    private var webSocketClient: JWebSocketClient? = null
     /**
      * Message id mapped to the time it was first seen. The same message can arrive over both the
      * socket and the push channel, and only the first copy is handled.
@@ -227,11 +228,11 @@ class WebSocketService : Service(){
     }
 
     private fun initSocketClient() {
-        // The URL is the root address with SP_BARID appended directly.
-        val webUri: URI = URI.create(AppConfig.getRootServiceAddress() + SharedPrefs.getString("SP_BARID"))
-        LogUtils2.writeLog( "websocket_url =" + AppConfig.getRootServiceAddress() + SharedPrefs.getString("SP_BARID"))
+        // The URL is websocketUrl with SP_BARID appended directly.
+        val webUri: URI = URI.create(AppConfig.websocketUrl + SharedPrefs.getString("SP_BARID"))
+        LogUtils2.writeLog( "websocket_url =" + AppConfig.websocketUrl + SharedPrefs.getString("SP_BARID"))
         if (webSocketClient != null) webSocketClient!!.close()
-        webSocketClient = object : PushSocketClient(webUri) {
+        webSocketClient = object : JWebSocketClient(webUri) {
 
             override fun onMessage(message: String) {
                 // The lock is shared by all instances, so messages from every socket client are
@@ -252,7 +253,7 @@ class WebSocketService : Service(){
                             @Suppress("UNCHECKED_CAST")
                             val msgMap = JSON.parseObject(message, MutableMap::class.java) as Map<String, String>
                             LogWriter.logPrintInfo( "200 WebSocketService收到的消息==>", "msg==>$message")
-                            if (BaseApplication.instance.isCateringMode) {
+                            if (BaseApplication.context.isCateringMode) {
                                 handleNowForCatering(msgMap, "websocket")
                             } else {
                                 handleNow(msgMap, "socket")
@@ -268,7 +269,7 @@ class WebSocketService : Service(){
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFcmBusEvent(fcmBusEvent: Map<String, String>) {
         LogWriter.logPrintInfo( "200 mqtt收到的消息==>", "msg==>" + JSON.toJSONString(fcmBusEvent))
-        if (BaseApplication.instance.isCateringMode) {
+        if (BaseApplication.context.isCateringMode) {
             handleNowForCatering(fcmBusEvent, "mqtt")
         } else {
             handleNow(fcmBusEvent, "push")
@@ -303,7 +304,7 @@ class WebSocketService : Service(){
      */
     private fun handleNow(mapMessage: Map<String, String>, receiveType: String) {
         synchronized(handleNowLock) {
-            if (!RouterHelper.isLoggedIn()) {
+            if (!isLoggedIn) {
                 LogUtils2.writeLog( "onFcmBusEvent===>用户未登录")
                 return
             }
@@ -324,7 +325,7 @@ class WebSocketService : Service(){
                 if(msgType!=null) {
                     wakeScreenAndNotify(title ?: "", msgType, content ?: "")
                     when (msgType) {
-                        MsgTypeEnum.QROCDE_PAY.getMsgType() -> {
+                        MsgTypeEnum.QROCDE_PAY.msgType -> {
                             executorService.execute { playVoiceBroadcast(voiceUrl, content) }
                         }
                     }
@@ -336,7 +337,7 @@ class WebSocketService : Service(){
 
     private fun handleNowForCatering(mapMessage: Map<String, String>, receiveType: String) {
         synchronized(handleNowForCateringLock) {
-            if (!RouterHelper.isLoggedIn()) {
+            if (!isLoggedIn) {
                 LogUtils2.writeLog( "onFcmBusEvent===>用户未登录")
                 return
             }
@@ -376,15 +377,15 @@ class WebSocketService : Service(){
                                 // The global table-mode flag follows whether this device's serial
                                 // equals the message's print device. Later printing and
                                 // unprinted-order polling depend on this flag.
-                                if (BaseApplication.instance.sn == printDeviceCode){
-                                    BaseApplication.instance.isTableMode = true
+                                if (BaseApplication.context.sn == printDeviceCode){
+                                    BaseApplication.context.isTableMode = true
                                 }else{
-                                    BaseApplication.instance.isTableMode = false
+                                    BaseApplication.context.isTableMode = false
                                 }
                                 if (isTogoInt == 1) {
                                     // A take-away cash order that is already paid is acknowledged
                                     // but gets no notification or print.
-                                    if (diningWay != null && orderStatus != null && diningWay == "togoCash" && orderStatus == CateringOrderStatusEnum.PAYED.getOrderStatus()){
+                                    if (diningWay != null && orderStatus != null && diningWay == "togoCash" && orderStatus == CateringOrderStatusEnum.PAYED.orderStatus){
                                         return
                                     }
                                     var subMsg = getString(R.string.new_take_away_order)
@@ -393,7 +394,7 @@ class WebSocketService : Service(){
                                     }
                                     val title1 = getString(R.string.click_to_look_for)
                                     showOrderNotification(title1, subMsg, bundle)
-                                    ToastUtils2.getInstance().show(subMsg)
+                                    ToastUtils.showMessageToast(subMsg)
                                     EventBus.getDefault().post(UnreadOrderEvent())
                                 } else {
                                     var subMsg = getString(R.string.new_un_printed_order)
@@ -406,14 +407,14 @@ class WebSocketService : Service(){
                                 // Only the device named as print device queues the order for
                                 // printing.
                                 if (!orderId.isNullOrEmpty()) {
-                                    if (BaseApplication.instance.isTableMode) {
+                                    if (BaseApplication.context.isTableMode) {
                                         onCateringPrintEvent(CateringPrintEvent(orderId, printDeviceCode))
                                     }
                                 }
                             }
                             "uber_order_cancle" -> {
-                                val businessId = CommonUtils.getRoomNameOrDefault(tableCode, BaseApplication.instance)
-                                val text = if (diningWay != null && isUberTogo(diningWay)) {
+                                val businessId = CommonUtils.getRoomNameOrDefault(tableCode, BaseApplication.context)
+                                val text = if (diningWay != null && diningWay.isUber()) {
                                     getString(R.string.call_has_no_confirm_order2)
                                 } else {
                                     getString(R.string.call_has_no_confirm_order3)
@@ -423,19 +424,19 @@ class WebSocketService : Service(){
                                 bundle.putString("BUSINESS_ID", businessId)
                                 bundle.putString("push_message_order_id", orderId)
                                 var content = String.format(getString(R.string.desktop_number), businessId)
-                                if (diningWay != null && isUberTogo(diningWay)) {
+                                if (diningWay != null && diningWay.isUber()) {
                                     content = String.format(getString(R.string.desktop_number1), businessId)
                                 }
-                                if (diningWay != null && isUberTogo(diningWay)) {
+                                if (diningWay != null && diningWay.isUber()) {
                                     bundle.putString("type", "uberEats")
                                 }
                                 showOrderNotification(text, content, bundle)
-                                ToastUtils2.getInstance().show(text)
+                                ToastUtils.showMessageToast(text)
                                 EventBus.getDefault().post(UnreadOrderEvent())
                             }
 
                             "0", "1", "2", "3", "order_confirm" -> {
-                                val businessId = CommonUtils.getRoomNameOrDefault(tableCode, BaseApplication.instance)
+                                val businessId = CommonUtils.getRoomNameOrDefault(tableCode, BaseApplication.context)
                                 var text = ""
                                 when (oldPushType) {
                                     "0", "2" -> text = String.format(getString(R.string.call_service), businessId)
@@ -443,32 +444,32 @@ class WebSocketService : Service(){
                                     "3" -> text = String.format(getString(R.string.call_dish), businessId)
                                     "order_confirm" -> {
                                         text = getString(R.string.call_has_no_confirm_order)
-                                        if (diningWay != null && isUberTogo(diningWay)) {
+                                        if (diningWay != null && diningWay.isUber()) {
                                             text = getString(R.string.call_has_no_confirm_order1)
                                         }
                                         delayMessage()
                                     }
                                 }
                                 var content = String.format(getString(R.string.desktop_number), businessId)
-                                if (diningWay != null && isUberTogo(diningWay)) {
+                                if (diningWay != null && diningWay.isUber()) {
                                     content = String.format(getString(R.string.desktop_number1), businessId)
                                 }
                                 var bundle = Bundle()
                                 bundle.putString("type", oldPushType)
                                 bundle.putString("BUSINESS_ID", businessId)
                                 bundle.putString("push_message_order_id", orderId)
-                                if (diningWay != null && isUberTogo(diningWay)) {
+                                if (diningWay != null && diningWay.isUber()) {
                                     bundle.putString("type", "uberEats")
                                 }
                                 showOrderNotification(text, content, bundle)
-                                ToastUtils2.getInstance().show(text)
+                                ToastUtils.showMessageToast(text)
                                 EventBus.getDefault().post(UnreadOrderEvent())
                             }
                             "gather" -> LogWriter.uploadLogs()
                         }
                 }else{
                     when (msgType){
-                        MsgTypeEnum.QROCDE_PAY.getMsgType() -> {
+                        MsgTypeEnum.QROCDE_PAY.msgType -> {
                             val title = mapMessage["title"]
                             val content = mapMessage["content"]
                             val voiceUrl = mapMessage["voiceUrl"]
@@ -489,7 +490,7 @@ class WebSocketService : Service(){
 
     private fun delayMessage() {
         if (SharedPrefs.getBoolean("DEFAUL_CNFIRMEDORDER_BEEP", true)) {
-            BaseApplication.instance.runOnUiThread {
+            BaseApplication.context.runOnUiThread {
                 RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))?.play()
             }
         }
@@ -501,10 +502,9 @@ class WebSocketService : Service(){
      */
     private fun sendAckToServer(receiveType: String, msgId: String?) {
         if (msgId != null) {
-            if (BaseApplication.instance.isCateringMode) {
-                executeInService(
-                    retailServiceImp.sendPushResponse(PushResponseReq(msgId, receiveType)),
-                    object : BaseSubscriber<Any>() {
+            if (BaseApplication.context.isCateringMode) {
+                retailServiceImp.pushResponse(PushResponseReq(msgId, receiveType)).executeInService(
+                    object : EmptyCompletedSubscriber<Any>() {
                         override fun onError(e: Throwable?) {
                         }
 
@@ -513,9 +513,8 @@ class WebSocketService : Service(){
                     }
                 )
             } else {
-                executeInService(
-                    retailServiceImp.sendMsgResponse(ResponMsgReq(receiveType), msgId),
-                    object : BaseSubscriber<Any>() {
+                retailServiceImp.replyMessage(ResponMsgReq(receiveType), msgId).executeInService(
+                    object : EmptyCompletedSubscriber<Any>() {
                         override fun onError(e: Throwable?) {
                         }
 
@@ -532,7 +531,7 @@ class WebSocketService : Service(){
      * project name as form fields.
      */
     private fun uploadLogFile( file:String) {
-        if (!RouterHelper.isLoggedIn()) {
+        if (!isLoggedIn) {
             return
         }
         val logFile = File(file)
@@ -546,10 +545,9 @@ class WebSocketService : Service(){
         map["braId"] = braId
         val projectName = RequestBody.create(MediaType.parse("text/plain"), "umepos_app_Android")
         map["projectName"] = projectName
-        if (BaseApplication.instance.isCateringMode) {
-            executeInService(
-                retailServiceImp.uploadFile2(partFile),
-                object : BaseSubscriber<Any>() {
+        if (BaseApplication.context.isCateringMode) {
+            retailServiceImp.uploadFile2(partFile).executeInService(
+                object : EmptyCompletedSubscriber<Any>() {
                     override fun onError(e: Throwable?) {
 
                     }
@@ -559,9 +557,8 @@ class WebSocketService : Service(){
                 }
             )
         } else {
-            executeInService(
-                retailServiceImp.uploadFileWithParams(partFile, map),
-                object : BaseSubscriber<Any>() {
+            retailServiceImp.uploadPackageFile(partFile, map).executeInService(
+                object : EmptyCompletedSubscriber<Any>() {
                     override fun onError(e: Throwable?) {
                     }
 
@@ -576,17 +573,16 @@ class WebSocketService : Service(){
      * stored token stays.
      */
     private fun uploadPushToken(pushTokenStr: String) {
-        if (!RouterHelper.isLoggedIn()) {
+        if (!isLoggedIn) {
             LogUtils2.writeLog("sendRegistrationToServer===>用户未登录,无需上报push token")
             return
         }
-        if (BaseApplication.instance.isCateringMode) {
-            executeInService(
-                retailServiceImp.uploadTokenSecondary(
+        if (BaseApplication.context.isCateringMode) {
+            retailServiceImp.uploadTokenSecondary(
                     UploadTokenReq2(
                         pushTokenStr
                     )
-                ), object : BaseSubscriber<Any>() {
+                ).executeInService(object : EmptyCompletedSubscriber<Any>() {
                     override fun onError(e: Throwable?) {
                     }
 
@@ -596,12 +592,11 @@ class WebSocketService : Service(){
                 }
             )
         } else {
-            executeInService(
-                retailServiceImp.uploadToken(
+            retailServiceImp.uploadToken(
                     UploadTokenReq(
                         SharedPrefs.getString("SP_BARID"), SharedPrefs.getString("SP_MERID"), pushTokenStr, SharedPrefs.getString(
                             "SP_USER_NO"))
-                ), object : BaseSubscriber<Any>() {
+                ).executeInService(object : EmptyCompletedSubscriber<Any>() {
                     override fun onError(e: Throwable?) {
                     }
 
@@ -678,7 +673,7 @@ class WebSocketService : Service(){
      * then played once SoundPool finishes loading it. Any other value falls back to speaking the
      * text.
      */
-    private fun playVoiceBroadcast(filePath: String?, speak: String?) {
+    fun playVoiceBroadcast(filePath: String?, speak: String?) {
         if (filePath!=null&& !filePath.isNullOrEmpty() && filePath!!.startsWith("http")) {
             OkGo.get<File>(filePath)
                 .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
@@ -753,10 +748,10 @@ class WebSocketService : Service(){
      * carries the order id and type.
      */
     private fun showOrderNotification(message: String, title: String, bundle: Bundle) {
-        val intent = if (RouterHelper.isLoggedIn()) {
-            Intent (BaseApplication.instance, CateringMainActivity::class.java)
+        val intent = if (isLoggedIn) {
+            Intent (BaseApplication.context, CateringMainActivity::class.java)
         }else{
-            Intent (BaseApplication.instance, FlashActivity::class.java)
+            Intent (BaseApplication.context, FlashActivity::class.java)
         }
         intent.putExtras(bundle)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -768,7 +763,7 @@ class WebSocketService : Service(){
      * screen is woken briefly first.
      */
     private fun wakeScreenAndNotify(title: String, msgType: String, content: String) {
-        if (!BaseApplication.instance.isActivityVisible) {
+        if (!BaseApplication.context.isActivityVisible) {
             return
         }
         val mKeyguardManager = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
@@ -784,14 +779,14 @@ class WebSocketService : Service(){
     }
 
     private fun showSystemNotification(title: String, msgType: String, content: String) {
-        val intent = if (msgType == MsgTypeEnum.SYSTEM.getMsgType()) {
-            Intent(BaseApplication.instance, MessageListActivity::class.java)
-        } else if (msgType == MsgTypeEnum.ORDER_WEBSITE.getMsgType()) {
-            Intent(BaseApplication.instance, OrderListActivity::class.java).putExtra("KEY_SHOW_NET_ORDER", 1)
-        } else if (msgType == MsgTypeEnum.ORDER_AFTER_SALE.getMsgType()) {
-            Intent(BaseApplication.instance, OrderListActivity::class.java).putExtra("KEY_SHOW_NET_ORDER", 2)
+        val intent = if (msgType == MsgTypeEnum.SYSTEM.msgType) {
+            Intent(BaseApplication.context, MessageListActivity::class.java)
+        } else if (msgType == MsgTypeEnum.ORDER_WEBSITE.msgType) {
+            Intent(BaseApplication.context, OrderListActivity::class.java).putExtra("KEY_SHOW_NET_ORDER", 1)
+        } else if (msgType == MsgTypeEnum.ORDER_AFTER_SALE.msgType) {
+            Intent(BaseApplication.context, OrderListActivity::class.java).putExtra("KEY_SHOW_NET_ORDER", 2)
         } else {
-            Intent(BaseApplication.instance, OrderListActivity::class.java)
+            Intent(BaseApplication.context, OrderListActivity::class.java)
         }
         postNotification(intent, title, content)
     }
@@ -799,8 +794,8 @@ class WebSocketService : Service(){
     private fun postNotification(intent: Intent?, title: String, content: String) {
         if(intent!=null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            val pendingIntent = PendingIntent.getActivity(BaseApplication.instance, 0, intent, PendingIntent.FLAG_ONE_SHOT)
-            val builder: NotificationCompat.Builder = NotificationCompat.Builder(BaseApplication.instance, "com.braranor.umebiz")
+            val pendingIntent = PendingIntent.getActivity(BaseApplication.context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            val builder: NotificationCompat.Builder = NotificationCompat.Builder(BaseApplication.context, "com.braranor.umebiz")
                 .setSmallIcon(R.mipmap.ic_ume_about)
                 .setContentTitle(title)
                 .setPriority(4)
@@ -808,7 +803,7 @@ class WebSocketService : Service(){
                 .setAutoCancel(true)
                 .setColor(Color.WHITE)
                 .setContentIntent(pendingIntent)
-            val nManager = ContextCompat.getSystemService(BaseApplication.instance, NotificationManager::class.java) as NotificationManager
+            val nManager = ContextCompat.getSystemService(BaseApplication.context, NotificationManager::class.java) as NotificationManager
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val channel = NotificationChannel("com.braranor.umebiz", "umebiz", NotificationManager.IMPORTANCE_DEFAULT)
                 nManager.createNotificationChannel(channel)
@@ -893,16 +888,16 @@ class WebSocketService : Service(){
                 loadPrinterList()
                 return
             }
-            if (cateringPrintEvent.getPrintType() === PrintTypeEnum.OPENCASHBOX) {
+            if (cateringPrintEvent.printType === PrintTypeEnum.OPENCASHBOX) {
                 PrintService.getInstance().openCashBox()
                 return
             }
-            if (cateringPrintEvent.getPrintType() === PrintTypeEnum.UNPAYORDER) {
+            if (cateringPrintEvent.printType === PrintTypeEnum.UNPAYORDER) {
                 printUnpaidOrder(cateringPrintEvent)
                 return
             }
-            if (cateringPrintEvent.getPrintType() === PrintTypeEnum.DAILYCHECK) {
-                PrintService.getInstance().printCheck(cateringPrintEvent.getCheckDataForCatering())
+            if (cateringPrintEvent.printType === PrintTypeEnum.DAILYCHECK) {
+                PrintService.getInstance().printCheck(cateringPrintEvent.checkDataForCatering)
                 return
             }
             // Watchdog: a task running longer than 190 s is treated as stuck and cleared, so the
@@ -917,24 +912,24 @@ class WebSocketService : Service(){
             }
 
             //扫码打印任务,非桌台模式源头在C端,不处理,源头在店内,正常处理
-            if (cateringPrintEvent.isFromC && !BaseApplication.instance.isTableMode) {
+            if (cateringPrintEvent.isFromC && !BaseApplication.context.isTableMode) {
                 return
             }
             // An event is skipped if it is already queued or if it has the same order id as the
             // task now printing. Dispatch starts only when nothing is printing.
             if (!mPrintQueue.contains(cateringPrintEvent)) {
-                if (currentPrintEvent == null || currentPrintEvent!!.getOrderId() != cateringPrintEvent.getOrderId()) {
+                if (currentPrintEvent == null || currentPrintEvent!!.orderId != cateringPrintEvent.orderId) {
                     mPrintQueue.add(cateringPrintEvent)
                     if (currentPrintEvent == null) {
                         beginDispatchPrintEvent()
                     } else {
-                        LogWriter.logPrintInfo( "764:" + cateringPrintEvent.getOrderId() + "==>", "当前有打印任务在进行,先排队")
+                        LogWriter.logPrintInfo( "764:" + cateringPrintEvent.orderId + "==>", "当前有打印任务在进行,先排队")
                     }
                 } else {
-                    LogWriter.logPrintInfo( "767:" + cateringPrintEvent.getOrderId() + "==>", "当前任务已加入到队列,过滤掉不处理")
+                    LogWriter.logPrintInfo( "767:" + cateringPrintEvent.orderId + "==>", "当前任务已加入到队列,过滤掉不处理")
                 }
             } else {
-                LogWriter.logPrintInfo( "767:" + cateringPrintEvent.getOrderId() + "==>", "当前任务已加入到队列,过滤掉不处理")
+                LogWriter.logPrintInfo( "767:" + cateringPrintEvent.orderId + "==>", "当前任务已加入到队列,过滤掉不处理")
             }
             LogWriter.logPrintInfo( "onCateringPrintEvent==>", "==>结束时间:" + DateUtils.formatNow("mm:ss SSS"))
         }
@@ -968,7 +963,7 @@ class WebSocketService : Service(){
                 currentPrintStartTime = System.currentTimeMillis()
                 LogWriter.logPrintInfo( "beginDispatchPrintEvent111111=====>","currentPrintStartTime = $currentPrintStartTime" + "开始处理打印任务")
                 currentPrintEvent = mPrintQueue.poll()
-                if (currentPrintEvent!!.getPrintType() === PrintTypeEnum.ORDER) {
+                if (currentPrintEvent!!.printType === PrintTypeEnum.ORDER) {
                     printTakeOrder()
                 } else {
                     printAllGoods()
@@ -984,12 +979,12 @@ class WebSocketService : Service(){
         synchronized(printTakeOrderLock) {
             val orderInfo = currentPrintEvent
             if (orderInfo != null) {
-                if (null == orderInfo.getPrintTaskInfo()) {
-                    val orderId = orderInfo.getOrderId()
+                if (null == orderInfo.printTaskInfo) {
+                    val orderId = orderInfo.orderId
                     fetchOrderPrintTasks(orderId)
                 } else {
-                    LogWriter.logPrintInfo( "preSetPrintData333333=====>",orderInfo.getOrderId() + "已存在列印任务")
-                    val printInfo = orderInfo.getPrintTaskInfo()
+                    LogWriter.logPrintInfo( "preSetPrintData333333=====>",orderInfo.orderId + "已存在列印任务")
+                    val printInfo = orderInfo.printTaskInfo
                     preSetPrintData(printInfo)
                 }
             }
@@ -1003,7 +998,7 @@ class WebSocketService : Service(){
      */
     private fun fetchOrderPrintTasks(orderId: String) {
         LogWriter.logPrintInfo( "getOrderPrintDetail333333=====>", "获取列印订单" + orderId + "的列印任务列表")
-        executeInService(this@WebSocketService.retailServiceImp.getOrderPrintTasks(orderId),object : BaseSubscriber<List<PrintTaskInfo>>() {
+        this@WebSocketService.retailServiceImp.getOrderPrintTasks(orderId).executeInService(object : EmptyCompletedSubscriber<List<PrintTaskInfo>>() {
                 override fun onNext(cateringOrderDetailInfo: List<PrintTaskInfo>) {
                     onTasks(cateringOrderDetailInfo)
                 }
@@ -1036,7 +1031,7 @@ class WebSocketService : Service(){
                                 currentPrintEvent!!.printTaskInfo = validList[0]
                             } else {
                                 mPrintQueue.add(
-                                    CateringPrintEvent(currentPrintEvent!!.getOrderId(), validList[index]))
+                                    CateringPrintEvent(currentPrintEvent!!.orderId, validList[index]))
                             }
                         }
                         preSetPrintData(currentPrintEvent!!.printTaskInfo)
@@ -1071,7 +1066,7 @@ class WebSocketService : Service(){
                 // statuses.
                 mPrintInfoList.forEach {
                     it.printStatus = "1"
-                    it.setSelected(false)
+                    it.selected = false
                 }
 
                 //清空后重新整理一次,重打订单这里要传重打标记
@@ -1092,10 +1087,10 @@ class WebSocketService : Service(){
                 if(temPrintSerialNo.toCharArray().size> 2){
                     for (i in 2 until temPrintSerialNo.toCharArray().size) {
                         val serialId = temPrintSerialNo.toCharArray()[i]
-                        val goodsList  = info.orderItemByIpMap.get(mPrintInfoList[i].getManagerId())
+                        val goodsList  = info.orderItemByIpMap.get(mPrintInfoList[i].managerId)
                         if (serialId == '0' && (mPrintInfoList[i].isOpen == 1 || info.rePrint)) {
-                            if(info.orderItemByIpMap.containsKey(mPrintInfoList[i].getManagerId()) && !(goodsList == null || goodsList.size == 0)){
-                                info.isPrintMap[mPrintInfoList[i].getManagerId()] = true
+                            if(info.orderItemByIpMap.containsKey(mPrintInfoList[i].managerId) && !(goodsList == null || goodsList.size == 0)){
+                                info.isPrintMap[mPrintInfoList[i].managerId] = true
                                 mPrintInfoList[i].printStatus = "0"
                             }
                         }
@@ -1140,7 +1135,7 @@ class WebSocketService : Service(){
                 if (index == 0) {
                     LogWriter.logPrintInfo( "putInOrderPrintData5555555=====>", "printInfo：$printInfo")
                 }
-                if (desDevises == null || desDevises.contains(printInfo.getManagerId())) {
+                if (desDevises == null || desDevises.contains(printInfo.managerId)) {
                     if (printInfo.isOpen != 1 && !reprint) {
                         continue
                     }
@@ -1150,28 +1145,28 @@ class WebSocketService : Service(){
                     if (goodsVo.productPackages != null && goodsVo.productPackages.isNotEmpty()) {
                         found = false
                         goodsVo.isHomePackage = true
-                        addGoodToPrinterMap(info, printInfo.getManagerId(), goodsVo)
+                        addGoodToPrinterMap(info, printInfo.managerId, goodsVo)
                         for (productPackage in goodsVo.productPackages) {
                             for (packageDetail in productPackage.packageDetails) {
                                 val categoryId = packageDetail.categoryId
                                 if (isCategoryMatched(printInfo, categoryId)) {
                                     addGoodToPrinterMap(
-                                        info, printInfo.getManagerId(), packageDetail.corvetToGoods(goodsVo)
+                                        info, printInfo.managerId, packageDetail.corvetToGoods(goodsVo)
                                     )
                                     found = true
                                 }
                                 // Flow products are split out only for printers whose device type
                                 // is not 1, whose print type is 1, and which have fewer than two
                                 // labels.
-                                if (printInfo.getDeviceType() != 1 && printInfo.getPrintType() == 1) {
-                                    if (printInfo.getLabelList() == null || printInfo.getLabelList().size < 2) {
+                                if (printInfo.deviceType != 1 && printInfo.printType == 1) {
+                                    if (printInfo.labelList == null || printInfo.labelList.size < 2) {
                                         if (packageDetail.flowProductList != null && packageDetail.flowProductList.isNotEmpty()) {
                                             for (flowPrintBean in packageDetail.flowProductList) {
                                                 val flowCategoryId = flowPrintBean.flowCategoryId
                                                 if (isCategoryMatched(printInfo, flowCategoryId)) {
                                                     addGoodToPrinterMap(
                                                         info,
-                                                        printInfo.getManagerId(),
+                                                        printInfo.managerId,
                                                         flowPrintBean.corvetToGoods2(packageDetail, goodsVo)
                                                     )
                                                 }
@@ -1182,24 +1177,24 @@ class WebSocketService : Service(){
                             }
                         }
                         if (!found) {
-                            removeGoodFromPrinterMap(info, printInfo.getManagerId(), goodsVo)
+                            removeGoodFromPrinterMap(info, printInfo.managerId, goodsVo)
                         }
                         continue
                     }
                     // For such a printer, an item with flow products adds its own line only if the
                     // category matches, adds each matching flow product, and skips the product-id
                     // check below.
-                    if ((printInfo.isOpen == 1 || reprint) && printInfo.getDeviceType() != 1 && printInfo.getPrintType() == 1) {
-                        if (printInfo.getLabelList() == null || printInfo.getLabelList().size < 2) {
+                    if ((printInfo.isOpen == 1 || reprint) && printInfo.deviceType != 1 && printInfo.printType == 1) {
+                        if (printInfo.labelList == null || printInfo.labelList.size < 2) {
                             if (goodsVo.flowProductList != null && goodsVo.flowProductList.isNotEmpty()) {
                                 if (isCategoryMatched(printInfo, goodsVo.productCategoryId)) {
-                                    addGoodToPrinterMap(info, printInfo.getManagerId(), goodsVo)
+                                    addGoodToPrinterMap(info, printInfo.managerId, goodsVo)
                                 }
                                 for (flowPrintBean2 in goodsVo.flowProductList) {
                                     val flowCategoryId = flowPrintBean2.flowCategoryId
                                     if (isCategoryMatched(printInfo, flowCategoryId)) {
                                         addGoodToPrinterMap(
-                                            info, printInfo.getManagerId(), flowPrintBean2.corvetToGoods(goodsVo)
+                                            info, printInfo.managerId, flowPrintBean2.corvetToGoods(goodsVo)
                                         )
                                     }
                                 }
@@ -1208,11 +1203,11 @@ class WebSocketService : Service(){
                         }
                     }
                     if (isCategoryMatched(printInfo, goodsVo.productCategoryId)) {
-                        addGoodToPrinterMap(info, printInfo.getManagerId(), goodsVo)
+                        addGoodToPrinterMap(info, printInfo.managerId, goodsVo)
                     } else {
                         // Fallback match on a comma-separated product id list. One trailing comma
                         // is dropped, then each id is compared exactly with the item's product id.
-                        var productIds = printInfo.getProductIds()
+                        var productIds = printInfo.productIds
                         if (!productIds.isNullOrEmpty()) {
                             if (productIds.endsWith(",")) {
                                 productIds = productIds.substring(0, productIds.length - 1)
@@ -1220,7 +1215,7 @@ class WebSocketService : Service(){
                             val pids = productIds.split(",").toTypedArray()
                             for (pid in pids) {
                                 if (pid == goodsVo.productId) {
-                                    addGoodToPrinterMap(info, printInfo.getManagerId(), goodsVo)
+                                    addGoodToPrinterMap(info, printInfo.managerId, goodsVo)
                                 }
                             }
                         }
@@ -1265,8 +1260,8 @@ class WebSocketService : Service(){
                 PrintService.getInstance().printBill(currentPrintEvent!!.printTaskInfo, cashPrintInfoBean, "print_cash_order")
             }
         } else {
-            LogWriter.logPrintInfo( currentPrintEvent!!.printTaskInfo!!.orderId, "收银小票ip异常,小票单ip:" + cashPrintInfoBean.getDeviceIp() + "设备ip:" + NetworkUtils.getLocalIpAddress(
-                BaseApplication.instance))
+            LogWriter.logPrintInfo( currentPrintEvent!!.printTaskInfo!!.orderId, "收银小票ip异常,小票单ip:" + cashPrintInfoBean.deviceIp + "设备ip:" + NetworkUtils.getLocalIpAddress(
+                BaseApplication.context))
             onprintResultEvent(PrintResuletEvent("print_cash_order", -1,"",""))
         }
     }
@@ -1276,8 +1271,8 @@ class WebSocketService : Service(){
             LogWriter.logPrintInfo( currentPrintEvent!!.printTaskInfo!!.orderId, "打印整厨单")
             PrintService.getInstance().printKitchenBill(currentPrintEvent!!.printTaskInfo, kitchenAllPrintInfoBean, "print_kitchen_order")
         } else {
-            LogWriter.logPrintInfo( currentPrintEvent!!.printTaskInfo!!.orderId, "总厨ip异常,总厨ip:" + kitchenAllPrintInfoBean.getDeviceIp() + "设备ip:" + NetworkUtils.getLocalIpAddress(
-                BaseApplication.instance))
+            LogWriter.logPrintInfo( currentPrintEvent!!.printTaskInfo!!.orderId, "总厨ip异常,总厨ip:" + kitchenAllPrintInfoBean.deviceIp + "设备ip:" + NetworkUtils.getLocalIpAddress(
+                BaseApplication.context))
             onprintResultEvent(PrintResuletEvent("print_kitchen_order", -1,"",""))
         }
     }
@@ -1303,7 +1298,7 @@ class WebSocketService : Service(){
             if (isPrinterReachable(kitchenPrintInfoBean)) {
                 // More than two labels means a label printer. Refund tasks (actionType "R") send
                 // nothing to a label printer.
-                if (kitchenPrintInfoBean.getLabelList() != null && kitchenPrintInfoBean.getLabelList().size > 2) {
+                if (kitchenPrintInfoBean.labelList != null && kitchenPrintInfoBean.labelList.size > 2) {
                     LogWriter.logPrintInfo( currentPrintEvent!!.printTaskInfo!!.orderId, "打印标签单")
                     if("R" != currentPrintEvent!!.printTaskInfo!!.actionType){//退单不打印标签
                         PrintService.getInstance().printLabels(currentPrintEvent!!.printTaskInfo, kitchenPrintInfoBean)
@@ -1311,18 +1306,18 @@ class WebSocketService : Service(){
                     }
                 } else {
                     LogWriter.logPrintInfo( currentPrintEvent!!.printTaskInfo!!.orderId, "打印其他厨单")
-                    PrintService.getInstance().printKitchenBill(currentPrintEvent!!.printTaskInfo, kitchenPrintInfoBean, kitchenPrintInfoBean.getManagerId())
+                    PrintService.getInstance().printKitchenBill(currentPrintEvent!!.printTaskInfo, kitchenPrintInfoBean, kitchenPrintInfoBean.managerId)
                 }
             } else {
-                if (kitchenPrintInfoBean.getLabelList() != null && kitchenPrintInfoBean.getLabelList().size > 2) {
-                    LogWriter.logPrintInfo( currentPrintEvent!!.printTaskInfo!!.orderId, "标签单ip异常,标签单ip:" + kitchenPrintInfoBean.getDeviceIp() + "设备ip:" + NetworkUtils.getLocalIpAddress(
-                        BaseApplication.instance))
-                    onprintResultEvent(PrintResuletEvent(kitchenPrintInfoBean.getManagerId(), -1,"",""))
+                if (kitchenPrintInfoBean.labelList != null && kitchenPrintInfoBean.labelList.size > 2) {
+                    LogWriter.logPrintInfo( currentPrintEvent!!.printTaskInfo!!.orderId, "标签单ip异常,标签单ip:" + kitchenPrintInfoBean.deviceIp + "设备ip:" + NetworkUtils.getLocalIpAddress(
+                        BaseApplication.context))
+                    onprintResultEvent(PrintResuletEvent(kitchenPrintInfoBean.managerId, -1,"",""))
                     return
                 }
-                LogWriter.logPrintInfo( currentPrintEvent!!.printTaskInfo!!.orderId, "其他厨ip异常,他厨ip:" + kitchenPrintInfoBean.getDeviceIp() + "设备ip:" + NetworkUtils.getLocalIpAddress(
-                    BaseApplication.instance))
-                onprintResultEvent(PrintResuletEvent(kitchenPrintInfoBean.getManagerId(), -1,"",""))
+                LogWriter.logPrintInfo( currentPrintEvent!!.printTaskInfo!!.orderId, "其他厨ip异常,他厨ip:" + kitchenPrintInfoBean.deviceIp + "设备ip:" + NetworkUtils.getLocalIpAddress(
+                    BaseApplication.context))
+                onprintResultEvent(PrintResuletEvent(kitchenPrintInfoBean.managerId, -1,"",""))
             }
         } else {
             finishPrintTask()
@@ -1335,18 +1330,18 @@ class WebSocketService : Service(){
      * the device's subnet.
      */
     private fun isPrinterReachable(printBean: PrintInfoVo): Boolean {
-        if ("usb" == printBean.getConnectType()) {
-            if (!UsbPrinterManager.getInstance().deviceMap.containsKey(printBean.getUsbDeviceId())) {
+        if ("usb" == printBean.connectType) {
+            if (!UsbPrinterManager.getInstance().deviceMap.containsKey(printBean.usbDeviceId)) {
                 Toast.makeText(this, String.format(getString(R.string.have_not_check_usb),
-                    printBean.getPrintBillsName()), Toast.LENGTH_SHORT).show()
+                    printBean.printBillsName), Toast.LENGTH_SHORT).show()
                 return false
             }
             return true
         }
-        val isSameSubnet = NetworkUtils.isSameSubnet(printBean.getDeviceIp(), this)
+        val isSameSubnet = NetworkUtils.isSameSubnet(printBean.deviceIp, this)
         if (!isSameSubnet) {
             Toast.makeText(this, String.format(getString(R.string.net_not_in_one_wifi2),
-                printBean.getPrintBillsName()), Toast.LENGTH_SHORT).show()
+                printBean.printBillsName), Toast.LENGTH_SHORT).show()
             return false
         }
         return true
@@ -1454,11 +1449,11 @@ class WebSocketService : Service(){
         var needPrint = false
         LogWriter.logPrintInfo( "finishPrintOrder==>", "size:" + mPrintInfoList.size)
         for (printInfoVo in mPrintInfoList) {
-            if ("0" == printInfoVo.getPrintStatus()) {
+            if ("0" == printInfoVo.printStatus) {
                 allPrinted = false
             }
-            printIpSer.append(printInfoVo.getPrintStatus())
-            if (printInfoVo.getSelected() && !needPrint) {
+            printIpSer.append(printInfoVo.printStatus)
+            if (printInfoVo.selected && !needPrint) {
                 needPrint = true
             }
         }
@@ -1470,7 +1465,7 @@ class WebSocketService : Service(){
         // also saved in onDestroy.
         if (!currentPrintEvent!!.printTaskInfo!!.rePrint){
             if (printIpSer.contains("0")) {
-                ToastUtils2.getInstance().show(getString(R.string.new_un_printed_order))
+                ToastUtils.showMessageToast(getString(R.string.new_un_printed_order))
             }
             uploadFailPrintMap[currentPrintEvent!!.printTaskInfo!!.taskId] = UpdateOrderPrintReq(currentPrintEvent!!.printTaskInfo!!.taskId,printIpSer.toString())
             uploadPrintStatus(currentPrintEvent!!.printTaskInfo!!.taskId)
@@ -1480,8 +1475,8 @@ class WebSocketService : Service(){
     }
 
     private fun uploadPrintStatus(order:String) {
-        LogWriter.logPrintInfo("updateOrderPrintStatus上报打印结果1==>订单号:${currentPrintEvent?.getOrderId()},",JSON.toJSONString(uploadFailPrintMap[order]!!))
-        executeInService(retailServiceImp.updateOrderPrint(uploadFailPrintMap[order]!!), object : BaseSubscriber<String>() {
+        LogWriter.logPrintInfo("updateOrderPrintStatus上报打印结果1==>订单号:${currentPrintEvent?.orderId},",JSON.toJSONString(uploadFailPrintMap[order]!!))
+        retailServiceImp.updateOrderPrint(uploadFailPrintMap[order]!!).executeInService(object : EmptyCompletedSubscriber<String>() {
             override fun onError(e: Throwable?) {
             LogWriter.logPrintInfo( "updateOrderPrintStatus上报失败==>", JSON.toJSONString(uploadFailPrintMap))
             }
@@ -1501,7 +1496,7 @@ class WebSocketService : Service(){
      * queued event is dispatched.
      */
     private fun loadPrinterList() {
-        executeInService(retailServiceImp.getPrintInfos(),object : BaseSubscriber<List<PrintInfoVo>>() {
+        retailServiceImp.getPrintInfos().executeInService(object : EmptyCompletedSubscriber<List<PrintInfoVo>>() {
                 override fun onNext(printInfoList: List<PrintInfoVo>) {
                     onPrinters(printInfoList)
                 }
@@ -1520,13 +1515,13 @@ class WebSocketService : Service(){
                         // each character of a print serial its meaning, so changing it shifts
                         // which printer each position refers to.
                         this@WebSocketService.mPrintInfoList.sortWith(Comparator { first, second ->
-                            first.getDeviceType() - second.getDeviceType()
+                            first.deviceType - second.deviceType
                         })
                         for (printInfo in mPrintInfoList) {
-                            if (printInfo.getDeviceType() == PrinterLocationSettingActivity.cashDeviceType) {
+                            if (printInfo.deviceType == PrinterLocationSettingActivity.cashTableType) {
                                 cashPrintInfoBean = printInfo
                                 cashPrintInfoExist = true
-                            } else if (printInfo.getDeviceType() == PrinterLocationSettingActivity.kitchenAllDeviceType) {
+                            } else if (printInfo.deviceType == PrinterLocationSettingActivity.kitchenTableType) {
                                 kitchenAllPrintInfoBean = printInfo
                                 kitchenAllPrintInfoExist = true
                             }
@@ -1536,19 +1531,17 @@ class WebSocketService : Service(){
                         // reserved for these two roles.
                         if (!cashPrintInfoExist) {
                             cashPrintInfoBean = PrintInfoVo()
-                            this@WebSocketService.cashPrintInfoBean.setPrintBillsName(
+                            this@WebSocketService.cashPrintInfoBean.printBillsName =
                                 getString(R.string.setting_cash_table)
-                            )
-                            cashPrintInfoBean.setDeviceType(PrinterLocationSettingActivity.cashDeviceType)
+                            cashPrintInfoBean.deviceType = PrinterLocationSettingActivity.cashTableType
                             this@WebSocketService.mPrintInfoList.add(0, cashPrintInfoBean)
                         }
                         PrintService.getInstance().setPrintInfo(cashPrintInfoBean)
                         if (!kitchenAllPrintInfoExist) {
                             kitchenAllPrintInfoBean = PrintInfoVo()
-                            this@WebSocketService.kitchenAllPrintInfoBean.setPrintBillsName(
+                            this@WebSocketService.kitchenAllPrintInfoBean.printBillsName =
                                 getString(R.string.setting_kitchen_table)
-                            )
-                            kitchenAllPrintInfoBean.setDeviceType(PrinterLocationSettingActivity.kitchenAllDeviceType)
+                            kitchenAllPrintInfoBean.deviceType = PrinterLocationSettingActivity.kitchenTableType
                             this@WebSocketService.mPrintInfoList.add(1, kitchenAllPrintInfoBean)
                         }
                         if (this@WebSocketService.mPrintInfoList.size > 0) {
@@ -1597,7 +1590,7 @@ class WebSocketService : Service(){
      * "-1122" matches every printer, whatever its list holds.
      */
     private fun isCategoryMatched(printer: PrintInfoVo, categoryId: String): Boolean {
-        val ids = printer.getProductCategoryIds()
+        val ids = printer.productCategoryIds
         if(!ids.isNullOrEmpty()){
             if (ids.contains(categoryId)) {
                 return true
@@ -1612,12 +1605,12 @@ class WebSocketService : Service(){
      * shows a toast and never touches the print queue.
      */
     private fun printUnpaidOrder(event: CateringPrintEvent) {
-        AnalyticsUtils.getLazyInstance().logEvent("pos_printbill")
+        AnalyticsUtils.getInstance().logEvent("pos_printbill")
         if (!isPrinterReachable(cashPrintInfoBean)) {
             return
         }
 
-        buildItemsByPrinter(event.printTaskInfo, true,  listOf(cashPrintInfoBean.getManagerId()))
+        buildItemsByPrinter(event.printTaskInfo, true,  listOf(cashPrintInfoBean.managerId))
         PrintService.getInstance().printBill(event.printTaskInfo, cashPrintInfoBean, "print_casher_cash_order")
 
     }
@@ -1639,7 +1632,7 @@ class WebSocketService : Service(){
      * printing yet.
      */
     private fun requestUnprintTasks() {
-        executeInService(retailServiceImp.getUnprintTasks(),object : BaseSubscriber<UnprintTaskInfoData>() {
+        retailServiceImp.getUnprintTasks().executeInService(object : EmptyCompletedSubscriber<UnprintTaskInfoData>() {
                 override fun onError(e: Throwable?) {}
 
                 override fun onNext(unPrintList: UnprintTaskInfoData) {
@@ -1653,7 +1646,7 @@ class WebSocketService : Service(){
                         uploadPrintStatus(next)
                     }
                     EventBus.getDefault().post(ShowMsgEvent(unPrintList.unconfirmNumber, unPrintList.orderIds.size, unPrintList.callNumber))
-                    if (unPrintList.orderIds == null || unPrintList.orderIds.size == 0 || !BaseApplication.instance.isTableMode) {
+                    if (unPrintList.orderIds == null || unPrintList.orderIds.size == 0 || !BaseApplication.context.isTableMode) {
                         return
                     }
                     LogWriter.logPrintInfo( "---1356", "自动拉取未打印任务:" + JSON.toJSONString(unPrintList) + "当前打印队列:" + JSON.toJSONString(

@@ -1,8 +1,8 @@
 package com.braranor.umebiz.service.retail
 
-import com.braranor.baselibrary.binding.unwrapBaseCommonList
-import com.braranor.baselibrary.binding.unwrapBaseResp
-import com.braranor.baselibrary.binding.unwrapBooleanResp
+import com.braranor.baselibrary.binding.baseCommonListConvert as unwrapBaseCommonList
+import com.braranor.baselibrary.binding.convert as unwrapBaseResp
+import com.braranor.baselibrary.binding.convertBoolean as unwrapBooleanResp
 import com.braranor.baselibrary.data.beans.CheckDataForCatering
 import com.braranor.baselibrary.data.beans.HandOverDataForCatering
 import com.braranor.baselibrary.data.beans.PrintTaskInfo
@@ -125,7 +125,7 @@ class RetailService : BizApiService {
         return repository.fetchPackageInfo().unwrapBaseResp()
     }
 
-    override fun getPrinterInfoList(): Observable<MutableList<PrinterInfoBean>> {
+    override fun getPrinterInfoList(): Observable<List<PrinterInfoBean>> {
         return repository.fetchPrinterInfoList().unwrapBaseCommonList()
     }
 
@@ -184,7 +184,7 @@ class RetailService : BizApiService {
         return repository.logout(token).unwrapBaseResp()
     }
 
-    override fun getNewOptions(): Observable<MutableList<NewOptionVo>> {
+    override fun getNewOptions(): Observable<List<NewOptionVo>> {
         return repository.fetchOptionList().unwrapBaseResp()
     }
 
@@ -246,7 +246,7 @@ class RetailService : BizApiService {
         return repository.addOption(request).unwrapBaseResp()
     }
 
-    override fun getUsersByPage(page: Int, pageSize: Int): Observable<MutableList<UserBean>> {
+    override fun getUsersByPage(page: Int, pageSize: Int): Observable<List<UserBean>> {
         return repository.fetchUserPage(page,pageSize).unwrapBaseCommonList()
     }
 
@@ -261,7 +261,7 @@ class RetailService : BizApiService {
         return repository.deleteUser(userId).unwrapBaseResp()
     }
 
-    override fun getRolesByShop(request: String): Observable<MutableList<RoleBean>> {
+    override fun getRolesByShop(request: String): Observable<List<RoleBean>> {
         return repository.fetchRoleList(request).unwrapBaseCommonList()
     }
 
@@ -276,7 +276,7 @@ class RetailService : BizApiService {
         return repository.fetchPermissionList().unwrapBaseCommonList()
     }
 
-    override fun getPermissions(roleId: String): Observable<MutableList<PermissionBean>> {
+    override fun getPermissions(roleId: String): Observable<List<PermissionBean>> {
         return repository.fetchRolePermissions(roleId).unwrapBaseCommonList()
     }
 
@@ -366,7 +366,7 @@ class RetailService : BizApiService {
     /**
      * createDate, start and end may each be null and go to the repository exactly as given.
      */
-    override fun getStockList(createDate: String?, start: String?, end: String?): Observable<MutableList<StockBean>> {
+    override fun getStockList(createDate: String?, start: String?, end: String?): Observable<List<StockBean>> {
         return repository.fetchStockList(createDate, start, end).unwrapBaseCommonList()
     }
 
@@ -386,7 +386,7 @@ class RetailService : BizApiService {
         return repository.fetchAbnormalData(requestStartTime, requestEndTime, paidStatus, macRole, keyword).unwrapBaseResp()
     }
 
-    override fun getUsersByStatus(enabled: Boolean): Observable<MutableList<UserBean>> {
+    override fun getUsersByStatus(enabled: Boolean): Observable<List<UserBean>> {
         return repository.fetchUsers(enabled).unwrapBaseCommonList()
     }
 
@@ -416,11 +416,11 @@ class RetailService : BizApiService {
         return repository.removeCategories(request).unwrapBaseResp()
     }
 
-    override fun getCategoryGoods(request: CategoryRequest): Observable<MutableList<CateringGoodInfo>> {
+    override fun getCategoryGoods(request: CategoryRequest): Observable<List<CateringGoodInfo>> {
         return repository.fetchCategoryGoods(request).unwrapBaseCommonList()
     }
 
-    override fun getFoodTimeMenus(): Observable<MutableList<FoodTimeMenuBean>> {
+    override fun getFoodTimeMenus(): Observable<List<FoodTimeMenuBean>> {
         return repository.fetchFoodTimeMenus().unwrapBaseCommonList()
     }
 
@@ -443,14 +443,14 @@ class RetailService : BizApiService {
         return repository.updatePackage(request).unwrapBaseResp()
     }
 
-    override fun getGoodsByCategory(categoryId: String): Observable<MutableList<CateringGoodInfo>> {
+    override fun getGoodsByCategory(categoryId: String): Observable<List<CateringGoodInfo>> {
         return repository.fetchGoodsByCategory(categoryId).unwrapBaseCommonList()
     }
 
     /**
      * Forwards productId to repository.disableProduct.
      */
-    override fun cancelByName(productId: String): Observable<String> {
+    override fun submitByCode(productId: String): Observable<String> {
         return repository.disableProduct(productId).unwrapBaseResp()
     }
 
@@ -461,7 +461,7 @@ class RetailService : BizApiService {
         return repository.submitPackage(request).unwrapBaseResp()
     }
 
-    override fun getCategoryTree(): Observable<MutableList<CategoryBean>> {
+    override fun getCategoryTree(): Observable<List<CategoryBean>> {
         return repository.fetchPackageCategories().unwrapBaseCommonList()
     }
 
@@ -476,7 +476,7 @@ class RetailService : BizApiService {
     /**
      * Passes the map unchanged to repository.submitNewOption and emits a single NewOptionVo.
      */
-    override fun getNewOption(map: MutableMap<String, String>): Observable<NewOptionVo> {
+    override fun getNewOption(map: Map<String, String>): Observable<NewOptionVo> {
         return repository.submitNewOption(map).unwrapBaseResp()
     }
 
@@ -505,11 +505,11 @@ class RetailService : BizApiService {
     }
 
     /**
-     * Calls repository.uploadPicture, which is a separate repository call from the uploadImage
+     * Calls repository.uploadFile, which is a separate repository call from the uploadImage
      * used by uploadFile.
      */
     fun uploadFile2(file: MultipartBody.Part): Observable<String> {
-        return repository.uploadPicture(file).unwrapBaseResp()
+        return repository.uploadFile(file).unwrapBaseResp()
     }
 
     /**
@@ -532,7 +532,7 @@ class RetailService : BizApiService {
         return repository.pushResponse(pushResponseReq).unwrapBaseResp()
     }
 
-    override fun getGoodsByShop(isReturnNoShow: String): Observable<MutableList<CateringGoodInfo>> {
+    override fun getGoodsByShop(isReturnNoShow: String): Observable<List<CateringGoodInfo>> {
         return repository.fetchNoShowGoods(isReturnNoShow).unwrapBaseCommonList()
     }
 
@@ -555,7 +555,7 @@ class RetailService : BizApiService {
      * The list comes through unwrapBaseResp rather than unwrapBaseCommonList, to match how
      * fetchPrintTasksByOrder's response is typed.
      */
-    fun getOrderPrintTasks(orderId: String): Observable<MutableList<PrintTaskInfo>> {
+    fun getOrderPrintTasks(orderId: String): Observable<List<PrintTaskInfo>> {
         return repository.fetchPrintTasksByOrder(orderId).unwrapBaseResp()
     }
 
@@ -571,40 +571,40 @@ class RetailService : BizApiService {
         return repository.fetchOrderRecords(page, pageSize, recordId, startDate).unwrapBaseResp()
     }
 
-    override fun deletePrinter(deviceId: String): Observable<String> {
-        return repository.deletePrinter(deviceId).unwrapBaseResp()
+    override fun deleteByName(deviceId: String): Observable<String> {
+        return repository.unbindPrinterDevice(deviceId).unwrapBaseResp()
     }
 
     override fun resetPrinterOrder(request: DelPrinterOrderRequest): Observable<String> {
-        return repository.resetPrinterOrder(request).unwrapBaseResp()
+        return repository.reprintPrinterOrder(request).unwrapBaseResp()
     }
 
-    override fun getDishCategories(): Observable<List<CategoryBean>> {
-        return repository.fetchDishCategories().unwrapBaseCommonList()
+    override fun getCategories(): Observable<List<CategoryBean>> {
+        return repository.fetchCategoryList().unwrapBaseCommonList()
     }
 
     /**
      * Enables, disables and deletes of goods each take a list of ids and send it in a single
      * request.
      */
-    override fun enableGoods(request: List<String>): Observable<String> {
-        return repository.enableGoods(request).unwrapBaseResp()
+    override fun disableByIds(request: List<String>): Observable<String> {
+        return repository.removeTasteItems(request).unwrapBaseResp()
     }
 
-    override fun disableGoods(request: List<String>): Observable<String> {
-        return repository.disableGoods(request).unwrapBaseResp()
+    override fun removeByIds(request: List<String>): Observable<String> {
+        return repository.enableTasteItems(request).unwrapBaseResp()
     }
 
-    override fun deleteGoods(request: List<String>): Observable<String> {
-        return repository.deleteGoods(request).unwrapBaseResp()
+    override fun fetchByIds(request: List<String>): Observable<String> {
+        return repository.removeTasteCategories(request).unwrapBaseResp()
     }
 
-    override fun deleteTasteCategory(tasteCategoryId: String): Observable<String> {
+    override fun resendByCode(tasteCategoryId: String): Observable<String> {
         return repository.deleteTasteCategory(tasteCategoryId).unwrapBaseResp()
     }
 
-    override fun deleteTasteCategories(request: List<String>): Observable<String> {
-        return repository.deleteTasteCategories(request).unwrapBaseResp()
+    override fun exportByIds(request: List<String>): Observable<String> {
+        return repository.hideTasteItems(request).unwrapBaseResp()
     }
 
     override fun addTasteCategory(request: TasteCategoryRequest): Observable<String> {
@@ -615,20 +615,20 @@ class RetailService : BizApiService {
         return repository.updateTasteCategory(request).unwrapBaseResp()
     }
 
-    override fun deleteTaste(id: String): Observable<String> {
-        return repository.deleteTaste(id).unwrapBaseResp()
+    override fun lockByName(id: String): Observable<String> {
+        return repository.removeTasteItem(id).unwrapBaseResp()
     }
 
-    override fun deleteTastes(request: List<String>): Observable<String> {
-        return repository.deleteTastes(request).unwrapBaseResp()
+    override fun confirmByIds(request: List<String>): Observable<String> {
+        return repository.restoreTasteItems(request).unwrapBaseResp()
     }
 
-    override fun addTaste(request: TasteCategoryRequest): Observable<String> {
-        return repository.addTaste(request).unwrapBaseResp()
+    override fun saveTasteCategory(request: TasteCategoryRequest): Observable<String> {
+        return repository.addTasteItem(request).unwrapBaseResp()
     }
 
-    override fun updateTaste(request: TasteCategoryRequest): Observable<String> {
-        return repository.updateTaste(request).unwrapBaseResp()
+    override fun deleteTasteCategory(request: TasteCategoryRequest): Observable<String> {
+        return repository.updateTasteItem(request).unwrapBaseResp()
     }
 
     /**
@@ -640,7 +640,7 @@ class RetailService : BizApiService {
         return repository.addDiscount(request)
     }
 
-    override fun getDiscounts(): Observable<List<CateringDiscountInfo>> {
+    override fun getDiscountInfos(): Observable<List<CateringDiscountInfo>> {
         return repository.fetchDiscounts().unwrapBaseCommonList()
     }
 
@@ -648,15 +648,15 @@ class RetailService : BizApiService {
         return repository.updateDiscount(request)
     }
 
-    override fun deleteDiscount(request: DiscountRequest): Observable<BaseResp<String>> {
+    override fun disableDiscount(request: DiscountRequest): Observable<BaseResp<String>> {
         return repository.deleteDiscount(request)
     }
 
-    override fun getTables(): Observable<List<OrderTableInfo>> {
+    override fun getAllOrderTables(): Observable<List<OrderTableInfo>> {
         return repository.fetchTables().unwrapBaseCommonList()
     }
 
-    override fun getTablesByPartition(partitionId: String): Observable<List<OrderTableInfo>> {
+    override fun getOrderTables(partitionId: String): Observable<List<OrderTableInfo>> {
         return repository.fetchTablesByPartition(partitionId).unwrapBaseCommonList()
     }
 
@@ -664,7 +664,7 @@ class RetailService : BizApiService {
         return repository.addTable(request).unwrapBaseResp()
     }
 
-    override fun deleteTables(list: List<String>): Observable<String> {
+    override fun printByIds(list: List<String>): Observable<String> {
         return repository.deleteTables(list).unwrapBaseResp()
     }
 
@@ -675,38 +675,38 @@ class RetailService : BizApiService {
         return repository.updateTable(tableId, request).unwrapBaseResp()
     }
 
-    override fun batchAddTables(request: TableRequest): Observable<String> {
-        return repository.batchAddTables(request).unwrapBaseResp()
+    override fun deleteTable(request: TableRequest): Observable<String> {
+        return repository.removeTable(request).unwrapBaseResp()
     }
 
     /**
      * A null keyword is forwarded to fetchQrCodes unchanged.
      */
-    override fun getQrCodes(keyword: String?): Observable<List<QRCodeBean>> {
-        return repository.fetchQrCodes(keyword).unwrapBaseCommonList()
+    override fun getQRCodes(keyword: String?): Observable<List<QRCodeBean>> {
+        return repository.fetchQRCodes(keyword).unwrapBaseCommonList()
     }
 
-    override fun addQrCode(request: CodeRequest): Observable<String> {
-        return repository.addQrCode(request).unwrapBaseResp()
+    override fun verifyCode(request: CodeRequest): Observable<String> {
+        return repository.addQRCode(request).unwrapBaseResp()
     }
 
-    override fun deleteQrCode(codeId: String): Observable<String> {
-        return repository.deleteQrCode(codeId).unwrapBaseResp()
+    override fun syncByName(codeId: String): Observable<String> {
+        return repository.disableQRCode(codeId).unwrapBaseResp()
     }
 
-    override fun resetQrCode(codeId: String): Observable<String> {
-        return repository.resetQrCode(codeId).unwrapBaseResp()
+    override fun refreshByCode(codeId: String): Observable<String> {
+        return repository.deleteQRCode(codeId).unwrapBaseResp()
     }
 
-    override fun deleteTimeMenu(menuId: String): Observable<String> {
-        return repository.deleteTimeMenu(menuId).unwrapBaseResp()
+    override fun downloadByName(menuId: String): Observable<String> {
+        return repository.deleteMenu(menuId).unwrapBaseResp()
     }
 
     override fun addTimeMenu(request: TimeMenuRequest): Observable<String> {
         return repository.addTimeMenu(request).unwrapBaseResp()
     }
 
-    override fun updateTimeMenu(request: TimeMenuRequest): Observable<String> {
+    override fun deleteTimeMenu(request: TimeMenuRequest): Observable<String> {
         return repository.updateTimeMenu(request).unwrapBaseResp()
     }
 
@@ -714,15 +714,15 @@ class RetailService : BizApiService {
         return repository.fetchPickingTicket(noteCode).unwrapBaseResp()
     }
 
-    override fun getDefinedPays(): Observable<List<DefinedPayInfo>> {
-        return repository.fetchDefinedPays().unwrapBaseResp()
+    override fun getDefinedPayInfos(): Observable<List<DefinedPayInfo>> {
+        return repository.fetchDefinedPayInfos().unwrapBaseResp()
     }
 
     /**
      * The only method using unwrapBooleanResp, so the Observable emits a plain Boolean.
      */
-    override fun getSwitchStatus(): Observable<Boolean> {
-        return repository.fetchSwitchStatus().unwrapBooleanResp()
+    override fun checkOpenStatus(): Observable<Boolean> {
+        return repository.fetchUserInfo().unwrapBooleanResp()
     }
 
     override fun getHandOverData(operatorCode: String, endTime: String): Observable<HandOverDataForCatering> {
@@ -732,34 +732,34 @@ class RetailService : BizApiService {
     /**
      * Calls putHandOver with the same arguments getHandOverData uses for reading.
      */
-    override fun submitHandOver(operatorCode: String, endTime: String): Observable<HandOverDataForCatering> {
-        return repository.putHandOver(operatorCode, endTime).unwrapBaseResp()
+    override fun getHandOverDataByShift(operatorCode: String, endTime: String): Observable<HandOverDataForCatering> {
+        return repository.fetchHandOverDataByCode(operatorCode, endTime).unwrapBaseResp()
     }
 
     /**
      * Argument order must match fetchReturnRecords: returnType, page, pageSize, recordId,
      * startDate.
      */
-    override fun getReturnRecords(returnType: String, page: Int, pageSize: Int, recordId: String, startDate: String?): Observable<OrderRecordListBean> {
-        return repository.fetchReturnRecords(returnType, page, pageSize, recordId, startDate).unwrapBaseResp()
+    override fun getOrderRecordsPaged(returnType: String, page: Int, pageSize: Int, recordId: String, startDate: String?): Observable<OrderRecordListBean> {
+        return repository.fetchOrderRecordsByType(returnType, page, pageSize, recordId, startDate).unwrapBaseResp()
     }
 
-    override fun getHandoverRefunds(recordId: String, startDate: String?): Observable<List<HandoverRefundBean>> {
+    override fun getHandoverRefundsByShift(recordId: String, startDate: String?): Observable<List<HandoverRefundBean>> {
         return repository.fetchHandoverRefunds(recordId, startDate).unwrapBaseResp()
     }
 
     /**
      * payWay comes first here, ahead of recordId and startDate.
      */
-    override fun getHandoverRefundsByPayWay(payWay: String, recordId: String, startDate: String?): Observable<List<HandoverRefundBean>> {
+    override fun getHandoverRefunds(payWay: String, recordId: String, startDate: String?): Observable<List<HandoverRefundBean>> {
         return repository.fetchHandoverRefundsByPayWay(payWay, recordId, startDate).unwrapBaseResp()
     }
 
     /**
      * Same order as getReturnRecords, with payWay added last.
      */
-    override fun getReturnRecordsByPayWay(returnType: String, page: Int, pageSize: Int, recordId: String, startDate: String?, payWay: String): Observable<OrderRecordListBean> {
-        return repository.fetchReturnRecordsByPayWay(returnType, page, pageSize, recordId, startDate, payWay).unwrapBaseResp()
+    override fun getOrderRecordsFiltered(returnType: String, page: Int, pageSize: Int, recordId: String, startDate: String?, payWay: String): Observable<OrderRecordListBean> {
+        return repository.fetchOrderRecordsByPayWay(returnType, page, pageSize, recordId, startDate, payWay).unwrapBaseResp()
     }
 
     override fun getRefundProducts(itemStatus: String, recordId: String, startDate: String?): Observable<List<RefundProductBean>> {
@@ -767,15 +767,15 @@ class RetailService : BizApiService {
     }
 
     override fun getDiscountDetail(dailyId: String, discountType: String, pageNum: Int): Observable<DiscountDetailData> {
-        return repository.fetchDiscountDetail(dailyId, discountType, pageNum).unwrapBaseResp()
+        return repository.fetchDailyDiscountDetail(dailyId, discountType, pageNum).unwrapBaseResp()
     }
 
     override fun getDiscountRelated(dailyId: String, productId: String, pageNum: Int): Observable<DiscountRelatedData> {
-        return repository.fetchDiscountRelated(dailyId, productId, pageNum).unwrapBaseResp()
+        return repository.fetchDailyProductDiscount(dailyId, productId, pageNum).unwrapBaseResp()
     }
 
-    override fun getDiscountRelatedRefund(dailyId: String, productId: String, pageNum: Int): Observable<DiscountRelatedData> {
-        return repository.fetchDiscountRelatedRefund(dailyId, productId, pageNum).unwrapBaseResp()
+    override fun getDiscountRelatedPage(dailyId: String, productId: String, pageNum: Int): Observable<DiscountRelatedData> {
+        return repository.fetchDailyProductDiscountDetail(dailyId, productId, pageNum).unwrapBaseResp()
     }
 
     override fun getInvoiceReport(beginTime: String?, endTime: String?): Observable<InvoiceReportVo> {
@@ -789,24 +789,24 @@ class RetailService : BizApiService {
     /**
      * operatorCode and both times may be null. Only pageNum is required.
      */
-    override fun getOpenCashBoxRecords(operatorCode: String?, pageNum: Int, beginTime: String?, endTime: String?): Observable<OpenCashBoxListResponse> {
-        return repository.fetchOpenCashBoxRecords(operatorCode, pageNum, beginTime, endTime).unwrapBaseResp()
+    override fun getOpenCashBoxList(operatorCode: String?, pageNum: Int, beginTime: String?, endTime: String?): Observable<OpenCashBoxListResponse> {
+        return repository.fetchOpenCashBoxList(operatorCode, pageNum, beginTime, endTime).unwrapBaseResp()
     }
 
-    override fun exportSalesData(startTime: String, endTime: String): Observable<ExportDataReq> {
-        return repository.exportSalesData(startTime, endTime).unwrapBaseResp()
+    override fun getExportData(startTime: String, endTime: String): Observable<ExportDataReq> {
+        return repository.exportDataForPeriod(startTime, endTime).unwrapBaseResp()
     }
 
-    override fun exportProductData(startTime: String, endTime: String): Observable<ExportDataReq> {
-        return repository.exportProductData(startTime, endTime).unwrapBaseResp()
+    override fun getExportDataByRange(startTime: String, endTime: String): Observable<ExportDataReq> {
+        return repository.exportDataForSpan(startTime, endTime).unwrapBaseResp()
     }
 
-    override fun exportPaymentData(startTime: String, endTime: String): Observable<ExportDataReq> {
-        return repository.exportPaymentData(startTime, endTime).unwrapBaseResp()
+    override fun getExportDataByDate(startTime: String, endTime: String): Observable<ExportDataReq> {
+        return repository.exportDataForRange(startTime, endTime).unwrapBaseResp()
     }
 
-    override fun exportHandoverData(startTime: String, endTime: String): Observable<ExportDataReq> {
-        return repository.exportHandoverData(startTime, endTime).unwrapBaseResp()
+    override fun getExportDataByType(startTime: String, endTime: String): Observable<ExportDataReq> {
+        return repository.exportDataForInterval(startTime, endTime).unwrapBaseResp()
     }
 
     override fun sendEmail(request: SendEmailRequest): Observable<String> {
@@ -824,15 +824,15 @@ class RetailService : BizApiService {
     /**
      * recordId is an Int here, while the other record ids in this class are Strings.
      */
-    override fun revokePettyCash(recordId: Int, request: RevokeRequest): Observable<String> {
-        return repository.revokePettyCash(recordId, request).unwrapBaseResp()
+    override fun revokeOrder(recordId: Int, request: RevokeRequest): Observable<String> {
+        return repository.revokeRecord(recordId, request).unwrapBaseResp()
     }
 
-    override fun getIncomeAndExpenditureRecords(begin: String, end: String, pageNum: Int): Observable<BaseNewListResponse<IncomeAndExpenditureRecordItem>> {
-        return repository.fetchIncomeAndExpenditureRecords(begin, end, pageNum).unwrapBaseResp()
+    override fun getIncomeRecords(begin: String, end: String, pageNum: Int): Observable<BaseNewListResponse<IncomeAndExpenditureRecordItem>> {
+        return repository.fetchIncomeExpenditureRecords(begin, end, pageNum).unwrapBaseResp()
     }
 
-    override fun getRecordPages(recordId: String, pageNum: Int): Observable<BaseNewListResponse<Page>> {
+    override fun getPageList(recordId: String, pageNum: Int): Observable<BaseNewListResponse<Page>> {
         return repository.fetchRecordPages(recordId, pageNum).unwrapBaseResp()
     }
 
@@ -840,11 +840,11 @@ class RetailService : BizApiService {
         return repository.validatePettyCash(request).unwrapBaseResp()
     }
 
-    override fun exportPettyCash(begin: String, end: String): Observable<ExportDataReq> {
-        return repository.exportPettyCash(begin, end).unwrapBaseResp()
+    override fun getExportDataByShop(begin: String, end: String): Observable<ExportDataReq> {
+        return repository.exportDataForWindow(begin, end).unwrapBaseResp()
     }
 
-    override fun updateTableStatus(tableId: String, status: Int): Observable<String> {
+    override fun setStatus(tableId: String, status: Int): Observable<String> {
         return repository.updateTableStatus(tableId, status).unwrapBaseResp()
     }
 
@@ -856,7 +856,7 @@ class RetailService : BizApiService {
      * Builds the OpenTasteItemRequest here from id and status, so callers pass plain values rather
      * than a request object.
      */
-    override fun openTasteItem(id: String, status: Int): Observable<String> {
+    override fun setEnabled(id: String, status: Int): Observable<String> {
         val request = OpenTasteItemRequest(id, status)
         return repository.openTasteItem(request).unwrapBaseResp()
     }
@@ -873,7 +873,7 @@ class RetailService : BizApiService {
         return repository.updateZoonDivision(request).unwrapBaseResp()
     }
 
-    override fun deleteZoonDivision(id: String): Observable<String> {
+    override fun loadByName(id: String): Observable<String> {
         return repository.deleteZoonDivision(id).unwrapBaseResp()
     }
 }

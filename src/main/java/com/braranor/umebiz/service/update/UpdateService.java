@@ -51,7 +51,7 @@ public class UpdateService extends Service {
     @Override
     public void onCreate() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager notificationManager = (NotificationManager) BaseApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) BaseApplication.context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(new NotificationChannel("UpdateService", "umePOS升級服務,請勿停止該服務", NotificationManager.IMPORTANCE_HIGH));
             Notification notification = new Notification.Builder(getApplicationContext(), "UpdateService").build();
             startForeground(902, notification);
@@ -76,7 +76,7 @@ public class UpdateService extends Service {
 
     private void startUpdate(Intent intent) {
         notificationManager = ContextCompat
-                .getSystemService(BaseApplication.instance, NotificationManager.class);
+                .getSystemService(BaseApplication.context, NotificationManager.class);
         notification = new NotificationCompat.Builder(this, "update")
                 .a(android.R.drawable.stat_sys_download).a((CharSequence) getString(R.string.app_name_update2)).a((Uri) null)
                 .b(true).b();

@@ -21,7 +21,8 @@ import com.braranor.baselibrary.utils.LogUtils2
 import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.baselibrary.widgets.CommonDialog
 import com.braranor.invoicecenter.print.service.UsbPrinterManager
-import com.braranor.provide.helper.RouterHelper
+import com.braranor.provide.helper.isLoggedIn
+import com.braranor.provide.helper.navigate
 import com.braranor.umebiz.R
 import com.braranor.umebiz.data.protocol.AppUpdateMsgInfo
 import com.braranor.umebiz.di.component.AppComponentImpl
@@ -95,27 +96,26 @@ class FlashActivity : BaseMvpActivity<AppUpdatePresenter>(), AppUpdateView {
      * 检测是否有新版本
      */
     private fun requestAppUpdate() {
-        presenter.checkAppUpdate(CommonUtils.getPackageInfo()
+        mPresenter.checkAppUpdate(CommonUtils.getPackageInfo()
                                      ?.packageName ?: "",
                                  CommonUtils.getPackageInfo()
                                      ?.versionName.toString())
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_flash
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_flash
 
     override fun initView() {
 
     }
 
-    override fun initInjection() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-            .baseModule(baseModule)
-            .retailServiceModule(RetailServiceModule())
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun showAppUpdate(updateMsgInfo: AppUpdateMsgInfo) {
@@ -166,9 +166,9 @@ class FlashActivity : BaseMvpActivity<AppUpdatePresenter>(), AppUpdateView {
      * 进入APP主页
      */
     private fun navigateToHome() {
-        if (RouterHelper.isLoggedIn()) {
-            if (BaseApplication.getInstance()
-                    .isCateringMode())
+        if (isLoggedIn) {
+            if (BaseApplication.context
+                    .isCateringMode)
             {
                 startActivity<CateringMainActivity>()
             } else {
@@ -179,7 +179,7 @@ class FlashActivity : BaseMvpActivity<AppUpdatePresenter>(), AppUpdateView {
                 }
             }
         } else {
-            RouterHelper.navigate("/userCenter/login")
+            navigate("/userCenter/login")
         }
         finish()
     }

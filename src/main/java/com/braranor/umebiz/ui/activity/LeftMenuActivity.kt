@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseActivity
 import com.braranor.baselibrary.utils.AnalyticsUtils
 import com.braranor.baselibrary.utils.CommonUtils
@@ -66,7 +66,7 @@ class LeftMenuActivity : BaseActivity() {
     }
 
     private fun initMenuList() {
-        AnalyticsUtils.getLazyInstance().logEvent("Click_funcarea")
+        AnalyticsUtils.getInstance().logEvent("Click_funcarea")
         val layoutManager = GridLayoutManager(this, 4)
         rvMenu.layoutManager = layoutManager
         rvMenu.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -76,7 +76,7 @@ class LeftMenuActivity : BaseActivity() {
                 // the end log the event only once.
                 if (!loadingMore && dy > 0 && (layoutManager.A() + layoutManager.p()) >= layoutManager.K()) {
                     loadingMore = true
-                    AnalyticsUtils.getLazyInstance().logEvent("Slide_funcdown")
+                    AnalyticsUtils.getInstance().logEvent("Slide_funcdown")
                 }
                 if (dy < 0) {
                     loadingMore = false
@@ -92,60 +92,60 @@ class LeftMenuActivity : BaseActivity() {
             // string, so a null title or a text that matches no resource does nothing.
             when {
                 title == getString(R.string.shop_orders) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_offlineorder")
+                    AnalyticsUtils.getInstance().logEvent("Click_offlineorder")
                     // KEY_SHOW_NET_ORDER picks the order list: 0 shop orders, 1 net orders, 2
                     // after-sale orders, 3 link orders.
                     startActivity<OrderListActivity>("KEY_SHOW_NET_ORDER" to 0)
                 }
 
                 title == getString(R.string.net_orders) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_onlineorder")
+                    AnalyticsUtils.getInstance().logEvent("Click_onlineorder")
                     startActivity<OrderListActivity>("KEY_SHOW_NET_ORDER" to 1)
                 }
 
                 title == getString(R.string.after_sale_orders) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_afterpayorder")
+                    AnalyticsUtils.getInstance().logEvent("Click_afterpayorder")
                     startActivity<OrderListActivity>("KEY_SHOW_NET_ORDER" to 2)
                 }
 
                 title == getString(R.string.link_order) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_payofforder")
+                    AnalyticsUtils.getInstance().logEvent("Click_payofforder")
                     startActivity<OrderListActivity>("KEY_SHOW_NET_ORDER" to 3)
                 }
 
                 title == getString(R.string.brand_manage) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_brandmge")
+                    AnalyticsUtils.getInstance().logEvent("Click_brandmge")
                     startActivity<ManageBrandActivity>()
                 }
 
                 title == getString(R.string.unit_manage) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_unitmge")
+                    AnalyticsUtils.getInstance().logEvent("Click_unitmge")
                     startActivity<ManageUnitActivity>()
                 }
 
                 title == getString(R.string.shop_goods) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_shopgoods")
+                    AnalyticsUtils.getInstance().logEvent("Click_shopgoods")
                     startActivity<StoreProductActivity>()
                 }
 
                 title == getString(R.string.add_member) -> {
                     // Without this permission the tap neither logs nor navigates.
                     if (CommonUtils.hasPermission("UMEPOS_MEMBER_MANAGER")) {
-                        AnalyticsUtils.getLazyInstance().logEventWithData("Click_addmember", "clickPosition", "funcmember")
+                        AnalyticsUtils.getInstance().logEventWithData("Click_addmember", "clickPosition", "funcmember")
                         startActivity<AddMemberFirstActivity>("isFromFunArea" to true)
                     }
                 }
 
                 title == getString(R.string.member_manage) -> {
                     if (CommonUtils.hasPermission("UMEPOS_MEMBER_MANAGER")) {
-                        AnalyticsUtils.getLazyInstance().logEvent("Click_membermge")
+                        AnalyticsUtils.getInstance().logEvent("Click_membermge")
                         startActivity<ManageMember4PadActivity>()
                     }
                 }
 
                 title == getString(R.string.member_grade_manage) -> {
                     if (CommonUtils.hasPermission("UMEPOS_MEMBER_MANAGER")) {
-                        AnalyticsUtils.getLazyInstance().logEvent("Click_memberrank")
+                        AnalyticsUtils.getInstance().logEvent("Click_memberrank")
                         startActivity<ManageMemberGradeActivity>()
                     }
                 }
@@ -153,89 +153,89 @@ class LeftMenuActivity : BaseActivity() {
                 title == getString(R.string.coupon) -> {
                     // Coupons are gated by the marketing permission rather than the member one.
                     if (CommonUtils.hasPermission("UMEPOS_MARKETING_MANAGER")) {
-                        AnalyticsUtils.getLazyInstance().logEvent("Click_coupon")
+                        AnalyticsUtils.getInstance().logEvent("Click_coupon")
                         startActivity<ManageCouponsActivity>()
                     }
                 }
 
                 title == getString(R.string.stock_query) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_querystock")
+                    AnalyticsUtils.getInstance().logEvent("Click_querystock")
                     startActivity<StockQueryActivity>()
                 }
 
                 title == getString(R.string.cut_little_setting) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_roundzero")
+                    AnalyticsUtils.getInstance().logEvent("Click_roundzero")
                     startActivity<ClearZeroSetActivity>()
                 }
 
                 title == getString(R.string.staff_manage) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_staffmge")
+                    AnalyticsUtils.getInstance().logEvent("Click_staffmge")
                     startActivity<ManageStaffActivity>()
                 }
 
                 title == getString(R.string.pay_way) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_payway")
+                    AnalyticsUtils.getInstance().logEvent("Click_payway")
                     startActivity<ManagePayWayActivity>()
                 }
 
                 title == getString(R.string.integral_rules) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_pointsrule")
+                    AnalyticsUtils.getInstance().logEvent("Click_pointsrule")
                     startActivity<IntegralRuleActivity>()
                 }
 
                 title == getString(R.string.basc_setting) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_basicset")
+                    AnalyticsUtils.getInstance().logEvent("Click_basicset")
                     startActivity<BascSettingActivity>()
                 }
                 title == getString(R.string.print_setting) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_printset")
+                    AnalyticsUtils.getInstance().logEvent("Click_printset")
                     startActivity<PrinteSetActivity>()
                 }
                 title == getString(R.string.invoice_set) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_receiptset")
+                    AnalyticsUtils.getInstance().logEvent("Click_receiptset")
                     startActivity<InvoiceSetActivity>()
                 }
                 title == getString(R.string.change_shift) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_handover")
+                    AnalyticsUtils.getInstance().logEvent("Click_handover")
                     startActivity<ShiftActivity>()
                 }
                 title == getString(R.string.day_check) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_dailysum")
+                    AnalyticsUtils.getInstance().logEvent("Click_dailysum")
                     startActivity<DayCheckActivity>()
                 }
 
                 title == getString(R.string.mine) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_mine")
+                    AnalyticsUtils.getInstance().logEvent("Click_mine")
                     startActivity<MineActivity>()
                 }
 
                 title == getString(R.string.receive_url) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_poslink")
+                    AnalyticsUtils.getInstance().logEvent("Click_poslink")
                     startActivity<PayUrlWebViewActivity>()
                 }
 
                 title == getString(R.string.manage_class_list) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_addCategory")
+                    AnalyticsUtils.getInstance().logEvent("Click_addCategory")
                     startActivity<ManageClassActivity>()
                 }
                 title == getString(R.string.evaluation_management) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_evaluationManagement")
+                    AnalyticsUtils.getInstance().logEvent("Click_evaluationManagement")
                     startActivity<EvaluationManagementActivity>()
                 }
                 title == getString(R.string.operate_event) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_operateEvent")
+                    AnalyticsUtils.getInstance().logEvent("Click_operateEvent")
                     startActivity<OperateEventActivity>()
                 }
                 title == getString(R.string.short_msg_push) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_msgPush")
+                    AnalyticsUtils.getInstance().logEvent("Click_msgPush")
                     startActivity<ShortMsgPushActivity>()
                 }
                 title == getString(R.string.short_msg) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_shortMsg")
+                    AnalyticsUtils.getInstance().logEvent("Click_shortMsg")
                     startActivity<ShortMsgActivity>()
                 }
                 title == getString(R.string.ume_integral) -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("Click_umeIntegral")
+                    AnalyticsUtils.getInstance().logEvent("Click_umeIntegral")
                     startActivity<UmeIntegralActivity>()
                 }
             }

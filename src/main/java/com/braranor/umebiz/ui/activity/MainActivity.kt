@@ -34,8 +34,8 @@ import com.braranor.baselibrary.data.protocol.PickingTicketModel
 import com.braranor.baselibrary.data.protocol.PrinterInfo
 import com.braranor.baselibrary.data.protocol.ShiftInfo
 import com.braranor.baselibrary.data.protocol.TicketSetModel
-import com.braranor.baselibrary.ext.logDebug
-import com.braranor.baselibrary.ext.setOnClick
+import com.braranor.baselibrary.binding.logD
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.room.RoomDbManager
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.AnalyticsUtils
@@ -59,7 +59,7 @@ import com.braranor.memberCenter.ui.activity.OpenMerVipActivity
 import com.braranor.umebiz.R
 import com.braranor.umebiz.data.bean.PushTokenEvent
 import com.braranor.umebiz.data.protocol.PackageSimpleInfo
-import com.braranor.umebiz.di.component.DaggerAppComponent
+import com.braranor.umebiz.di.component.AppComponentImpl
 import com.braranor.umebiz.di.module.RetailServiceModule
 import com.braranor.umebiz.presenter.SettingsPresenter
 import com.braranor.umebiz.view.PrintTicketView
@@ -76,18 +76,18 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 
 class MainActivity : BaseMvpActivity<SettingsPresenter>(),View.OnClickListener, PrintTicketView {
-    override fun initInjector() {
+    override fun initPresenter() {
         // Injection has to run first: mPresenter is only available once inject(this) has filled
         // it, so setView must come after.
-        DaggerAppComponent.builder().baseModule(baseModule).retailServiceModule(RetailServiceModule()).build().inject(this)
-        mPresenter.setView(this)
+        AppComponentImpl.provideBuilder().baseModule(activityComponent).appModule(RetailServiceModule()).build().inject(this)
+        mPresenter.view = this
     }
     override fun initView() {
         ImmersionBar.setTitleBar(this,rlHeader)
         tvTitle.text = SharedPrefs.getString("SP_BARNAME")
-        setOnClick(ivLeftMenu,this)
-        setOnClick(mRightTv,this)
-        setOnClick(ivMessage,this)
+        ivLeftMenu.onClick(this)
+        mRightTv.onClick(this)
+        ivMessage.onClick(this)
         var titles = resources.getStringArray(R.array.tableTile)
         var fragment1 = QuickCashFragment2()
         var fragment2 = GoodsListFragment()
@@ -123,7 +123,7 @@ class MainActivity : BaseMvpActivity<SettingsPresenter>(),View.OnClickListener, 
         }else{
             mPresenter.loadPackageInfo()
         }
-        AnalyticsUtils.getLazyInstance().setUserProperty("braId",SharedPrefs.getString("SP_BARID"))
+        AnalyticsUtils.getInstance().setUserProperty("braId",SharedPrefs.getString("SP_BARID"))
     }
 
     override fun onResume() {
@@ -158,7 +158,8 @@ class MainActivity : BaseMvpActivity<SettingsPresenter>(),View.OnClickListener, 
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_main
+    override val layoutId: Int
+        get() = R.layout.activity_main
 
     private fun fetchPushToken(){
         FirebaseMessaging.getInstance().isAutoInitEnabled = true
@@ -168,7 +169,7 @@ class MainActivity : BaseMvpActivity<SettingsPresenter>(),View.OnClickListener, 
             override fun onComplete(task: Task<InstanceIdResult>) {
                 if(task.isSuccessful){
                     val token = task?.result?.token;
-                    logDebug(this@MainActivity,"fireBaseToken====>$token")
+                    this@MainActivity.logD("fireBaseToken====>$token")
                     if(token != null){
                         EventBus.getDefault().post(PushTokenEvent(token))
                     }
@@ -352,16 +353,16 @@ class MainActivity : BaseMvpActivity<SettingsPresenter>(),View.OnClickListener, 
             // any field of any entry counts. These flags are only ever set to true here, never
             // reset.
             val payStr = JSON.toJSONString(staffList)
-            if(payStr.contains("card")||payStr.contains(PayChannelEnum.spgateway.getChannelCode())){
-                BaseApplication.getInstance().setOfflineMode(true)
+            if(payStr.contains("card")||payStr.contains(PayChannelEnum.spgateway.channelCode)){
+                BaseApplication.context.isOfflineMode = true
             }
-            if(payStr.contains(PayChannelEnum.alipay.getChannelCode())||payStr.contains(PayChannelEnum.linepay.getChannelCode())||
-                    payStr.contains(PayChannelEnum.wechat.getChannelCode())||payStr.contains(PayChannelEnum.ezPay.getChannelCode())
-                    ||payStr.contains(PayChannelEnum.gamapay.getChannelCode())){
-                BaseApplication.getInstance().setPrinterEnabled(true)
+            if(payStr.contains(PayChannelEnum.alipay.channelCode)||payStr.contains(PayChannelEnum.linepay.channelCode)||
+                    payStr.contains(PayChannelEnum.wechat.channelCode)||payStr.contains(PayChannelEnum.ezPay.channelCode)
+                    ||payStr.contains(PayChannelEnum.gamapay.channelCode)){
+                BaseApplication.context.isPrinterEnabled = true
             }
-            if(payStr.contains(PayChannelEnum.linepay.getChannelCode())){
-                BaseApplication.getInstance().setDebugMode(true)
+            if(payStr.contains(PayChannelEnum.linepay.channelCode)){
+                BaseApplication.context.isDebugMode = true
             }
         }
     }
@@ -430,7 +431,7 @@ class MainActivity : BaseMvpActivity<SettingsPresenter>(),View.OnClickListener, 
             // first call, even if state changes later.
             if(vipDialog == null) {
                 vipDialog = CommonDialog.Builder(this, 2).setMessage(display)
-                        .setCancelable(false)
+                        .cancelable = false
                         .setCancelListener(object : CommonDialog.CancelListener{
                             override fun onCancel() {
                                 // Cancelling leaves the app: the user is sent to login and this

@@ -11,18 +11,17 @@ import kotlinx.android.synthetic.main.activity_open_cashbox_list.*
 class OpenCashBoxListActivity : BaseMvpActivity<EmptyPresenter>(), PresenterComponent {
 
     // Layout holding the hbOpenCashBox header bar.
-    override fun getLayoutId(): Int {
-        return R.layout.activity_open_cashbox_list
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_open_cashbox_list
 
-    override fun injectDependencies() {
+    override fun initPresenter() {
         // The presenter is only injected by inject(this), so setView has to come after it.
-        AppComponentImpl.provideBuilder().activityComponent(activityComponent)
-            .retailServiceModule(RetailServiceModule()).build().inject(this)
-        presenter.setView(this)
+        AppComponentImpl.provideBuilder().baseModule(activityComponent)
+            .appModule(RetailServiceModule()).build().inject(this)
+        mPresenter.view = this
     }
 
-    override fun initHeaderBar() {
+    override fun initView() {
         initTopBar(hbOpenCashBox)
     }
 }

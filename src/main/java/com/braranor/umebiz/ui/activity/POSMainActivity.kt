@@ -27,7 +27,7 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
 import com.google.firebase.messaging.FirebaseMessaging
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.AppConfig
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.beans.CardPaySignPrintData
@@ -76,7 +76,7 @@ import com.braranor.ordercenter.widgets.QrCodeDialog
 import com.braranor.umebiz.R
 import com.braranor.umebiz.data.bean.PushTokenEvent
 import com.braranor.umebiz.data.protocol.PackageSimpleInfo
-import com.braranor.umebiz.di.component.DaggerRetailComponent
+import com.braranor.umebiz.di.component.AppComponentImpl
 import com.braranor.umebiz.di.module.RetailServiceModule
 import com.braranor.umebiz.presenter.PrintSettingPresenter
 import com.braranor.umebiz.view.PrintSettingView
@@ -88,8 +88,8 @@ import com.braranor.usercenter.ui.activity.MessageListActivity
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_pos_main.*
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c_2
-import org.greenrobot.eventbus.l
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.startActivity
 
 class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
@@ -103,22 +103,23 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
 
     private var vipDialog: CommonDialog? = null
 
-    override fun getLayoutId() = R.layout.activity_pos_main
+    override val layoutId: Int
+        get() = R.layout.activity_pos_main
 
-    override fun initInjection() {
-        DaggerRetailComponent.builder().activityComponent(activityComponent)
-            .retailServiceModule(
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder().baseModule(activityComponent)
+            .appModule(
                 RetailServiceModule()
             )
             .build().inject(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
-        c_2.a().a(this)
+        EventBus.getDefault().register(this)
         ScreenUtil.init(this)
-        ImmersionBar.a(this, rlHeader)
-        immersionBar.a(true, 0f).a()
+        ImmersionBar.setTitleBar(this, rlHeader)
+        immersionBar.statusBarDarkFont(true, 0f).init()
         val menuTitles = resources.getStringArray(R.array.main_menu)
         val mQuickCashFragment = QuickCashFragment()
         val mPosProductsFragment = PosProductsFragment()
@@ -170,7 +171,7 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
         } else {
             mPresenter.loadPackageInfo()
         }
-        AnalyticsUtils.get().setUserProperty("braId", SharedPrefs.getString("SP_BARID"))
+        AnalyticsUtils.getInstance().setUserProperty("braId", SharedPrefs.getString("SP_BARID"))
         ivScanType.setOnClickListener { showScanTypeDialog() }
     }
 
@@ -179,12 +180,12 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
         refreshScanType()
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onInvoiceInfo(invoiceInfo: InvoiceInfo) {
         PrintRouter.instance.printInvoice(invoiceInfo)
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPrintMsg(msgEvent: PrintMsgEvent) {
         LogWriter.logPrint(msgEvent)
         // Only the exact success text uses a plain toast; every other print message goes through
@@ -196,7 +197,7 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onInvoiceNotifyEvent(notifyEvent: InvoiceNotifyEvent) {
         val dialog =
             CommonDialog.Builder(this, 2).setMessage(notifyEvent.msg)
@@ -221,7 +222,7 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
         dialog.show()
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onInvoiceServiceSwitchEvent(event: InvoiceServiceSwitchEvent) {
         if (event.openIt) {
             startAutoWriteInvoiceService()
@@ -355,7 +356,7 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
         refreshScanType()
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCardPaySignPrintData(signPrintData: CardPaySignPrintData) {
         // 读卡支付签名打印
         PrintRouter.instance.printCardSign(signPrintData)
@@ -384,11 +385,11 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
                             if (stlMainMenu.currentTab == 1) {
                                 val er = ScanResultEvent()
                                 er.result = content
-                                c_2.a().d(er)
+                                EventBus.getDefault().post(er)
                             } else {
                                 val er4QuickEvent = ScanResult4QuickEvent()
                                 er4QuickEvent.result = content
-                                c_2.a().d(er4QuickEvent)
+                                EventBus.getDefault().post(er4QuickEvent)
                             }
                         } else {
                             Toast.makeText(this@POSMainActivity, content, Toast.LENGTH_SHORT).show()
@@ -397,7 +398,7 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
                 })
             }
         } else if (scanType == 2) {
-            AppConfig.isLogEnabled = false
+            AppConfig.logEnabled = false
             blueOperator = BluetoothHelper(this)
             blueOperator.addCallback(blueCallback)
             if (!blueOperator.isSupported()) {
@@ -429,7 +430,7 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
                 blueOpenDialog?.show()
             }
         } else {
-            AppConfig.isLogEnabled = false
+            AppConfig.logEnabled = false
             ivScanType.setBackgroundResource(R.mipmap.icon_phone_scan)
         }
     }
@@ -477,16 +478,16 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
                         if (stlMainMenu.currentTab == 1) {
                             val er = ScanResultEvent()
                             er.result = resultStr
-                            c_2.a().d(er)
+                            EventBus.getDefault().post(er)
                         } else if (stlMainMenu.currentTab == 0) {
                             val er4QuickEvent = ScanResult4QuickEvent()
                             er4QuickEvent.result = resultStr
-                            c_2.a().d(er4QuickEvent)
+                            EventBus.getDefault().post(er4QuickEvent)
                         }
                     } else {
                         val er4Pay = ScanResult4PayEvent()
                         er4Pay.result = resultStr
-                        c_2.a().d(er4Pay)
+                        EventBus.getDefault().post(er4Pay)
                     }
                 } else {
                     Toast.makeText(this@POSMainActivity, resultStr, Toast.LENGTH_SHORT).show()
@@ -618,26 +619,26 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
         mPresenter.loadPickingTicket(NoteType.PickingNote.noteCode)
     }
 
-    private class BraLogoTarget : com.bumptech.glide.request.a.c_2<Bitmap>() {
-        override fun a(resource: Bitmap, transition: com.bumptech.glide.request.b.b_2<in Bitmap>?) {
+    private class BraLogoTarget : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+        override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
             // 图片加载成功
             PrinterInstance.setLogoBitmap(CommonUtils.scaleBitmap(resource, 200, 160))
             QrCodeDialog.qrBitmap = PrinterInstance.getLogoBitmap()
         }
 
-        override fun a(drawable: Drawable?) {
+        override fun onLoadCleared(drawable: Drawable?) {
         }
     }
 
-    private class PickingLogoTarget : com.bumptech.glide.request.a.c_2<Bitmap>() {
-        override fun a(resource: Bitmap, transition: com.bumptech.glide.request.b.b_2<in Bitmap>?) {
+    private class PickingLogoTarget : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+        override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
             // 图片加载成功
             PrinterInstance.setSealBitmap(
                 CommonUtils.scaleBitmap(resource, 200, 160)
             )
         }
 
-        override fun a(drawable: Drawable?) {
+        override fun onLoadCleared(drawable: Drawable?) {
         }
     }
 
@@ -649,7 +650,7 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
         stlMainMenu.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 mViewPage.currentItem = position
-                c_2.a().d(PopuWindowVisiableEvent(false))
+                EventBus.getDefault().post(PopuWindowVisiableEvent(false))
             }
 
             override fun onTabReselect(position: Int) {
@@ -661,17 +662,17 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
 
             override fun onPageSelected(position: Int) {
                 stlMainMenu.currentTab = position
-                c_2.a().d(PopuWindowVisiableEvent(false))
+                EventBus.getDefault().post(PopuWindowVisiableEvent(false))
             }
 
             override fun onPageScrollStateChanged(state: Int) {
             }
         })
         ivMine.setOnClickAction {
-            AnalyticsUtils.get().logEvent("table_tab_mine")
-            c_2.a().d(PopuWindowVisiableEvent(false))
-            if (!posDrawerLayout.g(Gravity.END)) {
-                posDrawerLayout.e(Gravity.END)
+            AnalyticsUtils.getInstance().logEvent("table_tab_mine")
+            EventBus.getDefault().post(PopuWindowVisiableEvent(false))
+            if (!posDrawerLayout.isDrawerOpen(Gravity.END)) {
+                posDrawerLayout.openDrawer(Gravity.END)
             }
         }
         posDtvLogout.setOnClickAction {
@@ -793,12 +794,12 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOrderDetailInfo(detail: OrderDetailInfo) {
         PrintRouter.instance.printOrderDetail(detail)
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShiftInfo(shiftInfo: ShiftInfo) {
         // One event type drives two printouts: a shift report when isShift is true, otherwise a
         // daily report.
@@ -809,14 +810,14 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHungOrderEvent(event: HungOrderEvent) {
         val orderList = RoomDbManager.INSTANCE.hungOrderList
         val rtvHung = stlMainMenu.getMsgView(1)
         // The badge sits on tab 1 and shows the hung-order count; with no orders it is hidden.
         if (orderList.size > 0) {
             rtvHung.setTextSize(ScreenUtil.dipToPx(6f))
-            UnreadMsgUtils.a(rtvHung, orderList.size)
+            UnreadMsgUtils.show(rtvHung, orderList.size)
             stlMainMenu.setMsgMargin(1, 2F, 2F)
         } else {
             rtvHung.visibility = View.GONE
@@ -826,9 +827,9 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
     override fun showPayInfos(customPayList: MutableList<DefinedPayInfo>) {
         // The global list is replaced with a fresh copy before listeners are notified, so the
         // caller's list is not shared.
-        BaseApplication.instance.definedPayInfos = ArrayList()
-        BaseApplication.instance.definedPayInfos!!.addAll(customPayList)
-        c_2.a().d(GetCustomPayEvent())
+        BaseApplication.context.definedPayInfos = ArrayList()
+        BaseApplication.context.definedPayInfos!!.addAll(customPayList)
+        EventBus.getDefault().post(GetCustomPayEvent())
     }
 
     private class RemindLaterListener : CommonDialog.CancelListener {
@@ -855,7 +856,7 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
     }
 
     override fun onDestroy() {
-        c_2.a().c(this)
+        EventBus.getDefault().unregister(this)
         // 销毁单例中的两个bitmap对象
         PrinterInstance.setLogoBitmap(recycleBitmap(PrinterInstance.getLogoBitmap()))
         PrinterInstance.setSealBitmap(recycleBitmap(PrinterInstance.getSealBitmap()))
@@ -907,9 +908,9 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
         // keystrokes never reach focused views. The third tab is left out, so normal typing works
         // there.
         if (scanType == 1 && stlMainMenu.currentTab != 2) {
-            // While AppConfig.isLogEnabled is set, keys pass through untouched. The Bluetooth and
+            // While AppConfig.logEnabled is set, keys pass through untouched. The Bluetooth and
             // phone modes in refreshScanType clear it.
-            if ((event != null && event.keyCode == KeyEvent.KEYCODE_BACK) || AppConfig.isLogEnabled) {
+            if ((event != null && event.keyCode == KeyEvent.KEYCODE_BACK) || AppConfig.logEnabled) {
                 return super.dispatchKeyEvent(event)
             }
             usbScanHelper?.onKeyEvent(event!!)
@@ -934,7 +935,7 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
             val result = task.result
             val token = result?.token
             if (token != null) {
-                c_2.a().d(PushTokenEvent(token))
+                EventBus.getDefault().post(PushTokenEvent(token))
             }
         }
     }

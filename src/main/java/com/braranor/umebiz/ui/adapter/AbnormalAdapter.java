@@ -25,7 +25,7 @@ public class AbnormalAdapter extends WrapperQuickAdapter {
 
     protected void bindItem(BaseRecyclerHolder holder, AbnormalItem item) {
         holder.setText(R.id.tv_time, item.getUiTime());
-        holder.setText(R.id.tv_table_no, CommonUtils.INSTANCE.getRoomNameOrDefault(item.getTableCode(), BaseApplication.instance));
+        holder.setText(R.id.tv_table_no, CommonUtils.INSTANCE.getRoomNameOrDefault(item.getTableCode(), BaseApplication.context));
         holder.setText(R.id.tv_amount, CommonUtils.INSTANCE.formatOneDecimal(item.getOrderAmount()));
         holder.setText(R.id.tv_order_no, item.getOperatorCode());
         holder.setText(R.id.tv_reason_detail, item.getRefundReason());

@@ -143,7 +143,7 @@ class MenusAdapter(data: List<LeftMenuEntityBean>) :
             // Clock-in is only listed in table mode. In that mode every entry after it moves down
             // one position, so anything that maps a row position to an action has to allow for
             // both layouts.
-            if (BaseApplication.getAppComponent().isTableMode) {
+            if (BaseApplication.context.isTableMode) {
                 val clock = LeftMenuBean(mContext.getString(R.string.menu_other_clock_in))
                 menuItems.add(LeftMenuEntityBean(clock))
             }

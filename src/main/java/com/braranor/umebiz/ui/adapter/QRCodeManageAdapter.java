@@ -88,9 +88,9 @@ public class QRCodeManageAdapter extends WrapperQuickAdapter
 		// Take-out and queue tables show their tableCode as is. Every other row, including those
 		// with a null tableCode, shows numberPrefix followed by codeNum.
 		if (item.tableCode != null) {
-			if (BaseApplication.instance.isTakeOutTable(item.tableCode)) {
+			if (BaseApplication.context.isTakeOutTable(item.tableCode)) {
 				helper.setText(R.id.tv_qrcode, item.tableCode);
-			} else if (BaseApplication.instance.isQueueTable(item.tableCode)) {
+			} else if (BaseApplication.context.isQueueTable(item.tableCode)) {
 				helper.setText(R.id.tv_qrcode, item.tableCode);
 			} else {
 				helper.setText(R.id.tv_qrcode, numberPrefix + item.codeNum);

@@ -81,7 +81,7 @@ public class TableManageAdapter extends BaseQuickAdapter implements com.daimajia
 			desktopPrefix = helper.itemView.getContext().getString(R.string.desktop_title);
 		}
 		//外卖桌台显示真实编码，其它桌台加前缀显示
-		if (!BaseApplication.instance.isTakeOutTable(item.tableCode)) {
+		if (!BaseApplication.context.isTakeOutTable(item.tableCode)) {
 			helper.setText(R.id.tv_table, desktopPrefix + item.tableCode);
 		} else {
 			helper.setText(R.id.tv_table, item.tableCode);

@@ -2,7 +2,7 @@ package com.braranor.umebiz.ui.goodManage
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.FormatTypeBean
 import com.braranor.baselibrary.data.protocol.FormatTypeItemBean
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity

@@ -2,7 +2,7 @@ package com.braranor.umebiz.ui.goodManage
 
 import android.view.Gravity
 import android.widget.Toast
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.CategoryBean
 import com.braranor.baselibrary.data.protocol.TasteCategoryRequest
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity

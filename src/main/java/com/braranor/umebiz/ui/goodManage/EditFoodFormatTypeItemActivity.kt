@@ -2,7 +2,7 @@ package com.braranor.umebiz.ui.goodManage
 
 import android.view.Gravity
 import android.widget.Toast
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.FormatTypeBean
 import com.braranor.baselibrary.data.protocol.TasteCategoryRequest
@@ -129,13 +129,13 @@ class EditFoodFormatTypeItemActivity : BaseMvpActivity<TasteCategoryPresenter>()
         Toast.makeText(this,R.string.modify_success,Toast.LENGTH_SHORT).show()
         // Both success callbacks call notifyDataChanged(2) before closing.
         // EditFoodFormatTypeActivity does not make this call.
-        BaseApplication.appComponent.notifyDataChanged(2)
+        BaseApplication.context.notifyDataChanged(2)
         finish()
     }
 
     override fun showMessage(data: String) {
         Toast.makeText(this,R.string.add_success,Toast.LENGTH_SHORT).show()
-        BaseApplication.appComponent.notifyDataChanged(2)
+        BaseApplication.context.notifyDataChanged(2)
         finish()
     }
 }

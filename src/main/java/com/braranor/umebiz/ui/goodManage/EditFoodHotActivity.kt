@@ -149,7 +149,7 @@ class EditFoodHotActivity : BaseMvpActivity<GoodListPresenter2>(), GoodsStringVi
 
     override fun showTitle(data: String) {
         // Success callback. It sets print copies to 2 before closing.
-        BaseApplication.instance.setPrintCopies(2)
+        BaseApplication.context.printCopies = 2
         toast(R.string.add_success)
 
         finish()

@@ -13,7 +13,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.AppConfig
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.event.FoodFormatChangeEvent
@@ -228,7 +228,7 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
                 }
                 val spannableString = SpannableString(text)
                 for (i in split.indices) {
-                    val resourceId = FoodCatalog.getDrawableIdByStr(split?.get(i) ?: "")
+                    val resourceId = FoodCatalog.getDrawableId(split?.get(i) ?: "")
                     val food = resources.getDrawable(resourceId)
                     food.setBounds(0, 0, ScreenUtil.dpToPx(CommonUtils.adaptSize(19f)), ScreenUtil.dpToPx(CommonUtils.adaptSize(19f)))
                     val span = ImageSpan(food)
@@ -296,7 +296,7 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
             override fun afterTextChanged(s: Editable) {
                 if (s.toString().contains(".")) {
                     //是否支持小数
-                    if (!BaseApplication.getInstance().isTableOrderEnabled()) {
+                    if (!BaseApplication.context.isTableOrderEnabled) {
                         val index = s.toString().indexOf(".")
                         val oneString: String = s.toString().substring(0,index)
                         edit_food_price.setText(oneString)
@@ -825,19 +825,19 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
      */
     override fun loadProduct(data: String) {
         toast(R.string.delete_success)
-        BaseApplication.getInstance().printCopies=2
+        BaseApplication.context.printCopies=2
         finish()
     }
 
     override fun showMessage(data: String) {
         toast(R.string.modify_success)
-        BaseApplication.getInstance().printCopies=2
+        BaseApplication.context.printCopies=2
         finish()
     }
 
     override fun showHint(data: String) {
         toast(R.string.add_success)
-        BaseApplication.getInstance().printCopies=2
+        BaseApplication.context.printCopies=2
         finish()
     }
 
@@ -848,9 +848,9 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
      * never to the stored one.
      */
     override fun showError(data: String) {
-        BaseApplication.getInstance().printCopies=2
+        BaseApplication.context.printCopies=2
         val imagePath = String.format("%s%s%s",
-                AppConfig.getBackendUrl(), "qrcode/meal/showImage?filename=", data)
+                AppConfig.backendUrl, "qrcode/meal/showImage?filename=", data)
         if (imageIndex == 1) {
             image2Url = imagePath
             val url = image2Url + "/300"

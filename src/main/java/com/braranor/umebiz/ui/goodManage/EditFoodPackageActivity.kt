@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.braranor.baselibrary.binding.onClickAction
+import com.braranor.baselibrary.binding.onClick as onClickAction
 import com.braranor.baselibrary.common.AppConfig
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.CategoryBean
@@ -453,15 +453,15 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
             when (imageIndex) {
                 1 -> {
                     iv_close_2.visibility = View.VISIBLE
-                    ImageUtils.setImageUri(iv_food_image_2, Uri.fromFile(imageFile))
+                    ImageUtils.loadUri(iv_food_image_2, Uri.fromFile(imageFile))
                 }
                 2 -> {
                     iv_close_3.visibility = View.VISIBLE
-                    ImageUtils.setImageUri(iv_food_image_3, Uri.fromFile(imageFile))
+                    ImageUtils.loadUri(iv_food_image_3, Uri.fromFile(imageFile))
                 }
                 else -> {
                     iv_close_1.visibility = View.VISIBLE
-                    ImageUtils.setImageUri(iv_food_image_1, Uri.fromFile(imageFile))
+                    ImageUtils.loadUri(iv_food_image_1, Uri.fromFile(imageFile))
                 }
             }
             // The form field is named "file" and carries the compressed file's name with media
@@ -507,7 +507,7 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
             // stop there. setSelection keeps the cursor at the end.
             override fun afterTextChanged(editable: Editable) {
                 val contents = editable.toString()
-                if (!BaseApplication.getInstance().isTableOrderEnabled) {
+                if (!BaseApplication.context.isTableOrderEnabled) {
                     if (contents.contains(".")) {
                         val length = contents.indexOf(".")
                         val newContents = contents.substring(0, length)
@@ -666,12 +666,12 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
     override fun showTitle(data: String) {
         Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT).show()
         // Each of these presenter callbacks sets printCopies to 2 before it continues.
-        BaseApplication.getInstance().printCopies = 2
+        BaseApplication.context.printCopies = 2
         finish()
     }
 
     override fun showMessage(data: String) {
-        BaseApplication.getInstance().printCopies = 2
+        BaseApplication.context.printCopies = 2
         // The image URL is built from the backend base URL plus the filename returned by the
         // upload.
         val url = AppConfig.backendUrl + "qrcode/meal/showImage?filename=" + data
@@ -694,13 +694,13 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
 
     override fun showHint(data: String) {
         Toast.makeText(this, R.string.modify_success, Toast.LENGTH_SHORT).show()
-        BaseApplication.getInstance().printCopies = 2
+        BaseApplication.context.printCopies = 2
         finish()
     }
 
     override fun showError(data: String) {
         Toast.makeText(this, R.string.add_success, Toast.LENGTH_SHORT).show()
-        BaseApplication.getInstance().printCopies = 2
+        BaseApplication.context.printCopies = 2
         finish()
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.FoodTimeMenuBean
 import com.braranor.baselibrary.data.protocol.TimeDetailBean
@@ -472,13 +472,13 @@ class EditFoodTimeMenuActivity: BaseMvpActivity<TimeMenuPresenter>(), ActionView
     override fun onModifySuccess() {
         Toast.makeText(this, R.string.modify_success, Toast.LENGTH_SHORT).show()
         // The add and modify results both request the same refresh and then close the screen.
-        BaseApplication.appComponent.notifyRefresh(2)
+        BaseApplication.context.notifyRefresh(2)
         finish()
     }
 
     override fun onAddSuccess() {
         Toast.makeText(this, R.string.add_success, Toast.LENGTH_SHORT).show()
-        BaseApplication.appComponent.notifyRefresh(2)
+        BaseApplication.context.notifyRefresh(2)
         finish()
     }
 

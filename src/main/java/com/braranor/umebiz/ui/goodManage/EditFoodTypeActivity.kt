@@ -89,7 +89,7 @@ class EditFoodTypeActivity : BaseMvpActivity<CategoryEditPresenter>(), MessageVi
      * request was sent.
      */
     override fun showToast(data: String) {
-        BaseApplication.instance.setPrintCopies(2)
+        BaseApplication.context.printCopies = 2
         if (editingCategory != null) {
             toast(R.string.modify_food_type_success)
             finish()

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.CategoryBean
 import com.braranor.baselibrary.data.protocol.FormatTypeBean
@@ -288,17 +288,17 @@ class ManageFoodFormatTypeItemActivity : BaseMvpActivity<FormatTypePresenter>(),
         Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT).show()
         loadFormatTypes()
         // Success, message and error callbacks all reload the list and set print copies to 2.
-        BaseApplication.instance.setPrintCopies(2)
+        BaseApplication.context.printCopies = 2
     }
 
     override fun showMessage(data: String) {
         loadFormatTypes()
-        BaseApplication.instance.setPrintCopies(2)
+        BaseApplication.context.printCopies = 2
     }
 
     override fun showError(t: String) {
         loadFormatTypes()
-        BaseApplication.instance.setPrintCopies(2)
+        BaseApplication.context.printCopies = 2
     }
 
 

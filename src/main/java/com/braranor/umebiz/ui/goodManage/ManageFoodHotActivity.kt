@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.CateringGoodInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
@@ -167,7 +167,7 @@ class ManageFoodHotActivity : BaseMvpActivity<CateringGoodsPresenter>(), Caterin
     }
 
     override fun showMessage(data: String) {
-        BaseApplication.getInstance().printCopies = 2
+        BaseApplication.context.printCopies = 2
 
             val deleteSuccess = Toast.makeText(this@ManageFoodHotActivity, R.string.delete_success, Toast.LENGTH_SHORT)
             deleteSuccess.show()

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.CategoryBean
 import com.braranor.baselibrary.data.protocol.CategoryRequest
@@ -187,7 +187,7 @@ class ManageFoodInfoActivity : BaseMvpActivity<GoodQueryPresenter>(), CategoryCa
 
     override fun showTitle(data: String) {
         // Sets the print copy count to 2 before reloading the selected category's goods.
-        BaseApplication.getInstance().setPrintCopies(2)
+        BaseApplication.context.printCopies = 2
         loadSelectedCategoryGoods()
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.onClickAction
+import com.braranor.baselibrary.binding.onClick as onClickAction
 import com.braranor.baselibrary.data.protocol.CategoryBean
 import com.braranor.baselibrary.data.protocol.CategoryRequest
 import com.braranor.baselibrary.data.protocol.CateringGoodInfo
@@ -251,7 +251,7 @@ class ManageFoodSearchActivity : BaseMvpActivity<CateringGoodPresenter>(), TextV
             .retailServiceModule(RetailServiceModule())
             .build()
         appComponent.inject(this)
-        presenter.mView = this
+        presenter.view = this
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.FoodTimeMenuBean
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
@@ -181,7 +181,7 @@ class ManageFoodTimeMenuActivity : BaseMvpActivity<FoodTimeMenuPresenter>(), Foo
     override fun onDeleteSuccess() {
         Toast.makeText(this@ManageFoodTimeMenuActivity, R.string.delete_success, Toast.LENGTH_SHORT)
             .show()
-        BaseApplication.appComponent.printCopies = 2
+        BaseApplication.context.printCopies = 2
         // The list is reloaded through the presenter rather than removing the row locally, so
         // adapter positions match the loaded data.
         presenter.loadTimeMenus()

@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.CategoryBean
 import com.braranor.baselibrary.data.protocol.CategoryOrderRequest
@@ -235,7 +235,7 @@ class ManageFoodTypeActivity : BaseMvpActivity<CategoryOrderPresenter>(), Catego
     override fun showTitle(data: String) {
 
         presenter.loadCategories()
-        BaseApplication.getAppComponent().setPrintCopies(2)
+        BaseApplication.context.printCopies = 2
     }
 
     override fun showCategories(list: List<CategoryBean>) {
@@ -256,6 +256,6 @@ class ManageFoodTypeActivity : BaseMvpActivity<CategoryOrderPresenter>(), Catego
             Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT).show()
             presenter.loadCategories()
         }
-        BaseApplication.getAppComponent().setPrintCopies(2)
+        BaseApplication.context.printCopies = 2
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.widget.ImageView
 import android.widget.TextView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseActivity
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.baselibrary.utils.LogWriter

@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.beans.CheckDataForCatering
 import com.braranor.baselibrary.data.beans.HandOverDataForCatering
 import com.braranor.baselibrary.data.protocol.ShiftHistory

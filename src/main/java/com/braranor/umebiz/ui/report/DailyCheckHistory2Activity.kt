@@ -4,10 +4,10 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bigkoo.pickerview.d.e
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.beans.CheckDataForCatering2
 import com.braranor.baselibrary.data.protocol.McheckHistoryData2
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
@@ -107,9 +107,9 @@ class DailyCheckHistory2Activity : BaseMvpActivity<CheckHistoryPresenter>(), His
 
     private fun showDatePicker(bCreate: Boolean) {
         CommonUtils.toggleKeyboard(rlHeaderMenu, false)
-        com.bigkoo.pickerview.b.a_2(
+        com.bigkoo.pickerview.builder.TimePickerBuilder(
             this,
-            e { date, v ->
+            OnTimeSelectListener { date, v ->
                 val s = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss")
                 // If formatting yields nothing, neither the text nor the millis change, so the two
                 // stay in step.
@@ -123,15 +123,15 @@ class DailyCheckHistory2Activity : BaseMvpActivity<CheckHistoryPresenter>(), His
                     }
                 }
             })
-            .a(booleanArrayOf(true, true, true, true, true, false))
-            .b(getString(R.string.cancel))
-            .a(getString(R.string.confirm))
-            .a(getString(R.string.year_str), getString(R.string.month_str), getString(R.string.day_str2), getString(R.string.hour_str2), getString(R.string.minuter_str), getString(R.string.second_str))
-            .a(false)
-            .a(ContextCompat.getColor(this, R.color.colorAccent))
-            .b(ContextCompat.getColor(this, R.color.text_dark))
-            .c(20)
-            .a().c()
+            .setType(booleanArrayOf(true, true, true, true, true, false))
+            .setCancelText(getString(R.string.cancel))
+            .setSubmitText(getString(R.string.confirm))
+            .setLabel(getString(R.string.year_str), getString(R.string.month_str), getString(R.string.day_str2), getString(R.string.hour_str2), getString(R.string.minuter_str), getString(R.string.second_str))
+            .isCenterLabel(false)
+            .setSubmitColor(ContextCompat.getColor(this, R.color.colorAccent))
+            .setCancelColor(ContextCompat.getColor(this, R.color.text_dark))
+            .setContentTextSize(20)
+            .build().show()
     }
 
     override fun getLayoutId(): Int {

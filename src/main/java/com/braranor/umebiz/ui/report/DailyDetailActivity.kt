@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.beans.CheckDataForCatering
 import com.braranor.baselibrary.data.event.CateringPrintEvent
 import com.braranor.baselibrary.ui.activity.BaseActivity

@@ -2,7 +2,7 @@ package com.braranor.umebiz.ui.report
 
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.beans.CheckDataForCatering
 import com.braranor.baselibrary.data.protocol.DiscountDetailData
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity

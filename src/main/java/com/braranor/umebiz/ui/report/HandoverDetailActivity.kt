@@ -2,7 +2,7 @@ package com.braranor.umebiz.ui.report
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.beans.HandOverDataForCatering
 import com.braranor.baselibrary.data.protocol.HandoverRefundBean
 import com.braranor.baselibrary.data.protocol.OrderRecordListBean

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.baselibrary.utils.InvoiceUtils
@@ -46,10 +46,10 @@ class StatisticReportActivity:BaseMvpActivity<CashierPresenter>(),ViewComponent 
             getCachedView(R.id.view_status).visibility = View.GONE
         val immersionBar = ImmersionBar.with(this)
         mImmersionBar = immersionBar
-        mImmersionBar.a()//初始化
-        mImmersionBar.a(false)//初始化,不使用黑色字体
-            .a(true, 0.0f)//状态栏字体不是黑色同时状态栏透明度设置为0.0f
-            .a()//开始修改
+        mImmersionBar.init()//初始化
+        mImmersionBar.fitsSystemWindows(false)//内容不适配系统窗口
+            .statusBarDarkFont(true, 0.0f)//状态栏字体不是黑色同时状态栏透明度设置为0.0f
+            .init()//开始修改
         //设置下划线的颜色
         getCachedView(R.id.sum_layout)
             .let { it as TabLayout }

@@ -1,7 +1,7 @@
 package com.braranor.umebiz.ui.setting
 
 import android.widget.Toast
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.CustomPayTypeBean
 import com.braranor.baselibrary.data.protocol.CustomPayWayRequest
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.CateringFoodCategoryInfo
 import com.braranor.baselibrary.data.protocol.CateringGoodInfo
 import com.braranor.baselibrary.data.protocol.DiningModeBean
@@ -57,7 +57,7 @@ class CashTablePrinterActivity : BaseMvpActivity<PrinterPresenter2>(),
         DaggerHttpComponent.builder().appComponent(appComponent).retailServiceModule(
             RetailServiceModule()
         ).build().inject(this)
-        presenter.mView = this
+        presenter.view = this
     }
 
     override fun initViews() {

@@ -1,6 +1,6 @@
 package com.braranor.umebiz.ui.setting
 
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.baselibrary.utils.SharedPrefs

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.solsatia.core.task.Task
 import com.solsatia.core.task.TaskScheduler
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.beans.PrintTaskInfo
 import com.braranor.baselibrary.data.event.CateringPrintEvent
 import com.braranor.baselibrary.data.event.CheckPushEvent

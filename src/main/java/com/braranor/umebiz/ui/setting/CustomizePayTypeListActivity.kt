@@ -2,7 +2,7 @@ package com.braranor.umebiz.ui.setting
 
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.CustomPayTypeBean
 import com.braranor.baselibrary.data.protocol.CustomPayWayRequest
@@ -111,7 +111,7 @@ class CustomizePayTypeListActivity : BaseMvpActivity<CustomPayTypePresenter>(), 
         payTypeAdapter?.setNewData(list)
         // Stores a mutable copy in the app component so other screens read the same pay types as
         // this list.
-        BaseApplication.getAppComponent().setCustomPayTypes(list.toMutableList())
+        BaseApplication.context.customPayTypes = list.toMutableList()
     }
 
     override fun onDeleteSuccess() {

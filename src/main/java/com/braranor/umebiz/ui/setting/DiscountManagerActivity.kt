@@ -3,7 +3,7 @@ package com.braranor.umebiz.ui.setting
 import android.graphics.Color
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.CateringDiscountInfo
 import com.braranor.baselibrary.data.protocol.DiscountRequest
@@ -142,7 +142,7 @@ class DiscountManagerActivity : BaseMvpActivity<DiscountPresenter>(), CateringDi
     override fun onDeleteSuccess() {
         val toast = Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT)
         toast.show()
-        BaseApplication.getAppComponent().setPrintCopies(4)
+        BaseApplication.context.printCopies = 4
         // Reloads so deleted discounts leave the list.
         mPresenter.loadCateringDiscounts()
     }

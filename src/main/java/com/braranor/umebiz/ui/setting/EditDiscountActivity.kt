@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import android.widget.Toast
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.CateringDiscountInfo
 import com.braranor.baselibrary.data.protocol.DiscountRequest
@@ -157,7 +157,7 @@ class EditDiscountActivity : BaseMvpActivity<DiscountEditPresenter>(),LoadingVie
     }
     override fun showLoading9() {
         Toast.makeText(this, R.string.save_success, Toast.LENGTH_SHORT).show()
-        BaseApplication.appComponent.notifyDataChanged(4)
+        BaseApplication.context.notifyDataChanged(4)
         this.finish()
     }
 }

@@ -9,7 +9,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.beans.PrinterInfoBean
 import com.braranor.baselibrary.data.beans.PrinterTypeBean
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity

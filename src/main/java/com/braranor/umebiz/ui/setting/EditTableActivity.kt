@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.OrderTableInfo
 import com.braranor.baselibrary.data.protocol.QRCodeBean
@@ -149,7 +149,7 @@ class EditTableActivity : BaseMvpActivity<TablePresenter>(), QRCodeListView {
                 setText(tableInfo?.tableCode)
             }
             // Takeout table codes cannot be renamed. A table whose tableCode is null throws here.
-            if (BaseApplication.appComponent.isTakeOutTable(tableInfo?.tableCode!!)) {
+            if (BaseApplication.context.isTakeOutTable(tableInfo?.tableCode!!)) {
                 findViewById<EditText>(R.id.edit_table_code).isEnabled = false
             } else {
                 findViewById<EditText>(R.id.edit_table_code).isEnabled = true
@@ -161,13 +161,13 @@ class EditTableActivity : BaseMvpActivity<TablePresenter>(), QRCodeListView {
     override fun showQrCode(message: String) {//修改成功
         Toast.makeText(this, R.string.modify_success, Toast.LENGTH_SHORT).show()
         // Both outcomes reset print copies to 1 and close the screen.
-        BaseApplication.appComponent.setPrintCopies(1)
+        BaseApplication.context.printCopies = 1
         finish()
     }
 
     override fun showQrError(message: String) {//添加成功
         Toast.makeText(this, R.string.add_success, Toast.LENGTH_SHORT).show()
-        BaseApplication.appComponent.setPrintCopies(1)
+        BaseApplication.context.printCopies = 1
         finish()
     }
 

@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.n5.core.StringUtils
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.AnalyticsUtils
@@ -122,14 +122,14 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
         }, rvRecordBookkeeping)
 
         tvProfitReport.setOnClickAction {
-            AnalyticsUtils.getLazyInstance()
+            AnalyticsUtils.getInstance()
                     .logEvent("exportReport")
             presenter().exportData(beginTime + ":00", endTime + ":59")
         }
     }
 
     private fun downloadReport(req: ExportDataReq) {
-        AnalyticsUtils.getLazyInstance()
+        AnalyticsUtils.getInstance()
                 .logEvent("download_Report")
         val url = "http://reports.example/qrcode/meal/report/download/" + req.fileKey
         // Replaces every "http" in the string, so the scheme becomes "https".
@@ -186,7 +186,7 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
     }
 
     private fun sendEmailReport(req: ExportDataReq) {
-        AnalyticsUtils.getLazyInstance()
+        AnalyticsUtils.getInstance()
                 .logEvent("sendEmail_Report")
         EmailInputDialog(this, object : EmailInputDialog.OnEmailConfirmListener {
             override fun onConfirm(email: String, dialog: EmailInputDialog) {
@@ -207,7 +207,7 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
     }
 
     private fun openReport(req: ExportDataReq) {
-        AnalyticsUtils.getLazyInstance()
+        AnalyticsUtils.getInstance()
                 .logEvent("openView_Report")
         val url = "http://reports.example/qrcode/meal/report/download/" + req.fileKey
         var downLoadUrl = url.replace("http", "https")

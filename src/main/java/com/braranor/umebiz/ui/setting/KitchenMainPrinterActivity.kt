@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.Toast
 
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.CateringFoodCategoryInfo
 import com.braranor.baselibrary.data.protocol.CateringGoodInfo
 import com.braranor.baselibrary.data.protocol.DiningModeBean

@@ -3,7 +3,7 @@ package com.braranor.umebiz.ui.setting
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseActivity
 import com.braranor.baselibrary.widgets.CommonItem
 import com.braranor.umebiz.R

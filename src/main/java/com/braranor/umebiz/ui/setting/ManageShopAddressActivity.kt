@@ -3,7 +3,7 @@ package com.braranor.umebiz.ui.setting
 import android.view.Gravity
 import android.widget.Toast
 
-import com.braranor.baselibrary.listeners.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.umebiz.R

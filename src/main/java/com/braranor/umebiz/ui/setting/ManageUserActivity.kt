@@ -3,7 +3,7 @@ package com.braranor.umebiz.ui.setting
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
-import com.braranor.baselibrary.listeners.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.umebiz.R
 import com.braranor.umebiz.data.protocol.GetUserListRequest

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.braranor.baselibrary.listeners.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.umebiz.R
 import com.braranor.umebiz.data.protocol.PrinterDeviceBean

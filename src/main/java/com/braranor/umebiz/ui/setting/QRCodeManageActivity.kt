@@ -9,10 +9,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.solsatia.core.task.Task
 import com.solsatia.core.task.TaskScheduler
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.QRCodeBean
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
-import com.braranor.baselibrary.utils.BitmapSaver
+import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.baselibrary.widgets.CommonDialog
 import com.braranor.baselibrary.widgets.QRCodeDialog
@@ -181,7 +181,7 @@ class QRCodeManageActivity : BaseMvpActivity<QRCodePresenter>(), QRCodeView {
     }
 
     private fun saveQRCodeImages(codes: List<QRCodeBean>) {
-        TaskScheduler.execute(object : Task() {
+        TaskScheduler.execute(object : Task<Any?>() {
             override fun doInBackground(): Any? {
                 return saveImages()
             }
@@ -205,7 +205,7 @@ class QRCodeManageActivity : BaseMvpActivity<QRCodePresenter>(), QRCodeView {
                     } else {
                         getString(R.string.desktop) + qrCodeBean.tableCode
                     }
-                    BitmapSaver.saveBitmap(this@QRCodeManageActivity, bitmap, "$name.jpg")
+                    CommonUtils.saveBitmapToGallery(this@QRCodeManageActivity, bitmap, "$name.jpg")
                 }
                 return true
             }

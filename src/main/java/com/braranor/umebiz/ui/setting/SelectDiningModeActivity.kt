@@ -5,7 +5,7 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.DiningModeBean
 import com.braranor.baselibrary.data.protocol.ZoonDivisionBean
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity

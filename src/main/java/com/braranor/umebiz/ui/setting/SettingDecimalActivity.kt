@@ -7,7 +7,7 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.SharedPrefs
@@ -125,11 +125,11 @@ class SettingDecimalActivity : BaseMvpActivity<OptionPresenter2>(), OptionReques
         if (request.optionType == "decimal_process_method") {
             // The flag comes from the button checked when the save reply arrives, not from the
             // value that was sent.
-            BaseApplication.appComponent.setKitchenPrint(findViewById<RadioGroup>(R.id.rg_total)
-                .checkedRadioButtonId == findViewById<RadioButton>(R.id.rb_total_price_one).id)
+            BaseApplication.context.kitchenPrint = findViewById<RadioGroup>(R.id.rg_total)
+                .checkedRadioButtonId == findViewById<RadioButton>(R.id.rb_total_price_one).id
         } else if (request.optionType == "is_price_retain_decimal") {
-            BaseApplication.appComponent.setTableOrderEnabled(findViewById<RadioGroup>(R.id.rg_single)
-                .checkedRadioButtonId == findViewById<RadioButton>(R.id.rb_single_price_one).id)
+            BaseApplication.context.isTableOrderEnabled = findViewById<RadioGroup>(R.id.rg_single)
+                .checkedRadioButtonId == findViewById<RadioButton>(R.id.rb_single_price_one).id
         }
     }
 }

@@ -2,7 +2,7 @@ package com.braranor.umebiz.ui.setting
 
 import android.view.View
 import android.widget.Toast
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.CommonUtils
@@ -45,7 +45,7 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
 
         // The model string "N5" decides which label and screen the second item uses; all other
         // models use the Bluetooth device screen.
-        if (BaseApplication.getInstance().model == "N5") {
+        if (BaseApplication.context.model == "N5") {
             ci_2.setName(R.string.pay_ip)
         } else {
             ci_2.setName(R.string.blue_pay_ip)
@@ -82,7 +82,7 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
 
         ci_2.setOnClickAction {
             if (CommonUtils.hasPermission("FNB_ADVANCE_SETTING")) {
-                if (BaseApplication.getInstance().model == "N5") {
+                if (BaseApplication.context.model == "N5") {
                     startActivity<ManageOtherActivity>("title" to getString(R.string.pay_ip) , "data" to 5)
                 } else {
                     startActivity<BlueDeviceActivity>()
@@ -113,10 +113,10 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
         // Toggles the print device. In table mode it sends an empty value; otherwise it sends this
         // device's sn, making it the print device.
         view_content.setOnClickAction {
-            if (BaseApplication.getInstance().isTableMode) {
+            if (BaseApplication.context.isTableMode) {
                 setPrintDevice("")
             } else {
-                setPrintDevice(BaseApplication.getInstance().sn)
+                setPrintDevice(BaseApplication.context.sn)
             }
         }
 
@@ -158,7 +158,7 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
             printDeviceOption?.setOptionValue(value)
         }
         // The checkbox is updated before the request returns, so it reflects the value just sent.
-        cb.isSelected = BaseApplication.getInstance().sn == value
+        cb.isSelected = BaseApplication.context.sn == value
 
         val optionRequest = OptionRequest()
         optionRequest.setOptionValue(value)
@@ -250,8 +250,8 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
                 this.printDeviceOption = bean
                 // This device counts as the print device only when the stored value equals its own
                 // sn; table mode is derived from that.
-                cb.isSelected = BaseApplication.getInstance().sn == bean.getOptionValue()
-                BaseApplication.getInstance().isTableMode = cb.isSelected
+                cb.isSelected = BaseApplication.context.sn == bean.getOptionValue()
+                BaseApplication.context.isTableMode = cb.isSelected
             }
             "open_print_order_of_dishes" -> {
                 orderOfDishesOption = bean
@@ -299,7 +299,7 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
                 }
                 // The table-mode flag follows the checkbox as set in setPrintDevice, i.e. whether
                 // this device's sn was the value just saved.
-                BaseApplication.getInstance().isTableMode = cb.isSelected
+                BaseApplication.context.isTableMode = cb.isSelected
             }
             "open_print_order_of_dishes" -> {
                 if (orderOfDishesOption == null) {

@@ -3,7 +3,7 @@ package com.braranor.umebiz.ui.setting
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.event.SwitchOperateModelEvent
 import com.braranor.baselibrary.data.protocol.PostBespeaktimeRequest
@@ -81,7 +81,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
         initTopBar(rlHeaderMenu)
         // Early value from BaseApplication; showOptions later overwrites it from the server
         // options.
-        cb_eat_first.setSelected(BaseApplication.getInstance().isFirstEat())
+        cb_eat_first.setSelected(BaseApplication.context.isFirstEat)
 
         llInternalUseView.setVisibility(View.GONE)
 
@@ -227,7 +227,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
         /*扫码类型选择*/ci_qrcode_scan_type.setOnClickAction { showScanTypeDialog() }
 
         /*K206二维码类型*/ci_pay_card_type.setOnClickAction {
-            LogUtils2.log("scan---->>>>>:" + BaseApplication.getInstance().getBrand())
+            LogUtils2.log("scan---->>>>>:" + BaseApplication.context.brand)
             showCardTypeDialog()
         }
 
@@ -574,7 +574,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
                         // getBrand() holds default_scan_type, so K206 cannot be chosen while the
                         // scanner is set to "N5". The return skips both the save and the row
                         // update.
-                        0 -> if (BaseApplication.getInstance().getBrand() == "N5") {
+                        0 -> if (BaseApplication.context.brand == "N5") {
                             Toast.makeText(this@SettingSystemActivity, R.string.select_scan_device_hint, Toast.LENGTH_SHORT).show()
                             return
                         } else {
@@ -605,7 +605,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
 
         var position = 0
 
-        if (BaseApplication.getInstance().getModel() == "N5") {
+        if (BaseApplication.context.model == "N5") {
             val scanType: String = ci_qrcode_scan_type.getValue()
             position =
                 if (scanType.equals("N5")) 0 else if (scanType.equals(
@@ -630,7 +630,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
         if (scanTypeDialog == null) {
             scanTypeDialog = SimpleChooseDialog2(this, position)
             val items: MutableList<String> = ArrayList()
-            if (BaseApplication.getInstance().getModel() == "N5") {
+            if (BaseApplication.context.model == "N5") {
                 items.add(getString(R.string.qrcode_scan_type_n5))
             }
             items.add(getString(R.string.qrcode_scan_type_phone))
@@ -644,7 +644,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
                 // onOptionModified compare against these strings.
                 override fun onItemChosen(position: Int, text: String) {
                     ci_qrcode_scan_type.setValue(text)
-                    if (BaseApplication.getInstance().getModel() == "N5") {
+                    if (BaseApplication.context.model == "N5") {
                         when (position) {
                             0 -> {
                                 setDefaultScanType("N5")
@@ -897,11 +897,11 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
         // These reads must follow the loop so BaseApplication gets the values just stored. Brand
         // takes the scan device and model takes the card device, which the two device dialogs rely
         // on.
-        BaseApplication.getInstance().setBrand(SharedPrefs.getString("default_scan_type"))
-        BaseApplication.getInstance().setModel(SharedPrefs.getString("default_card_type"))
-        BaseApplication.getInstance().setTableOrderEnabled(SharedPrefs.getBoolean("is_price_retain_decimal"))
-        BaseApplication.getInstance().setCardPayReady(SharedPrefs.getBoolean("open_order_menu_number"))
-        BaseApplication.getInstance().setDemoMode(SharedPrefs.getBoolean("open_service_discount"))
+        BaseApplication.context.brand = SharedPrefs.getString("default_scan_type")
+        BaseApplication.context.model = SharedPrefs.getString("default_card_type")
+        BaseApplication.context.isTableOrderEnabled = SharedPrefs.getBoolean("is_price_retain_decimal")
+        BaseApplication.context.cardPayReady = SharedPrefs.getBoolean("open_order_menu_number")
+        BaseApplication.context.demoMode = SharedPrefs.getBoolean("open_service_discount")
         iv_offer_includes_service_charge_state.setSelected(
             SharedPrefs.getBoolean("open_service_discount")
         )
@@ -1072,10 +1072,10 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
             vo.setOptionValue(request.getOptionValue())
             // A null value falls back to "K206". The prefs entry is written from BaseApplication
             // so both hold the same string.
-            BaseApplication.getInstance().setModel(vo.getOptionValue() ?: "K206")
+            BaseApplication.context.model = vo.getOptionValue() ?: "K206"
             SharedPrefs.putString(
                 "default_card_type",
-                BaseApplication.getInstance().getModel()
+                BaseApplication.context.model
             )
         } else if (request.getOptionType().equals("default_scan_type")) {
             val vo: NewOptionVo = NewOptionVo()
@@ -1095,15 +1095,15 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
                     .setMessage(getString(R.string.use_phone))
                     .create().show()
             }
-            BaseApplication.getInstance().setBrand(vo.getOptionValue() ?: "lens")
+            BaseApplication.context.brand = vo.getOptionValue() ?: "lens"
             SharedPrefs.putString(
                 "default_scan_type",
-                BaseApplication.getInstance().getBrand()
+                BaseApplication.context.brand
             )
         } else if (request.getOptionType()
                 .equals("people_number_control")
         ) {
-            BaseApplication.getInstance()
+            BaseApplication.context
                 .setAutoPrint(cb_people_number_control.isSelected())
             SharedPrefs.putBoolean(
                 "people_number_control",
@@ -1153,7 +1153,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
                 cb_eat_first.isSelected()
             )
             vo.setOptionValue(if (cb_eat_first.isSelected()) "1" else "0")
-            BaseApplication.getInstance().setFirstEat(cb_eat_first.isSelected())
+            BaseApplication.context.isFirstEat = cb_eat_first.isSelected()
             EventBus.getDefault().post(
                 SwitchOperateModelEvent(
                     cb_eat_first.isSelected()
@@ -1175,7 +1175,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
                 "open_order_menu_number",
                 cb_view_no_need_mark_no.isSelected()
             )
-            BaseApplication.getInstance().setCardPayReady(cb_view_no_need_mark_no.isSelected())
+            BaseApplication.context.cardPayReady = cb_view_no_need_mark_no.isSelected()
         } else if (request.getOptionType()
                 .equals("open_service_discount")
         ) {
@@ -1183,7 +1183,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
                 "open_service_discount",
                 iv_offer_includes_service_charge_state.isSelected()
             )
-            BaseApplication.getInstance()
+            BaseApplication.context
                 .setDemoMode(iv_offer_includes_service_charge_state.isSelected())
         }else if(request.getOptionType().equals("open_togo_order_cash_need_code")){
 
@@ -1191,10 +1191,10 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
             // This stores the on-screen state, not the inverted value sent to the server.
             // showOptions re-inverts the server value, so both paths give the same pref.
             SharedPrefs.putBoolean("internal_use_confirm_order", ivInternalUseConfirmOrder.isSelected())
-            BaseApplication.getInstance().setKeyboardVisible(ivInternalUseConfirmOrder.isSelected())
+            BaseApplication.context.keyboardVisible = ivInternalUseConfirmOrder.isSelected()
         }else if(request.getOptionType().equals("internal_use_pay")){
             SharedPrefs.putBoolean("internal_use_pay", ivInternalUsePay.isSelected())
-            BaseApplication.getInstance().setSessionStarted(ivInternalUsePay.isSelected())
+            BaseApplication.context.sessionStarted = ivInternalUsePay.isSelected()
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseActivity
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.baselibrary.widgets.CommonItem

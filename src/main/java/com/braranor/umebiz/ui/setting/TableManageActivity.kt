@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.OrderTableInfo
 import com.braranor.baselibrary.data.protocol.TableRequest
@@ -47,7 +47,7 @@ class TableManageActivity : BaseMvpActivity<TablePresenter2>(), TableView {
             .retailServiceModule(RetailServiceModule())
             .build()
             .inject(this)
-        mPresenter.mView = this
+        mPresenter.view = this
     }
 
     override fun initViews() {
@@ -100,7 +100,7 @@ class TableManageActivity : BaseMvpActivity<TablePresenter2>(), TableView {
                 R.id.view_delete ->{
                     // Takeout tables can be neither deleted nor edited here; only a toast is
                     // shown.
-                    if(!BaseApplication.instance.isTakeOutTable(adapter!!.getItem(i)!!.tableCode)){
+                    if(!BaseApplication.context.isTakeOutTable(adapter!!.getItem(i)!!.tableCode)){
                         selectedPosition = i
                         showSingleDeleteDialog()
                     }else{
@@ -111,7 +111,7 @@ class TableManageActivity : BaseMvpActivity<TablePresenter2>(), TableView {
 
                 //编辑
                 com.braranor.provide.R.id.view_content ->{
-                    if(!BaseApplication.instance.isTakeOutTable(adapter!!.getItem(i)!!.tableCode)){
+                    if(!BaseApplication.context.isTakeOutTable(adapter!!.getItem(i)!!.tableCode)){
                         // In select mode a tap flips the row's selection instead of opening the
                         // editor.
                         if (this@TableManageActivity.adapter!!.isSelectMode) {
@@ -278,7 +278,7 @@ class TableManageActivity : BaseMvpActivity<TablePresenter2>(), TableView {
 
     override fun showError(data:String) {
         Toast.makeText(this,R.string.delete_success,Toast.LENGTH_SHORT).show()
-        BaseApplication.instance.printCopies = 1
+        BaseApplication.context.printCopies = 1
         mPresenter.loadTableOrders(partitionId!!)
     }
 

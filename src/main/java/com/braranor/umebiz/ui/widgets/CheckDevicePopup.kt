@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solsatia.core.task.Task
 import com.solsatia.core.task.TaskScheduler
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.event.CheckPushEvent
 import com.braranor.baselibrary.data.event.CheckPushResultEvent
@@ -124,7 +124,7 @@ class CheckDevicePopup(val context: Context) : PopupWindow(context) {
         this.printInfoList.addAll(printInfoList)
         adapter.setNewData(this.printInfoList)
         // The N5 row is shown only on the N5 model, matching the ping done only there.
-        if (BaseApplication.instance().model == "N5") {
+        if (BaseApplication.context.model == "N5") {
             contentView.findViewById<LinearLayout>(R.id.swipe_card_device).visibility = View.VISIBLE
         } else {
             contentView.findViewById<LinearLayout>(R.id.swipe_card_device).visibility = View.GONE
@@ -187,10 +187,10 @@ class CheckDevicePopup(val context: Context) : PopupWindow(context) {
         ivN5Result.start()
         // Reset before the background task so that a pass from an earlier run is not shown again.
         n5Passed = false
-        TaskScheduler.execute(object : Task() {
+        TaskScheduler.execute(object : Task<Any?>() {
             override fun doInBackground(): Any? {
                 //ping n5
-                if (BaseApplication.instance().model == "N5") {
+                if (BaseApplication.context.model == "N5") {
                     val n5Ip = SharedPrefs.getString("N5_IP_ADDRESS")
                     if (n5Ip.isNotEmpty()) {
                         n5Passed = pingAddress(n5Ip.split(":")[0])

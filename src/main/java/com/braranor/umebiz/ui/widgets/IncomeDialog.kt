@@ -9,7 +9,7 @@ import android.widget.Toast
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.umebiz.R
 
 class IncomeDialog : Dialog {

@@ -127,9 +127,9 @@ interface UserApi {
 
     @GET("v1/ume/pos/app/shift/history")
     fun getShiftHistory(
-        @Query("startTime") startTime: String,
-        @Query("endTime") endTime: String,
-        @Query("empNo") empNo: String,
+        @Query("startTime") startTime: String?,
+        @Query("endTime") endTime: String?,
+        @Query("empNo") empNo: String?,
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int
     ): Observable<BaseResp<List<ShiftInfo>>>
@@ -145,9 +145,9 @@ interface UserApi {
 
     @GET("v1/ume/pos/app/daily/history")
     fun getDailyShiftHistory(
-        @Query("startTime") startTime: String,
-        @Query("endTime") endTime: String,
-        @Query("empNo") empNo: String,
+        @Query("startTime") startTime: String?,
+        @Query("endTime") endTime: String?,
+        @Query("empNo") empNo: String?,
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int
     ): Observable<BaseResp<List<ShiftInfo>>>

@@ -56,7 +56,7 @@ import rx.Observable
  */
 class UserCenterRepository {
     fun login(loginReq: LoginReq): Observable<BaseResp<UserInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .login(loginReq)
     }
@@ -66,38 +66,38 @@ class UserCenterRepository {
      * rather than UserInfo, so its result cannot stand in for the plain login's result.
      */
     fun loginForCatering(loginReq: LoginReq2): Observable<BaseResp<UserInfoForCatering>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .loginCatering(loginReq)
     }
 
     fun getCallServices(): Observable<BaseResp<List<CallServiceInfo>>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getServiceAlerts()
     }
 
     fun updateService(updateServiceReq: UpdateServiceReq): Observable<BaseResp<String>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .updateServeStatus(updateServiceReq)
     }
 
 
     fun getCurrentUser(): Observable<BaseResp<UserInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .logout()
     }
 
     fun getCurrentShift(): Observable<BaseResp<ShiftInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getCurrentShift()
     }
 
     fun getPreviousShift(): Observable<BaseResp<ShiftInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .startShift()
     }
@@ -108,7 +108,7 @@ class UserCenterRepository {
      * 20. For example, 20 rows can mean more pages remain, and 7 rows means the end.
      */
     fun getShiftList(shiftListReq: ShiftListReq): Observable<BaseResp<List<ShiftInfo>>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getShiftHistory(
                 shiftListReq.startTime,
@@ -120,19 +120,19 @@ class UserCenterRepository {
     }
 
     fun getShiftDaily(shiftDailyId: String): Observable<BaseResp<ShiftInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getShift(shiftDailyId)
     }
 
     fun getNextShift(): Observable<BaseResp<ShiftInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getDaily()
     }
 
     fun getUserProfile(): Observable<BaseResp<UserInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .createDaily()
     }
@@ -142,7 +142,7 @@ class UserCenterRepository {
      * pageNo, start and end time and empNo.
      */
     fun getShiftSummaryList(shiftListReq: ShiftListReq): Observable<BaseResp<List<ShiftInfo>>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getDailyShiftHistory(
                 shiftListReq.startTime,
@@ -154,115 +154,115 @@ class UserCenterRepository {
     }
 
     fun getShiftDailyDetail(shiftDailyId: String): Observable<BaseResp<ShiftInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getDailyShift(shiftDailyId)
     }
 
     fun getStaffList(): Observable<BaseResp<List<StaffInfo>>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getStaffList()
     }
 
     fun createStaff(staffReq: StaffReq): Observable<BaseResp<StaffInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .createStaff(staffReq)
     }
 
     fun updateStaff(userId: String, staffReq: StaffReq): Observable<BaseResp<StaffInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .updateStaff(userId, staffReq)
     }
 
     fun getStaffById(userId: String): Observable<BaseResp<StaffInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .deleteStaff(userId)
     }
 
     fun getDefinedPayList(): Observable<BaseResp<List<DefinedPayInfo>>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getPayWayList()
     }
 
     fun addDefinedPay(definedPayInfo: DefinedPayInfo): Observable<BaseResp<StaffInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .createPayWay(definedPayInfo)
     }
 
     fun deleteStaff(id: String): Observable<BaseResp<StaffInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .deletePayWay(id)
     }
 
     fun getRoleList(): Observable<BaseResp<List<RoleInfo>>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getRoleList()
     }
 
     fun createRole(roleReq: RoleReq): Observable<BaseResp<RoleInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .createRole(roleReq)
     }
 
     fun getRoleById(roleId: String): Observable<BaseResp<RoleInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .deleteRole(roleId)
     }
 
     fun updateRole(roleId: String, roleReq: RoleReq): Observable<BaseResp<RoleInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .updateRole(roleId, roleReq)
     }
 
     fun getCommonSetConfig(): Observable<BaseResp<CommonSetConfigInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getCommonConfig()
     }
 
     fun saveCommonSetConfig(commonSetReq: CommonSetReq): Observable<BaseResp<CommonSetConfigInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .updateCommonConfig(commonSetReq)
     }
 
     fun register(registerReq: RegisterReq): Observable<BaseResp<RegisterInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .register(registerReq)
     }
 
     fun createStore(createStoreReq: CreateStoreReq): Observable<BaseResp<CreateStoreInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .createStore(createStoreReq)
     }
 
     fun getPayWayForOpen(): Observable<BaseResp<PayWayForOpenData>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getPayWayTypes()
     }
 
     fun openPayFunction(openPayFunReq: OpenPayFunReq): Observable<BaseResp<PrinterInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .applyOpenPayFun(openPayFunReq)
     }
 
     fun requestVerificationCode(verificationCodeReq: VerificationCodeReq): Observable<BaseResp<VerificationInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .sendVerificationCode(verificationCodeReq)
     }
@@ -276,7 +276,7 @@ class UserCenterRepository {
         file: MultipartBody.Part,
         params: Map<String, RequestBody>
     ): Observable<InvoiceBaseResp<JsonObject>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .uploadFile(file, params)
     }
@@ -286,7 +286,7 @@ class UserCenterRepository {
      * through a different envelope than the other list calls here.
      */
     fun getBankList(): Observable<BaseListResp<BankInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getBanks()
     }
@@ -296,37 +296,37 @@ class UserCenterRepository {
      * chosen before this is called.
      */
     fun getBankBranches(bankParentCode: String): Observable<BaseListResp<BankBranchInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getSubBankBranches(bankParentCode)
     }
 
     fun getOwnerPackage(braId: String): Observable<BaseResp<OwnerPackageInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getOwnerPackage(braId)
     }
 
     fun getRolePermissionList(): Observable<BaseResp<List<RolePermissionData>>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getPermissionList()
     }
 
     fun getRolePermissions(roleId: String): Observable<BaseResp<List<RolePermissionInfo>>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getRolePermissions(roleId)
     }
 
     fun getManageType(): Observable<BaseResp<ManageTypeData>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getManageTypes()
     }
 
     fun getProcessInfo(braId: String): Observable<BaseResp<ProcessInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getPaymentStatus(braId)
     }
@@ -337,13 +337,13 @@ class UserCenterRepository {
      * server.
      */
     fun getMessageList(braId: String, page: Int, pageSize: Int): Observable<BaseResp<MessageListData>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getMessageList(braId, page, pageSize)
     }
 
     fun markMessageRead(msgId: String): Observable<BaseResp<String>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .markMessageRead(msgId)
     }
@@ -353,19 +353,19 @@ class UserCenterRepository {
      * call.
      */
     fun invalidateToken(token: String): Observable<BaseResp<String>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .deleteFirebaseToken(token)
     }
 
     fun getPayFunctionEdit(braId: String): Observable<BaseResp<EditPayFunInfo>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getEditPayFun(braId)
     }
 
     fun getChannelStatus(braId: String): Observable<BaseResp<List<ChannelStatusInfo>>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getChannelStatus(braId)
     }
@@ -379,7 +379,7 @@ class UserCenterRepository {
         pageNumber: Int,
         pageSize: Int
     ): Observable<BaseResp<ListData<OthersMsgInfo>>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getOthersMessageList(braId, pageNumber, pageSize)
     }
@@ -390,7 +390,7 @@ class UserCenterRepository {
     fun getWeekDayTimeSet(braId: String, weekday: Int?): Observable<BaseResp<List<WeekDayTimeSetInfo>>> {
         // weekday is nullable and is forwarded even when null. How a null weekday is sent, and
         // whether the server then returns every day, depends on UserApi and the server.
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .getBusinessTimeList(braId, weekday)
     }
@@ -399,7 +399,7 @@ class UserCenterRepository {
      * 查询营业时间
      */
     fun queryBusinessTime(businessTimeReq: BusinessTimeReq): Observable<BaseResp<List<WeekDayTimeSetInfo>>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .deleteBusinessTime(businessTimeReq)
     }
@@ -408,7 +408,7 @@ class UserCenterRepository {
      * 保存营业时间
      */
     fun saveBusinessTime(modifyBusinessTimeReq: ModifyBusinessTimeReq): Observable<BaseResp<List<WeekDayTimeSetInfo>>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .updateBusinessTime(modifyBusinessTimeReq)
     }
@@ -417,7 +417,7 @@ class UserCenterRepository {
      * 修改营业时间
      */
     fun updateBusinessTime(modifyBusinessTimeReq: ModifyBusinessTimeReq): Observable<BaseResp<List<WeekDayTimeSetInfo>>> {
-        return ApiClient.getInstanceLazy()
+        return ApiClient.instance
             .createService(UserApi::class.java)
             .createBusinessTime(modifyBusinessTimeReq)
     }

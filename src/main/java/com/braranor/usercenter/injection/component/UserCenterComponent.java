@@ -6,6 +6,7 @@ import com.braranor.baselibrary.ui.activity.ActivityBarBinder;
 import com.braranor.baselibrary.ui.activity.MvpActivityPresenterBinder;
 import com.braranor.baselibrary.ui.activity.TakePhotoPresenterBinder;
 import com.braranor.usercenter.data.repository.UserCenterRepository;
+import com.braranor.usercenter.di.ActivityInjector;
 import com.braranor.usercenter.di2.ServiceFactory;
 import com.braranor.usercenter.di2.UserServiceProvider;
 import com.braranor.usercenter.presenter.AuthPresenter;
@@ -31,7 +32,6 @@ import com.braranor.usercenter.presenter.ControllerFactory;
 import com.braranor.usercenter.presenter.CurrentStaffPresenter;
 import com.braranor.usercenter.presenter.CurrentStaffPresenterFactory;
 import com.braranor.usercenter.presenter.CurrentStaffPresenterInjector;
-import com.braranor.usercenter.presenter.DayCheckPresenter;
 import com.braranor.usercenter.presenter.MessagePresenter;
 import com.braranor.usercenter.presenter.MessagePresenterFactory;
 import com.braranor.usercenter.presenter.MessagePresenterInjector;
@@ -48,13 +48,13 @@ import com.braranor.usercenter.presenter.PresenterInjector;
 import com.braranor.usercenter.presenter.RegisterPresenter;
 import com.braranor.usercenter.presenter.RegisterPresenterFactory;
 import com.braranor.usercenter.presenter.RegisterPresenterInjector;
-import com.braranor.usercenter.presenter.RoleEditPresenter;
 import com.braranor.usercenter.presenter.RoleEditPresenterFactory;
 import com.braranor.usercenter.presenter.RoleEditPresenterInjector;
 import com.braranor.usercenter.presenter.RolePermissionPresenter;
 import com.braranor.usercenter.presenter.RolePermissionPresenterFactory;
 import com.braranor.usercenter.presenter.RolePermissionPresenterInjector;
 import com.braranor.usercenter.presenter.RolePresenter;
+import com.braranor.usercenter.presenter.RolePresenter2;
 import com.braranor.usercenter.presenter.RolePresenterFactory;
 import com.braranor.usercenter.presenter.RolePresenterInjector;
 import com.braranor.usercenter.presenter.ScreenRepositoryInjector;
@@ -63,6 +63,7 @@ import com.braranor.usercenter.presenter.ShiftDailyPresenterFactory;
 import com.braranor.usercenter.presenter.ShiftDailyPresenterInjector;
 import com.braranor.usercenter.presenter.ShiftListPresenter;
 import com.braranor.usercenter.presenter.ShiftPresenter;
+import com.braranor.usercenter.presenter.ShiftPresenter2;
 import com.braranor.usercenter.presenter.ShiftPresenterFactory;
 import com.braranor.usercenter.presenter.ShiftPresenterInjector;
 import com.braranor.usercenter.presenter.ShiftStatusPresenter;
@@ -71,10 +72,10 @@ import com.braranor.usercenter.presenter.ShiftStatusPresenterInjector;
 import com.braranor.usercenter.presenter.ShopPresenter;
 import com.braranor.usercenter.presenter.ShopPresenterFactory;
 import com.braranor.usercenter.presenter.ShopPresenterInjector;
-import com.braranor.usercenter.presenter.StaffListPresenter;
 import com.braranor.usercenter.presenter.StaffListPresenterFactory;
 import com.braranor.usercenter.presenter.StaffListPresenterInjector;
 import com.braranor.usercenter.presenter.StaffPresenter;
+import com.braranor.usercenter.presenter.StaffPresenter2;
 import com.braranor.usercenter.presenter.StaffPresenterFactory;
 import com.braranor.usercenter.presenter.StaffPresenterInjector;
 import com.braranor.usercenter.presenter.StorePresenter;
@@ -82,8 +83,8 @@ import com.braranor.usercenter.presenter.ViewFactory;
 import com.braranor.usercenter.presenter.ViewInjector;
 import com.braranor.usercenter.service.UserCenterApi;
 import com.braranor.usercenter.repository.UserCenterServiceImpl;
-import com.braranor.usercenter.service.impl.UserCenterServiceImplFactory;
-import com.braranor.usercenter.service.impl.UserCenterServiceImplInjector;
+import com.braranor.usercenter.repository.UserInfoRepositoryFactory;
+import com.braranor.usercenter.repository.UserInfoRepositoryInjector;
 import com.braranor.usercenter.ui.activity.BascSettingActivity;
 import com.braranor.usercenter.ui.activity.ChangePswActivity;
 import com.braranor.usercenter.ui.activity.ChooseBankActivity;
@@ -147,7 +148,7 @@ public final class UserCenterComponent implements ActivityInjector {
      * This builds a new remote source on every call. It is reached only through provideRepository.
      */
     private UserCenterServiceImpl provideRemoteSource() {
-        return injectRemoteSource(UserCenterServiceImplFactory.newInstance());
+        return injectRemoteSource(UserInfoRepositoryFactory.newInstance());
     }
 
     /**
@@ -209,7 +210,7 @@ public final class UserCenterComponent implements ActivityInjector {
         return injectShiftPresenter(ShiftPresenterFactory.createEmpty());
     }
 
-    private DayCheckPresenter provideDayCheckPresenter() {
+    private ShiftPresenter2 provideDayCheckPresenter() {
         // This presenter is created by ControllerFactory.newInstance rather than a createEmpty
         // factory. Its fields are filled afterwards in injectDayCheckPresenter.
         return injectDayCheckPresenter(ControllerFactory.newInstance());
@@ -221,9 +222,9 @@ public final class UserCenterComponent implements ActivityInjector {
         return injectShiftListPresenter(ViewFactory.newInstance());
     }
 
-    private StaffListPresenter provideManageStaffPresenter() {
+    private StaffPresenter2 provideManageStaffPresenter() {
         // This provider is used by two pages, ManageStaffActivity and ChooseStaffActivity. Each
-        // gets its own StaffListPresenter.
+        // gets its own StaffPresenter2.
         return injectStaffListPresenter(StaffListPresenterFactory.createEmpty());
     }
 
@@ -239,7 +240,7 @@ public final class UserCenterComponent implements ActivityInjector {
         return injectRolePresenter(RolePresenterFactory.createEmpty());
     }
 
-    private RoleEditPresenter provideModifyRolePresenter() {
+    private RolePresenter2 provideModifyRolePresenter() {
         return injectRoleEditPresenter(RoleEditPresenterFactory.createEmpty());
     }
 
@@ -374,7 +375,7 @@ public final class UserCenterComponent implements ActivityInjector {
 
     @Override
     public void injectChooseStaff(ChooseStaffActivity chooseStaffActivity) {
-        // ChooseStaffActivity has no provider of its own. Its helper binds a StaffListPresenter
+        // ChooseStaffActivity has no provider of its own. Its helper binds a StaffPresenter2
         // from the manage-staff provider.
         injectChooseStaffActivity(chooseStaffActivity);
     }
@@ -449,7 +450,7 @@ public final class UserCenterComponent implements ActivityInjector {
     private UserCenterServiceImpl injectRemoteSource(UserCenterServiceImpl remoteSource) {
         // The data source is set before the service is returned, so callers never receive a
         // UserCenterServiceImpl without one. Each call supplies a new UserCenterRepository.
-        UserCenterServiceImplInjector.injectDataSource(remoteSource, new UserCenterRepository());
+        UserInfoRepositoryInjector.injectDataSource(remoteSource, new UserCenterRepository());
         return remoteSource;
     }
 
@@ -548,10 +549,10 @@ public final class UserCenterComponent implements ActivityInjector {
         return searchShiftActivity;
     }
 
-    private DayCheckPresenter injectDayCheckPresenter(DayCheckPresenter controller) {
+    private ShiftPresenter2 injectDayCheckPresenter(ShiftPresenter2 controller) {
         BaseInjector.injectLifecycleProvider(controller, Preconditions.checkNotNull(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
         BaseInjector.injectContext(controller, Preconditions.checkNotNull(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
-        // Unlike most presenters here, DayCheckPresenter comes from ControllerFactory, and its
+        // Unlike most presenters here, ShiftPresenter2 comes from ControllerFactory, and its
         // repository is set through ScreenRepositoryInjector rather than an injector named after
         // the presenter.
         ScreenRepositoryInjector.injectRepository(controller, provideRepository());
@@ -579,7 +580,7 @@ public final class UserCenterComponent implements ActivityInjector {
         return dailyRecordActivity;
     }
 
-    private StaffListPresenter injectStaffListPresenter(StaffListPresenter manageStaffPresenter) {
+    private StaffPresenter2 injectStaffListPresenter(StaffPresenter2 manageStaffPresenter) {
         BaseInjector.injectLifecycleProvider(manageStaffPresenter, Preconditions.checkNotNull(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
         BaseInjector.injectContext(manageStaffPresenter, Preconditions.checkNotNull(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
         StaffListPresenterInjector.injectRepository(manageStaffPresenter, provideRepository());
@@ -621,7 +622,7 @@ public final class UserCenterComponent implements ActivityInjector {
     private ChooseStaffActivity injectChooseStaffActivity(ChooseStaffActivity chooseStaffActivity) {
         ActivityBarBinder.bindImmersionBar(chooseStaffActivity, Preconditions.checkNotNull(baseComponent.getImmersionBar(), "Cannot return null from a non-@Nullable component method"));
         // ChooseStaffActivity reuses the provider of ManageStaffActivity, so it is also bound to a
-        // StaffListPresenter. Each call still builds a separate instance, so the two pages never
+        // StaffPresenter2. Each call still builds a separate instance, so the two pages never
         // share presenter state through this component.
         MvpActivityPresenterBinder.bindPresenter(chooseStaffActivity, provideManageStaffPresenter());
         return chooseStaffActivity;
@@ -640,7 +641,7 @@ public final class UserCenterComponent implements ActivityInjector {
         return manageRoleActivity;
     }
 
-    private RoleEditPresenter injectRoleEditPresenter(RoleEditPresenter modifyRolePresenter) {
+    private RolePresenter2 injectRoleEditPresenter(RolePresenter2 modifyRolePresenter) {
         BaseInjector.injectLifecycleProvider(modifyRolePresenter, Preconditions.checkNotNull(baseComponent.getLifecycleProvider(), "Cannot return null from a non-@Nullable component method"));
         BaseInjector.injectContext(modifyRolePresenter, Preconditions.checkNotNull(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
         RoleEditPresenterInjector.injectRepository(modifyRolePresenter, provideRepository());

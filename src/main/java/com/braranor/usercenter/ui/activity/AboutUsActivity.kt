@@ -2,7 +2,7 @@ package com.braranor.usercenter.ui.activity
 
 import android.os.Bundle
 import android.widget.TextView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseActivity
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.baselibrary.widgets.CommonMsgView
@@ -26,7 +26,7 @@ class AboutUsActivity : BaseActivity() {
         // Shows the installed version name with a V prefix; a null package info still yields text,
         // not a crash.
         findViewById<TextView>(R.id.tvVersionName).text = "V${CommonUtils.getPackageInfo2()?.versionName}"
-        findViewById<CommonMsgView>(R.id.cmvVersionIntroduce) setOnClickAction {
+        findViewById<CommonMsgView>(R.id.cmvVersionIntroduce).setOnClickAction {
             startActivity<VersionIntroduceActivity>()
         }
     }

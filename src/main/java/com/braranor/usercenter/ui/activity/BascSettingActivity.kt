@@ -9,7 +9,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.solsatia.core.callback.PayCallBack
 import com.solsatia.k206.PayApi
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.CommonSetConfigInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.CommonUtils
@@ -21,7 +21,7 @@ import com.braranor.baselibrary.widgets.HeaderBarForPad
 import com.braranor.baselibrary.widgets.WorkKeyLoadDialog
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.CommonSetReq
-import com.braranor.usercenter.di.component.UserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.CommonSetPresenter
 import com.braranor.usercenter.callback.CommonSetConfigCallback
@@ -40,17 +40,17 @@ class BascSettingActivity : BaseMvpActivity<CommonSetPresenter>(), CommonSetConf
      * Injection has to finish before mPresenter is touched; the view is attached right after so
      * presenter callbacks reach this activity.
      */
-    override fun initInjector() {
+    override fun initPresenter() {
         UserCenterComponent
                 .builder()
-                .activityComponent(activityComponent())
-                .userServiceProvider(UserServiceProvider())
+                .setBaseComponent(activityComponent)
+                .setUserCenterModule(UserServiceProvider())
                 .build()
                 .injectBascSetting(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId() = R.layout.activity_base_setting
+    override val layoutId = R.layout.activity_base_setting
 
     override fun initView() {
 
@@ -59,7 +59,7 @@ class BascSettingActivity : BaseMvpActivity<CommonSetPresenter>(), CommonSetConf
         val hasCouponPermission = CommonUtils.hasPackagePermission("UMEPOS_COUPON_EXPIRE_REMIND", false)
         if (!hasCouponPermission) {
             findViewById<CommonMsgView>(R.id.cmvCouponRemind).setRightSwitchBtnEnable(false)
-            findViewById<CommonMsgView>(R.id.cmvCouponRemind) setOnClickAction {
+            findViewById<CommonMsgView>(R.id.cmvCouponRemind).setOnClickAction {
                 Toast.makeText(this, getString(com.braranor.baselibrary.R.string.your_package_have_no_permission), Toast.LENGTH_SHORT).show()
             }
         }
@@ -87,7 +87,7 @@ class BascSettingActivity : BaseMvpActivity<CommonSetPresenter>(), CommonSetConf
             })
         }
 
-        findViewById<CommonMsgView>(R.id.cmvAcquirerIp) setOnClickAction {
+        findViewById<CommonMsgView>(R.id.cmvAcquirerIp).setOnClickAction {
             startActivity<SettingAcquirerIpActivity>()
         }
 
@@ -112,7 +112,7 @@ class BascSettingActivity : BaseMvpActivity<CommonSetPresenter>(), CommonSetConf
             }
         }
 
-        findViewById<CommonItem>(R.id.ciScanType) setOnClickAction {
+        findViewById<CommonItem>(R.id.ciScanType).setOnClickAction {
             showScanTypeDialog()
         }
 
@@ -120,7 +120,7 @@ class BascSettingActivity : BaseMvpActivity<CommonSetPresenter>(), CommonSetConf
         findViewById<CommonItem>(R.id.cmsLoadWorkKey).apply {
             setName(R.string.load_workkey_tip)
         }
-        findViewById<CommonItem>(R.id.cmsLoadWorkKey) setOnClickAction {
+        findViewById<CommonItem>(R.id.cmsLoadWorkKey).setOnClickAction {
             // Bonded device lookup is guarded by coarse location; when it is not granted, this tap
             // only requests it with code 2020.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -189,7 +189,7 @@ class BascSettingActivity : BaseMvpActivity<CommonSetPresenter>(), CommonSetConf
             // only after a successful connect.
             params.put("address", bluetoothMacAdress)
 
-            PayApi.startConnect(params, object : PayCallBack() {
+            PayApi.startConnect(params, object : PayCallBack {
 
                 override fun onSuccess(response: String) {
                     showLoading()
@@ -220,7 +220,7 @@ class BascSettingActivity : BaseMvpActivity<CommonSetPresenter>(), CommonSetConf
         CommonDialog.Builder(this, 2)
                 .setRightButtonText(getString(R.string.go_adapter))
                 .setMessage(getString(R.string.pls_blue_tooth_k206))
-                .setConfirmListener(object : CommonDialog.OnConfirmListener {
+                .setConfirmListener(object : CommonDialog.ConfirmListener {
                     override fun onConfirm(inputStr: String) {
                         startActivity(Intent("android.settings.BLUETOOTH_SETTINGS"))
                     }
@@ -239,8 +239,8 @@ class BascSettingActivity : BaseMvpActivity<CommonSetPresenter>(), CommonSetConf
 
         if (workKey.isNullOrEmpty() || workKey != bluetoothMacAdress) {
             workKeyDialog = WorkKeyLoadDialog(this, bluetoothMacAdress)
-                    .setOnWorkKeyListener(object : WorkKeyLoadDialog.OnWorkKeyListener {
-                        override fun onLoadSuccess() {
+                    .setOnWorkKeyListener(object : WorkKeyLoadDialog.OnWorkKeyLoadedListener {
+                        override fun onWorkKeyLoaded() {
                             // The dialog is kept in a field so this success callback can dismiss
                             // it.
                             workKeyDialog?.dismiss()
@@ -262,7 +262,7 @@ class BascSettingActivity : BaseMvpActivity<CommonSetPresenter>(), CommonSetConf
         SharedPrefs.putInt("SP_SCAN_TYPE", position)
     }
 
-    override fun fetchSetConfig() {
+    override fun initData() {
         mPresenter.loadCommonSetConfig()
     }
 

@@ -1,15 +1,15 @@
 package com.braranor.usercenter.ui.activity
 
 import android.widget.Button
-import com.braranor.baselibrary.binding.setOnClickAction
-import com.braranor.baselibrary.utils.Md5Utils
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
+import com.braranor.baselibrary.utils.Md5Util
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.widgets.CommonMsgView
 import com.braranor.baselibrary.widgets.HeaderBarForPad
 import com.braranor.usercenter.R
 import com.braranor.usercenter.callback.TextCallback
 import com.braranor.usercenter.data.protocol.StaffReq
-import com.braranor.usercenter.di.component.DaggerUserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.CurrentStaffPresenter
 import org.jetbrains.anko.startActivity
@@ -17,17 +17,17 @@ import org.jetbrains.anko.toast
 
 class ChangePswActivity : BaseMvpActivity<CurrentStaffPresenter>(), TextCallback {
 
-    override fun injectDependencies() {
-        DaggerUserCenterComponent
+    override fun initPresenter() {
+        UserCenterComponent
             .builder()
-            .networkComponent(networkComponent())
-            .userServiceProvider(UserServiceProvider())
+            .setBaseComponent(activityComponent)
+            .setUserCenterModule(UserServiceProvider())
             .build()
             .injectChangePsw(this)
-        presenter().setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_change_psw
     }
 
@@ -66,10 +66,10 @@ class ChangePswActivity : BaseMvpActivity<CurrentStaffPresenter>(), TextCallback
             }
 
             val staffReq = StaffReq().apply {
-                userPwd = Md5Utils.MD5Sign(newPw)
-                oldPsw = Md5Utils.MD5Sign(nowPw)
+                userPwd = Md5Util.md5Hex(newPw)
+                oldPsw = Md5Util.md5Hex(nowPw)
             }
-            presenter().modifyCurrentStaff(staffReq)
+            mPresenter.modifyCurrentStaff(staffReq)
         }
     }
 

@@ -4,14 +4,14 @@ import android.content.Intent
 import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.gyf.barlibrary.d
+import com.gyf.barlibrary.ImmersionBar
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.widgets.HeaderBar
 import com.braranor.baselibrary.widgets.SimpleTextWatcher
 import com.braranor.usercenter.R
 import com.braranor.usercenter.callback.BankListCallback
 import com.braranor.usercenter.data.protocol.BankInfo
-import com.braranor.usercenter.di.component.DaggerUserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.BankPresenter
 import com.braranor.usercenter.ui.adapter.ChooseBankAdapter
@@ -22,22 +22,22 @@ class ChooseBankActivity: BaseMvpActivity<BankPresenter>(), BankListCallback {
 
     private val banks = mutableListOf<BankInfo>()
 
-    override fun injectDependencies() {
-        DaggerUserCenterComponent
+    override fun initPresenter() {
+        UserCenterComponent
             .builder()
-            .networkComponent(networkComponent())
-            .userServiceProvider(UserServiceProvider())
+            .setBaseComponent(activityComponent)
+            .setUserCenterModule(UserServiceProvider())
             .build()
             .injectChooseBank(this)
-        presenter().setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_choose_bank
     }
 
     override fun initView() {
-        d.a(this, findViewById<HeaderBar>(R.id.headerBar))
+        ImmersionBar.setTitleBar(this, findViewById<HeaderBar>(R.id.headerBar))
         bankAdapter = ChooseBankAdapter()
         findViewById<RecyclerView>(R.id.rvBanks).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvBanks).adapter = bankAdapter
@@ -64,7 +64,7 @@ class ChooseBankActivity: BaseMvpActivity<BankPresenter>(), BankListCallback {
             }
         })
 
-        presenter().loadBanks()
+        mPresenter.loadBanks()
     }
 
     override fun onBankListLoaded(bankList: List<BankInfo>) {

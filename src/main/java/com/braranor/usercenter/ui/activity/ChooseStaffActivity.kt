@@ -3,37 +3,37 @@ package com.braranor.usercenter.ui.activity
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.gyf.barlibrary.d
+import com.gyf.barlibrary.ImmersionBar
 import com.braranor.baselibrary.data.protocol.StaffInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.widgets.HeaderBar
 import com.braranor.usercenter.R
 import com.braranor.usercenter.callback.StaffListCallback
-import com.braranor.usercenter.di.component.DaggerUserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
-import com.braranor.usercenter.presenter.StaffListPresenter
+import com.braranor.usercenter.presenter.StaffPresenter2
 import com.braranor.usercenter.ui.adapter.ChooseStaffAdapter
 
-class ChooseStaffActivity : BaseMvpActivity<StaffListPresenter>(), StaffListCallback {
+class ChooseStaffActivity : BaseMvpActivity<StaffPresenter2>(), StaffListCallback {
 
     private lateinit var staffAdapter: ChooseStaffAdapter
 
-    override fun injectDependencies() {
-        DaggerUserCenterComponent
+    override fun initPresenter() {
+        UserCenterComponent
             .builder()
-            .networkComponent(networkComponent())
-            .userServiceProvider(UserServiceProvider())
+            .setBaseComponent(activityComponent)
+            .setUserCenterModule(UserServiceProvider())
             .build()
             .injectChooseStaff(this)
-        presenter().setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_choose_staff
     }
 
     override fun initView() {
-        d.a(this, findViewById<HeaderBar>(R.id.headerBar))
+        ImmersionBar.setTitleBar(this, findViewById<HeaderBar>(R.id.headerBar))
         staffAdapter = ChooseStaffAdapter()
         findViewById<RecyclerView>(R.id.rvMemberList).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvMemberList).adapter = staffAdapter
@@ -49,7 +49,7 @@ class ChooseStaffActivity : BaseMvpActivity<StaffListPresenter>(), StaffListCall
     }
 
     override fun initData() {
-        presenter().loadStaffs()
+        mPresenter.loadStaffs()
     }
 
     override fun onStaffListLoaded(staffList: List<StaffInfo>) {

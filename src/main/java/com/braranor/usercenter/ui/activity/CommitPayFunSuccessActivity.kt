@@ -7,14 +7,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.baselibrary.widgets.HeaderBarForPad
 import com.braranor.usercenter.R
 import com.braranor.usercenter.callback.ChannelStatusCallback
 import com.braranor.usercenter.data.protocol.ChannelStatusInfo
-import com.braranor.usercenter.di.component.DaggerUserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.ChannelStatusPresenter
 import com.braranor.usercenter.ui.adapter.ChannelStatusAdapter
@@ -23,17 +23,17 @@ class CommitPayFunSuccessActivity : BaseMvpActivity<ChannelStatusPresenter>(), C
 
     private lateinit var channelAdapter: ChannelStatusAdapter
 
-    override fun injectDependencies() {
-        DaggerUserCenterComponent
+    override fun initPresenter() {
+        UserCenterComponent
             .builder()
-            .networkComponent(networkComponent())
-            .userServiceProvider(UserServiceProvider())
+            .setBaseComponent(activityComponent)
+            .setUserCenterModule(UserServiceProvider())
             .build()
             .injectCommitPayFunSuccess(this)
-        presenter().setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_commit_open_pay_success
     }
 
@@ -65,7 +65,7 @@ class CommitPayFunSuccessActivity : BaseMvpActivity<ChannelStatusPresenter>(), C
         if (token.isNullOrEmpty()) {
             findViewById<LinearLayout>(R.id.llPaymentChannel).visibility = View.GONE
         } else {
-            presenter().loadChannelStatus(merId)
+            mPresenter.loadChannelStatus(merId)
             findViewById<LinearLayout>(R.id.llPaymentChannel).visibility = View.VISIBLE
         }
     }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import com.bigkoo.alertview.AlertView
 import com.bigkoo.alertview.OnItemClickListener
-import com.braranor.baselibrary.binding.setOnClick
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.baselibrary.utils.SharedPrefs
@@ -16,7 +16,7 @@ import com.braranor.usercenter.data.protocol.CreateStoreInfo
 import com.braranor.usercenter.data.protocol.CreateStoreReq
 import com.braranor.usercenter.data.protocol.ManageTypeData
 import com.braranor.usercenter.data.protocol.ManageTypeInfo
-import com.braranor.usercenter.di.component.DaggerUserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.StorePresenter
 import com.braranor.usercenter.callback.StoreManageCallback
@@ -38,17 +38,17 @@ class CreateShopActivity : BaseMvpActivity<StorePresenter>(), View.OnClickListen
      * area names.
      */
     private var areaCode: String = ""
-    override fun injectDependencies() {
-        DaggerUserCenterComponent.builder()
-                .activityComponent(activityComponent)
-                .userServiceProvider(UserServiceProvider())
+    override fun initPresenter() {
+        UserCenterComponent.builder()
+                .setBaseComponent(activityComponent)
+                .setUserCenterModule(UserServiceProvider())
                 .build()
                 .injectCreateShop(this)
         // The presenter exists only after injectCreateShop, so it can get its view only here.
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_create_shop
     }
 
@@ -59,15 +59,15 @@ class CreateShopActivity : BaseMvpActivity<StorePresenter>(), View.OnClickListen
         chooseAreasDialog = ChooseAreasDialog(this)
         chooseAreasDialog.setActionListener(object : ChooseAreasDialog.OnChooseActionListener {
             // Names are shown in the field, and codes are kept separately for the request.
-            override fun onChoose(areas: String, areaCodes: String) {
+            override fun onChoose(areas: String?, areaCodes: String?) {
                 (rmvShopAdd as RegisterMsgView).setBelowEtValue(areas)
-                areaCode = areaCodes
+                areaCode = areaCodes ?: ""
             }
         })
-        rmvShopAdd.setOnClick(this)
-        rmvShopType.setOnClick(this)
-        btCommit.setOnClick(this)
-        tv1.setOnClick(this)
+        rmvShopAdd.onClick(this)
+        rmvShopType.onClick(this)
+        btCommit.onClick(this)
+        tv1.onClick(this)
     }
 
     override fun onClick(v: View) {
@@ -184,7 +184,7 @@ class CreateShopActivity : BaseMvpActivity<StorePresenter>(), View.OnClickListen
                     }
                 }
             }
-        }).e()
+        }).show()
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.ShiftInfo
 import com.braranor.baselibrary.ui.activity.BaseActivity
 import com.braranor.baselibrary.widgets.HeaderBarForPad
@@ -51,7 +51,7 @@ class DailyDetailActivity:BaseActivity() {
 
             // The grid cells are built from this one record, so the adapter's content is fixed for
             // the life of the screen.
-            dayCheckAdapter= DayCheckAdapter(DayCheckAdapter.initFactory(daily,this@DailyDetailActivity))
+            dayCheckAdapter= DayCheckAdapter(DayCheckAdapter.buildEntities(daily,this@DailyDetailActivity))
             findViewById<RecyclerView>(R.id.rvDayCheck).apply {
                 adapter =dayCheckAdapter
             }

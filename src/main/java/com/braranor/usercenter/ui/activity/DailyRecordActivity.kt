@@ -15,13 +15,13 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.ShiftInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.DateUtils
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.ShiftListReq
-import com.braranor.usercenter.di.UserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.ShiftListPresenter
 import com.braranor.usercenter.callback.ShiftCallback
@@ -46,19 +46,19 @@ class DailyRecordActivity:BaseMvpActivity<ShiftListPresenter>(),
     private var pageIndex = 1
 
 
-    override fun initInjector() {
+    override fun initPresenter() {
         UserCenterComponent
             .builder()
-            .baseComponent(baseComponent)
-            .userServiceProvider(UserServiceProvider())
+            .setBaseComponent(activityComponent)
+            .setUserCenterModule(UserServiceProvider())
             .build()
             .injectDailyRecord(this)
         // The view must be attached before any load, because results come back through the
         // ShiftCallback methods.
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_shift_record
     }
 
@@ -132,7 +132,7 @@ class DailyRecordActivity:BaseMvpActivity<ShiftListPresenter>(),
                 val shiftId = daily?.shiftDailyId?:""
                 // The full record arrives later in onShiftLoaded. This listener does not open the
                 // detail screen itself.
-                presenter.loadShift(shiftId)
+                mPresenter.loadShift(shiftId)
             }
         } as BaseQuickAdapter.OnItemClickListener?)
 
@@ -161,7 +161,7 @@ class DailyRecordActivity:BaseMvpActivity<ShiftListPresenter>(),
         findViewById<RecyclerView>(R.id.rvShiftRecord).adapter=dailyRecordAdapter
     }
 
-    override fun refresh() {
+    override fun initData() {
         loadFirstPage()
     }
 
@@ -177,7 +177,7 @@ class DailyRecordActivity:BaseMvpActivity<ShiftListPresenter>(),
         // Setting this back to 1 makes onShiftListLoaded replace the list instead of appending to
         // it.
         pageIndex = 1
-        presenter.loadShifts(ShiftListReq(startTime, endTime, pageIndex))
+        mPresenter.loadShifts(ShiftListReq(startTime, endTime, pageIndex))
 
     }
 
@@ -185,10 +185,10 @@ class DailyRecordActivity:BaseMvpActivity<ShiftListPresenter>(),
         // The page number is raised before the request goes out. onShiftListLoaded therefore sees
         // a value above 1 and appends.
         pageIndex++
-        presenter.loadShifts(ShiftListReq(startTime, endTime, pageIndex))
+        mPresenter.loadShifts(ShiftListReq(startTime, endTime, pageIndex))
     }
 
-    override fun onShiftListLoaded(dayCheckList: MutableList<ShiftInfo>) {
+    override fun onShiftListLoaded(dayCheckList: List<ShiftInfo>) {
         // The tag stores this page's size for the load-more check. A page of 20 allows another
         // request, and any other size ends paging.
         findViewById<RecyclerView>(R.id.rvShiftRecord).tag=dayCheckList.size
@@ -235,8 +235,8 @@ class DailyRecordActivity:BaseMvpActivity<ShiftListPresenter>(),
             }
         })
             .setType(booleanArrayOf(true, true, true, false, false, false))
-            .b(getString(R.string.cancel))
-            .a(getString(R.string.confirm))
+            .setCancelText(getString(R.string.cancel))
+            .setSubmitText(getString(R.string.confirm))
             .setLabel(
                 getString(R.string.year_str),
                 getString(R.string.month_str),
@@ -245,15 +245,15 @@ class DailyRecordActivity:BaseMvpActivity<ShiftListPresenter>(),
                 getString(R.string.minuter_str),
                 getString(R.string.second_str)
             )
-            .a(false)
-            .a(
+            .isCenterLabel(false)
+            .setSubmitColor(
                 ContextCompat.getColor(this, R.color.colorAccent)
             )
-            .b(
+            .setCancelColor(
                 ContextCompat.getColor(this, R.color.text_dark)
             )
-            .c(20)
-            .a()
-        pvTime.c()
+            .setContentTextSize(20)
+            .build()
+        pvTime.show()
     }
 }

@@ -3,7 +3,7 @@ package com.braranor.usercenter.ui.activity
 import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
-import com.braranor.baselibrary.binding.setOnClick
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.data.protocol.ShiftInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.widgets.HeaderBarForPad
@@ -11,7 +11,7 @@ import com.braranor.baselibrary.widgets.SectionDecoration
 import com.braranor.baselibrary.widgets.SimpleDialog
 import com.braranor.baselibrary.widgets.SimpleDialog2
 import com.braranor.usercenter.R
-import com.braranor.usercenter.di.component.DaggerUserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.ShiftPresenter2
 import com.braranor.usercenter.callback.ShiftDetailCallback
@@ -28,35 +28,35 @@ class DayCheckActivity : BaseMvpActivity<ShiftPresenter2>(), View.OnClickListene
     private lateinit var dayCheckAdapter: DayCheckAdapter
     private var shiftInfo: ShiftInfo? = null
     private var createdTime = ""
-    override fun initInjector() {
-        DaggerUserCenterComponent.builder()
-          .baseComponent(activityComponent)
-          .userCenterModule(UserServiceProvider())
+    override fun initPresenter() {
+        UserCenterComponent.builder()
+          .setBaseComponent(activityComponent)
+          .setUserCenterModule(UserServiceProvider())
           .build()
           .injectDayCheck(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int  = R.layout.activity_day_check
+    override val layoutId: Int = R.layout.activity_day_check
     override fun initView() {
 
         initTopBar(headerBar)
         // The result comes back in onShiftSaved, which builds the adapter. Until then shiftInfo
         // stays null.
-        presenter.loadShiftInfo()
+        mPresenter.loadShiftInfo()
         val dividerWidth= resources.getDimension(R.dimen.dp_0_5)
         // Five items per row.
         rvDayCheck.layoutManager = GridLayoutManager(this,5)
         rvDayCheck.addItemDecoration(SectionDecoration(dividerWidth, dividerWidth, 0f, 0f))
         //注册菜单点击回调
-        headerBar.rightOnclick = object : HeaderBarForPad.OnRightClickListener {
+        headerBar.setRightOnclick(object : HeaderBarForPad.OnRightClickListener {
             override fun onClick() {
                 startActivity<DailyRecordActivity>()
             }
 
-        }
-        btPrint.setOnClick(this)
-        btDoCheck.setOnClick(this)
+        })
+        btPrint.onClick(this)
+        btDoCheck.onClick(this)
     }
     override fun onClick(v: View?) {
         val  id=v?.id
@@ -87,7 +87,7 @@ class DayCheckActivity : BaseMvpActivity<ShiftPresenter2>(), View.OnClickListene
                  override fun onConfirm(inputStr: String) {
                      // The confirmed result comes back through onShiftRefreshed, which posts the
                      // info and closes this screen.
-                     presenter.loadShiftStatus()
+                     mPresenter.loadShiftStatus()
                  }
 
              }).build().show()
@@ -108,7 +108,7 @@ class DayCheckActivity : BaseMvpActivity<ShiftPresenter2>(), View.OnClickListene
         }
         createdTime = dayCheckInfo.createdTime
         // Each result replaces the adapter and its click listener.
-        dayCheckAdapter = DayCheckAdapter(DayCheckAdapter.createItems(dayCheckInfo,this))
+        dayCheckAdapter = DayCheckAdapter(DayCheckAdapter.buildEntities(dayCheckInfo,this))
         // Positions 1 to 6 each open an explanation. Their order must match the items from
         // createItems. Position 0 and any later ones open nothing.
         dayCheckAdapter.setOnItemClickListener { _, _, position ->

@@ -13,8 +13,8 @@ class IdCardExampleActivity : BaseActivity() {
         setContentView(R.layout.activity_id_example)
         // This runs after setContentView, so headerBar already exists when it is passed below.
         immersionBar = ImmersionBar.with(this)
-        immersionBar.a()
-        ImmersionBar.a(this, headerBar)
+        immersionBar.init()
+        ImmersionBar.setTitleBar(this, headerBar)
     }
 
 }

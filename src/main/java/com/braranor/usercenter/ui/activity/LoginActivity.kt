@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import com.alibaba.android.arouter.launcher.ARouter
-import com.braranor.baselibrary.binding.bindEnabledToInput
-import com.braranor.baselibrary.binding.setOnClick
-import com.braranor.baselibrary.binding.setOnClickAction
-import com.braranor.baselibrary.binding.toEditable
+import com.braranor.baselibrary.binding.enable as bindEnabledToInput
+import com.braranor.baselibrary.binding.onClick
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
+import com.braranor.baselibrary.binding.newEditable as toEditable
 import com.braranor.baselibrary.common.AppManager
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.net.ApiClient
@@ -19,7 +19,7 @@ import com.braranor.baselibrary.room.RoomDbManager
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.baselibrary.utils.InvoiceUtils
-import com.braranor.baselibrary.utils.Md5Utils
+import com.braranor.baselibrary.utils.Md5Util
 import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.baselibrary.widgets.CheckInDialog
 import com.braranor.baselibrary.widgets.CheckInFailDialog
@@ -35,7 +35,7 @@ import com.braranor.usercenter.data.protocol.LoginReq
 import com.braranor.usercenter.data.protocol.LoginReq2
 import com.braranor.usercenter.data.protocol.UserInfo
 import com.braranor.usercenter.data.protocol.UserInfoForCatering
-import com.braranor.usercenter.injection.component.DaggerUserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.AuthPresenter
 import com.braranor.usercenter.presenter.view.AuthView
@@ -55,7 +55,7 @@ class LoginActivity : BaseMvpActivity<AuthPresenter>(), View.OnClickListener, Au
     var checkInDialog: CheckInSuccessDialog? = null
     private var loadingDialog: CheckInDialog? = null
 
-    override fun getLayoutId() = R.layout.activity_login2
+    override val layoutId = R.layout.activity_login2
 
     override fun initView() {
         val btLogin = findViewById<Button>(R.id.btLogin)
@@ -70,15 +70,15 @@ class LoginActivity : BaseMvpActivity<AuthPresenter>(), View.OnClickListener, Au
         editTexts.forEach { (editText, clearButton) ->
             btLogin.bindEnabledToInput(editText, clearButton) { checkInputsFilled() }
         }
-        findViewById<ImageView>(R.id.ivClearAccount).setOnClick(this)
-        findViewById<ImageView>(R.id.ivClearAccountNo).setOnClick(this)
-        findViewById<ImageView>(R.id.ivClearOperator).setOnClick(this)
-        findViewById<ImageView>(R.id.ivClearOperatorPsw).setOnClick(this)
-        findViewById<TextView>(R.id.tvRegister).setOnClick(this)
-        btLogin.setOnClick(this)
-        findViewById<DrawableTextView>(R.id.dtvCatering).setOnClick(this)
-        findViewById<DrawableTextView>(R.id.dtvRetail).setOnClick(this)
-        findViewById<DrawableTextView>(R.id.dtvCheckIn).setOnClick(this)
+        findViewById<ImageView>(R.id.ivClearAccount).onClick(this)
+        findViewById<ImageView>(R.id.ivClearAccountNo).onClick(this)
+        findViewById<ImageView>(R.id.ivClearOperator).onClick(this)
+        findViewById<ImageView>(R.id.ivClearOperatorPsw).onClick(this)
+        findViewById<TextView>(R.id.tvRegister).onClick(this)
+        btLogin.onClick(this)
+        findViewById<DrawableTextView>(R.id.dtvCatering).onClick(this)
+        findViewById<DrawableTextView>(R.id.dtvRetail).onClick(this)
+        findViewById<DrawableTextView>(R.id.dtvCheckIn).onClick(this)
 
         findViewById<EditText>(R.id.etAccount).setText(SharedPrefs.getString("SP_MERUSR").toEditable())
         findViewById<EditText>(R.id.etAccountNo).setText(SharedPrefs.getString("SP_BRANO").toEditable())
@@ -86,7 +86,7 @@ class LoginActivity : BaseMvpActivity<AuthPresenter>(), View.OnClickListener, Au
 
         refreshViews()
         btLogin.isEnabled = checkInputsFilled()
-        switchBusinessMode(BaseApplication.instance.isCateringMode)
+        switchBusinessMode(BaseApplication.context.isCateringMode)
 
         val dtvTipClick = findViewById<DrawableTextView>(R.id.dtvTipClick)
         dtvTipClick.setOnClickAction {
@@ -154,8 +154,8 @@ class LoginActivity : BaseMvpActivity<AuthPresenter>(), View.OnClickListener, Au
 
     private fun switchBusinessMode(toCatering: Boolean) {
         // Update the application's catering mode
-        BaseApplication.instance.isCateringMode = toCatering
-        BaseApplication.instance.initSocket()
+        BaseApplication.context.isCateringMode = toCatering
+        BaseApplication.context.initSocket()
 
         // Save the current catering mode status to shared preferences
         SharedPrefs.putBoolean("SP_IS_CATERING", toCatering)
@@ -224,14 +224,14 @@ class LoginActivity : BaseMvpActivity<AuthPresenter>(), View.OnClickListener, Au
         SharedPrefs.putString("SP_TOKEN", "")
     }
 
-    override fun initInjection() {
-        DaggerUserCenterComponent.builder()
-            .baseComponent(baseComponent)
-            .userServiceProvider(UserServiceProvider())
+    override fun initPresenter() {
+        UserCenterComponent.builder()
+            .setBaseComponent(activityComponent)
+            .setUserCenterModule(UserServiceProvider())
             .build()
             .injectLogin(this)
 
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun onUserInfoLoaded(userInfo: UserInfo) {
@@ -243,7 +243,7 @@ class LoginActivity : BaseMvpActivity<AuthPresenter>(), View.OnClickListener, Au
 
             CommonUtils.clearPreferences(this)
 
-            BaseApplication.instance.definedPayInfos = null
+            BaseApplication.context.definedPayInfos = null
 
             if (InvoiceUtils.hasInvoiceToken()) {
                 SharedPrefs.putString("SP_BARID2", lastBraId)
@@ -287,7 +287,7 @@ class LoginActivity : BaseMvpActivity<AuthPresenter>(), View.OnClickListener, Au
 
     override fun onCateringUserInfoLoaded(userInfo: UserInfoForCatering) {
         val lastBraId = SharedPrefs.getString("SP_BARID2")
-        BaseApplication.instance.firstEat = userInfo.isEatFirst
+        BaseApplication.context.isFirstEat = userInfo.isEatFirst
         ApiClient.run {
             braId = userInfo.braId
             merchantId = userInfo.merId
@@ -345,7 +345,7 @@ class LoginActivity : BaseMvpActivity<AuthPresenter>(), View.OnClickListener, Au
         when (v.id) {
             findViewById<Button>(R.id.btLogin).id -> {
                 // Check if in catering mode
-                if (BaseApplication.instance.isCateringMode) {
+                if (BaseApplication.context.isCateringMode) {
                     val eatBraId =
                         findViewById<EditText>(R.id.etAccountNo).text.toString()
                     val mallUserId =
@@ -356,18 +356,18 @@ class LoginActivity : BaseMvpActivity<AuthPresenter>(), View.OnClickListener, Au
                         findViewById<EditText>(R.id.etOperator).text.toString() // User number
 
                     loginReq2 = LoginReq2(eatBraId, mallUserId, password, userNumber)
-                    presenter.login(loginReq2)
+                    mPresenter.loginForCatering(loginReq2)
                 } else {
                     // Retail mode
                     val braId = findViewById<EditText>(R.id.etAccountNo).text.toString() // BRAID
                     val merUsr = findViewById<EditText>(R.id.etAccount).text.toString()
-                    val password = Md5Utils.MD5Sign(findViewById<EditText>(R.id.etOperatorPsw).text.toString()) // Password
+                    val password = Md5Util.md5Hex(findViewById<EditText>(R.id.etOperatorPsw).text.toString()) // Password
                     val userNo = findViewById<EditText>(R.id.etOperator).text.toString() // Operator number
 
                     loginReq =
                         LoginReq(braId, merUsr, password, userNo)
 
-                    presenter.login(loginReq)
+                    mPresenter.login(loginReq)
                 }
             }
 
@@ -439,7 +439,7 @@ class LoginActivity : BaseMvpActivity<AuthPresenter>(), View.OnClickListener, Au
 
     private fun loginWithCredentials(userNumber: String, loginPassword: String, isCheckIn: Boolean) {
 
-        presenter.checkInOut(userNumber, loginPassword, isCheckIn)
+        mPresenter.checkInOut(userNumber, loginPassword, isCheckIn)
     }
 
     override fun onCheckInSucceeded(checkInSuccessBean: CheckInSuccessBean) {

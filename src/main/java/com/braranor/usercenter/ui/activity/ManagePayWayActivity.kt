@@ -11,7 +11,7 @@ import com.braranor.baselibrary.widgets.CommonDialog
 import com.braranor.baselibrary.widgets.HeaderBarForPad
 import com.braranor.usercenter.R
 import com.braranor.usercenter.callback.DefinedPayCallback
-import com.braranor.usercenter.di.UserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.PayInfoPresenter
 import com.braranor.usercenter.ui.adapter.ManagePayWayAdapter
@@ -24,16 +24,16 @@ class ManagePayWayActivity : BaseMvpActivity<PayInfoPresenter>(), DefinedPayCall
     private var selectedChannel = ""
     private var selectedName = ""
 
-    override fun initInjector() {
+    override fun initPresenter() {
         UserCenterComponent.builder()
-                .baseComponent(activityComponent)
-                .userCenterModule(UserServiceProvider())
+                .setBaseComponent(activityComponent)
+                .setUserCenterModule(UserServiceProvider())
                 .build()
                 .injectManagePayWay(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_pay_way
     }
 
@@ -53,7 +53,7 @@ class ManagePayWayActivity : BaseMvpActivity<PayInfoPresenter>(), DefinedPayCall
                                     ToastUtils.showCenterToast(getString(R.string.pay_name_too_long))
                                 } else {
                                     // New entries are sent with an empty payChannel.
-                                    presenter.addPayInfo(DefinedPayInfo("", inputStr))
+                                    mPresenter.addPayInfo(DefinedPayInfo("", inputStr))
                                     dialog.dismiss()
                                 }
                             }
@@ -66,7 +66,7 @@ class ManagePayWayActivity : BaseMvpActivity<PayInfoPresenter>(), DefinedPayCall
     }
 
     override fun initData() {
-        presenter.loadPayInfos()
+        mPresenter.loadPayInfos()
     }
 
     override fun onDefinedPayListLoaded(staffList: List<DefinedPayInfo>) {
@@ -81,9 +81,9 @@ class ManagePayWayActivity : BaseMvpActivity<PayInfoPresenter>(), DefinedPayCall
         // The shared list is replaced with a new empty one and then refilled, so rows from an
         // earlier load do not pile up. The !! depends on the setter having just stored a non-null
         // list.
-        BaseApplication.getAppComponent().setDefinedPayInfos(arrayListOf())
+        BaseApplication.context.definedPayInfos = arrayListOf()
         if (!staffList.isNullOrEmpty()) {
-            BaseApplication.getAppComponent().getDefinedPayInfos()!!.addAll(staffList)
+            BaseApplication.context.definedPayInfos!!.addAll(staffList)
         }
     }
 
@@ -91,7 +91,7 @@ class ManagePayWayActivity : BaseMvpActivity<PayInfoPresenter>(), DefinedPayCall
     // server again.
     override fun onPayTextLoaded(string: String) {
         Toast.makeText(this, string, Toast.LENGTH_SHORT).show()
-        presenter.loadPayInfos()
+        mPresenter.loadPayInfos()
     }
 
     private fun showDeleteConfirm() {
@@ -99,7 +99,7 @@ class ManagePayWayActivity : BaseMvpActivity<PayInfoPresenter>(), DefinedPayCall
                 .setMessage(getString(R.string.sure_delete_pay_way))
                 .setConfirmListener(object : CommonDialog.ConfirmListener{
                     override fun onConfirm(inputStr: String) {
-                        presenter.deletePayInfo(selectedChannel)
+                        mPresenter.deletePayInfo(selectedChannel)
                     }
                 })
                 .create()

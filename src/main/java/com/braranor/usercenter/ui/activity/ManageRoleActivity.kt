@@ -3,12 +3,12 @@ package com.braranor.usercenter.ui.activity
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.RoleInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.usercenter.R
 import com.braranor.usercenter.callback.RoleListCallback
-import com.braranor.usercenter.di.UserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.RolePresenter
 import com.braranor.usercenter.ui.adapter.RoleListAdapter
@@ -19,16 +19,16 @@ class ManageRoleActivity : BaseMvpActivity<RolePresenter>(), RoleListCallback {
     private lateinit var staffListAdapter: RoleListAdapter
     private var chooseMode = false
 
-    override fun initInjector() {
+    override fun initPresenter() {
         UserCenterComponent.builder()
-                .baseComponent(activityComponent)
-                .userCenterModule(UserServiceProvider())
+                .setBaseComponent(activityComponent)
+                .setUserCenterModule(UserServiceProvider())
                 .build()
                 .injectManageRole(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_manage_role
     }
 
@@ -68,7 +68,7 @@ class ManageRoleActivity : BaseMvpActivity<RolePresenter>(), RoleListCallback {
      */
     override fun onResume() {
         super.onResume()
-        presenter.loadRoles()
+        mPresenter.loadRoles()
     }
 
     override fun onRoleListLoaded(roleList: List<RoleInfo>) {

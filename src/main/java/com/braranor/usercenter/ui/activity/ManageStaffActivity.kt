@@ -8,42 +8,42 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bigkoo.alertview.AlertView
 import com.bigkoo.alertview.OnItemClickListener
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.RoleInfo
 import com.braranor.baselibrary.data.protocol.StaffInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
-import com.braranor.baselibrary.utils.MD5Util
+import com.braranor.baselibrary.utils.Md5Util
 import com.braranor.baselibrary.widgets.CommonDialog
 import com.braranor.baselibrary.widgets.DividerItemDecoration
 import com.braranor.baselibrary.widgets.HeaderBarForPad
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.StaffReq
-import com.braranor.usercenter.di.UserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
-import com.braranor.usercenter.presenter.StaffPresenter
+import com.braranor.usercenter.presenter.StaffPresenter2
 import com.braranor.usercenter.callback.StaffListCallback
 import com.braranor.usercenter.ui.adapter.PersonListAdapter
 import kotlinx.android.synthetic.main.activity_manage_person.*
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 
-class ManageStaffActivity:BaseMvpActivity<StaffPresenter>(),StaffListCallback {
+class ManageStaffActivity:BaseMvpActivity<StaffPresenter2>(),StaffListCallback {
 
     private lateinit var staffListAdapter: PersonListAdapter
     private var selectedStaff:StaffInfo? = null
     private var roleId:String = ""
 
-    override fun injectDependencies() {
+    override fun initPresenter() {
         UserCenterComponent
             .builder()
-            .baseComponent(appComponent)
-            .userCenterModule(UserServiceProvider())
+            .setBaseComponent(activityComponent)
+            .setUserCenterModule(UserServiceProvider())
             .build()
             .injectManageStaff(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_manage_person
     }
 
@@ -137,7 +137,7 @@ class ManageStaffActivity:BaseMvpActivity<StaffPresenter>(),StaffListCallback {
                 return@setOnClickAction
             }
             val staff = StaffReq(roleId, phone,
-                "", MD5Util.MD5Sign(psw), tvAreaCode.text.toString()
+                "", Md5Util.md5Hex(psw), tvAreaCode.text.toString()
             )
 
             staff.userName = name
@@ -168,8 +168,8 @@ class ManageStaffActivity:BaseMvpActivity<StaffPresenter>(),StaffListCallback {
 
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun initData() {
+        super.initData()
         mPresenter.loadStaffs()
     }
 

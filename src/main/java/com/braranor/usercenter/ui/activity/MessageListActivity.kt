@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.MessageInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.AnalyticsUtils
 import com.braranor.usercenter.R
-import com.braranor.usercenter.di.UserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.MessagePresenter
 import com.braranor.usercenter.callback.MessageListCallback
@@ -23,29 +23,29 @@ class MessageListActivity : BaseMvpActivity<MessagePresenter>(), MessageListCall
     private lateinit var messageListAdapter: MessageListAdapter
     private var pageNo = 1
 
-    override fun initInjection() {
+    override fun initPresenter() {
         UserCenterComponent.builder()
-            .baseComponent(activityComponent)
-            .userCenterModule(UserServiceProvider())
+            .setBaseComponent(activityComponent)
+            .setUserCenterModule(UserServiceProvider())
             .build()
             .injectMessageList(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId() = R.layout.activity_message_list
+    override val layoutId = R.layout.activity_message_list
 
     override fun initView() {
         initTopBar(findViewById(R.id.rlHeaderMenu))
         findViewById<TextView>(R.id.tvTitlePad).text = getString(R.string.message)
         val ivBackImg = findViewById<ImageView>(R.id.ivBackImg)
-        setOnClickAction(ivBackImg) { finish() }
-        AnalyticsUtils.getLazyInstance().logEvent("Click_text")
+        ivBackImg.setOnClickAction { finish() }
+        AnalyticsUtils.getInstance().logEvent("Click_text")
         val rvMessage = findViewById<RecyclerView>(R.id.rvMessage)
         rvMessage.layoutManager = LinearLayoutManager(this)
         messageListAdapter = MessageListAdapter()
         messageListAdapter.setOnItemClickListener { _, _, position ->
             if (messageListAdapter.getItem(position)?.isRead == "0") {
-                presenter.readMessage(messageListAdapter.getItem(position)!!.msgId)
+                mPresenter.readMessage(messageListAdapter.getItem(position)!!.msgId)
             }
             startActivity<MessageDetailActivity>("KEY_MESSAGE_INFO" to messageListAdapter.getItem(position)!!)
         }
@@ -75,15 +75,15 @@ class MessageListActivity : BaseMvpActivity<MessagePresenter>(), MessageListCall
     private fun loadNextPage() {
         // Incremented before the request so onMessageListLoaded sees pageNo > 1 and appends.
         pageNo++
-        presenter.loadMessages(pageNo)
+        mPresenter.loadMessages(pageNo)
     }
 
     private fun loadFirstPage() {
         pageNo = 1
-        presenter.loadMessages(pageNo)
+        mPresenter.loadMessages(pageNo)
     }
 
-    override fun onMessageListLoaded(messageInfoList: MutableList<MessageInfo>) {
+    override fun onMessageListLoaded(messageInfoList: List<MessageInfo>) {
         val rvMessage = findViewById<RecyclerView>(R.id.rvMessage)
         // Kept on the view so the load-more listener can read the last page size.
         rvMessage.tag = messageInfoList.size

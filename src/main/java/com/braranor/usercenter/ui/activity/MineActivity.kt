@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.appbar.AppBarLayout
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClick
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.ImageLoader
 import com.braranor.baselibrary.utils.LogWriter
@@ -18,12 +18,12 @@ import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.baselibrary.widgets.CommonDialog
 import com.braranor.baselibrary.widgets.MineMsgView
 import com.braranor.baselibrary.widgets.SimpleDialog
-import com.braranor.provide.helper.RouterHelper
+import com.braranor.provide.helper.navigate
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.OwnerPackageInfo
 import com.braranor.usercenter.data.protocol.Permission
 import com.braranor.usercenter.data.protocol.ProcessInfo
-import com.braranor.usercenter.di.UserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.ShopPresenter
 import com.braranor.usercenter.callback.OwnerPackageCallback
@@ -51,28 +51,28 @@ class MineActivity : BaseMvpActivity<ShopPresenter>(), View.OnClickListener, App
     private var paymentApplyStatus: String = "-1"
     private var isApplyAgain: Boolean = false
 
-    override fun initInjection() {
+    override fun initPresenter() {
         UserCenterComponent.builder()
-            .baseComponent(activityComponent)
-            .userCenterModule(UserServiceProvider())
+            .setBaseComponent(activityComponent)
+            .setUserCenterModule(UserServiceProvider())
             .build()
             .injectMine(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId() = R.layout.activity_mine
+    override val layoutId = R.layout.activity_mine
 
     override fun initView() {
-        ImmersionBar.a(this, findViewById<Toolbar>(R.id.toolbar))
+        ImmersionBar.setTitleBar(this, findViewById<Toolbar>(R.id.toolbar))
         findViewById<AppBarLayout>(R.id.appBar).addOnOffsetChangedListener(this)
-        setOnClick(findViewById<Button>(R.id.btLogout), this)
-        setOnClick(findViewById<MineMsgView>(R.id.mmvMyInvoice), this)
-        setOnClick(findViewById<MineMsgView>(R.id.mmvBraMsg), this)
-        setOnClick(findViewById<MineMsgView>(R.id.mmvChangePsw), this)
-        setOnClick(findViewById<MineMsgView>(R.id.mmvAboutUs), this)
-        setOnClick(findViewById<MineMsgView>(R.id.tvOpenVip), this)
-        setOnClick(findViewById<TextView>(R.id.tvShopName), this)
-        setOnClick(findViewById<MineMsgView>(R.id.mmvProcess), this)
+        findViewById<Button>(R.id.btLogout).onClick(this)
+        findViewById<MineMsgView>(R.id.mmvMyInvoice).onClick(this)
+        findViewById<MineMsgView>(R.id.mmvBraMsg).onClick(this)
+        findViewById<MineMsgView>(R.id.mmvChangePsw).onClick(this)
+        findViewById<MineMsgView>(R.id.mmvAboutUs).onClick(this)
+        findViewById<MineMsgView>(R.id.tvOpenVip).onClick(this)
+        findViewById<TextView>(R.id.tvShopName).onClick(this)
+        findViewById<MineMsgView>(R.id.mmvProcess).onClick(this)
 
         findViewById<TextView>(R.id.tvShopName).text =
             SharedPrefs.getString("SP_BARNAME")
@@ -88,8 +88,8 @@ class MineActivity : BaseMvpActivity<ShopPresenter>(), View.OnClickListener, App
     override fun onResume() {
         super.onResume()
         // Both are reloaded on every resume, so status changes made elsewhere show on return.
-        presenter.loadOwnerPackage()
-        presenter.loadProcessInfo()
+        mPresenter.loadOwnerPackage()
+        mPresenter.loadProcessInfo()
     }
 
     override fun onOwnerPackageRefreshed() {
@@ -114,13 +114,13 @@ class MineActivity : BaseMvpActivity<ShopPresenter>(), View.OnClickListener, App
             }
             R.id.btLogout -> CommonDialog.Builder(this, 2)
                 .setMessage(getString(R.string.sure_logout))
-                .setConfirmListener(object : CommonDialog.OnInputConfirmListener {
+                .setConfirmListener(object : CommonDialog.ConfirmListener {
                     override fun onConfirm(inputStr: String) {
                         unbindPushOrLogout()
                     }
                 })
                 .create().show()
-            R.id.mmvMyInvoice -> RouterHelper.navigate("/invoiceCenter3/list")
+            R.id.mmvMyInvoice -> navigate("/invoiceCenter3/list")
             R.id.mmvBraMsg -> startActivity<BraMsgActivity>()
             R.id.mmvChangePsw -> startActivity<ChangePswActivity>()
             R.id.mmvAboutUs -> ARouter.getInstance().build("/retail2/about").navigation()
@@ -151,14 +151,14 @@ class MineActivity : BaseMvpActivity<ShopPresenter>(), View.OnClickListener, App
         // onOwnerPackageRefreshed also leads to logoutAndNavigateToLogin. Without a token, logout
         // happens at once.
         if (SharedPrefs.getString("SP_FIREBASE_TOKEN").isNotEmpty()) {
-            presenter.uploadFirebaseToken()
+            mPresenter.uploadFirebaseToken()
         } else {
             logoutAndNavigateToLogin()
         }
     }
 
     private fun logoutAndNavigateToLogin() {
-        presenter.checkBindStatus()
+        mPresenter.checkBindStatus()
         // finish() removes this screen, so Back from login does not return here.
         startActivity<LoginActivity>()
         finish()

@@ -3,13 +3,13 @@ package com.braranor.usercenter.ui.activity
 import android.content.Intent
 import com.braranor.baselibrary.data.protocol.RoleInfo
 import com.braranor.baselibrary.data.protocol.RolePermissionInfo
-import com.braranor.baselibrary.ext.onClick
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.widgets.HeaderBarForPad
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.RoleReq
-import com.braranor.usercenter.di.component.DaggerUserCenterComponent
-import com.braranor.usercenter.di.module.UserCenterModule
+import com.braranor.usercenter.injection.component.UserCenterComponent
+import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.RolePresenter2
 import com.braranor.usercenter.callback.RolePermissionCallback
 import kotlinx.android.synthetic.main.activity_modify_role.*
@@ -21,15 +21,15 @@ class ModifyRoleActivity : BaseMvpActivity<RolePresenter2>(), RolePermissionCall
     private val permissionIds = arrayListOf<String>()
     private val permissions = arrayListOf<RolePermissionInfo>()
 
-    override fun getLayoutId() = R.layout.activity_modify_role
+    override val layoutId = R.layout.activity_modify_role
 
-    override fun initInjector() {
-        DaggerUserCenterComponent.builder()
-            .baseComponent(baseComponent)
-            .userCenterModule(UserCenterModule())
+    override fun initPresenter() {
+        UserCenterComponent.builder()
+            .setBaseComponent(activityComponent)
+            .setUserCenterModule(UserServiceProvider())
             .build()
-            .inject(this)
-        mPresenter.setView(this)
+            .injectModifyRole(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
@@ -40,7 +40,7 @@ class ModifyRoleActivity : BaseMvpActivity<RolePresenter2>(), RolePermissionCall
             roleInfo = intent.getSerializableExtra("KEY_ROLE") as RoleInfo
         }
         roleInfo?.let {
-            headerBar.title = getString(R.string.modify_role)
+            headerBar.setTitle(getString(R.string.modify_role))
             cmvName.setRightEtValue(it.roleName)
             headerBar.setRightTextAndListener(
                 getString(R.string.delete_role),

@@ -9,16 +9,16 @@ import android.widget.Toast
 
 import com.bigkoo.alertview.AlertView
 import com.bigkoo.alertview.OnItemClickListener
-import com.braranor.baselibrary.binding.onClickAction
+import com.braranor.baselibrary.binding.onClick as onClickAction
 import com.braranor.baselibrary.data.protocol.RoleInfo
 import com.braranor.baselibrary.data.protocol.StaffInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
-import com.braranor.baselibrary.utils.Md5Utils
+import com.braranor.baselibrary.utils.Md5Util
 import com.braranor.baselibrary.widgets.CommonDialog
 import com.braranor.baselibrary.widgets.HeaderBarForPad
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.StaffReq
-import com.braranor.usercenter.di.component.DaggerUserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.StaffPresenter
 import com.braranor.usercenter.callback.ErrorTextCallback
@@ -30,14 +30,14 @@ class ModifyStaffActivity : BaseMvpActivity<StaffPresenter>(), ErrorTextCallback
     private var staffInfo: StaffInfo? =null
     private var roleId = ""
 
-    override fun initInjector() {
-        DaggerUserCenterComponent.builder().appComponent(getAppComponent())
-            .userServiceProvider(UserServiceProvider())
+    override fun initPresenter() {
+        UserCenterComponent.builder().setBaseComponent(activityComponent)
+            .setUserCenterModule(UserServiceProvider())
             .build().injectModifyStaff(this)
-        getPresenter().view = this
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
        return R.layout.activity_modify_staff
     }
 
@@ -48,7 +48,7 @@ class ModifyStaffActivity : BaseMvpActivity<StaffPresenter>(), ErrorTextCallback
             staffInfo = intent.getSerializableExtra("KEY_STAFF") as StaffInfo
         }
         staffInfo?.let {
-            headerBar.title = getString(R.string.modify_staff)
+            headerBar.setTitle(getString(R.string.modify_staff))
             cmvName.setRightEtValue(it.userName)
             cmvAcount.setRightTvValue(it.userNo)
             cmvPsw.setRightEtValue(it.userPwd)
@@ -116,7 +116,7 @@ class ModifyStaffActivity : BaseMvpActivity<StaffPresenter>(), ErrorTextCallback
                 Toast.makeText(this, getString(R.string.pls_choose_grade), Toast.LENGTH_SHORT).show()
                 return@onClickAction;
             }
-            val staffReq = StaffReq(this.roleId, telStr, "", Md5Utils.md5(pswStr),tvAreaCode.text.toString())
+            val staffReq = StaffReq(this.roleId, telStr, "", Md5Util.md5Hex(pswStr),tvAreaCode.text.toString())
             staffReq.userName = nameStr
             staffReq.userSex = if (rgSex.checkedRadioButtonId == rbMale.id) "0" else "1"
             if (staffInfo == null) {
@@ -155,7 +155,7 @@ class ModifyStaffActivity : BaseMvpActivity<StaffPresenter>(), ErrorTextCallback
                     ).show()
                     return@onClickAction
                 }
-                getPresenter().addStaff(staffReq)
+                mPresenter.addStaff(staffReq)
             } else {
                 if (pswStr.isNotEmpty() && (pswStr.length < 6 || pswStr.length > 16)) {
                     Toast.makeText(
@@ -166,7 +166,7 @@ class ModifyStaffActivity : BaseMvpActivity<StaffPresenter>(), ErrorTextCallback
                     return@onClickAction
                 }
                 staffReq.userNo = staffInfo!!.userNo
-                getPresenter().modifyStaff(staffInfo!!.userId, staffReq)
+                mPresenter.modifyStaff(staffInfo!!.userId, staffReq)
             }
 
         }
@@ -191,7 +191,7 @@ class ModifyStaffActivity : BaseMvpActivity<StaffPresenter>(), ErrorTextCallback
                     .setMessage(activity!!.getString(R.string.sure_delete_staff))
                     .setConfirmListener(object : CommonDialog.ConfirmListener {
                         override fun onConfirm(inputStr: String) {
-                            activity!!.getPresenter().deleteStaff(it.userId)
+                            activity!!.mPresenter.deleteStaff(it.userId)
                         }
 
                     })

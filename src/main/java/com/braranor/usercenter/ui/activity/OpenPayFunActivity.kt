@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.JsonObject
-import com.braranor.baselibrary.binding.logDebug
-import com.braranor.baselibrary.binding.setOnClick
+import com.braranor.baselibrary.binding.logD
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.ui.activity.BaseTakePhotoActivity
 import com.braranor.baselibrary.utils.ImageLoader
 import com.braranor.baselibrary.utils.SharedPrefs
@@ -28,7 +28,7 @@ import com.braranor.usercenter.data.protocol.EditPayFunInfo
 import com.braranor.usercenter.data.protocol.OpenPayFunReq
 import com.braranor.usercenter.data.protocol.PayWayForOpenData
 import com.braranor.usercenter.data.protocol.PayWayForOpenInfo
-import com.braranor.usercenter.di.UserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.PayFunPresenter
 import com.braranor.usercenter.callback.PayWayCallback
@@ -80,13 +80,13 @@ class OpenPayFunActivity : BaseTakePhotoActivity<PayFunPresenter>(), View.OnClic
     private var merId = ""
     private var braId = ""
 
-    override fun initInjection() {
+    override fun initPresenterHook() {
         UserCenterComponent.builder()
-            .appComponent(mActivityComponent)
-            .userServiceProvider(UserServiceProvider())
+            .setBaseComponent(activityComponent)
+            .setUserCenterModule(UserServiceProvider())
             .build()
             .injectOpenPayFun(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun getLayoutId(): Int {
@@ -128,7 +128,7 @@ class OpenPayFunActivity : BaseTakePhotoActivity<PayFunPresenter>(), View.OnClic
         companyPhotosAdapter.setOnItemChildClickListener { adapter, view, position ->
             SimpleDialog.Builder(this, 2)
                 .setMessage(getString(R.string.warn_delete))
-                .setOnInputConfirmListener(object : SimpleDialog.OnInputConfirmListener {
+                .setClickListener(object : SimpleDialog.OnInputConfirmListener {
                     override fun onConfirm(inputStr: String) {
                         // position is the one captured when the delete icon was tapped.
                         companyPhotosList.removeAt(position)
@@ -229,17 +229,17 @@ class OpenPayFunActivity : BaseTakePhotoActivity<PayFunPresenter>(), View.OnClic
     }
 
 
-    override fun bindClickListeners() {
-        llIdCardPositive.setOnClick(this@OpenPayFunActivity)
-        llIdCardNegative.setOnClick(this@OpenPayFunActivity)
-        ivAddCompanyPhoto.setOnClick(this@OpenPayFunActivity)
-        llSaleUploadBook.setOnClick(this@OpenPayFunActivity)
-        llBankBook.setOnClick(this@OpenPayFunActivity)
-        rmvPayType.setOnClick(this@OpenPayFunActivity)
-        rmvWithDrawBank.setOnClick(this@OpenPayFunActivity)
-        rmvWithDrawBranch.setOnClick(this@OpenPayFunActivity)
-        btCommit.setOnClick(this@OpenPayFunActivity)
-        tvIdCardExample.setOnClick(this@OpenPayFunActivity)
+    override fun initListeners() {
+        llIdCardPositive.onClick(this@OpenPayFunActivity)
+        llIdCardNegative.onClick(this@OpenPayFunActivity)
+        ivAddCompanyPhoto.onClick(this@OpenPayFunActivity)
+        llSaleUploadBook.onClick(this@OpenPayFunActivity)
+        llBankBook.onClick(this@OpenPayFunActivity)
+        rmvPayType.onClick(this@OpenPayFunActivity)
+        rmvWithDrawBank.onClick(this@OpenPayFunActivity)
+        rmvWithDrawBranch.onClick(this@OpenPayFunActivity)
+        btCommit.onClick(this@OpenPayFunActivity)
+        tvIdCardExample.onClick(this@OpenPayFunActivity)
         // Pay ways are fetched once the views are wired; in apply-again mode their arrival also
         // triggers loading the edit data.
         mPresenter.loadPayWays()
@@ -572,7 +572,7 @@ class OpenPayFunActivity : BaseTakePhotoActivity<PayFunPresenter>(), View.OnClic
         // picType stays set until the next pick; both takeSuccess and onPayJsonLoaded use it to
         // decide which slot a file or response belongs to.
         picType = type
-        showTakePhotoDialog()
+        showPhotoSelectDialog()
     }
 
     private fun uploadImage(uploadCode: String, compressPhoto: File, filePath: String) {
@@ -752,7 +752,7 @@ class OpenPayFunActivity : BaseTakePhotoActivity<PayFunPresenter>(), View.OnClic
                 registerCertificate = companyPhotosList // 公司照片
                 bizLic = rmvCompanyCode.getBelowValue()
             }
-            logDebug(this, "======openPayCache=====>${JSON.toJSONString(cache)}")
+            this.logD("======openPayCache=====>${JSON.toJSONString(cache)}")
             SharedPrefs.putString(
                 braId + "openPayCache",
                 JSON.toJSONString(cache)
@@ -761,7 +761,7 @@ class OpenPayFunActivity : BaseTakePhotoActivity<PayFunPresenter>(), View.OnClic
         super.onDestroy()
     }
 
-    override fun onBankBranchesLoaded(bankBranchList: MutableList<BankBranchInfo>) {
+    override fun onBankBranchesLoaded(bankBranchList: List<BankBranchInfo>) {
         ChooseBankBranchDialog(this, bankBranchList).setOnChooseActionListener(object :
             ChooseBankBranchDialog.OnBankBranchChosenListener {
             override fun onBranchChosen(bankBranchInfo: BankBranchInfo) {

@@ -10,18 +10,18 @@ import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.bigkoo.alertview.AlertView
 import com.bigkoo.alertview.OnItemClickListener
-import com.braranor.baselibrary.binding.bindEnabledToInput
-import com.braranor.baselibrary.binding.logDebug
-import com.braranor.baselibrary.binding.setOnClick
+import com.braranor.baselibrary.binding.enable as bindEnabledToInput
+import com.braranor.baselibrary.binding.logD
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.data.protocol.RegisterInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.CommonUtils
-import com.braranor.baselibrary.utils.Md5Utils
+import com.braranor.baselibrary.utils.Md5Util
 import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.RegisterReq
 import com.braranor.usercenter.data.protocol.VerificationCodeReq
-import com.braranor.usercenter.di.component.DaggerUserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.RegisterPresenter
 import com.braranor.usercenter.callback.RegisterCallback
@@ -33,7 +33,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), View.OnClickListe
 
     private var codeTimer: CodeCountDownTimer? = null
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_register
     }
 
@@ -43,30 +43,30 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), View.OnClickListe
         btRegister.bindEnabledToInput(etVerificationCode, null) { isFormFilled() }
         btRegister.bindEnabledToInput(etOperatorPsw, null) { isFormFilled() }
 
-        ivClearAccount.setOnClick(this)
-        ivClearTelNo.setOnClick(this)
-        mLeftIv.setOnClick(this)
-        tvGetCode.setOnClick(this)
-        ivSwitchVisible.setOnClick(this)
-        ivClearSuggestCode.setOnClick(this)
-        btRegister.setOnClick(this)
-        tvDeal.setOnClick(this)
-        tvMember.setOnClick(this)
-        tvAreaCode.setOnClick(this)
+        ivClearAccount.onClick(this)
+        ivClearTelNo.onClick(this)
+        mLeftIv.onClick(this)
+        tvGetCode.onClick(this)
+        ivSwitchVisible.onClick(this)
+        ivClearSuggestCode.onClick(this)
+        btRegister.onClick(this)
+        tvDeal.onClick(this)
+        tvMember.onClick(this)
+        tvAreaCode.onClick(this)
 
         btRegister.isEnabled = isFormFilled()
         ivSwitchVisible.tag = 0
         codeTimer = CodeCountDownTimer()
     }
 
-    override fun initData() {
-        DaggerUserCenterComponent
+    override fun initPresenter() {
+        UserCenterComponent
             .builder()
-            .baseComponent(component)
-            .userServiceProvider(UserServiceProvider())
+            .setBaseComponent(activityComponent)
+            .setUserCenterModule(UserServiceProvider())
             .build()
             .injectRegister(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
         immersionBar.statusBarDarkFont(true, 0.2f)
     }
 
@@ -176,7 +176,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), View.OnClickListe
                         etVerificationCode.text.toString(),
                         account,
                         telNo,
-                        Md5Utils.md5Sign(operatorPsw),
+                        Md5Util.md5Hex(operatorPsw),
                         etSuggestCode.text?.toString(),
                         tvAreaCode.text.toString()
                     )
@@ -307,12 +307,12 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), View.OnClickListe
                 }
             }
         )
-        alertView.e()
+        alertView.show()
     }
 
     override fun onRegistered(registerInfo: RegisterInfo) {
 
-        logDebug(this, JSON.toJSONString(registerInfo))
+        this.logD(JSON.toJSONString(registerInfo))
 
         if (registerInfo.merIds.isNotEmpty() && registerInfo.merIds!!.size == 1 && registerInfo.storeCount == 0) {
 

@@ -3,12 +3,12 @@ package com.braranor.usercenter.ui.activity
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.braranor.baselibrary.binding.setOnClick
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.data.protocol.RolePermissionData
 import com.braranor.baselibrary.data.protocol.RolePermissionInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.usercenter.R
-import com.braranor.usercenter.injection.component.DaggerUserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.RolePermissionPresenter
 import com.braranor.usercenter.callback.RolePermissionDataCallback
@@ -27,15 +27,15 @@ class RolePermissionsActivity : BaseMvpActivity<RolePermissionPresenter>(), View
     private lateinit var permissionAdapter: PermissionAdapter
     private val selectedPermissions: MutableList<RolePermissionInfo> = mutableListOf()
 
-    override fun injectDependencies() {
-        DaggerUserCenterComponent.builder()
-                .activityComponent(acitivityComponent)
-                .userServiceProvider(UserServiceProvider())
+    override fun initPresenter() {
+        UserCenterComponent.builder()
+                .setBaseComponent(activityComponent)
+                .setUserCenterModule(UserServiceProvider())
                 .build().injectRolePermissions(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_role_permissions
     }
 
@@ -63,8 +63,8 @@ class RolePermissionsActivity : BaseMvpActivity<RolePermissionPresenter>(), View
         }
         rvPermissions.adapter = permissionAdapter
 
-        btAllSelected.setOnClick(this)
-        btConfirm.setOnClick(this)
+        btAllSelected.onClick(this)
+        btConfirm.onClick(this)
 
     }
 

@@ -1,13 +1,13 @@
 package com.braranor.usercenter.ui.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.ShiftInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.widgets.SimpleTextWatcher
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.ShiftListReq
-import com.braranor.usercenter.injection.component.DaggerUserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.ShiftPresenter
 import com.braranor.usercenter.callback.ShiftSyncCallback
@@ -31,15 +31,15 @@ class SearchShiftActivity : BaseMvpActivity<ShiftPresenter>(), ShiftSyncCallback
         shiftListReq = ShiftListReq(null, null, 1)
     }
 
-    override fun injectDependencies() {
-        DaggerUserCenterComponent.builder()
-                .activityComponent(acitivityComponent)
-                .userServiceProvider(UserServiceProvider())
+    override fun initPresenter() {
+        UserCenterComponent.builder()
+                .setBaseComponent(activityComponent)
+                .setUserCenterModule(UserServiceProvider())
                 .build().injectSearchShift(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_search_shift
     }
 
@@ -85,11 +85,11 @@ class SearchShiftActivity : BaseMvpActivity<ShiftPresenter>(), ShiftSyncCallback
 
     }
 
-    override fun onShiftsAdded(shiftInfoList: MutableList<ShiftInfo>) {
+    override fun onShiftsAdded(shiftInfoList: List<ShiftInfo>) {
         shiftRecordAdapter.setNewData(shiftInfoList)
     }
 
-    override fun onShiftsRemoved(dayCheckList: MutableList<ShiftInfo>) {
+    override fun onShiftsRemoved(dayCheckList: List<ShiftInfo>) {
         dailyRecordAdapter.setNewData(dayCheckList)
     }
 

@@ -10,7 +10,7 @@ import com.braranor.usercenter.data.protocol.BusinessTimeReq
 import com.braranor.usercenter.data.protocol.LocalWeekDayTimeSetInfo
 import com.braranor.usercenter.data.protocol.ModifyBusinessTimeReq
 import com.braranor.usercenter.data.protocol.WeekDayTimeSetInfo
-import com.braranor.usercenter.di.component.DaggerUserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.BusinessTimePresenter
 import com.braranor.usercenter.callback.WeekDayTimeCallback
@@ -25,17 +25,17 @@ class SetAcceptOrderTimeActivity : BaseMvpActivity<BusinessTimePresenter>(), Wee
 
     private lateinit var chooseStartEndTimePickerDialog: StartEndTimePickerDialog
 
-    override fun initInjector() {
-        DaggerUserCenterComponent.builder().baseComponent(activityComponent)
-            .userServiceProvider(UserServiceProvider())
-            .build().inject(this)
+    override fun initPresenter() {
+        UserCenterComponent.builder().setBaseComponent(activityComponent)
+            .setUserCenterModule(UserServiceProvider())
+            .build().injectSetAcceptOrderTime(this)
 
         // The presenter only exists after inject() above, so the view can be attached no earlier
         // than this.
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_set_accept_order_time
     }
 
@@ -49,7 +49,7 @@ class SetAcceptOrderTimeActivity : BaseMvpActivity<BusinessTimePresenter>(), Wee
 
 
         weekDayTimeSetAdapter = WeekDayTimeSetAdapter().apply {
-            this.setActionListener(object : WeekDayTimeSetAdapter.EventInterface {
+            this.setActionListener(object : WeekDayTimeSetAdapter.ActionListener {
                 override fun onTimeEdit(position: Int, childPos: Int) {
                     val data = getItem(position) ?: return
                     // One dialog serves both editing and adding, so its listener is replaced
@@ -60,7 +60,7 @@ class SetAcceptOrderTimeActivity : BaseMvpActivity<BusinessTimePresenter>(), Wee
                         override fun onChoose(startTime: String, endTime: String) {
                             // Editing sends the slot's businessId so the existing slot is changed
                             // rather than a new one created.
-                            presenter.modifyBusinessTime(
+                            mPresenter.modifyBusinessTime(
                                 ModifyBusinessTimeReq(
                                     SharedPrefs.getString("SP_BARID"),
                                     data.timeList[childPos].businessId,
@@ -93,7 +93,7 @@ class SetAcceptOrderTimeActivity : BaseMvpActivity<BusinessTimePresenter>(), Wee
                     override fun onChoose(startTime: String, endTime: String) {
                         // A null businessId asks for a new slot on this day, unlike the edit path
                         // above.
-                        presenter.updateBusinessTime(
+                        mPresenter.updateBusinessTime(
                             ModifyBusinessTimeReq(
                                 SharedPrefs.getString("SP_BARID"),
                                 null,
@@ -124,11 +124,11 @@ class SetAcceptOrderTimeActivity : BaseMvpActivity<BusinessTimePresenter>(), Wee
         weekDayTimeSetAdapter.setNewData(weekDays)
     }
 
-    override fun loadData() {
-        presenter.loadWeekDayTimes(SharedPrefs.getString("SP_BARID"), null)
+    override fun initData() {
+        mPresenter.loadWeekDayTimes(SharedPrefs.getString("SP_BARID"), null)
     }
 
-    override fun onWeekDayTimesLoaded(dataList: MutableList<WeekDayTimeSetInfo>) {
+    override fun onWeekDayTimesLoaded(dataList: List<WeekDayTimeSetInfo>) {
         // Clear first so a reload replaces the slots instead of appending duplicates.
         weekDays.forEach {
             it.timeList.clear()
@@ -152,7 +152,7 @@ class SetAcceptOrderTimeActivity : BaseMvpActivity<BusinessTimePresenter>(), Wee
             .setMessage(getString(R.string.sure_delete_this_time))
             .setConfirmListener(object : CommonDialog.ConfirmListener {
                 override fun onConfirm(inputStr: String) {
-                    presenter.deleteBusinessTime(BusinessTimeReq(SharedPrefs.getString("SP_BARID"), id))
+                    mPresenter.queryBusinessTime(BusinessTimeReq(SharedPrefs.getString("SP_BARID"), id))
                 }
             })
             .create().show()

@@ -3,7 +3,7 @@ package com.braranor.usercenter.ui.activity
 import android.os.Bundle
 import android.text.Editable
 import android.widget.Toast
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseActivity
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.baselibrary.utils.SharedPrefs

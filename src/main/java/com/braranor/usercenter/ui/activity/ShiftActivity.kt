@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.braranor.baselibrary.binding.formatTwdRounded
-import com.braranor.baselibrary.binding.setOnClick
+import com.braranor.baselibrary.binding.onClick
 import com.braranor.baselibrary.data.protocol.ShiftInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.CommonUtils
@@ -15,7 +15,7 @@ import com.braranor.baselibrary.widgets.HeaderBarForPad
 import com.braranor.baselibrary.widgets.SimpleDialog
 import com.braranor.baselibrary.widgets.SimpleDialog2
 import com.braranor.usercenter.R
-import com.braranor.usercenter.di.UserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.ShiftStatusPresenter
 import com.braranor.usercenter.callback.ShiftEditCallback
@@ -31,15 +31,15 @@ class ShiftActivity : BaseMvpActivity<ShiftStatusPresenter>(),View.OnClickListen
     private lateinit var channelListAdapter : ChannelListAdapter
     private var shiftInfo : ShiftInfo? = null
 
-    override fun initInjector() {
-        UserCenterComponent.builder().appComponent(appComponent)
-            .userServiceProvider(UserServiceProvider()).build().injectShift(this)
-        // setView runs after injectShift, because mPresenter is only used once the component has
+    override fun initPresenter() {
+        UserCenterComponent.builder().setBaseComponent(activityComponent)
+            .setUserCenterModule(UserServiceProvider()).build().injectShift(this)
+        // The view is set after injectShift, because mPresenter is only used once the component has
         // been built.
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_change_shift
     }
 
@@ -61,16 +61,16 @@ class ShiftActivity : BaseMvpActivity<ShiftStatusPresenter>(),View.OnClickListen
                 startActivity<ShiftRecordActivity>()
         } })
 
-        setOnClick(llTotalCash, this)
-        setOnClick(btPrint, this)
-        setOnClick(btDoShift, this)
-        setOnClick(ivWarn1, this)
-        setOnClick(tvTitle1, this)
-        setOnClick(tvTitle2, this)
-        setOnClick(tvTitle3, this)
-        setOnClick(tvTitle4, this)
-        setOnClick(tvTitle5, this)
-        setOnClick(tvTitle6, this)
+        llTotalCash.onClick(this)
+        btPrint.onClick(this)
+        btDoShift.onClick(this)
+        ivWarn1.onClick(this)
+        tvTitle1.onClick(this)
+        tvTitle2.onClick(this)
+        tvTitle3.onClick(this)
+        tvTitle4.onClick(this)
+        tvTitle5.onClick(this)
+        tvTitle6.onClick(this)
     }
 
     /**
@@ -93,27 +93,27 @@ class ShiftActivity : BaseMvpActivity<ShiftStatusPresenter>(),View.OnClickListen
         findViewById<TextView>(R.id.tvOrderCount1).text = "${shiftInfo.totalSaleNum}${getString(R.string.bi_str)}"
         // The sales amount includes cashChangeAmt, so totalSaleAmt 1000 plus cashChangeAmt 200
         // shows 1200.
-        findViewById<TextView>(R.id.tvOrderAmount1).text = formatTwdRounded(shiftInfo.totalSaleAmt+shiftInfo.cashChangeAmt)
+        findViewById<TextView>(R.id.tvOrderAmount1).text = (shiftInfo.totalSaleAmt+shiftInfo.cashChangeAmt).formatTwdRounded()
 
         findViewById<TextView>(R.id.tvOrderCount2).text = "${shiftInfo.totalReturnNum}${getString(R.string.bi_str)}"
-        findViewById<TextView>(R.id.tvOrderAmount2).text = formatTwdRounded(shiftInfo.totalReturnAmt)
+        findViewById<TextView>(R.id.tvOrderAmount2).text = shiftInfo.totalReturnAmt.formatTwdRounded()
 
         // The net count is sales minus returns, so 12 sales and 2 returns show 10.
         findViewById<TextView>(R.id.tvOrderCount3).text = "${shiftInfo.totalSaleNum-shiftInfo.totalReturnNum}${getString(R.string.bi_str)}"
-        findViewById<TextView>(R.id.tvOrderAmount3).text = formatTwdRounded(shiftInfo.totalActualAmt)
+        findViewById<TextView>(R.id.tvOrderAmount3).text = shiftInfo.totalActualAmt.formatTwdRounded()
 
         findViewById<TextView>(R.id.tvOrderCount5).text = "${shiftInfo.totalCashNum}${getString(R.string.bi_str)}"
-        findViewById<TextView>(R.id.tvOrderAmount5).text = formatTwdRounded(shiftInfo.totalCashAmt)
+        findViewById<TextView>(R.id.tvOrderAmount5).text = shiftInfo.totalCashAmt.formatTwdRounded()
 
         findViewById<TextView>(R.id.tvOrderCount6).text = "${shiftInfo.cashReturnNum}${getString(R.string.bi_str)}"
-        findViewById<TextView>(R.id.tvOrderAmount6).text = formatTwdRounded(shiftInfo.cashReturnAmt)
+        findViewById<TextView>(R.id.tvOrderAmount6).text = shiftInfo.cashReturnAmt.formatTwdRounded()
 
         findViewById<TextView>(R.id.tvOrderCount7).text = "${shiftInfo.actualCashNum}${getString(R.string.bi_str)}"
-        findViewById<TextView>(R.id.tvOrderAmount7).text = formatTwdRounded(shiftInfo.actualCashAmt)
+        findViewById<TextView>(R.id.tvOrderAmount7).text = shiftInfo.actualCashAmt.formatTwdRounded()
 
-        findViewById<TextView>(R.id.tvOrderAmount8).text = formatTwdRounded(shiftInfo.cashChangeAmt)
+        findViewById<TextView>(R.id.tvOrderAmount8).text = shiftInfo.cashChangeAmt.formatTwdRounded()
 
-        findViewById<TextView>(R.id.tvOrderAmount9).text = formatTwdRounded(shiftInfo.cashChangeAmt)
+        findViewById<TextView>(R.id.tvOrderAmount9).text = shiftInfo.cashChangeAmt.formatTwdRounded()
 
         // channelListAdapter is lateinit, so this callback must not run before initView has
         // created the adapter.
@@ -146,11 +146,11 @@ class ShiftActivity : BaseMvpActivity<ShiftStatusPresenter>(),View.OnClickListen
                                     .show()
                                 // The flag is set on the cached ShiftInfo itself, so it stays true
                                 // for any later print from this screen.
-                                this.shift = true
+                                this.isShift = true
                                 // Inside apply, this is the stored ShiftInfo, not the activity, so
                                 // the object marked with shift = true is what gets passed to
                                 // EventBus.
-                                EventBus.getDefault().d(this)
+                                EventBus.getDefault().post(this)
                             }
                         }
                     }).build().show()

@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.braranor.baselibrary.binding.formatTwdRounded
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.ShiftInfo
 import com.braranor.baselibrary.ui.activity.BaseActivity
 import com.braranor.baselibrary.utils.CommonUtils
@@ -30,7 +30,7 @@ class ShiftDetailActivity : BaseActivity() {
         initData()
     }
 
-    override fun initData() {
+    private fun initData() {
         // The adapter must be assigned before setNewData and the click handler that reads
         // itemCount.
         channelListAdapter = ChannelListAdapter()
@@ -99,8 +99,8 @@ class ShiftDetailActivity : BaseActivity() {
                             ).show()
                             // The flag is set on the same object before it goes to EventBus, so
                             // receivers see it as true.
-                            shiftInfo.shift = true
-                            EventBus.getDefault().d(shiftInfo)
+                            shiftInfo.isShift = true
+                            EventBus.getDefault().post(shiftInfo)
                         }
 
                     }

@@ -5,13 +5,13 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.ShiftInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.DateUtils
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.ShiftListReq
-import com.braranor.usercenter.injection.component.DaggerUserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.ShiftDailyPresenter
 import com.braranor.usercenter.callback.ShiftListCallback
@@ -21,18 +21,18 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 
 class ShiftRecordActivity : BaseMvpActivity<ShiftDailyPresenter>(), ShiftListCallback {
-    override fun initInjector() {
-        DaggerUserCenterComponent.builder()
-            .baseComponent(baseComponent)
-            .userServiceProvider(UserServiceProvider())
+    override fun initPresenter() {
+        UserCenterComponent.builder()
+            .setBaseComponent(activityComponent)
+            .setUserCenterModule(UserServiceProvider())
             .build()
             .injectShiftRecord(this)
         // Must run after injection, since mPresenter is only assigned by injectShiftRecord; the
         // presenter reports results back through this view.
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_shift_record
     }
 
@@ -93,11 +93,11 @@ class ShiftRecordActivity : BaseMvpActivity<ShiftDailyPresenter>(), ShiftListCal
 
         rvShiftRecord.adapter = shiftRecordAdapter
     }
-    override fun onReload() {
+    override fun initData() {
         loadFirstPage()
     }
 
-    override fun onShiftsUpdated(shiftInfoList: MutableList<ShiftInfo>) {
+    override fun onShiftsUpdated(shiftInfoList: List<ShiftInfo>) {
         refreshLayout.isRefreshing = false
         // Set before the list is updated so the next load-more check sees this page's size. A page
         // of 20 allows another request; anything smaller ends paging.

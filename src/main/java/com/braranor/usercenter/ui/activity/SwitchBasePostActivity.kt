@@ -2,7 +2,7 @@ package com.braranor.usercenter.ui.activity
 
 import android.os.Bundle
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.AppConfig
 import com.braranor.baselibrary.common.AppManager
 import com.braranor.baselibrary.ui.activity.BaseActivity
@@ -21,8 +21,8 @@ class SwitchBasePostActivity:BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_switch_base_host)
-        initImmersionBar(ImmersionBar.with(this))
-        immersionBar().init()
+        immersionBar = ImmersionBar.with(this)
+        immersionBar.init()
         ImmersionBar.setTitleBar(this, headerBar)
 
         initData()
@@ -106,7 +106,7 @@ class SwitchBasePostActivity:BaseActivity() {
             }
             // Runs after every confirm that passes the empty-host check, whether or not a value
             // was written.
-            AppManager.getInstanceHolder().exitApp(this)
+            AppManager.instance.exitApp(this)
         }
     }
 }

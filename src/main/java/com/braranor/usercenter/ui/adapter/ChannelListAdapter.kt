@@ -15,7 +15,7 @@ class ChannelListAdapter : BaseQuickAdapter<ShiftDailyDetailBoBean, BaseViewHold
                 // Count and unit string are joined with no space between them.
                 tvCount.text = item.channelNum.toString() + mContext.getString(R.string.bi_str)
                 // Channel money is shown through formatTwdRounded rather than as the raw double.
-                tvAmount.text = formatTwdRounded(item.channelMoney)
+                tvAmount.text = item.channelMoney.formatTwdRounded()
             }
         }
     }

@@ -16,7 +16,7 @@ class DailyRecordAdapter : BaseQuickAdapter<ShiftInfo, BaseViewHolder>(R.layout.
                 // name whatever the item.
                 tvCashier.text = mContext.getString(R.string.shop_name) + SharedPrefs.getString("SP_BARNAME")
                 tvCashAmount.text = mContext.getString(R.string.staff_no) + item.createdBy
-                tvSaleAmount.text = mContext.getString(R.string.total_acture) + ":" + formatTwdRounded(item.totalSaleAmt)
+                tvSaleAmount.text = mContext.getString(R.string.total_acture) + ":" + item.totalSaleAmt.formatTwdRounded()
                 // The time range runs from startTime to createdTime.
                 tvTime.text = mContext.getString(R.string.order_time) + item.startTime + " " + mContext.getString(R.string.to_str) +" " + item.createdTime
             }

@@ -26,7 +26,7 @@ class DayCheckAdapter : BaseSectionQuickAdapter<DayCheckEntityBean, BaseViewHold
                 if (item.t.channelMoney == -1.0) {
                     tvAmount.text = item.t.typeCount.toString()
                 } else {
-                    tvAmount.text = trimTrailingZeros(item.t.channelMoney)
+                    tvAmount.text = item.t.channelMoney.trimTrailingZeros()
                 }
             }
         }
@@ -47,7 +47,7 @@ class DayCheckAdapter : BaseSectionQuickAdapter<DayCheckEntityBean, BaseViewHold
          * Row order is fixed: sales header, eight summary rows, income header, per-channel rows,
          * then an optional change row.
          */
-        fun buildEntities(dayCheckInfo: ShiftInfo, context: Context): List<DayCheckEntityBean> {
+        fun buildEntities(dayCheckInfo: ShiftInfo, context: Context): MutableList<DayCheckEntityBean> {
             val entities = ArrayList<DayCheckEntityBean>()
             dayCheckInfo.run {
                 entities.add(DayCheckEntityBean(context.getString(R.string.sale_static)))

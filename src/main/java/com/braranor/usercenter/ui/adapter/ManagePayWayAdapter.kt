@@ -15,7 +15,7 @@ import com.braranor.usercenter.R
  * Built-in ways come first (cash always, then swipe card, scan and LINE Pay by mode), then
  * user-defined ways in the given order.
  */
-class ManagePayWayAdapter(deafinedList: List<DefinedPayInfo>) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_pay_way) {
+class ManagePayWayAdapter(deafinedList: List<DefinedPayInfo>) : BaseQuickAdapter<PayWayBean, BaseViewHolder>(R.layout.item_pay_way) {
 
     /**
      * Stays -1 when there are no user-defined ways, so no row matches it and only row 0 gets a
@@ -31,7 +31,7 @@ class ManagePayWayAdapter(deafinedList: List<DefinedPayInfo>) : BaseQuickAdapter
                 "cashPay"
             )
         )
-        if (BaseApplication.context.isOfflineMode()) {
+        if (BaseApplication.context.isOfflineMode) {
             payWayList.add(
                 PayWayBean(
                     BaseApplication.context.getString(R.string.pay_way_swipe_card),
@@ -39,7 +39,7 @@ class ManagePayWayAdapter(deafinedList: List<DefinedPayInfo>) : BaseQuickAdapter
                 )
             )
         }
-        if (BaseApplication.context.isPrinterEnabled()) {
+        if (BaseApplication.context.isPrinterEnabled) {
             payWayList.add(
                 PayWayBean(
                     BaseApplication.context.getString(R.string.pay_way_scan),
@@ -47,7 +47,7 @@ class ManagePayWayAdapter(deafinedList: List<DefinedPayInfo>) : BaseQuickAdapter
                 )
             )
         }
-        if (BaseApplication.context.isDebugMode()) {
+        if (BaseApplication.context.isDebugMode) {
             payWayList.add(
                 PayWayBean(
                     BaseApplication.context.getString(R.string.pay_line_pay),
@@ -71,7 +71,7 @@ class ManagePayWayAdapter(deafinedList: List<DefinedPayInfo>) : BaseQuickAdapter
 
     }
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: PayWayBean) {
         bindPayWayItem(helper, item as PayWayBean)
     }
 

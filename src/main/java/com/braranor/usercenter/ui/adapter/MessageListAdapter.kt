@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.braranor.baselibrary.data.protocol.MessageInfo
 import com.braranor.usercenter.R
 
-class MessageListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_message) {
+class MessageListAdapter : BaseQuickAdapter<MessageInfo, BaseViewHolder>(R.layout.item_message) {
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: MessageInfo) {
         bindMessageItem(helper, item as MessageInfo)
     }
 

@@ -6,11 +6,9 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.OthersMsgInfo
 
-class OtherMsgAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_other_msg) {
+class OtherMsgAdapter : BaseQuickAdapter<OthersMsgInfo, BaseViewHolder>(R.layout.item_other_msg) {
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
-        // Every item must be an OthersMsgInfo; any other type throws ClassCastException when the
-        // row is bound.
+    override fun convert(helper: BaseViewHolder, item: OthersMsgInfo) {
         bindOtherMsgItem(helper, item as OthersMsgInfo)
     }
 

@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.PayWayForOpenInfo
 
-class PayWayAdapter() : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_pay_way3) {
+class PayWayAdapter() : BaseQuickAdapter<PayWayForOpenInfo, BaseViewHolder>(R.layout.item_pay_way3) {
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: PayWayForOpenInfo) {
         bindPayWayOpenItem(helper, item as PayWayForOpenInfo)
     }
 

@@ -11,9 +11,9 @@ import com.braranor.usercenter.R
  * Shares the item_pay_way3 layout, so the permission name goes into tvPayWay and the selection
  * into ivMark.
  */
-class PermissionAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_pay_way3) {
+class PermissionAdapter : BaseQuickAdapter<RolePermissionInfo, BaseViewHolder>(R.layout.item_pay_way3) {
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: RolePermissionInfo) {
         bindPermissionItem(helper, item as RolePermissionInfo)
     }
 

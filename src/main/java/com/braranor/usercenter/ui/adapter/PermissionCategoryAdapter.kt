@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.braranor.baselibrary.data.protocol.RolePermissionData
 import com.braranor.usercenter.R
 
-class PermissionCategoryAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_category) {
+class PermissionCategoryAdapter : BaseQuickAdapter<RolePermissionData, BaseViewHolder>(R.layout.item_category) {
 
     /**
      * Starts at 0, so the first category is highlighted before any selection is made.
@@ -19,7 +19,7 @@ class PermissionCategoryAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout
         notifyDataSetChanged()
     }
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: RolePermissionData) {
         bindCategoryItem(helper, item as RolePermissionData)
     }
 

@@ -11,7 +11,7 @@ import com.braranor.usercenter.R
  * Selection is tracked by position, so it must be reset by the caller if the list is replaced or
  * reordered.
  */
-class PersonListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_person) {
+class PersonListAdapter : BaseQuickAdapter<StaffInfo, BaseViewHolder>(R.layout.item_person) {
 
     private var selectedPosition = 0
 
@@ -20,7 +20,7 @@ class PersonListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_pe
         notifyDataSetChanged()
     }
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: StaffInfo) {
         bindPersonItem(helper, item as StaffInfo)
     }
 

@@ -6,10 +6,9 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.braranor.baselibrary.data.protocol.RoleInfo
 import com.braranor.usercenter.R
 
-class RoleListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_role) {
+class RoleListAdapter : BaseQuickAdapter<RoleInfo, BaseViewHolder>(R.layout.item_role) {
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
-        // Every item must be a RoleInfo; any other type throws ClassCastException.
+    override fun convert(helper: BaseViewHolder, item: RoleInfo) {
         bindRoleItem(helper, item as RoleInfo)
     }
 

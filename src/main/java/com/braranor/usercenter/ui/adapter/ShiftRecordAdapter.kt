@@ -7,9 +7,9 @@ import com.braranor.baselibrary.binding.formatTwdRounded
 import com.braranor.baselibrary.data.protocol.ShiftInfo
 import com.braranor.usercenter.R
 
-class ShiftRecordAdapter() : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_shift_record) {
+class ShiftRecordAdapter() : BaseQuickAdapter<ShiftInfo, BaseViewHolder>(R.layout.item_shift_record) {
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: ShiftInfo) {
         bindShiftItem(helper, item as ShiftInfo)
     }
 

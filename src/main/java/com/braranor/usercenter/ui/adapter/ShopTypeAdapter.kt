@@ -9,9 +9,9 @@ import com.braranor.usercenter.data.protocol.ManageTypeInfo
 /**
  * Reuses the item_bank layout, so the type text goes into tvBankName.
  */
-class ShopTypeAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_bank) {
+class ShopTypeAdapter : BaseQuickAdapter<ManageTypeInfo, BaseViewHolder>(R.layout.item_bank) {
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: ManageTypeInfo) {
         bindShopTypeItem(helper, item as ManageTypeInfo)
     }
 

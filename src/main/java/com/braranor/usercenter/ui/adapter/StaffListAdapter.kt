@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.braranor.baselibrary.data.protocol.StaffInfo
 import com.braranor.usercenter.R
 
-class StaffListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_staff) {
+class StaffListAdapter : BaseQuickAdapter<StaffInfo, BaseViewHolder>(R.layout.item_staff) {
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: StaffInfo) {
         bindStaffItem(helper, item as StaffInfo)
     }
 

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.widgets.TipTimePopup
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.LocalWeekDayTimeSetInfo
@@ -76,14 +76,14 @@ class WeekDayTimeSetAdapter : BaseQuickAdapter<LocalWeekDayTimeSetInfo, BaseView
         }
 
         //item点击
-        setOnClickAction(helper.itemView.findViewById<TextView>(R.id.tvTime1)) {
+        (helper.itemView.findViewById<TextView>(R.id.tvTime1)).setOnClickAction {
             //是否开业时间
             if (item.timeList.isNullOrEmpty()) return@setOnClickAction
 
             //提示框
             val tipTimePopup = TipTimePopup(mContext)
                 .setActionListener(object : TipTimePopup.OnTipActionListener {
-                    override fun onEdit() {
+                    override fun onModify() {
                         // layoutPosition is read when the tap happens rather than at bind time, so
                         // it follows the row if it has moved since.
                         actionListener?.onTimeEdit(helper.layoutPosition, 0)
@@ -99,11 +99,11 @@ class WeekDayTimeSetAdapter : BaseQuickAdapter<LocalWeekDayTimeSetInfo, BaseView
 
         // No empty check is needed here: tvTime2 is INVISIBLE when there is no second range, and
         // invisible views receive no clicks.
-        setOnClickAction(helper.itemView.findViewById<TextView>(R.id.tvTime2)) {
+        (helper.itemView.findViewById<TextView>(R.id.tvTime2)).setOnClickAction {
             //提示框
             val tipTimePopup = TipTimePopup(mContext)
                 .setActionListener(object : TipTimePopup.OnTipActionListener {
-                    override fun onEdit() {
+                    override fun onModify() {
                         actionListener?.onTimeEdit(helper.layoutPosition, 1)
                     }
 
@@ -115,11 +115,11 @@ class WeekDayTimeSetAdapter : BaseQuickAdapter<LocalWeekDayTimeSetInfo, BaseView
             tipTimePopup.showAtAnchor(helper.itemView.findViewById<TextView>(R.id.tvTime2))
         }
 
-        setOnClickAction(helper.itemView.findViewById<TextView>(R.id.tvTime3)) {
+        (helper.itemView.findViewById<TextView>(R.id.tvTime3)).setOnClickAction {
             //提示框
             val tipTimePopup = TipTimePopup(mContext)
                 .setActionListener(object : TipTimePopup.OnTipActionListener {
-                    override fun onEdit() {
+                    override fun onModify() {
                         actionListener?.onTimeEdit(helper.layoutPosition, 2)
                     }
 

@@ -4,7 +4,7 @@ import com.dorvovan.common.ByteUtils;
 import com.dorvovan.common.LogUtils;
 import com.dorvovan.common.RegularUtils;
 
-import org.scf4a.JWebSocketClient;
+import oaf.datahub.protocol.JWebSocketClient;
 
 /**
  * <h1>读卡返回的卡片信息实体类</h1>

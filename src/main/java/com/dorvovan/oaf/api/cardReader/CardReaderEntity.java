@@ -1,6 +1,6 @@
 package com.dorvovan.oaf.api.cardReader;
 
-import org.scf4a.JWebSocketClient;
+import oaf.datahub.protocol.JWebSocketClient;
 
 /**
  * <h1>读卡映射的实体类</h1>

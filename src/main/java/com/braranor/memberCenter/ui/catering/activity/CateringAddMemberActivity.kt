@@ -14,8 +14,8 @@ import com.bigkoo.alertview.OnItemClickListener
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.braranor.baselibrary.binding.setOnClick
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.MemberGradeInfo
 import com.braranor.baselibrary.data.protocol.MemberInfo
@@ -256,7 +256,7 @@ class CateringAddMemberActivity : BaseMvpActivity<MemberManagePresenter>(), View
 
                 // Platform and registration source depend on the app-wide catering mode flag, so
                 // one screen serves both apps.
-                if (BaseApplication.getInstance().isCateringMode) {
+                if (BaseApplication.context.isCateringMode) {
                     addMemberReq.plateform = "fnbqrcode"
                     addMemberReq.registerSource = "fnbApp"
                 } else {
@@ -282,8 +282,8 @@ class CateringAddMemberActivity : BaseMvpActivity<MemberManagePresenter>(), View
             }
         })
             .setType(booleanArrayOf(true, true, true, false, false, false))
-            .b(getString(R.string.cancel))
-            .a(getString(R.string.confirm))
+            .setCancelText(getString(R.string.cancel))
+            .setSubmitText(getString(R.string.confirm))
             .setLabel(
                 getString(R.string.year_str),
                 getString(R.string.month_str),
@@ -292,22 +292,22 @@ class CateringAddMemberActivity : BaseMvpActivity<MemberManagePresenter>(), View
                 getString(R.string.minuter_str),
                 getString(R.string.second_str)
             )
-            .a(false)
-            .a(
+            .isCenterLabel(false)
+            .setSubmitColor(
                 ContextCompat.getColor(
                     this, R.color.colorAccent
                 )
             )
-            .b(
+            .setCancelColor(
                 ContextCompat.getColor(
                     this,
                     R.color.text_dark
                 )
             )
-            .c(20)
+            .setContentTextSize(20)
             .build()
 
-        pvStartTime.c()
+        pvStartTime.show()
     }
 
     private var verifyCodeTimer: VerifyCodeTimer? = null
@@ -374,7 +374,7 @@ class CateringAddMemberActivity : BaseMvpActivity<MemberManagePresenter>(), View
                 }
             }
         )
-        alertView.e()
+        alertView.show()
     }
 
     /**

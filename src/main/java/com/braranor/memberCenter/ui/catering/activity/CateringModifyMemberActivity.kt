@@ -14,8 +14,8 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
-import com.braranor.baselibrary.binding.setOnClick
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.MemberGradeInfo
 import com.braranor.baselibrary.data.protocol.MemberInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
@@ -154,15 +154,15 @@ class CateringModifyMemberActivity : BaseMvpActivity<MemberManagePresenter>(), V
                 findViewById<TextView>(R.id.dtvBirthday).text = datetime
             }
         }).setType(booleanArrayOf(true, true, true, false, false, false))
-            .b(getString(R.string.cancel))
-            .a(getString(R.string.confirm)).setLabel(
+            .setCancelText(getString(R.string.cancel))
+            .setSubmitText(getString(R.string.confirm)).setLabel(
                 getString(R.string.year_str), getString(R.string.month_str),
                 getString(R.string.day_str2), getString(R.string.hour_str2),
                 getString(R.string.minuter_str), getString(R.string.second_str)
             )
-            .a(false).a(ContextCompat.getColor(this, R.color.colorAccent))
-            .b(ContextCompat.getColor(this, R.color.text_dark))
-            .c(20).build().c()
+            .isCenterLabel(false).setSubmitColor(ContextCompat.getColor(this, R.color.colorAccent))
+            .setCancelColor(ContextCompat.getColor(this, R.color.text_dark))
+            .setContentTextSize(20).build().show()
     }
 
     override fun initData() {

@@ -7,8 +7,8 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
-import com.braranor.baselibrary.binding.setOnClick
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.binding.trimTrailingZeros
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.MemberInfo
@@ -16,7 +16,7 @@ import com.braranor.baselibrary.data.protocol.PermissionBean
 import com.braranor.baselibrary.ui.base.BaseMvpFragment2
 import com.braranor.baselibrary.utils.AnalyticsUtils
 import com.braranor.baselibrary.utils.CommonUtils
-import com.braranor.baselibrary.utils.MdFiveUtils
+import com.braranor.baselibrary.utils.Md5Util
 import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.baselibrary.widgets.AuthorizationDialog
 import com.braranor.baselibrary.widgets.CommonDialog
@@ -77,7 +77,7 @@ class CateringMemberFragment : BaseMvpFragment2<MemberPresenter2>(), View.OnClic
         tvConfirmAdd.setOnClick(this)
         tvAddMember.setOnClick(this)
         tvIntegralDel.setOnClick(this)
-        if (BaseApplication.instance.isCateringMode) {
+        if (BaseApplication.context.isCateringMode) {
             tvPayIntegral.visibility = View.GONE
         } else {
             tvPayIntegral.visibility = View.VISIBLE
@@ -127,7 +127,7 @@ class CateringMemberFragment : BaseMvpFragment2<MemberPresenter2>(), View.OnClic
         rvConsumeRecord.adapter = cateringConsumeRecordAdapter
 
         cateringConsumeRecordAdapter.setOnItemClickListener { _, _, position ->
-            if (BaseApplication.instance.isCateringMode) {
+            if (BaseApplication.context.isCateringMode) {
                 ARouter.getInstance().build("/orderCenter4/orderDetail4")
                     .withString("KEY_ORDER_ID", cateringConsumeRecordAdapter.getItem(position)?.orderId)
                     .navigation()
@@ -143,7 +143,7 @@ class CateringMemberFragment : BaseMvpFragment2<MemberPresenter2>(), View.OnClic
                 if (s != null && s.length > 1) {
                     memberPage = 1
                     memberPosition = 0
-                    AnalyticsUtils.lazyInstance.logEvent("member_search")
+                    AnalyticsUtils.getInstance().logEvent("member_search")
                     mPresenter.searchMembers(s.toString())
                 }
                 if (s == null || s.isEmpty()) {
@@ -201,7 +201,7 @@ class CateringMemberFragment : BaseMvpFragment2<MemberPresenter2>(), View.OnClic
     private var integralPage = 1
     private var consumePage = 1
     override fun lazyLoad() {
-        AnalyticsUtils.lazyInstance.logEvent("table_tab_members")
+        AnalyticsUtils.getInstance().logEvent("table_tab_members")
         if (::cateringMemberAdapter.isInitialized) {
             if (cateringMemberAdapter.itemCount == 0) {
                 memberPage = 1
@@ -304,7 +304,7 @@ class CateringMemberFragment : BaseMvpFragment2<MemberPresenter2>(), View.OnClic
                 )
             }
             tvCheckMemberDetail.id -> {
-                AnalyticsUtils.lazyInstance.logEvent("member_checkdata")
+                AnalyticsUtils.getInstance().logEvent("member_checkdata")
                 if (memberInfo != null) {
                     startActivityForResult(
                         requireActivity().intentFor<CateringModifyMemberActivity>(
@@ -325,7 +325,7 @@ class CateringMemberFragment : BaseMvpFragment2<MemberPresenter2>(), View.OnClic
             dtvIntegralBack.id -> switchPanel(1)
             tvModifyIntegral.id -> {
                 switchPanel(3)
-                if (BaseApplication.instance.isCateringMode) {
+                if (BaseApplication.context.isCateringMode) {
                     mPresenter.loadPermissions()
                 }
             }
@@ -338,7 +338,7 @@ class CateringMemberFragment : BaseMvpFragment2<MemberPresenter2>(), View.OnClic
             dtvDelIntegralBack.id -> switchPanel(2)
             dtvConsumeRecordBack.id -> switchPanel(1)
             tvAddMember.id -> {
-                AnalyticsUtils.lazyInstance.logEvent("member_add")
+                AnalyticsUtils.getInstance().logEvent("member_add")
                 startActivityForResult(
                     requireActivity().intentFor<CateringAddMemberActivity>(),
                     110
@@ -355,7 +355,7 @@ class CateringMemberFragment : BaseMvpFragment2<MemberPresenter2>(), View.OnClic
                     return
                 }
                 if (addIntegralText!!.toDouble() > 0) {
-                    if (BaseApplication.instance.isCateringMode) {
+                    if (BaseApplication.context.isCateringMode) {
                         if (hasAddPermission) {
                             CommonDialog.Builder(requireContext(), 2)
                                 .setMessage(
@@ -422,11 +422,11 @@ class CateringMemberFragment : BaseMvpFragment2<MemberPresenter2>(), View.OnClic
                 if (!isCancel) {
                     if (!str1.isNullOrEmpty() && !pass.isNullOrEmpty()) {
                         operatorCode = str1
-                        operatorPwd = MdFiveUtils.mdFive(pass).lowercase(Locale.getDefault())
+                        operatorPwd = Md5Util.md5Hex(pass).lowercase(Locale.getDefault())
                         requestRedeem(integral, operatorPwd!!, operatorCode!!)
                         passwordDialog?.dismiss()
                     } else if (str1.isNullOrEmpty()) {
-                        if (BaseApplication.instance.isCateringMode) {
+                        if (BaseApplication.context.isCateringMode) {
                             Toast.makeText(
                                 requireActivity(),
                                 getString(R.string.please_enter_user_numbering),
@@ -441,7 +441,7 @@ class CateringMemberFragment : BaseMvpFragment2<MemberPresenter2>(), View.OnClic
                         }
                     } else {
                         if (pass.isNullOrEmpty()) {
-                            if (BaseApplication.instance.isCateringMode) {
+                            if (BaseApplication.context.isCateringMode) {
                                 Toast.makeText(
                                     requireActivity(),
                                     getString(R.string.login_pwd_hint),
@@ -495,7 +495,7 @@ class CateringMemberFragment : BaseMvpFragment2<MemberPresenter2>(), View.OnClic
     }
 
     fun addIntegral() {
-        if (BaseApplication.instance
+        if (BaseApplication.context
                 .isCateringMode
         ) {
             if (hasAddPermission) {
@@ -539,7 +539,7 @@ class CateringMemberFragment : BaseMvpFragment2<MemberPresenter2>(), View.OnClic
                     SharedPrefs.getString("SP_MERID"),
                     "1001",
                     SharedPrefs.getString("SP_USERNO"),
-                    MdFiveUtils.mdFive(operatorCode).lowercase(Locale.getDefault()),
+                    Md5Util.md5Hex(operatorCode).lowercase(Locale.getDefault()),
                     null,
                     null,
                     addIntegralText!!.toInt(),
@@ -558,11 +558,11 @@ class CateringMemberFragment : BaseMvpFragment2<MemberPresenter2>(), View.OnClic
                 if (!isCancel) {
                     if (!str1.isNullOrEmpty() && !pass.isNullOrEmpty()) {
                         operatorCode = str1
-                        operatorPwd = MdFiveUtils.mdFive(pass).lowercase(Locale.getDefault())
+                        operatorPwd = Md5Util.md5Hex(pass).lowercase(Locale.getDefault())
                         addIntegral()
                         passwordDialog?.dismiss()
                     } else if (str1.isNullOrEmpty()) {
-                        if (BaseApplication.instance.isCateringMode) {
+                        if (BaseApplication.context.isCateringMode) {
                             Toast.makeText(
                                 requireActivity(),
                                 getString(R.string.please_enter_user_numbering),
@@ -577,7 +577,7 @@ class CateringMemberFragment : BaseMvpFragment2<MemberPresenter2>(), View.OnClic
                         }
                     } else {
                         if (pass.isNullOrEmpty()) {
-                            if (BaseApplication.instance.isCateringMode) {
+                            if (BaseApplication.context.isCateringMode) {
                                 Toast.makeText(
                                     requireActivity(),
                                     getString(R.string.login_pwd_hint),
@@ -597,7 +597,7 @@ class CateringMemberFragment : BaseMvpFragment2<MemberPresenter2>(), View.OnClic
                 }
             }
         })
-        if (!BaseApplication.instance
+        if (!BaseApplication.context
                 .isCateringMode
         ) {
             passwordDialog?.setStoreIdHint(R.string.authorization_account_hint)

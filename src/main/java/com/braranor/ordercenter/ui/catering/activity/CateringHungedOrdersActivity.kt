@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.room.RoomDbManager
 import com.braranor.baselibrary.ui.activity.BaseActivity
 import com.braranor.baselibrary.utils.AnalyticsUtils
@@ -50,7 +50,7 @@ class CateringHungedOrdersActivity:BaseActivity() {
     }
 
     fun initRecyclerView(){
-        AnalyticsUtils.getLazyInstance()
+        AnalyticsUtils.getInstance()
             .logEvent("table_pendingods")
         gridLayoutManager = PagerGridLayoutManager(
             1, 3,
@@ -73,7 +73,7 @@ class CateringHungedOrdersActivity:BaseActivity() {
                             // Only the delete path sets deleteIt, so code that receives this
                             // object can tell a discarded hung order from one being resumed.
                             hungOrder.deleteIt = true
-                            EventBus.getDefault().d(hungOrder)
+                            EventBus.getDefault().post(hungOrder)
                             //从数据库删除
                             RoomDbManager.INSTANCE.deleteHungOrder(hungOrder)
                             // Removing shifts every later item down by one, so the whole list is
@@ -93,7 +93,7 @@ class CateringHungedOrdersActivity:BaseActivity() {
                         if (hungOrder != null) {
                             //从数据库删除
                             RoomDbManager.INSTANCE.deleteHungOrder(hungOrder)
-                            EventBus.getDefault().d(hungOrder)
+                            EventBus.getDefault().post(hungOrder)
                             finish()
                         }
                     }

@@ -10,9 +10,9 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.request.PostRequest
-import com.braranor.baselibrary.binding.roundTwo
-import com.braranor.baselibrary.binding.setOnClickAction
-import com.braranor.baselibrary.binding.trimmed
+import com.braranor.baselibrary.binding.roundTwoDecimals
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
+import com.braranor.baselibrary.binding.trimTrailingZeros
 import com.braranor.baselibrary.data.beans.PrintTaskInfo
 import com.braranor.baselibrary.data.enums.CateringOrderStatusEnum
 import com.braranor.baselibrary.data.enums.CateringPayWay
@@ -44,14 +44,15 @@ import com.braranor.ordercenter.data.beans.OrderDetailItemEntity
 import com.braranor.ordercenter.data.protocol.DenyUberOrderRequest
 import com.braranor.ordercenter.data.protocol.N5Response
 import com.braranor.ordercenter.data.protocol.ReturnAllFoodReq
-import com.braranor.ordercenter.injection.component.DaggerCateringOrderComponent
-import com.braranor.ordercenter.injection.module.CateringOrderPresenterModule
+import com.braranor.ordercenter.component.OrderCenterComponent
+import com.braranor.ordercenter.convert.OrderServiceCaster
 import com.braranor.ordercenter.presenter.CateringOrderPresenter
 import com.braranor.ordercenter.view.CateringOrderView
 import com.braranor.ordercenter.ui.catering.adapter.CateringOrderDetailAdapter
 import com.braranor.ordercenter.widgets.DeliveryCancelDialog
 import com.braranor.ordercenter.widgets.ReturnAllResultDialog
-import com.braranor.provide.helper.RouterHelper
+import com.braranor.provide.helper.navigate
+import com.braranor.provide.helper.navigateForResult
 import kotlinx.android.synthetic.main.activity_catering_order_detail.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.toast
@@ -64,16 +65,16 @@ class CateringOrderDetailActivity : BaseMvpActivity<CateringOrderPresenter>(), C
     private var cancelReason ="" //退菜原因
 
 
-    override fun initInjection() {
-        DaggerCateringOrderComponent.builder()
-            .appComponent(appComponent)
-            .cateringOrderPresenterModule(CateringOrderPresenterModule())
-            .build()
-            .inject(this)
-        mPresenter.attachView(this)
+    override fun initPresenter() {
+        OrderCenterComponent.builder()
+                .baseComponent(activityComponent)
+                .orderComponent(OrderServiceCaster())
+                .build()
+                .injectCateringOrderDetailActivity(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId() = R.layout.activity_catering_order_detail
+    override val layoutId: Int get() = R.layout.activity_catering_order_detail
 
     override fun onResume() {
         super.onResume()
@@ -110,7 +111,7 @@ class CateringOrderDetailActivity : BaseMvpActivity<CateringOrderPresenter>(), C
                     .setConfirmListener(object : CommonDialog.ConfirmListener {
                         override fun onConfirm(inputStr: String) {
                             EventBus.getDefault().post(SwitchTakeOrderEvent(true, "", "", orderId, true))
-                            RouterHelper.navigate("/retail2/cateringMain")
+                            navigate("/retail2/cateringMain")
                         }
                     }).create().show()
             }
@@ -300,7 +301,7 @@ class CateringOrderDetailActivity : BaseMvpActivity<CateringOrderPresenter>(), C
 
     override fun finishCatering() {
         super.finishCatering()
-        RouterHelper.navigate("/retail2/cateringMain")
+        navigate("/retail2/cateringMain")
         finish()
     }
 
@@ -340,7 +341,7 @@ class CateringOrderDetailActivity : BaseMvpActivity<CateringOrderPresenter>(), C
             goodsList.add(goods)
         }
         val paramsMap: MutableMap<String, Any> = mutableMapOf()
-        paramsMap["pay_amount"] = trimmed(roundTwo(payInfo.payAmount * 100)).toString()
+        paramsMap["pay_amount"] = ((payInfo.payAmount * 100).roundTwoDecimals()).trimTrailingZeros().toString()
         paramsMap["notify_url"] = SharedPrefs.getString("SP_NOTIFYURL")
         paramsMap["goods_list"] = JSON.toJSON(goodsList)
         paramsMap["print_ticket"] = false
@@ -414,7 +415,7 @@ class CateringOrderDetailActivity : BaseMvpActivity<CateringOrderPresenter>(), C
 
     private fun signRefundToken(payInfo: CateringPayWayInfo): String {
         val rawStr = payInfo.detailId + "," + "100" + ","
-        val totalAmount = trimmed(roundTwo(payInfo.payAmount * 100))
+        val totalAmount = ((payInfo.payAmount * 100).roundTwoDecimals()).trimTrailingZeros()
         val thirdToken = rawStr + totalAmount + "," + SharedPrefs.getString("SP_APP_SECRET")
         return CommonUtils.sha256Hex(thirdToken)
     }
@@ -541,7 +542,7 @@ class CateringOrderDetailActivity : BaseMvpActivity<CateringOrderPresenter>(), C
                     override fun onChoice(switchToSell: Boolean) {
                         if (switchToSell) {
                             EventBus.getDefault().post(SwitchTakeOrderEvent(true, "", "", orderId, true))
-                            RouterHelper.navigate("/retail2/cateringMain")
+                            navigate("/retail2/cateringMain")
                         }
                         finish()
                     }
@@ -613,7 +614,7 @@ class CateringOrderDetailActivity : BaseMvpActivity<CateringOrderPresenter>(), C
 
     class RechargeIntegralListener : CommonDialog.ConfirmListener {
         override fun onConfirm(inputStr: String) {
-            RouterHelper.navigate("/orderCenter5/rechargeIntegral")
+            navigate("/orderCenter5/rechargeIntegral")
         }
     }
 

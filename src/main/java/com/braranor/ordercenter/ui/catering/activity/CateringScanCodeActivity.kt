@@ -17,17 +17,17 @@ import android.widget.Toast
 
 import androidx.core.app.ActivityCompat
 
-import cn.simonlee.xcodescanner.core.a_2
-import cn.simonlee.xcodescanner.core.b_2
-import cn.simonlee.xcodescanner.core.c_2
-import cn.simonlee.xcodescanner.core.d
-import cn.simonlee.xcodescanner.core.f
+import cn.simonlee.xcodescanner.core.CameraScanner
+import cn.simonlee.xcodescanner.core.GraphicDecoder
+import cn.simonlee.xcodescanner.core.NewCameraScanner
+import cn.simonlee.xcodescanner.core.OldCameraScanner
+import cn.simonlee.xcodescanner.core.ZBarDecoder
 import cn.simonlee.xcodescanner.view.AdjustTextureView
 import cn.simonlee.xcodescanner.view.ScannerFrameView
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.braranor.baselibrary.binding.logDebug
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.logD
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.ui.activity.BaseActivity
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.ordercenter.R
@@ -37,10 +37,10 @@ import com.braranor.ordercenter.R
  * otherwise it returns the code to the caller as an activity result.
  */
 class CateringScanCodeActivity : BaseActivity(), TextureView.SurfaceTextureListener,
-        a_2.a_3, b_2.a_2 {
+        CameraScanner.CameraListener, GraphicDecoder.DecodeListener {
 
-    private lateinit var cameraScanner: a_2
-    private lateinit var graphicDecoder: b_2
+    private lateinit var cameraScanner: CameraScanner
+    private lateinit var graphicDecoder: GraphicDecoder
     private var isScanRequest: Boolean = false
     private var sameCodeCount: Int = 0
     private var scanFinished: Boolean = false
@@ -67,9 +67,9 @@ class CateringScanCodeActivity : BaseActivity(), TextureView.SurfaceTextureListe
             val textureView = findViewById<AdjustTextureView>(R.id.textureView)
             textureView.surfaceTextureListener = this
             cameraScanner = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
-                c_2(this)
-            else d(this)
-            graphicDecoder = f(this, null)
+                NewCameraScanner(this)
+            else OldCameraScanner(this)
+            graphicDecoder = ZBarDecoder(this, null)
         }
 
     }
@@ -87,7 +87,7 @@ class CateringScanCodeActivity : BaseActivity(), TextureView.SurfaceTextureListe
     override fun onPause() {
         // The scanner is not created when the device has no camera
         if (::cameraScanner.isInitialized) {
-            cameraScanner.a()
+            cameraScanner.closeCamera()
         }
         super.onPause()
     }
@@ -97,17 +97,17 @@ class CateringScanCodeActivity : BaseActivity(), TextureView.SurfaceTextureListe
         // surfaceTextureListener is set only in the camera branch of initScanner. Non-null here
         // means cameraScanner and graphicDecoder were created.
         if (textureView.surfaceTextureListener != null) {
-            cameraScanner.a(null as b_2?)
-            graphicDecoder.a(null)
-            graphicDecoder.a()
-            cameraScanner.b()
+            cameraScanner.setGraphicDecoder(null as GraphicDecoder?)
+            graphicDecoder.setDecodeListener(null)
+            graphicDecoder.detach()
+            cameraScanner.detach()
 
         }
         super.onDestroy()
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
-        logDebug("${javaClass.name}.onSurfaceTextureSizeChanged() width = $width , height = $height")
+        logD("${javaClass.name}.onSurfaceTextureSizeChanged() width = $width , height = $height")
 
     }
 
@@ -115,17 +115,17 @@ class CateringScanCodeActivity : BaseActivity(), TextureView.SurfaceTextureListe
 
     }
 
-    override fun a(decodeTime: Int) {
+    override fun cameraBrightnessChanged(decodeTime: Int) {
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
-        logDebug("${javaClass.name}.onSurfaceTextureDestroyed()")
+        logD("${javaClass.name}.onSurfaceTextureDestroyed()")
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
-        logDebug("${javaClass.name}.onSurfaceTextureAvailable() width = $width , height = $height")
+        logD("${javaClass.name}.onSurfaceTextureAvailable() width = $width , height = $height")
         startCamera(surface, width, height)
     }
 
@@ -134,17 +134,17 @@ class CateringScanCodeActivity : BaseActivity(), TextureView.SurfaceTextureListe
         // check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                cameraScanner.a(surface)
-                cameraScanner.a(width, height)
-                cameraScanner.a(this)
+                cameraScanner.setPreviewTexture(surface)
+                cameraScanner.setPreviewSize(width, height)
+                cameraScanner.openCamera(this)
             } else {
                 // 222 must match the request code checked in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 222)
             }
         } else {
-            cameraScanner.a(surface)
-            cameraScanner.a(width, height)
-            cameraScanner.a(this)
+            cameraScanner.setPreviewTexture(surface)
+            cameraScanner.setPreviewSize(width, height)
+            cameraScanner.openCamera(this)
         }
     }
 
@@ -161,33 +161,33 @@ class CateringScanCodeActivity : BaseActivity(), TextureView.SurfaceTextureListe
         }
     }
 
-    override fun c() {
+    override fun cameraDisconnected() {
         Toast.makeText(this, getString(R.string.no_camera_connection), Toast.LENGTH_SHORT).show()
     }
 
-    override fun a() {
+    override fun openCameraError() {
         Toast.makeText(this, getString(R.string.error_pls_retry), Toast.LENGTH_SHORT).show()
     }
 
-    override fun b() {
+    override fun noCameraPermission() {
         Toast.makeText(this, getString(R.string.no_camera_permission), Toast.LENGTH_SHORT).show()
     }
 
-    override fun a(frameWidth: Int, frameHeight: Int, frameDegree: Int) {
-        logDebug("${javaClass.name}.openCameraSuccess() frameWidth = $frameWidth , frameHeight = $frameHeight , frameDegree = $frameDegree")
+    override fun openCameraSuccess(frameWidth: Int, frameHeight: Int, frameDegree: Int) {
+        logD("${javaClass.name}.openCameraSuccess() frameWidth = $frameWidth , frameHeight = $frameHeight , frameDegree = $frameDegree")
 
         val textureView = findViewById<AdjustTextureView>(R.id.textureView)
-        textureView.a(frameWidth, frameHeight, frameDegree)
+        textureView.setImageFrameMatrix(frameWidth, frameHeight, frameDegree)
 
         val frameView = findViewById<ScannerFrameView>(R.id.scannerFrame)
 
         // The scan area is the frame view's bounds in its parent's coordinates. graphicDecoder is
         // handed over only here, after these bounds.
-        cameraScanner.a(frameView.left, frameView.top, frameView.right, frameView.bottom)
-        cameraScanner.a(graphicDecoder)
+        cameraScanner.setFrameRect(frameView.left, frameView.top, frameView.right, frameView.bottom)
+        cameraScanner.setGraphicDecoder(graphicDecoder)
     }
 
-    override fun a(codeResult: String?, codeType: Int, codeWidth: Int, codeHeight: Int) {
+    override fun decodeComplete(codeResult: String?, codeType: Int, codeWidth: Int, codeHeight: Int) {
         // Decode callbacks can keep arriving after a code was accepted. This stops a second
         // navigation, result or finish().
         if (scanFinished) return

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.event.CateringPrintEvent
 import com.braranor.baselibrary.data.event.NotifyNoPrintEvent
 import com.braranor.baselibrary.data.protocol.PrintInfoVo
@@ -17,7 +17,7 @@ import com.braranor.baselibrary.data.protocol.UpdateOrderPrintReq
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.widgets.CommonDialog
 import com.braranor.ordercenter.R
-import com.braranor.ordercenter.injection.component.DaggerOrderCenterComponent
+import com.braranor.ordercenter.component.OrderCenterComponent
 import com.braranor.ordercenter.convert.OrderServiceCaster
 import com.braranor.ordercenter.presenter.PrintPresenter
 import com.braranor.ordercenter.view.PrintView
@@ -34,16 +34,16 @@ class CateringUnprintOrdersActivity : BaseMvpActivity<PrintPresenter>(), PrintVi
      */
     private var cancelPrintIndex = -1
 
-    override fun initInjector() {
-        DaggerOrderCenterComponent.builder()
-            .appComponent(appComponent())
-            .orderServiceCaster(OrderServiceCaster())
-            .build()
-            .injectCateringUnprintOrdersActivity(this)
-        presenter.setView(this)
+    override fun initPresenter() {
+        OrderCenterComponent.builder()
+                .baseComponent(activityComponent)
+                .orderComponent(OrderServiceCaster())
+                .build()
+                .injectCateringUnprintOrdersActivity(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_unprint_orders
+    override val layoutId: Int get() = R.layout.activity_unprint_orders
 
     override fun initView() {
         initTopBar(findViewById<RelativeLayout>(R.id.rlHeaderMenu))
@@ -59,8 +59,8 @@ class CateringUnprintOrdersActivity : BaseMvpActivity<PrintPresenter>(), PrintVi
     override fun initData() {
         // The printer list matters only for the "no print" flags, so the order list can be shown
         // while it loads.
-        presenter.loadPrintInfoList()
-        presenter.loadSimpleOrderList()
+        mPresenter.loadPrintInfoList()
+        mPresenter.loadSimpleOrderList()
     }
 
     override fun showPrintList(printerList: List<PrintInfoVo>) {

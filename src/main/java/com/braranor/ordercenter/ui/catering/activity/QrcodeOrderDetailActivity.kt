@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.invoice.CanacelInvoiceReq
 import com.braranor.baselibrary.data.invoice.InvoiceCancelBean
 import com.braranor.baselibrary.data.invoice.InvoiceUploadRsp
@@ -34,16 +34,16 @@ class QrcodeOrderDetailActivity : BaseMvpActivity<InvoicePresenter>(), InvoiceCa
     private var superManagePassword = ""
     private var stuffPassword = ""
 
-    override fun initInjector() {
+    override fun initPresenter() {
         OrderCenterComponent.builder()
-            .baseComponent(mActivityComponent)
-            .orderServiceCaster(OrderServiceCaster())
-            .build()
-            .injectQrcodeOrderDetailActivity(this)
-        mPresenter.setView(this)
+                .baseComponent(activityComponent)
+                .orderComponent(OrderServiceCaster())
+                .build()
+                .injectQrcodeOrderDetailActivity(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_qrcode_order_detail
     }
 
@@ -236,14 +236,14 @@ class QrcodeOrderDetailActivity : BaseMvpActivity<InvoicePresenter>(), InvoiceCa
         }
         // The invoice origin is switched to "qrcode" only for this cancel call and is set back to
         // "umebiz" when the cancel result arrives.
-        ApiClient.setInvoiceOrigin("qrcode")
+        ApiClient.invoiceOrigin = "qrcode"
         mPresenter.cancelInvoice(req)
     }
 
     override fun showInvoiceCateringResult(invoiceUploadRsp: InvoiceUploadRsp) {
         // Restore the default origin before acting on the result, so later invoice calls from this
         // screen do not keep the "qrcode" origin.
-        ApiClient.setInvoiceOrigin("umebiz")
+        ApiClient.invoiceOrigin = "umebiz"
         // The order is returned only after the invoice cancel reports "success". This reuses the
         // passwords captured in the dialog and the order loaded by showCardQrcode.
         if (invoiceUploadRsp.status == "success") {

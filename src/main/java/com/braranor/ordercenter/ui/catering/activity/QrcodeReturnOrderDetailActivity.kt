@@ -5,7 +5,7 @@ import com.braranor.baselibrary.widgets.CommonMsgViewForPad
 import com.braranor.baselibrary.widgets.HeaderBarForPad
 import com.braranor.ordercenter.R
 import com.braranor.ordercenter.data.protocol.AfterSaledOrderDetailInfo
-import com.braranor.ordercenter.injection.component.DaggerOrderCenterComponent
+import com.braranor.ordercenter.component.OrderCenterComponent
 import com.braranor.ordercenter.convert.OrderServiceCaster
 import com.braranor.ordercenter.presenter.AfterSaleDetailPresenter
 import com.braranor.ordercenter.view.AfterSaleView
@@ -17,16 +17,16 @@ class QrcodeReturnOrderDetailActivity : BaseMvpActivity<AfterSaleDetailPresenter
      */
     private var orderId = ""
 
-    override fun initInjector() {
-        DaggerOrderCenterComponent.builder()
-            .appComponent(appComponent())
-            .orderServiceCaster(OrderServiceCaster())
-            .build()
-            .injectQrcodeReturnOrderDetailActivity(this)
-        presenter.setView(this)
+    override fun initPresenter() {
+        OrderCenterComponent.builder()
+                .baseComponent(activityComponent)
+                .orderComponent(OrderServiceCaster())
+                .build()
+                .injectQrcodeReturnOrderDetailActivity(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_qrcode_return_order_detail
+    override val layoutId: Int get() = R.layout.activity_qrcode_return_order_detail
 
     override fun initView() {
         initTopBar(findViewById<HeaderBarForPad>(R.id.headerBar))
@@ -40,7 +40,7 @@ class QrcodeReturnOrderDetailActivity : BaseMvpActivity<AfterSaleDetailPresenter
         super.onResume()
         // The detail is reloaded on every resume, so returning to this screen shows fresh data for
         // the orderId read in initData.
-        presenter.loadAfterSaleOrderDetail(orderId)
+        mPresenter.loadAfterSaleOrderDetail(orderId)
     }
 
     override fun showAfterSaleInfo(afterSaledOrderDetailInfo: AfterSaledOrderDetailInfo) {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.enums.CateringOrderStatusEnum
 import com.braranor.baselibrary.data.protocol.SimpleOrderInfo
 import com.braranor.baselibrary.utils.CommonUtils

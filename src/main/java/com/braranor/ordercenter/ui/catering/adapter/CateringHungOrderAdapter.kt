@@ -3,7 +3,7 @@ package com.braranor.ordercenter.ui.catering.adapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.beans.HungOrderBean
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.ordercenter.R

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.braranor.baselibrary.binding.isUberTogo
+import com.braranor.baselibrary.binding.isUber
 import com.braranor.baselibrary.binding.trimTrailingZeros
 import com.braranor.baselibrary.data.enums.CateringOrderStatusEnum
 import com.braranor.baselibrary.data.protocol.CateringOrderDetailInfo
@@ -67,7 +67,7 @@ class CateringOrderDetailAdapter(dataList: MutableList<OrderDetailItemEntity>) :
                                 helper.itemView.findViewById<CommonMsgViewForPad>(R.id.cmvTableMsg).setLeftTitleText(getResString(R.string.togo_pay_cash))
                             }
                         }
-                        isUberTogo(order.diningWay) -> {
+                        order.diningWay.isUber() -> {
                             helper.itemView.findViewById<CommonMsgViewForPad>(R.id.cmvTableMsg).setLeftTitleText(getResString(R.string.delivery_uber_eat_tip2))
                         }
                         else -> {
@@ -147,7 +147,7 @@ class CateringOrderDetailAdapter(dataList: MutableList<OrderDetailItemEntity>) :
                         // The pickup person, phone and reserved time are shown only when both name
                         // and phone are present. Uber orders still show the serial number.
                         !order.comsumerName.isNullOrEmpty() && !order.comsumerPhone.isNullOrEmpty() -> {
-                            if (isUberTogo(order.diningWay)) {
+                            if (order.diningWay.isUber()) {
                                 helper.itemView.findViewById<CommonMsgViewForPad>(R.id.cmvTableMsg).setRightTvValue("${getResString(R.string.print_order_serial_number)}${order.orderSerialNo}")
                             }else{
                                 helper.itemView.findViewById<CommonMsgViewForPad>(R.id.cmvTableMsg).setRightTvValue(
@@ -248,7 +248,7 @@ class CateringOrderDetailAdapter(dataList: MutableList<OrderDetailItemEntity>) :
                         helper.itemView.findViewById<CommonMsgViewForPad>(R.id.cmvCashier).setRightTvValue(getResString(R.string.zzdc))
                     }else {
                         helper.itemView.findViewById<CommonMsgViewForPad>(R.id.cmvCashier).setRightTvValue(order.operatorCode)
-                        if (isUberTogo(order.diningWay)) {
+                        if (order.diningWay.isUber()) {
                             helper.itemView.findViewById<CommonMsgViewForPad>(R.id.cmvCashier).visibility = View.GONE
                         }
                     }
@@ -259,7 +259,7 @@ class CateringOrderDetailAdapter(dataList: MutableList<OrderDetailItemEntity>) :
                     else
                         helper.itemView.findViewById<CommonMsgViewForPad>(R.id.cmvIntegralDiscount).visibility = View.GONE
 
-                    if (isUberTogo(order.diningWay)){
+                    if (order.diningWay.isUber()){
                         helper.itemView.findViewById<CommonMsgViewForPad>(R.id.cmvUberNo).visibility = View.VISIBLE
                         helper.itemView.findViewById<CommonMsgViewForPad>(R.id.cmvUberNo).setRightTvValue(order.displayId)
                     }else{
@@ -270,7 +270,7 @@ class CateringOrderDetailAdapter(dataList: MutableList<OrderDetailItemEntity>) :
                     }
 
                     if (order.orderPayList.isNullOrEmpty()){
-                        if (isUberTogo(order.diningWay)){
+                        if (order.diningWay.isUber()){
                             helper.itemView.findViewById<RelativeLayout>(R.id.rlPayWay).visibility = View.VISIBLE
                             helper.itemView.findViewById<TextView>(R.id.tvPayWays).text = getResString(R.string.delivery_uber_eat_tip2)
                         }else

@@ -20,7 +20,7 @@ class OrderPayWayAdapter : BaseQuickAdapter<CateringPayWayBean,
          */
         fun buildPayWays(mContext: Context): MutableList<CateringPayWayBean> {
             val payWays = mutableListOf<CateringPayWayBean>()
-            if(BaseApplication.instance().getModel() == "N5"){
+            if(BaseApplication.context.model == "N5"){
                 payWays.add(CateringPayWayBean(R.mipmap.icon_yyk, mContext.getString(R.string.yyk_pay),
                         CateringPayWay.YYCARD.channelType, CateringPayWay.YYCARD.payChannel))
             }

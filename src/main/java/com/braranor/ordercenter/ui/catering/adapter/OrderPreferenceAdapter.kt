@@ -4,9 +4,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.braranor.baselibrary.binding.CommonExtKt
-import com.braranor.baselibrary.data.protocol.CateringDiscountInfo
 import com.braranor.baselibrary.utils.CommonUtils
+import com.braranor.baselibrary.data.protocol.CateringDiscountInfo
 import com.braranor.ordercenter.R
 
 class OrderPreferenceAdapter : BaseQuickAdapter<CateringDiscountInfo, BaseViewHolder>(R.layout.item_catering_coupoon2) {
@@ -22,7 +21,7 @@ class OrderPreferenceAdapter : BaseQuickAdapter<CateringDiscountInfo, BaseViewHo
         if (item.isDiscountByPercent()) {
             // The percentage is divided by 10, rounded to one decimal and stripped of trailing
             // zeros, then followed by the zhe_str suffix.
-            helper.getView<TextView>(R.id.tvDiscountValue).text = CommonExtKt.trimTrailingZeros(CommonExtKt.roundOneDecimal(item.discountPercentage / 10)) + mContext.getString(R.string.zhe_str)
+            helper.getView<TextView>(R.id.tvDiscountValue).text = CommonUtils.trimTrailingZeros(CommonUtils.roundOneDecimal(item.discountPercentage / 10)) + mContext.getString(R.string.zhe_str)
         } else {
             // Amount discounts are shown as a signed amount instead of a percentage.
             CommonUtils.setSignedAmountText(helper.getView(R.id.tvDiscountValue), item.discountAmount)

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.braranor.baselibrary.binding.isUberTogo
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.isUber
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.beans.TableEntity
 import com.braranor.baselibrary.data.enums.CateringOrderStatusEnum
 import com.braranor.baselibrary.data.enums.DinnerWay
@@ -31,8 +31,7 @@ import com.braranor.baselibrary.utils.LogWriter
 import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.baselibrary.widgets.SimpleTextWatcher
 import com.braranor.ordercenter.R
-import com.braranor.ordercenter.injection.component.DaggerOrderCenterComponent
-import com.braranor.ordercenter.injection.module.OrderCenterModule
+import com.braranor.ordercenter.component.OrderCenterComponent
 import com.braranor.ordercenter.data.protocol.DenyUberOrderRequest
 import com.braranor.ordercenter.presenter.OrderListPresenter3
 import com.braranor.ordercenter.view.CateringPayView
@@ -56,23 +55,23 @@ class CateringDeliveryOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), 
     var selectedOrder: SimpleOrderInfo? = null
     private var orderDetailInfo: CateringOrderDetailInfo? = null
     private var pageNum = 1
-    private var orderStatus = CateringOrderStatusEnum.UNCONFIRM.getOrderStatus()
+    private var orderStatus = CateringOrderStatusEnum.UNCONFIRM.orderStatus
 
-    override fun getLayoutResId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_catering_delivery_orders_list
     }
 
-    override fun initDependencies() {
+    override fun initParams() {
         DaggerOrderCenterComponent.builder()
                 .orderCenterModule(OrderCenterModule())
                 .baseComponent(baseComponent)
                 .build()
                 .initialize(this)
 
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun initViews() {
+    override fun initView() {
         val mTabEntities = ArrayList<CustomTabEntity>()
 
         mTabEntities.add(0, TableEntity(getString(R.string.unconfirm)))
@@ -99,7 +98,7 @@ class CateringDeliveryOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), 
                                     request.run {
                                         // The dialog supplies both the reason code and its text;
                                         // the order is rejected only after a reason is chosen.
-                                        presenter.rejectUberOrder(item.orderId, request)
+                                        mPresenter.rejectUberOrder(item.orderId, request)
                                     }
                                 }
                             })
@@ -115,19 +114,19 @@ class CateringDeliveryOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), 
                     // stores it and then finishes the order. sendInvoiceEvent relies on that
                     // stored detail, and it checks the same setting.
                     if (SharedPrefs.getBoolean("SP_IS_DELIVERY_WRITE_INVOICE", true)) {
-                        presenter.loadCateringDetail(item.orderId)
+                        mPresenter.loadCateringDetail(item.orderId)
                     } else {
-                        presenter.finishOrder(item.orderId)
+                        mPresenter.finishOrder(item.orderId)
                     }
                 }
             })
 
             setOnItemClickListener { _, _, pos ->
-                cateringHistoryOrdersAdapter.getItem(pos)?.let {
+                (cateringHistoryOrdersAdapter.getItem(pos) as SimpleOrderInfo?)?.let {
                     // Opening an unread order queries its status and posts an unread-count refresh
                     // before navigating.
                     if (it.isRead == 0) {
-                        presenter.queryOrderStatus(it.orderId)
+                        mPresenter.queryOrderStatus(it.orderId)
                         EventBus.getDefault().post(UnreadOrderEvent())
                     }
 
@@ -137,21 +136,21 @@ class CateringDeliveryOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), 
                                 "KEY_ORDER_ID" to it.taskId
                         )
                     } else {
-                        if(it.orderStatus == CateringOrderStatusEnum.UNCONFIRM.getOrderStatus() || it.orderStatus == CateringOrderStatusEnum.PAYED.getOrderStatus() || it.orderStatus == CateringOrderStatusEnum.BLANKOUT.getOrderStatus() || it.orderStatus == CateringOrderStatusEnum.INVALID.getOrderStatus()) {
-                            if (it.orderStatus == CateringOrderStatusEnum.UNCONFIRM.getOrderStatus()) {
-                                AnalyticsUtils.getLazyInstance().logEvent("order_unconfirmod")
+                        if(it.orderStatus == CateringOrderStatusEnum.UNCONFIRM.orderStatus || it.orderStatus == CateringOrderStatusEnum.PAYED.orderStatus || it.orderStatus == CateringOrderStatusEnum.BLANKOUT.orderStatus || it.orderStatus == CateringOrderStatusEnum.INVALID.orderStatus) {
+                            if (it.orderStatus == CateringOrderStatusEnum.UNCONFIRM.orderStatus) {
+                                AnalyticsUtils.getInstance().logEvent("order_unconfirmod")
                             }
                             // An unconfirmed range order goes to the take-order screen instead of
                             // the detail screen.
-                            if (it.tableCode != null && CommonUtils.isRangeOrder(it.tableCode) && it.orderStatus == CateringOrderStatusEnum.UNCONFIRM.getOrderStatus()) {
+                            if (it.tableCode != null && CommonUtils.isRangeOrder(it.tableCode) && it.orderStatus == CateringOrderStatusEnum.UNCONFIRM.orderStatus) {
                                 EventBus.getDefault().post(SwitchTakeOrderEvent(true, "", "", it.orderId, true))
                             } else {
                                 startActivity<CateringOrderDetailActivity>(
                                         "KEY_ORDER_ID" to it.orderId
                                 )
                             }
-                        } else if (it.orderStatus == CateringOrderStatusEnum.NOPAY.getOrderStatus() || it.nopayAmount > 0 || it.orderStatus == CateringOrderStatusEnum.CONFIRM.getOrderStatus()) {
-                            AnalyticsUtils.getLazyInstance().logEvent("order_historyod")
+                        } else if (it.orderStatus == CateringOrderStatusEnum.NOPAY.orderStatus || it.nopayAmount > 0 || it.orderStatus == CateringOrderStatusEnum.CONFIRM.orderStatus) {
+                            AnalyticsUtils.getInstance().logEvent("order_historyod")
                             EventBus.getDefault().post(SwitchTakeOrderEvent(true, "", "", it.orderId, true))
                         }
                     }
@@ -167,16 +166,16 @@ class CateringDeliveryOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), 
                 when (position) {
                     0 -> {
                         // Every tab change sets the status filter and reloads from page 1.
-                        orderStatus = CateringOrderStatusEnum.UNCONFIRM.getOrderStatus()
+                        orderStatus = CateringOrderStatusEnum.UNCONFIRM.orderStatus
                     }
                     1 -> {
-                        orderStatus = CateringOrderStatusEnum.PAYED.getOrderStatus()
+                        orderStatus = CateringOrderStatusEnum.PAYED.orderStatus
                     }
                     2 -> {
-                        orderStatus = CateringOrderStatusEnum.BLANKOUT.getOrderStatus()
+                        orderStatus = CateringOrderStatusEnum.BLANKOUT.orderStatus
                     }
                     3 -> {
-                        orderStatus = CateringOrderStatusEnum.INVALID.getOrderStatus()
+                        orderStatus = CateringOrderStatusEnum.INVALID.orderStatus
                     }
                 }
 
@@ -257,7 +256,7 @@ class CateringDeliveryOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), 
 
     override fun showCateringOrderInfo(cateringOrderDetailInfo: CateringOrderDetailInfo) {
         orderDetailInfo = cateringOrderDetailInfo
-        presenter.finishOrder(cateringOrderDetailInfo.orderId)
+        mPresenter.finishOrder(cateringOrderDetailInfo.orderId)
     }
 
     override fun finishCateringPay() {
@@ -316,7 +315,7 @@ class CateringDeliveryOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), 
     }
 
     override fun onFragmentVisible() {
-        AnalyticsUtils.getLazyInstance().logEvent("delivery_orders")
+        AnalyticsUtils.getInstance().logEvent("delivery_orders")
         loadUnconfirmedOrders()
     }
 
@@ -381,14 +380,14 @@ class CateringDeliveryOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), 
     private fun filterUberOrders(tempList: List<SimpleOrderInfo>): List<SimpleOrderInfo> {
         return tempList
                 .filter {
-                    isUberTogo(it.diningWay)
+                    it.diningWay.isUber()
                 }
     }
 
     private fun loadUnconfirmedOrders() {
-        AnalyticsUtils.getLazyInstance().logEvent("delivery_order_unconfirm")
+        AnalyticsUtils.getInstance().logEvent("delivery_order_unconfirm")
 
-        presenter.loadOrderList(
+        mPresenter.loadOrderList(
                 orderStatus,
                 DinnerWay.UBER.dinnerWay,
                 pageNum,
@@ -400,13 +399,13 @@ class CateringDeliveryOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), 
     }
 
     private fun searchUberOrders(text: String) {
-        AnalyticsUtils.getLazyInstance().logEvent("order_search")
+        AnalyticsUtils.getInstance().logEvent("order_search")
 
         // Resetting to page 1 makes the update handler and any later load start from the first
         // page.
         pageNum = 1
 
-        presenter.refreshOrder(text, DinnerWay.UBER.dinnerWay)
+        mPresenter.refreshOrder(text, DinnerWay.UBER.dinnerWay)
     }
 
     override fun refreshCateringOrder() {
@@ -421,14 +420,14 @@ class CateringDeliveryOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), 
                 stlHistoryStatus.showMsg(0, event.togoUberNotConfirm)
                 stlHistoryStatus.setMsgMargin(0, -25.0f, 12.0f)
             } else {
-                stlHistoryStatus.a(0)
+                stlHistoryStatus.hideMsg(0)
             }
-            stlHistoryStatus.a(1)
-            AnalyticsUtils.getLazyInstance().logEvent("delivery_order_unconfirm")
+            stlHistoryStatus.hideMsg(1)
+            AnalyticsUtils.getInstance().logEvent("delivery_order_unconfirm")
 
             // Calls the presenter directly rather than loadUnconfirmedOrders, so this handler
             // posts no further UnreadOrderEvent.
-            presenter.loadOrderList(
+            mPresenter.loadOrderList(
                     orderStatus,
                     DinnerWay.UBER.dinnerWay,
                     pageNum,

@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.braranor.baselibrary.binding.isOutdoorTable
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.utils.CommonUtils.isOutdoorTable
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.beans.TableEntity
 import com.braranor.baselibrary.data.enums.CateringOrderStatusEnum
 import com.braranor.baselibrary.data.enums.DinnerWay
@@ -51,18 +51,18 @@ class CateringOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), Catering
     private lateinit var cateringHistoryOrdersAdapter: CateringHistoryOrdersAdapter
     private var barId = SharedPrefs.getString("SP_BARID")
 
-    override fun getLayoutId() = R.layout.fragment_catering_orders_list
+    override val layoutId: Int get() = R.layout.fragment_catering_orders_list
 
-    override fun initComponent() {
+    override fun initParams() {
         OrderCenterComponent.builder()
-                .orderServiceCaster(OrderServiceCaster())
-                .activityComponent(activityComponent)
+                .baseComponent(activityComponent)
+                .orderComponent(OrderServiceCaster())
                 .build()
-                .inject(this)
-        presenter.setView(this)
+                .injectCateringOrdersFragment(this)
+        mPresenter.view = this
     }
 
-    override fun initViews() {
+    override fun initView() {
         stlOrderType.setTabData(resources.getStringArray(R.array.order_type))
         val historyTypes = ArrayList<CustomTabEntity>()
         historyTypes.add(0, TableEntity(getString(R.string.unconfirm)))
@@ -73,10 +73,10 @@ class CateringOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), Catering
         stlHistoryStatus.setTabData(historyTypes)
         cateringHistoryOrdersAdapter = CateringHistoryOrdersAdapter()
         cateringHistoryOrdersAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
-            val itemEntity = cateringHistoryOrdersAdapter.getItem(position)
+            val itemEntity = cateringHistoryOrdersAdapter.getItem(position) as SimpleOrderInfo?
             itemEntity?.let {
                 if (it.isRead == 0) {
-                    presenter.queryOrderStatus(it.orderId)
+                    mPresenter.queryOrderStatus(it.orderId)
                     EventBus.getDefault().post(UnreadOrderEvent())
                 }
                 if (it.isQrcodeOrder)
@@ -87,13 +87,13 @@ class CateringOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), Catering
                             || it.orderStatus == CateringOrderStatusEnum.BLANKOUT.orderStatus
                             || it.orderStatus == CateringOrderStatusEnum.INVALID.orderStatus) {
                         if (it.orderStatus == CateringOrderStatusEnum.UNCONFIRM.orderStatus)
-                            AnalyticsUtils.getLazyInstance().logEvent("order_unconfirmod")
+                            AnalyticsUtils.getInstance().logEvent("order_unconfirmod")
                         if (it.tableCode != null && CommonUtils.isRangeOrder(it.tableCode) && it.orderStatus == CateringOrderStatusEnum.UNCONFIRM.orderStatus) {
                             EventBus.getDefault().post(SwitchTakeOrderEvent(true, "", "", it.orderId, true))
                         } else
                             startActivity<CateringOrderDetailActivity>("KEY_ORDER_ID" to it.orderId)
                     } else if (it.orderStatus == CateringOrderStatusEnum.NOPAY.orderStatus || it.nopayAmount > 0 || it.orderStatus == CateringOrderStatusEnum.CONFIRM.orderStatus) {
-                        AnalyticsUtils.getLazyInstance().logEvent("order_historyod")
+                        AnalyticsUtils.getInstance().logEvent("order_historyod")
                         EventBus.getDefault().post(SwitchTakeOrderEvent(true, "", "", it.orderId, true))
                     }
                 }
@@ -172,7 +172,7 @@ class CateringOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), Catering
     }
 
     override fun onVisible() {
-        AnalyticsUtils.getLazyInstance().logEvent("table_tab_orders")
+        AnalyticsUtils.getInstance().logEvent("table_tab_orders")
         loadOrders()
     }
 
@@ -216,7 +216,7 @@ class CateringOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), Catering
     fun refreshTakeoutOrders(type: Int) {
         if (stlOrderType != null && stlOrderType.currentTab == 0 && stlHistoryStatus.currentTab == 0) {
             page = 1
-            presenter.loadOrderList(orderStatus, DinnerWay.TAKEOUT.dinnerWay, page, page == 1 && !srlOrders.isRefreshing)
+            mPresenter.loadOrderList(orderStatus, DinnerWay.TAKEOUT.dinnerWay, page, page == 1 && !srlOrders.isRefreshing)
         }
     }
 
@@ -255,18 +255,18 @@ class CateringOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), Catering
             val currentTab = stlOrderType.currentTab
             when (currentTab) {
                 0 -> {
-                    AnalyticsUtils.getLazyInstance().logEvent("order_unconfirm")
-                    presenter.loadOrderList(orderStatus, DinnerWay.TAKEOUT.dinnerWay, page, page == 1 && !srlOrders.isRefreshing)
+                    AnalyticsUtils.getInstance().logEvent("order_unconfirm")
+                    mPresenter.loadOrderList(orderStatus, DinnerWay.TAKEOUT.dinnerWay, page, page == 1 && !srlOrders.isRefreshing)
                     EventBus.getDefault().post(UnreadOrderEvent())
                 }
                 else -> {
                     if (currentTab == 1) {
-                        AnalyticsUtils.getLazyInstance().logEvent("order_unpay")
-                        presenter.loadOrderList(orderStatus, DinnerWay.DININGROOM.dinnerWay, page, page == 1 && !srlOrders.isRefreshing)
+                        AnalyticsUtils.getInstance().logEvent("order_unpay")
+                        mPresenter.loadOrderList(orderStatus, DinnerWay.DININGROOM.dinnerWay, page, page == 1 && !srlOrders.isRefreshing)
                         EventBus.getDefault().post(UnreadOrderEvent())
                     } else {
-                        AnalyticsUtils.getLazyInstance().logEvent("order_historybut")
-                        presenter.loadQrcodeList(barId, page, dtvQrcodeTime.text.toString(), null, null, page == 1 && !srlOrders.isRefreshing)
+                        AnalyticsUtils.getInstance().logEvent("order_historybut")
+                        mPresenter.loadQrcodeList(barId, page, dtvQrcodeTime.text.toString(), null, null, page == 1 && !srlOrders.isRefreshing)
                     }
                     stlHistoryStatus.hideMsg(0)
                     stlHistoryStatus.hideMsg(1)
@@ -277,12 +277,12 @@ class CateringOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), Catering
     }
 
     private fun searchOrders(keyword: String) {
-        AnalyticsUtils.getLazyInstance().logEvent("order_search")
+        AnalyticsUtils.getInstance().logEvent("order_search")
         page = 1
         if (stlOrderType.currentTab == 2)
-            presenter.loadQrcodeList(barId, page, null, null, keyword, false)
+            mPresenter.loadQrcodeList(barId, page, null, null, keyword, false)
         else
-            presenter.refreshOrder(keyword, null)
+            mPresenter.refreshOrder(keyword, null)
     }
 
     override fun refreshCateringOrder() {
@@ -295,19 +295,19 @@ class CateringOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), Catering
             if (!TextUtils.isEmpty(newTime)) {
                 dtvQrcodeTime.text = newTime
                 page = 1
-                presenter.loadQrcodeList(barId, page, newTime, null, null, page == 1 && !srlOrders.isRefreshing)
+                mPresenter.loadQrcodeList(barId, page, newTime, null, null, page == 1 && !srlOrders.isRefreshing)
             }
         })
                 .setType(booleanArrayOf(true, true, true, false, false, false))
-                .b(getString(R.string.cancel))
-                .a(getString(R.string.confirm))
+                .setCancelText(getString(R.string.cancel))
+                .setSubmitText(getString(R.string.confirm))
                 .setLabel(getString(R.string.year_str), getString(R.string.month_str), getString(R.string.day_str2), getString(R.string.hour_str2), getString(R.string.minuter_str), getString(R.string.second_str))
-                .a(false)
-                .a(ContextCompat.getColor(requireContext(), R.color.colorAccent))
-                .b(ContextCompat.getColor(requireContext(), R.color.text_dark))
-                .c(20)
+                .isCenterLabel(false)
+                .setSubmitColor(ContextCompat.getColor(requireContext(), R.color.colorAccent))
+                .setCancelColor(ContextCompat.getColor(requireContext(), R.color.text_dark))
+                .setContentTextSize(20)
                 .build()
-        pvTime.c()
+        pvTime.show()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -326,8 +326,8 @@ class CateringOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), Catering
                 } else {
                     stlHistoryStatus.hideMsg(1)
                 }
-                AnalyticsUtils.getLazyInstance().logEvent("order_unpay")
-                presenter.loadOrderList(orderStatus, DinnerWay.DININGROOM.dinnerWay, page, page == 1 && !srlOrders.isRefreshing)
+                AnalyticsUtils.getInstance().logEvent("order_unpay")
+                mPresenter.loadOrderList(orderStatus, DinnerWay.DININGROOM.dinnerWay, page, page == 1 && !srlOrders.isRefreshing)
             } else if (stlOrderType.currentTab == 0) {
                 if (event.takeOutNotConfirm > 0) {
                     stlHistoryStatus.showMsg(0, event.takeOutNotConfirm)
@@ -347,8 +347,8 @@ class CateringOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), Catering
                 } else {
                     stlHistoryStatus.hideMsg(2)
                 }
-                AnalyticsUtils.getLazyInstance().logEvent("order_unconfirm")
-                presenter.loadOrderList(orderStatus, DinnerWay.TAKEOUT.dinnerWay, page, page == 1 && !srlOrders.isRefreshing)
+                AnalyticsUtils.getInstance().logEvent("order_unconfirm")
+                mPresenter.loadOrderList(orderStatus, DinnerWay.TAKEOUT.dinnerWay, page, page == 1 && !srlOrders.isRefreshing)
             }
         }
     }

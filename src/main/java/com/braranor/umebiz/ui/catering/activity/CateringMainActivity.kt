@@ -25,7 +25,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.gyf.barlibrary.ImmersionBar
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.enums.CateringOrderStatusEnum
 import com.braranor.baselibrary.data.enums.PrintTypeEnum
@@ -52,7 +52,7 @@ import com.braranor.baselibrary.utils.InvoiceUtils
 import com.braranor.baselibrary.utils.LogUtils2
 import com.braranor.baselibrary.utils.LogWriter
 import com.braranor.baselibrary.utils.SharedPrefs
-import com.braranor.baselibrary.utils.ToastUtils2
+import com.braranor.baselibrary.utils.ToastUtils
 import com.braranor.baselibrary.widgets.CommonDialog
 import com.braranor.invoicecenter.print.service.PrintService
 import com.braranor.invoicecenter.print.service.PrinterInstance
@@ -63,7 +63,7 @@ import com.braranor.ordercenter.ui.catering.activity.CateringUnprintOrdersActivi
 import com.braranor.ordercenter.ui.catering.fragment.CateringDeliveryOrdersFragment
 import com.braranor.ordercenter.ui.catering.fragment.CateringOrderFragment
 import com.braranor.ordercenter.ui.catering.fragment.CateringOrdersFragment
-import com.braranor.provide.helper.RouterHelper
+import com.braranor.provide.helper.isLoggedIn
 import com.braranor.umebiz.R
 import com.braranor.umebiz.presenter.CashierPresenter2
 import com.braranor.umebiz.view.CashierView
@@ -126,25 +126,24 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
      */
     private var lastBackPressTime = 0L
 
-    override fun initInjection() {
-        AppComponentImpl.builder()
-                .baseModule(baseModule)
-                .retailServiceModule(RetailServiceModule())
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder()
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build().inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_catering_main
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_catering_main
 
     /**
      * Counts 20-second ticks of the focus timer.
      */
     private var idleCounter = 0
     override fun initView() {
-        ImmersionBar.a(this, rlHeader)
-        immersionBar.a(true, 0f).a()
+        ImmersionBar.setTitleBar(this, rlHeader)
+        immersionBar.statusBarDarkFont(true, 0f).init()
         tvUserAccount.text = SharedPrefs.getString("SP_USER_NO")
         tvMoreMenu.text = SharedPrefs.getString("SP_BARNAME")
         val tags = resources.getStringArray(R.array.main_menu)
@@ -161,7 +160,7 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
 
         stlMainMenu.setTabData(resources.getStringArray(R.array.main_menu))
         stlMainMenu.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun a(position: Int) {
+            override fun onTabSelect(position: Int) {
                 // In free-package mode the first page is blocked. The tab strip is set back to the
                 // page actually shown, so the highlighted tab and the pager stay in step.
                 if (position == 0 && SharedPrefs.getBoolean("SP_IS_FREE_PACKAGE", false)) {
@@ -175,57 +174,57 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
                             .create().show()
                     return
                 }
-                mViewPage.a(position, false)
-                EventBus.getDefault().d(PopuWindowVisiableEvent(false))
+                mViewPage.setCurrentItem(position, false)
+                EventBus.getDefault().post(PopuWindowVisiableEvent(false))
             }
 
-            override fun b(position: Int) {}
+            override fun onTabReselect(position: Int) {}
         })
         val context = this
         unPrintCountView = QBadgeView(context)
         callServiceCountView = QBadgeView(context)
-        unPrintCountView.b(Gravity.TOP or Gravity.END).setGravityOffset(0f, -1f, true).a(13f, true).b(2f, true).stroke(ContextCompat.getColor(context, R.color.common_white), 1f, false).bindTarget(ivNoPrintOrders)
-        callServiceCountView.b(Gravity.TOP or Gravity.END).setGravityOffset(0f, -1f, true).a(13f, true).b(2f, true).stroke(ContextCompat.getColor(context, R.color.common_white), 1f, false).bindTarget(ivMsgs)
+        unPrintCountView.setBadgeGravity(Gravity.TOP or Gravity.END).setGravityOffset(0f, -1f, true).setBadgeTextSize(13f, true).setBadgePadding(2f, true).stroke(ContextCompat.getColor(context, R.color.common_white), 1f, false).bindTarget(ivNoPrintOrders)
+        callServiceCountView.setBadgeGravity(Gravity.TOP or Gravity.END).setGravityOffset(0f, -1f, true).setBadgeTextSize(13f, true).setBadgePadding(2f, true).stroke(ContextCompat.getColor(context, R.color.common_white), 1f, false).bindTarget(ivMsgs)
 
         vFouces.setOnClickAction {
 
         }
         tvMoreMenu.setOnClickAction {
-            AnalyticsUtils.instance.logEvent("table_tab_setting")
+            AnalyticsUtils.getInstance().logEvent("table_tab_setting")
             startActivity<MenusActivity>()
         }
 
         ivMine.setOnClickAction {
-            AnalyticsUtils.instance.logEvent("table_tab_mine")
-            EventBus.getDefault().d(PopuWindowVisiableEvent(false))
-            if (!drawerLayout.g(Gravity.END)) {
-                drawerLayout.e(Gravity.END)
+            AnalyticsUtils.getInstance().logEvent("table_tab_mine")
+            EventBus.getDefault().post(PopuWindowVisiableEvent(false))
+            if (!drawerLayout.isDrawerOpen(Gravity.END)) {
+                drawerLayout.openDrawer(Gravity.END)
             }
         }
         dtvLogout.setOnClickAction {
             // The stored token is sent before the login screen opens. Then the cached print
             // bitmaps are cleared and this screen finishes.
-            presenter.checkToken(SharedPrefs.getString("SP_TOKEN"))
+            mPresenter.checkToken(SharedPrefs.getString("SP_TOKEN"))
             startActivity<LoginActivity>()
             PrintBitmapHelper.clearCache()
             finish()
         }
 
         ivNoPrintOrders.setOnClickAction {
-            AnalyticsUtils.instance.logEvent("table_tab_noprint")
+            AnalyticsUtils.getInstance().logEvent("table_tab_noprint")
             startActivity<CateringUnprintOrdersActivity>()
         }
         ivMsgs.setOnClickAction {
-            AnalyticsUtils.instance.logEvent("table_tab_text")
+            AnalyticsUtils.getInstance().logEvent("table_tab_text")
             startActivityForResult<MessageListForCateringActivity>(127)
         }
         tvNoProcess.setOnClickAction {
             stlMainMenu.currentTab = 1
             mViewPage.currentItem = 1
-            EventBus.getDefault().d(PopuWindowVisiableEvent(false))
+            EventBus.getDefault().post(PopuWindowVisiableEvent(false))
         }
         //每20秒重新获取焦点，累计30次后触发空闲处理
-        intervalSubscription = Observable.interval(20, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).subscribe {
+        intervalSubscription = Observable.interval(20, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             // Focus is pulled back to vFouces on every tick, whatever view held it.
             vFouces.requestFocus()
             idleCounter++
@@ -236,7 +235,7 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
         }
         checkDeviceStatusWindow = CheckDevicePopup(context)
         ivDeviceStatus.setOnClickAction {
-            presenter.loadPrintInfo()
+            mPresenter.loadPrintInfo()
         }
         ivOpenCashBox.setOnClickAction {
             CommonDialog.Builder(this, 1)
@@ -248,7 +247,7 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
                                 override fun onConfirm(account: String, password: String, dialog: OpenCashBoxDialog) {
                                     // The dialog stays open until showOpenCashBox dismisses it,
                                     // whatever the result.
-                                    presenter.openCashBox(account, password)
+                                    mPresenter.openCashBox(account, password)
                                 }
                             })
                             openCashBoxDialog?.show()
@@ -257,7 +256,7 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
                     .create().show()
         }
         ivBookkeeping.setOnClickAction {
-            AnalyticsUtils.instance.logEvent("iv_Bookkeeping")
+            AnalyticsUtils.getInstance().logEvent("iv_Bookkeeping")
             pettyCashDialog = OpenCashBoxDialog(this)
                     .setCashboxTitle(getString(R.string.temp_income_and_expenditure_title))
                     .setOpenCashBoxListener(object : OpenCashBoxDialog.OpenCashBoxListener {
@@ -268,9 +267,9 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
                             val vpcr = ValidatePettyCashRequest(
                                     account,
                                     password,
-                                    BaseApplication.instance.sn
+                                    BaseApplication.context.sn
                             )
-                            presenter.validatePettyCash(vpcr)
+                            mPresenter.validatePettyCash(vpcr)
                         }
                     })
             pettyCashDialog?.show()
@@ -285,20 +284,20 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // Without a login, any incoming intent leads back to the login screen and closes this one.
-        if (RouterHelper.isLogin()) {
+        if (isLoggedIn) {
             if (intent != null) {
                 // "0" to "3" open the message list. "order_confirm" and "new_order" open the
                 // orders page on sub-tab 0 or 2. "uberEats" opens the delivery page on sub-tab 0.
                 when (intent.getStringExtra("type")) {
                     "0", "1", "2", "3" -> startActivity<MessageListForCateringActivity>()
                     "order_confirm" -> {
-                        EventBus.getDefault().d(PopuWindowVisiableEvent(false))
+                        EventBus.getDefault().post(PopuWindowVisiableEvent(false))
                         stlMainMenu.currentTab = 1
                         mViewPage.currentItem = 1
                         cateringMainPagerAdapter.switchOrderTab(0)
                     }
                     "new_order" -> {
-                        EventBus.getDefault().d(PopuWindowVisiableEvent(false))
+                        EventBus.getDefault().post(PopuWindowVisiableEvent(false))
                         stlMainMenu.currentTab = 1
                         mViewPage.currentItem = 1
                         cateringMainPagerAdapter.switchOrderTab(2)
@@ -324,7 +323,7 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
             // Love codes are fetched only while the local table is empty. showLoveCodes stores the
             // result.
             if (RoomDbManager.INSTANCE.queryCount() == 0) {
-                presenter.loadLoveCodes()
+                mPresenter.loadLoveCodes()
             }
             //添加发票报打提醒
             checkInvoiceRemind()
@@ -332,8 +331,8 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
         startWebSocketService()
         loadBrandLogo()
         requestPermissions()
-        presenter.loadNewOptions()
-        EventBus.getDefault().a(this)
+        mPresenter.loadNewOptions()
+        EventBus.getDefault().register(this)
         checkSecondScreen()
         checkInvoiceRemind()
         // After 2 seconds, free-package mode moves to the orders page, since the first page is
@@ -345,7 +344,7 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
             }
         }, 2000)
         startMqttService()
-        presenter.loadUnreadOrders(false)
+        mPresenter.loadUnreadOrders(false)
     }
 
     private fun checkSecondScreen() {
@@ -411,7 +410,7 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
             requestCode == 2022 && Settings.canDrawOverlays(this) -> showSecondScreen()
             // This matches on the result code alone, whichever request returned it. The message
             // list is started with request code 127.
-            resultCode == 226 -> presenter.loadCallServices()
+            resultCode == 226 -> mPresenter.loadCallServices()
         }
     }
 
@@ -437,7 +436,7 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
     }
 
     override fun onDestroy() {
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         intervalSubscription.unsubscribe()
         //回收自定义生成的logo图片
         PrinterInstance.logoBitmap?.recycle()
@@ -451,7 +450,7 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
     }
 
     override fun showLoveCodes(loveCodes: List<LoveCodeBean>) {
-        RoomDbManager.INSTANCE.saveLoveCodes(loveCodes)
+        RoomDbManager.INSTANCE.saveLoveCodes(loveCodes.toMutableList())
     }
 
     /**
@@ -464,7 +463,7 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
         if (!SharedPrefs.getBoolean("SP_IS_FREE_PACKAGE",false)){
             // printCopies selects which page to refresh, 1 to 4. Any other value refreshes
             // nothing.
-            when (BaseApplication.instance.printCopies) {
+            when (BaseApplication.context.printCopies) {
                 1 -> cateringMainPagerAdapter.refreshTakeOrderPage()
                 2 -> cateringMainPagerAdapter.refreshOrdersPage()
                 3 -> cateringMainPagerAdapter.refreshDeliveryPage()
@@ -478,7 +477,7 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
         }
         // The value is cleared on every resume, even in free-package mode when no refresh ran.
         // Each value therefore acts at most once.
-        BaseApplication.instance.printCopies = 0
+        BaseApplication.context.printCopies = 0
     }
 
     override fun onPause() {
@@ -488,13 +487,13 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
 
     override fun showPayTypes(customPayList: List<CustomPayTypeBean>) {
         LogWriter.logNetwork("qrcode/meal/custompayway", "请求结束")
-        BaseApplication.instance.customPayTypes = customPayList.toMutableList()
+        BaseApplication.context.customPayTypes = customPayList.toMutableList()
     }
 
     override fun showOptions(newOptionList: List<NewOptionVo>) {
         LogWriter.logNetwork("advanced/option/list", "请求结束")
         // Pay types are requested only after the option list has arrived.
-        presenter.loadCustomPayTypes()
+        mPresenter.loadCustomPayTypes()
         newOptionList.forEach {
             // Options with no type are skipped. A null value is treated as "".
             if (it.optionType == null) return@forEach
@@ -507,16 +506,16 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
                 SharedPrefs.putString(it.optionType!!, it.optionValue)
             }
         }
-        BaseApplication.instance.brand = SharedPrefs.getString("default_scan_type")
-        BaseApplication.instance.model = SharedPrefs.getString("default_card_type")
-        BaseApplication.instance.setTableOrderEnabled(SharedPrefs.getFlag("is_price_retain_decimal"))
-        BaseApplication.instance.cardPayReady = SharedPrefs.getFlag("open_order_menu_number")
-        BaseApplication.instance.autoPrint = SharedPrefs.getFlag("people_number_control")
+        BaseApplication.context.brand = SharedPrefs.getString("default_scan_type")
+        BaseApplication.context.model = SharedPrefs.getString("default_card_type")
+        BaseApplication.context.isTableOrderEnabled = SharedPrefs.getBoolean("is_price_retain_decimal")
+        BaseApplication.context.cardPayReady = SharedPrefs.getBoolean("open_order_menu_number")
+        BaseApplication.context.isAutoPrint = SharedPrefs.getBoolean("people_number_control")
 
         //如果未设置打印机信息，弹出提示框
         val bindDeviceName = SharedPrefs.getString("print_device")
         // tableMode is true only when the bound print device equals this device's sn.
-        BaseApplication.instance.tableMode = bindDeviceName == BaseApplication.instance.sn
+        BaseApplication.context.isTableMode = bindDeviceName == BaseApplication.context.sn
         if (bindDeviceName.isEmpty()) {
             CommonDialog.Builder(this, 1)
                     .setTitle(getString(R.string.setting_to_printer_phone))
@@ -577,7 +576,7 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
             BitmapSaver.save(resource, PrintService.logoPath)
         }
 
-        override fun a(placeholder: Drawable?) {}
+        override fun onLoadCleared(placeholder: Drawable?) {}
     }
 
     /**
@@ -655,24 +654,24 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
             // (page 1). The same value still reaches updateUnconfirmedCount below when tab 1 is
             // current.
             if (event.unConfirmCount == -110) {
-                presenter.loadOrderInfo(CateringOrderStatusEnum.UNCONFIRM.orderStatus, 1, false)
+                mPresenter.loadOrderInfo(CateringOrderStatusEnum.UNCONFIRM.orderStatus, 1, false)
             }
             if (stlMainMenu.currentTab == 1) {
                 cateringMainPagerAdapter.updateUnconfirmedCount(event.unConfirmCount)
-               presenter.loadUnreadOrders(false)
+               mPresenter.loadUnreadOrders(false)
             }
         }
         // Zero or negative counts hide the badge instead of showing a number.
         if (event.messageCount <= 0) {
             callServiceCountView.visibility = View.INVISIBLE
         } else {
-            callServiceCountView.a(event.messageCount)
+            callServiceCountView.setBadgeNumber(event.messageCount)
             callServiceCountView.visibility = View.VISIBLE
         }
         if (event.unPrintCount <= 0) {
             unPrintCountView.visibility = View.INVISIBLE
         } else {
-            unPrintCountView.a(event.unPrintCount)
+            unPrintCountView.setBadgeNumber(event.unPrintCount)
             unPrintCountView.visibility = View.VISIBLE
         }
     }
@@ -692,16 +691,16 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
         // A positive count is passed together with the tab index; otherwise only the index is
         // passed.
         if(countConfirm>0){
-            stlMainMenu.a(1,countConfirm)
+            stlMainMenu.showMsg(1,countConfirm)
         }else{
-            stlMainMenu.a(1)
+            stlMainMenu.hideMsg(1)
         }
         if(countUberNoFirm>0){
-            stlMainMenu.a(2,countUberNoFirm)
+            stlMainMenu.showMsg(2,countUberNoFirm)
         }else{
-            stlMainMenu.a(2)
+            stlMainMenu.hideMsg(2)
         }
-        EventBus.getDefault().d(orderInfoData)
+        EventBus.getDefault().post(orderInfoData)
     }
     private fun countDineInUnprocessed(data: UnreadOrderData): Int {
         return data.dingRoomNotConfirm + data.dingRoomNotPayed + data.takeOutNotConfirm + data.takeOutNotPayed
@@ -715,7 +714,7 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
         if (callServiceInfoList.isEmpty()) {
             callServiceCountView.visibility = View.INVISIBLE
         } else {
-            callServiceCountView.a(callServiceInfoList.size)
+            callServiceCountView.setBadgeNumber(callServiceInfoList.size)
             callServiceCountView.visibility = View.VISIBLE
         }
     }
@@ -792,25 +791,25 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
     }
     private object OrderConfirmedPoster : Runnable {
         override fun run() {
-            EventBus.getDefault().d(OrderConfirmedEvent())
+            EventBus.getDefault().post(OrderConfirmedEvent())
         }
     }
 
     private var orderConfirmCount = 1
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onQueryOrderConfirmedEvent(event: OrderConfirmedEvent) {
-        presenter.loadOrderInfo(CateringOrderStatusEnum.UNCONFIRM.orderStatus, 1, false)
+        mPresenter.loadOrderInfo(CateringOrderStatusEnum.UNCONFIRM.orderStatus, 1, false)
         orderConfirmCount++
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onQueryUnreadOrderEvent(event: UnreadOrderEvent) {
-        presenter.loadUnreadOrders(false)
+        mPresenter.loadUnreadOrders(false)
     }
     override fun showOrderDetail(orderDetail: OrderInfoData) {
         LogWriter.logNetwork("qrcode/meal/sale/list", "请求结束")
         if (orderDetail.orderNumber > 0) {
-            ToastUtils2.getInstance().show(getString(R.string.call_has_no_confirm_order))
+            ToastUtils.showMessageToast(getString(R.string.call_has_no_confirm_order))
             // The stored value is a number of minutes. For example, "5" gives a delay of 5 * 60 *
             // 1000 = 300000 ms. A value that is not an integer makes toInt throw
             // NumberFormatException.
@@ -833,7 +832,7 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
             /**
              * 这里调用打印机打开
              */
-            EventBus.getDefault().d(CateringPrintEvent(PrintTypeEnum.OPENCASHBOX))
+            EventBus.getDefault().post(CateringPrintEvent(PrintTypeEnum.OPENCASHBOX))
         } else {
             Toast.makeText(this,bean.msg.toString(),Toast.LENGTH_SHORT).show()
         }

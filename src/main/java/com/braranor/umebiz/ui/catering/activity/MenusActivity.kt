@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.AnalyticsUtils
@@ -43,7 +43,7 @@ import com.braranor.umebiz.data.bean.LeftMenuEntityBean
 import com.braranor.umebiz.data.protocol.AppUpdateMsgInfo
 import com.braranor.umebiz.data.protocol.CheckInSuccessBean
 import com.braranor.umebiz.data.protocol.CheckOutSuccessBean
-import com.braranor.umebiz.di.component.DaggerAppComponent
+import com.braranor.umebiz.di.component.AppComponentImpl
 import com.braranor.umebiz.di.module.RetailServiceModule
 import com.braranor.umebiz.presenter.AttendancePresenter
 import com.braranor.umebiz.view.CheckInOutView
@@ -81,14 +81,13 @@ class MenusActivity : BaseMvpActivity<AttendancePresenter>(),CheckInOutView {
     var checkInDialog: CheckInSuccessDialog? = null
     private var progressDialog: CheckInDialog? = null
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_menus
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_menus
 
-    override fun initInjection() {
-        DaggerAppComponent.builder()
-                .appComponent(appComponent)
-                .retailServiceModule(RetailServiceModule())
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder()
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build()
                 .inject(this)
         mPresenter.view = this
@@ -112,14 +111,14 @@ class MenusActivity : BaseMvpActivity<AttendancePresenter>(),CheckInOutView {
 
         initListeners()
 
-        lastAppState = BaseApplication.instance.isTableMode
+        lastAppState = BaseApplication.context.isTableMode
 
     }
 
     override fun onResume() {
         super.onResume()
-        if (lastAppState != BaseApplication.instance.isTableMode){
-            lastAppState = BaseApplication.instance.isTableMode
+        if (lastAppState != BaseApplication.context.isTableMode){
+            lastAppState = BaseApplication.context.isTableMode
             leftMenuAdapter.setNewData(MenusAdapter.getMenus(this))
         }
 
@@ -220,7 +219,7 @@ class MenusActivity : BaseMvpActivity<AttendancePresenter>(),CheckInOutView {
                         startActivity<OpenCashBoxListActivity>()
                     }
                     getString(R.string.temp_income_and_expenditure_record_lable) -> {
-                        AnalyticsUtils.getLazyInstance().logEvent("iv_Bookkeeping")
+                        AnalyticsUtils.getInstance().logEvent("iv_Bookkeeping")
                         startActivity<IncomeAndExpenditureRecordsActivity>()
                     }
                     else -> {
@@ -394,7 +393,7 @@ class MenusActivity : BaseMvpActivity<AttendancePresenter>(),CheckInOutView {
                 }
             }
 
-            override fun onFailure(e: Exception) {
+            override fun onError(e: Exception?) {
 
             }
 
@@ -405,7 +404,7 @@ class MenusActivity : BaseMvpActivity<AttendancePresenter>(),CheckInOutView {
     }
 
     private fun checkPermissionAndDownload(path: String) {
-        DownloadBuilder.checkPermission(this, object : DownloadBuilder.PermissionCallback {
+        DownloadBuilder.requestPermission(this, object : DownloadBuilder.PermissionCallback {
             override fun onGranted() {
                 LogUtils2.f("onGranted")
                 installApk(path)
@@ -430,8 +429,8 @@ class MenusActivity : BaseMvpActivity<AttendancePresenter>(),CheckInOutView {
 
 
     private fun installApk(path: String) {
-        DownloadBuilder.install(this, path, object : DownloadBuilder.InstallCallback {
-            override fun onInstalled() {
+        DownloadBuilder.showError(this, path, object : DownloadBuilder.ErrorCallback {
+            override fun onConfirm() {
                 finish()
             }
 
@@ -446,9 +445,9 @@ class MenusActivity : BaseMvpActivity<AttendancePresenter>(),CheckInOutView {
         if (!TextUtils.isEmpty(appFileUrl)) {
             updateDialog!!.setDownloading(true)
             DownloadBuilder.create(this)
-                    .url(appFileUrl)
-                    .callback(downloadListener)
-                    .start()
+                    .setUrl(appFileUrl)
+                    .setCallback(downloadListener)
+                    .build()
         } else {
             try {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.pos-vendor.example/index.php/pos/")))

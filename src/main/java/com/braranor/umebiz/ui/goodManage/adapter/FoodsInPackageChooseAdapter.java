@@ -77,9 +77,9 @@ public class FoodsInPackageChooseAdapter extends WrapperQuickAdapter  {
             tvGoodStatus.setVisibility(View.GONE);
         }
         if(item.productIcon1 != null){
-            ImageLoader.INSTANCE.loadImage(BaseApplication.instance, item.productIcon1+"/300", tvGoodPic);
+            ImageLoader.INSTANCE.loadImage(BaseApplication.context, item.productIcon1+"/300", tvGoodPic);
         }else {
-            ImageLoader.INSTANCE.loadResourceImage(BaseApplication.instance, R.mipmap.members_mo, tvGoodPic);
+            ImageLoader.INSTANCE.loadResourceImage(BaseApplication.context, R.mipmap.members_mo, tvGoodPic);
         }
         // isHot controls both the selection mark and the quantity editor.
         viewHolder.setVisible(R.id.iv_selected, item.isHot);
@@ -118,7 +118,7 @@ public class FoodsInPackageChooseAdapter extends WrapperQuickAdapter  {
                     String temp = s.toString();
                     // Without table ordering, everything from the first dot is dropped: "12.5"
                     // becomes "12".
-                    if(!BaseApplication.instance.isTableOrderEnabled()) {
+                    if(!BaseApplication.context.isTableOrderEnabled()) {
                         if (temp.contains(".")) {
                             String deleteDot = temp.substring(0, temp.indexOf("."));
                             // setText runs this watcher again, but the trimmed text no longer

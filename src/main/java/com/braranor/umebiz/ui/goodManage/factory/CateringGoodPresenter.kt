@@ -1,6 +1,6 @@
 package com.braranor.umebiz.ui.goodManage.factory
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.CategoryRequest
 import com.braranor.baselibrary.data.protocol.CateringGoodInfo
 import com.braranor.baselibrary.injector.BasePresenter

@@ -1,6 +1,6 @@
 package com.braranor.umebiz.ui.goodManage.factory
 
-import com.braranor.baselibrary.binding.executeWithLifecycle
+import com.braranor.baselibrary.binding.execute as executeWithLifecycle
 import com.braranor.baselibrary.data.protocol.CategoryBean
 import com.braranor.baselibrary.data.protocol.FoodTimeMenuBean
 import com.braranor.baselibrary.data.protocol.PackageRequest

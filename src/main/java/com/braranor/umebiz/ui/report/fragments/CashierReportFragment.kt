@@ -6,7 +6,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.CashoutData
 import com.braranor.baselibrary.data.protocol.ChannelItem
 import com.braranor.baselibrary.data.protocol.PayDetail

@@ -2,7 +2,7 @@ package com.braranor.umebiz.ui.report.fragments
 
 import android.widget.TextView
 import android.widget.Toast
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.umebiz.data.protocol.InvoiceReportVo
 import com.braranor.umebiz.di.component.AppComponentImpl

@@ -7,7 +7,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.baselibrary.widgets.SimpleChooseDialog
 import com.braranor.umebiz.R

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import com.github.gzuliyujiang.wheelpicker.DatePicker
 import com.github.gzuliyujiang.wheelpicker.contract.OnDatePickedListener
 import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
-import com.braranor.baselibrary.binding.setOnClickAction
+import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.FoodAttr
 import com.braranor.baselibrary.data.protocol.ListData
 import com.braranor.baselibrary.utils.CommonUtils
@@ -101,7 +101,7 @@ class SelloutReportFragment2 : ReportFragment(), OnDatePickedListener {
     private fun showDatePicker() {
         val datePicker =
             DatePicker(activity!!)
-        datePicker.c(240)
+        datePicker.setBodyWidth(240)
         val dateWheelLayout = datePicker.wheelLayout
         dateWheelLayout.setDateMode(0)
         dateWheelLayout.setDateLabel(

@@ -16,7 +16,7 @@ import com.braranor.usercenter.callback.OthersMsgCallback
 import com.braranor.usercenter.data.protocol.CallServiceInfo
 import com.braranor.usercenter.data.protocol.OthersMsgInfo
 import com.braranor.usercenter.data.protocol.UpdateServiceReq
-import com.braranor.usercenter.di.UserCenterComponent
+import com.braranor.usercenter.injection.component.UserCenterComponent
 import com.braranor.usercenter.di2.UserServiceProvider
 import com.braranor.usercenter.presenter.CallServicePresenter
 import com.braranor.usercenter.ui.adapter.OtherMsgAdapter
@@ -31,17 +31,17 @@ class MessageListForCateringActivity : BaseMvpActivity<CallServicePresenter>(), 
 
     private var pageNumber = 1
 
-    override fun initComponent() {
+    override fun initPresenter() {
         UserCenterComponent.builder()
-            .baseComponent(baseComponent)
-            .userCenterModule(UserServiceProvider())
+            .setBaseComponent(activityComponent)
+            .setUserCenterModule(UserServiceProvider())
             .build()
             .injectMessageListForCatering(this)
 
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_message_list_for_catering
+    override val layoutId: Int = R.layout.activity_message_list_for_catering
 
     override fun initView() {
 

@@ -8,11 +8,9 @@ import com.braranor.usercenter.data.protocol.CallServiceInfo
 import kotlinx.android.synthetic.main.item_call_service_detail.view.*
 import java.util.Calendar
 
-class CallServiceDetailAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_call_service_detail) {
+class CallServiceDetailAdapter : BaseQuickAdapter<CallServiceInfo.CallDetailBean, BaseViewHolder>(R.layout.item_call_service_detail) {
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
-        // The adapter is typed Any, so every item must be a CallDetailBean; any other type throws
-        // ClassCastException here.
+    override fun convert(holder: BaseViewHolder, item: CallServiceInfo.CallDetailBean) {
         val callService = item as CallServiceInfo.CallDetailBean
         bindCallDetail(holder, callService)
     }

@@ -8,13 +8,10 @@ import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.CallServiceInfo
 import kotlinx.android.synthetic.main.item_call_service.view.*
 
-class ServiceCallListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_call_service) {
+class ServiceCallListAdapter : BaseQuickAdapter<CallServiceInfo, BaseViewHolder>(R.layout.item_call_service) {
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
-        // Every item in this adapter must be a CallServiceInfo; anything else throws
-        // ClassCastException.
-        val callService = item as CallServiceInfo
-        bindCallService(holder, callService)
+    override fun convert(holder: BaseViewHolder, item: CallServiceInfo) {
+        bindCallService(holder, item)
     }
 
     protected fun bindCallService(helper: BaseViewHolder, item: CallServiceInfo) {

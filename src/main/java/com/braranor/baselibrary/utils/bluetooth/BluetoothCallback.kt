@@ -1,0 +1,10 @@
+package com.braranor.baselibrary.utils.bluetooth
+
+/**
+ * Events of the Bluetooth serial (SPP) link: status 0 is success, anything else a failure with
+ * [desc] saying why.
+ */
+abstract class BluetoothCallback {
+    open fun onConnectResult(status: Int, desc: String) {}
+    open fun onDataReceived(status: Int, desc: String, data: ByteArray, length: Int) {}
+}

@@ -1,0 +1,6 @@
+package com.braranor.ordercenter.data.protocol
+
+/**
+ * Return of every dish of a catering order: the reason, the staff member who returns them and the order.
+ */
+data class ReturnAllFoodReq(var reason: String, var userName: String, var orderId: String)

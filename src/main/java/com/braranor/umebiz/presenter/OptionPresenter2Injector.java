@@ -1,0 +1,12 @@
+package com.braranor.umebiz.presenter;
+
+import com.braranor.umebiz.service.BizApiService;
+
+public final class OptionPresenter2Injector {
+    /**
+     * Writes retailService directly. Null is stored without a check.
+     */
+    public static void injectService(OptionPresenter2 instance, BizApiService retailService) {
+        instance.retailService = retailService;
+    }
+}

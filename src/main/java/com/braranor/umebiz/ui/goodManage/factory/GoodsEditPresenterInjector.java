@@ -1,0 +1,12 @@
+package com.braranor.umebiz.ui.goodManage.factory;
+
+import com.braranor.umebiz.service.BizApiService;
+
+public final class GoodsEditPresenterInjector {
+    /**
+     * Writes retailService directly. Null is stored without a check.
+     */
+    public static void injectService(CategoryEditPresenter instance, BizApiService retailService) {
+        instance.retailService = retailService;
+    }
+}

@@ -1,0 +1,12 @@
+package com.braranor.umebiz.ui.goodManage.factory;
+
+import com.braranor.umebiz.service.BizApiService;
+
+public final class GoodsFilterPresenterInjector {
+    /**
+     * Writes retailService directly. Null is stored without a check.
+     */
+    public static void injectService(GoodCategoryPresenter instance, BizApiService retailService) {
+        instance.retailService = retailService;
+    }
+}

@@ -1,0 +1,12 @@
+package com.braranor.usercenter.presenter;
+
+import com.braranor.usercenter.service.UserCenterApi;
+
+public final class PayFunPresenterInjector {
+	/**
+	 * Overwrites the presenter's userService; a null value is stored as given.
+	 */
+	public static void injectRepository(PayFunPresenter presenter, UserCenterApi userService) {
+		presenter.userService = userService;
+	}
+}

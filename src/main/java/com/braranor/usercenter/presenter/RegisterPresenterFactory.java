@@ -1,0 +1,10 @@
+package com.braranor.usercenter.presenter;
+
+public final class RegisterPresenterFactory {
+	/**
+	 * No fields are injected here; UserCenterComponent sets them afterwards.
+	 */
+	public static RegisterPresenter createEmpty() {
+		return new RegisterPresenter();
+	}
+}

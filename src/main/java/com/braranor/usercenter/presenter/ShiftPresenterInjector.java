@@ -1,0 +1,12 @@
+package com.braranor.usercenter.presenter;
+
+import com.braranor.usercenter.service.UserCenterApi;
+
+public final class ShiftPresenterInjector {
+	/**
+	 * Overwrites the presenter's userService; a null value is stored as given.
+	 */
+	public static void injectRepository(ShiftPresenter presenter, UserCenterApi userService) {
+		presenter.userService = userService;
+	}
+}

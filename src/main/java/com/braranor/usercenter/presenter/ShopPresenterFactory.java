@@ -1,0 +1,10 @@
+package com.braranor.usercenter.presenter;
+
+public final class ShopPresenterFactory {
+	/**
+	 * No fields are injected here; UserCenterComponent sets them afterwards.
+	 */
+	public static ShopPresenter createEmpty() {
+		return new ShopPresenter();
+	}
+}

@@ -1,0 +1,5 @@
+package com.dorvovan.oaf.api.beeper;
+
+public interface Beeper {
+
+}

@@ -1,0 +1,5 @@
+package com.dorvovan.oaf.api.common;
+
+public enum StatusEntity {
+    OK, FAIL
+}

@@ -1,0 +1,9 @@
+package com.dorvovan.oaf.api.communication;
+
+public interface OnDeviceConnectListener {
+
+    void onDeviceConnected();
+
+    void onDeviceDisConnected();
+
+}

@@ -1,0 +1,5 @@
+package com.dorvovan.oaf.api.communication;
+
+public enum ScanFailEnum {
+    ALREADY_STARTED, APPLICATION_REGISTRATION_FAILED, INTERNAL_ERROR, FEATURE_UNSUPPORTED, OUT_OF_HARDWARE_RESOURCES
+}

@@ -1,0 +1,7 @@
+package com.dorvovan.oaf.api.display;
+
+public interface OnDisplayQRCodeListener {
+
+    void onDisplayQRCodeResult(DisplayQRCodeEnum result);
+
+}

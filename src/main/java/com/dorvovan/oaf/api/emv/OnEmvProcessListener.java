@@ -1,0 +1,7 @@
+package com.dorvovan.oaf.api.emv;
+
+public interface OnEmvProcessListener {
+
+    void onEmvProcessResult(ICCardEntity icCardEntity);
+
+}

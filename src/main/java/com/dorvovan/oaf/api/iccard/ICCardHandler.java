@@ -1,0 +1,5 @@
+package com.dorvovan.oaf.api.iccard;
+
+public interface ICCardHandler {
+
+}

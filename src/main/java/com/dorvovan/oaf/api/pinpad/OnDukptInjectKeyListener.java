@@ -1,0 +1,9 @@
+package com.dorvovan.oaf.api.pinpad;
+
+public interface OnDukptInjectKeyListener {
+
+    void onSuccess();
+
+    void onFail(int code);
+
+}

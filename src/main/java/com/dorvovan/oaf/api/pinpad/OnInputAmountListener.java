@@ -1,0 +1,9 @@
+package com.dorvovan.oaf.api.pinpad;
+
+public interface OnInputAmountListener {
+
+    void onInputAmountSuccess(InputAmountEntity entity);
+
+    void onInputAmountFail(InputAmountFailEnum failEnum);
+
+}

@@ -1,0 +1,5 @@
+package com.dorvovan.oaf.api.storage;
+
+public interface Storage {
+
+}

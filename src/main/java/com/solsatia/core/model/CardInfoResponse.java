@@ -1,0 +1,7 @@
+package com.solsatia.core.model;
+
+public class CardInfoResponse {
+    public String code;
+    public String msg;
+    public CardInfo data;
+}

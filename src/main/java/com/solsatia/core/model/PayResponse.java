@@ -1,0 +1,7 @@
+package com.solsatia.core.model;
+
+public class PayResponse {
+    public String code;
+    public String msg;
+    public PayVo data;
+}

@@ -1,0 +1,7 @@
+package com.solsatia.core.model;
+
+public class SignResponse {
+    public String code;
+    public String msg;
+    public SignVo data;
+}

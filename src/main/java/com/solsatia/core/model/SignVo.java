@@ -1,0 +1,6 @@
+package com.solsatia.core.model;
+
+public class SignVo {
+    public String bitmapResult;
+    public String txnNo;
+}

@@ -1,0 +1,6 @@
+package com.solsatia.k206.model;
+
+public class BluetoothBean {
+    public String name;
+    public String address;
+}

@@ -1,0 +1,442 @@
+package com.braranor.standin;
+
+/*
+ * Stand-in for the app's backend (test and run only; not built into the app): the one generic store.
+ * What the app creates or updates is kept per resource (the path without its ids and trailing action
+ * word), handed back by the matching lists and details, removed by DELETE; ids are assigned here.
+ * Login checks account and password against the seeded users and every stored record that carries a
+ * password (staff, registrations), and issues the token the app sends back as header "Token".
+ */
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.Consumer;
+
+final class Store {
+
+    /** The outcome of one request: an envelope code, its message and the data. */
+    static final class Result {
+        final boolean ok;
+        final int code;
+        final String message;
+        final JsonElement data;
+
+        Result(boolean ok, int code, String message, JsonElement data) {
+            this.ok = ok;
+            this.code = code;
+            this.message = message;
+            this.data = data;
+        }
+
+        static Result ok(JsonElement data) {
+            return new Result(true, 200, "success", data);
+        }
+
+        static Result error(int code, String message) {
+            return new Result(false, code, message, JsonNull.INSTANCE);
+        }
+    }
+
+    static final Set<String> ACTION_WORDS = new HashSet<>(Arrays.asList("list", "add", "create", "save", "update",
+            "edit", "delete", "del", "remove", "detail", "details", "info", "page", "query", "all", "new", "get", "getOne"));
+    static final Set<String> READ_WORDS = new HashSet<>(Arrays.asList("list", "query", "search", "page", "detail",
+            "details", "info", "get", "getOne"));
+    static final Set<String> PAGING = new HashSet<>(Arrays.asList("pageNo", "pageNum", "page", "current",
+            "pageSize", "size", "limit"));
+    static final String[] PASSWORDS = {"password", "passWord", "userPwd", "pwd"};
+    /** The account fields the login bodies use, grouped where two names mean the same account. */
+    static final String[][] ACCOUNT_ALIASES = {
+            {"userNo", "userCode", "usrNo", "employeeNo"},
+            {"merUsr", "merName"},
+    };
+    static final Set<String> NOT_ACCOUNT = new HashSet<>(Arrays.asList("token", "deviceId", "invoicePlatform"));
+    /** Tenant fields a logged-in user's records carry. */
+    static final String[] TENANT = {"braId", "braNo", "braName", "merId", "merUsr", "merName"};
+
+    private final Map<String, List<JsonObject>> resources = new LinkedHashMap<>();
+    private final List<JsonObject> seededUsers = new ArrayList<>();
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+    private long nextId = 1000;
+    private Consumer<JsonObject> orderListener = o -> { };
+
+    void onOrderCreated(Consumer<JsonObject> listener) {
+        orderListener = listener;
+    }
+
+    synchronized void addUser(JsonObject user) {
+        if (!user.has("id")) user.addProperty("id", ++nextId);
+        seededUsers.add(user);
+    }
+
+    // ---- requests -----------------------------------------------------------------------------
+
+    /**
+     * @param path     the request path, without leading and trailing slash
+     * @param template the contract's path segments ("{name}" for variables), or null when no contract fits
+     * @param vars     the path variables by name
+     */
+    synchronized Result handle(String verb, String path, String[] template, Map<String, String> vars,
+                               Map<String, String> query, JsonObject input, String token, Contracts.Shape shape) {
+        String[] segs = Contracts.segments(path);
+        if (template == null) {
+            // no contract: a segment holding a digit (but not a version like v1) is taken for an id
+            template = segs.clone();
+            for (int i = 0; i < segs.length; i++) {
+                if (segs[i].matches(".*\\d.*") && !segs[i].matches("v\\d+")) {
+                    template[i] = "{id" + i + "}";
+                    vars.put("id" + i, segs[i]);
+                }
+            }
+        }
+        String last = segs.length == 0 ? "" : segs[segs.length - 1];
+        if ("POST".equals(verb) && (last.equalsIgnoreCase("login") || last.equalsIgnoreCase("checkin"))) {
+            return login(resourceOf(template), input, token, last.equalsIgnoreCase("checkin"), shape);
+        }
+        String resource = resourceOf(template);
+        if ("POST".equals(verb) && (READ_WORDS.contains(last) || last.matches("get[A-Z].*"))) {
+            // a search posted as a body ("comment/list", "order/query", "getLoveCode"): its fields filter
+            Map<String, String> filters = new LinkedHashMap<>(query);
+            for (Map.Entry<String, JsonElement> e : input.entrySet()) {
+                if (e.getValue().isJsonPrimitive()) filters.put(e.getKey(), e.getValue().getAsString());
+            }
+            return get(resource, vars, filters, shape);
+        }
+        switch (verb) {
+            case "GET":
+                return get(resource, vars, query, shape);
+            case "DELETE":
+                return delete(resource, vars, query, input, shape);
+            default:
+                return write(verb, resource, vars, query, input, token, shape);
+        }
+    }
+
+    /** The path without its variables and trailing action words: "qrcode/meal/business/time/list" -> ".../time". */
+    static String resourceOf(String[] template) {
+        List<String> kept = new ArrayList<>();
+        for (String s : template) if (!s.startsWith("{")) kept.add(s);
+        while (kept.size() > 1 && ACTION_WORDS.contains(kept.get(kept.size() - 1))) kept.remove(kept.size() - 1);
+        return String.join("/", kept);
+    }
+
+    /** The resource's own id field besides "id": "v1/ume/pos/app/user" -> "userId". */
+    static String ownIdKey(String resource) {
+        String noun = resource.substring(resource.lastIndexOf('/') + 1);
+        return noun.isEmpty() ? "id" : noun + "Id";
+    }
+
+    private List<JsonObject> records(String resource) {
+        return resources.computeIfAbsent(resource, r -> new ArrayList<>());
+    }
+
+    private Result get(String resource, Map<String, String> vars, Map<String, String> query, Contracts.Shape shape) {
+        List<JsonObject> found = select(records(resource), resource, vars, query);
+        switch (shape.kind) {
+            case LIST:
+                return Result.ok(page(found, query, null));
+            case PAGE:
+                return Result.ok(pageObject(found, query, shape));
+            case NUMBER:
+                return Result.ok(new JsonPrimitive(found.size()));
+            case BOOLEAN:
+                return Result.ok(new JsonPrimitive(!found.isEmpty()));
+            default:
+                if (found.isEmpty()) return Result.error(404, "Not found");
+                JsonObject latest = found.get(found.size() - 1);
+                return Result.ok(shape.kind == Contracts.Kind.STRING ? text(latest.get("id")) : latest.deepCopy());
+        }
+    }
+
+    private Result write(String verb, String resource, Map<String, String> vars, Map<String, String> query,
+                         JsonObject input, String token, Contracts.Shape shape) {
+        JsonObject target = findTarget(verb, resource, vars, input);
+        boolean created = target == null;
+        if (created) {
+            target = new JsonObject();
+            for (Map.Entry<String, String> q : query.entrySet()) {
+                if (!PAGING.contains(q.getKey())) target.addProperty(q.getKey(), q.getValue());
+            }
+            for (Map.Entry<String, String> v : vars.entrySet()) target.addProperty(v.getKey(), v.getValue());
+        }
+        for (Map.Entry<String, JsonElement> e : input.entrySet()) {
+            if (!e.getValue().isJsonNull()) target.add(e.getKey(), e.getValue().deepCopy());
+        }
+        if (created) {
+            JsonObject user = token == null ? null : sessions.get(token);
+            if (user != null) {
+                for (String k : TENANT) if (!has(target, k) && has(user, k)) target.add(k, user.get(k).deepCopy());
+            }
+            long id = ++nextId;
+            target.addProperty("id", id);
+            String own = ownIdKey(resource);
+            if (!has(target, own)) target.addProperty(own, String.valueOf(id));
+            target.addProperty("createTime", System.currentTimeMillis());
+            records(resource).add(target);
+            if (resource.toLowerCase().matches("(.*/)?orders?")) orderListener.accept(target.deepCopy());
+        }
+        return Result.ok(answer(target, resource, query, shape));
+    }
+
+    private Result delete(String resource, Map<String, String> vars, Map<String, String> query, JsonObject input,
+                          Contracts.Shape shape) {
+        List<JsonObject> all = records(resource);
+        List<JsonObject> gone;
+        if (!vars.isEmpty()) {
+            gone = select(all, resource, vars, new HashMap<>());
+        } else {
+            // no id in the path: the body (or query) names what to remove, by all of its fields
+            Map<String, String> fields = new LinkedHashMap<>(query);
+            for (Map.Entry<String, JsonElement> e : input.entrySet()) {
+                if (e.getValue().isJsonPrimitive()) fields.put(e.getKey(), e.getValue().getAsString());
+            }
+            gone = fields.isEmpty() ? new ArrayList<>() : select(all, resource, new HashMap<>(), fields);
+        }
+        if (gone.isEmpty()) return Result.error(404, "Not found");
+        all.removeAll(gone);
+        return Result.ok(answer(gone.get(0), resource, query, shape));
+    }
+
+    /** A write's answer in the shape its caller reads: the record, its id, or the resource's list. */
+    private JsonElement answer(JsonObject record, String resource, Map<String, String> query, Contracts.Shape shape) {
+        switch (shape.kind) {
+            case LIST:
+                return page(records(resource), new HashMap<>(), null);
+            case PAGE:
+                return pageObject(records(resource), query, shape);
+            case STRING:
+                return text(record.get("id"));
+            case NUMBER:
+                return record.get("id");
+            case BOOLEAN:
+                return new JsonPrimitive(true);
+            default:
+                return record.deepCopy();
+        }
+    }
+
+    /** The record a write updates: by the path's ids, else by the body's id; PUT without ids updates the latest. */
+    private JsonObject findTarget(String verb, String resource, Map<String, String> vars, JsonObject input) {
+        if (!vars.isEmpty()) {
+            // the id may name a record of this resource or of one it stands under ("coupon/invalid/{couponId}")
+            for (String r = resource; !r.isEmpty(); r = r.contains("/") ? r.substring(0, r.lastIndexOf('/')) : "") {
+                List<JsonObject> hit = select(records(r), r, vars, new HashMap<>());
+                if (!hit.isEmpty()) return hit.get(hit.size() - 1);
+            }
+            return null;
+        }
+        String own = ownIdKey(resource);
+        for (String key : new String[]{"id", own}) {
+            if (has(input, key)) {
+                String id = text(input.get(key)).getAsString();
+                for (JsonObject r : records(resource)) {
+                    if (has(r, key) && text(r.get(key)).getAsString().equals(id)) return r;
+                }
+            }
+        }
+        List<JsonObject> all = records(resource);
+        if (("PUT".equals(verb) || "PATCH".equals(verb)) && !has(input, "id") && !has(input, own) && !all.isEmpty()) {
+            return all.get(all.size() - 1);
+        }
+        return null;
+    }
+
+    /** Records that fit the path's ids and the query's fields (fields a record lacks do not filter). */
+    private static List<JsonObject> select(List<JsonObject> all, String resource, Map<String, String> vars,
+                                           Map<String, String> query) {
+        List<JsonObject> out = new ArrayList<>();
+        String own = ownIdKey(resource);
+        next:
+        for (JsonObject r : all) {
+            for (Map.Entry<String, String> v : vars.entrySet()) {
+                String want = v.getValue();
+                boolean hit = (has(r, v.getKey()) && text(r.get(v.getKey())).getAsString().equals(want))
+                        || (has(r, "id") && text(r.get("id")).getAsString().equals(want))
+                        || (has(r, own) && text(r.get(own)).getAsString().equals(want));
+                if (!hit) continue next;
+            }
+            for (Map.Entry<String, String> q : query.entrySet()) {
+                if (PAGING.contains(q.getKey()) || q.getValue().isEmpty() || !has(r, q.getKey())) continue;
+                JsonElement have = r.get(q.getKey());
+                if (!have.isJsonPrimitive() || !have.getAsString().equals(q.getValue())) continue next;
+            }
+            out.add(r);
+        }
+        return out;
+    }
+
+    private static int pageNo(Map<String, String> query) {
+        for (String k : new String[]{"pageNo", "pageNum", "page", "current"}) {
+            if (query.containsKey(k)) return Math.max(1, toInt(query.get(k), 1));
+        }
+        return 1;
+    }
+
+    private static int pageSize(Map<String, String> query, int all) {
+        for (String k : new String[]{"pageSize", "size", "limit"}) {
+            if (query.containsKey(k)) return Math.max(1, toInt(query.get(k), all));
+        }
+        return Math.max(1, all);
+    }
+
+    private static JsonArray page(List<JsonObject> found, Map<String, String> query, int[] counters) {
+        int size = pageSize(query, found.size());
+        int no = pageNo(query);
+        JsonArray out = new JsonArray();
+        for (int i = (no - 1) * size; i < found.size() && i < no * size; i++) out.add(found.get(i).deepCopy());
+        if (counters != null) {
+            counters[0] = no;
+            counters[1] = size;
+        }
+        return out;
+    }
+
+    /** A paged object: the list field plus the counters the page class names (as numbers or strings). */
+    private static JsonObject pageObject(List<JsonObject> found, Map<String, String> query, Contracts.Shape shape) {
+        int[] counters = new int[2];
+        JsonArray list = page(found, query, counters);
+        int pages = (found.size() + counters[1] - 1) / counters[1];
+        JsonObject out = new JsonObject();
+        out.add(shape.pageListField, list);
+        for (String name : Contracts.PAGE_COUNTERS) {
+            java.lang.reflect.Field f = Contracts.field(shape.pageClass, name);
+            if (f == null) continue;
+            long value;
+            switch (name) {
+                case "pages": case "totalPage": case "totalPages": value = pages; break;
+                case "pageNum": case "pageNo": case "current": value = counters[0]; break;
+                case "pageSize": value = counters[1]; break;
+                case "size": value = list.size(); break;
+                default: value = found.size();
+            }
+            if (f.getType() == String.class) out.addProperty(name, String.valueOf(value));
+            else out.addProperty(name, value);
+        }
+        return out;
+    }
+
+    // ---- login --------------------------------------------------------------------------------
+
+    private Result login(String resource, JsonObject input, String token, boolean checkin, Contracts.Shape shape) {
+        String password = null;
+        for (String k : PASSWORDS) if (has(input, k)) password = input.get(k).getAsString();
+        JsonObject user = password == null ? null : findUser(input, password);
+        if (user == null) return Result.error(401, "Wrong account or password");
+        if (checkin) {
+            // a staff check-in is kept as an attendance record of that user
+            JsonObject record = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : input.entrySet()) {
+                if (!isPassword(e.getKey())) record.add(e.getKey(), e.getValue().deepCopy());
+            }
+            for (String k : new String[]{"userId", "userName", "userNo"}) {
+                if (has(user, k) && !has(record, k)) record.add(k, user.get(k).deepCopy());
+            }
+            record.addProperty("id", ++nextId);
+            record.addProperty("createTime", System.currentTimeMillis());
+            records(resource).add(record);
+            return Result.ok(record.deepCopy());
+        }
+        String issued = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(issued, user);
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : user.entrySet()) {
+            if (!isPassword(e.getKey())) out.add(e.getKey(), e.getValue().deepCopy());
+        }
+        String id = text(user.get("id")).getAsString();
+        for (String k : new String[]{"userId", "usrId"}) if (!has(out, k)) out.addProperty(k, id);
+        out.addProperty("token", issued);
+        return Result.ok(out);
+    }
+
+    /** The user whose password fits and whose account fields agree with the body's (at least one of them). */
+    private JsonObject findUser(JsonObject input, String password) {
+        List<JsonObject> users = new ArrayList<>(seededUsers);
+        for (List<JsonObject> rs : resources.values()) {
+            for (JsonObject r : rs) {
+                for (String k : PASSWORDS) if (has(r, k)) { users.add(r); break; }
+            }
+        }
+        for (JsonObject u : users) {
+            String stored = null;
+            for (String k : PASSWORDS) if (has(u, k)) stored = u.get(k).getAsString();
+            if (stored == null || !passwordFits(password, stored)) continue;
+            int agreed = 0;
+            boolean conflict = false;
+            for (Map.Entry<String, JsonElement> e : input.entrySet()) {
+                String k = e.getKey();
+                if (isPassword(k) || NOT_ACCOUNT.contains(k) || !e.getValue().isJsonPrimitive()) continue;
+                String given = e.getValue().getAsString();
+                if (given.isEmpty()) continue;
+                String have = accountValue(u, k);
+                if (have == null) continue;
+                if (have.equals(given)) agreed++;
+                else conflict = true;
+            }
+            if (agreed > 0 && !conflict) return u;
+        }
+        return null;
+    }
+
+    private static String accountValue(JsonObject user, String key) {
+        if (has(user, key)) return text(user.get(key)).getAsString();
+        for (String[] group : ACCOUNT_ALIASES) {
+            if (!Arrays.asList(group).contains(key)) continue;
+            for (String alias : group) if (has(user, alias)) return text(user.get(alias)).getAsString();
+        }
+        return null;
+    }
+
+    /** The app sends the password as typed (catering) or as its MD5 hex (retail, check-in). */
+    static boolean passwordFits(String given, String stored) {
+        return given.equals(stored) || given.equalsIgnoreCase(md5(stored)) || md5(given).equalsIgnoreCase(stored);
+    }
+
+    static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder b = new StringBuilder();
+            for (byte x : d) b.append(String.format("%02x", x));
+            return b.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean isPassword(String key) {
+        return Arrays.asList(PASSWORDS).contains(key);
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    private static boolean has(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e != null && !e.isJsonNull() && !(e.isJsonPrimitive() && e.getAsString().isEmpty());
+    }
+
+    private static JsonPrimitive text(JsonElement e) {
+        if (e == null || e.isJsonNull()) return new JsonPrimitive("");
+        return new JsonPrimitive(e.isJsonPrimitive() ? e.getAsString() : e.toString());
+    }
+
+    private static int toInt(String s, int fallback) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
