@@ -50,7 +50,7 @@ import com.braranor.memberCenter.data.protocol.SmsChargeReq
 import com.braranor.memberCenter.data.protocol.UmeIntegralStasticsInfo
 import com.braranor.memberCenter.data.protocol.UmeRechargeRecordInfo
 import com.braranor.memberCenter.data.protocol.UpdateMemberGradeReq
-import com.braranor.memberCenter.data.repository.ShopInfoRepository
+import com.braranor.memberCenter.data.repository.MemberRepository as ShopInfoRepository
 import com.braranor.memberCenter.repository.MemberRepository
 import rx.Observable
 

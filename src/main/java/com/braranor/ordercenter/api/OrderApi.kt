@@ -83,7 +83,7 @@ interface OrderApi {
      * storeId comes first and shopOrderId second here, the reverse of getReturnGoodList. Both are
      * Strings, so a swapped call still compiles.
      */
-    fun getOrderInfo(storeId: String, shopOrderId: String):Observable<OrderInfoData>
+    fun getOrderInfo(orderId: String, code: String?): Observable<OrderInfoData>
     /**
      * Takes the same two Strings as getOrderInfo in the same order, plus terminalMasterOrder, and
      * returns the same OrderInfoData.
@@ -95,7 +95,7 @@ interface OrderApi {
      * Overrides cannot declare their own defaults, so every implementation uses "1" and "924" when
      * a Kotlin caller omits them. Java callers must pass all four arguments.
      */
-    fun getShop7Eleven(storeId: String, barcode: String, channel: String = "1", terminal: String = "924"): Observable<String>
+    fun getShop7Eleven(tempvar: String, url: String, showtype: String = "1", eshopid: String = "924"): Observable<String>
     fun uploadFile(uploadFile: MultipartBody.Part): Observable<String>
 
     fun getOrderTableList():Observable<List<OrderTableInfo>>
@@ -179,11 +179,9 @@ interface OrderApi {
     /**
      * pageNum and pageSize are passed through unchanged, so callers own the paging range.
      */
-    fun getEvalList(orderId: String
-                    , pageNum: Int
-                    , pageSize: Int): Observable<EvalListBean>
+    fun getEvalList(id: String?, page: Int, pageSize: Int): Observable<EvalListBean>
     fun getCateringOrderDetail(shopOrderId: String): Observable<CateringOrderDetailInfo>
-    fun getMenuFoods(orderId: String):Observable<MenuFoodsInfo>
+    fun getMenuFoods(id: String?): Observable<MenuFoodsInfo>
     fun getEwmInfo(orderId: String):Observable<EWMInfo>
     fun getPackageInfo(orderId: String): Observable<PackageInfo>
     /**
@@ -214,11 +212,7 @@ interface OrderApi {
      * Five positional arguments, four of them Strings. Passing startTime, endTime and orderId in
      * the wrong order still compiles.
      */
-    fun getCardQrcodeList(couponCode: String
-                          , status: Int
-                          , startTime: String
-                          , endTime: String
-                          , orderId: String): Observable<ListData<CardQrcodeInfo>>
+    fun getCardQrcodeList(braId: String, page: Int, keyword: String?, startDate: String?, endDate: String?): Observable<ListData<CardQrcodeInfo>>
     fun getCardQrcode(id: String): Observable<CardQrcodeInfo>
     fun returnQrcodeOrder(req: ReturnQrcodeOrderReq): Observable<String>
     fun denyUberOrder(orderId: String, req: DenyUberOrderRequest): Observable<Boolean>
@@ -246,4 +240,8 @@ interface OrderApi {
     fun getTableAreaList(): Observable<List<TableAreaInfo>>
     fun getPrintInfoList(): Observable<List<PrintInfoVo>>
     fun handleOrderId(req: OrderIdReq):Observable<String>
+    fun scanFnbMember(simpleGoodReq: FnbScanMemberReq): Observable<ScanMemberCouponRsp>
+    fun getCateringGood(productId: String, tableCode: String): Observable<CateringGoodInfo>
+    fun getOrderDetailByCode(orderNo: String): Observable<OrderDetailInfo>
+    fun scanMemberCoupon(simpleGoodReq: ScanCodeReq): Observable<ScanMemberCouponRsp>
 }

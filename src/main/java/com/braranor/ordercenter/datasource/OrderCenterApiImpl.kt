@@ -107,24 +107,24 @@ class OrderCenterApiImpl:OrderApi {
     }
 
     override fun getInvoiceDetailForCatering(invoiceNumber: String): Observable<InvoiceDetailForCateringInfo> {
-        return orderRepository.fetchInvoiceDetail(invoiceNumber).unwrapBaseResp()
+        return orderRepository.fetchInvoiceByNumber(invoiceNumber).unwrapBaseResp()
     }
 
     override fun getAfterSaleDetail(orderId: String): Observable<AfterSaledOrderDetailInfo> {
         // Looks up by orderId through fetchAfterSaleOrder. getAfterSaleDetailById and
         // getRefundOrderDetail both take a returnNo, but call fetchAfterSaleDetail and
         // fetchAfterSaleRecord respectively.
-        return orderRepository.fetchAfterSaleOrder(orderId).unwrapBaseResp()
+        return orderRepository.fetchReturnDetail(orderId).unwrapBaseResp()
     }
 
     override fun getCardQrcode(orderId: String): Observable<CardQrcodeInfo> {
-        return orderRepository.fetchCardQrcode(orderId).unwrapBaseResp()
+        return orderRepository.fetchCardQrcodeDetail(orderId).unwrapBaseResp()
     }
 
     override fun getCardQrcodeList(braId: String, page: Int, keyword: String?, startDate: String?, endDate: String?): Observable<ListData<CardQrcodeInfo>> {
         // The nullable keyword and date filters are passed on as given, null included. page is not
         // checked here.
-        return orderRepository.fetchCardQrcodes(braId,page,keyword,startDate,endDate).unwrapBaseResp()
+        return orderRepository.fetchCardQrcodeOrders(braId,page,keyword,startDate,endDate).unwrapBaseResp()
     }
 
     override fun useFnbMember(upLoadOrderPrintReq: FnbUseMemberReq): Observable<CateringOrderDetailInfo> {
@@ -134,7 +134,7 @@ class OrderCenterApiImpl:OrderApi {
     }
 
     override fun getReplyResult(request: CommentReplyRequst): Observable<EvalListBean> {
-        // Calls editCommentReply, while replyComment calls replyComment with the same
+        // Calls editCommentReply, while replyComment calls sendCommentReply with the same
         // CommentReplyRequst.
         return orderRepository.editCommentReply(request).unwrapBaseResp()
     }
@@ -142,7 +142,7 @@ class OrderCenterApiImpl:OrderApi {
     override fun appealComment(request: CommentAppealRequst): Observable<EvalListBean> {
         // Calls editCommentAppeal, while getAppealResult calls appealComment with the same
         // CommentAppealRequst.
-        return orderRepository.editCommentAppeal(request).unwrapBaseResp()
+        return orderRepository.updateCommentAppeal(request).unwrapBaseResp()
     }
 
     override fun getOrderCommentList(listReq: ListReq): Observable<ListData<OrderCommentInfo>> {
@@ -449,7 +449,7 @@ class OrderCenterApiImpl:OrderApi {
     }
 
     override fun replyComment(request: CommentReplyRequst): Observable<EvalListBean> {
-        return orderRepository.replyComment(request).unwrapBaseResp()
+        return orderRepository.sendCommentReply(request).unwrapBaseResp()
     }
 
     override fun updateOrderPrint(updateOrderPrintReq: UpdateOrderPrintReq): Observable<String> {
@@ -462,7 +462,7 @@ class OrderCenterApiImpl:OrderApi {
     }
 
     override fun getAppealResult(request: CommentAppealRequst): Observable<EvalListBean> {
-        return orderRepository.appealComment(request).unwrapBaseResp()
+        return orderRepository.submitCommentAppeal(request).unwrapBaseResp()
     }
 
     override fun getReturnGoodList(braId: String, reasonType: String): Observable<List<ReturnGoodBean>> {
@@ -471,12 +471,12 @@ class OrderCenterApiImpl:OrderApi {
     }
 
     override fun fetchOrderText(id: String): Observable<String> {
-        // Calls fetchRecordById with the given id and returns the unwrapped String.
-        return orderRepository.fetchRecordById(id).unwrapBaseResp()
+        // Calls deleteReturnGood with the given id and returns the unwrapped String.
+        return orderRepository.deleteReturnGood(id).unwrapBaseResp()
     }
 
     override fun returnGood(request: ReturnGoodBean): Observable<String> {
-        return orderRepository.submitReturnGoods(request).unwrapBaseResp()
+        return orderRepository.saveReturnGood(request).unwrapBaseResp()
     }
 
     override fun finishOrder(request: FinishOrderRequest): Observable<String> {
@@ -484,13 +484,13 @@ class OrderCenterApiImpl:OrderApi {
     }
 
     override fun fetchOrderRecord(orderId: String): Observable<String> {
-        // Calls fetchOrderSummary and returns the unwrapped String.
-        return orderRepository.fetchOrderSummary(orderId).unwrapBaseResp()
+        // Calls updateOrderState and returns the unwrapped String.
+        return orderRepository.updateOrderState(orderId).unwrapBaseResp()
     }
 
     override fun checkOrder(orderId: String): Observable<Boolean> {
         // unwrapBooleanResp is used here, not unwrapBaseResp, so the result arrives as Boolean.
-        return orderRepository.checkOrder(orderId).unwrapBooleanResp()
+        return orderRepository.acceptUberOrder(orderId).unwrapBooleanResp()
     }
 
     override fun denyUberOrder(orderId: String,request: DenyUberOrderRequest): Observable<Boolean> {

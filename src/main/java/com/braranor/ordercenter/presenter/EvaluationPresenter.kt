@@ -33,7 +33,7 @@ class EvaluationPresenter : BasePresenter<EvalListView>() {
 
     fun replyComment(request: CommentReplyRequst){
         if (!checkNetworkAndHideLoading()) return
-        orderService.replyEvaluation(request).executeWithLifecycle(object : BaseSubscriber<EvalListBean>(view){
+        orderService.replyComment(request).executeWithLifecycle(object : BaseSubscriber<EvalListBean>(view){
             override fun onNext(t: EvalListBean) {
                 super.onNext(t)
                 view.showEvalStart()

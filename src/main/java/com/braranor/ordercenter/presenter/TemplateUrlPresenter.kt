@@ -17,7 +17,7 @@ class TemplateUrlPresenter : BasePresenter<MessageView>() {
      */
     fun fetchTemplateUrl(tempvar: String, url: String) {
 
-        orderService.getTemplateUrl(tempvar, url).executeWithLifecycle(
+        orderService.getShop7Eleven(tempvar, url).executeWithLifecycle(
                 object : BaseSubscriber<String>(view){
                     override fun onNext(t: String) {
                         super.onNext(t)

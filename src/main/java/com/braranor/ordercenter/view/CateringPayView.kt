@@ -60,8 +60,7 @@ interface CateringPayView : BaseView {
     fun showOrderInfoUpdate(orderInfo: OrderInfoData)
 
     /**
-     * This is abstract, like showCardQrcodes and the two order-info callbacks, so every
-     * implementer must define it.
+     * Does nothing by default; an implementer that ends a payment overrides it.
      */
-    fun finishCateringPay()
+    fun finishCateringPay() {}
 }

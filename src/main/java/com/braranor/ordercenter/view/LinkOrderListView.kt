@@ -22,6 +22,6 @@ interface LinkOrderListView: BaseView {
      *
      * @param linkOrderList 关联订单列表
      */
-    fun showLinkOrderList(linkOrderList: MutableList<LinkOrderInfo>)
+    fun showLinkOrderList(linkOrderList: List<LinkOrderInfo>)
 
 }

@@ -16,20 +16,20 @@ interface OrderInfoListView : BaseView {
      *
      * @param orderInfoList 订单列表
      */
-    fun showOrderInfos(orderInfoList: MutableList<OrderInfo>)
+    fun showOrderInfos(orderInfoList: List<OrderInfo>)
 
     /**
      * 展示售后订单列表
      *
      * @param orderInfoList 售后订单列表
      */
-    fun showAfterSaleOrders(orderInfoList: MutableList<AfterSaleOrderInfo>)
+    fun showAfterSaleOrders(orderInfoList: List<AfterSaleOrderInfo>)
 
     /**
      * 展示关联订单列表
      *
      * @param linkOrderInfoList
      */
-    fun showLinkOrderInfos(linkOrderInfoList: MutableList<LinkOrderInfo>)
+    fun showLinkOrderInfos(linkOrderInfoList: List<LinkOrderInfo>)
 
 }

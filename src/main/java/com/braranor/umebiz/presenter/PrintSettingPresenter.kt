@@ -30,7 +30,7 @@ class PrintSettingPresenter : BasePresenter<PrintSettingView>() {
                 // BaseSubscriber's own onNext runs before the view receives the list.
                 override fun onNext(t: List<PrinterInfo>) {
                     super.onNext(t)
-                    view.showPrinters(t.toMutableList())
+                    view.showPrinters(t)
                 }
             }, lifecycleProvider)
     }
@@ -79,7 +79,7 @@ class PrintSettingPresenter : BasePresenter<PrintSettingView>() {
         retailService.getDefinedPayInfos().executeWithLifecycle(object : BaseSubscriber<List<DefinedPayInfo>>(view) {
             override fun onNext(t: List<DefinedPayInfo>) {
                 super.onNext(t)
-                view.showPayInfos(t)
+                view.showPayInfos(t.toMutableList())
             }
         }, lifecycleProvider)
     }

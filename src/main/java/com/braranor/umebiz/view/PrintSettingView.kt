@@ -13,9 +13,9 @@ import com.braranor.umebiz.data.protocol.PackageSimpleInfo
  */
 interface PrintSettingView : BaseView {
     fun showLoveCodes(loveCodes: List<LoveCodeBean>)
-    fun showPayInfos(payInfos: List<DefinedPayInfo>)
+    fun showPayInfos(payInfos: MutableList<DefinedPayInfo>)
     fun onNoData()
-    fun showPrinters(printers: MutableList<PrinterInfo>)
+    fun showPrinters(printers: List<PrinterInfo>)
     fun showPackageInfo(info: PackageSimpleInfo)
     fun showTicketSet(ticketSet: TicketSetModel)
     fun showPickingTicket(pickingTicket: PickingTicketModel)

@@ -7,12 +7,15 @@ import java.util.List;
 public class CityAreaBean implements Serializable {
     private String label;
     private String value;
+    private String areaParentCode;
     private List<ChildrenBean> children;
 
     public String getLabel() { return label; }
     public void setLabel(String label) { this.label = label; }
     public String getValue() { return value; }
     public void setValue(String value) { this.value = value; }
+    public String getAreaParentCode() { return areaParentCode; }
+    public void setAreaParentCode(String areaParentCode) { this.areaParentCode = areaParentCode; }
     public List<ChildrenBean> getChildren() { return children; }
     public void setChildren(List<ChildrenBean> children) { this.children = children; }
 

@@ -9,7 +9,6 @@ import com.braranor.baselibrary.R
 import com.braranor.baselibrary.binding.logD
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.component.ActivityComponent
-import com.braranor.baselibrary.component.PageComponent
 import com.braranor.baselibrary.module.ActivityModule
 import com.braranor.baselibrary.module.LifecycleModule
 import com.braranor.baselibrary.injector.BasePresenter
@@ -24,7 +23,7 @@ abstract class BaseMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseView 
 
     lateinit var mPresenter: T
 
-    lateinit var activityComponent: PageComponent
+    lateinit var activityComponent: ActivityComponent
 
     private lateinit var mProcessDialog: ProgressDialog
     private var mScanTypeDialog: SimpleChooseDialog2? = null

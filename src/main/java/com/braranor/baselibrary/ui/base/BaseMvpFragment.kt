@@ -10,7 +10,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.braranor.baselibrary.R
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.component.ActivityComponent
-import com.braranor.baselibrary.component.PageComponent
 import com.braranor.baselibrary.module.ActivityModule
 import com.braranor.baselibrary.module.LifecycleModule
 import com.braranor.baselibrary.injector.BasePresenter
@@ -24,7 +23,7 @@ import com.braranor.baselibrary.widgets.ProgressDialog
 abstract class BaseMvpFragment<T : BasePresenter<*>> : BaseFragment(),BaseView {
 
     lateinit var mPresenter:T
-    lateinit var activityComponent:PageComponent
+    lateinit var activityComponent:ActivityComponent
     private  lateinit var mProcessDialog: ProgressDialog
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

@@ -12,7 +12,6 @@ import com.braranor.baselibrary.common.AppConfig
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.protocol.OrderDetailInfo
 import com.braranor.baselibrary.component.ActivityComponent
-import com.braranor.baselibrary.component.PageComponent
 import com.braranor.baselibrary.module.ActivityModule
 import com.braranor.baselibrary.module.LifecycleModule
 import com.braranor.baselibrary.injector.BasePresenter
@@ -27,7 +26,7 @@ abstract class BaseMvpFragment2<T : BasePresenter<*>> : BaseFragment(), BaseView
 
     lateinit var mPresenter: T
 
-    lateinit var activityComponent: PageComponent
+    lateinit var activityComponent: ActivityComponent
 
     private lateinit var mProcessDialog: ProgressDialog
     private var mProcessCount: Int = 0

@@ -261,7 +261,7 @@ class OrderRepository {
     /**
      * This calls getReasonList. The type may be null and is passed on unchanged.
      */
-    fun fetchOrderInfo(orderId: String, type: String?) = service.getReasonList(orderId, type)
+    fun fetchOrderInfo(orderId: String, type: String?) = service.getCateringSaleList(orderId, type ?: "")
 
     fun fetchPrintInfos() = service.getPrintManagerList()
 
@@ -325,13 +325,13 @@ class OrderRepository {
 
     fun editCommentReply(request: CommentReplyRequst) = service.replyCateringComment(request)
 
-    fun sendCommentReply(request: CommentReplyRequst) = service.sendCommentReply(request)
+    fun sendCommentReply(request: CommentReplyRequst) = service.replyComment(request)
 
     fun uploadFile(file: MultipartBody.Part) = service.uploadFile(file)
 
-    fun submitCommentAppeal(request: CommentAppealRequst) = service.submitCommentAppeal(request)
+    fun submitCommentAppeal(request: CommentAppealRequst) = service.appealComment(request)
 
-    fun updateCommentAppeal(request: CommentAppealRequst) = service.updateCommentAppeal(request)
+    fun updateCommentAppeal(request: CommentAppealRequst) = service.appealCateringComment(request)
 
     fun fetchOrderComments(listReq: ListReq) = service.listOrderComments(listReq)
 
@@ -339,34 +339,34 @@ class OrderRepository {
      * The page size of 20 sits between pageNo and the optional filters. Null filters are passed
      * through as they are.
      */
-    fun fetchCardQrcodeOrders(braId: String, pageNo: Int, orderStatus: String?, startTime: String?, endTime: String?) =
-            service.listCardQrcodeOrders(braId, pageNo, 20, orderStatus, startTime, endTime)
+    fun fetchCardQrcodeOrders(braId: String, pageNo: Int, keyword: String?, startTime: String?, endTime: String?) =
+            service.listQrcodeOrders(braId, pageNo, 20, startTime ?: "", "", keyword ?: "")
 
-    fun fetchCardQrcodeDetail(orderId: String) = service.getCardQrcodeDetail(orderId)
+    fun fetchCardQrcodeDetail(orderId: String) = service.getQrcodeOrderDetail(orderId)
 
     fun returnQrcodeOrder(returnQrcodeOrderReq: ReturnQrcodeOrderReq) =
-            service.returnQrcodeOrder(returnQrcodeOrderReq)
+            service.refundQrcodeOrder(returnQrcodeOrderReq)
 
-    fun fetchReturnDetail(orderId: String) = service.getReturnDetail(orderId)
+    fun fetchReturnDetail(orderId: String) = service.getOrderReturnDetail(orderId)
 
-    fun fetchInvoiceByNumber(invoiceNumber: String) = service.getCateringInvoiceByNumber(invoiceNumber)
+    fun fetchInvoiceByNumber(invoiceNumber: String) = service.getInvoiceOrderDetailByNumber(invoiceNumber)
 
     fun applyDiscount(request: DiscountRequest) = service.applyDiscount(request)
 
-    fun fetchReturnGoods(braId: String, reasonType: String) = service.listReturnGoods(braId, reasonType)
+    fun fetchReturnGoods(braId: String, reasonType: String) = service.getReasonList(braId, reasonType)
 
-    fun deleteReturnGood(id: String) = service.deleteReturnGood(id)
+    fun deleteReturnGood(id: String) = service.deleteReason(id)
 
-    fun saveReturnGood(request: ReturnGoodBean) = service.saveReturnGood(request)
+    fun saveReturnGood(request: ReturnGoodBean) = service.submitReturnReason(request)
 
-    fun finishOrder(request: FinishOrderRequest) = service.finishOrder(request)
+    fun finishOrder(request: FinishOrderRequest) = service.finishCateringOrder(request)
 
-    fun updateOrderState(orderId: String) = service.updateOrderState(orderId)
+    fun updateOrderState(orderId: String) = service.readCateringOrder(orderId)
 
     fun acceptUberOrder(orderId: String) = service.acceptUberOrder(orderId)
 
     fun denyUberOrder(orderId: String, request: DenyUberOrderRequest) =
             service.denyUberOrder(orderId, request)
 
-    fun mergeOrder(request: MergeOrderRequest) = service.mergeOrders(request)
+    fun mergeOrder(request: MergeOrderRequest) = service.mergeCateringTable(request)
 }

@@ -15,7 +15,7 @@ import com.braranor.ordercenter.data.protocol.OrderInfo
 import com.braranor.ordercenter.data.protocol.QueryOrderListReq
 import com.braranor.ordercenter.component.OrderCenterComponent
 import com.braranor.ordercenter.convert.OrderServiceCaster
-import com.braranor.ordercenter.presenter.OrderListPresenter
+import com.braranor.ordercenter.presenter.LinkOrderPresenter
 import com.braranor.ordercenter.view.LinkOrderListView
 import com.braranor.ordercenter.ui.adapter.AfterSaleStatusPagerAdapter
 import com.braranor.ordercenter.ui.adapter.LinkOrderListAdapter
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 
-class OrderListActivity : BaseMvpActivity<OrderListPresenter>(), LinkOrderListView {
+class OrderListActivity : BaseMvpActivity<LinkOrderPresenter>(), LinkOrderListView {
 
     private lateinit var orderListAdapter: OrderListAdapter
     private lateinit var linkOrderListAdapter: LinkOrderListAdapter
@@ -265,7 +265,7 @@ class OrderListActivity : BaseMvpActivity<OrderListPresenter>(), LinkOrderListVi
         }
     }
 
-    override fun showLinkOrders(orderList: MutableList<OrderInfo>) {
+    override fun showLinkOrders(orderList: List<OrderInfo>) {
         rvOrderList.tag = orderList.size
         refreshLayout.isRefreshing = false
         // pageNumber is 1 after queryOrders reset it, so the first page replaces the list; later
@@ -278,7 +278,7 @@ class OrderListActivity : BaseMvpActivity<OrderListPresenter>(), LinkOrderListVi
         }
     }
 
-    override fun showLinkOrderList(linkOrderList: MutableList<LinkOrderInfo>) {
+    override fun showLinkOrderList(linkOrderList: List<LinkOrderInfo>) {
         rvOrderList.tag = linkOrderList.size
         refreshLayout.isRefreshing = false
         if (pageNumber > 1) {

@@ -15,6 +15,7 @@ import com.braranor.baselibrary.data.enums.OrderStatusEnum
 import com.braranor.baselibrary.data.protocol.OrderBuyerVo
 import com.braranor.baselibrary.data.protocol.OrderDetailInfo
 import com.braranor.baselibrary.widgets.CommonMsgView
+import com.braranor.baselibrary.widgets.CommonMsgViewForPad
 import com.braranor.baselibrary.widgets.MineMsgView
 import com.braranor.ordercenter.R
 import com.braranor.ordercenter.data.beans.OrderDetailItemEntity
@@ -131,11 +132,11 @@ class OrderDetailAdapter(private val orderInfo: OrderDetailInfo, dataList: List<
                     helper.itemView.findViewById<TextView>(R.id.cmvReceiverAdd)
                         .setText(orderInfo.orderExpressDesc)
                     helper.itemView.findViewById<CommonMsgView>(R.id.cmvReceiverAdd2).setVisibility(View.VISIBLE)
-                    helper.itemView.findViewById<CommonMsgView>(R.id.cmvReceiverAdd2)
+                    helper.itemView.findViewById<CommonMsgViewForPad>(R.id.cmvReceiverAdd2)
                         .setLeftTitleText(mContext.getString(R.string.take_time))
                     helper.itemView.findViewById<CommonMsgView>(R.id.cmvReceiverAdd2)
                         .setRightTvValue(orderInfo.takeTime)
-                    helper.itemView.findViewById<CommonMsgView>(R.id.cmvReceiverName)
+                    helper.itemView.findViewById<CommonMsgViewForPad>(R.id.cmvReceiverName)
                         .setLeftTitleText(mContext.getString(R.string.connect_tel))
                     helper.itemView.findViewById<CommonMsgView>(R.id.cmvReceiverName)
                         .setRightTvValue(orderInfo.customerPhone)
@@ -187,7 +188,7 @@ class OrderDetailAdapter(private val orderInfo: OrderDetailInfo, dataList: List<
                     .setRightTvValue(formatTwdRounded(orderInfo.orderPayAmt))
                 // Unpaid orders keep the same amount but relabel the row.
                 if (orderInfo.orderStatus == OrderStatusEnum.UNPAY.orderStatus) {
-                    helper.itemView.findViewById<CommonMsgView>(R.id.cmvActualPayed)
+                    helper.itemView.findViewById<CommonMsgViewForPad>(R.id.cmvActualPayed)
                         .setLeftTitleText(mContext.getString(R.string.ticket033))
                 }
             }

@@ -243,7 +243,7 @@ class AutoWriteInvoiceForCateringService : Service() {
                     LogWriter.logInvoice(currentMissionEvent!!.orderDetailInfo.orderId, "--", "服务器取发票号成功,继续流程,InvoiceStep2-1")
                     // Numbers are saved locally so the following issueInvoice can take one without
                     // another request.
-                    RoomDbManager.INSTANCE.saveInvoiceNumBeans(invoiceNumList)
+                    RoomDbManager.INSTANCE.saveInvoiceNumBeans(invoiceNumList.toMutableList())
                     Thread.sleep(1000)
                     issueInvoice()
                 }

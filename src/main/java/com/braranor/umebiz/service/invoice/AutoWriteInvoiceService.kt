@@ -389,7 +389,7 @@ class AutoWriteInvoiceService : Service() {
               "--",
               "服务器取发票号成功了,继续流程,InvoiceStep2-1"
             )
-            RoomDbManager.INSTANCE.saveInvoiceNumBeans(invoiceNumList)
+            RoomDbManager.INSTANCE.saveInvoiceNumBeans(invoiceNumList.toMutableList())
             // Blocks the thread that delivers onNext for one second before issueInvoice runs.
             Thread.sleep(1000)
             // Reads local storage again after saving the fetched numbers. If that still yields no

@@ -69,6 +69,7 @@ import com.braranor.umebiz.data.bean.MsgTypeEnum
 import com.braranor.umebiz.data.bean.PushTokenEvent
 import com.braranor.umebiz.data.events.CheckMqqtOkEvent
 import com.braranor.umebiz.data.events.PrinterChangeEvent
+import com.braranor.umebiz.data.protocol.PackageSimpleInfo
 import com.braranor.umebiz.data.protocol.ResponMsgReq
 import com.braranor.umebiz.data.protocol.UploadTokenReq
 import com.braranor.umebiz.data.protocol.UploadTokenReq2
@@ -504,21 +505,21 @@ class WebSocketService : Service(){
         if (msgId != null) {
             if (BaseApplication.context.isCateringMode) {
                 retailServiceImp.pushResponse(PushResponseReq(msgId, receiveType)).executeInService(
-                    object : EmptyCompletedSubscriber<Any>() {
+                    object : EmptyCompletedSubscriber<String>() {
                         override fun onError(e: Throwable?) {
                         }
 
-                        override fun onNext(t: Any) {
+                        override fun onNext(t: String) {
                         }
                     }
                 )
             } else {
                 retailServiceImp.replyMessage(ResponMsgReq(receiveType), msgId).executeInService(
-                    object : EmptyCompletedSubscriber<Any>() {
+                    object : EmptyCompletedSubscriber<String>() {
                         override fun onError(e: Throwable?) {
                         }
 
-                        override fun onNext(t: Any) {
+                        override fun onNext(t: String) {
                         }
                     }
                 )
@@ -547,22 +548,22 @@ class WebSocketService : Service(){
         map["projectName"] = projectName
         if (BaseApplication.context.isCateringMode) {
             retailServiceImp.uploadFile2(partFile).executeInService(
-                object : EmptyCompletedSubscriber<Any>() {
+                object : EmptyCompletedSubscriber<String>() {
                     override fun onError(e: Throwable?) {
 
                     }
 
-                    override fun onNext(t: Any) {
+                    override fun onNext(t: String) {
                     }
                 }
             )
         } else {
             retailServiceImp.uploadPackageFile(partFile, map).executeInService(
-                object : EmptyCompletedSubscriber<Any>() {
+                object : EmptyCompletedSubscriber<PackageSimpleInfo>() {
                     override fun onError(e: Throwable?) {
                     }
 
-                    override fun onNext(t: Any) {
+                    override fun onNext(t: PackageSimpleInfo) {
                     }
                 })
         }
@@ -582,11 +583,11 @@ class WebSocketService : Service(){
                     UploadTokenReq2(
                         pushTokenStr
                     )
-                ).executeInService(object : EmptyCompletedSubscriber<Any>() {
+                ).executeInService(object : EmptyCompletedSubscriber<String>() {
                     override fun onError(e: Throwable?) {
                     }
 
-                    override fun onNext(t: Any) {
+                    override fun onNext(t: String) {
                         SharedPrefs.putString("KEY_PUSH_TOKEN", pushTokenStr)
                     }
                 }
@@ -596,11 +597,11 @@ class WebSocketService : Service(){
                     UploadTokenReq(
                         SharedPrefs.getString("SP_BARID"), SharedPrefs.getString("SP_MERID"), pushTokenStr, SharedPrefs.getString(
                             "SP_USER_NO"))
-                ).executeInService(object : EmptyCompletedSubscriber<Any>() {
+                ).executeInService(object : EmptyCompletedSubscriber<String>() {
                     override fun onError(e: Throwable?) {
                     }
 
-                    override fun onNext(t: Any) {
+                    override fun onNext(t: String) {
                         SharedPrefs.putString("KEY_PUSH_TOKEN", pushTokenStr)
                     }
                 }
@@ -1159,7 +1160,7 @@ class WebSocketService : Service(){
                                 // is not 1, whose print type is 1, and which have fewer than two
                                 // labels.
                                 if (printInfo.deviceType != 1 && printInfo.printType == 1) {
-                                    if (printInfo.labelList == null || printInfo.labelList.size < 2) {
+                                    if (printInfo.labelList == null || printInfo.labelList!!.size < 2) {
                                         if (packageDetail.flowProductList != null && packageDetail.flowProductList.isNotEmpty()) {
                                             for (flowPrintBean in packageDetail.flowProductList) {
                                                 val flowCategoryId = flowPrintBean.flowCategoryId
@@ -1185,7 +1186,7 @@ class WebSocketService : Service(){
                     // category matches, adds each matching flow product, and skips the product-id
                     // check below.
                     if ((printInfo.isOpen == 1 || reprint) && printInfo.deviceType != 1 && printInfo.printType == 1) {
-                        if (printInfo.labelList == null || printInfo.labelList.size < 2) {
+                        if (printInfo.labelList == null || printInfo.labelList!!.size < 2) {
                             if (goodsVo.flowProductList != null && goodsVo.flowProductList.isNotEmpty()) {
                                 if (isCategoryMatched(printInfo, goodsVo.productCategoryId)) {
                                     addGoodToPrinterMap(info, printInfo.managerId, goodsVo)
@@ -1298,7 +1299,7 @@ class WebSocketService : Service(){
             if (isPrinterReachable(kitchenPrintInfoBean)) {
                 // More than two labels means a label printer. Refund tasks (actionType "R") send
                 // nothing to a label printer.
-                if (kitchenPrintInfoBean.labelList != null && kitchenPrintInfoBean.labelList.size > 2) {
+                if (kitchenPrintInfoBean.labelList != null && kitchenPrintInfoBean.labelList!!.size > 2) {
                     LogWriter.logPrintInfo( currentPrintEvent!!.printTaskInfo!!.orderId, "打印标签单")
                     if("R" != currentPrintEvent!!.printTaskInfo!!.actionType){//退单不打印标签
                         PrintService.getInstance().printLabels(currentPrintEvent!!.printTaskInfo, kitchenPrintInfoBean)
@@ -1309,7 +1310,7 @@ class WebSocketService : Service(){
                     PrintService.getInstance().printKitchenBill(currentPrintEvent!!.printTaskInfo, kitchenPrintInfoBean, kitchenPrintInfoBean.managerId)
                 }
             } else {
-                if (kitchenPrintInfoBean.labelList != null && kitchenPrintInfoBean.labelList.size > 2) {
+                if (kitchenPrintInfoBean.labelList != null && kitchenPrintInfoBean.labelList!!.size > 2) {
                     LogWriter.logPrintInfo( currentPrintEvent!!.printTaskInfo!!.orderId, "标签单ip异常,标签单ip:" + kitchenPrintInfoBean.deviceIp + "设备ip:" + NetworkUtils.getLocalIpAddress(
                         BaseApplication.context))
                     onprintResultEvent(PrintResuletEvent(kitchenPrintInfoBean.managerId, -1,"",""))

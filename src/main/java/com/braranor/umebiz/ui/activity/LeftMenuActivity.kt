@@ -61,7 +61,7 @@ class LeftMenuActivity : BaseActivity() {
     }
 
     fun initAdapter() {
-        leftMenuAdapter = LeftMenuAdapter(LeftMenuAdapter.initAll(this))
+        leftMenuAdapter = LeftMenuAdapter(LeftMenuAdapter.getLeftMenuItems(this))
         tvTitlePad.text = getString(R.string.all_func)
     }
 
@@ -74,7 +74,7 @@ class LeftMenuActivity : BaseActivity() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // loadingMore stays true until an upward scroll, so repeated downward scrolls at
                 // the end log the event only once.
-                if (!loadingMore && dy > 0 && (layoutManager.A() + layoutManager.p()) >= layoutManager.K()) {
+                if (!loadingMore && dy > 0 && (layoutManager.childCount + layoutManager.findFirstVisibleItemPosition()) >= layoutManager.itemCount) {
                     loadingMore = true
                     AnalyticsUtils.getInstance().logEvent("Slide_funcdown")
                 }

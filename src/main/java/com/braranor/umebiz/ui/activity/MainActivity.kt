@@ -106,9 +106,9 @@ class MainActivity : BaseMvpActivity<SettingsPresenter>(),View.OnClickListener, 
         // Registered before anything else starts, so events posted during the startup steps below
         // reach this activity. It is unregistered in onDestroy.
         EventBus.getDefault().register(this)
-        mPresenter.loadPrinterList()
-        mPresenter.loadTicketSet()
-        mPresenter.loadPayChannels()
+        mPresenter.getPrinterList()
+        mPresenter.getTicketSetById()
+        mPresenter.getPayChannelList()
         if(InvoiceUtils.hasInvoiceToken()) {
             startInvoiceService()
         }
@@ -121,7 +121,7 @@ class MainActivity : BaseMvpActivity<SettingsPresenter>(),View.OnClickListener, 
         if(intent.hasExtra("packageFlag")){
             showMembershipDialog(intent.getStringExtra("packageFlag"))
         }else{
-            mPresenter.loadPackageInfo()
+            mPresenter.getPackageInfo()
         }
         AnalyticsUtils.getInstance().setUserProperty("braId",SharedPrefs.getString("SP_BARID"))
     }
@@ -131,7 +131,7 @@ class MainActivity : BaseMvpActivity<SettingsPresenter>(),View.OnClickListener, 
         // When coming back from a screen (for example after buying membership), recheck only if
         // the last state was expired and the dialog isn't already up.
         if(vipExpired&&vipDialog?.isShowing != true){
-            mPresenter.loadPackageInfo()
+            mPresenter.getPackageInfo()
         }
     }
     override fun onClick(v: View?) {
@@ -281,7 +281,7 @@ class MainActivity : BaseMvpActivity<SettingsPresenter>(),View.OnClickListener, 
     private fun refreshHungOrderTab(){
         // The badge shows the number of hung orders stored in Room. Zero hides it instead of
         // showing "0".
-        val count = RoomDbManager.INSTANCE.getHungOrderList().size
+        val count = RoomDbManager.INSTANCE.getHungOrderList()!!.size
         if(count == 0){
             mTableLayout.hideMsg(2)
         }else{
@@ -404,7 +404,7 @@ class MainActivity : BaseMvpActivity<SettingsPresenter>(),View.OnClickListener, 
         }
         // The picking-ticket settings are requested after the logo load has started, not after it
         // finishes.
-        mPresenter.loadPickingTicket(NoteType.PickingNote.getNoteCode())
+        mPresenter.GetDetailByNoteCode(NoteType.PickingNote.getNoteCode())
     }
 
     /**
@@ -431,7 +431,7 @@ class MainActivity : BaseMvpActivity<SettingsPresenter>(),View.OnClickListener, 
             // first call, even if state changes later.
             if(vipDialog == null) {
                 vipDialog = CommonDialog.Builder(this, 2).setMessage(display)
-                        .cancelable = false
+                        .setCancelable2(false)
                         .setCancelListener(object : CommonDialog.CancelListener{
                             override fun onCancel() {
                                 // Cancelling leaves the app: the user is sent to login and this

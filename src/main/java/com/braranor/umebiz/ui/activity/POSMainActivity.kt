@@ -175,7 +175,7 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
         ivScanType.setOnClickListener { showScanTypeDialog() }
     }
 
-    override fun onScanTypeChanged(type: Int, typeStr: String) {
+    override fun onScanTypeSelected(type: Int, typeStr: String) {
         SharedPrefs.putInt("SP_SCAN_TYPE", type)
         refreshScanType()
     }
@@ -203,7 +203,7 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
             CommonDialog.Builder(this, 2).setMessage(notifyEvent.msg)
                 .setHideCancel(notifyEvent.notifyType == 2)
                 .setConfirmListener(
-                    confirmListener = object : CommonDialog.ConfirmListener {
+                    object : CommonDialog.ConfirmListener {
                         override fun onConfirm(inputStr: String) {
                             if (notifyEvent.notifyType == 1) {
                                 val invoiceInfo =
@@ -257,8 +257,8 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
                 )
                 .setLeftButtonText(getString(R.string.no_remind_again))
                 .setRightButtonText(getString(R.string.remind_later))
-                .setCancelListener(cancelListener = RemindLaterListener())
-                .setConfirmListener(confirmListener = InvoiceRemindListener())
+                .setCancelListener(RemindLaterListener())
+                .setConfirmListener(InvoiceRemindListener())
                 .create()
             dialog.show()
         }
@@ -275,10 +275,10 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
                 val dialog =
                     CommonDialog.Builder(this, 1).setTitle(getString(R.string.wxts_lable))
                         .setMessage(getString(R.string.you_have_second_screen))
-                        .setHideCancel(isHideCancel = true)
+                        .setHideCancel(true)
                         .setRightButtonText(getString(R.string.go_to_open))
                         .setConfirmListener(
-                            confirmListener = object : CommonDialog.ConfirmListener {
+                            object : CommonDialog.ConfirmListener {
                                 override fun onConfirm(inputStr: String) {
                                     // 打开悬浮窗权限设置页
                                     val intent = Intent(
@@ -511,10 +511,10 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
             // field so a later disconnect can prompt again.
             if (blueScanDialog == null) {
                 blueScanDialog = CommonDialog.Builder(this@POSMainActivity, 2).setHideCancel(
-                    isHideCancel = true
+                    true
                 )
                     .setMessage(getString(R.string.pos_no_scan_type_blue)).setConfirmListener(
-                        confirmListener = object : CommonDialog.ConfirmListener {
+                        object : CommonDialog.ConfirmListener {
                             override fun onConfirm(inputStr: String) {
                                 blueScanDialog?.dismiss()
                                 blueScanDialog = null
@@ -678,7 +678,7 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
         posDtvLogout.setOnClickAction {
             CommonDialog.Builder(this, 2).setMessage(getString(R.string.sure_logout))
                 .setConfirmListener(
-                    confirmListener = object : CommonDialog.ConfirmListener {
+                    object : CommonDialog.ConfirmListener {
                         override fun onConfirm(inputStr: String) {
                             onLogoutClick()
                         }
@@ -753,14 +753,14 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
             if (vipDialog == null) {
                 // Not cancelable: the user must either open the purchase page or log out.
                 vipDialog = CommonDialog.Builder(this, 2).setMessage(msg).setCancelable2(
-                    isCancelable2 = false
+                    false
                 )
                     .setCancelListener(object : CommonDialog.CancelListener {
                         override fun onCancel() {
                             logout()
                         }
                     }).setConfirmListener(
-                        confirmListener = object : CommonDialog.ConfirmListener {
+                        object : CommonDialog.ConfirmListener {
                             override fun onConfirm(inputStr: String) {
                                 startActivity<OpenMerVipActivity>(
                                     "KEY_IS_CONTINUE" to (msg == getString(
@@ -812,11 +812,11 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHungOrderEvent(event: HungOrderEvent) {
-        val orderList = RoomDbManager.INSTANCE.hungOrderList
+        val orderList = RoomDbManager.INSTANCE.getHungOrderList()!!
         val rtvHung = stlMainMenu.getMsgView(1)
         // The badge sits on tab 1 and shows the hung-order count; with no orders it is hidden.
         if (orderList.size > 0) {
-            rtvHung.setTextSize(ScreenUtil.dipToPx(6f))
+            rtvHung.setTextSize(ScreenUtil.dipToPx(6f).toFloat())
             UnreadMsgUtils.show(rtvHung, orderList.size)
             stlMainMenu.setMsgMargin(1, 2F, 2F)
         } else {
@@ -920,7 +920,7 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
     }
 
     override fun showLoveCodes(loveCodes: List<LoveCodeBean>) {
-        RoomDbManager.INSTANCE.saveLoveCodes(loveCodes)
+        RoomDbManager.INSTANCE.saveLoveCodes(loveCodes.toMutableList())
     }
 
     /**

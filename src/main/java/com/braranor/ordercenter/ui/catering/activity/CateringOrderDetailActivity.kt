@@ -78,7 +78,7 @@ class CateringOrderDetailActivity : BaseMvpActivity<CateringOrderPresenter>(), C
 
     override fun onResume() {
         super.onResume()
-        mPresenter.queryCateringOrderDetail(orderId)
+        mPresenter.loadCateringOrder(orderId)
     }
 
     override fun initView() {
@@ -95,12 +95,12 @@ class CateringOrderDetailActivity : BaseMvpActivity<CateringOrderPresenter>(), C
         btReprint.setOnClickAction {
             if (btReprint.text == getString(R.string.confirm_order)){
                 if ("togoUber" == orderDetailInfo!!.diningWay){
-                    mPresenter.acceptUberOrder(orderId)
+                    mPresenter.markOrderDone(orderId)
                 }else{
-                    mPresenter.mergeAcceptUberOrder(OrderIdReq(orderId))
+                    mPresenter.confirmOrder(OrderIdReq(orderId))
                 }
             }else{
-                mPresenter.repairOrderPrint()
+                mPresenter.loadPrintInfo()
             }
         }
         //重新下单
@@ -173,7 +173,7 @@ class CateringOrderDetailActivity : BaseMvpActivity<CateringOrderPresenter>(), C
                             .setMessage(getString(R.string.sure_refuse_this_order2))
                             .setConfirmListener(object : CommonDialog.ConfirmListener {
                                 override fun onConfirm(inputStr: String) {
-                                    mPresenter.cancelCateringOrder(orderDetailInfo!!.orderId)
+                                    mPresenter.queryInvoiceStatus(orderDetailInfo!!.orderId)
                                 }
                             }).create().show()
                     }else {
@@ -181,7 +181,7 @@ class CateringOrderDetailActivity : BaseMvpActivity<CateringOrderPresenter>(), C
                             .setMessage(getString(R.string.sure_refuse_this_order))
                             .setConfirmListener(object : CommonDialog.ConfirmListener {
                                 override fun onConfirm(inputStr: String) {
-                                    mPresenter.cancelCateringOrder(orderDetailInfo!!.orderId)
+                                    mPresenter.queryInvoiceStatus(orderDetailInfo!!.orderId)
                                 }
                             }).create().show()
                     }
@@ -239,7 +239,7 @@ class CateringOrderDetailActivity : BaseMvpActivity<CateringOrderPresenter>(), C
                                     if (orderDetailInfo!!.invoiceNumber.isNullOrEmpty()){
                                         refundByPayWay()
                                     }else{
-                                        mPresenter.getCateringInvoiceDetails(orderId)
+                                        mPresenter.loadInvoiceDetails(orderId)
                                     }
                                 }
                             }).create().show()
@@ -399,7 +399,7 @@ class CateringOrderDetailActivity : BaseMvpActivity<CateringOrderPresenter>(), C
         if (accountDuct) {
             req.yYKPayUseCashRefund = "Y"
         }
-        mPresenter.returnAllCateringOrder(req)
+        mPresenter.returnAllFood(req)
     }
 
     private fun showYyCardRefundFailDialog() {
@@ -513,7 +513,7 @@ class CateringOrderDetailActivity : BaseMvpActivity<CateringOrderPresenter>(), C
         val invoiceDataList = mutableListOf<InvoiceCancelBean>()
         invoiceDataList.add(invoiceCancelBean)
         canacelInvoiceReq.invoiceData = invoiceDataList
-        mPresenter.CancelInvoice(canacelInvoiceReq)
+        mPresenter.cancelInvoice(canacelInvoiceReq)
     }
 
     override fun showCateringInvoiceResult(invoiceUploadRsp: InvoiceUploadRsp) {

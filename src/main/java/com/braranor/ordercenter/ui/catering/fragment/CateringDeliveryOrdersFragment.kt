@@ -310,11 +310,11 @@ class CateringDeliveryOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), 
         }
     }
 
-    override fun registerEventBus() {
+    override fun initData() {
         EventBus.getDefault().register(this)
     }
 
-    override fun onFragmentVisible() {
+    override fun onUserVisible() {
         AnalyticsUtils.getInstance().logEvent("delivery_orders")
         loadUnconfirmedOrders()
     }
@@ -341,7 +341,7 @@ class CateringDeliveryOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), 
         }
     }
 
-    override fun showCardQrcodes(cardQrcodeInfoList: ListData<out CardQrcodeInfo>) {
+    override fun showCardQrcodes(cardQrcodeInfoList: ListData<CardQrcodeInfo>) {
         // Card QR-code records are wrapped as SimpleOrderInfo, so one adapter shows both kinds of
         // row.
         val list: List<SimpleOrderInfo> = cardQrcodeInfoList.list.map {

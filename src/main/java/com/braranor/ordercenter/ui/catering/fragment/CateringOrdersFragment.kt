@@ -171,7 +171,7 @@ class CateringOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), Catering
         EventBus.getDefault().register(this)
     }
 
-    override fun onVisible() {
+    override fun onUserVisible() {
         AnalyticsUtils.getInstance().logEvent("table_tab_orders")
         loadOrders()
     }

@@ -230,7 +230,7 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
             idleCounter++
             if (idleCounter >= 30 && !SharedPrefs.getBoolean("SP_IS_FREE_PACKAGE",false)) {
                 idleCounter = 0
-               cateringMainPagerAdapter.onIdleTimeout()
+               cateringMainPagerAdapter.refreshShowAllMenu()
             }
         }
         checkDeviceStatusWindow = CheckDevicePopup(context)
@@ -294,18 +294,18 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
                         EventBus.getDefault().post(PopuWindowVisiableEvent(false))
                         stlMainMenu.currentTab = 1
                         mViewPage.currentItem = 1
-                        cateringMainPagerAdapter.switchOrderTab(0)
+                        cateringMainPagerAdapter.selectOrderType(0)
                     }
                     "new_order" -> {
                         EventBus.getDefault().post(PopuWindowVisiableEvent(false))
                         stlMainMenu.currentTab = 1
                         mViewPage.currentItem = 1
-                        cateringMainPagerAdapter.switchOrderTab(2)
+                        cateringMainPagerAdapter.selectOrderType(2)
                     }
                     "uberEats" -> {
                         stlMainMenu.currentTab = 2
                         mViewPage.currentItem = 2
-                        cateringMainPagerAdapter.switchDeliveryTab(0)
+                        cateringMainPagerAdapter.setOrderType(0)
                     }
                 }
             }
@@ -464,16 +464,16 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
             // printCopies selects which page to refresh, 1 to 4. Any other value refreshes
             // nothing.
             when (BaseApplication.context.printCopies) {
-                1 -> cateringMainPagerAdapter.refreshTakeOrderPage()
-                2 -> cateringMainPagerAdapter.refreshOrdersPage()
-                3 -> cateringMainPagerAdapter.refreshDeliveryPage()
-                4 -> cateringMainPagerAdapter.refreshMemberPage()
+                1 -> cateringMainPagerAdapter.refreshOrder()
+                2 -> cateringMainPagerAdapter.loadTableAreas()
+                3 -> cateringMainPagerAdapter.restoreSwitchStates()
+                4 -> cateringMainPagerAdapter.loadCategories()
             }
         }
         // The order list reloads whenever the orders tab is current. This happens even if case 2
         // above already refreshed that page.
         if (stlMainMenu.currentTab == 1) {
-            cateringMainPagerAdapter.reloadOrderList()
+            cateringMainPagerAdapter.resetAndReload()
         }
         // The value is cleared on every resume, even in free-package mode when no refresh ran.
         // Each value therefore acts at most once.
@@ -657,7 +657,7 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
                 mPresenter.loadOrderInfo(CateringOrderStatusEnum.UNCONFIRM.orderStatus, 1, false)
             }
             if (stlMainMenu.currentTab == 1) {
-                cateringMainPagerAdapter.updateUnconfirmedCount(event.unConfirmCount)
+                cateringMainPagerAdapter.loadTakeOutOrders(event.unConfirmCount)
                mPresenter.loadUnreadOrders(false)
             }
         }

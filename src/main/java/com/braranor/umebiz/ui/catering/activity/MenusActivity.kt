@@ -105,7 +105,7 @@ class MenusActivity : BaseMvpActivity<AttendancePresenter>(),CheckInOutView {
     }
 
     override fun initData() {
-        leftMenuAdapter = MenusAdapter(MenusAdapter.getMenus(this))
+        leftMenuAdapter = MenusAdapter(MenusAdapter.getMenuItems(this))
         val rvMenus=findViewById<RecyclerView>(R.id.rvMenus)
         rvMenus.adapter = leftMenuAdapter
 
@@ -119,7 +119,7 @@ class MenusActivity : BaseMvpActivity<AttendancePresenter>(),CheckInOutView {
         super.onResume()
         if (lastAppState != BaseApplication.context.isTableMode){
             lastAppState = BaseApplication.context.isTableMode
-            leftMenuAdapter.setNewData(MenusAdapter.getMenus(this))
+            leftMenuAdapter.setNewData(MenusAdapter.getMenuItems(this))
         }
 
     }

@@ -1,0 +1,13 @@
+package com.braranor.memberCenter.di.module;
+
+import com.braranor.memberCenter.di2.MemberCenterServiceImpl;
+import com.braranor.memberCenter.repository.MemberRepository;
+
+public final class RepositoryProviderFactory {
+	/**
+	 * Hands the service to the module, which returns it as the MemberRepository the presenters use.
+	 */
+	public static MemberRepository provideRepositoryFromProvider(MemberServiceCaster module, MemberCenterServiceImpl memberServiceImp) {
+		return module.toShopInfoService(memberServiceImp);
+	}
+}

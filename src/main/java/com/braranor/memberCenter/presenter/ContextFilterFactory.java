@@ -1,0 +1,10 @@
+package com.braranor.memberCenter.presenter;
+
+public final class ContextFilterFactory {
+	/**
+	 * No fields are injected here; DaggerMemberCenterComponent sets them afterwards.
+	 */
+	public static MainPackagePresenter createEmpty() {
+		return new MainPackagePresenter();
+	}
+}

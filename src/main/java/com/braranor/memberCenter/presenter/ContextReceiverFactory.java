@@ -1,0 +1,10 @@
+package com.braranor.memberCenter.presenter;
+
+public final class ContextReceiverFactory {
+	/**
+	 * No fields are injected here; DaggerMemberCenterComponent sets them afterwards.
+	 */
+	public static MemberGradeEditPresenter createEmpty() {
+		return new MemberGradeEditPresenter();
+	}
+}
