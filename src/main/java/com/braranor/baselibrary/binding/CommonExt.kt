@@ -30,7 +30,7 @@ import java.text.DecimalFormat
  * to lifecycleProvider, so it ends with that lifecycle instead of outliving its page.
  */
 fun <T> Observable<T>.execute(
-    baseSubscriber: BaseSubscriber<T>,
+    baseSubscriber: BaseSubscriber<in T>,
     lifecycleProvider: LifecycleProvider<*>
 ) {
     this.subscribeOn(Schedulers.io())

@@ -32,7 +32,7 @@ class BaseApplication : Application() {
 
     var sn = ""
     var isN5Ready: Boolean = false
-    var definedPayInfos: List<DefinedPayInfo>? = null
+    var definedPayInfos: MutableList<DefinedPayInfo>? = null
     var isOfflineMode: Boolean = false
     var isPrinterEnabled: Boolean = false
     var isDebugMode: Boolean = false

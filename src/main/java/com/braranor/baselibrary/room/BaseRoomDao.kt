@@ -17,9 +17,9 @@ interface BaseRoomDao<in T> {
     fun deleteSomeOne(entity: T)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertList(entities: MutableList<out T>)
+    fun insertList(entities: List<T>)
 
     @Delete
-    fun deleteList(entities: MutableList<out T>)
+    fun deleteList(entities: List<T>)
 
 }

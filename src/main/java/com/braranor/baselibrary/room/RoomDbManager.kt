@@ -69,7 +69,7 @@ class RoomDbManager private constructor() {
     /**
      * 根据发票information列表删除数据库数据
      */
-    fun deleteInvoiceInfoList(invoiceInfo: MutableList<InvoiceInfo>) {
+    fun deleteInvoiceInfoList(invoiceInfo: List<InvoiceInfo>) {
         invoiceInfoDao.deleteList(invoiceInfo)
     }
 
@@ -138,7 +138,7 @@ class RoomDbManager private constructor() {
      * 保存新增的发票号码信息到数据库
      */
 
-    fun saveInvoiceNumBeans(invoiceNumList: MutableList<InvoiceNumberBean>) {
+    fun saveInvoiceNumBeans(invoiceNumList: List<InvoiceNumberBean>) {
         invoiceNumBeanDao.insertList(invoiceNumList)
     }
 
@@ -173,7 +173,7 @@ class RoomDbManager private constructor() {
     /**
      * 保存爱心码表
      */
-    fun saveLoveCodes(loveCodeBeanList: MutableList<LoveCodeBean>) {
+    fun saveLoveCodes(loveCodeBeanList: List<LoveCodeBean>) {
         loveCodeBeanDao.insertList(loveCodeBeanList)
     }
 

@@ -49,15 +49,15 @@ class CommonDialog private constructor(context: Context, theme: Int) : BaseFullS
         super.dismiss()
     }
 
-    interface ConfirmListener {
+    fun interface ConfirmListener {
         fun onConfirm(inputText: String)
     }
 
-    interface CancelListener {
+    fun interface CancelListener {
         fun onCancel()
     }
 
-    interface ConfirmNoDismissListener {
+    fun interface ConfirmNoDismissListener {
         fun onConfirmNoDismiss(inputText: String, dialog: CommonDialog)
     }
 

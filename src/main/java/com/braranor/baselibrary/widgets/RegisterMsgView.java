@@ -47,6 +47,8 @@ public class RegisterMsgView extends LinearLayout {
         return belowEdit.getText().toString().trim();
     }
 
+    public void enableEdit() { belowEdit.setEnabled(true); belowEdit.setFocusableInTouchMode(true); }
+
     public void disableEdit() {
         belowEdit.setEnabled(false);
         belowEdit.setFocusable(false);

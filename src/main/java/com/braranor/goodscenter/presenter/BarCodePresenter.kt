@@ -23,13 +23,13 @@ class BarCodePresenter: BasePresenter<ProductView>() {
             return
         }
         // The barcode is sent as given; an empty string is not rejected here.
-        executeWithLifecycle(goodsService.getProductByBarCode(barCode),
-            object : BaseSubscriber<ProductInfo>(getView()) {
+        goodsService.getProductByBarCode(barCode).executeWithLifecycle(
+            object : BaseSubscriber<ProductInfo>(view) {
                 override fun onNext(t: ProductInfo) {
                     super.onNext(t)
-                    getView().showProductInfo(t)
+                    view.showProductInfo(t)
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 
 

@@ -22,11 +22,10 @@ class BrandPresenter : BasePresenter<BrandView>() {
         if (!checkNetworkAndHideLoading())
             return
 
-        executeWithLifecycle(
-            goodsService.getBrands(), object : BaseSubscriber<MutableList<BrandInfo>>(view) {
+        goodsService.getBrands().executeWithLifecycle(object : BaseSubscriber<List<BrandInfo>>(view) {
                 // super.onNext runs first, so BaseSubscriber's handling always comes before
                 // showBrands.
-                override fun onNext(brands: MutableList<BrandInfo>) {
+                override fun onNext(brands: List<BrandInfo>) {
                     super.onNext(brands)
                     view.showBrands(brands)
                 }
@@ -38,8 +37,7 @@ class BrandPresenter : BasePresenter<BrandView>() {
         if (!checkNetworkAndHideLoading())
             return
 
-        executeWithLifecycle(
-            goodsService.addBrand(brand), object : BaseSubscriber<Boolean>(view) {
+        goodsService.addBrand(brand).executeWithLifecycle(object : BaseSubscriber<Boolean>(view) {
                 // The Boolean result is not read here. Any emitted value, true or false, triggers
                 // the view call, and the same holds for update and delete.
                 override fun onNext(t: Boolean) {
@@ -54,8 +52,7 @@ class BrandPresenter : BasePresenter<BrandView>() {
         if (!checkNetworkAndHideLoading())
             return
 
-        executeWithLifecycle(
-            goodsService.updateBrand(brandId, brand), object : BaseSubscriber<Boolean>(view) {
+        goodsService.updateBrand(brandId, brand).executeWithLifecycle(object : BaseSubscriber<Boolean>(view) {
                 override fun onNext(t: Boolean) {
                     super.onNext(t)
                     view.hideBrandLoading()
@@ -68,8 +65,7 @@ class BrandPresenter : BasePresenter<BrandView>() {
         if (!checkNetworkAndHideLoading())
             return
 
-        executeWithLifecycle(
-            goodsService.deleteBrand(brandId), object : BaseSubscriber<Boolean>(view) {
+        goodsService.deleteBrand(brandId).executeWithLifecycle(object : BaseSubscriber<Boolean>(view) {
                 override fun onNext(t: Boolean) {
                     super.onNext(t)
                     view.showBrandEmpty()

@@ -25,9 +25,8 @@ class CategoryPresenter : BasePresenter<SkuSpecView>() {
         if (!checkNetworkAndHideLoading())
             return
 
-        executeWithLifecycle(
-            goodsService.getCategories(), object : BaseSubscriber<MutableList<CategoryInfo>>(view) {
-                override fun onNext(t: MutableList<CategoryInfo>) {
+        goodsService.getCategories().executeWithLifecycle(object : BaseSubscriber<List<CategoryInfo>>(view) {
+                override fun onNext(t: List<CategoryInfo>) {
                     super.onNext(t)
                     view.showCategoryList(t)
                 }
@@ -42,11 +41,10 @@ class CategoryPresenter : BasePresenter<SkuSpecView>() {
     fun loadProducts(productListReq: ProductListReq) {
         if (!showLoading())
             return
-        executeWithLifecycle(
-            goodsService.getProductList(productListReq), object : BaseSubscriber<MutableList<ProductInfo>>(view) {
+        goodsService.getProductList(productListReq).executeWithLifecycle(object : BaseSubscriber<List<ProductInfo>>(view) {
                 // This does not call super.onNext, so whatever BaseSubscriber does per item is
                 // skipped for product lists.
-                override fun onNext(t: MutableList<ProductInfo>) {
+                override fun onNext(t: List<ProductInfo>) {
                     view.showProductList(t)
                 }
             }, lifecycleProvider
@@ -57,11 +55,10 @@ class CategoryPresenter : BasePresenter<SkuSpecView>() {
         if (!checkNetworkAndHideLoading())
             return
 
-        executeWithLifecycle(
-            goodsService.getProductSpecs(productId), object : BaseSubscriber<MutableList<ProductSpecData>>(view) {
-                override fun onNext(t: MutableList<ProductSpecData>) {
+        goodsService.getProductSpecs(productId).executeWithLifecycle(object : BaseSubscriber<List<ProductSpecData>>(view) {
+                override fun onNext(t: List<ProductSpecData>) {
                     super.onNext(t)
-                    view.showSpecs(t)
+                    view.showSpecList(t)
                 }
             }, lifecycleProvider
         )
@@ -74,11 +71,10 @@ class CategoryPresenter : BasePresenter<SkuSpecView>() {
         if (!showLoading())
             return
 
-        executeWithLifecycle(
-            goodsService.getSku(productId, attrIdStr), object : BaseSubscriber<SkuInfo>(view) {
+        goodsService.getSku(productId, attrIdStr).executeWithLifecycle(object : BaseSubscriber<SkuInfo>(view) {
                 override fun onNext(t: SkuInfo) {
                     super.onNext(t)
-                    view.showSku(t)
+                    view.showSkuDetail(t)
                 }
             }, lifecycleProvider
         )

@@ -33,15 +33,15 @@ class CheckoutPresenter: BasePresenter<MemberOrderView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-       executeWithLifecycle(goodsService.getMemberByPhone(phone),
-            object : BaseSubscriber<MemberInfo>(getView()) {
+       goodsService.getMemberByPhone(phone).executeWithLifecycle(
+            object : BaseSubscriber<MemberInfo>(view) {
                 override fun onNext(t: MemberInfo) {
                     // super.onNext runs first, so BaseSubscriber handles the result before the
                     // view is updated.
                     super.onNext(t)
-                    getView().showMemberInfo(t)
+                    view.showMemberInfo(t)
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 
     /**
@@ -53,13 +53,13 @@ class CheckoutPresenter: BasePresenter<MemberOrderView>() {
           return
         }
         // The whole GetCouponReq is passed through unchanged.
-        executeWithLifecycle(goodsService.getMemberCoupon(request),
-            object : BaseSubscriber<ScanMemberCouponRsp>(getView()) {
+        goodsService.getMemberCoupon(request).executeWithLifecycle(
+            object : BaseSubscriber<ScanMemberCouponRsp>(view) {
                 override fun onNext(t: ScanMemberCouponRsp) {
                     super.onNext(t)
-                    getView().showCouponInfo(t)
+                    view.showMemberCoupon(t)
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 
     /**
@@ -72,13 +72,13 @@ class CheckoutPresenter: BasePresenter<MemberOrderView>() {
         }
         // This sends previewOrder, not placeOrder; the order is submitted only in placeOrder
         // below.
-        executeWithLifecycle(goodsService.previewOrder(request),
-            object : BaseSubscriber<OrderDetailInfo>(getView()) {
+        goodsService.previewOrder(request).executeWithLifecycle(
+            object : BaseSubscriber<OrderDetailInfo>(view) {
                 override fun onNext(t: OrderDetailInfo) {
                     super.onNext(t)
-                    getView().showOrderInfo(t)
+                    view.showOrderInfo(t)
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 
     /**
@@ -89,13 +89,13 @@ class CheckoutPresenter: BasePresenter<MemberOrderView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(goodsService.placeOrder(createOrderReq),
-            object : BaseSubscriber<PlaceOrderInfo>(getView()) {
+        goodsService.placeOrder(createOrderReq).executeWithLifecycle(
+            object : BaseSubscriber<PlaceOrderInfo>(view) {
                 override fun onNext(t: PlaceOrderInfo) {
                     super.onNext(t)
-                    getView().showOrderPlaced(t)
+                    view.showOrderPlaced(t)
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 
     /**
@@ -108,13 +108,13 @@ class CheckoutPresenter: BasePresenter<MemberOrderView>() {
         }
         // This uses the same payOrder call as ScanPayPresenter.payOrder, but the result goes to
         // showOrderPaid.
-        executeWithLifecycle(goodsService.payOrder(payOrderReq),
-            object : BaseSubscriber<OrderDetailInfo>(getView()) {
+        goodsService.payOrder(payOrderReq).executeWithLifecycle(
+            object : BaseSubscriber<OrderDetailInfo>(view) {
                 override fun onNext(t: OrderDetailInfo) {
                     super.onNext(t)
-                    getView().showOrderPaid(t)
+                    view.showOrderPaid(t)
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 
 }

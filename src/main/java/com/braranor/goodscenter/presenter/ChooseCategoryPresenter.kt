@@ -21,8 +21,7 @@ class ChooseCategoryPresenter : BasePresenter<CategoryChooseView>() {
         if (!checkNetworkAndHideLoading())
             return
 
-        executeWithLifecycle(
-            goodsService.getChooseCategories(ChooseCategoryReq()), object : BaseSubscriber<List<ChooseCategoryBean>>(view) {
+        goodsService.getChooseCategories(ChooseCategoryReq()).executeWithLifecycle(object : BaseSubscriber<List<ChooseCategoryBean>>(view) {
                 override fun onNext(t: List<ChooseCategoryBean>) {
                     super.onNext(t)
                     view.showChooseCategories(t)
@@ -36,8 +35,7 @@ class ChooseCategoryPresenter : BasePresenter<CategoryChooseView>() {
         if (!showLoading())
             return
 
-        executeWithLifecycle(
-            goodsService.getChooseCategory(categoryId), object : BaseSubscriber<ChooseCategoryBean>(view) {
+        goodsService.getChooseCategory(categoryId).executeWithLifecycle(object : BaseSubscriber<ChooseCategoryBean>(view) {
                 override fun onNext(t: ChooseCategoryBean) {
                     super.onNext(t)
                     view.showChosenCategory(t)

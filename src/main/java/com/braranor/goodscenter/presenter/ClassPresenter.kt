@@ -23,8 +23,7 @@ class ClassPresenter : BasePresenter<ClassListView>() {
         if (!checkNetworkAndHideLoading())
             return
 
-        executeWithLifecycle(
-            goodsService.getClassById(id), object : BaseSubscriber<ClassListBean>(view) {
+        goodsService.getClassById(id).executeWithLifecycle(object : BaseSubscriber<ClassListBean>(view) {
                 override fun onNext(t: ClassListBean) {
                     super.onNext(t)
                     view.showClassList(t)
@@ -37,8 +36,7 @@ class ClassPresenter : BasePresenter<ClassListView>() {
         if (!checkNetworkAndHideLoading())
             return
 
-        executeWithLifecycle(
-            goodsService.getClassList(request), object : BaseSubscriber<ClassListBean>(view) {
+        goodsService.getClassList(request).executeWithLifecycle(object : BaseSubscriber<ClassListBean>(view) {
                 override fun onNext(t: ClassListBean) {
                     super.onNext(t)
                     view.showClassEmpty()
@@ -51,8 +49,7 @@ class ClassPresenter : BasePresenter<ClassListView>() {
         if (!checkNetworkAndHideLoading())
             return
 
-        executeWithLifecycle(
-            goodsService.getClassDetail(id), object : BaseSubscriber<ClassListBean>(view) {
+        goodsService.getClassDetail(id).executeWithLifecycle(object : BaseSubscriber<ClassListBean>(view) {
                 override fun onNext(t: ClassListBean) {
                     super.onNext(t)
                     view.showClassLoading()
@@ -68,8 +65,7 @@ class ClassPresenter : BasePresenter<ClassListView>() {
         // The request wraps only the name. It is built after the guard, so nothing is created when
         // the guard fails.
         val req = AddClassReq(name)
-        executeWithLifecycle(
-            goodsService.addClass(req), object : BaseSubscriber<ClassListBean>(view) {
+        goodsService.addClass(req).executeWithLifecycle(object : BaseSubscriber<ClassListBean>(view) {
                 override fun onNext(t: ClassListBean) {
                     super.onNext(t)
                     view.hideClassLoading()

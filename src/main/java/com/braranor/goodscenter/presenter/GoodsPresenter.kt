@@ -34,7 +34,7 @@ class GoodsPresenter : BasePresenter<GoodsOrderView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(goodsService.getCategories(), object : BaseSubscriber<List<CategoryInfo>>(view){
+        goodsService.getCategories().executeWithLifecycle(object : BaseSubscriber<List<CategoryInfo>>(view){
             override fun onNext(t: List<CategoryInfo>) {
                 super.onNext(t)
                 view.showCategoryTree(t)
@@ -47,7 +47,7 @@ class GoodsPresenter : BasePresenter<GoodsOrderView>() {
         if (!showLoading()) {
             return
         }
-        executeWithLifecycle(goodsService.getProductList(productListReq), object : BaseSubscriber<List<ProductInfo>>(view){
+        goodsService.getProductList(productListReq).executeWithLifecycle(object : BaseSubscriber<List<ProductInfo>>(view){
             override fun onNext(t: List<ProductInfo>) {
                 // Without a keyword the result is a plain listing, otherwise a search result
                 if (productListReq.keyWord.isNullOrEmpty()) {
@@ -66,7 +66,7 @@ class GoodsPresenter : BasePresenter<GoodsOrderView>() {
         if(!checkNetworkAndHideLoading()){
             return
         }
-        executeWithLifecycle(goodsService.getProductSpecs(productId),object : BaseSubscriber<List<ProductSpecData>>(view){
+        goodsService.getProductSpecs(productId).executeWithLifecycle(object : BaseSubscriber<List<ProductSpecData>>(view){
             override fun onNext(t: List<ProductSpecData>) {
                 super.onNext(t)
                 view.showSpecList(t)
@@ -80,8 +80,7 @@ class GoodsPresenter : BasePresenter<GoodsOrderView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(
-            goodsService.getProductSpecs(productId),
+        goodsService.getProductSpecs(productId).executeWithLifecycle(
             object : BaseSubscriber<List<ProductSpecData>>(view) {
                 override fun onNext(t: List<ProductSpecData>) {
                     super.onNext(t)
@@ -98,7 +97,7 @@ class GoodsPresenter : BasePresenter<GoodsOrderView>() {
         if(!showLoading()){
             return
         }
-        executeWithLifecycle(goodsService.getSku(productId,attrIdStr),object : BaseSubscriber<SkuInfo>(view){
+        goodsService.getSku(productId,attrIdStr).executeWithLifecycle(object : BaseSubscriber<SkuInfo>(view){
             override fun onNext(t: SkuInfo) {
                 super.onNext(t)
                 view.showSkuDetail(t)
@@ -113,7 +112,7 @@ class GoodsPresenter : BasePresenter<GoodsOrderView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(goodsService.previewOrder(request), object : BaseSubscriber<OrderDetailInfo>(view){
+        goodsService.previewOrder(request).executeWithLifecycle(object : BaseSubscriber<OrderDetailInfo>(view){
             override fun onNext(t: OrderDetailInfo) {
                 super.onNext(t)
                 view.showOrderDetail(t)
@@ -124,7 +123,7 @@ class GoodsPresenter : BasePresenter<GoodsOrderView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(goodsService.getMemberCoupon(request), object : BaseSubscriber<ScanMemberCouponRsp>(view){
+        goodsService.getMemberCoupon(request).executeWithLifecycle(object : BaseSubscriber<ScanMemberCouponRsp>(view){
             override fun onNext(t: ScanMemberCouponRsp) {
                 super.onNext(t)
                 view.showMemberCoupon(t)
@@ -135,7 +134,7 @@ class GoodsPresenter : BasePresenter<GoodsOrderView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(goodsService.getMemberByPhone(phone),object : BaseSubscriber<MemberInfo>(view){
+        goodsService.getMemberByPhone(phone).executeWithLifecycle(object : BaseSubscriber<MemberInfo>(view){
             override fun onNext(t: MemberInfo) {
                 super.onNext(t)
                 view.showMember(t)
@@ -150,7 +149,7 @@ class GoodsPresenter : BasePresenter<GoodsOrderView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(goodsService.placeOrder(createOrderReq),object : BaseSubscriber<PlaceOrderInfo>(view){
+        goodsService.placeOrder(createOrderReq).executeWithLifecycle(object : BaseSubscriber<PlaceOrderInfo>(view){
             override fun onNext(t: PlaceOrderInfo) {
                 super.onNext(t)
                 view.showPlacedOrder(t)
@@ -166,8 +165,7 @@ class GoodsPresenter : BasePresenter<GoodsOrderView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(
-            goodsService.payOrder(payOrderReq),
+        goodsService.payOrder(payOrderReq).executeWithLifecycle(
             object : BaseSubscriber<OrderDetailInfo>(view) {
                 override fun onNext(t: OrderDetailInfo) {
                     super.onNext(t)
@@ -184,7 +182,7 @@ class GoodsPresenter : BasePresenter<GoodsOrderView>() {
         if(!showLoading()){
             return
         }
-        executeWithLifecycle(goodsService.getProductByBarCode(barCode),object : BaseSubscriber<ProductInfo>(view){
+        goodsService.getProductByBarCode(barCode).executeWithLifecycle(object : BaseSubscriber<ProductInfo>(view){
             override fun onNext(t: ProductInfo) {
                 super.onNext(t)
                 view.showScannedProduct(t)
@@ -195,7 +193,7 @@ class GoodsPresenter : BasePresenter<GoodsOrderView>() {
         if(!checkNetworkAndHideLoading()){
             return
         }
-        executeWithLifecycle(goodsService.addProduct(addProductReq),object : BaseSubscriber<Boolean>(view){
+        goodsService.addProduct(addProductReq).executeWithLifecycle(object : BaseSubscriber<Boolean>(view){
             override fun onNext(t: Boolean) {
                 super.onNext(t)
                 view.showAddSuccess()

@@ -31,15 +31,15 @@ class ProductEditPresenter: BasePresenter<ProductDetailView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        // The subscription is bound to getLifecycleProvider(), and the string returned by the
+        // The subscription is bound to lifecycleProvider, and the string returned by the
         // upload is handed to showProductName.
-        executeWithLifecycle(goodsService.uploadFile(ufile),
-            object : BaseSubscriber<String>(getView()) {
+        goodsService.uploadFile(ufile).executeWithLifecycle(
+            object : BaseSubscriber<String>(view) {
                 override fun onNext(t: String) {
                     super.onNext(t)
-                    getView().showProductName(t)
+                    view.showProductName(t)
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 
     /**
@@ -50,15 +50,15 @@ class ProductEditPresenter: BasePresenter<ProductDetailView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(goodsService.addProduct(addProductReq),
-            object : BaseSubscriber<Boolean>(getView()) {
+        goodsService.addProduct(addProductReq).executeWithLifecycle(
+            object : BaseSubscriber<Boolean>(view) {
                 override fun onNext(t: Boolean) {
                     super.onNext(t)
                     // This runs whether the returned Boolean is true or false; the value is not
                     // inspected.
-                    getView().hideLoading2()
+                    view.hideLoading2()
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 
     /**
@@ -69,15 +69,15 @@ class ProductEditPresenter: BasePresenter<ProductDetailView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(goodsService.getCategory(id),
-            object : BaseSubscriber<CategoryReq>(getView()) {
+        goodsService.getCategory(id).executeWithLifecycle(
+            object : BaseSubscriber<CategoryReq>(view) {
                 override fun onNext(t: CategoryReq) {
                     super.onNext(t)
                     // The message is looked up from the application context when the result
                     // arrives, not when the call starts.
-                    getView().showProductImage(BaseApplication.context.getString(R.string.delete_success))
+                    view.showProductImage(BaseApplication.context.getString(R.string.delete_success))
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 
     /**
@@ -89,12 +89,12 @@ class ProductEditPresenter: BasePresenter<ProductDetailView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(goodsService.updateProduct(id, addProductReq),
-            object : BaseSubscriber<CategoryReq>(getView()) {
+        goodsService.updateProduct(id, addProductReq).executeWithLifecycle(
+            object : BaseSubscriber<CategoryReq>(view) {
                 override fun onNext(t: CategoryReq) {
                     super.onNext(t)
-                    getView().showProductImage(BaseApplication.context.getString(R.string.modify_success))
+                    view.showProductImage(BaseApplication.context.getString(R.string.modify_success))
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 }

@@ -33,13 +33,13 @@ class ProductListPresenter: BasePresenter<ProductListView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        executeWithLifecycle(goodsService.getCategories(),
-            object : BaseSubscriber<List<CategoryInfo>>(getView()) {
+        goodsService.getCategories().executeWithLifecycle(
+            object : BaseSubscriber<List<CategoryInfo>>(view) {
                 override fun onNext(t: List<CategoryInfo>) {
                     super.onNext(t)
-                    getView().showCategories(t)
+                    view.showCategories(t)
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 
     /**
@@ -51,14 +51,14 @@ class ProductListPresenter: BasePresenter<ProductListView>() {
         if (!showLoading()) {
             return
         }
-        executeWithLifecycle(goodsService.getProductList(productListReq),
-            object : BaseSubscriber<List<ProductInfo>>(getView()) {
+        goodsService.getProductList(productListReq).executeWithLifecycle(
+            object : BaseSubscriber<List<ProductInfo>>(view) {
                 override fun onNext(t: List<ProductInfo>) {
                     super.onNext(t)
                     // An empty list is forwarded as is; no empty check is made here.
-                    getView().showProducts(t)
+                    view.showProducts(t)
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 
     /**
@@ -69,13 +69,13 @@ class ProductListPresenter: BasePresenter<ProductListView>() {
         if (!showLoading()) {
             return
         }
-        executeWithLifecycle(goodsService.getProduct(id),
-            object : BaseSubscriber<ProductInfo>(getView()) {
+        goodsService.getProduct(id).executeWithLifecycle(
+            object : BaseSubscriber<ProductInfo>(view) {
                 override fun onNext(t: ProductInfo) {
                     super.onNext(t)
-                    getView().showProduct(t)
+                    view.showProduct(t)
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 
     /**
@@ -86,14 +86,14 @@ class ProductListPresenter: BasePresenter<ProductListView>() {
         if (!checkNetworkAndHideLoading()){
             return
         }
-        executeWithLifecycle(goodsService.uploadFile(ufile),
-            object : BaseSubscriber<String>(getView()) {
+        goodsService.uploadFile(ufile).executeWithLifecycle(
+            object : BaseSubscriber<String>(view) {
                 override fun onNext(t: String) {
                     super.onNext(t)
                     // The string returned by uploadFile goes straight to showMessage.
-                    getView().showMessage(t)
+                    view.showMessage(t)
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 
     /**
@@ -104,14 +104,14 @@ class ProductListPresenter: BasePresenter<ProductListView>() {
         if (!checkNetworkAndHideLoading()) {
           return
         }
-        executeWithLifecycle(goodsService.addProduct(addProductReq),
-            object : BaseSubscriber<Boolean>(getView()) {
+        goodsService.addProduct(addProductReq).executeWithLifecycle(
+            object : BaseSubscriber<Boolean>(view) {
                 override fun onNext(t: Boolean) {
                     super.onNext(t)
                     // showEmpty is called whether the returned Boolean is true or false.
-                    getView().showEmpty()
+                    view.showEmpty()
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 
     /**
@@ -123,15 +123,15 @@ class ProductListPresenter: BasePresenter<ProductListView>() {
         if (!checkNetworkAndHideLoading()) {
            return
         }
-        executeWithLifecycle(goodsService.updateProduct(id,addProductReq),
-            object : BaseSubscriber<CategoryReq>(getView()) {
+        goodsService.updateProduct(id,addProductReq).executeWithLifecycle(
+            object : BaseSubscriber<CategoryReq>(view) {
                 override fun onNext(t: CategoryReq) {
                     super.onNext(t)
                     // The text is looked up from the application context when the result arrives;
                     // the CategoryReq itself is not used.
-                    getView().showSearchHint(BaseApplication.context.getString(R.string.modify_success))
+                    view.showSearchHint(BaseApplication.context.getString(R.string.modify_success))
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 
     /**
@@ -143,12 +143,12 @@ class ProductListPresenter: BasePresenter<ProductListView>() {
             return
         }
         // The id is passed through unchanged; on success only a fixed message reaches the view.
-        executeWithLifecycle(goodsService.getCategory(id),
-            object : BaseSubscriber<CategoryReq>(getView()) {
+        goodsService.getCategory(id).executeWithLifecycle(
+            object : BaseSubscriber<CategoryReq>(view) {
                 override fun onNext(t: CategoryReq) {
                     super.onNext(t)
-                    getView().showSearchHint(BaseApplication.context.getString(R.string.delete_success))
+                    view.showSearchHint(BaseApplication.context.getString(R.string.delete_success))
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 }

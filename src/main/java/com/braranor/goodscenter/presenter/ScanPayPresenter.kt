@@ -30,13 +30,13 @@ class ScanPayPresenter: BasePresenter<PayView>() {
         if (!checkNetworkAndHideLoading()){
             return
         }
-        executeWithLifecycle(goodsService.payOrder(payOrderReq),
-            object : BaseSubscriber<OrderDetailInfo>(getView()) {
+        goodsService.payOrder(payOrderReq).executeWithLifecycle(
+            object : BaseSubscriber<OrderDetailInfo>(view) {
                 override fun onNext(t: OrderDetailInfo) {
                     super.onNext(t)
-                    getView().showPayOrder(t)
+                    view.showPayOrder(t)
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 
     /**
@@ -47,20 +47,20 @@ class ScanPayPresenter: BasePresenter<PayView>() {
         if (!checkNetworkAndHideLoading()){
             return
         }
-        executeWithLifecycle(goodsService.scanPay(scanPayReq),
-            object : BaseSubscriber<ScanPayMsg>(getView()) {
+        goodsService.scanPay(scanPayReq).executeWithLifecycle(
+            object : BaseSubscriber<ScanPayMsg>(view) {
                 override fun onNext(t: ScanPayMsg) {
                     super.onNext(t)
-                    getView().showScanPayResult(t)
+                    view.showScanPayResult(t)
                 }
 
                 // hidePayLoading runs after the base error handling; only the failure path calls
                 // it, and onNext does not.
-                override fun onError(e: Throwable) {
+                override fun onError(e: Throwable?) {
                     super.onError(e)
-                    getView().hidePayLoading()
+                    view.hidePayLoading()
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 
     /**
@@ -73,19 +73,19 @@ class ScanPayPresenter: BasePresenter<PayView>() {
         }
         // The order number goes to getOrderByNo; the OrderDetailInfo result itself is not passed
         // to the view.
-        executeWithLifecycle(goodsService.getOrderByNo(orderNo),
-            object : BaseSubscriber<OrderDetailInfo>(getView()) {
+        goodsService.getOrderByNo(orderNo).executeWithLifecycle(
+            object : BaseSubscriber<OrderDetailInfo>(view) {
                 override fun onNext(t: OrderDetailInfo) {
                     super.onNext(t)
-                    getView().showPayError(BaseApplication.context.getString(R.string.cancel_success))
+                    view.showPayError(BaseApplication.context.getString(R.string.cancel_success))
                 }
 
                 // On failure the base handler runs before showPayLoading.
-                override fun onError(e: Throwable) {
+                override fun onError(e: Throwable?) {
                     super.onError(e)
-                    getView().showPayLoading()
+                    view.showPayLoading()
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 
     /**
@@ -97,15 +97,15 @@ class ScanPayPresenter: BasePresenter<PayView>() {
         if (!showLoading()) {
             return
         }
-        executeWithLifecycle(goodsService.getOrderById(orderId),
-            object : BaseSubscriber<OrderDetailInfo>(getView()) {
+        goodsService.getOrderById(orderId).executeWithLifecycle(
+            object : BaseSubscriber<OrderDetailInfo>(view) {
                 override fun onNext(t: OrderDetailInfo) {
                     super.onNext(t)
                     // The result goes to showCancelOrder; queryOrder sends the same data to
                     // showRefundOrder.
-                    getView().showCancelOrder(t)
+                    view.showCancelOrder(t)
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 
     /**
@@ -116,12 +116,12 @@ class ScanPayPresenter: BasePresenter<PayView>() {
         if (!checkNetworkAndHideLoading()) {
            return
         }
-        executeWithLifecycle(goodsService.getOrderById(orderId),
-            object : BaseSubscriber<OrderDetailInfo>(getView()) {
+        goodsService.getOrderById(orderId).executeWithLifecycle(
+            object : BaseSubscriber<OrderDetailInfo>(view) {
                 override fun onNext(t: OrderDetailInfo) {
                     super.onNext(t)
-                    getView().showRefundOrder(t)
+                    view.showRefundOrder(t)
                 }
-            }, getLifecycleProvider())
+            }, lifecycleProvider)
     }
 }

@@ -22,10 +22,9 @@ class UnitPresenter : BasePresenter<UnitView>() {
         if (!checkNetworkAndHideLoading())
             return
 
-        executeWithLifecycle(
-            goodsService.getUnits(), object : BaseSubscriber<MutableList<UnitInfo>>(view) {
+        goodsService.getUnits().executeWithLifecycle(object : BaseSubscriber<List<UnitInfo>>(view) {
                 // super.onNext runs before showUnits, keeping BaseSubscriber's handling first.
-                override fun onNext(t: MutableList<UnitInfo>) {
+                override fun onNext(t: List<UnitInfo>) {
                     super.onNext(t)
                     view.showUnits(t)
                 }
@@ -37,8 +36,7 @@ class UnitPresenter : BasePresenter<UnitView>() {
         if (!checkNetworkAndHideLoading())
             return
 
-        executeWithLifecycle(
-            goodsService.addUnit(unit), object : BaseSubscriber<Boolean>(view) {
+        goodsService.addUnit(unit).executeWithLifecycle(object : BaseSubscriber<Boolean>(view) {
                 // The Boolean result is not inspected here. Any emitted value triggers the view
                 // call, and the same holds for update and delete.
                 override fun onNext(t: Boolean) {
@@ -53,8 +51,7 @@ class UnitPresenter : BasePresenter<UnitView>() {
         if (!checkNetworkAndHideLoading())
             return
 
-        executeWithLifecycle(
-            goodsService.updateUnit(unitId, unit), object : BaseSubscriber<Boolean>(view) {
+        goodsService.updateUnit(unitId, unit).executeWithLifecycle(object : BaseSubscriber<Boolean>(view) {
                 override fun onNext(t: Boolean) {
                     super.onNext(t)
                     view.showUnitLoading()
@@ -67,8 +64,7 @@ class UnitPresenter : BasePresenter<UnitView>() {
         if (!checkNetworkAndHideLoading())
             return
 
-        executeWithLifecycle(
-            goodsService.deleteUnit(unitId), object : BaseSubscriber<Boolean>(view) {
+        goodsService.deleteUnit(unitId).executeWithLifecycle(object : BaseSubscriber<Boolean>(view) {
                 override fun onNext(t: Boolean) {
                     super.onNext(t)
                     view.hideUnitLoading()

@@ -17,7 +17,7 @@ class BlueScanDialog private constructor(context: Context, theme: Int) : Dialog(
     init {
         setContentView(R.layout.dialog_scan_input)
         //取消收款
-        setOnClickAction(findViewById<TextView>(R.id.btCancel)) {
+        findViewById<TextView>(R.id.btCancel).setOnClickAction {
             // Only notifies the listener and never dismisses, so the listener must close the
             // dialog itself. Without a listener the tap does nothing.
             cancelListener?.onCancel()
@@ -32,7 +32,7 @@ class BlueScanDialog private constructor(context: Context, theme: Int) : Dialog(
                 context.getString(R.string.pos_scan_type_blue)
         }
 
-        setOnClickAction(findViewById<View>(R.id.viewLine)) {
+        findViewById<View>(R.id.viewLine).setOnClickAction {
             //空实现 避免点击穿透
         }
     }

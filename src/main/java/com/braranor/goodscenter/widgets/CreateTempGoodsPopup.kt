@@ -63,8 +63,7 @@ class CreateTempGoodsPopup(context: Activity) : BasePopupWindow(context) {
         super.showAtBottomLeft(attachView, offset)
     }
 
-    override val layoutId: Int
-        get() = R.layout.popup_create_temp_goods
+    override fun getLayoutId(): Int = R.layout.popup_create_temp_goods
 
 
     fun setOnConfirmClickListener(onClickItemListener: TempGoodsConfirmListener) {

@@ -48,8 +48,7 @@ class CustomGoodsPopup(context: Activity) : BasePopupWindow(context) {
         super.showAtBottomLeft(attachView, offset)
     }
 
-    override val layoutId: Int
-        get() = R.layout.popup_custom_goods
+    override fun getLayoutId(): Int = R.layout.popup_custom_goods
 
 
     fun setOnConfirmClickListener(onClickItemListener: CustomGoodsConfirmListener) {

@@ -78,7 +78,7 @@ class HungOrderListPopup(context: Activity) : BasePopupWindow(context) {
             }
         })
         contentView.findViewById<RecyclerView>(R.id.rvPendingList).adapter = adapter
-        hungOrders.addAll(RoomDbManager.INSTANCE.getHungOrderList());
+        hungOrders.addAll(RoomDbManager.INSTANCE.getHungOrderList().orEmpty());
         // toList() gives the adapter its own copy, so removing rows from adapter.data leaves
         // hungOrders untouched.
         adapter.setNewData(hungOrders.toList())

@@ -50,7 +50,7 @@ class ModifyAttributesPopup(context: Activity) : BasePopupWindow(context) {
                     // Zero or less is pushed back to 1, so selectNum never drops below 1 from this
                     // button. The listener is notified with false in both branches.
                     if (number <= 0) {
-                        ToastUtils.showShortToast(mContext.getString(R.string.pls_input_bigger_0))
+                        ToastUtils.showShortToast(context.getString(R.string.pls_input_bigger_0))
                         contentView.findViewById<NumberButton2>(R.id.nbSingleFood).setNumber(1)
                         it.selectNum = 1
                     } else {
@@ -66,7 +66,7 @@ class ModifyAttributesPopup(context: Activity) : BasePopupWindow(context) {
         }
 
         contentView.findViewById<SegmentTabLayout>(R.id.stlEditPriceWay)
-            .setTabData(mContext.resources.getStringArray(R.array.modify_price_way))
+            .setTabData(context.resources.getStringArray(R.array.modify_price_way))
         // Tab 0 is the starting tab and shows the store price as text, so no hint is needed yet.
         contentView.findViewById<EditText>(R.id.tvEditResult).hint = ""
         contentView.findViewById<SegmentTabLayout>(R.id.stlEditPriceWay)
@@ -159,8 +159,8 @@ class ModifyAttributesPopup(context: Activity) : BasePopupWindow(context) {
         }
 
         contentView.findViewById<DrawableTextView>(R.id.tvDelete).setOnClickAction {
-            CommonDialog.Builder(mContext, 2)
-                .setMessage(mContext.getString(R.string.sure_delete_choosed_products))
+            CommonDialog.Builder(context, 2)
+                .setMessage(context.getString(R.string.sure_delete_choosed_products))
                 .setConfirmListener(object : CommonDialog.ConfirmListener {
                     override fun onConfirm(inputStr: String) {
                         // With no listener set, confirming deletion leaves the popup open and the
@@ -172,7 +172,7 @@ class ModifyAttributesPopup(context: Activity) : BasePopupWindow(context) {
                         }
                     }
                 })
-                .create().showDialog()
+                .create().show()
         }
 
         val btCancel = contentView.findViewById<View>(R.id.stubProperty)

@@ -16,6 +16,7 @@ import com.braranor.goodscenter.R
  */
 class ScanInputDialog private constructor(context: Context, theme: Int) : Dialog(context, theme) {
 
+    private val scanner: KeyboardInputReader
     init {
         setContentView(com.braranor.baselibrary.R.layout.dialog_scan_input)
         // Assigned here, ahead of its declaration below; a val without an initializer must be set
@@ -35,16 +36,15 @@ class ScanInputDialog private constructor(context: Context, theme: Int) : Dialog
                 context.getString(R.string.pos_scan_type_blue)
         }
 
-        setOnClickAction(findViewById<TextView>(R.id.btCancel)) {
+        findViewById<TextView>(R.id.btCancel).setOnClickAction {
             dismiss()
         }
 
 
         //空实现 避免点击穿透
-        setOnClickAction(findViewById<View>(R.id.viewLine)){}
+        findViewById<View>(R.id.viewLine).setOnClickAction{}
     }
 
-    private val scanner: KeyboardInputReader
     private var scanListener: ScanListener? = null
 
     constructor(context: Context, onGetScanListener: ScanListener)

@@ -51,7 +51,7 @@ class SearchProductPopup(context: Activity) : BasePopupWindow(context) {
         adapter = POSProductsAdapter()
         adapter.setOnItemClickListener { _, _, position ->
             adapter.getItem(position)?.let {
-                notifySelected(it)
+                notifySelected(it as ProductInfo)
             }
         }
 

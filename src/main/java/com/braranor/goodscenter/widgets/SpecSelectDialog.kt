@@ -106,7 +106,7 @@ class SpecSelectDialog (context: Context,
     fun setSelectedSku(skuInfo: SkuInfo) {
         selectedSku = skuInfo
         tvSkuSpec.text = skuInfo.skuName
-        tvGoodPrice.text = formatTwdRounded(skuInfo.storePrice)
+        tvGoodPrice.text = skuInfo.storePrice.formatTwdRounded()
     }
 
     /**

@@ -91,7 +91,7 @@ class InvoicePresenter : BasePresenter<InvoiceDetailView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        invoiceService.getCateringOrderDetail(invoiceNo).executeWithLifecycle(
+        invoiceService.getCateringInvoiceDetail(invoiceNo).executeWithLifecycle(
                 object : BaseSubscriber<InvoiceDetailForCateringInfo>(view) {
                     override fun onNext(t: InvoiceDetailForCateringInfo) {
                         super.onNext(t)

@@ -120,7 +120,7 @@ class InvoiceSettingPresenter : BasePresenter<InvoiceSettingView>() {
             return
         }
         // Takes no request argument, unlike the other lookups here.
-        invoiceService.vehTypes
+        invoiceService.getVehTypes()
                 .executeWithLifecycle(object : BaseSubscriber<List<VehTypeBean>>(view) {
                     override fun onNext(t: List<VehTypeBean>) {
                         super.onNext(t)
@@ -158,12 +158,12 @@ class InvoiceSettingPresenter : BasePresenter<InvoiceSettingView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        // onOptionSubmitted fires only from onNext; errors go to BaseSubscriber alone.
+        // onSubmitDone fires only from onNext; errors go to BaseSubscriber alone.
         invoiceService.saveOption(optionReq)
                 .executeWithLifecycle(object : BaseSubscriber<String>(view) {
                     override fun onNext(t: String) {
                         super.onNext(t)
-                        view.onOptionSubmitted()
+                        view.onSubmitDone()
                     }
                 }, lifecycleProvider)
     }

@@ -170,7 +170,7 @@ class MemberCenterServiceImpl : MemberRepository {
      * The result is a plain List, not ListData, so callers get no paging metadata alongside the
      * page they asked for.
      */
-    override fun getIntegralRecords(braId: String, page: Int): Observable<List<UmeIntegralStasticsInfo>> {
+    override fun getIntegralRecords(braId: String, page: Int): Observable<MutableList<UmeIntegralStasticsInfo>> {
         return shopInfoRepository.getIntegralStatistics(braId, page).unwrapBaseResp()
     }
 
@@ -319,7 +319,7 @@ class MemberCenterServiceImpl : MemberRepository {
         return shopInfoRepository.getProducts(productListReq).unwrapBaseCommonList()
     }
 
-    override fun addIntegral(request: AddIntegralRequest): Observable<String> {
+    override fun addIntegral(request: AddIntegralRequest): Observable<Boolean> {
         return shopInfoRepository.addIntegral(request).unwrapBaseResp()
     }
 
@@ -344,7 +344,7 @@ class MemberCenterServiceImpl : MemberRepository {
      * Returns ListData of POSPushRecordInfo for the same braId, searchId and page arguments that
      * getPushRecords accepts. The two differ only in the delegate and the element type.
      */
-    override fun getPosPushRecords(braId: String, searchId: String, page: Int)
+    override fun getMemberPushRecords(braId: String, searchId: String, page: Int)
             : Observable<ListData<POSPushRecordInfo>> {
         return shopInfoRepository.getPosPushRecords(braId, searchId, page)
                 .unwrapBaseResp()

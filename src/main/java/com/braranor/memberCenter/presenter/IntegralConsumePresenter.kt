@@ -27,7 +27,7 @@ class IntegralConsumePresenter : BasePresenter<MemberCardView>() {
 
         // super.onError runs first, so the base error handling always happens, even when status
         // 200 then shows the member card.
-        override fun onError(e: Throwable) {
+        override fun onError(e: Throwable?) {
           super.onError(e)
           // A BaseException carrying status 200 is still treated as success
           if (e is BaseException) {

@@ -23,9 +23,9 @@ class MemberGradePresenter2 : BasePresenter<MemberGradeView>() {
         // request.
         if (!checkNetworkAndHideLoading()) return
         shopInfoService.getMemberGrades()
-            .executeWithLifecycle(object : BaseSubscriber<MutableList<MemberGradeInfo>>(view) {
+            .executeWithLifecycle(object : BaseSubscriber<List<MemberGradeInfo>>(view) {
 
-                override fun onNext(t: MutableList<MemberGradeInfo>) {
+                override fun onNext(t: List<MemberGradeInfo>) {
                     // super.onNext runs before the view callback, so the base subscriber handles
                     // the result first.
                     super.onNext(t)

@@ -148,8 +148,8 @@ class MemberPresenter2 : BasePresenter<MemberDetailView>() {
         }
 
         shopInfoService.addIntegral(request)
-                .executeWithLifecycle(object : BaseSubscriber<String>(view) {
-                    override fun onNext(models: String) {
+                .executeWithLifecycle(object : BaseSubscriber<Boolean>(view) {
+                    override fun onNext(models: Boolean) {
                         super.onNext(models)
                         view.showMemberEmpty()
                     }

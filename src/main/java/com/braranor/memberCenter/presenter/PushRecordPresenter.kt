@@ -57,7 +57,7 @@ class PushRecordPresenter : BasePresenter<PushRecordView>() {
 
                     // -1 is the failure value handed to showPushCount, after super.onError has
                     // run. A real count reaches the view only through onNext.
-                    override fun onError(t: Throwable) {
+                    override fun onError(t: Throwable?) {
                         super.onError(t)
                         view.showPushCount(-1)
                     }
@@ -112,7 +112,7 @@ class PushRecordPresenter : BasePresenter<PushRecordView>() {
                         view.showEmptyState()
                     }
 
-                    override fun onError(t: Throwable) {
+                    override fun onError(t: Throwable?) {
                         super.onError(t)
                         // A BaseException with status 200 is handled like a success
                         if (t is BaseException) {

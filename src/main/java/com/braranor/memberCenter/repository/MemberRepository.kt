@@ -79,7 +79,7 @@ interface MemberRepository {
     /**
      * 添加积分。
      */
-    fun addIntegral(addIntegralRequest: AddIntegralRequest): Observable<String>
+    fun addIntegral(addIntegralRequest: AddIntegralRequest): Observable<Boolean>
 
     /**
      * 添加新人礼包。
@@ -254,7 +254,7 @@ interface MemberRepository {
 
     fun getOrderConsumeRecords(memberConsumeRecordReq: MemberConsumeRecordReq): Observable<OrderConsumeRecordData>
 
-    fun getPermissions(roleId: String): Observable<MutableList<PermissionBean>>
+    fun getPermissions(roleId: String): Observable<List<PermissionBean>>
 
     fun updateIntegralActivityStatus(addIntegralConsumeReq: AddIntegralConsumeReq): Observable<IntegralConsumeRuleData>
 

@@ -47,7 +47,7 @@ class MemberGradeDialog(context: Context, themeResId: Int) : Dialog(context, the
       // A single tap reports that row and closes the dialog, so each opening yields at most one
       // choice.
       setOnItemClickListener { _, _, position ->
-        val info = memberGradeAdapter.getItem(position)!!
+        val info = memberGradeAdapter.getItem(position) as MemberGradeInfo
         notifyGradeChosen(info)
         dismiss()
       }

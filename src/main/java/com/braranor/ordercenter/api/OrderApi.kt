@@ -112,17 +112,17 @@ interface OrderApi {
     fun getReplyResult(req: CommentReplyRequst):Observable<EvalListBean>
     fun getOrderCommentList(req: ListReq): Observable<ListData<OrderCommentInfo>>
     /**
-     * getScanMemberCoupon and queryScanMemberCoupon share request and response types. Only the
+     * getScanMemberCoupon and scanMemberCoupon share request and response types. Only the
      * method name separates them.
      */
     fun getScanMemberCoupon(req: ScanCodeReq):Observable<ScanMemberCouponRsp>
-    fun queryScanMemberCoupon(req: ScanCodeReq):Observable<ScanMemberCouponRsp>
+    fun scanMemberCoupon(req: ScanCodeReq):Observable<ScanMemberCouponRsp>
     /**
-     * getFnbScanMember and queryFnbScanMember share request and response types, like the scan
+     * getFnbScanMember and scanFnbMember share request and response types, like the scan
      * coupon pair above.
      */
     fun getFnbScanMember(req: FnbScanMemberReq):Observable<ScanMemberCouponRsp>
-    fun queryFnbScanMember(req: FnbScanMemberReq):Observable<ScanMemberCouponRsp>
+    fun scanFnbMember(req: FnbScanMemberReq):Observable<ScanMemberCouponRsp>
     /**
      * getFnbUseMember, getFnbMemberCatering and useFnbMember share one signature, FnbUseMemberReq
      * in and CateringOrderDetailInfo out.
@@ -175,7 +175,7 @@ interface OrderApi {
     fun getCommonSetConfig(): Observable<CommonSetConfigInfo>
 
     fun getCateringGoodInfo(id: String):Observable<CateringGoodInfo>
-    fun getCateringGoodDetail(id: String, storeId: String):Observable<CateringGoodInfo>
+    fun getCateringGood(id: String, tableCode: String):Observable<CateringGoodInfo>
     /**
      * pageNum and pageSize are passed through unchanged, so callers own the paging range.
      */
@@ -184,11 +184,6 @@ interface OrderApi {
     fun getMenuFoods(id: String?): Observable<MenuFoodsInfo>
     fun getEwmInfo(orderId: String):Observable<EWMInfo>
     fun getPackageInfo(orderId: String): Observable<PackageInfo>
-    /**
-     * Unlike getLinkOrderDetail, this returns OrderDetailInfo rather than LinkOrderDetailInfo for
-     * the same id parameter.
-     */
-    fun getLinkOrderDetail2(id: String): Observable<OrderDetailInfo>
     fun getLogistics(orderId: String):Observable<LogisticsInfo>
     fun getInvoiceDescribe(orderLoginName: String):Observable<InvoiceDescibeMsg>
     fun getNetInvoice(storeId: String):Observable<NetInvoiceInfo>
@@ -198,7 +193,7 @@ interface OrderApi {
     fun clearZeroSet(req: ClearZeroSetReq): Observable<ClearZeroSetReq>
     fun queryDiscount(req: DiscountRequest): Observable<String>
     fun getCateringDiscountList(): Observable<List<CateringDiscountInfo>>
-    fun getOrderByCode(orderCode: String): Observable<OrderDetailInfo>
+    fun getOrderDetailByCode(orderCode: String): Observable<OrderDetailInfo>
     fun getOrderList(req: QueryOrderListReq): Observable<List<OrderInfo>>
     fun fetchOrderText(shopOrderId: String): Observable<String>
     fun fetchOrderRecord(shopOrderId: String): Observable<String>
@@ -240,8 +235,4 @@ interface OrderApi {
     fun getTableAreaList(): Observable<List<TableAreaInfo>>
     fun getPrintInfoList(): Observable<List<PrintInfoVo>>
     fun handleOrderId(req: OrderIdReq):Observable<String>
-    fun scanFnbMember(simpleGoodReq: FnbScanMemberReq): Observable<ScanMemberCouponRsp>
-    fun getCateringGood(productId: String, tableCode: String): Observable<CateringGoodInfo>
-    fun getOrderDetailByCode(orderNo: String): Observable<OrderDetailInfo>
-    fun scanMemberCoupon(simpleGoodReq: ScanCodeReq): Observable<ScanMemberCouponRsp>
 }

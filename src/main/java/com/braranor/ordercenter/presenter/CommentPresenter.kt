@@ -42,7 +42,7 @@ class CommentPresenter : BasePresenter<OrderCommentView>() {
 
             // A BaseException with status 200 counts as success here, so the list refreshes. Any
             // other error is left to the base subscriber only.
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
                 if (e is BaseException && e.status == 200) {
                     view.refreshComments()
@@ -59,7 +59,7 @@ class CommentPresenter : BasePresenter<OrderCommentView>() {
                 view.refreshComments()
             }
 
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
                 // This uses the same rule as the appeal: status 200 inside an error still triggers
                 // a refresh.

@@ -41,7 +41,7 @@ interface CateringOrderView : BaseView {
     fun showCateringPrintList(printList: List<PrintInfoVo>)
     fun setCateringFlag(bossPassStatus: Boolean)
 
-    fun finishCatering()
+    fun finishCatering() {}
 
     /**
      * 清空餐饮数据

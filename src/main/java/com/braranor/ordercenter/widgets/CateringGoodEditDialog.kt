@@ -94,7 +94,7 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
                         .setMessage(this@CateringGoodEditDialog.context.getString(R.string.this_pro_is_reload_pls_rechoose))
                         .setHideCancel(true)
                         .create()
-                        .showDialog()
+                        .show()
                     return@setOnClickAction
                 }
                 AnalyticsUtils.getInstance().logEvent("choose_alterattri")
@@ -125,7 +125,7 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
                             }
                         }
 
-                    }).create().showDialog()
+                    }).create().show()
             }
 
             findViewById<View>(R.id.stubRemark).apply {
@@ -433,7 +433,7 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
                 }
             }
 
-            override fun onNumberClicked(count: Int) {
+            override fun onNumberEntered(count: Int) {
             }
         })
     }
@@ -471,7 +471,7 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
      * @param cateringGood product info to edit
      * @param readOnly when true the takeout box can't be toggled
      */
-    override fun updateGoodInfo(cateringGood: CateringGoodInfo, readOnly: Boolean) {
+    override fun showGoodInfo(cateringGood: CateringGoodInfo, readOnly: Boolean) {
         this.cateringGoodInfo = cateringGood
 
         cateringGood.apply {
@@ -545,7 +545,7 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
         // The popup is shown first and filled right after, so updateGoodInfo always runs before
         // any handler can fire.
         super.showToRightOf(attachView, offset)
-        updateGoodInfo(cateringGood, readOnly)
+        showGoodInfo(cateringGood, readOnly)
     }
 
     /**

@@ -76,7 +76,7 @@ class ChooseTableCodeDialog(context: Activity) : BasePopupWindow(context),
         val pagerSnapHelper = PagerGridSnapHelper()
         pagerSnapHelper.attachToRecyclerView(rvTableList)
         tablesAdapter.setOnItemClickListener { _, _, position ->
-            tablesAdapter.setSelectedPosition(position)
+            tablesAdapter.setSelectedIndex(position)
         }
         rvTableList.adapter = tablesAdapter
 

@@ -79,7 +79,7 @@ class ExchangeReturnPopup(context: Activity) : BasePopupWindow(context) {
         settingRecyclerView.layoutManager = LinearLayoutManager(context)
         tableAreasAdapter = TableAreasAdapter()
         tableAreasAdapter.setOnItemClickListener { _, _, position ->
-            tableAreasAdapter.selectedPosition = position
+            tableAreasAdapter.setSelectedPosition(position)
             // selectedPosition must be set first, because getSelectedPartitionId reads it. The
             // table list is filtered by both the status tab and the area.
             tablesAdapter.setNewData(
@@ -247,7 +247,7 @@ class ExchangeReturnPopup(context: Activity) : BasePopupWindow(context) {
         } else {
             switchTab(2)
         }
-        updateGoodInfo(cateringGoodInfo, true)
+        showGoodInfo(cateringGoodInfo, true)
     }
 
     /**
@@ -255,7 +255,7 @@ class ExchangeReturnPopup(context: Activity) : BasePopupWindow(context) {
      * tables. With selected false, remove drops the first equal entry and ignores a good that is
      * not present.
      */
-    override fun updateGoodInfo(cateringGood: CateringGoodInfo, selected: Boolean) {
+    override fun showGoodInfo(cateringGood: CateringGoodInfo, selected: Boolean) {
         if (selected) {
             selectedGoods.add(cateringGood)
         } else {

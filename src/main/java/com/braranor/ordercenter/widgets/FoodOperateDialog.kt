@@ -303,10 +303,10 @@ class FoodOperateDialog(context: Activity) : BasePopupWindow(context) {
         // This runs before updateGoodInfo, so a listener reacting to onReturnSelected here still
         // sees the previous goodInfo.
         updateTabViews(if (BaseApplication.context.isFirstEat) 1 else 2)
-        updateGoodInfo(cateringGoodInfo, isUpdate)
+        showGoodInfo(cateringGoodInfo, isUpdate)
     }
 
-    override fun updateGoodInfo(cateringGood: CateringGoodInfo, isUpdate: Boolean) {
+    override fun showGoodInfo(cateringGood: CateringGoodInfo, isUpdate: Boolean) {
         goodInfo = cateringGood
         val nbcReturnNum = contentView.findViewById<NumberButtonForCatering>(R.id.nbcReturnNum)
         // The return count starts at the full ordered quantity, which is also its maximum.
@@ -389,7 +389,7 @@ class FoodOperateDialog(context: Activity) : BasePopupWindow(context) {
         }
         // This runs after every branch that passed its check, so every way of editing ends with
         // the same call on updatePrice.
-        goodInfo!!.updatePrice = kotlin.c.a_2.a(goodInfo!!.updatePrice)
+        goodInfo!!.updatePrice = kotlin.math.round(goodInfo!!.updatePrice)
         return true
     }
 

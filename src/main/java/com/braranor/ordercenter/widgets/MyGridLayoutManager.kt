@@ -7,9 +7,9 @@ class MyGridLayoutManager protected constructor() : GridLayoutManager(null, 0) {
   private var scrollEnabled: Boolean = false
 
   /**
-   * Returns false whenever scrollEnabled is false, whatever super.h() returns.
+   * Returns false whenever scrollEnabled is false, whatever super.canScrollVertically() returns.
    */
-  override fun h(): Boolean {
-    return scrollEnabled && super.h()
+  override fun canScrollVertically(): Boolean {
+    return scrollEnabled && super.canScrollVertically()
   }
 }

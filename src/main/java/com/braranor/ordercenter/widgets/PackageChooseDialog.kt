@@ -42,7 +42,7 @@ class PackageChooseDialog(context: Activity, cateringGoodInfo: CateringGoodInfo)
     }
 
     private val packageItemAdapter: ChoosePackageItemAdapter by lazy {
-        ChoosePackageItemAdapter(ChoosePackageItemAdapter.builder(goodInfo.oringeProductPackages))
+        ChoosePackageItemAdapter(ChoosePackageItemAdapter.buildEntities(goodInfo.oringeProductPackages))
     }
 
     override fun getLayoutId(): Int {

@@ -35,7 +35,7 @@ class PinTableDialog(context: Context, val tableInfo: OrderTableInfo) :
         val orders = findViewById<RecyclerView>(R.id.rvOrders)
         orders.layoutManager = GridLayoutManager(getContext(), 2)
         orderAdapter.setOnItemClickListener { _, _, position ->
-            if (orderAdapter.isEditMode) {
+            if (orderAdapter.isEditMode()) {
                 (orderAdapter.getItem(position) as OrderInTable?)?.let {
                     it.isChecked = !it.isChecked
                 }
@@ -64,12 +64,12 @@ class PinTableDialog(context: Context, val tableInfo: OrderTableInfo) :
         layoutPin.setOnClickAction {
             // In combine mode the dialog stays open and is passed to the listener, which must
             // dismiss it. The combineMode argument is always true on this path.
-            if (!orderAdapter.isEditMode) {
+            if (!orderAdapter.isEditMode()) {
                 dismiss()
             }
             orderActionListener?.run {
-                if (orderAdapter.isEditMode) {
-                    onOrdersConfirmed(this@PinTableDialog, orderAdapter.checkedOrders, orderAdapter.isEditMode)
+                if (orderAdapter.isEditMode()) {
+                    onOrdersConfirmed(this@PinTableDialog, orderAdapter.getCheckedOrders(), orderAdapter.isEditMode())
                 } else {
                     onOrderPicked(tableInfo.tableCode, "")
                 }
@@ -90,13 +90,13 @@ class PinTableDialog(context: Context, val tableInfo: OrderTableInfo) :
                 for (index in tableInfo.orderList) {
                     index.isChecked = true
                 }
-                orderAdapter.isEditMode = true
+                orderAdapter.setEditMode(true)
             } else {
                 findViewById<DrawableTextView>(R.id.dtvConfirm).text =
                     getContext().getString(R.string.pin_table)
                 findViewById<TextView>(R.id.tvCombineOrder).text =
                     getContext().getString(R.string.combine_order)
-                orderAdapter.isEditMode = false
+                orderAdapter.setEditMode(false)
             }
 
         }

@@ -50,7 +50,7 @@ class QrCodeDialog private constructor(context: Context, theme: Int) :
             if (qrBitmap != null) {
                 var isSuc = CommonUtils.saveBitmapToGallery(
                     context,
-                    qrBitmap,
+                    qrBitmap!!,
                     "${SharedPrefs.getString("SP_BARID")}_${System.currentTimeMillis()}.JPEG"
                 )
                 if (isSuc) {

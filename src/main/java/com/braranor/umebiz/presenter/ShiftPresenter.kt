@@ -12,7 +12,7 @@ class ShiftPresenter : BasePresenter<ShiftView>() {
     @Inject
     lateinit var retailService: BizApiService
 
-    fun loadShiftHistory(shopId: Int, startDate: String,endDate: String) {
+    fun loadShiftHistory(shopId: Int, startDate: String?,endDate: String?) {
 
         if (!checkNetworkAndHideLoading())
             return

@@ -15,4 +15,5 @@ class CategoryRequest {
     var tasteItemId: String? = null
     var categoryName: String? = null
     var productName: String? = null
+    var requestAll: Int? = null
 }

@@ -58,7 +58,7 @@ class OrderDetailInfo : Serializable {
     var expressLastInfo: String = ""
     var sevenElevenLogistics: String? = null
 
-    val orderDetailBos: List<OrderDetailBo>? = null
+    var orderDetailBos: MutableList<ProductInOrderInfo> = mutableListOf()
 
     /** One goods line of the order. */
     class OrderDetailBo : Serializable {

@@ -106,8 +106,8 @@ interface GoodsApi {
      * */
     @GET("v1/ume/pos/app/store/goodsList")
     fun listProducts(
-        @Query("categoryId") categoryId: String,
-        @Query("keyWord") keyWord: String,
+        @Query("categoryId") categoryId: String?,
+        @Query("keyWord") keyWord: String?,
         @Query("pageNo") pageNo: Int,
         @Query("goodsStatus") goodsStatus: String,
         @Query("pageSize") pageSize: Int
@@ -155,7 +155,7 @@ interface GoodsApi {
     @GET("rest/member/product/category/list")
     fun listMemberCategories(
         @Query("category") category: Int,
-        @Query("categoryName") categoryName: String,
+        @Query("categoryName") categoryName: String?,
         @Query("status") status: Int
     ): Observable<BaseResp<List<ChooseCategoryBean>>>
 

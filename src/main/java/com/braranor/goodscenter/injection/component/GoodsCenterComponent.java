@@ -9,6 +9,7 @@ import com.braranor.baselibrary.ui.activity.TakePhotoPresenterBinder;
 import com.braranor.baselibrary.ui.base.PresenterBinder;
 import com.braranor.baselibrary.ui.base.PresenterSlotBinder;
 import com.braranor.goodscenter.data.b.GoodsRepository;
+import com.braranor.goodscenter.injection.GoodsInjector;
 import com.braranor.goodscenter.convert.service.GoodsServiceCaster;
 import com.braranor.goodscenter.convert.service.RepositoryProvider;
 import com.braranor.goodscenter.presenter.BarCodePresenter;
@@ -165,7 +166,7 @@ public final class GoodsCenterComponent implements GoodsInjector {
     }
 
     /**
-     * Used by ManageClassActivity.
+     * Used by SelectPayTypeActivity.
      */
     private ScanPayPresenter getScanPayPresenter() {
         return injectScanPayPresenter(
@@ -173,7 +174,7 @@ public final class GoodsCenterComponent implements GoodsInjector {
     }
 
     /**
-     * Used by QuickCashFragment.
+     * Used by ManageClassActivity.
      */
     private ClassPresenter getClassPresenter() {
         return injectClassPresenter(
@@ -181,7 +182,7 @@ public final class GoodsCenterComponent implements GoodsInjector {
     }
 
     /**
-     * Used by PosProductsFragment.
+     * Used by QuickCashFragment.
      */
     private CheckoutPresenter getCheckoutPresenter() {
         return injectCheckoutPresenter(
@@ -189,7 +190,7 @@ public final class GoodsCenterComponent implements GoodsInjector {
     }
 
     /**
-     * Used by SelectPayTypeActivity.
+     * Used by PosProductsFragment.
      */
     private GoodsPresenter getGoodsPresenter() {
         return injectGoodsPresenter(
@@ -316,7 +317,7 @@ public final class GoodsCenterComponent implements GoodsInjector {
     private GoodsListFragment injectGoodsListFragment(GoodsListFragment goodsListFragment) {
         // Bound through PresenterBinder; QuickCashFragment and PosProductsFragment use
         // PresenterSlotBinder instead.
-        PresenterBinder.injectPresenter(goodsListFragment, getCategoryPresenter());
+        PresenterBinder.bindPresenter(goodsListFragment, getCategoryPresenter());
         return goodsListFragment;
     }
 
@@ -334,10 +335,10 @@ public final class GoodsCenterComponent implements GoodsInjector {
     private CartActivity injectCartActivity(CartActivity cartActivity) {
         // Every activity gets its bar first. The null check runs before the presenter is built, so
         // a missing bar fails without creating a presenter or service.
-        ActivityBarBinder.injectActivityBar(
-                cartActivity, Preconditions.checkNotNull(baseComponent.getActivityBar(),
+        ActivityBarBinder.bindImmersionBar(
+                cartActivity, Preconditions.checkNotNull(baseComponent.getImmersionBar(),
                         "Cannot return null from a non-@Nullable component method"));
-        MvpActivityPresenterBinder.injectPresenter(cartActivity, getGoodsCenterPresenter());
+        MvpActivityPresenterBinder.bindPresenter(cartActivity, getGoodsCenterPresenter());
         return cartActivity;
     }
 
@@ -353,10 +354,10 @@ public final class GoodsCenterComponent implements GoodsInjector {
     }
 
     private ChooseCategoryActivity injectChooseCategoryActivity(ChooseCategoryActivity cha) {
-        ActivityBarBinder.injectActivityBar(
-                cha, Preconditions.checkNotNull(baseComponent.getActivityBar(),
+        ActivityBarBinder.bindImmersionBar(
+                cha, Preconditions.checkNotNull(baseComponent.getImmersionBar(),
                         "Cannot return null from a non-@Nullable component method"));
-        MvpActivityPresenterBinder.injectPresenter(cha, getChooseCategoryPresenter());
+        MvpActivityPresenterBinder.bindPresenter(cha, getChooseCategoryPresenter());
         return cha;
     }
 
@@ -372,10 +373,10 @@ public final class GoodsCenterComponent implements GoodsInjector {
     }
 
     private ManageBrandActivity injectManageBrandActivity(ManageBrandActivity manageBrandActivity) {
-        ActivityBarBinder.injectActivityBar(
-                manageBrandActivity, Preconditions.checkNotNull(baseComponent.getActivityBar(),
+        ActivityBarBinder.bindImmersionBar(
+                manageBrandActivity, Preconditions.checkNotNull(baseComponent.getImmersionBar(),
                         "Cannot return null from a non-@Nullable component method"));
-        MvpActivityPresenterBinder.injectPresenter(manageBrandActivity, getBrandPresenter());
+        MvpActivityPresenterBinder.bindPresenter(manageBrandActivity, getBrandPresenter());
         return manageBrandActivity;
     }
 
@@ -391,10 +392,10 @@ public final class GoodsCenterComponent implements GoodsInjector {
     }
 
     private ManageUnitActivity injectManageUnitActivity(ManageUnitActivity manageUnitActivity) {
-        ActivityBarBinder.injectActivityBar(
-                manageUnitActivity, Preconditions.checkNotNull(baseComponent.getActivityBar(),
+        ActivityBarBinder.bindImmersionBar(
+                manageUnitActivity, Preconditions.checkNotNull(baseComponent.getImmersionBar(),
                         "Cannot return null from a non-@Nullable component method"));
-        MvpActivityPresenterBinder.injectPresenter(manageUnitActivity, getUnitPresenter());
+        MvpActivityPresenterBinder.bindPresenter(manageUnitActivity, getUnitPresenter());
         return manageUnitActivity;
     }
 
@@ -410,13 +411,13 @@ public final class GoodsCenterComponent implements GoodsInjector {
     }
 
     private AddProductActivity injectAddProductActivity(AddProductActivity argProductActivity) {
-        ActivityBarBinder.injectActivityBar(
-                argProductActivity, Preconditions.checkNotNull(baseComponent.getActivityBar(),
+        ActivityBarBinder.bindImmersionBar(
+                argProductActivity, Preconditions.checkNotNull(baseComponent.getImmersionBar(),
                         "Cannot return null from a non-@Nullable component method"));
         // Bound through TakePhotoPresenterBinder, as is StoreProductActivity;
         // AddTempleProductActivity gets the same presenter type through
         // MvpActivityPresenterBinder.
-        TakePhotoPresenterBinder.injectPresenter(argProductActivity, getProductEditPresenter());
+        TakePhotoPresenterBinder.bindPresenter(argProductActivity, getProductEditPresenter());
         return argProductActivity;
     }
 
@@ -432,19 +433,19 @@ public final class GoodsCenterComponent implements GoodsInjector {
     }
 
     private StoreProductActivity injectStoreProductActivity(StoreProductActivity storeProductActivity) {
-        ActivityBarBinder.injectActivityBar(
-                storeProductActivity, Preconditions.checkNotNull(baseComponent.getActivityBar(),
+        ActivityBarBinder.bindImmersionBar(
+                storeProductActivity, Preconditions.checkNotNull(baseComponent.getImmersionBar(),
                         "Cannot return null from a non-@Nullable component method"));
         // NewStoreProductActivity gets the same presenter type through MvpActivityPresenterBinder.
-        TakePhotoPresenterBinder.injectPresenter(storeProductActivity, getProductListPresenter());
+        TakePhotoPresenterBinder.bindPresenter(storeProductActivity, getProductListPresenter());
         return storeProductActivity;
     }
 
     private AddTempleProductActivity injectAddTempleProductActivity(AddTempleProductActivity addTempleProductActivity) {
-        ActivityBarBinder.injectActivityBar(
-                addTempleProductActivity, Preconditions.checkNotNull(baseComponent.getActivityBar(),
+        ActivityBarBinder.bindImmersionBar(
+                addTempleProductActivity, Preconditions.checkNotNull(baseComponent.getImmersionBar(),
                         "Cannot return null from a non-@Nullable component method"));
-        MvpActivityPresenterBinder.injectPresenter(addTempleProductActivity, getProductEditPresenter());
+        MvpActivityPresenterBinder.bindPresenter(addTempleProductActivity, getProductEditPresenter());
         return addTempleProductActivity;
     }
 
@@ -460,20 +461,20 @@ public final class GoodsCenterComponent implements GoodsInjector {
     }
 
     private ScanProductToCartActivity injectScanProductToCartActivity(ScanProductToCartActivity scanProductToCartActivity) {
-        ActivityBarBinder.injectActivityBar(
-                scanProductToCartActivity, Preconditions.checkNotNull(baseComponent.getActivityBar(),
+        ActivityBarBinder.bindImmersionBar(
+                scanProductToCartActivity, Preconditions.checkNotNull(baseComponent.getImmersionBar(),
                         "Cannot return null from a non-@Nullable component method"));
         // The only target bound through ScanActivityPresenterBinder.
-        ScanActivityPresenterBinder.injectPresenter(scanProductToCartActivity, getBarCodePresenter());
+        ScanActivityPresenterBinder.bindPresenter(scanProductToCartActivity, getBarCodePresenter());
         return scanProductToCartActivity;
     }
 
     private ChooseProductsActivity injectChooseProductsActivity(ChooseProductsActivity chooseProductsActivity) {
-        ActivityBarBinder.injectActivityBar(
-                chooseProductsActivity, Preconditions.checkNotNull(baseComponent.getActivityBar(),
+        ActivityBarBinder.bindImmersionBar(
+                chooseProductsActivity, Preconditions.checkNotNull(baseComponent.getImmersionBar(),
                         "Cannot return null from a non-@Nullable component method"));
         // Same presenter type as GoodsListFragment, but bound through MvpActivityPresenterBinder.
-        MvpActivityPresenterBinder.injectPresenter(chooseProductsActivity, getCategoryPresenter());
+        MvpActivityPresenterBinder.bindPresenter(chooseProductsActivity, getCategoryPresenter());
         return chooseProductsActivity;
     }
 
@@ -489,11 +490,10 @@ public final class GoodsCenterComponent implements GoodsInjector {
     }
 
     private ManageClassActivity injectManageClassActivity(ManageClassActivity manageClassActivity) {
-        ActivityBarBinder.injectActivityBar(
-                manageClassActivity, Preconditions.checkNotNull(baseComponent.getActivityBar(),
+        ActivityBarBinder.bindImmersionBar(
+                manageClassActivity, Preconditions.checkNotNull(baseComponent.getImmersionBar(),
                         "Cannot return null from a non-@Nullable component method"));
-        // This activity receives a ScanPayPresenter; ClassPresenter goes to QuickCashFragment.
-        MvpActivityPresenterBinder.injectPresenter(manageClassActivity, getScanPayPresenter());
+        MvpActivityPresenterBinder.bindPresenter(manageClassActivity, getClassPresenter());
         return manageClassActivity;
     }
 
@@ -509,7 +509,7 @@ public final class GoodsCenterComponent implements GoodsInjector {
     }
 
     private QuickCashFragment injectQuickCashFragment(QuickCashFragment quickCashFragment) {
-        PresenterSlotBinder.injectPresenter(quickCashFragment, getClassPresenter());
+        PresenterSlotBinder.bindPresenterSlot(quickCashFragment, getCheckoutPresenter());
         return quickCashFragment;
     }
 
@@ -525,7 +525,7 @@ public final class GoodsCenterComponent implements GoodsInjector {
     }
 
     private PosProductsFragment injectPosProductsFragment(PosProductsFragment posProductsFragment) {
-        PresenterSlotBinder.injectPresenter(posProductsFragment, getCheckoutPresenter());
+        PresenterSlotBinder.bindPresenterSlot(posProductsFragment, getGoodsPresenter());
         return posProductsFragment;
     }
 
@@ -541,18 +541,18 @@ public final class GoodsCenterComponent implements GoodsInjector {
     }
 
     private SelectPayTypeActivity injectSelectPayTypeActivity(SelectPayTypeActivity selectPayTypeActivity) {
-        ActivityBarBinder.injectActivityBar(
-                selectPayTypeActivity, Preconditions.checkNotNull(baseComponent.getActivityBar(),
+        ActivityBarBinder.bindImmersionBar(
+                selectPayTypeActivity, Preconditions.checkNotNull(baseComponent.getImmersionBar(),
                         "Cannot return null from a non-@Nullable component method"));
-        MvpActivityPresenterBinder.injectPresenter(selectPayTypeActivity, getGoodsPresenter());
+        MvpActivityPresenterBinder.bindPresenter(selectPayTypeActivity, getScanPayPresenter());
         return selectPayTypeActivity;
     }
 
     private NewStoreProductActivity injectNewStoreProductActivity(NewStoreProductActivity newStoreProductActivity) {
-        ActivityBarBinder.injectActivityBar(
-                newStoreProductActivity, Preconditions.checkNotNull(baseComponent.getActivityBar(),
+        ActivityBarBinder.bindImmersionBar(
+                newStoreProductActivity, Preconditions.checkNotNull(baseComponent.getImmersionBar(),
                         "Cannot return null from a non-@Nullable component method"));
-        MvpActivityPresenterBinder.injectPresenter(newStoreProductActivity, getProductListPresenter());
+        MvpActivityPresenterBinder.bindPresenter(newStoreProductActivity, getProductListPresenter());
         return newStoreProductActivity;
     }
 

@@ -1,5 +1,6 @@
 package com.braranor.goodscenter.ui.activity
 
+import com.braranor.goodscenter.injection.component.GoodsCenterComponent
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -33,7 +34,6 @@ import com.braranor.goodscenter.data.protocol.BrandInfo
 import com.braranor.goodscenter.data.protocol.ChooseCategoryBean
 import com.braranor.goodscenter.data.protocol.ClassItemBean
 import com.braranor.goodscenter.data.protocol.UnitInfo
-import com.braranor.goodscenter.injection.component.DaggerGoodsCenterComponent
 import com.braranor.goodscenter.presenter.ProductEditPresenter
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -65,10 +65,13 @@ class AddProductActivity : BaseTakePhotoActivity<ProductEditPresenter>(), View.O
     private var goodsLogo = ""
 
 
-    override fun initInjection() {
-        DaggerGoodsCenterComponent.builder().baseComponent(baseComponent).
-                goodsModule(GoodsServiceCaster()).build().inject(this)
-        presenter.setView(this)
+    override fun initPresenterHook() {
+        GoodsCenterComponent.builder()
+            .baseComponent(activityComponent)
+            .goodsModule(GoodsServiceCaster())
+            .build()
+            .inject(this)
+        mPresenter.view = this
     }
 
     override fun getLayoutId(): Int = R.layout.activity_add_good
@@ -87,7 +90,7 @@ class AddProductActivity : BaseTakePhotoActivity<ProductEditPresenter>(), View.O
         startActivityForResult(intent, requestCode)
     }
 
-    override fun initView() {
+    override fun initViews() {
         if (intent.hasExtra("KEY_PRODUCT")) {
             // The extra must be a ProductInfo, or the cast throws. Its presence switches the
             // screen to edit mode.
@@ -101,13 +104,13 @@ class AddProductActivity : BaseTakePhotoActivity<ProductEditPresenter>(), View.O
         findViewById<CommonMsgView>(R.id.cmvTaxType).setRightTvValue(resources.getStringArray(R.array.taxType)[0])
 
 
-        findViewById<ImageView>(R.id.ivAddGoodImg).setOnClick(this)
-        findViewById<Button>(R.id.btSaveProduct).setOnClick(this)
-        findViewById<CommonMsgView>(R.id.cmvCategory).setOnClick(this)
-        findViewById<CommonMsgView>(R.id.cmvBrand).setOnClick(this)
-        findViewById<CommonMsgView>(R.id.cmvUnit).setOnClick(this)
-        findViewById<CommonMsgView>(R.id.cmvTaxType).setOnClick(this)
-        findViewById<CommonMsgView>(R.id.cmvAddClass).setOnClick(this)
+        findViewById<ImageView>(R.id.ivAddGoodImg).onClick(this)
+        findViewById<Button>(R.id.btSaveProduct).onClick(this)
+        findViewById<CommonMsgView>(R.id.cmvCategory).onClick(this)
+        findViewById<CommonMsgView>(R.id.cmvBrand).onClick(this)
+        findViewById<CommonMsgView>(R.id.cmvUnit).onClick(this)
+        findViewById<CommonMsgView>(R.id.cmvTaxType).onClick(this)
+        findViewById<CommonMsgView>(R.id.cmvAddClass).onClick(this)
         findViewById<CommonMsgView>(R.id.cmvShopSupportNum).setMaxChar(7)
         findViewById<CommonMsgView>(R.id.cmvShopUMEPartNum).setMaxChar(3)
         findViewById<CommonMsgView>(R.id.cmvShopUMEShareNum).setMaxChar(7)
@@ -126,7 +129,7 @@ class AddProductActivity : BaseTakePhotoActivity<ProductEditPresenter>(), View.O
                             setMessage(getString(R.string.sure_delete_pro)).setConfirmListener(object :CommonDialog.ConfirmListener{
                                 override fun onConfirm(inputStr: String) {
                                     // Deletion is keyed by goodsId.
-                                    presenter.deleteProduct(productInfo.goodsId)
+                                    mPresenter.deleteProduct(productInfo.goodsId)
 
                                 }
                             }).create().show()
@@ -177,7 +180,7 @@ class AddProductActivity : BaseTakePhotoActivity<ProductEditPresenter>(), View.O
             findViewById<CommonMsgView>(R.id.cmvCategory).id -> startActivityForResult<ChooseCategoryActivity>(112)
             findViewById<CommonMsgView>(R.id.cmvBrand).id -> startActivityForResult<ManageBrandActivity>(113, "KEY_For_SELECT" to true)
             findViewById<CommonMsgView>(R.id.cmvUnit).id -> startActivityForResult<ManageUnitActivity>(114, "KEY_For_SELECT" to true)
-            findViewById<ImageView>(R.id.ivAddGoodImg).id -> showPhotoPicker()
+            findViewById<ImageView>(R.id.ivAddGoodImg).id -> showPhotoSelectDialog()
             findViewById<CommonMsgView>(R.id.cmvTaxType).id -> showTaxTypePicker()
             findViewById<CommonMsgView>(R.id.cmvAddClass).id -> startActivityForResult<ManageClassActivity>(232, "KEY_For_SELECT" to true)
             findViewById<Button>(R.id.btSaveProduct).id -> {
@@ -339,9 +342,9 @@ class AddProductActivity : BaseTakePhotoActivity<ProductEditPresenter>(), View.O
                     // The presence of productInfo decides between add and update. Update is keyed
                     // by goodsId, not by id.
                     if (productInfo == null) {
-                        presenter.addProduct(addProductReq)
+                        mPresenter.addProduct(addProductReq)
                     } else {
-                        presenter.updateProduct(productInfo!!.goodsId, addProductReq)
+                        mPresenter.updateProduct(productInfo!!.goodsId, addProductReq)
                     }
                     return
                 }
@@ -505,7 +508,7 @@ class AddProductActivity : BaseTakePhotoActivity<ProductEditPresenter>(), View.O
             findViewById<ImageView>(R.id.ivAddGoodImg).setImageURI(Uri.fromFile(origFile))
             val requestFile =  RequestBody.create(MediaType.parse("image/jpg"), origFile)
             val body = MultipartBody.Part.createFormData("file", File(origPath).name, requestFile)
-            presenter.uploadImage(body)
+            mPresenter.uploadImage(body)
         }
     }
 

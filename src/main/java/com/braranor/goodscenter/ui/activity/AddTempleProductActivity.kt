@@ -1,5 +1,7 @@
 package com.braranor.goodscenter.ui.activity
 
+import com.braranor.goodscenter.convert.service.GoodsServiceCaster
+import com.braranor.goodscenter.injection.component.GoodsCenterComponent
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
@@ -15,8 +17,6 @@ import com.braranor.baselibrary.widgets.CommonMsgView
 import com.braranor.baselibrary.widgets.HeaderBarForPad
 import com.braranor.goodscenter.R
 import com.braranor.goodscenter.data.protocol.AddProductReq
-import com.braranor.goodscenter.injection.component.DaggerGoodsCenterComponent
-import com.braranor.goodscenter.injection.module.GoodsModule
 import com.braranor.goodscenter.presenter.ProductEditPresenter
 import com.braranor.goodscenter.component.ProductDetailView
 import kotlinx.android.synthetic.main.activity_add_tem_good.*
@@ -30,16 +30,16 @@ class AddTempleProductActivity : BaseMvpActivity<ProductEditPresenter>(), View.O
     private var taxType :String = "TX"
 
 
-    override fun initInjection() {
-        DaggerGoodsCenterComponent.builder()
-            .baseComponent(baseComponent)
-            .goodsModule(GoodsModule())
+    override fun initPresenter() {
+        GoodsCenterComponent.builder()
+            .baseComponent(activityComponent)
+            .goodsModule(GoodsServiceCaster())
             .build()
             .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_add_tem_good
     }
 
@@ -55,7 +55,7 @@ class AddTempleProductActivity : BaseMvpActivity<ProductEditPresenter>(), View.O
 
         cmvTaxTypeTemp.setRightTvValue(this.resources.getStringArray(R.array.taxType)[0])
         initTopBar(headerBar as HeaderBarForPad)
-        this.btSaveProduct.setOnClick(this)
+        this.btSaveProduct.onClick(this)
         this.cmvTaxTypeTemp.setOnClickAction { onTaxTypeClick() }
 
         if (productInfo != null) {
@@ -69,7 +69,7 @@ class AddTempleProductActivity : BaseMvpActivity<ProductEditPresenter>(), View.O
                     .setMessage(this.getString(R.string.sure_delete_pro))
                     .setConfirmListener(object : CommonDialog.ConfirmListener {
                         override fun onConfirm(inputStr: String) {
-                            presenter.deleteProduct(productInfo!!.goodsId)
+                            mPresenter.deleteProduct(productInfo!!.goodsId)
                         }
                     }).create().show()
             }
@@ -112,23 +112,23 @@ class AddTempleProductActivity : BaseMvpActivity<ProductEditPresenter>(), View.O
             Toast.makeText(this,this.getString(R.string.input_stock_count),Toast.LENGTH_SHORT).show()
             return
         }
-        // packFee is fixed at "0.05" for both add and update.
+        // productRate is fixed at "0.05" for both add and update.
         val req = AddProductReq(
             productName = tempGoodName,
             storePrice = tempStorePrice,
             specDesc = tempSpec,
-            packFee = "0.05",
-            storeStockNum = tempStock,
+            productRate = "0.05",
+            stockNum = tempStock,
             rateType = taxType
         )
         if (productInfo == null) {
-            presenter.addProduct(req)
+            mPresenter.addProduct(req)
         }else{
             // The form has no category fields, so an update carries over the category id and name
             // from the loaded product.
             req.categoryId = productInfo!!.categoryId
             req.categoryName = productInfo!!.categoryName
-            presenter.updateProduct(productInfo!!.goodsId,req)
+            mPresenter.updateProduct(productInfo!!.goodsId,req)
         }
 
     }

@@ -13,25 +13,24 @@ import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.widgets.HeaderBar
 import com.braranor.baselibrary.widgets.SimpleDialog
 import com.braranor.goodscenter.R
-import com.braranor.goodscenter.convert.component.DaggerGoodsCenterComponent
 import com.braranor.goodscenter.convert.service.GoodsServiceCaster
 import com.braranor.goodscenter.presenter.GoodsCenterPresenter
-import com.braranor.goodscenter.presenter.component.GoodsCenterComponent
+import com.braranor.goodscenter.component.GoodsCenterComponent
 import com.braranor.goodscenter.ui.adapter.CartProductListAdapter
 import kotlinx.android.synthetic.main.activity_cart.*
 import java.io.Serializable
 
 class CartActivity : BaseMvpActivity<GoodsCenterPresenter>(), GoodsCenterComponent {
-    override fun initInjector() {
-        DaggerGoodsCenterComponent.builder()
-            .activityComponent(activityComponent())
-            .goodsServiceModule(GoodsServiceCaster())
+    override fun initPresenter() {
+        com.braranor.goodscenter.injection.component.GoodsCenterComponent.builder()
+            .baseComponent(activityComponent)
+            .goodsModule(GoodsServiceCaster())
             .build()
             .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_cart
     }
 
@@ -112,7 +111,7 @@ class CartActivity : BaseMvpActivity<GoodsCenterPresenter>(), GoodsCenterCompone
         val orderAmount: Double = cartList.map {
             it.selectNum * it.storePrice
         }.sum()
-        tvOrderAmount.text = formatTwdRounded(orderAmount)
+        tvOrderAmount.text = orderAmount.formatTwdRounded()
 
         // The list is hidden when nothing is left, including after a clear.
         rvCart.visibility = if (cartList.isEmpty()) View.GONE else View.VISIBLE

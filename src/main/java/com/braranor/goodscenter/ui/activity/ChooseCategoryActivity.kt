@@ -1,5 +1,6 @@
 package com.braranor.goodscenter.ui.activity
 
+import com.braranor.goodscenter.injection.component.GoodsCenterComponent
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -8,7 +9,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.widgets.HeaderBarForPad
 import com.braranor.goodscenter.R
-import com.braranor.goodscenter.convert.component.DaggerGoodsCenterComponent
 import com.braranor.goodscenter.convert.service.GoodsServiceCaster
 import com.braranor.goodscenter.data.protocol.ChooseCategoryBean
 import com.braranor.goodscenter.presenter.ChooseCategoryPresenter
@@ -17,16 +17,16 @@ import com.braranor.goodscenter.ui.adapter.ChooseCategoryAdapter
 import kotlinx.android.synthetic.main.activity_category_list.*
 
 class ChooseCategoryActivity: BaseMvpActivity<ChooseCategoryPresenter>(), CategoryChooseView {
-    override fun initInjector() {
-        DaggerGoodsCenterComponent.builder()
-            .activityComponent(activityComponent())
-            .goodsServiceModule(GoodsServiceCaster())
+    override fun initPresenter() {
+        GoodsCenterComponent.builder()
+            .baseComponent(activityComponent)
+            .goodsModule(GoodsServiceCaster())
             .build()
             .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_category_list
     }
 
@@ -50,8 +50,8 @@ class ChooseCategoryActivity: BaseMvpActivity<ChooseCategoryPresenter>(), Catego
                 // selectedLevel is set before the load request, because showChosenCategory reads
                 // it to decide which column the children fill.
                 selectedLevel = 0
-                level1Adapter.selectedPosition = position
-                presenter.loadCategory(level1Adapter.selectedCategoryId)
+                level1Adapter.setSelectedPosition(position)
+                mPresenter.loadCategory(level1Adapter.getSelectedCategoryId())
                 // selectedCategory holds the last tapped item at any level, so confirming returns
                 // that item even if it is not from the deepest column.
                 selectedCategory = level1Adapter.getItem(position) as ChooseCategoryBean?
@@ -62,8 +62,8 @@ class ChooseCategoryActivity: BaseMvpActivity<ChooseCategoryPresenter>(), Catego
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?,
                                      view: View?, position: Int) {
                 selectedLevel = 1
-                level2Adapter.selectedPosition = position
-                presenter.loadCategory(level2Adapter.selectedCategoryId)
+                level2Adapter.setSelectedPosition(position)
+                mPresenter.loadCategory(level2Adapter.getSelectedCategoryId())
                 selectedCategory = level2Adapter.getItem(position) as ChooseCategoryBean?
             }
         })
@@ -73,7 +73,7 @@ class ChooseCategoryActivity: BaseMvpActivity<ChooseCategoryPresenter>(), Catego
                 // The third level is the last one, so a tap here only records the choice and loads
                 // nothing.
                 selectedLevel = 2
-                level3Adapter.selectedPosition = position
+                level3Adapter.setSelectedPosition(position)
                 selectedCategory = level3Adapter.getItem(position) as ChooseCategoryBean?
             }
         })
@@ -101,22 +101,22 @@ class ChooseCategoryActivity: BaseMvpActivity<ChooseCategoryPresenter>(), Catego
     private var selectedLevel:Int = 0
     private var selectedCategory:ChooseCategoryBean? = null
     // The top-level list comes back through showChooseCategories into the first column.
-    override fun loadCategories() {
-        presenter.loadChooseCategories()
+    override fun initData() {
+        mPresenter.loadChooseCategories()
     }
 
-    override fun showChooseCategories(categoryList: MutableList<ChooseCategoryBean>) {
-        level1Adapter.setCategories(categoryList)
+    override fun showChooseCategories(categoryList: List<ChooseCategoryBean>) {
+        level1Adapter.setCategories(categoryList.toMutableList())
     }
 
     override fun showChosenCategory(chooseCategoryBean: ChooseCategoryBean) {
         // A new first-level pick fills column two and empties column three, since its old items
         // belong to the previous parent. A second-level pick only replaces column three.
         if (selectedLevel == 0) {
-            level2Adapter.setCategories(chooseCategoryBean.children)
+            level2Adapter.setCategories(chooseCategoryBean.children?.toMutableList())
             level3Adapter.setCategories(null)
         }else if (selectedLevel == 1) {
-            level3Adapter.setCategories(chooseCategoryBean.children)
+            level3Adapter.setCategories(chooseCategoryBean.children?.toMutableList())
         }
 
     }

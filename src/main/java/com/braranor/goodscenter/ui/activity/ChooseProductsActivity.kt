@@ -1,5 +1,6 @@
 package com.braranor.goodscenter.ui.activity
 
+import com.braranor.goodscenter.injection.component.GoodsCenterComponent
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,7 +15,6 @@ import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.widgets.HeaderBar
 import com.braranor.baselibrary.widgets.SimpleDialog
 import com.braranor.goodscenter.R
-import com.braranor.goodscenter.injection.component.DaggerGoodsCenterComponent
 import com.braranor.goodscenter.convert.service.GoodsServiceCaster
 import com.braranor.goodscenter.presenter.CategoryPresenter
 import com.braranor.goodscenter.component.SkuSpecView
@@ -50,13 +50,13 @@ class ChooseProductsActivity : BaseMvpActivity<CategoryPresenter>(), SkuSpecView
      */
     private val selectedProducts = mutableListOf<ProductInfo>()
 
-    override fun initInjector() {
-        DaggerGoodsCenterComponent.builder()
-                .baseComponent(getActivityModule())
-                .goodsModule(GoodsServiceCaster())
-                .build()
-                .inject(this)
-        presenter.setView(this)
+    override fun initPresenter() {
+        GoodsCenterComponent.builder()
+            .baseComponent(activityComponent)
+            .goodsModule(GoodsServiceCaster())
+            .build()
+            .inject(this)
+        mPresenter.view = this
     }
 
     private val selectedIds = mutableListOf<String>()
@@ -64,7 +64,7 @@ class ChooseProductsActivity : BaseMvpActivity<CategoryPresenter>(), SkuSpecView
     @JvmField
     var proIds = ""
 
-    override fun getLayoutId() = R.layout.activity_choose_products
+    override val layoutId = R.layout.activity_choose_products
 
     private var pageNo = 1
     
@@ -101,7 +101,7 @@ class ChooseProductsActivity : BaseMvpActivity<CategoryPresenter>(), SkuSpecView
             // mark items in showProductList.
             selectedIds.addAll(proIds.split(","))
         }else if (redeemGoods) {
-            headerBar.title = getString(R.string.redeem_select_goods)
+            headerBar.setTitle(getString(R.string.redeem_select_goods))
             btSave.text = getString(R.string.redeem_sure)
         } else {
             headerBar.setRightTextAndListener(getString(R.string.clear_choosed), object : HeaderBar.OnRightClickListener {
@@ -187,14 +187,14 @@ class ChooseProductsActivity : BaseMvpActivity<CategoryPresenter>(), SkuSpecView
         }
     }
 
-    override fun refreshData() {
-        presenter.loadCategories()
+    override fun initData() {
+        mPresenter.loadCategories()
     }
 
     private fun loadProducts() {
         // Only the first page is requested; every category change starts again from page 1.
         pageNo = 1
-        presenter.loadProducts(ProductListReq(categoryAdapter.getSelectedId(), "", pageNo, "on"))
+        mPresenter.loadProducts(ProductListReq(categoryAdapter.getSelectedId(), "", pageNo, "on"))
     }
 
     /**
@@ -237,9 +237,9 @@ class ChooseProductsActivity : BaseMvpActivity<CategoryPresenter>(), SkuSpecView
     /**
      * Present only to satisfy SkuSpecView; this screen does not use SKU or spec data.
      */
-    override fun showSku(skuInfo: SkuInfo) {
+    override fun showSkuDetail(skuInfo: SkuInfo) {
     }
 
-    override fun showSpecs(productSpecData: List<ProductSpecData>) {
+    override fun showSpecList(productSpecData: List<ProductSpecData>) {
     }
 }

@@ -1,5 +1,6 @@
 package com.braranor.goodscenter.ui.activity
 
+import com.braranor.goodscenter.injection.component.GoodsCenterComponent
 import android.content.Intent
 import android.os.Build
 import android.os.VibrationEffect
@@ -21,7 +22,6 @@ import com.braranor.goodscenter.R
 import com.braranor.goodscenter.component.BrandView
 import com.braranor.goodscenter.presenter.BrandPresenter
 import com.braranor.goodscenter.convert.service.GoodsServiceCaster
-import com.braranor.goodscenter.injection.component.DaggerGoodsCenterComponent
 import com.braranor.goodscenter.data.protocol.BrandInfo
 import com.braranor.goodscenter.data.protocol.BrandReq
 import com.braranor.goodscenter.ui.adapter.NewManageBrandAdapter
@@ -33,18 +33,20 @@ class ManageBrandActivity : BaseMvpActivity<BrandPresenter>(), BrandView{
 
     private lateinit var manageBrandAdapter: NewManageBrandAdapter
     private  var selectMode = false
-    override fun injectDependencies() {
-        DaggerGoodsCenterComponent.builder()
-            .baseComponent(baseComponent)
-            .goodsModule(GoodsServiceCaster()).build().inject(this)
+    override fun initPresenter() {
+        GoodsCenterComponent.builder()
+            .baseComponent(activityComponent)
+            .goodsModule(GoodsServiceCaster())
+            .build()
+            .inject(this)
         // The presenter only exists after inject(this), so setView must come after it.
-        presenter.setView(this)
+        mPresenter.view = this
 
     }
 
-    override fun getLayoutId() = R.layout.activity_manage_shop
+    override val layoutId = R.layout.activity_manage_shop
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(headerBar)
         // Defaults to false when the extra is absent, which opens the screen in manage mode with
         // drag sorting.
@@ -72,7 +74,7 @@ class ManageBrandActivity : BaseMvpActivity<BrandPresenter>(), BrandView{
 
         //重命名和删除操作
         manageBrandAdapter.setOnItemChildClickListener { adapter, view, i ->
-            brandInfo = manageBrandAdapter.getItem(i)!!
+            brandInfo = manageBrandAdapter.getItem(i) as BrandInfo
             when (view.id) {
                 R.id.tvRename -> {
                     //重命名
@@ -82,7 +84,7 @@ class ManageBrandActivity : BaseMvpActivity<BrandPresenter>(), BrandView{
                         .setConfirmListener(object : CommonDialog.ConfirmListener {
                             override fun onConfirm(inputStr: String) {
                                 //重命名操作
-                                presenter.updateBrand(brandInfo.brandId, BrandReq(brandInfo.brandId, inputStr,i+1))
+                                mPresenter.updateBrand(brandInfo.brandId, BrandReq(brandInfo.brandId, inputStr,i+1))
                             }
                         })
                         .create()
@@ -96,7 +98,7 @@ class ManageBrandActivity : BaseMvpActivity<BrandPresenter>(), BrandView{
                         .setConfirmListener(object : CommonDialog.ConfirmListener {
                             override fun onConfirm(inputStr: String) {
                                 //并删除操作
-                                presenter.deleteBrand(brandInfo.brandId)
+                                mPresenter.deleteBrand(brandInfo.brandId)
                             }
                         })
                         .create()
@@ -114,7 +116,7 @@ class ManageBrandActivity : BaseMvpActivity<BrandPresenter>(), BrandView{
                         .setConfirmListener(object : CommonDialog.ConfirmListener {
                             override fun onConfirm(inputStr: String) {
                                 //新增操作
-                                presenter.addBrand(BrandReq("", inputStr,0))
+                                mPresenter.addBrand(BrandReq("", inputStr,0))
                             }
                         })
                         .create()
@@ -148,7 +150,7 @@ class ManageBrandActivity : BaseMvpActivity<BrandPresenter>(), BrandView{
                             .setConfirmListener(object : CommonDialog.ConfirmListener {
                                 override fun onConfirm(inputStr: String) {
                                     //新增操作
-                                    presenter.addBrand(BrandReq("", inputStr,0))
+                                    mPresenter.addBrand(BrandReq("", inputStr,0))
                                 }
                             })
                             .create()
@@ -159,11 +161,11 @@ class ManageBrandActivity : BaseMvpActivity<BrandPresenter>(), BrandView{
             //拖动效果
             val callback = DragItemTouchCallback(manageBrandAdapter, true, object : DragItemTouchCallback.ItemDragListener {
                 override fun onItemDragEnd(index: Int) {
-                    val item = manageBrandAdapter.getItem(index)
+                    val item = manageBrandAdapter.getItem(index) as BrandInfo?
                     item?.let {
                         // Positions sent to the presenter are 1-based: a row dropped at index 0 is
                         // saved with position 1.
-                        presenter.updateBrand(
+                        mPresenter.updateBrand(
                                 it.brandId,
                                 BrandReq(
                                         it.brandId,
@@ -218,8 +220,8 @@ class ManageBrandActivity : BaseMvpActivity<BrandPresenter>(), BrandView{
             vibrator.vibrate(200L)
         }
     }
-    override fun reloadBrands() {
-        presenter.loadBrands()
+    override fun initData() {
+        mPresenter.loadBrands()
     }
 
     override fun showBrands(brandList: List<BrandInfo>) {
@@ -228,14 +230,14 @@ class ManageBrandActivity : BaseMvpActivity<BrandPresenter>(), BrandView{
     }
 
     override fun showBrandLoading() {
-        presenter.loadBrands()
+        mPresenter.loadBrands()
     }
 
     override fun hideBrandLoading() {
-        presenter.loadBrands()
+        mPresenter.loadBrands()
     }
 
     override fun showBrandEmpty() {
-        presenter.loadBrands()
+        mPresenter.loadBrands()
     }
 }

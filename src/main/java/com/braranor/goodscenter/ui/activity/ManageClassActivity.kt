@@ -1,5 +1,7 @@
 package com.braranor.goodscenter.ui.activity
 
+import com.braranor.goodscenter.convert.service.GoodsServiceCaster
+import com.braranor.goodscenter.injection.component.GoodsCenterComponent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -21,8 +23,6 @@ import com.braranor.goodscenter.R
 import com.braranor.goodscenter.data.protocol.ClassItemBean
 import com.braranor.goodscenter.data.protocol.ClassListBean
 import com.braranor.goodscenter.data.protocol.ClassReq
-import com.braranor.goodscenter.injection.component.DaggerGoodsCenterComponent
-import com.braranor.goodscenter.injection.module.GoodsModule
 import com.braranor.goodscenter.presenter.ClassPresenter
 import com.braranor.goodscenter.component.ClassListView
 import com.braranor.goodscenter.ui.adapter.ManageClassAdapter
@@ -36,19 +36,19 @@ class ManageClassActivity : BaseMvpActivity<ClassPresenter>(), ClassListView {
     private var isChooseMode: Boolean = false
     private var page = 1
     var selectedPosition = 0
-    override fun injectDependencies() {
-        DaggerGoodsCenterComponent.builder()
-            .baseComponent(appComponent)
-            .goodsModule(GoodsModule())
+    override fun initPresenter() {
+        GoodsCenterComponent.builder()
+            .baseComponent(activityComponent)
+            .goodsModule(GoodsServiceCaster())
             .build()
             .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
 
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_manage_class
+    override val layoutId: Int get() = R.layout.activity_manage_class
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(headerBar)
         headerBar.setRightOnclick(object : HeaderBarForPad.OnRightClickListener {
             override fun onClick() {
@@ -58,7 +58,7 @@ class ManageClassActivity : BaseMvpActivity<ClassPresenter>(), ClassListView {
                     .setConfirmListener(object : CommonDialog.ConfirmListener {
                         override fun onConfirm(inputStr: String) {
 
-                            presenter.addClass(inputStr)
+                            mPresenter.addClass(inputStr)
 
                         }
 
@@ -98,7 +98,7 @@ class ManageClassActivity : BaseMvpActivity<ClassPresenter>(), ClassListView {
                                     //修改item名称
                                     selectedClass?.name = inputStr
 
-                                    presenter.submitClass(classReq)
+                                    mPresenter.submitClass(classReq)
 
                                 }
 
@@ -110,7 +110,7 @@ class ManageClassActivity : BaseMvpActivity<ClassPresenter>(), ClassListView {
                             .setMessage(getString(R.string.sure_delete_class))
                             .setConfirmListener(object : CommonDialog.ConfirmListener {
                                 override fun onConfirm(inputStr: String) {
-                                    presenter.removeClass(selectedClass?.id.toString())
+                                    mPresenter.removeClass(selectedClass?.id.toString())
                                 }
 
                             })
@@ -126,7 +126,7 @@ class ManageClassActivity : BaseMvpActivity<ClassPresenter>(), ClassListView {
             // The list's tag holds how many items the last page returned; another page is
             // requested only when that count was exactly 20, so any other count ends paging.
             if (rvClassList.tag == 20)
-                presenter.loadClasses(++page)
+                mPresenter.loadClasses(++page)
             else
                 adapter.loadMoreEnd()
 
@@ -180,8 +180,8 @@ class ManageClassActivity : BaseMvpActivity<ClassPresenter>(), ClassListView {
                             else 0
 
                         // The request carries the neighbour's sortNum, not a newly computed value.
-                        val req = com.braranor.goodscenter.data.protocol.ClassReq(item.id.toString(), item.name!!, adapter.getItem(index)!!.sortNum)
-                        presenter.submitClass(req)
+                        val req = com.braranor.goodscenter.data.protocol.ClassReq(item.id.toString(), item.name!!, (adapter.getItem(index) as ClassItemBean).sortNum)
+                        mPresenter.submitClass(req)
                         // Resetting here means a later drag end with no long press compares
                         // against position 0.
                         selectedPosition = 0
@@ -208,9 +208,9 @@ class ManageClassActivity : BaseMvpActivity<ClassPresenter>(), ClassListView {
         }
     }
 
-    override fun loadData() {
-        super.loadData()
-        presenter.loadClasses(page)
+    override fun initData() {
+        super.initData()
+        mPresenter.loadClasses(page)
     }
 
     override fun showClassList(bean: ClassListBean) {
@@ -257,7 +257,7 @@ class ManageClassActivity : BaseMvpActivity<ClassPresenter>(), ClassListView {
         selectedClass = null
         page = 1
         selectedPosition = 0
-        presenter.loadClasses(page)
+        mPresenter.loadClasses(page)
     }
 
     /**
@@ -267,7 +267,7 @@ class ManageClassActivity : BaseMvpActivity<ClassPresenter>(), ClassListView {
         Toast.makeText(this, R.string.add_success, Toast.LENGTH_SHORT).show()
         page = 1
         selectedPosition = 0
-        presenter.loadClasses(page)
+        mPresenter.loadClasses(page)
     }
 
 }

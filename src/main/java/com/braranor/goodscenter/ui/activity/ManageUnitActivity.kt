@@ -1,5 +1,7 @@
 package com.braranor.goodscenter.ui.activity
 
+import com.braranor.baselibrary.widgets.HeaderBarForPad
+import com.braranor.goodscenter.injection.component.GoodsCenterComponent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -18,7 +20,6 @@ import com.braranor.baselibrary.widgets.adapter.DragItemTouchCallback
 import com.braranor.goodscenter.R
 import com.braranor.goodscenter.data.protocol.UnitInfo
 import com.braranor.goodscenter.data.protocol.UnitReq
-import com.braranor.goodscenter.injection.GoodsCenterComponent
 import com.braranor.goodscenter.convert.service.GoodsServiceCaster
 import com.braranor.goodscenter.presenter.UnitPresenter
 import com.braranor.goodscenter.component.UnitView
@@ -40,19 +41,23 @@ class ManageUnitActivity : BaseMvpActivity<UnitPresenter>(), UnitView {
     // 选择模式: true：选择，false：管理
     private var selectMode = false
 
-    override fun initInjector() {
-        GoodsCenterComponent.builder().activityComponent(activityComponent).goodsServiceCaster(GoodsServiceCaster()).build().inject(this)
+    override fun initPresenter() {
+        GoodsCenterComponent.builder()
+            .baseComponent(activityComponent)
+            .goodsModule(GoodsServiceCaster())
+            .build()
+            .inject(this)
         // The presenter is injected first, so its view can only be set after inject().
         mPresenter.view = this
     }
 
-    override fun getLayoutId() = R.layout.activity_manage_shop
+    override val layoutId = R.layout.activity_manage_shop
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(headerBar)
         headerBar.setTitle(getString(R.string.manage_unit))
         headerBar.setTitle(getString(R.string.add_unit))
-        headerBar.setRightTextAndListener(getString(R.string.add_unit)) {
+        headerBar.setRightTextAndListener(getString(R.string.add_unit), object : HeaderBarForPad.OnRightClickListener { override fun onClick() {
             // 弹窗输入新增单位名称
             CommonDialog.Builder(this@ManageUnitActivity, 3)
                 .setTitle(getString(R.string.unit_name_tip))
@@ -63,7 +68,7 @@ class ManageUnitActivity : BaseMvpActivity<UnitPresenter>(), UnitView {
                         mPresenter.addUnit(UnitReq("", inputStr, 0))
                     }
                 }).create().show()
-        }
+        } })
         btAddInfo.visibility = View.GONE
 
         //单位选择模式
@@ -167,11 +172,11 @@ class ManageUnitActivity : BaseMvpActivity<UnitPresenter>(), UnitView {
         }
     }
 
-    override fun retryLoad() {
+    override fun initData() {
         mPresenter.loadUnits()
     }
 
-    override fun showUnits(unitList: MutableList<UnitInfo>) {
+    override fun showUnits(unitList: List<UnitInfo>) {
         // Replaces the whole list, dropping any earlier items.
         manageUnitAdapter.setNewData(unitList)
     }

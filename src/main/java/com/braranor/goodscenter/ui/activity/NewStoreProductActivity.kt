@@ -1,5 +1,6 @@
 package com.braranor.goodscenter.ui.activity
 
+import com.braranor.goodscenter.injection.component.GoodsCenterComponent
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
@@ -19,7 +20,6 @@ import com.braranor.baselibrary.widgets.HeaderBarForPad
 import com.braranor.baselibrary.widgets.SimpleDialog2
 import com.braranor.baselibrary.widgets.SimpleTextWatcher
 import com.braranor.goodscenter.R
-import com.braranor.goodscenter.injection.GoodsCenterComponent
 import com.braranor.goodscenter.convert.service.GoodsServiceCaster
 import com.braranor.goodscenter.presenter.ProductListPresenter
 import com.braranor.goodscenter.component.ProductListView
@@ -46,18 +46,18 @@ class NewStoreProductActivity : BaseMvpActivity<ProductListPresenter>(), Product
     private var pageNumber = 1
 
 
-    override fun initInjection() {
+    override fun initPresenter() {
         GoodsCenterComponent.builder()
-            .baseComponent(appComponent())
+            .baseComponent(activityComponent)
             .goodsModule(GoodsServiceCaster())
             .build()
             .inject(this)
 
         // Runs after inject(this), because presenter is only set once injection is done.
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_good_stock
+    override val layoutId: Int get() = R.layout.activity_good_stock
 
     override fun initView() {
         initTopBar(headerBar)
@@ -84,7 +84,7 @@ class NewStoreProductActivity : BaseMvpActivity<ProductListPresenter>(), Product
             // clearing etSearch, whose watcher fetches the selected tab's first page.
             if (categories.size <= 0) {
                 currentTabIndex = 0
-                presenter.loadCategories()
+                mPresenter.loadCategories()
             }
 
         }
@@ -111,7 +111,7 @@ class NewStoreProductActivity : BaseMvpActivity<ProductListPresenter>(), Product
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    presenter.loadProduct((goodStockAdapter.getItem(i)!! as ProductInfo).goodsId)
+                    mPresenter.loadProduct((goodStockAdapter.getItem(i)!! as ProductInfo).goodsId)
                 }
             }
 
@@ -164,10 +164,10 @@ class NewStoreProductActivity : BaseMvpActivity<ProductListPresenter>(), Product
 
         // Remembers the selected tab so showCategories can restore it after the reload.
         currentTabIndex = mTableLayout.currentTab
-        presenter.loadCategories()
+        mPresenter.loadCategories()
     }
 
-    override fun showCategories(categoryList: MutableList<CategoryInfo>) {
+    override fun showCategories(categoryList: List<CategoryInfo>) {
         refreshLayout.isRefreshing = false
         categories.clear()
         categories.addAll(categoryList)
@@ -228,12 +228,12 @@ class NewStoreProductActivity : BaseMvpActivity<ProductListPresenter>(), Product
     private fun fetchCategoryProducts(categoryId: String?) {
 
         pageNumber = 1
-        presenter.loadProducts(
+        mPresenter.loadProducts(
             ProductListReq(
                 categoryId = categoryId,
-                keyword = "",
-                pageNumber = pageNumber,
-                status = "on"
+                keyWord = "",
+                pageNo = pageNumber,
+                goodsStatus = "on"
             )
         )
 
@@ -241,12 +241,12 @@ class NewStoreProductActivity : BaseMvpActivity<ProductListPresenter>(), Product
 
     private fun fetchKeywordProducts(keyword: String?) {
         pageNumber = 1
-        presenter.loadProducts(
+        mPresenter.loadProducts(
             ProductListReq(
                 categoryId = null,
-                keyword = keyword,
-                pageNumber = pageNumber,
-                status = "on"
+                keyWord = keyword,
+                pageNo = pageNumber,
+                goodsStatus = "on"
             )
         )
     }
@@ -258,33 +258,33 @@ class NewStoreProductActivity : BaseMvpActivity<ProductListPresenter>(), Product
         // The next page repeats the same kind of query as the first page: keyword if the box has
         // text, otherwise the selected tab.
         if (keyword.isNotEmpty()) {
-            presenter.loadProducts(
+            mPresenter.loadProducts(
                 ProductListReq(
                     categoryId = null,
-                    keyword = keyword,
-                    pageNumber = pageNumber,
-                    status = "on"
+                    keyWord = keyword,
+                    pageNo = pageNumber,
+                    goodsStatus = "on"
                 )
             )
         } else {
             when (categories[mTableLayout.currentTab].id != null) {
                 true -> {
-                    presenter.loadProducts(
+                    mPresenter.loadProducts(
                         ProductListReq(
                             categoryId = categories[mTableLayout.currentTab].id.toString(),
-                            keyword = keyword,
-                            pageNumber = pageNumber,
-                            status = "on"
+                            keyWord = keyword,
+                            pageNo = pageNumber,
+                            goodsStatus = "on"
                         )
                     )
                 }
                 false -> {
-                    presenter.loadProducts(
+                    mPresenter.loadProducts(
                         ProductListReq(
                             categoryId = null,
-                            keyword = keyword,
-                            pageNumber = pageNumber,
-                            status = "on"
+                            keyWord = keyword,
+                            pageNo = pageNumber,
+                            goodsStatus = "on"
                         )
                     )
                 }
@@ -294,7 +294,7 @@ class NewStoreProductActivity : BaseMvpActivity<ProductListPresenter>(), Product
 
     }
 
-    override fun showProducts(productList: MutableList<ProductInfo>) {
+    override fun showProducts(productList: List<ProductInfo>) {
         rvGoodList.setTag(productList.size)
         refreshLayout.isRefreshing = false
         // The fetch methods reset pageNumber to 1, so a fresh query replaces the list. Only pages

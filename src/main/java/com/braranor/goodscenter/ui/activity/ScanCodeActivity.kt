@@ -40,8 +40,8 @@ class ScanCodeActivity : BaseActivity(), TextureView.SurfaceTextureListener, Cam
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_scan_code)
         val immersionBar = ImmersionBar.with(this)
-        attachImmersionBar(immersionBar)
-        statusBar().a()
+        this.immersionBar = immersionBar
+        this.immersionBar.init()
         ImmersionBar.setTitleBar(this, headerBar)
         initScanner()
     }

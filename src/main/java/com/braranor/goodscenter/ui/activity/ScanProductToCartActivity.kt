@@ -1,5 +1,7 @@
 package com.braranor.goodscenter.ui.activity
 
+import com.braranor.goodscenter.convert.service.GoodsServiceCaster
+import com.braranor.goodscenter.injection.component.GoodsCenterComponent
 import android.content.Intent
 import android.text.Editable
 import android.view.Gravity
@@ -26,8 +28,6 @@ import com.braranor.baselibrary.utils.ToastUtils
 import com.braranor.baselibrary.widgets.SimpleDialog
 import com.braranor.goodscenter.R
 import com.braranor.goodscenter.data.events.HungOrderEvent
-import com.braranor.goodscenter.injection.component.DaggerGoodsCenterComponent
-import com.braranor.goodscenter.injection.module.GoodsModule
 import com.braranor.goodscenter.presenter.BarCodePresenter
 import com.braranor.goodscenter.component.ProductView
 
@@ -58,20 +58,20 @@ class ScanProductToCartActivity : BaseScanActivity<BarCodePresenter>(), View.OnC
     private lateinit var mCartBdage: QBadgeView
 
 
-    override fun initInjector() {
-        DaggerGoodsCenterComponent.builder()
-                .baseComponent(baseComponent)
-                .goodsModule(GoodsModule())
-                .build()
-                .inject(this)
-        presenter.setView(this)
+    override fun initParams() {
+        GoodsCenterComponent.builder()
+            .baseComponent(activityComponent)
+            .goodsModule(GoodsServiceCaster())
+            .build()
+            .inject(this)
+        mPresenter.view = this
     }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_scan_product_to_cart
     }
 
-    override fun initView() {
+    override fun initViews() {
         ImmersionBar.setTitleBar(this, headerBar)
         // The caller must put a list under "KEY_CART_LIST"; the cast to a non-null type throws if
         // the extra is absent.
@@ -79,10 +79,10 @@ class ScanProductToCartActivity : BaseScanActivity<BarCodePresenter>(), View.OnC
         cartList.addAll(list)
         mCartBdage = QBadgeView(this)
         refreshCartBadge()
-        btCheckOut.setOnClick(this)
-        btHungOrder.setOnClick(this)
-        ivCart.setOnClick(this)
-        btConfirm.setOnClick(this)
+        btCheckOut.onClick(this)
+        btHungOrder.onClick(this)
+        ivCart.onClick(this)
+        btConfirm.onClick(this)
     }
 
     companion object {
@@ -93,8 +93,8 @@ class ScanProductToCartActivity : BaseScanActivity<BarCodePresenter>(), View.OnC
         const val REQUEST_SHOPPING_CART2 = 217
     }
 
-    override fun registerEventBus() {
-        EventBus.getDefault().a(this)
+    override fun initExtra() {
+        EventBus.getDefault().register(this)
     }
 
     private fun refreshCartBadge() {
@@ -117,19 +117,19 @@ class ScanProductToCartActivity : BaseScanActivity<BarCodePresenter>(), View.OnC
         }
     }
 
-    override fun onScanResult(scanCode: String) {
+    override fun handleScanResult(scanCode: String) {
         // Scanning stays stopped while the query runs; showProductInfo and showError both restart
         // it after 700 ms.
-        stopScanning()
+        pauseScan()
         etBarCode.text = Editable.Factory.getInstance().newEditable(scanCode)
-        presenter.queryProductByBarCode(scanCode)
+        mPresenter.queryProductByBarCode(scanCode)
     }
 
     override fun showProductInfo(productInfo: ProductInfo) {
         ToastUtils.showViewToast(R.layout.toast_success)
         addToCart(productInfo)
         btCheckOut.postDelayed({
-            restartScan()
+            resumeScan()
         }, 700)
     }
 
@@ -156,7 +156,7 @@ class ScanProductToCartActivity : BaseScanActivity<BarCodePresenter>(), View.OnC
     }
 
     override fun onDestroy() {
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -197,7 +197,7 @@ class ScanProductToCartActivity : BaseScanActivity<BarCodePresenter>(), View.OnC
                     Toast.makeText(this, getString(R.string.input_good_code), Toast.LENGTH_SHORT).show()
                     return
                 }
-                presenter.queryProductByBarCode(queryCode)
+                mPresenter.queryProductByBarCode(queryCode)
             }
         }
     }
@@ -212,7 +212,7 @@ class ScanProductToCartActivity : BaseScanActivity<BarCodePresenter>(), View.OnC
         // The cart is emptied only after the save call, then badge and total reset to zero.
         cartList.clear()
         refreshCartBadge()
-        EventBus.getDefault().d(HungOrderEvent())
+        EventBus.getDefault().post(HungOrderEvent())
         Toast.makeText(this, getString(R.string.hung_order_success), Toast.LENGTH_SHORT).show()
     }
 
@@ -243,15 +243,15 @@ class ScanProductToCartActivity : BaseScanActivity<BarCodePresenter>(), View.OnC
             ARouter.getInstance().build("/userCenter/login").withBoolean("KEY_LOGOUT_JUMP", true).navigation()
         }
         btCheckOut.postDelayed({
-            restartScan()
+            resumeScan()
         }, 700)
     }
 
-    override fun getTextureView(): AdjustTextureView {
+    override fun getCameraView(): AdjustTextureView {
         return textureView
     }
 
-    override fun getScannerFrame(): ScannerFrameView {
+    override fun getFrameView(): ScannerFrameView {
         return scannerFrame
     }
 }

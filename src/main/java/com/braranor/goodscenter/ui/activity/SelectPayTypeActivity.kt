@@ -1,5 +1,6 @@
 package com.braranor.goodscenter.ui.activity
 
+import com.braranor.goodscenter.injection.component.GoodsCenterComponent
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
@@ -54,7 +55,6 @@ import com.braranor.baselibrary.utils.bluetooth.BluetoothHelper
 import com.braranor.baselibrary.widgets.CashPayDialog
 import com.braranor.baselibrary.widgets.CommonDialog
 import com.braranor.goodscenter.R
-import com.braranor.goodscenter.injection.component.DaggerGoodsCenterComponent
 import com.braranor.goodscenter.convert.service.GoodsServiceCaster
 import com.braranor.goodscenter.presenter.ScanPayPresenter
 import com.braranor.goodscenter.component.PayView
@@ -106,16 +106,16 @@ class SelectPayTypeActivity : BaseMvpActivity<ScanPayPresenter>(), PayView {
         this.payDone = payDone
     }
 
-    override fun initInject() {
-        DaggerGoodsCenterComponent.builder()
-                .baseComponent(baseComponent)
-                .goodsServiceCaster(GoodsServiceCaster())
-                .build()
-                .inject(this)
-        mPresenter.setView(this)
+    override fun initPresenter() {
+        GoodsCenterComponent.builder()
+            .baseComponent(activityComponent)
+            .goodsModule(GoodsServiceCaster())
+            .build()
+            .inject(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.popup_pay_channle
     }
 
@@ -124,7 +124,7 @@ class SelectPayTypeActivity : BaseMvpActivity<ScanPayPresenter>(), PayView {
         payWayAdapter = PayWayAdapter()
         rvPayWay.layoutManager = GridLayoutManager(this, 4)
         rvPayWay.adapter = payWayAdapter
-        payWayAdapter.setNewData(PayWayAdapter.getPayWays(this))
+        payWayAdapter.setNewData(PayWayAdapter.createDefaultPayWays(this))
         payWayAdapter.setOnItemClickListener { _, _, position ->
             cPayWayAdapter.setSelectedPosition(-1)
             payWayAdapter.setSelectedPosition(position)

@@ -1,5 +1,6 @@
 package com.braranor.goodscenter.ui.activity
 
+import com.braranor.goodscenter.injection.component.GoodsCenterComponent
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -38,7 +39,6 @@ import com.braranor.goodscenter.data.protocol.BrandInfo
 import com.braranor.goodscenter.data.protocol.ChooseCategoryBean
 import com.braranor.goodscenter.data.protocol.ClassItemBean
 import com.braranor.goodscenter.data.protocol.UnitInfo
-import com.braranor.goodscenter.injection.GoodsCenterComponent
 import com.braranor.goodscenter.presenter.ProductListPresenter
 import com.braranor.goodscenter.ui.adapter.GoodStockAdapter
 import java.io.File
@@ -64,16 +64,20 @@ class StoreProductActivity : BaseTakePhotoActivity<ProductListPresenter>(),Produ
     private var uploadedImageUrl = ""
     private var taxType = "TX"
 
-    override fun initInjection() {
-        GoodsCenterComponent.builder().baseComponent(baseComponent).goodsServiceCaster(GoodsServiceCaster()).build().inject(this)
+    override fun initPresenterHook() {
+        GoodsCenterComponent.builder()
+            .baseComponent(activityComponent)
+            .goodsModule(GoodsServiceCaster())
+            .build()
+            .inject(this)
         // The presenter reports back to this screen through mView, which is set right after
         // injection.
-        presenter.view = this
+        mPresenter.view = this
     }
 
     override fun getLayoutId() = R.layout.activity_good_stock
 
-    override fun initView() {
+    override fun initViews() {
         initTopBar(headerBar)
         headerBar.setRightOnclick(object : HeaderBarForPad.OnRightClickListener {
             override fun onClick() {
@@ -102,7 +106,7 @@ class StoreProductActivity : BaseTakePhotoActivity<ProductListPresenter>(),Produ
             if (categoryList.size <= 0) {
                 //重新刷新分类
                 tabIndex = 0
-                presenter.loadCategories()
+                mPresenter.loadCategories()
             }
         }
         goodStockAdapter.setLoadMoreView(SimpleLoadMoreView())
@@ -168,7 +172,7 @@ class StoreProductActivity : BaseTakePhotoActivity<ProductListPresenter>(),Produ
             startActivityForResult<ManageClassActivity>(232, "KEY_For_SELECT" to true)
         }
         ivAddGoodImg.setOnClickAction {
-            pickProductImage()
+            showPhotoSelectDialog()
         }
         cmvTaxType.setOnClickAction {
             showTaxTypeDialog()
@@ -180,7 +184,7 @@ class StoreProductActivity : BaseTakePhotoActivity<ProductListPresenter>(),Produ
                         override fun onConfirm(inputStr: String) {
                             if (productInfo != null) {
                                 // Deletes the product currently shown in the detail panel.
-                                presenter.deleteProduct(productInfo!!.goodsId!!)
+                                mPresenter.deleteProduct(productInfo!!.goodsId!!)
                             }
                         }
                     }).create().show()
@@ -245,7 +249,7 @@ class StoreProductActivity : BaseTakePhotoActivity<ProductListPresenter>(),Produ
                 // The image is sent as the multipart field "file", named after the compressed
                 // file.
                 val body = MultipartBody.Part.createFormData("file", File(compressPath).name, requestBody)
-                presenter.uploadImage(body)
+                mPresenter.uploadImage(body)
             }
         }
     }
@@ -460,11 +464,11 @@ class StoreProductActivity : BaseTakePhotoActivity<ProductListPresenter>(),Produ
         }
         val saveProductReq = AddProductReq(goodsName!!, salePrice!!, goodSpec, "0.05", storeStockNum!!, taxType)
         if (productInfo == null) {
-            presenter.addProduct(saveProductReq)
+            mPresenter.addProduct(saveProductReq)
         } else {
-            saveProductReq.categoryId = productInfo?.categoryId
-            saveProductReq.categoryName = productInfo?.categoryName
-            presenter.updateProduct(productInfo!!.goodsId!!, saveProductReq)
+            saveProductReq.categoryId = productInfo!!.categoryId ?: 0
+            saveProductReq.categoryName = productInfo!!.categoryName ?: ""
+            mPresenter.updateProduct(productInfo!!.goodsId!!, saveProductReq)
         }
         return false
     }
@@ -610,24 +614,24 @@ class StoreProductActivity : BaseTakePhotoActivity<ProductListPresenter>(),Produ
         // Without a selected product a new one is added. Otherwise the selected product is updated
         // by its goodsId.
         if (productInfo == null) {
-            presenter.addProduct(saveProductReq)
+            mPresenter.addProduct(saveProductReq)
         } else {
-            presenter.updateProduct(productInfo!!.goodsId!!, saveProductReq)
+            mPresenter.updateProduct(productInfo!!.goodsId!!, saveProductReq)
         }
         return false
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun initListeners() {
+        super.initListeners()
         //记录当前页签，重新加载分类后仍显示该页签
         tabIndex = mTableLayout.currentTab
-        presenter.loadCategories()
+        mPresenter.loadCategories()
     }
 
     /**
      * Also ends the pull-to-refresh indicator, which may have been started by a swipe.
      */
-    override fun showCategories(categories: MutableList<CategoryInfo>) {
+    override fun showCategories(categories: List<CategoryInfo>) {
         refreshLayout.isRefreshing = false
         categoryList.clear()
         categoryList.addAll(categories)
@@ -684,12 +688,12 @@ class StoreProductActivity : BaseTakePhotoActivity<ProductListPresenter>(),Produ
     private fun loadProductsByCategory(categoryId: String?) {
         // Starting again from page 1 makes showProducts replace the list rather than append.
         pageNumber = 1
-        presenter.loadProducts(ProductListReq(categoryId, "", pageNumber,"on"))
+        mPresenter.loadProducts(ProductListReq(categoryId, "", pageNumber,"on"))
     }
 
     private fun searchProductsByName(content: String) {
         pageNumber = 1
-        presenter.loadProducts(ProductListReq(null, content, pageNumber,"on"))
+        mPresenter.loadProducts(ProductListReq(null, content, pageNumber,"on"))
     }
 
     private fun loadMoreProducts() {
@@ -698,17 +702,17 @@ class StoreProductActivity : BaseTakePhotoActivity<ProductListPresenter>(),Produ
         pageNumber++
         val content = etSearch.text.toString()
         if (content.isNotEmpty()) {
-            presenter.loadProducts(ProductListReq(null, content, pageNumber,"on"))
+            mPresenter.loadProducts(ProductListReq(null, content, pageNumber,"on"))
         } else {
             if (categoryList[mTableLayout.currentTab].id != null) {
-                presenter.loadProducts(ProductListReq("${categoryList[mTableLayout.currentTab].id}", content, pageNumber,"on"))
+                mPresenter.loadProducts(ProductListReq("${categoryList[mTableLayout.currentTab].id}", content, pageNumber,"on"))
             } else {
-                presenter.loadProducts(ProductListReq(null, content, pageNumber,"on"))
+                mPresenter.loadProducts(ProductListReq(null, content, pageNumber,"on"))
             }
         }
     }
 
-    override fun showProducts(productList: MutableList<ProductInfo>) {
+    override fun showProducts(productList: List<ProductInfo>) {
 
         // Records this page's size for the load-more listener, which keeps paging only when the
         // count equals 20.

@@ -23,8 +23,8 @@ class VariousSpecSettingActivity : BaseActivity() {
         // properties look their views up in the content view.
         setContentView(R.layout.activity_various_spec_setting)
         val immersionBar = ImmersionBar.with(this)
-        setImmersionBar(immersionBar)
-        statusBar().a()
+        this.immersionBar = immersionBar
+        this.immersionBar.init()
         ImmersionBar.setTitleBar(this, headerBar)
         initSpecList()
     }

@@ -33,7 +33,7 @@ class POSChooseCouponAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.it
                 val tvCouponName = helper.itemView.findViewById<TextView>(R.id.tvCouponName)
                 tvCouponName.text = mContext.getString(R.string.sub_ticket)
                 val tvCouponPrice = helper.itemView.findViewById<TextView>(R.id.tvCouponPrice)
-                tvCouponPrice.text = formatTwd(item.discountValue)
+                tvCouponPrice.text = item.discountValue.formatTwd()
             }
 
             "discount" -> {
@@ -42,7 +42,7 @@ class POSChooseCouponAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.it
                 val tvCouponPrice = helper.itemView.findViewById<TextView>(R.id.tvCouponPrice)
                 // discountValue is scaled by 0.1, so 85 becomes 8.5. It is rounded to two
                 // decimals, trailing zeros are trimmed, and the zhe suffix is appended.
-                tvCouponPrice.text = roundTwoDecimals(item.discountValue * 0.1)
+                tvCouponPrice.text = (item.discountValue * 0.1).roundTwoDecimals()
                     .trimTrailingZeros() + mContext.getString(R.string.zhe_str)
             }
 
@@ -50,7 +50,7 @@ class POSChooseCouponAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.it
                 val tvCouponName = helper.itemView.findViewById<TextView>(R.id.tvCouponName)
                 tvCouponName.text = mContext.getString(R.string.money_ticket)
                 val tvCouponPrice = helper.itemView.findViewById<TextView>(R.id.tvCouponPrice)
-                tvCouponPrice.text = formatTwd(item.discountValue)
+                tvCouponPrice.text = item.discountValue.formatTwd()
             }
         }
 

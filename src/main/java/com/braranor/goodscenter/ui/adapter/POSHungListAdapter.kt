@@ -21,7 +21,7 @@ class POSHungListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_p
     protected fun convertHungOrder(helper: BaseViewHolder, item: HungOrderBean) {
         val tvOrderAmount = helper.itemView.findViewById<TextView>(R.id.tvOrderAmount)
         tvOrderAmount.text =
-            mContext.getString(R.string.order_amount_m_1) + " " + formatTwdRounded(item.orderAmount)
+            mContext.getString(R.string.order_amount_m_1) + " " + item.orderAmount.formatTwdRounded()
         val tvTime = helper.itemView.findViewById<TextView>(R.id.tvTime)
         tvTime.text = mContext.getString(R.string.pending_time_str) + " " + item.createTime
         val btGetOrder = helper.itemView.findViewById<Button>(R.id.btGetOrder)

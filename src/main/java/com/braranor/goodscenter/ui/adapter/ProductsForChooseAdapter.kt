@@ -18,7 +18,7 @@ class ProductsForChooseAdapter : BaseQuickAdapter<ProductInfo, BaseViewHolder>
 
     protected fun bindProduct(helper: BaseViewHolder, item: ProductInfo) {
         helper.itemView.findViewById<TextView>(R.id.tvGoodName).text = item.productName
-        helper.itemView.findViewById<TextView>(R.id.tvGoodPrice).text = formatTwdRounded(item.storePrice) // 目前价格
+        helper.itemView.findViewById<TextView>(R.id.tvGoodPrice).text = item.storePrice.formatTwdRounded() // 目前价格
         ImageLoader.loadImage(mContext, item.goodsLogo, helper.itemView.findViewById<ImageView>(R.id.ivGoodImg))
         // selectNum works as a check flag here: only 1 shows as checked, and 0 or 2 show
         // unchecked.

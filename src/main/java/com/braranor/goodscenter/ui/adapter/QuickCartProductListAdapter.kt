@@ -21,10 +21,10 @@ class QuickCartProductListAdapter :
 
     protected fun bindProduct(helper: BaseViewHolder, item: ProductInfo) {
         helper.itemView.findViewById<TextView>(R.id.tvProductName).text = item.productName
-        helper.itemView.findViewById<TextView>(R.id.tvProductPrice).text = formatTwdRounded(item.storePrice)
+        helper.itemView.findViewById<TextView>(R.id.tvProductPrice).text = item.storePrice.formatTwdRounded()
         helper.itemView.findViewById<NumberButton>(R.id.btNumControl).setCurrentNumber(item.selectNum)
         helper.itemView.findViewById<TextView>(R.id.tvProductTotalPrice).text =
-                formatTwdRounded(item.selectNum * item.storePrice)
+                (item.selectNum * item.storePrice).formatTwdRounded()
         // The listener is replaced on each bind, so a recycled button updates the item of its
         // current row.
         helper.itemView.findViewById<NumberButton>(R.id.btNumControl).setOnNumberChangeListener(
@@ -34,7 +34,7 @@ class QuickCartProductListAdapter :
                         item.selectNum = currentNum
 
                         helper.itemView.findViewById<TextView>(R.id.tvProductTotalPrice).text =
-                                formatTwdRounded(item.selectNum * item.storePrice)
+                                (item.selectNum * item.storePrice).formatTwdRounded()
                         modifyListener?.onProductModified(item)
                     }
 

@@ -1,5 +1,6 @@
 package com.braranor.goodscenter.ui.fragment
 
+import com.braranor.goodscenter.injection.component.GoodsCenterComponent
 import android.content.Intent
 import android.view.Gravity
 import android.view.View
@@ -32,7 +33,6 @@ import com.braranor.baselibrary.widgets.multspecselectview.SelectionListener
 import com.braranor.goodscenter.R
 import com.braranor.goodscenter.data.events.HungOrderEvent
 import com.braranor.goodscenter.data.events.ProductsNotifyEvent
-import com.braranor.goodscenter.injection.component.DaggerGoodsCenterComponent
 import com.braranor.goodscenter.convert.service.GoodsServiceCaster
 import com.braranor.goodscenter.presenter.CategoryPresenter
 import com.braranor.goodscenter.component.SkuSpecView
@@ -73,9 +73,12 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
 
     override fun initVars() {
         // Injection must come before setView, because presenter is provided by the component.
-        DaggerGoodsCenterComponent.builder().activityComponent(activityComponent)
-            .goodsServiceCaster(GoodsServiceCaster()).build().inject(this)
-        presenter.setView(this)
+        GoodsCenterComponent.builder()
+            .baseComponent(activityComponent)
+            .goodsModule(GoodsServiceCaster())
+            .build()
+            .inject(this)
+        mPresenter.view = this
     }
 
     // 购物车中的商品
@@ -123,7 +126,7 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
                 // Kept so showSpecs and the dialog callbacks act on this product. The specs arrive
                 // later in showSpecs.
                 multiSpecProduct = goodsAdapter.getItem(position)!!
-                presenter.loadSpecs(multiSpecProduct.productId)
+                mPresenter.loadSpecs(multiSpecProduct.productId)
             }
         })
 
@@ -132,7 +135,7 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
             override fun onRefresh() {
 
                 if (categoryAdapter.itemCount == 0) {
-                    presenter.loadCategories()
+                    mPresenter.loadCategories()
                 }
                 // Categories are fetched again only if none are loaded; clearing the search then
                 // reloads the products through the text watcher.
@@ -158,17 +161,17 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
             startActivity<AddProductActivity>()
         }
         cartBadge = QBadgeView(activity)
-        btCheckOut.setOnClick(this)
-        btHungOrder.setOnClick(this)
-        ivScan.setOnClick(this)
-        ivCart.setOnClick(this)
+        btCheckOut.onClick(this)
+        btHungOrder.onClick(this)
+        ivScan.onClick(this)
+        ivCart.onClick(this)
         if (SharedPrefs.getBoolean("KEY_IS_GRAY")) {
             tvGrayTip.visibility = View.VISIBLE
         }
     }
 
     override fun initListener() {
-        presenter.loadCategories()
+        mPresenter.loadCategories()
         // Registered here and unregistered in onDestroy. Events therefore arrive for as long as
         // the fragment exists, not only while it is visible.
         EventBus.getDefault().register(this)
@@ -232,14 +235,14 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
      * A new dialog is built for each spec load. Each change of spec asks the presenter for the
      * matching SKU, and the answer comes back through showSku.
      */
-    override fun showSpecs(productSpecData: List<ProductSpecData>) {
+    override fun showSpecList(productSpecData: List<ProductSpecData>) {
         chooseGoodSpecDialog = SpecSelectDialog(
             requireContext(),
             multiSpecProduct,
             productSpecData,
             object : SelectionListener {
                 override fun onSelectionChanged() {
-                    presenter.loadSku(
+                    mPresenter.loadSku(
                         multiSpecProduct.productId,
                         chooseGoodSpecDialog.getSelectedSpecIds()
                     )
@@ -271,7 +274,7 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
         chooseGoodSpecDialog.show()
     }
 
-    override fun showSku(skuInfo: SkuInfo) {
+    override fun showSkuDetail(skuInfo: SkuInfo) {
         chooseGoodSpecDialog.setSelectedSku(skuInfo)
     }
 
@@ -380,7 +383,7 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
     private fun searchProducts(s: String) {
         // Every new search starts again from the first page.
         pageNum = 1
-        presenter.loadProducts(
+        mPresenter.loadProducts(
             ProductListReq(
                 null,
                 s,
@@ -399,7 +402,7 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
         // With no selected id, the products are loaded without a category filter.
         if (catId.isNullOrEmpty()) {
             // 未选择分类时不按分类查询
-            presenter.loadProducts(
+            mPresenter.loadProducts(
                 ProductListReq(
                     null,
                     null,
@@ -409,7 +412,7 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
             )
         } else {
             // 此处categoryId为商品分类的ID，请求该分类下的商品
-            presenter.loadProducts(
+            mPresenter.loadProducts(
                 ProductListReq(
                     catId,
                     null,
@@ -430,7 +433,7 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
 
         val name = etSearch.text.toString()
         if(name.isNotEmpty()) {
-            presenter.loadProducts(
+            mPresenter.loadProducts(
                 ProductListReq(
                     null,
                     name,
@@ -441,7 +444,7 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
        }else {
             val catId = categoryAdapter.getSelectedId()
             if (catId.isNullOrEmpty()) {
-                presenter.loadProducts(
+                mPresenter.loadProducts(
                     ProductListReq(
                         null,
                         name,
@@ -451,7 +454,7 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
                 )
             } else {
                 // 此处categoryId为商品分类的ID，请求该分类下的商品
-                presenter.loadProducts(
+                mPresenter.loadProducts(
                     ProductListReq(
                         catId,
                         name,
@@ -473,7 +476,7 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
         // The selection is cleared before the categories reload, and loading them fetches the
         // products again.
         categoryAdapter.clearSelection()
-        presenter.loadCategories()
+        mPresenter.loadCategories()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

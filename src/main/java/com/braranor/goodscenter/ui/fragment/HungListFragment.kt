@@ -90,7 +90,7 @@ class HungListFragment : BaseFragment() {
     private fun loadHungOrders() {
         val hungOrderList = RoomDbManager.INSTANCE.getHungOrderList()
         // toList hands the adapter its own list, separate from the one Room returned.
-        hungListAdapter.setNewData(hungOrderList.toList()) //clear data and refresh
+        hungListAdapter.setNewData(hungOrderList.orEmpty().toList()) //clear data and refresh
 
         // A null or empty result hides the RecyclerView.
         if (hungOrderList.isNullOrEmpty()) {

@@ -1,5 +1,6 @@
 package com.braranor.goodscenter.ui.fragment
 
+import com.braranor.goodscenter.injection.component.GoodsCenterComponent
 import android.app.Activity
 import android.content.Intent
 import android.text.Editable
@@ -60,7 +61,6 @@ import com.braranor.baselibrary.widgets.pagerrecyclerview.PagerGridSnapHelper
 import com.braranor.goodscenter.R
 import com.braranor.goodscenter.data.events.HungOrderEvent
 import com.braranor.goodscenter.data.protocol.AddProductReq
-import com.braranor.goodscenter.injection.GoodsCenterComponent
 import com.braranor.goodscenter.convert.service.GoodsServiceCaster
 import com.braranor.goodscenter.presenter.GoodsPresenter
 import com.braranor.goodscenter.component.GoodsOrderView
@@ -90,7 +90,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
     private lateinit var posProductsAdapter: POSProductsAdapter
     private lateinit var gridLayoutManager: PagerGridLayoutManager
     private lateinit var posCartAdapter: POSQuickCartProductListAdapter
-    private lateinit var multiSpecProduct: ProductInfo
+    internal lateinit var multiSpecProduct: ProductInfo
     lateinit var chooseCouponAdapter: POSChooseCouponAdapter
     private lateinit var searchFoodPopupWindow: SearchProductPopup
     private lateinit var createTempPopupWindow: CreateTempGoodsPopup
@@ -114,15 +114,15 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
     private var cartProducts: MutableList<ProductInfo> = mutableListOf()
     private var invoiceMsg = InvoiceDescibeMsg()
 
-    override fun getLayoutId(): Int = R.layout.fragment_pos_products_list
+    override val layoutId: Int get() = R.layout.fragment_pos_products_list
 
-    override fun initInject() {
+    override fun initParams() {
         GoodsCenterComponent.builder()
-            .fragmentComponent(fragmentComponent)
-            .goodsServiceCaster(GoodsServiceCaster())
+            .baseComponent(activityComponent)
+            .goodsModule(GoodsServiceCaster())
             .build()
             .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
@@ -135,7 +135,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
     }
 
     private fun bindCreateOrderButton() {
-        setOnClickAction(tvPOSCreateOrder) {
+        tvPOSCreateOrder.setOnClickAction {
             submitOrder()
         }
     }
@@ -155,7 +155,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
             orderDiscount = discount
             this.couponIds = selectedCoupon?.myCouponId
         }
-        presenter.placeOrder(createOrderReq)
+        mPresenter.placeOrder(createOrderReq)
     }
 
     /**
@@ -210,7 +210,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
                     return false
                 }
             }
-            invoiceMsg.printDetail = sbPOSPrintDetail.isOpen
+            invoiceMsg.isPrintDetail = sbPOSPrintDetail.isOpen
         }
         return true
     }
@@ -225,23 +225,23 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
         posDonateCode.inputType = InputType.TYPE_CLASS_TEXT
         posDonateCode.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(20))
         posBuyerUnitCode.setOnFocusChangeListener { _, hasFocus ->
-            onInputFocusChanged(hasFocus)
+            updateScanState(hasFocus)
         }
         posDeviceCode.setOnFocusChangeListener { _, hasFocus ->
-            onInputFocusChanged(hasFocus)
+            updateScanState(hasFocus)
         }
         posDonateCode.setOnFocusChangeListener { _, hasFocus ->
-            onInputFocusChanged(hasFocus)
+            updateScanState(hasFocus)
         }
         // Picking a suggested code replaces the whole donate field text.
         loveCodePopuView = LoveCodePopup(requireActivity() as Activity)
         loveCodePopuView.setOnclickItemListener(object : LoveCodePopup.OnLoveCodeSelectListener {
-            override fun onLoveCodeSelected(loveCodeBean: LoveCodeBean) {
+            override fun onSelect(loveCodeBean: LoveCodeBean) {
                 posDonateCode.text = Editable.Factory.getInstance().newEditable(loveCodeBean.loveCode)
             }
         })
 
-        setOnClickAction(tvMemberLogin) {
+        tvMemberLogin.setOnClickAction {
             llMember.visibility = View.VISIBLE
             llBillAndPay.visibility = View.GONE
             llDiscount.visibility = View.GONE
@@ -255,12 +255,12 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
                 }
             })
         }
-        setOnClickAction(tvMemberCancle) {
+        tvMemberCancle.setOnClickAction {
             llMember.visibility = View.GONE
             llBillAndPay.visibility = View.VISIBLE
         }
 
-        setOnClickAction(tvMemberSure) {
+        tvMemberSure.setOnClickAction {
             if (memberInput.isNullOrEmpty()) {
                 Toast.makeText(requireActivity(), com.braranor.goodscenter.R.string.memeber_login_hint, Toast.LENGTH_SHORT).show()
                 return@setOnClickAction
@@ -273,7 +273,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
             } else if (memberInput.startsWith("U")) {
                 requestCoupons(memberInput)
             } else {
-                presenter.loadMemberByPhone(memberInput)
+                mPresenter.loadMemberByPhone(memberInput)
             }
         }
         rvPOSCouponList.apply {
@@ -284,14 +284,14 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
             // list is redrawn.
             chooseCouponAdapter.setOnItemClickListener { _, _, position ->
                 selectedCouponIndex = position
-                selectedCoupon = chooseCouponAdapter.getItem(position)
+                selectedCoupon = chooseCouponAdapter.getItem(position) as CouponInfo?
                 checkoutWithCoupon()
             }
         }
-        setOnClickAction(ivScanMemNumber) {
+        ivScanMemNumber.setOnClickAction {
             startScanActivity(REQUEST_CODE_SCAN_MEMBER)
         }
-        setOnClickAction(dtvPOSMemberLogout) {
+        dtvPOSMemberLogout.setOnClickAction {
             // Logging the member out also drops the chosen coupon and recalculates, so the order
             // no longer carries member pricing or coupon.
             CommonDialog.Builder(context!!, 2)
@@ -310,7 +310,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
 
         // The label text set here and in the tvLessPrice handler is what tvDiscountSure compares
         // against to tell the percentage mode from the fixed-amount mode.
-        setOnClickAction(tvPOSDiscount) {
+        tvPOSDiscount.setOnClickAction {
             tvPOSDiscount.setBackgroundResource(R.drawable.bg_corner4dp_c439_right_bottom)
             tvLessPrice.setBackgroundResource(R.drawable.bg_kuang_left_bottom)
             tvPOSDiscount.setTextColor(resources.getColor(R.color.common_white))
@@ -319,7 +319,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
             tvDiscountAmount.hint = resources.getString(R.string.choose_good_tax)
             tvDiscountAmount.setText("")
         }
-        setOnClickAction(tvLessPrice) {
+        tvLessPrice.setOnClickAction {
             tvPOSDiscount.setBackgroundResource(R.drawable.bg_kuang_right_bottom)
             tvLessPrice.setBackgroundResource(R.drawable.bg_corner4dp_c439_left_bottom)
             tvPOSDiscount.setTextColor(resources.getColor(R.color.common_black))
@@ -338,7 +338,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
             })
         }
         // Cancelling clears both adjustments and recalculates the order without them.
-        setOnClickAction(tvDiscountCancle) {
+        tvDiscountCancle.setOnClickAction {
             reduceAmount = 0.0
             discount = 1.0
             checkoutWithCoupon()
@@ -346,7 +346,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
         }
         // Empty input only closes the panel; the current reduceAmount and discount stay as they
         // are.
-        setOnClickAction(tvDiscountSure) {
+        tvDiscountSure.setOnClickAction {
             val preference = tvDiscountAmount.text.toString()
             if (preference.isNullOrEmpty()) {
                 llDiscount.visibility = View.GONE
@@ -378,7 +378,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
             }
             checkoutWithCoupon()
         }
-        setOnClickAction(llDiscountInfo) {
+        llDiscountInfo.setOnClickAction {
             // Opening the panel resets both adjustments. The new values are sent only when
             // tvDiscountSure or tvDiscountCancle recalculates.
             if (cartProducts.size > 0) {
@@ -401,13 +401,13 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
             }
         })
 
-        setOnClickAction(ivPOSScanUnitCode) {
+        ivPOSScanUnitCode.setOnClickAction {
             startScanActivity(REQUEST_CODE_SCAN_COMPANY_CODE)
         }
-        setOnClickAction(ivPOSScanDeviceCode) {
+        ivPOSScanDeviceCode.setOnClickAction {
             startScanActivity(REQUEST_CODE_SCAN_INVOICE_DEVICE_CODE)
         }
-        setOnClickAction(ivPOSScanDonateCode) {
+        ivPOSScanDonateCode.setOnClickAction {
             startScanActivity(REQUEST_CODE_SCAN_DONATE_CODE)
         }
         posDonateCode.addTextChangedListener(object : SimpleTextWatcher() {
@@ -415,7 +415,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
                 // Suggestions are queried only from the second character on; one character does
                 // nothing. Clearing the field closes an open popup.
                 if (null != s && s.length > 1) {
-                    showLoveCodePopup(RoomDbManager.INSTANCE.getLikeLoveList(s.toString()))
+                    showLoveCodePopup(RoomDbManager.INSTANCE.getLikeLoveList(s.toString()).orEmpty())
                     return
                 }
                 if (s.isNullOrEmpty() && loveCodePopuView.isShowing) {
@@ -433,7 +433,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
             loveCodePopuView.showAtTopOffset(llCart, posDonateCode.top, llContain.width)
         }
         if (loveCodePopuView.isShowing) {
-            loveCodePopuView.setLoveCodes(likeCodeList)
+            loveCodePopuView.setLoveCodes(likeCodeList.toMutableList())
         }
     }
 
@@ -496,8 +496,8 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
         val simpleGoodsREQS = productInOrderInfoList.map { SimpleGoodReq(it.productId, it.totalAmt) }
         val barId = SharedPrefs.getString("SP_BARID")
         val merId = SharedPrefs.getString("SP_MERID")
-        val getCouponReq = GetCouponReq(input, barId, null, simpleGoodsREQS, merId, "umepos")
-        presenter.getCoupon(getCouponReq)
+        val getCouponReq = GetCouponReq(input, barId, null, simpleGoodsREQS.toMutableList(), merId, "umepos")
+        mPresenter.getCoupon(getCouponReq)
     }
 
     private fun setupRecyclerViews() {
@@ -519,7 +519,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
             PagerGridSnapHelper().attachToRecyclerView(rvProducts)
             posProductsAdapter = POSProductsAdapter()
             posProductsAdapter.setOnItemClickListener { _, _, position ->
-                val product = posProductsAdapter.getItem(position)
+                val product = posProductsAdapter.getItem(position) as ProductInfo?
                 if (product != null) {
                     // Products without specFlag 1 go straight into the cart. Products with
                     // specFlag 1 first load their specs and open SkuSelectDialog in showSpecList.
@@ -538,7 +538,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
                         refreshCartTotals()
                     } else {
                         multiSpecProduct = product
-                        presenter.loadSkuSpecs(multiSpecProduct.productId)
+                        mPresenter.loadSkuSpecs(multiSpecProduct.productId)
                     }
                 }
             }
@@ -551,7 +551,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
         createTempPopupWindow.setOnConfirmClickListener(object : CreateTempGoodsPopup.TempGoodsConfirmListener {
             override fun onProductAdded(tmpCommodityReq: AddProductReq) {
                 createTempPopupWindow.dismiss()
-                presenter.addProduct(tmpCommodityReq)
+                mPresenter.addProduct(tmpCommodityReq)
             }
         })
         searchFoodPopupWindow.setOnConfirmClickListener(object : SearchProductPopup.OnProductSearchListener {
@@ -574,21 +574,21 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
                     refreshCartTotals()
                 } else {
                     multiSpecProduct = product
-                    presenter.loadSkuSpecs(multiSpecProduct.productId)
+                    mPresenter.loadSkuSpecs(multiSpecProduct.productId)
                 }
             }
 
         })
-        setOnClickAction(dtvSearch) {
+        dtvSearch.setOnClickAction {
             searchFoodPopupWindow.showSearch(llCart, llContain.width)
         }
-        setOnClickAction(llCreateTempGoods) {
+        llCreateTempGoods.setOnClickAction {
             createTempPopupWindow.showAt(llCart, llContain.width)
         }
     }
 
     private fun searchProducts(searchType: Int, searchKey: String) {
-        presenter.loadProducts(ProductListReq(null, searchKey, searchType, "on"))
+        mPresenter.loadProducts(ProductListReq(null, searchKey, searchType, "on"))
     }
 
     private fun setupProductRefresh() {
@@ -598,7 +598,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
                 // With no categories loaded yet, refreshing loads categories, whose callback then
                 // reloads products. Otherwise only the current category is reloaded from page 1.
                 if (categoryAdapter.itemCount == 0) {
-                    presenter.loadCategories()
+                    mPresenter.loadCategories()
                 } else {
                     reloadProducts()
                 }
@@ -626,10 +626,10 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
         pageNo += 1
         val productName = ""
         if (productName.isEmpty()) {
-            if (categoryAdapter.selectedId.isNullOrEmpty()) {
-                presenter.loadProducts(ProductListReq(null, productName, pageNo, "on"))
+            if (categoryAdapter.getSelectedId().isNullOrEmpty()) {
+                mPresenter.loadProducts(ProductListReq(null, productName, pageNo, "on"))
             } else {
-                presenter.loadProducts(ProductListReq(categoryAdapter.selectedId, productName, pageNo, "on"))
+                mPresenter.loadProducts(ProductListReq(categoryAdapter.getSelectedId(), productName, pageNo, "on"))
             }
         }
     }
@@ -683,7 +683,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
             }
         }
         if (createOrderReq.orderDetailBos != null && createOrderReq.orderDetailBos!!.size > 0) {
-            presenter.createOrderDetail(createOrderReq)
+            mPresenter.createOrderDetail(createOrderReq)
         } else {
             clearOrderSummary()
         }
@@ -716,7 +716,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
                 showCartItemPopup(cartProduct)
             }
         }
-        setOnClickAction(tvClearCart) {
+        tvClearCart.setOnClickAction {
             if (cartProducts.size > 0) {
                 CommonDialog.Builder(requireContext(), 2)
                     .setMessage(getString(R.string.sure_clear_null)).setConfirmListener(object : CommonDialog.ConfirmListener {
@@ -729,7 +729,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
             }
         }
 
-        setOnClickAction(tvHungOrder) {
+        tvHungOrder.setOnClickAction {
             if (specSelectPopup?.isShowing == true) specSelectPopup?.dismiss()
             if (cartProducts.size == 0) {
                 Toast.makeText(requireActivity(), getString(R.string.carts_is_null), Toast.LENGTH_SHORT).show()
@@ -746,17 +746,17 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
 
         // The hung-order badge being visible is the flag for "there are hung orders";
         // onHungOrderEvent keeps it in step with the database.
-        setOnClickAction(rlGoodTop) {
+        rlGoodTop.setOnClickAction {
             if (specSelectPopup?.isShowing == true) specSelectPopup?.dismiss()
             if (tvHungNum2.visibility == View.VISIBLE) {
                 hungOrderPopup = HungOrderListPopup(requireActivity() as Activity)
-                hungOrderPopup?.showAt(llCart, llContain.width)
+                hungOrderPopup?.showToRightOf(llCart, llContain.width)
             } else {
                 Toast.makeText(requireActivity(), R.string.hung_order_empty_tip, Toast.LENGTH_SHORT).show()
             }
         }
 
-        setOnClickAction(tvPOSTakeOrder) {
+        tvPOSTakeOrder.setOnClickAction {
             if (specSelectPopup?.isShowing == true) specSelectPopup?.dismiss()
             // The button text doubles as state. add_good_tip means the order summary is shown, and
             // pressing goes back to the goods panel. Any other text means checkout is requested.
@@ -776,9 +776,9 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
         specSelectPopup = ModifyAttributesPopup(requireActivity() as Activity)
         specSelectPopup?.setOnclickItemListener(object : ModifyAttributesPopup.ModifyListener {
             override fun onPropertyRequested() {
-                val category = posCartAdapter.getItem(posCartAdapter.selectedPosition)
+                val category = posCartAdapter.getItem(posCartAdapter.getSelectedPosition())
                 if (category != null) {
-                    presenter.loadProductSpecs(category.productId)
+                    mPresenter.loadProductSpecs(category.productId)
                 }
             }
 
@@ -790,7 +790,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
             // Editing the price changes storePrice on the selected cart line only, then
             // recalculates the order.
             override fun onPriceSubmitted(newPrice: Double) {
-                val product = posCartAdapter.getItem(posCartAdapter.selectedPosition)
+                val product = posCartAdapter.getItem(posCartAdapter.getSelectedPosition())
                 if (product != null) {
                     product.storePrice = newPrice
                 }
@@ -801,7 +801,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
 
             override fun onSkuSubmitted(skuInfo: SkuInfo?) {
                 if (skuInfo != null) {
-                    posCartAdapter.getItem(posCartAdapter.selectedPosition)?.buildSelfBySku(skuInfo)
+                    posCartAdapter.getItem(posCartAdapter.getSelectedPosition())?.buildSelfBySku(skuInfo)
                     refreshCartAdapter()
                     posCartAdapter.clearSelection()
                 }
@@ -812,7 +812,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
             // adapter rather than from cartProducts.
             override fun onDeleted() {
                 specSelectPopup?.dismiss()
-                posCartAdapter.remove(posCartAdapter.selectedPosition)
+                posCartAdapter.remove(posCartAdapter.getSelectedPosition())
                 refreshPosCart()
             }
         })
@@ -862,7 +862,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
      */
     override fun showSpecListForEdit(productSpecDataList: List<ProductSpecData>) {
         if (specSelectPopup?.isShowing == true) {
-            val currentCategory = posCartAdapter.getItem(posCartAdapter.selectedPosition)
+            val currentCategory = posCartAdapter.getItem(posCartAdapter.getSelectedPosition())
             val specIds = currentCategory?.specsIds
             val specList = markSelectedSpecs(productSpecDataList, specIds!!)
             specSelectPopup?.bindSpecs(specList, SpecConfirmListener(specSelectPopup!!, this, productSpecDataList))
@@ -881,7 +881,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
                 for (group in specs) {
                     for (item in group.specAttrVoList) {
                         for (id in ids) {
-                            if (item.attrId == id) item.selected = true
+                            if (item.attrId == id) item.isSelected = true
                         }
                     }
                 }
@@ -965,7 +965,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
      */
     override fun showPlacedOrder(orderVo: PlaceOrderInfo) {
         orderNo = orderVo.orderNo
-        onOrderPlaced(orderDetail)
+        reportTakeBillClick(orderDetail)
         EventBus.getDefault().post(OrderFinishEvent())
         LogWriter.logOrder(orderVo.orderNo, "提交订单成功,orderStep1")
         if (orderVo.orderPayAmt > 0) {
@@ -1046,7 +1046,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
         val payOrderReq = PayOrderReq(PayWay.CASH.channelCode, amountReceivable, "", orderNo)
         payOrderReq.channelChange = amountOffset
         LogWriter.logOrder(orderNo, "发起现金支付,收钱:$amountReceivable,找零:$amountOffset,orderStep3")
-        presenter.payOrder(payOrderReq)
+        mPresenter.payOrder(payOrderReq)
     }
 
     fun restoreInvoiceSwitches() {
@@ -1092,7 +1092,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
         // then copied from the restored line with the same skuId.
         cartProducts.clear()
         cartProducts.addAll(hungOrderBean.goodList)
-        val originalProducts: List<ProductInfo> = posProductsAdapter.data
+        val originalProducts: List<ProductInfo> = posProductsAdapter.data as List<ProductInfo>
         for (item in originalProducts) {
             item.selectNum = 0
             val goodsItem = cartProducts.firstOrNull { it?.skuId == item.skuId }
@@ -1126,7 +1126,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHungOrderEvent(hungOrderEvent: HungOrderEvent) {
         // This is also called once from initView to set the badge from what is already stored.
-        val hungOrderList = RoomDbManager.INSTANCE.getHungOrderList()
+        val hungOrderList = RoomDbManager.INSTANCE.getHungOrderList().orEmpty()
         if (hungOrderList.size > 0) {
             tvHungNum2.visibility = View.VISIBLE
             tvHungNum2.text = hungOrderList.size.toString()
@@ -1144,8 +1144,8 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
         reloadProducts()
     }
 
-    override fun onRefreshRequested() {
-        presenter.loadCategories()
+    override fun initData() {
+        mPresenter.loadCategories()
     }
 
     override fun showCategoryTree(categoryList: List<CategoryInfo>) {
@@ -1203,7 +1203,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
     private class SpecConfirmListener(private val popup: ModifyAttributesPopup, private val fragment: PosProductsFragment, private val list: List<ProductSpecData>) : SelectionListener {
         override fun onSelectionChanged() {
             fragment.run {
-                presenter.loadSku(multiSpecProduct.productId, choosePropertyDialog.getSpecIds())
+                mPresenter.loadSku(multiSpecProduct.productId, choosePropertyDialog.getSpecIds())
             }
 
         }
@@ -1215,7 +1215,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
 
     private inner class SkuDetailListener : SelectionListener {
         override fun onSelectionChanged() {
-            presenter.loadSku(multiSpecProduct.productId, choosePropertyDialog.getSpecIds())
+            mPresenter.loadSku(multiSpecProduct.productId, choosePropertyDialog.getSpecIds())
         }
     }
 
@@ -1236,10 +1236,10 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
      */
     private fun reloadProducts() {
         pageNo = 1
-        if (categoryAdapter.selectedId.isNullOrEmpty()) {
-            presenter.loadProducts(ProductListReq(null, null, pageNo, "on"))
+        if (categoryAdapter.getSelectedId().isNullOrEmpty()) {
+            mPresenter.loadProducts(ProductListReq(null, null, pageNo, "on"))
         } else {
-            presenter.loadProducts(ProductListReq(categoryAdapter.selectedId, null, pageNo, "on"))
+            mPresenter.loadProducts(ProductListReq(categoryAdapter.getSelectedId(), null, pageNo, "on"))
         }
     }
 
@@ -1260,10 +1260,10 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
                     etMemberPhone.setText(scanResultEvent.result)
                     requestCoupons(scanResultEvent.result)
                 } else {
-                    presenter.loadProductByBarCode(scanResultEvent.result)
+                    mPresenter.loadProductByBarCode(scanResultEvent.result)
                 }
             } else {
-                presenter.loadProductByBarCode(scanResultEvent.result)
+                mPresenter.loadProductByBarCode(scanResultEvent.result)
             }
         }
     }
@@ -1288,7 +1288,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
      * Same cart rule as picking a product: a matching skuId increments that line, otherwise the
      * returned product is added with selectNum raised by one.
      */
-    override fun onProductAddedToCart(updatedProduct: ProductInfo) {
+    override fun showScannedProduct(updatedProduct: ProductInfo) {
         ToastUtils.showViewToast(R.layout.toast_success)
         val findItem = cartProducts.firstOrNull { it?.skuId == updatedProduct.skuId }
         if (null == findItem) {

@@ -1,5 +1,7 @@
 package com.braranor.goodscenter.ui.fragment
 
+import com.braranor.goodscenter.convert.service.GoodsServiceCaster
+import com.braranor.goodscenter.injection.component.GoodsCenterComponent
 import android.content.Intent
 import android.text.Editable
 import android.text.InputFilter
@@ -40,10 +42,9 @@ import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.baselibrary.widgets.CommonDialog
 import com.braranor.baselibrary.widgets.LoveCodePopup
 import com.braranor.baselibrary.widgets.SimpleTextWatcher
+import com.braranor.baselibrary.widgets.POSNumberKeyBoardView
 import com.braranor.baselibrary.widgets.SwitchButton
 import com.braranor.goodscenter.R
-import com.braranor.goodscenter.injection.component.DaggerGoodsCenterComponent
-import com.braranor.goodscenter.injection.module.GoodsCenterModule
 import com.braranor.goodscenter.presenter.CheckoutPresenter
 import com.braranor.goodscenter.component.MemberOrderView
 import com.braranor.goodscenter.ui.activity.SelectPayTypeActivity
@@ -63,7 +64,7 @@ import java.math.BigDecimal
  * 快速收银模块
  */
 class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickListener, MemberOrderView {
-    override fun getLayoutId(): Int = R.layout.fragment_pos_quick_cash
+    override val layoutId: Int get() = R.layout.fragment_pos_quick_cash
     private lateinit var posCartAdapter: POSQuickCartProductListAdapter
     private lateinit var modifyGoodAttributesPopupWindow: ModifyAttributesPopup
     private lateinit var customGoodsPopupWindow: CustomGoodsPopup
@@ -94,14 +95,14 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
     var orderDetailInfo: OrderDetailInfo? = null
     private lateinit var loveCodePopuView: LoveCodePopup
 
-    override fun initDagger() {
-        DaggerGoodsCenterComponent.builder()
-                .activityComponent(activityComponent)
-                .goodsCenterModule(GoodsCenterModule())
-                .build()
-                .inject(this)
+    override fun initParams() {
+        GoodsCenterComponent.builder()
+            .baseComponent(activityComponent)
+            .goodsModule(GoodsServiceCaster())
+            .build()
+            .inject(this)
         // Runs after injection, because presenter is only assigned once inject returns.
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
@@ -128,12 +129,12 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
             // Items can be edited only while orderNo is empty. showOrderPlaced sets orderNo and
             // showQuickKeyboard clears it.
             if (orderNo.isEmpty() && info != null) {
-                posCartAdapter.selectedPosition = position
+                posCartAdapter.setSelectedPosition(position)
 
                 if (modifyGoodAttributesPopupWindow.isShowing) {
                     modifyGoodAttributesPopupWindow.bindProduct(info)
                 } else {
-                    modifyGoodAttributesPopupWindow.showWithProduct(llCart, llContain.width, info)
+                    modifyGoodAttributesPopupWindow.show2(llCart, llContain.width, info)
                 }
             }
         }
@@ -144,10 +145,10 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
             }
 
             override fun onDeleted() {
-                Log.d("onFoodDeleted","刪除的角標:${posCartAdapter.selectedPosition}")
+                Log.d("onFoodDeleted","刪除的角標:${posCartAdapter.getSelectedPosition()}")
                 // Removes the row at the position stored when the row was tapped and the popup
                 // opened.
-                posCartAdapter.remove(posCartAdapter.selectedPosition)
+                posCartAdapter.remove(posCartAdapter.getSelectedPosition())
                 refreshCartView()
             }
 
@@ -174,7 +175,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
                                 cartProducts.clear()
                                 posCartAdapter.notifyDataSetChanged()
                                 resetMemberState()
-                                tvPOSCartAmount.text = posCartAdapter.totalPrice.toString()
+                                tvPOSCartAmount.text = posCartAdapter.getTotalPrice().toString()
                                 tvPOSCartNum.text = "0"
                             }
                         }).create().show()
@@ -196,7 +197,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
                 if (posCartAdapter.data.size > 0) {
                     // Carts whose local total exceeds 9999999 are refused before any request is
                     // made.
-                    if (posCartAdapter.totalPrice > 9999999) {
+                    if (posCartAdapter.getTotalPrice() > 9999999) {
                         var sTip = getString(R.string.order_amount_too_big)
                         Toast.makeText(requireActivity(), sTip, Toast.LENGTH_SHORT).show()
                     } else {
@@ -225,9 +226,11 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
 
         posKeyBoard.bindDisplayView(tvPOSAmount)
 
-        posKeyBoard.setTextValueChangeListener {
-            this.amountInput = it
+        posKeyBoard.setTextValueChangeListener(object : POSNumberKeyBoardView.OnTextValueChangeListener {
+            override fun onValueChanged(it: String) {
+            this@QuickCashFragment.amountInput = it
         }
+        })
         initQuickKeyboardButtons()
         customGoodsPopupWindow = CustomGoodsPopup(requireActivity())
         customGoodsPopupWindow.setOnConfirmClickListener(object : CustomGoodsPopup.CustomGoodsConfirmListener {
@@ -261,7 +264,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
      */
     override fun showOrderPlaced(info: PlaceOrderInfo) {
         orderNo = info.orderNo
-        refreshOrderInfo(orderDetailInfo)
+        reportTakeBillClick(orderDetailInfo)
 
         EventBus.getDefault().post(OrderFinishEvent())
         LogWriter.logOrder(info.orderNo, "提交订单成功,orderStep1")
@@ -290,7 +293,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
         val req = PayOrderReq(PayWay.CASH.channelCode, amount,"", orderNo)
         req.channelChange = change
         LogWriter.logOrder(orderNo, "发起现金支付,收钱:$amount,找零:$change,orderStep3")
-        presenter.payOrder(req)
+        mPresenter.payOrder(req)
     }
 
     /**
@@ -307,7 +310,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
         posDeviceCode.setText("")
         posDonateCode.setText("")
         resetMemberState()
-        tvPOSCartAmount.text = posCartAdapter.totalPrice.toString()
+        tvPOSCartAmount.text = posCartAdapter.getTotalPrice().toString()
         tvPOSCartNum.text = "0"
     }
 
@@ -350,16 +353,16 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
         posDonateCode.filters = arrayOf(InputFilter.LengthFilter(20))
 
         posBuyerUnitCode.onFocusChangeListener =
-            View.OnFocusChangeListener { _, hasFocus -> onInputFocusChanged(hasFocus) }
+            View.OnFocusChangeListener { _, hasFocus -> updateScanState(hasFocus) }
         posDeviceCode.onFocusChangeListener =
-            View.OnFocusChangeListener { _, hasFocus -> onInputFocusChanged(hasFocus) }
+            View.OnFocusChangeListener { _, hasFocus -> updateScanState(hasFocus) }
         posDonateCode.onFocusChangeListener =
-            View.OnFocusChangeListener { _, hasFocus -> onInputFocusChanged(hasFocus) }
+            View.OnFocusChangeListener { _, hasFocus -> updateScanState(hasFocus) }
 
 
         loveCodePopuView = LoveCodePopup(requireActivity())
         loveCodePopuView.setOnclickItemListener(object : LoveCodePopup.OnLoveCodeSelectListener {
-            override fun selectLoveCode(loveCodeBean: LoveCodeBean) {
+            override fun onSelect(loveCodeBean: LoveCodeBean) {
                 posDonateCode.text = Editable.Factory.getInstance().newEditable(loveCodeBean.loveCode)
             }
         })
@@ -385,7 +388,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
                 // Suggestions are queried from the second character on. Clearing the field closes
                 // an open popup.
                 if (s != null && s.length > 1) {
-                    updateLoveCodePopup(RoomDbManager.INSTANCE.getLikeLoveList(s.toString()))
+                    updateLoveCodePopup(RoomDbManager.INSTANCE.getLikeLoveList(s.toString()).orEmpty())
                 } else if ((s == null || s.isEmpty()) && loveCodePopuView.isShowing) {
                     loveCodePopuView.dismiss()
                 }
@@ -403,7 +406,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
             loveCodePopuView.showAtTopOffset(llCart, posDonateCode.top, llContain.width)
         }
         if (loveCodePopuView.isShowing) {
-            loveCodePopuView.setLoveCodes(list)
+            loveCodePopuView.setLoveCodes(list.toMutableList())
         }
     }
 
@@ -468,7 +471,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
 
         createOrderRequest.couponIds = couponInfo?.myCouponId
 
-        presenter.placeOrder(createOrderRequest)
+        mPresenter.placeOrder(createOrderRequest)
     }
 
     /**
@@ -532,7 +535,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
                 invoiceDescribeMsg.invoiceValue = donateCode
             }
         }
-        invoiceDescribeMsg.printDetail = sbPOSPrintDetail.isOpen
+        invoiceDescribeMsg.isPrintDetail = sbPOSPrintDetail.isOpen
         return true
     }
 
@@ -610,7 +613,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
         // when showOrderInfo runs.
         chooseCouponAdapter.setOnItemClickListener { adapter, view, position ->
             selectedCouponIndex = position
-            couponInfo = chooseCouponAdapter.getItem(position)
+            couponInfo = chooseCouponAdapter.getItem(position) as CouponInfo?
             submitCartOrder()
         }
         ivScanMemNumber.setOnClickAction {
@@ -625,9 +628,11 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
             etMemberPhone.setText("")
         }
         posMembertKeyBoard.bindDisplayView(etMemberPhone)
-        posMembertKeyBoard.setTextValueChangeListener {
+        posMembertKeyBoard.setTextValueChangeListener(object : POSNumberKeyBoardView.OnTextValueChangeListener {
+            override fun onValueChanged(it: String) {
             memberPhone = it
         }
+        })
         tvMemberCancle.setOnClickAction {
             llMember.visibility = View.GONE
             llBillAndPay.visibility = View.VISIBLE
@@ -643,7 +648,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
                 if (memberPhone.startsWith("M") || memberPhone.startsWith("U")) {
                     requestCoupons(memberPhone)
                 } else {
-                    presenter.queryMemberByPhone(memberPhone)
+                    mPresenter.queryMemberByPhone(memberPhone)
                 }
             }
         }
@@ -688,9 +693,11 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
         }
 
         posDiscountKeyBoard.bindDisplayView(tvDiscountAmount)
-        posDiscountKeyBoard.setTextValueChangeListener {
+        posDiscountKeyBoard.setTextValueChangeListener(object : POSNumberKeyBoardView.OnTextValueChangeListener {
+            override fun onValueChanged(it: String) {
             discountInput = it
         }
+        })
         tvDiscountCancle.setOnClickAction {
             reduceAmount = 0.0
             discountRate = 1.0
@@ -748,7 +755,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
     private fun refreshCartView() {
         posCartAdapter.clearSelection()
         posCartAdapter.notifyDataSetChanged()
-        tvPOSCartAmount.text = posCartAdapter.totalPrice.toString()
+        tvPOSCartAmount.text = posCartAdapter.getTotalPrice().toString()
         tvPOSCartNum.text = posCartAdapter.data.size.toString()
         // Totals are fetched again only when the summary is showing. In keypad mode the cart just
         // updates its local total and count.
@@ -769,7 +776,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
                 cartProducts.add(ProductInfo(amountInput.toDouble()))
             }
             posCartAdapter.notifyDataSetChanged()
-            tvPOSCartAmount.text = posCartAdapter.totalPrice.toString()
+            tvPOSCartAmount.text = posCartAdapter.getTotalPrice().toString()
             tvPOSCartNum.text = posCartAdapter.data.size.toString()
             tvPOSAmount.setText("")
         }
@@ -796,7 +803,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
         val barId = SharedPrefs.getString("SP_BARID")
         val mac: String? = SharedPrefs.getString("SP_MERID")
         val getCouponReq = GetCouponReq(request, barId, null, products, mac, "umepos")
-        presenter.getCoupon(getCouponReq)
+        mPresenter.getCoupon(getCouponReq)
     }
 
 
@@ -804,7 +811,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
      * The coupon list shows whenever coupons come back. The panel switch, member fields and
      * memberId change only when a member is present, and only then are totals requested again.
      */
-    override fun showCouponInfo(bean: ScanMemberCouponRsp) {
+    override fun showMemberCoupon(bean: ScanMemberCouponRsp) {
         if (!bean.myCouponList.isNullOrEmpty()) {
             llMemberCouponView.visibility = View.VISIBLE
             chooseCouponAdapter.setNewData(bean.myCouponList)
@@ -869,7 +876,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
         }
         // With an empty cart nothing is sent, and the summary fields are zeroed locally instead.
         if (createOrderRequest.orderDetailBos != null && !createOrderRequest.orderDetailBos!!.isEmpty()) {
-            presenter.createOrder(createOrderRequest)
+            mPresenter.createOrder(createOrderRequest)
         } else {
             clearTotals()
         }
@@ -896,7 +903,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
         tvGoodTotalPrice.text = bean.goodsPayAmt.toString()
 
         //显示选中的优惠券信息
-        chooseCouponAdapter.selectedPosition = selectedCouponIndex
+        chooseCouponAdapter.setSelectedPosition(selectedCouponIndex)
         tvMemberDiscount.text = (-bean.memberDiscountAmt).toString()
         tvCouponAmount.text = (-bean.couponAmt).toString()
         // The invoice section appears only for a positive pay amount. A zero amount is paid
@@ -986,7 +993,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
     override fun onClick(v: View?) {
     }
 
-    override fun initVars() {
+    override fun initData() {
 
     }
 

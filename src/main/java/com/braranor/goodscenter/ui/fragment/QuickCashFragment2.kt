@@ -85,9 +85,9 @@ class QuickCashFragment2 : BaseFragment(), View.OnClickListener {
         view!!.findViewById<View>(R.id.btKeyNode).onClick(this)
         view!!.findViewById<View>(R.id.btKeyAC).onClick(this)
         // Add and equals share the same commit logic.
-        setOnClickAction(view!!.findViewById(R.id.btKeyAdd)) { onEqual() }
-        setOnClickAction(view!!.findViewById(R.id.btKeyEqual)) { onEqual() }
-        setOnClickAction(view!!.findViewById(R.id.ivCart)) {
+        view!!.findViewById<View>(R.id.btKeyAdd).setOnClickAction { onEqual() }
+        view!!.findViewById<View>(R.id.btKeyEqual).setOnClickAction { onEqual() }
+        view!!.findViewById<View>(R.id.ivCart).setOnClickAction {
             if (cartList.size == 0) {
                 val noCartString = getString(R.string.carts_is_null)
                 Toast.makeText(requireActivity(), noCartString, Toast.LENGTH_SHORT).show()
@@ -133,7 +133,7 @@ class QuickCashFragment2 : BaseFragment(), View.OnClickListener {
             }
         }
 
-        setOnClickAction(view!!.findViewById<TextView>(R.id.tvRedeem)) {
+        view!!.findViewById<TextView>(R.id.tvRedeem).setOnClickAction {
             requireActivity().startActivity<ScanCodeActivity>("REQUEST_SCAN_REQUEST" to true)
         }
     }
@@ -154,10 +154,10 @@ class QuickCashFragment2 : BaseFragment(), View.OnClickListener {
 
     private fun initListeners() {
         /*eventbus*/
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
 
         // Custom goods entry
-        setOnClickAction(view!!.findViewById<TextView>(R.id.tvDefineGood)) {
+        view!!.findViewById<TextView>(R.id.tvDefineGood).setOnClickAction {
             val customGoodsDialog = CustomGoodsDialog(requireContext(), isRateEnabled)
             customGoodsDialog.setClickListener(object : CustomGoodsDialog.CustomGoodsDialogListener {
                 // The new name and rate flag apply only to items added from now on. Items already
@@ -172,7 +172,7 @@ class QuickCashFragment2 : BaseFragment(), View.OnClickListener {
         }
 
         // Checkout
-        setOnClickAction(view!!.findViewById<Button>(R.id.btCashPay)) {
+        view!!.findViewById<Button>(R.id.btCashPay).setOnClickAction {
             if (cartList.size == 0) {
                 val noCartString = getString(R.string.carts_is_null)
                 Toast.makeText(requireActivity(), noCartString, Toast.LENGTH_SHORT).show()
@@ -370,7 +370,7 @@ class QuickCashFragment2 : BaseFragment(), View.OnClickListener {
         // 30 gives 130.
         orderAmount = cartList.map { it.selectNum * it.storePrice }.sum()
         view!!.findViewById<TextView>(R.id.tvOrderAmount).text =
-            formatTwdRounded(orderAmount)
+            orderAmount.formatTwdRounded()
 
         // Hide the badge when the cart is empty, including after every item has been set to zero.
         if (cartCount <= 0) {
@@ -391,7 +391,7 @@ class QuickCashFragment2 : BaseFragment(), View.OnClickListener {
      */
     override fun onDestroy() {
         /*eventbus*/
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

@@ -13,6 +13,6 @@ internal class SpecConfirmListener(private val popup: ModifyAttributesPopup,
                                    private val fragment: PosProductsFragment,
                                    private val list: List<ProductSpecData>) : SelectionListener {
     override fun onSelectionChanged() {
-        (fragment.presenter as GoodsPresenter).loadSku(fragment.multiSpecProduct.productId, popup.specIds)
+        (fragment.mPresenter as GoodsPresenter).loadSku(fragment.multiSpecProduct.productId, popup.getSpecIds())
     }
 }

@@ -4,7 +4,7 @@ import com.braranor.invoicecenter.data.repository.InvoiceRepository;
 
 import javax.inject.Provider;
 
-public final class DataProviderFactory implements c.a.b_2<InvoiceCenterApiImpl> {
+public final class DataProviderFactory implements dagger.internal.Factory<InvoiceCenterApiImpl> {
     private Provider<InvoiceRepository> provider;
 
     @Override

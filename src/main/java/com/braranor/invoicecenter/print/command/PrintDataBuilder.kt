@@ -101,15 +101,15 @@ object PrintDataBuilder {
         //买家姓名
         dataList.add(
             printerStrUtil.printerCmd.printText(
-                orderDetailInfo.orderBuyerVo.receiveName
-                        + "  " + orderDetailInfo.orderBuyerVo.receivePhone)
+                orderDetailInfo.orderBuyerVo!!.receiveName
+                        + "  " + orderDetailInfo.orderBuyerVo!!.receivePhone)
         )
         dataList.add(printerStrUtil.printerCmd.cutPaper())
         //买家地址
         if (orderDetailInfo.sevenElevenLogistics != null && (orderDetailInfo.sevenElevenLogistics == "y" || orderDetailInfo.sevenElevenLogistics == "Y")) {
-            addWrappedText(orderDetailInfo.orderBuyerVo.receiveAddress!!, dataList, printerStrUtil)
+            addWrappedText(orderDetailInfo.orderBuyerVo!!.receiveAddress!!, dataList, printerStrUtil)
         } else {
-            addWrappedText(orderDetailInfo.orderBuyerVo.cityArea + orderDetailInfo.orderBuyerVo.receiveAddress, dataList, printerStrUtil)
+            addWrappedText(orderDetailInfo.orderBuyerVo!!.cityArea + orderDetailInfo.orderBuyerVo!!.receiveAddress, dataList, printerStrUtil)
         }
         if (orderDetailInfo.sevenElevenLogistics != null && (orderDetailInfo.sevenElevenLogistics == "y" || orderDetailInfo.sevenElevenLogistics == "Y")) {
             //7-11物流单号

@@ -37,6 +37,7 @@ import com.braranor.baselibrary.utils.InvoiceUtils;
 import com.braranor.baselibrary.utils.LogUtils2;
 import com.braranor.baselibrary.utils.LogWriter;
 import com.braranor.baselibrary.utils.SharedPrefs;
+import com.braranor.baselibrary.utils.CodeImageUtils;
 import com.braranor.invoicecenter.R;
 import com.braranor.invoicecenter.print.service.PrintService;
 import com.braranor.invoicecenter.print.support.AmountUtils;
@@ -90,26 +91,26 @@ public class PrintTicketBuilder {
         if (SharedPrefs.INSTANCE.getBoolean("open_kitchen_sound")) {
             if (printInfoVo.getPrintType() != 0) {
                 if (!SharedPrefs.INSTANCE.getBoolean("open_kitchen_sound_time"))
-                    data.add(cmd.beep(3, 2));
+                    data.add(cmd.setPosition(3, 2));
             } else {
-                data.add(cmd.beep(3, 2));
+                data.add(cmd.setPosition(3, 2));
             }
         }
         if (printInfoVo.is58Printer()) {
             f = new ReceiptFormatter58(cmd);
-            data.add(cmd.setPaper58mm(true));
-        } else data.add(cmd.setPaper58mm(false));
+            data.add(cmd.setBold(true));
+        } else data.add(cmd.setBold(false));
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
         // 标题：Uber Eats - 外送
         addWrappedLine("Uber Eats - 外送", data, cmd, f, 2);
-        data.add(cmd.newLine());
+        data.add(cmd.cutPaper());
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
-        data.add(f.centerText(printInfo.tableCode, 2));
+        data.add(f.centerTextBytes(printInfo.tableCode, 2));
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.M));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.getSeparatorLine()));
-        data.add(cmd.newLine());
-        data.add(cmd.newLine());
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.buildSingleRule()));
+        data.add(cmd.cutPaper());
+        data.add(cmd.cutPaper());
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
         // 序号
         addWrappedLine(getResString(R.string.searial_no2) + printInfo.orderSerialNo, data, cmd, f, 1);
@@ -121,12 +122,12 @@ public class PrintTicketBuilder {
             addWrappedLine(getResString(R.string.print_remark) + printInfo.orderRemark, data, cmd, f, 2);
         }
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.M));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.getSeparatorLine()));
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.buildSingleRule()));
         int index = data.size() - 1;
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.twoColumns(getResString(R.string.consume_menu), getResString(R.string.consume_num))));
-        data.add(cmd.newLine());
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.formatPair(getResString(R.string.consume_menu), getResString(R.string.consume_num))));
+        data.add(cmd.cutPaper());
         data.add(cmd.setLineSpacing(120));
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
         // Item lists are keyed by the printer's managerId. A printer with no entry gets only the
@@ -178,7 +179,7 @@ public class PrintTicketBuilder {
                         tag += printInfo.orderSerialNo;
                     }
                     if (!AmountUtils.isBlank(tag)) {
-                        temp.set(index, cmd.text(tag));
+                        temp.set(index, cmd.printText(tag));
                     }
                     viewData.add(temp);
                 }
@@ -227,15 +228,15 @@ public class PrintTicketBuilder {
                 if (bean.quantity > 1) sb.append(" X").append(bean.quantity).append(getResString(R.string.fen));
                 if (ReceiptFormatter.measureWidth(sb.toString()) > (f.getLineChars() / 2 - ReceiptFormatter.measureWidth(qua) - 2)) {
                     List<String> list = ReceiptFormatter.splitLines(sb.toString(), f.getLineChars() / 2 - ReceiptFormatter.measureWidth(qua) - 1);
-                    data.add(cmd.text(f.formatColumns(list.get(0), qua, 2)));
-                    data.add(cmd.newLine());
+                    data.add(cmd.printText(f.formatColumns(list.get(0), qua, 2)));
+                    data.add(cmd.cutPaper());
                     for (int k = 1; k < list.size(); k++) {
-                        data.add(cmd.text(list.get(k)));
-                        data.add(cmd.newLine());
+                        data.add(cmd.printText(list.get(k)));
+                        data.add(cmd.cutPaper());
                     }
                 } else {
-                    data.add(cmd.text(f.formatColumns(sb.toString(), qua, 2)));
-                    data.add(cmd.newLine());
+                    data.add(cmd.printText(f.formatColumns(sb.toString(), qua, 2)));
+                    data.add(cmd.cutPaper());
                 }
                 if (bean.isFromPackage && bean.isSingForPrint != 1) {
                     String packageQua;
@@ -246,26 +247,26 @@ public class PrintTicketBuilder {
                     }
                     if (ReceiptFormatter.measureWidth(bean.parentName) > (f.getLineChars() / 2 - ReceiptFormatter.measureWidth(packageQua) - 2)) {
                         List<String> list = ReceiptFormatter.splitLines(bean.parentName, f.getLineChars() / 2 - ReceiptFormatter.measureWidth(packageQua) - 1);
-                        temp.add(cmd.text(f.formatColumns(list.get(0), packageQua, 2)));
-                        temp.add(cmd.newLine());
+                        temp.add(cmd.printText(f.formatColumns(list.get(0), packageQua, 2)));
+                        temp.add(cmd.cutPaper());
                         for (int k = 1; k < list.size(); k++) {
-                            temp.add(cmd.text(list.get(k)));
-                            temp.add(cmd.newLine());
+                            temp.add(cmd.printText(list.get(k)));
+                            temp.add(cmd.cutPaper());
                         }
                     } else {
-                        temp.add(cmd.text(f.formatColumns(bean.parentName, packageQua, 2)));
-                        temp.add(cmd.newLine());
+                        temp.add(cmd.printText(f.formatColumns(bean.parentName, packageQua, 2)));
+                        temp.add(cmd.cutPaper());
                     }
                     if (!TextUtils.isEmpty(bean.remark)) {
                         if (ReceiptFormatter.measureWidth(getResString(R.string.print_remark) + bean.remark) > (f.getLineChars() / 2)) {
                             List<String> list = ReceiptFormatter.splitLines(getResString(R.string.print_remark) + bean.remark, f.getLineChars() / 2 - 1);
                             for (int k = 0; k < list.size(); k++) {
-                                temp.add(cmd.text(list.get(k)));
-                                temp.add(cmd.newLine());
+                                temp.add(cmd.printText(list.get(k)));
+                                temp.add(cmd.cutPaper());
                             }
                         } else {
-                            temp.add(cmd.text(getResString(R.string.print_remark) + bean.remark));
-                            temp.add(cmd.newLine());
+                            temp.add(cmd.printText(getResString(R.string.print_remark) + bean.remark));
+                            temp.add(cmd.cutPaper());
                         }
                     }
                 }
@@ -274,15 +275,15 @@ public class PrintTicketBuilder {
                     if (!(bean.isSingForPrint == 1)) {
                         if (ReceiptFormatter.measureWidth(sb.toString()) > (f.getLineChars() / 2 - ReceiptFormatter.measureWidth(qua) - 2)) {
                             List<String> list = ReceiptFormatter.splitLines(sb.toString(), f.getLineChars() / 2 - ReceiptFormatter.measureWidth(qua) - 1);
-                            temp.add(cmd.text(f.formatColumns(list.get(0), qua, 2)));
-                            temp.add(cmd.newLine());
+                            temp.add(cmd.printText(f.formatColumns(list.get(0), qua, 2)));
+                            temp.add(cmd.cutPaper());
                             for (int k = 1; k < list.size(); k++) {
-                                temp.add(cmd.text(list.get(k)));
-                                temp.add(cmd.newLine());
+                                temp.add(cmd.printText(list.get(k)));
+                                temp.add(cmd.cutPaper());
                             }
                         } else {
-                            temp.add(cmd.text(f.formatColumns(sb.toString(), qua, 2)));
-                            temp.add(cmd.newLine());
+                            temp.add(cmd.printText(f.formatColumns(sb.toString(), qua, 2)));
+                            temp.add(cmd.cutPaper());
                         }
                     }
                 }
@@ -298,23 +299,23 @@ public class PrintTicketBuilder {
                     if (ReceiptFormatter.measureWidth(sb.toString()) > (f.getLineChars() / 2 - ReceiptFormatter.measureWidth(qua) - 2)) {
                         List<String> list = ReceiptFormatter.splitLines(sb.toString(), f.getLineChars() / 2 - ReceiptFormatter.measureWidth(qua) - 1);
                         for (int k = 0; k < list.size(); k++) {
-                            data.add(cmd.text(list.get(k)));
-                            data.add(cmd.newLine());
+                            data.add(cmd.printText(list.get(k)));
+                            data.add(cmd.cutPaper());
                         }
                     } else {
-                        data.add(cmd.text(sb.toString()));
-                        data.add(cmd.newLine());
+                        data.add(cmd.printText(sb.toString()));
+                        data.add(cmd.cutPaper());
                     }
                     if (bean.isSingForPrint != 1) {
                         if (ReceiptFormatter.measureWidth(sb.toString()) > (f.getLineChars() / 2 - ReceiptFormatter.measureWidth(qua) - 2)) {
                             List<String> list = ReceiptFormatter.splitLines(sb.toString(), f.getLineChars() / 2 - ReceiptFormatter.measureWidth(qua) - 1);
                             for (int k = 0; k < list.size(); k++) {
-                                temp.add(cmd.text(list.get(k)));
-                                temp.add(cmd.newLine());
+                                temp.add(cmd.printText(list.get(k)));
+                                temp.add(cmd.cutPaper());
                             }
                         } else {
-                            temp.add(cmd.text(sb.toString()));
-                            temp.add(cmd.newLine());
+                            temp.add(cmd.printText(sb.toString()));
+                            temp.add(cmd.cutPaper());
                         }
                     }
                 }
@@ -323,24 +324,24 @@ public class PrintTicketBuilder {
                         if (ReceiptFormatter.measureWidth(getResString(R.string.print_remark) + bean.remark) > (f.getLineChars() / 2)) {
                             List<String> list = ReceiptFormatter.splitLines(getResString(R.string.print_remark) + bean.remark, f.getLineChars() / 2);
                             for (int k = 0; k < list.size(); k++) {
-                                data.add(cmd.text(list.get(k)));
-                                data.add(cmd.newLine());
+                                data.add(cmd.printText(list.get(k)));
+                                data.add(cmd.cutPaper());
                             }
                         } else {
-                            data.add(cmd.text(getResString(R.string.print_remark) + bean.remark));
-                            data.add(cmd.newLine());
+                            data.add(cmd.printText(getResString(R.string.print_remark) + bean.remark));
+                            data.add(cmd.cutPaper());
                         }
                         if (!bean.isHomePackage) {
                             if (!(bean.isSingForPrint == 1)) {
                                 if (ReceiptFormatter.measureWidth(getResString(R.string.print_remark) + bean.remark) > (f.getLineChars() / 2)) {
                                     List<String> list = ReceiptFormatter.splitLines(getResString(R.string.print_remark) + bean.remark, f.getLineChars() / 2);
                                     for (int k = 0; k < list.size(); k++) {
-                                        temp.add(cmd.text(list.get(k)));
-                                        temp.add(cmd.newLine());
+                                        temp.add(cmd.printText(list.get(k)));
+                                        temp.add(cmd.cutPaper());
                                     }
                                 } else {
-                                    temp.add(cmd.text(getResString(R.string.print_remark) + bean.remark));
-                                    temp.add(cmd.newLine());
+                                    temp.add(cmd.printText(getResString(R.string.print_remark) + bean.remark));
+                                    temp.add(cmd.cutPaper());
                                 }
                             }
                         }
@@ -366,16 +367,16 @@ public class PrintTicketBuilder {
             printInfoVo.setSelected(hasData);
             data.add(cmd.setFontSize(IPrinterCmd.FontSize.M));
             data.add(cmd.setLineSpacing(80));
-            data.add(cmd.newLine());
-            data.add(cmd.text(f.getSeparatorLine()));
-            data.add(cmd.newLine());
-            data.add(cmd.text(getResString(R.string.print_order_id) + printInfo.orderId));
-            data.add(cmd.newLine());
-            data.add(cmd.text(getResString(R.string.print_time) + DateUtils.INSTANCE.getCurrentDateTime()));
-            data.add(cmd.newLine());
-            data.add(cmd.newLine());
-            data.add(cmd.newLine());
-            data.add(cmd.feedAndCut());
+            data.add(cmd.cutPaper());
+            data.add(cmd.printText(f.buildSingleRule()));
+            data.add(cmd.cutPaper());
+            data.add(cmd.printText(getResString(R.string.print_order_id) + printInfo.orderId));
+            data.add(cmd.cutPaper());
+            data.add(cmd.printText(getResString(R.string.print_time) + DateUtils.INSTANCE.getCurrentDateTime()));
+            data.add(cmd.cutPaper());
+            data.add(cmd.cutPaper());
+            data.add(cmd.cutPaper());
+            data.add(cmd.lineFeed());
             // A print quantity of 2 appends a full second copy, including its init command and
             // cut.
             if (printInfoVo.getPrintQuantity() == 2) {
@@ -415,22 +416,22 @@ public class PrintTicketBuilder {
         if (SharedPrefs.INSTANCE.getBoolean("open_kitchen_sound")) {
             if (printInfoVo.getPrintType() != 0) {
                 if (!SharedPrefs.INSTANCE.getBoolean("open_kitchen_sound_time"))
-                    data.add(cmd.beep(3, 2));
+                    data.add(cmd.setPosition(3, 2));
             } else {
-                data.add(cmd.beep(3, 2));
+                data.add(cmd.setPosition(3, 2));
             }
         }
         if (printInfoVo.is58Printer()) {
             f = new ReceiptFormatter58(cmd);
-            data.add(cmd.setPaper58mm(true));
-        } else data.add(cmd.setPaper58mm(false));
-        data.add(f.align(IPrinterCmd.Alignment.L));
+            data.add(cmd.setBold(true));
+        } else data.add(cmd.setBold(false));
+        data.add(f.alignBytes(IPrinterCmd.Alignment.L));
         data.add(cmd.setWordSpace(IPrinterCmd.WordSpaceSize.M));
-        data.add(cmd.newLine());
-        data.add(cmd.newLine());
+        data.add(cmd.cutPaper());
+        data.add(cmd.cutPaper());
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.M));
-        data.add(cmd.text(f.getDividerLine()));
-        data.add(cmd.newLine());
+        data.add(cmd.printText(f.buildDoubleRule()));
+        data.add(cmd.cutPaper());
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
         // Outdoor tables print their code as is and other tables get the desk prefix. With no
         // table code, a diningWay containing "togo" prints the takeout label; diningWay must not
@@ -474,12 +475,12 @@ public class PrintTicketBuilder {
             if (ReceiptFormatter.measureWidth(tableCode) > f.getLineChars() / 2) {
                 List<String> list = ReceiptFormatter.splitLines(tableCode, f.getLineChars() / 2);
                 for (int i = 0; i < list.size(); i++) {
-                    data.add(cmd.text(list.get(i)));
-                    data.add(cmd.newLine());
+                    data.add(cmd.printText(list.get(i)));
+                    data.add(cmd.cutPaper());
                 }
             } else {
-                data.add(cmd.text(tableCode));
-                data.add(cmd.newLine());
+                data.add(cmd.printText(tableCode));
+                data.add(cmd.cutPaper());
             }
         }
         String tag = "";
@@ -493,9 +494,9 @@ public class PrintTicketBuilder {
         // Stays -1 when no tag line is printed; the split-slip header code depends on this.
         int index = -1;
         if (!AmountUtils.isBlank(tag)) {
-            data.add(cmd.text(tag));
+            data.add(cmd.printText(tag));
             index = data.size() - 1;
-            data.add(cmd.newLine());
+            data.add(cmd.cutPaper());
         }
 
         //打印客户预定时间
@@ -509,20 +510,20 @@ public class PrintTicketBuilder {
             }
 
             if (printInfoVo.is58Printer() && !DateUtils.INSTANCE.isToday(printInfo.bespeakStartTime)) {//不是当天的时间 需要另起一行
-                data.add(cmd.text(getResString(R.string.user_reserve_time) + ":"));
-                data.add(cmd.newLine());
-                data.add(cmd.text(userReserveTime));
-                data.add(cmd.newLine());
+                data.add(cmd.printText(getResString(R.string.user_reserve_time) + ":"));
+                data.add(cmd.cutPaper());
+                data.add(cmd.printText(userReserveTime));
+                data.add(cmd.cutPaper());
             } else
                 addWrappedLine(getResString(R.string.user_reserve_time) + ":" + userReserveTime, data, cmd, f, 2);
 
             // Adds a blank line between the reservation time and the column header.
-            data.add(cmd.newLine());
+            data.add(cmd.cutPaper());
         }
 
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.M));
-        data.add(cmd.text(f.twoColumns(getResString(R.string.consume_menu), getResString(R.string.consume_num))));
-        data.add(cmd.newLine());
+        data.add(cmd.printText(f.formatPair(getResString(R.string.consume_menu), getResString(R.string.consume_num))));
+        data.add(cmd.cutPaper());
         data.add(cmd.setLineSpacing(120));
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
         if (printInfo.orderItemByIpMap != null && printInfo.orderItemByIpMap.get(printInfoVo.getManagerId()) != null) {
@@ -594,7 +595,7 @@ public class PrintTicketBuilder {
                     if (!AmountUtils.isBlank(tag1)) {
                         // Replaces the tag line in this slip's copy only; the combined ticket
                         // keeps the original tag.
-                        temp.set(index, cmd.text(tag1));
+                        temp.set(index, cmd.printText(tag1));
                     }
                     viewData.add(temp);
                 }
@@ -678,15 +679,15 @@ public class PrintTicketBuilder {
                     // 48/2 - 2 - 2 = 20 are cut into chunks of 21. The first chunk carries the
                     // quantity column and the rest print on their own lines.
                     List<String> list = ReceiptFormatter.splitLines(sb.toString(), f.getLineChars() / 2 - ReceiptFormatter.measureWidth(qua) - 1);
-                    data.add(cmd.text(f.formatColumns(list.get(0), qua, 2)));
-                    data.add(cmd.newLine());
+                    data.add(cmd.printText(f.formatColumns(list.get(0), qua, 2)));
+                    data.add(cmd.cutPaper());
                     for (int k = 1; k < list.size(); k++) {
-                        data.add(cmd.text(list.get(k)));
-                        data.add(cmd.newLine());
+                        data.add(cmd.printText(list.get(k)));
+                        data.add(cmd.cutPaper());
                     }
                 } else {
-                    data.add(cmd.text(f.formatColumns(sb.toString(), qua, 2)));
-                    data.add(cmd.newLine());
+                    data.add(cmd.printText(f.formatColumns(sb.toString(), qua, 2)));
+                    data.add(cmd.cutPaper());
                 }
 
                 // A package child's slip starts with the package name line. Originals marked 1
@@ -703,15 +704,15 @@ public class PrintTicketBuilder {
                     }
                     if (ReceiptFormatter.measureWidth(bean.parentName) > (f.getLineChars() / 2 - ReceiptFormatter.measureWidth(packageQua) - 2)) {
                         List<String> list = ReceiptFormatter.splitLines(bean.parentName, f.getLineChars() / 2 - ReceiptFormatter.measureWidth(packageQua) - 1);
-                        temp.add(cmd.text(f.formatColumns(list.get(0), packageQua, 2)));
-                        temp.add(cmd.newLine());
+                        temp.add(cmd.printText(f.formatColumns(list.get(0), packageQua, 2)));
+                        temp.add(cmd.cutPaper());
                         for (int k = 1; k < list.size(); k++) {
-                            temp.add(cmd.text(list.get(k)));
-                            temp.add(cmd.newLine());
+                            temp.add(cmd.printText(list.get(k)));
+                            temp.add(cmd.cutPaper());
                         }
                     } else {
-                        temp.add(cmd.text(f.formatColumns(bean.parentName, packageQua, 2)));
-                        temp.add(cmd.newLine());
+                        temp.add(cmd.printText(f.formatColumns(bean.parentName, packageQua, 2)));
+                        temp.add(cmd.cutPaper());
                     }
                     // A child's remark goes onto its slip here, one column narrower than the
                     // ticket width.
@@ -719,12 +720,12 @@ public class PrintTicketBuilder {
                         if (ReceiptFormatter.measureWidth(getResString(R.string.print_remark) + bean.remark) > (f.getLineChars() / 2)) {
                             List<String> list = ReceiptFormatter.splitLines(getResString(R.string.print_remark) + bean.remark, f.getLineChars() / 2 - 1);
                             for (int k = 0; k < list.size(); k++) {
-                                temp.add(cmd.text(list.get(k)));
-                                temp.add(cmd.newLine());
+                                temp.add(cmd.printText(list.get(k)));
+                                temp.add(cmd.cutPaper());
                             }
                         } else {
-                            temp.add(cmd.text(getResString(R.string.print_remark) + bean.remark));
-                            temp.add(cmd.newLine());
+                            temp.add(cmd.printText(getResString(R.string.print_remark) + bean.remark));
+                            temp.add(cmd.cutPaper());
                         }
                     }
                 }
@@ -737,15 +738,15 @@ public class PrintTicketBuilder {
                     if (!(bean.isSingForPrint == 1)) {
                         if (ReceiptFormatter.measureWidth(sb.toString()) > (f.getLineChars() / 2 - ReceiptFormatter.measureWidth(qua) - 2)) {
                             List<String> list = ReceiptFormatter.splitLines(sb.toString(), f.getLineChars() / 2 - ReceiptFormatter.measureWidth(qua) - 1);
-                            temp.add(cmd.text(f.formatColumns(list.get(0), qua, 2)));
-                            temp.add(cmd.newLine());
+                            temp.add(cmd.printText(f.formatColumns(list.get(0), qua, 2)));
+                            temp.add(cmd.cutPaper());
                             for (int k = 1; k < list.size(); k++) {
-                                temp.add(cmd.text(list.get(k)));
-                                temp.add(cmd.newLine());
+                                temp.add(cmd.printText(list.get(k)));
+                                temp.add(cmd.cutPaper());
                             }
                         } else {
-                            temp.add(cmd.text(f.formatColumns(sb.toString(), qua, 2)));
-                            temp.add(cmd.newLine());
+                            temp.add(cmd.printText(f.formatColumns(sb.toString(), qua, 2)));
+                            temp.add(cmd.cutPaper());
                         }
                     }
                 }
@@ -765,12 +766,12 @@ public class PrintTicketBuilder {
                     if (ReceiptFormatter.measureWidth(sb.toString()) > (f.getLineChars() / 2 - ReceiptFormatter.measureWidth(qua) - 2)) {
                         List<String> list = ReceiptFormatter.splitLines(sb.toString(), f.getLineChars() / 2 - ReceiptFormatter.measureWidth(qua) - 1);
                         for (int k = 0; k < list.size(); k++) {
-                            data.add(cmd.text(list.get(k)));
-                            data.add(cmd.newLine());
+                            data.add(cmd.printText(list.get(k)));
+                            data.add(cmd.cutPaper());
                         }
                     } else {
-                        data.add(cmd.text(sb.toString()));
-                        data.add(cmd.newLine());
+                        data.add(cmd.printText(sb.toString()));
+                        data.add(cmd.cutPaper());
                     }
                     // Taste lines are repeated on the slip for every item except originals marked
                     // 1.
@@ -779,12 +780,12 @@ public class PrintTicketBuilder {
                         if (ReceiptFormatter.measureWidth(sb.toString()) > (f.getLineChars() / 2 - ReceiptFormatter.measureWidth(qua) - 2)) {
                             List<String> list = ReceiptFormatter.splitLines(sb.toString(), f.getLineChars() / 2 - ReceiptFormatter.measureWidth(qua) - 1);
                             for (int k = 0; k < list.size(); k++) {
-                                temp.add(cmd.text(list.get(k)));
-                                temp.add(cmd.newLine());
+                                temp.add(cmd.printText(list.get(k)));
+                                temp.add(cmd.cutPaper());
                             }
                         } else {
-                            temp.add(cmd.text(sb.toString()));
-                            temp.add(cmd.newLine());
+                            temp.add(cmd.printText(sb.toString()));
+                            temp.add(cmd.cutPaper());
                         }
                     }
                 }
@@ -795,12 +796,12 @@ public class PrintTicketBuilder {
                         if (ReceiptFormatter.measureWidth(getResString(R.string.print_remark) + bean.remark) > (f.getLineChars() / 2)) {
                             List<String> list = ReceiptFormatter.splitLines(getResString(R.string.print_remark) + bean.remark, f.getLineChars() / 2);
                             for (int k = 0; k < list.size(); k++) {
-                                data.add(cmd.text(list.get(k)));
-                                data.add(cmd.newLine());
+                                data.add(cmd.printText(list.get(k)));
+                                data.add(cmd.cutPaper());
                             }
                         } else {
-                            data.add(cmd.text(getResString(R.string.print_remark) + bean.remark));
-                            data.add(cmd.newLine());
+                            data.add(cmd.printText(getResString(R.string.print_remark) + bean.remark));
+                            data.add(cmd.cutPaper());
                         }
 
                         // Home-package lines and originals marked 1 keep their remark off the
@@ -810,12 +811,12 @@ public class PrintTicketBuilder {
                                 if (ReceiptFormatter.measureWidth(getResString(R.string.print_remark) + bean.remark) > (f.getLineChars() / 2)) {
                                     List<String> list = ReceiptFormatter.splitLines(getResString(R.string.print_remark) + bean.remark, f.getLineChars() / 2);
                                     for (int k = 0; k < list.size(); k++) {
-                                        temp.add(cmd.text(list.get(k)));
-                                        temp.add(cmd.newLine());
+                                        temp.add(cmd.printText(list.get(k)));
+                                        temp.add(cmd.cutPaper());
                                     }
                                 } else {
-                                    temp.add(cmd.text(getResString(R.string.print_remark) + bean.remark));
-                                    temp.add(cmd.newLine());
+                                    temp.add(cmd.printText(getResString(R.string.print_remark) + bean.remark));
+                                    temp.add(cmd.cutPaper());
                                 }
                             }
                         }
@@ -850,35 +851,35 @@ public class PrintTicketBuilder {
                 if (ReceiptFormatter.measureWidth(getResString(R.string.print_remark) + printInfo.orderRemark) > (f.getLineChars() / 2)) {
                     List<String> list = ReceiptFormatter.splitLines(getResString(R.string.print_remark) + printInfo.orderRemark, f.getLineChars() / 2);
                     for (int k = 0; k < list.size(); k++) {
-                        data.add(cmd.text(list.get(k)));
-                        data.add(cmd.newLine());
+                        data.add(cmd.printText(list.get(k)));
+                        data.add(cmd.cutPaper());
                     }
                 } else {
-                    data.add(cmd.text(f.formatText(getResString(R.string.print_remark) + printInfo.orderRemark, 2)));
-                    data.add(cmd.newLine());
+                    data.add(cmd.printText(f.centerText(getResString(R.string.print_remark) + printInfo.orderRemark, 2)));
+                    data.add(cmd.cutPaper());
                 }
             }
             data.add(cmd.setFontSize(IPrinterCmd.FontSize.M));
-            data.add(f.align(IPrinterCmd.Alignment.L));
+            data.add(f.alignBytes(IPrinterCmd.Alignment.L));
             data.add(cmd.setLineSpacing(80));
-            data.add(cmd.text(f.getDividerLine()));
-            data.add(cmd.newLine());
+            data.add(cmd.printText(f.buildDoubleRule()));
+            data.add(cmd.cutPaper());
 
             // An operator code longer than 15 characters is replaced by the operator_qrcode label.
             // A null code falls back to the stored SP_USER_NO.
             if (printInfo.operatorCode != null && printInfo.operatorCode.length() > 15) {
-                data.add(cmd.text(f.twoColumns(DateUtils.INSTANCE.getCurrentDateTime(), getResString(R.string.operator_qrcode))));
+                data.add(cmd.printText(f.formatPair(DateUtils.INSTANCE.getCurrentDateTime(), getResString(R.string.operator_qrcode))));
             } else {
                 if (printInfo.operatorCode != null) {
-                    data.add(cmd.text(f.twoColumns(DateUtils.INSTANCE.getCurrentDateTime(), printInfo.operatorCode)));
+                    data.add(cmd.printText(f.formatPair(DateUtils.INSTANCE.getCurrentDateTime(), printInfo.operatorCode)));
                 } else {
-                    data.add(cmd.text(f.twoColumns(DateUtils.INSTANCE.getCurrentDateTime(), SharedPrefs.INSTANCE.getString("SP_USER_NO"))));
+                    data.add(cmd.printText(f.formatPair(DateUtils.INSTANCE.getCurrentDateTime(), SharedPrefs.INSTANCE.getString("SP_USER_NO"))));
                 }
             }
-            data.add(cmd.newLine());
-            data.add(cmd.text(f.twoColumns(printInfo.orderId, printInfoVo.getPrintBillsName())));
-            data.add(cmd.newLine());
-            data.add(cmd.feedAndCut());
+            data.add(cmd.cutPaper());
+            data.add(cmd.printText(f.formatPair(printInfo.orderId, printInfoVo.getPrintBillsName())));
+            data.add(cmd.cutPaper());
+            data.add(cmd.lineFeed());
 
             if (printInfoVo.getPrintType() == 1) {
                 //分单
@@ -892,7 +893,7 @@ public class PrintTicketBuilder {
                 // every slip copies, so it sounds once per slip. When it is on, the header has
                 // none and one beep is placed at the head of data2.
                 if (SharedPrefs.INSTANCE.getBoolean("open_kitchen_sound") && SharedPrefs.INSTANCE.getBoolean("open_kitchen_sound_time")) {
-                    data2.add(cmd.beep(3, 2));
+                    data2.add(cmd.setPosition(3, 2));
                 }
 
                 for (List<byte[]> temp : viewData) {
@@ -932,41 +933,41 @@ public class PrintTicketBuilder {
         ReceiptFormatter f;
         if (printInfoVo.is58Printer()) {
             f = new ReceiptFormatter58(cmd);
-            data.add(cmd.setPaper58mm(true));
+            data.add(cmd.setBold(true));
         } else {
             f = new ReceiptFormatter80(cmd);
-            data.add(cmd.setPaper58mm(false));
+            data.add(cmd.setBold(false));
         }
 
         // 门店 Logo
         if (PrintService.logoBytes != null) {
             data.add(PrintService.logoBytes);
         }
-        byte[] shopBmp = PrintBitmapHelper.buildShopNameBytes(cmd, f.getPaperWidth(), shopName, printInfoVo);
+        byte[] shopBmp = PrintBitmapHelper.buildShopNameBytes(cmd, f.getPaperPixelWidth(), shopName, printInfoVo);
         if (shopBmp != null) {
             data.add(shopBmp);
         } else {
             data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
-            data.add(f.centerText(shopName, 2));
-            data.add(cmd.newLine());
+            data.add(f.centerTextBytes(shopName, 2));
+            data.add(cmd.cutPaper());
         }
 
-        data.add(cmd.text(f.getSeparatorLine()));
-        data.add(cmd.newLine());
-        data.add(cmd.newLine());
+        data.add(cmd.printText(f.buildSingleRule()));
+        data.add(cmd.cutPaper());
+        data.add(cmd.cutPaper());
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
         // ====== 固定格式：Uber Eats - 外送 ======
         addWrappedLine("Uber Eats - 外送", data, cmd, f, 2);
-        data.add(cmd.newLine());
+        data.add(cmd.cutPaper());
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
 
-        data.add(f.centerText(printInfo.tableCode, 2));
+        data.add(f.centerTextBytes(printInfo.tableCode, 2));
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.M));
-        data.add(cmd.newLine());
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.getSeparatorLine()));
-        data.add(cmd.newLine());
-        data.add(cmd.newLine());
+        data.add(cmd.cutPaper());
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.buildSingleRule()));
+        data.add(cmd.cutPaper());
+        data.add(cmd.cutPaper());
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
         addWrappedLine(getResString(R.string.searial_no2) + printInfo.orderSerialNo, data, cmd, f, 1);
         // 用户信息
@@ -979,11 +980,11 @@ public class PrintTicketBuilder {
             addWrappedLine(getResString(R.string.print_remark) + printInfo.orderRemark, data, cmd, f, 2);
         }
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.M));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.getSeparatorLine()));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.threeColumns(getResString(R.string.consume_menu), getResString(R.string.consume_num), getResString(R.string.print_a_part_of_amount))));
-        data.add(cmd.newLine());
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.buildSingleRule()));
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.consume_menu), getResString(R.string.consume_num), getResString(R.string.print_a_part_of_amount))));
+        data.add(cmd.cutPaper());
         if (printInfo.orderItemByIpMap != null && printInfo.orderItemByIpMap.get(printInfoVo.getManagerId()) != null) {
             List<CateringOrderGoodInfo> items = printInfo.orderItemByIpMap.get(printInfoVo.getManagerId());
             boolean hasData = false;
@@ -1136,19 +1137,19 @@ public class PrintTicketBuilder {
                     sb.append(getResString(R.string.waidaikh));// 临时打包外带
                 }
                 //判断名字长度！
-                if (ReceiptFormatter.measureWidth(sb.toString()) > (f.getNameColumnWidth() - 3)) {
-                    List<String> list = ReceiptFormatter.splitLines(sb.toString(), f.getNameColumnWidth() - 3);
+                if (ReceiptFormatter.measureWidth(sb.toString()) > (f.getLeftColumnWidth() - 3)) {
+                    List<String> list = ReceiptFormatter.splitLines(sb.toString(), f.getLeftColumnWidth() - 3);
                     LogUtils2.log("goodsName=====:" + JSON.toJSONString(list));
-                    data.add(cmd.text(f.threeColumns(list.get(0), String.valueOf(quantity), CommonUtils.INSTANCE.formatOneDecimal(totalPrice1))));
+                    data.add(cmd.printText(f.formatThreeColumns(list.get(0), String.valueOf(quantity), CommonUtils.INSTANCE.formatOneDecimal(totalPrice1))));
                     for (int k = 1; k < list.size(); k++) {
                         String str = list.get(k);
-                        data.add(cmd.newLine());
-                        data.add(cmd.text(str));
+                        data.add(cmd.cutPaper());
+                        data.add(cmd.printText(str));
                     }
                 } else {
-                    data.add(cmd.text(f.threeColumns(sb.toString(), String.valueOf(quantity), CommonUtils.INSTANCE.formatOneDecimal(totalPrice1))));
+                    data.add(cmd.printText(f.formatThreeColumns(sb.toString(), String.valueOf(quantity), CommonUtils.INSTANCE.formatOneDecimal(totalPrice1))));
                 }
-                data.add(cmd.newLine());
+                data.add(cmd.cutPaper());
                 hasData = true;
             }
             // hasData is true as soon as one item exists, so this returns only when the list is
@@ -1158,29 +1159,29 @@ public class PrintTicketBuilder {
                 data.clear();
                 return data;
             }
-            data.add(cmd.text(f.getSeparatorLine()));
-            data.add(cmd.newLine());
+            data.add(cmd.printText(f.buildSingleRule()));
+            data.add(cmd.cutPaper());
 
             // The subtotal excludes seat and service fees. Example: orderAmount 500, seatAmount
             // 20, serveAmount 50 prints 430.
-            data.add(cmd.text(f.twoColumns(getResString(R.string.print_a_part_of_amount), CommonUtils.INSTANCE.formatOneDecimal(printInfo.orderAmount - printInfo.seatAmount - printInfo.serveAmount))));
-            data.add(cmd.newLine());
-            data.add(cmd.text(f.twoColumns(getResString(R.string.print_all_amount), CommonUtils.INSTANCE.formatOneDecimal(printInfo.orderAmount))));
-            data.add(cmd.newLine());
-            data.add(cmd.text(f.getSeparatorLine()));
-            data.add(cmd.newLine());
+            data.add(cmd.printText(f.formatPair(getResString(R.string.print_a_part_of_amount), CommonUtils.INSTANCE.formatOneDecimal(printInfo.orderAmount - printInfo.seatAmount - printInfo.serveAmount))));
+            data.add(cmd.cutPaper());
+            data.add(cmd.printText(f.formatPair(getResString(R.string.print_all_amount), CommonUtils.INSTANCE.formatOneDecimal(printInfo.orderAmount))));
+            data.add(cmd.cutPaper());
+            data.add(cmd.printText(f.buildSingleRule()));
+            data.add(cmd.cutPaper());
 
             // The amount is shown as paid through UberEats, rounded to a whole number.
-            data.add(cmd.text(f.twoColumns(getResString(R.string.print_pay_amount), "UberEats " + CommonUtils.INSTANCE.formatRoundedInt(printInfo.orderAmount))));
-            data.add(cmd.newLine());
+            data.add(cmd.printText(f.formatPair(getResString(R.string.print_pay_amount), "UberEats " + CommonUtils.INSTANCE.formatRoundedInt(printInfo.orderAmount))));
+            data.add(cmd.cutPaper());
 
-            data.add(cmd.text(getResString(R.string.print_order_id) + printInfo.orderId));
-            data.add(cmd.newLine());
-            data.add(cmd.text(getResString(R.string.print_time) + DateUtils.INSTANCE.getCurrentDateTime()));
-            data.add(cmd.newLine());
-            data.add(cmd.newLine());
-            data.add(cmd.newLine());
-            data.add(cmd.feedAndCut());
+            data.add(cmd.printText(getResString(R.string.print_order_id) + printInfo.orderId));
+            data.add(cmd.cutPaper());
+            data.add(cmd.printText(getResString(R.string.print_time) + DateUtils.INSTANCE.getCurrentDateTime()));
+            data.add(cmd.cutPaper());
+            data.add(cmd.cutPaper());
+            data.add(cmd.cutPaper());
+            data.add(cmd.lineFeed());
 
             return data;
         } else {
@@ -1219,54 +1220,54 @@ public class PrintTicketBuilder {
         ReceiptFormatter f;
         if (printInfoVo.is58Printer()) {
             f = new ReceiptFormatter58(cmd);
-            data.add(cmd.setPaper58mm(true));
+            data.add(cmd.setBold(true));
         } else {
             f = new ReceiptFormatter80(cmd);
-            data.add(cmd.setPaper58mm(false));
+            data.add(cmd.setBold(false));
         }
         // 门店 Logo
         if (PrintService.logoBytes != null) {
             data.add(PrintService.logoBytes);
         }
         // 门店名称（支持中文 Bitmap）
-        byte[] shopBmp = PrintBitmapHelper.buildShopNameBytes(cmd, f.getPaperWidth(), shopName, printInfoVo);
+        byte[] shopBmp = PrintBitmapHelper.buildShopNameBytes(cmd, f.getPaperPixelWidth(), shopName, printInfoVo);
         if (shopBmp != null) {
             data.add(shopBmp);
         } else {
             data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
-            data.add(f.centerText(shopName, 2));
-            data.add(cmd.newLine());
+            data.add(f.centerTextBytes(shopName, 2));
+            data.add(cmd.cutPaper());
         }
         // 门店电话
         String storePhone = SharedPrefs.INSTANCE.getString("service_tel");
         if (!AmountUtils.isBlank(storePhone)) {
             data.add(cmd.setFontSize(IPrinterCmd.FontSize.M));
-            data.add(f.centerText(getResString(R.string.print_shop_tel) + storePhone, 1));
-            data.add(cmd.newLine());
+            data.add(f.centerTextBytes(getResString(R.string.print_shop_tel) + storePhone, 1));
+            data.add(cmd.cutPaper());
         }
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
         data.add(cmd.setWordSpace(IPrinterCmd.WordSpaceSize.M));
         // Each action type gets its own centered title. Types not listed here print no title.
         if (printInfo.actionType.equals("R")) {
-            data.add(f.centerText(getResString(R.string.return_food_ticket), 2));
+            data.add(f.centerTextBytes(getResString(R.string.return_food_ticket), 2));
             data.add(cmd.setLineSpacing(120));
-            data.add(cmd.newLine());
+            data.add(cmd.cutPaper());
         } else if (printInfo.actionType.equals("A")) {
-            data.add(f.centerText(getResString(R.string.add_food_ticket), 2));
+            data.add(f.centerTextBytes(getResString(R.string.add_food_ticket), 2));
             data.add(cmd.setLineSpacing(120));
-            data.add(cmd.newLine());
+            data.add(cmd.cutPaper());
         } else if (printInfo.actionType.equals("E")) {
-            data.add(f.centerText(getResString(R.string.change_food_ticket), 2));
+            data.add(f.centerTextBytes(getResString(R.string.change_food_ticket), 2));
             data.add(cmd.setLineSpacing(120));
-            data.add(cmd.newLine());
+            data.add(cmd.cutPaper());
         } else if (printInfo.actionType.equals("C")) {
-            data.add(f.centerText(getResString(R.string.change_table_ticket), 2));
+            data.add(f.centerTextBytes(getResString(R.string.change_table_ticket), 2));
             data.add(cmd.setLineSpacing(120));
-            data.add(cmd.newLine());
+            data.add(cmd.cutPaper());
         } else if (printInfo.actionType.equals("Z")) {
-            data.add(f.centerText(getResString(R.string.abandon_ticket), 2));
+            data.add(f.centerTextBytes(getResString(R.string.abandon_ticket), 2));
             data.add(cmd.setLineSpacing(120));
-            data.add(cmd.newLine());
+            data.add(cmd.cutPaper());
         }
 
         data.add(cmd.setAlignment(IPrinterCmd.Alignment.L));
@@ -1302,13 +1303,13 @@ public class PrintTicketBuilder {
         // On 58 mm paper the table and the serial number print on separate lines; the serial line
         // is printed even when blank.
         if (printInfoVo.is58Printer()) {
-            data.add(cmd.text(tableName));
-            data.add(cmd.newLine());
-            data.add(cmd.text(serialNo));
-            data.add(cmd.newLine());
+            data.add(cmd.printText(tableName));
+            data.add(cmd.cutPaper());
+            data.add(cmd.printText(serialNo));
+            data.add(cmd.cutPaper());
         } else {
-            data.add(cmd.text(f.formatColumns(tableName, serialNo, 2)));
-            data.add(cmd.newLine());
+            data.add(cmd.printText(f.formatColumns(tableName, serialNo, 2)));
+            data.add(cmd.cutPaper());
         }
         data.add(cmd.setLineSpacing(80));
         if (!AmountUtils.isBlank(printInfo.comsumerName) && !AmountUtils.isBlank(printInfo.comsumerPhone)) {
@@ -1324,21 +1325,21 @@ public class PrintTicketBuilder {
                 userReserveTime = DateUtils.INSTANCE.formatTime(printInfo.bespeakStartTime, "MM-dd HH:mm");
             }
             if (printInfoVo.is58Printer() && !DateUtils.INSTANCE.isToday(printInfo.bespeakStartTime)) {//不是当天的时间 需要另起一行
-                data.add(cmd.text(getResString(R.string.user_reserve_time) + ":"));
-                data.add(cmd.newLine());
-                data.add(cmd.text(userReserveTime));
-                data.add(cmd.newLine());
+                data.add(cmd.printText(getResString(R.string.user_reserve_time) + ":"));
+                data.add(cmd.cutPaper());
+                data.add(cmd.printText(userReserveTime));
+                data.add(cmd.cutPaper());
             } else
                 addWrappedLine(getResString(R.string.user_reserve_time) + ":" + userReserveTime, data, cmd, f, 2);
 
-            data.add(cmd.newLine());
+            data.add(cmd.cutPaper());
         }
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.M));
         // The seat count is shown when printing automatically or when seatNum is not "1". seatNum
         // must not be null.
         if (BaseApplication.context.isAutoPrint() || !printInfo.seatNum.equals("1")) {
-            data.add(cmd.text(getResString(R.string.print_eat_people_count) + printInfo.seatNum)); //就餐人数
-            data.add(cmd.newLine());
+            data.add(cmd.printText(getResString(R.string.print_eat_people_count) + printInfo.seatNum)); //就餐人数
+            data.add(cmd.cutPaper());
         }
 
         String status = "";
@@ -1359,8 +1360,8 @@ public class PrintTicketBuilder {
         }
         // A "Z" ticket never prints the status line, not even the reprint suffix.
         if (!status.isEmpty() && !printInfo.actionType.equals("Z")) {
-            data.add(cmd.text(status));
-            data.add(cmd.newLine());
+            data.add(cmd.printText(status));
+            data.add(cmd.cutPaper());
         }
         String userCode = "";
         if (printInfo.operatorCode != null && printInfo.operatorCode.length() > 15) {
@@ -1372,12 +1373,12 @@ public class PrintTicketBuilder {
                 userCode += getResString(R.string.bra_user_code) + SharedPrefs.INSTANCE.getString("SP_USER_NO");
             }
         }
-        data.add(cmd.text(userCode));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.getDividerLine()));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.threeColumns(getResString(R.string.consume_menu), getResString(R.string.consume_num), getResString(R.string.print_a_part_of_amount))));
-        data.add(cmd.newLine());
+        data.add(cmd.printText(userCode));
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.buildDoubleRule()));
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.consume_menu), getResString(R.string.consume_num), getResString(R.string.print_a_part_of_amount))));
+        data.add(cmd.cutPaper());
         if (printInfo.orderItemByIpMap != null && printInfo.orderItemByIpMap.get(printInfoVo.getManagerId()) != null) {
             List<CateringOrderGoodInfo> items = printInfo.orderItemByIpMap.get(printInfoVo.getManagerId());
             boolean hasData = false;
@@ -1502,19 +1503,19 @@ public class PrintTicketBuilder {
                 if (!CommonUtils.INSTANCE.isOutdoorTable(printInfo.tableCode) && bean.isTakeout == 1)
                     sb.append(getResString(R.string.waidaikh));// 临时打包外带
                 //判断名字长度！
-                if (ReceiptFormatter.measureWidth(sb.toString()) > (f.getNameColumnWidth() - 3)) {
-                    List<String> list = ReceiptFormatter.splitLines(sb.toString(), f.getNameColumnWidth() - 3);
+                if (ReceiptFormatter.measureWidth(sb.toString()) > (f.getLeftColumnWidth() - 3)) {
+                    List<String> list = ReceiptFormatter.splitLines(sb.toString(), f.getLeftColumnWidth() - 3);
                     LogUtils2.log("goodsName=====:" + JSON.toJSONString(list));
-                    data.add(cmd.text(f.threeColumns(list.get(0), String.valueOf(quantity), CommonUtils.INSTANCE.formatOneDecimal(totalPrice1))));
+                    data.add(cmd.printText(f.formatThreeColumns(list.get(0), String.valueOf(quantity), CommonUtils.INSTANCE.formatOneDecimal(totalPrice1))));
                     for (int k = 1; k < list.size(); k++) {
                         String str = list.get(k);
-                        data.add(cmd.newLine());
-                        data.add(cmd.text(str));
+                        data.add(cmd.cutPaper());
+                        data.add(cmd.printText(str));
                     }
                 } else {
-                    data.add(cmd.text(f.threeColumns(sb.toString(), String.valueOf(quantity), CommonUtils.INSTANCE.formatOneDecimal(totalPrice1))));
+                    data.add(cmd.printText(f.formatThreeColumns(sb.toString(), String.valueOf(quantity), CommonUtils.INSTANCE.formatOneDecimal(totalPrice1))));
                 }
-                data.add(cmd.newLine());
+                data.add(cmd.cutPaper());
 
                 if (!TextUtils.isEmpty(bean.remark)) {
                     addWrappedLine(getResString(R.string.print_remark) + bean.remark, data, cmd, f, 1);
@@ -1532,12 +1533,12 @@ public class PrintTicketBuilder {
 
             //打印整单备注 字体缩小 单独一行显示
             if (printInfo.orderRemark != null && !("").equals(printInfo.orderRemark)) {
-                data.add(cmd.text(f.getDividerLine()));
-                data.add(cmd.newLine());
+                data.add(cmd.printText(f.buildDoubleRule()));
+                data.add(cmd.cutPaper());
                 addWrappedLine(getResString(R.string.print_remark) + printInfo.orderRemark, data, cmd, f, 1);
             }
-            data.add(cmd.text(f.getDividerLine()));
-            data.add(cmd.newLine());
+            data.add(cmd.printText(f.buildDoubleRule()));
+            data.add(cmd.cutPaper());
             // Only these action types print the totals block. C and E go straight to the payment
             // section.
             if (printInfo.actionType.equals("Z") || printInfo.actionType.equals("jav")
@@ -1550,26 +1551,26 @@ public class PrintTicketBuilder {
                 // the subtotal is the sum of line totals computed above, and the discounts are
                 // listed below it.
                 if (printInfo.orderDiscountAmount + printInfo.rebateAmount == 0 && printInfo.memberDiscountAmount == 0 && printInfo.couponAmount == 0) {
-                    data.add(cmd.text(f.twoColumns(getResString(R.string.zan_ji), CommonUtils.INSTANCE.formatOneDecimal(printInfo.orderAmount - printInfo.seatAmount - printInfo.serveAmount))));
-                    data.add(cmd.newLine());
+                    data.add(cmd.printText(f.formatPair(getResString(R.string.zan_ji), CommonUtils.INSTANCE.formatOneDecimal(printInfo.orderAmount - printInfo.seatAmount - printInfo.serveAmount))));
+                    data.add(cmd.cutPaper());
                     if (printInfo.seatAmount > 0) {
-                        data.add(cmd.text(f.twoColumns(getResString(R.string.seat_fee), CommonUtils.INSTANCE.formatRoundedInt(printInfo.seatAmount))));
-                        data.add(cmd.newLine());
+                        data.add(cmd.printText(f.formatPair(getResString(R.string.seat_fee), CommonUtils.INSTANCE.formatRoundedInt(printInfo.seatAmount))));
+                        data.add(cmd.cutPaper());
                     }
                     if (printInfo.serveAmount > 0) {
-                        data.add(cmd.text(f.twoColumns(getResString(R.string.service_fee), CommonUtils.INSTANCE.formatRoundedInt(printInfo.serveAmount))));
-                        data.add(cmd.newLine());
+                        data.add(cmd.printText(f.formatPair(getResString(R.string.service_fee), CommonUtils.INSTANCE.formatRoundedInt(printInfo.serveAmount))));
+                        data.add(cmd.cutPaper());
                     }
                 } else {
-                    data.add(cmd.text(f.twoColumns(getResString(R.string.zan_ji), CommonUtils.INSTANCE.trimTrailingZeros(totalAmount))));
-                    data.add(cmd.newLine());
+                    data.add(cmd.printText(f.formatPair(getResString(R.string.zan_ji), CommonUtils.INSTANCE.trimTrailingZeros(totalAmount))));
+                    data.add(cmd.cutPaper());
                     if (printInfo.seatAmount > 0) {
-                        data.add(cmd.text(f.twoColumns(getResString(R.string.seat_fee), CommonUtils.INSTANCE.formatRoundedInt(printInfo.seatAmount))));
-                        data.add(cmd.newLine());
+                        data.add(cmd.printText(f.formatPair(getResString(R.string.seat_fee), CommonUtils.INSTANCE.formatRoundedInt(printInfo.seatAmount))));
+                        data.add(cmd.cutPaper());
                     }
                     if (printInfo.serveAmount > 0) {
-                        data.add(cmd.text(f.twoColumns(getResString(R.string.service_fee), CommonUtils.INSTANCE.formatRoundedInt(printInfo.serveAmount))));
-                        data.add(cmd.newLine());
+                        data.add(cmd.printText(f.formatPair(getResString(R.string.service_fee), CommonUtils.INSTANCE.formatRoundedInt(printInfo.serveAmount))));
+                        data.add(cmd.cutPaper());
                     }
                     // Discount lines print only when order discount plus rebate is non-zero and
                     // discountList has entries.
@@ -1582,46 +1583,46 @@ public class PrintTicketBuilder {
                                 // Example: for percentage discounts the rate is discountPercentage
                                 // / 10 truncated, so 85 → 8 and 75 → 7.
                                 int discountRate = (int) (printInfo.discountList.get(j).discountPercentage / 10);
-                                data.add(cmd.text(f.twoColumns(discountRate + getResString(R.string.zhe_str), amount)));
-                            } else data.add(cmd.text(f.twoColumns(printInfo.discountList.get(j).discountName, amount)));
-                            data.add(cmd.newLine());
+                                data.add(cmd.printText(f.formatPair(discountRate + getResString(R.string.zhe_str), amount)));
+                            } else data.add(cmd.printText(f.formatPair(printInfo.discountList.get(j).discountName, amount)));
+                            data.add(cmd.cutPaper());
                         }
                     }
                     if (printInfo.memberDiscountAmount != 0) {
                         // Member discount and coupon amounts are printed negated. Example: 30
                         // shows as -30.
                         String amount = CommonUtils.INSTANCE.trimTrailingZeros(printInfo.memberDiscountAmount * -1);
-                        data.add(cmd.text(f.twoColumns(getResString(R.string.member_discount2), amount)));
-                        data.add(cmd.newLine());
+                        data.add(cmd.printText(f.formatPair(getResString(R.string.member_discount2), amount)));
+                        data.add(cmd.cutPaper());
                     }
                     if (printInfo.couponAmount != 0) {
                         String amount = CommonUtils.INSTANCE.trimTrailingZeros(printInfo.couponAmount * -1);
-                        data.add(cmd.text(f.twoColumns(getResString(R.string.coupon), amount)));
-                        data.add(cmd.newLine());
+                        data.add(cmd.printText(f.formatPair(getResString(R.string.coupon), amount)));
+                        data.add(cmd.cutPaper());
                     }
                 }
                 // The service-fee discount prints whenever it is non-zero, whether or not other
                 // discounts exist.
                 if (printInfo.discountSrvAmount != 0) {
                     String amount = CommonUtils.INSTANCE.formatRoundedInt(printInfo.discountSrvAmount);
-                    data.add(cmd.text(f.twoColumns(getResString(R.string.service_fee_tip), amount)));
-                    data.add(cmd.newLine());
+                    data.add(cmd.printText(f.formatPair(getResString(R.string.service_fee_tip), amount)));
+                    data.add(cmd.cutPaper());
                 }
 
-                data.add(cmd.text(f.getDividerLine()));
-                data.add(cmd.newLine());
+                data.add(cmd.printText(f.buildDoubleRule()));
+                data.add(cmd.cutPaper());
 
                 data.add(cmd.setLineSpacing(120));
                 data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
-                data.add(cmd.text(f.formatColumns(getResString(R.string.print_all_amount), CommonUtils.INSTANCE.formatRoundedInt(printInfo.orderAmount), 2)));
-                data.add(cmd.newLine());
+                data.add(cmd.printText(f.formatColumns(getResString(R.string.print_all_amount), CommonUtils.INSTANCE.formatRoundedInt(printInfo.orderAmount), 2)));
+                data.add(cmd.cutPaper());
 
             }
             // Unconfirmed "togoCash" orders get the cash note. diningWay must not be null.
             if ((printInfo.orderStatus.equals("confirmed") || printInfo.orderStatus.equals("unconfirme")) && printInfo.diningWay.equals("togoCash")) {
                 data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
-                data.add(cmd.text(f.formatColumns("", getResString(R.string.togo_cash_str), 2)));
-                data.add(cmd.newLine());
+                data.add(cmd.printText(f.formatColumns("", getResString(R.string.togo_cash_str), 2)));
+                data.add(cmd.cutPaper());
             }
 
             data.add(cmd.setLineSpacing(80));
@@ -1631,7 +1632,7 @@ public class PrintTicketBuilder {
             if (CommonUtils.INSTANCE.isNotEmpty(printInfo.orderPayList)) {
                 if (printInfo.integralDeductionCash != 0) {
                     String amount = CommonUtils.INSTANCE.formatRoundedInt(printInfo.integralDeductionCash * -1);
-                    data.add(cmd.text(f.twoColumns(getResString(R.string.integral_exchange_money), amount)));
+                    data.add(cmd.printText(f.formatPair(getResString(R.string.integral_exchange_money), amount)));
                 }
 
                 if (CommonUtils.INSTANCE.isNotEmpty(printInfo.orderPayList)) {
@@ -1653,42 +1654,42 @@ public class PrintTicketBuilder {
                             }
 
                             if (index == 0) {
-                                data.add(cmd.text(f.twoColumns(getResString(R.string.print_pay_amount), payment + " " + CommonUtils.INSTANCE.formatRoundedInt(count))));
+                                data.add(cmd.printText(f.formatPair(getResString(R.string.print_pay_amount), payment + " " + CommonUtils.INSTANCE.formatRoundedInt(count))));
                             } else {
-                                data.add(cmd.text(f.twoColumns("", payment + " " + CommonUtils.INSTANCE.formatRoundedInt(count))));
+                                data.add(cmd.printText(f.formatPair("", payment + " " + CommonUtils.INSTANCE.formatRoundedInt(count))));
                             }
-                            data.add(cmd.newLine());
+                            data.add(cmd.cutPaper());
                             index++;
                         }
                     }
 
                     if (printInfo.nopayAmount > 0) {
                         String amount = CommonUtils.INSTANCE.formatRoundedInt(printInfo.nopayAmount);
-                        data.add(cmd.text(f.twoColumns(getResString(R.string.have_no_pay_amount), amount)));
-                        data.add(cmd.newLine());
+                        data.add(cmd.printText(f.formatPair(getResString(R.string.have_no_pay_amount), amount)));
+                        data.add(cmd.cutPaper());
                     }
                     if (retun_pay_money > 0) {
                         String amount = CommonUtils.INSTANCE.formatRoundedInt(retun_pay_money);
-                        data.add(cmd.text(f.twoColumns(getResString(R.string.print_pay_back), amount)));
-                        data.add(cmd.newLine());
+                        data.add(cmd.printText(f.formatPair(getResString(R.string.print_pay_back), amount)));
+                        data.add(cmd.cutPaper());
                     }
                 }
                 // The refund total is the sum of refundAmount over every item line, including
                 // lines with nothing remaining.
                 if (printInfo.isRefund == 1) {
                     String amount = CommonUtils.INSTANCE.formatRoundedInt(totalRefundAmount);
-                    data.add(cmd.text(f.twoColumns(getResString(R.string.print_back_food_money), amount)));
-                    data.add(cmd.newLine());
+                    data.add(cmd.printText(f.formatPair(getResString(R.string.print_back_food_money), amount)));
+                    data.add(cmd.cutPaper());
                 }
-                data.add(cmd.text(f.getDividerLine()));
-                data.add(cmd.newLine());
+                data.add(cmd.printText(f.buildDoubleRule()));
+                data.add(cmd.cutPaper());
             }
 
 
-            data.add(cmd.text(getResString(R.string.print_time) + DateUtils.INSTANCE.getCurrentDateTime()));
-            data.add(cmd.newLine());
-            data.add(cmd.text(getResString(R.string.print_order_id) + printInfo.orderId));
-            data.add(cmd.newLine());
+            data.add(cmd.printText(getResString(R.string.print_time) + DateUtils.INSTANCE.getCurrentDateTime()));
+            data.add(cmd.cutPaper());
+            data.add(cmd.printText(getResString(R.string.print_order_id) + printInfo.orderId));
+            data.add(cmd.cutPaper());
             data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
             boolean isPrintBarCode = SharedPrefs.INSTANCE.getBoolean("is_print_bar_code");//根据开关打印条形码
             // The barcode is printed only when the setting is on and the order is "payed"; it
@@ -1697,7 +1698,7 @@ public class PrintTicketBuilder {
                 byte[] barcodeData = buildAmountBarcodeData(f, printInfo.orderAmount);
                 if (barcodeData != null) data.add(barcodeData);
             }
-            data.add(cmd.feedAndCut());
+            data.add(cmd.lineFeed());
             // A print quantity of 2 appends a full second copy, including its init command, logo
             // and cut. Any other value prints once.
             if (printInfoVo.getPrintQuantity() == 2) {
@@ -1721,12 +1722,12 @@ public class PrintTicketBuilder {
         if (ReceiptFormatter.measureWidth(text) > f.getLineChars() / divisor) {
             List<String> lines = ReceiptFormatter.splitLines(text, f.getLineChars() / divisor);
             for (int i = 0; i < lines.size(); i++) {
-                list.add(cmd.text(lines.get(i)));
-                list.add(cmd.newLine());
+                list.add(cmd.printText(lines.get(i)));
+                list.add(cmd.cutPaper());
             }
         } else {
-            list.add(cmd.text(text));
-            list.add(cmd.newLine());
+            list.add(cmd.printText(text));
+            list.add(cmd.cutPaper());
         }
     }
 
@@ -1742,39 +1743,39 @@ public class PrintTicketBuilder {
         commands.add(cmd.initPrinter());
         if (printInfoVo.is58Printer()) {
             f = new ReceiptFormatter58(cmd);
-            commands.add(cmd.setPaper58mm(true));
+            commands.add(cmd.setBold(true));
         } else {
-            commands.add(cmd.setPaper58mm(false));
+            commands.add(cmd.setBold(false));
         }
         // With a store-name bitmap the title follows it directly; without one, the name prints as
         // centered text above the title.
-        byte[] shopBmp = PrintBitmapHelper.buildShopNameBytes(cmd, f.getPaperWidth(), shopName, printInfoVo);
+        byte[] shopBmp = PrintBitmapHelper.buildShopNameBytes(cmd, f.getPaperPixelWidth(), shopName, printInfoVo);
         commands.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
         commands.add(cmd.setWordSpace(IPrinterCmd.WordSpaceSize.M));
         if (shopBmp != null) {
             commands.add(shopBmp);
-            commands.add(f.centerText(getResString(R.string.menu_handover2), 2));
+            commands.add(f.centerTextBytes(getResString(R.string.menu_handover2), 2));
         } else {
-            commands.add(f.centerText(shopName, 2));
-            commands.add(cmd.newLine());
-            commands.add(f.centerText(getResString(R.string.menu_handover2), 2));
+            commands.add(f.centerTextBytes(shopName, 2));
+            commands.add(cmd.cutPaper());
+            commands.add(f.centerTextBytes(getResString(R.string.menu_handover2), 2));
         }
-        commands.add(cmd.newLine());
-        commands.add(cmd.newLine());
+        commands.add(cmd.cutPaper());
+        commands.add(cmd.cutPaper());
 
-        commands.add(cmd.newLine());
+        commands.add(cmd.cutPaper());
 
         commands.add(cmd.setWordSpace(IPrinterCmd.WordSpaceSize.M));
         commands.add(cmd.setFontSize(IPrinterCmd.FontSize.M));
-        commands.add(cmd.text(f.getSeparatorLine()));
-        commands.add(cmd.newLine());
+        commands.add(cmd.printText(f.buildSingleRule()));
+        commands.add(cmd.cutPaper());
 
-        commands.add(f.twoColumnBytes(getResString(R.string.bra_user_name), SharedPrefs.INSTANCE.getString("SP_USER_NO")));
-        commands.add(cmd.newLine());
+        commands.add(f.formatPairBytes(getResString(R.string.bra_user_name), SharedPrefs.INSTANCE.getString("SP_USER_NO")));
+        commands.add(cmd.cutPaper());
 
         // 打印详细统计信息
         addHandOverStatistics(commands, handOverData, printInfoVo, cmd, f);
-        commands.add(cmd.feedAndCut());
+        commands.add(cmd.lineFeed());
         return commands;
     }
 
@@ -1792,87 +1793,87 @@ public class PrintTicketBuilder {
         // 营业时间段
         addTimeRange(cmd, f, commands, handOverData.businessTime, handOverData.changeTime);
 
-        commands.add(cmd.text(f.sectionTitle(getResString(R.string.handover_order_statistics_tip))));
-        commands.add(cmd.newLine());
+        commands.add(cmd.printText(f.decorateTitle(getResString(R.string.handover_order_statistics_tip))));
+        commands.add(cmd.cutPaper());
         // 打印整体销售数据
-        commands.add(cmd.text(f.threeColumns(getResString(R.string.type_name2), getResString(R.string.order_count), getResString(R.string.amount))));
-        commands.add(cmd.newLine());
+        commands.add(cmd.printText(f.formatThreeColumns(getResString(R.string.type_name2), getResString(R.string.order_count), getResString(R.string.amount))));
+        commands.add(cmd.cutPaper());
 
-        commands.add(cmd.text(f.threeColumns(getResString(R.string.sale_str), handOverData.orderQuantity.toString(),
+        commands.add(cmd.printText(f.formatThreeColumns(getResString(R.string.sale_str), handOverData.orderQuantity.toString(),
                 CommonUtils.INSTANCE.formatCurrency(handOverData.orderAmountQuantity.doubleValue()))));
-        commands.add(cmd.newLine());
-        commands.add(cmd.text(f.threeColumns(getResString(R.string.print_back_food_money), handOverData.blankoutOrderAmount.toString(),
+        commands.add(cmd.cutPaper());
+        commands.add(cmd.printText(f.formatThreeColumns(getResString(R.string.print_back_food_money), handOverData.blankoutOrderAmount.toString(),
                 CommonUtils.INSTANCE.formatCurrency(handOverData.blankoutAmount))));
-        commands.add(cmd.newLine());
+        commands.add(cmd.cutPaper());
 
         // The real order count is orderQuantity minus blankoutOrderAmount, with both used as
         // counts.
-        commands.add(cmd.text(f.threeColumns(getResString(R.string.shishou_str), String.valueOf(handOverData.orderQuantity.intValue() - handOverData.blankoutOrderAmount.intValue()),
+        commands.add(cmd.printText(f.formatThreeColumns(getResString(R.string.shishou_str), String.valueOf(handOverData.orderQuantity.intValue() - handOverData.blankoutOrderAmount.intValue()),
                 CommonUtils.INSTANCE.formatCurrency(handOverData.receiveAmountQuantity.doubleValue()))));
-        commands.add(cmd.newLine());
+        commands.add(cmd.cutPaper());
 
         //展示根据type 展示订单信息
-        commands.add(cmd.text(f.sectionTitle(getResString(R.string.order_type_anynestice))));
-        commands.add(cmd.newLine());
-        commands.add(cmd.text(f.threeColumns(getResString(R.string.type_name2), getResString(R.string.order_count), getResString(R.string.amount))));
-        commands.add(cmd.newLine());
+        commands.add(cmd.printText(f.decorateTitle(getResString(R.string.order_type_anynestice))));
+        commands.add(cmd.cutPaper());
+        commands.add(cmd.printText(f.formatThreeColumns(getResString(R.string.type_name2), getResString(R.string.order_count), getResString(R.string.amount))));
+        commands.add(cmd.cutPaper());
 
-        commands.add(cmd.text(f.threeColumns(getResString(R.string.dinning_room), String.valueOf(handOverData.diningroomOrderCount),
+        commands.add(cmd.printText(f.formatThreeColumns(getResString(R.string.dinning_room), String.valueOf(handOverData.diningroomOrderCount),
                 CommonUtils.INSTANCE.formatCurrency(handOverData.diningroomSaleAmount))));
-        commands.add(cmd.newLine());
+        commands.add(cmd.cutPaper());
 
-        commands.add(cmd.text(f.threeColumns(getResString(R.string.package_home), String.valueOf(handOverData.takeoutOrderCount),
+        commands.add(cmd.printText(f.formatThreeColumns(getResString(R.string.package_home), String.valueOf(handOverData.takeoutOrderCount),
                 CommonUtils.INSTANCE.formatCurrency(handOverData.takeoutSaleAmount))));
-        commands.add(cmd.newLine());
+        commands.add(cmd.cutPaper());
 
         // Uber Eats
-        commands.add(cmd.text(f.threeColumns(getResString(R.string.package_develidy),
+        commands.add(cmd.printText(f.formatThreeColumns(getResString(R.string.package_develidy),
                 String.valueOf(handOverData.uberOrderQuantity),
                 CommonUtils.INSTANCE.formatCurrency(handOverData.uberOrderAmount))));
-        commands.add(cmd.newLine());
+        commands.add(cmd.cutPaper());
 
         //退单统计
-        commands.add(cmd.text(f.sectionTitle(getResString(R.string.handover_order_statistics_tip1))));
-        commands.add(cmd.newLine());
-        commands.add(cmd.text(f.threeColumns(getResString(R.string.type_name2), getResString(R.string.retreat_num), getResString(R.string.amount))));
-        commands.add(cmd.newLine());
+        commands.add(cmd.printText(f.decorateTitle(getResString(R.string.handover_order_statistics_tip1))));
+        commands.add(cmd.cutPaper());
+        commands.add(cmd.printText(f.formatThreeColumns(getResString(R.string.type_name2), getResString(R.string.retreat_num), getResString(R.string.amount))));
+        commands.add(cmd.cutPaper());
 
-        commands.add(cmd.text(f.threeColumns(getResString(R.string.nopay_return), String.valueOf(handOverData.unpayRefundCount),
+        commands.add(cmd.printText(f.formatThreeColumns(getResString(R.string.nopay_return), String.valueOf(handOverData.unpayRefundCount),
                 CommonUtils.INSTANCE.formatCurrency(handOverData.unpayRefundAmount))));
-        commands.add(cmd.newLine());
+        commands.add(cmd.cutPaper());
 
-        commands.add(cmd.text(f.threeColumns(getResString(R.string.payed_return), String.valueOf(handOverData.payRefundCount),
+        commands.add(cmd.printText(f.formatThreeColumns(getResString(R.string.payed_return), String.valueOf(handOverData.payRefundCount),
                 CommonUtils.INSTANCE.formatCurrency(handOverData.payRefundAmount))));
-        commands.add(cmd.newLine());
+        commands.add(cmd.cutPaper());
 
-        commands.add(cmd.text(f.threeColumns(getResString(R.string.total_money2), String.valueOf(handOverData.refundTotalCount),
+        commands.add(cmd.printText(f.formatThreeColumns(getResString(R.string.total_money2), String.valueOf(handOverData.refundTotalCount),
                 CommonUtils.INSTANCE.formatCurrency(handOverData.refundTotalAmount.doubleValue()))));
-        commands.add(cmd.newLine());
+        commands.add(cmd.cutPaper());
 
         //打印支付方式
-        commands.add(cmd.text(f.sectionTitle(getResString(R.string.handover_order_statistics_tip2))));
-        commands.add(cmd.newLine());
+        commands.add(cmd.printText(f.decorateTitle(getResString(R.string.handover_order_statistics_tip2))));
+        commands.add(cmd.cutPaper());
 
         // changeDetails must not be null here; the daily check guards it but this method does not.
         for (int i = 0; i < handOverData.changeDetails.size(); i++) {
-            commands.add(cmd.text(f.formatColumns(handOverData.changeDetails.get(i).payWayName, CommonUtils.INSTANCE.formatCurrency(handOverData.changeDetails.get(i).payAmount), 1)));
-            commands.add(cmd.newLine());
+            commands.add(cmd.printText(f.formatColumns(handOverData.changeDetails.get(i).payWayName, CommonUtils.INSTANCE.formatCurrency(handOverData.changeDetails.get(i).payAmount), 1)));
+            commands.add(cmd.cutPaper());
         }
         // The Uber amount is listed after the payment methods as its own row.
-        commands.add(cmd.text(f.formatColumns(getResString(R.string.delivery_uber_eat_tip2), CommonUtils.INSTANCE.formatCurrency(handOverData.uberOrderAmount), 1)));
-        commands.add(cmd.newLine());
+        commands.add(cmd.printText(f.formatColumns(getResString(R.string.delivery_uber_eat_tip2), CommonUtils.INSTANCE.formatCurrency(handOverData.uberOrderAmount), 1)));
+        commands.add(cmd.cutPaper());
 
-        commands.add(cmd.text(f.sectionTitle(getResString(R.string.delivery_money))));
-        commands.add(cmd.newLine());
+        commands.add(cmd.printText(f.decorateTitle(getResString(R.string.delivery_money))));
+        commands.add(cmd.cutPaper());
 
-        commands.add(cmd.text(f.threeColumns(getResString(R.string.type_name2), getResString(R.string.order_count), getResString(R.string.amount))));
-        commands.add(cmd.newLine());
+        commands.add(cmd.printText(f.formatThreeColumns(getResString(R.string.type_name2), getResString(R.string.order_count), getResString(R.string.amount))));
+        commands.add(cmd.cutPaper());
 
-        commands.add(cmd.text(f.threeColumns(getResString(R.string.delivery_uber_eat_tip2), String.valueOf(handOverData.uberOrderQuantity), CommonUtils.INSTANCE.formatCurrency(handOverData.uberOrderAmount))));
-        commands.add(cmd.newLine());
+        commands.add(cmd.printText(f.formatThreeColumns(getResString(R.string.delivery_uber_eat_tip2), String.valueOf(handOverData.uberOrderQuantity), CommonUtils.INSTANCE.formatCurrency(handOverData.uberOrderAmount))));
+        commands.add(cmd.cutPaper());
 
-        commands.add(cmd.newLine());
-        commands.add(cmd.newLine());
+        commands.add(cmd.cutPaper());
+        commands.add(cmd.cutPaper());
     }
 
     /**
@@ -1887,199 +1888,199 @@ public class PrintTicketBuilder {
         data.add(cmd.initPrinter());
         if (printInfoVo.is58Printer()) {
             f = new ReceiptFormatter58(cmd);
-            data.add(cmd.setPaper58mm(true));
+            data.add(cmd.setBold(true));
         } else {
-            data.add(cmd.setPaper58mm(false));
+            data.add(cmd.setBold(false));
         }
-        byte[] shopBmp = PrintBitmapHelper.buildShopNameBytes(cmd, f.getPaperWidth(), shopName, printInfoVo);
+        byte[] shopBmp = PrintBitmapHelper.buildShopNameBytes(cmd, f.getPaperPixelWidth(), shopName, printInfoVo);
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
         data.add(cmd.setWordSpace(IPrinterCmd.WordSpaceSize.M));
         if (shopBmp != null) {
             data.add(shopBmp);
-            data.add(f.centerText(getResString(R.string.daily_check2), 2));
+            data.add(f.centerTextBytes(getResString(R.string.daily_check2), 2));
         } else {
-            data.add(f.centerText(shopName, 2));
-            data.add(cmd.newLine());
-            data.add(f.centerText(getResString(R.string.daily_check2), 2));
+            data.add(f.centerTextBytes(shopName, 2));
+            data.add(cmd.cutPaper());
+            data.add(f.centerTextBytes(getResString(R.string.daily_check2), 2));
         }
 
-        data.add(cmd.newLine());
-        data.add(cmd.newLine());
-        data.add(cmd.newLine());
+        data.add(cmd.cutPaper());
+        data.add(cmd.cutPaper());
+        data.add(cmd.cutPaper());
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.M));
 
-        data.add(f.twoColumnBytes(getResString(R.string.bra_user_name), SharedPrefs.INSTANCE.getString("SP_USER_NO")));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.sectionTitle(getResString(R.string.handover_time_tip))));
+        data.add(f.formatPairBytes(getResString(R.string.bra_user_name), SharedPrefs.INSTANCE.getString("SP_USER_NO")));
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.decorateTitle(getResString(R.string.handover_time_tip))));
         // The time range starts with a line feed, so the section title above needs none.
         addTimeRange(cmd, f, data, checkData.businessTime, checkData.changeTime);
         data.add(cmd.setAlignment(IPrinterCmd.Alignment.L));
-        data.add(cmd.text(f.sectionTitle(getResString(R.string.handover_order_statistics_tip))));
-        data.add(cmd.newLine());
+        data.add(cmd.printText(f.decorateTitle(getResString(R.string.handover_order_statistics_tip))));
+        data.add(cmd.cutPaper());
         // 打印整体销售数据
-        data.add(cmd.text(f.threeColumns(getResString(R.string.type_name2), getResString(R.string.order_count), getResString(R.string.amount))));
-        data.add(cmd.newLine());
+        data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.type_name2), getResString(R.string.order_count), getResString(R.string.amount))));
+        data.add(cmd.cutPaper());
 
-        data.add(cmd.text(f.threeColumns(getResString(R.string.sale_str), String.valueOf(checkData.orderQuantity),
+        data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.sale_str), String.valueOf(checkData.orderQuantity),
                 CommonUtils.INSTANCE.formatCurrency(checkData.orderAmountQuantity.doubleValue()))));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.threeColumns(getResString(R.string.print_back_food_money), String.valueOf(checkData.blankoutOrderAmount),
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.print_back_food_money), String.valueOf(checkData.blankoutOrderAmount),
                 CommonUtils.INSTANCE.formatCurrency(checkData.blankoutAmount))));
-        data.add(cmd.newLine());
+        data.add(cmd.cutPaper());
 
-        data.add(cmd.text(f.threeColumns(getResString(R.string.shishou_str), String.valueOf(checkData.orderQuantity.intValue() - checkData.blankoutOrderAmount.intValue()),
+        data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.shishou_str), String.valueOf(checkData.orderQuantity.intValue() - checkData.blankoutOrderAmount.intValue()),
                 CommonUtils.INSTANCE.formatCurrency(checkData.receiveAmountQuantity.doubleValue()))));
-        data.add(cmd.newLine());
+        data.add(cmd.cutPaper());
 
         //展示根据type 展示订单信息
-        data.add(cmd.text(f.sectionTitle(getResString(R.string.order_type_anynestice))));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.threeColumns(getResString(R.string.type_name2), getResString(R.string.order_count), getResString(R.string.amount))));
-        data.add(cmd.newLine());
+        data.add(cmd.printText(f.decorateTitle(getResString(R.string.order_type_anynestice))));
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.type_name2), getResString(R.string.order_count), getResString(R.string.amount))));
+        data.add(cmd.cutPaper());
 
-        data.add(cmd.text(f.threeColumns(getResString(R.string.dinning_room), String.valueOf(checkData.diningroomOrderCount),
+        data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.dinning_room), String.valueOf(checkData.diningroomOrderCount),
                 CommonUtils.INSTANCE.formatCurrency(checkData.diningroomSaleAmount))));
-        data.add(cmd.newLine());
+        data.add(cmd.cutPaper());
 
-        data.add(cmd.text(f.threeColumns(getResString(R.string.package_home), String.valueOf(checkData.takeoutOrderCount),
+        data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.package_home), String.valueOf(checkData.takeoutOrderCount),
                 CommonUtils.INSTANCE.formatCurrency(checkData.takeoutSaleAmount))));
-        data.add(cmd.newLine());
+        data.add(cmd.cutPaper());
 
         //退单统计
-        data.add(cmd.text(f.sectionTitle(getResString(R.string.handover_order_statistics_tip1))));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.threeColumns(getResString(R.string.type_name2), getResString(R.string.retreat_num), getResString(R.string.amount))));
-        data.add(cmd.newLine());
+        data.add(cmd.printText(f.decorateTitle(getResString(R.string.handover_order_statistics_tip1))));
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.type_name2), getResString(R.string.retreat_num), getResString(R.string.amount))));
+        data.add(cmd.cutPaper());
 
-        data.add(cmd.text(f.threeColumns(getResString(R.string.nopay_return), String.valueOf(checkData.unpayRefundCount),
+        data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.nopay_return), String.valueOf(checkData.unpayRefundCount),
                 CommonUtils.INSTANCE.formatCurrency(checkData.unpayRefundAmount))));
-        data.add(cmd.newLine());
+        data.add(cmd.cutPaper());
 
-        data.add(cmd.text(f.threeColumns(getResString(R.string.payed_return), String.valueOf(checkData.payRefundCount),
+        data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.payed_return), String.valueOf(checkData.payRefundCount),
                 CommonUtils.INSTANCE.formatCurrency(checkData.payRefundAmount))));
-        data.add(cmd.newLine());
+        data.add(cmd.cutPaper());
 
-        data.add(cmd.text(f.threeColumns(getResString(R.string.total_money2), String.valueOf(checkData.refundTotalCount),
+        data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.total_money2), String.valueOf(checkData.refundTotalCount),
                 CommonUtils.INSTANCE.formatCurrency(checkData.refundTotalAmount.doubleValue()))));
-        data.add(cmd.newLine());
+        data.add(cmd.cutPaper());
 
         //打印支付方式
         if (checkData.changeDetails != null) {
-            data.add(cmd.text(f.sectionTitle(getResString(R.string.handover_order_statistics_tip2))));
-            data.add(cmd.newLine());
+            data.add(cmd.printText(f.decorateTitle(getResString(R.string.handover_order_statistics_tip2))));
+            data.add(cmd.cutPaper());
             for (int i = 0; i < checkData.changeDetails.size(); i++) {
-                data.add(cmd.text(f.formatColumns(checkData.changeDetails.get(i).payWayName, CommonUtils.INSTANCE.formatCurrency(checkData.changeDetails.get(i).payAmount), 1)));
-                data.add(cmd.newLine());
+                data.add(cmd.printText(f.formatColumns(checkData.changeDetails.get(i).payWayName, CommonUtils.INSTANCE.formatCurrency(checkData.changeDetails.get(i).payAmount), 1)));
+                data.add(cmd.cutPaper());
             }
         }
         //添加团购的商品
 
         if (checkData.couponDetails != null) {
-            data.add(cmd.text(f.sectionTitle(getResString(R.string.quan_use_asystistic))));
-            data.add(cmd.newLine());
-            data.add(cmd.text(f.threeColumns(getResString(R.string.type_name2), getResString(R.string.order_count), getResString(R.string.ticket009))));
-            data.add(cmd.newLine());
+            data.add(cmd.printText(f.decorateTitle(getResString(R.string.quan_use_asystistic))));
+            data.add(cmd.cutPaper());
+            data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.type_name2), getResString(R.string.order_count), getResString(R.string.ticket009))));
+            data.add(cmd.cutPaper());
             for (int i = 0; i < checkData.couponDetails.size(); i++) {
                 CheckDataForCatering.CouponDetail bean = checkData.couponDetails.get(i);
                 // Coupon names leave a 6-character margin in the name column; continuation lines
                 // carry no count or amount.
-                if (ReceiptFormatter.measureWidth(bean.couponName) > (f.getNameColumnWidth() - 6)) {//名字过长时换行
-                    List<String> list = ReceiptFormatter.splitLines(bean.couponName, f.getNameColumnWidth() - 6);
-                    data.add(cmd.text(f.threeColumns(list.get(0), String.valueOf(bean.orderCount), CommonUtils.INSTANCE.formatOneDecimal(bean.couponAmount))));
+                if (ReceiptFormatter.measureWidth(bean.couponName) > (f.getLeftColumnWidth() - 6)) {//名字过长时换行
+                    List<String> list = ReceiptFormatter.splitLines(bean.couponName, f.getLeftColumnWidth() - 6);
+                    data.add(cmd.printText(f.formatThreeColumns(list.get(0), String.valueOf(bean.orderCount), CommonUtils.INSTANCE.formatOneDecimal(bean.couponAmount))));
                     for (int k = 1; k < list.size(); k++) {
                         String str = list.get(k);
-                        data.add(cmd.newLine());
-                        data.add(cmd.text(str));
+                        data.add(cmd.cutPaper());
+                        data.add(cmd.printText(str));
                     }
-                } else data.add(cmd.text(f.threeColumns(bean.couponName, String.valueOf(bean.orderCount), CommonUtils.INSTANCE.formatCurrency(bean.couponAmount))));
-                data.add(cmd.newLine());
+                } else data.add(cmd.printText(f.formatThreeColumns(bean.couponName, String.valueOf(bean.orderCount), CommonUtils.INSTANCE.formatCurrency(bean.couponAmount))));
+                data.add(cmd.cutPaper());
             }
-            data.add(cmd.text(f.threeColumns(getResString(R.string.total_money2), String.valueOf(checkData.couponOrderCount), CommonUtils.INSTANCE.formatCurrency(checkData.couponOrderAmount))));
-            data.add(cmd.newLine());
+            data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.total_money2), String.valueOf(checkData.couponOrderCount), CommonUtils.INSTANCE.formatCurrency(checkData.couponOrderAmount))));
+            data.add(cmd.cutPaper());
         }
-        data.add(cmd.text(f.sectionTitle(getResString(R.string.preference_asystistic))));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.threeColumns(getResString(R.string.type_name2), getResString(R.string.order_count), getResString(R.string.ticket009))));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.threeColumns(getResString(R.string.preference_single_food), String.valueOf(checkData.productDiscountCount), CommonUtils.INSTANCE.formatCurrency(checkData.productDiscountAmount))));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.threeColumns(getResString(R.string.order_preference), String.valueOf(checkData.discountOrderCount), CommonUtils.INSTANCE.formatCurrency(checkData.discountAmount))));
-        data.add(cmd.newLine());
+        data.add(cmd.printText(f.decorateTitle(getResString(R.string.preference_asystistic))));
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.type_name2), getResString(R.string.order_count), getResString(R.string.ticket009))));
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.preference_single_food), String.valueOf(checkData.productDiscountCount), CommonUtils.INSTANCE.formatCurrency(checkData.productDiscountAmount))));
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.order_preference), String.valueOf(checkData.discountOrderCount), CommonUtils.INSTANCE.formatCurrency(checkData.discountAmount))));
+        data.add(cmd.cutPaper());
         // The discount total adds the single-item and order counts and amounts.
-        data.add(cmd.text(f.threeColumns(getResString(R.string.total_money2), String.valueOf(checkData.productDiscountCount + checkData.discountOrderCount), CommonUtils.INSTANCE.formatCurrency(checkData.discountAmount + checkData.productDiscountAmount))));
-        data.add(cmd.newLine());
+        data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.total_money2), String.valueOf(checkData.productDiscountCount + checkData.discountOrderCount), CommonUtils.INSTANCE.formatCurrency(checkData.discountAmount + checkData.productDiscountAmount))));
+        data.add(cmd.cutPaper());
 
-        data.add(cmd.text(f.sectionTitle(getResString(R.string.delivery_money))));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.threeColumns(getResString(R.string.type_name2), getResString(R.string.order_count), getResString(R.string.amount))));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.threeColumns(getResString(R.string.delivery_uber_eat_tip2), String.valueOf(checkData.uberOrderQuantity), CommonUtils.INSTANCE.formatCurrency(checkData.uberOrderAmount))));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.sectionTitle(getResString(R.string.delivery_uber_eat_money_tip))));
-        data.add(cmd.text(f.formatColumns(getResString(R.string.type_name2), getResString(R.string.amount), 1)));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.formatColumns(getResString(R.string.delivery_uber_eat_tip3), CommonUtils.INSTANCE.formatCurrency(checkData.uberTurnoverAmount), 1)));
-        data.add(cmd.newLine());
+        data.add(cmd.printText(f.decorateTitle(getResString(R.string.delivery_money))));
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.type_name2), getResString(R.string.order_count), getResString(R.string.amount))));
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.delivery_uber_eat_tip2), String.valueOf(checkData.uberOrderQuantity), CommonUtils.INSTANCE.formatCurrency(checkData.uberOrderAmount))));
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.decorateTitle(getResString(R.string.delivery_uber_eat_money_tip))));
+        data.add(cmd.printText(f.formatColumns(getResString(R.string.type_name2), getResString(R.string.amount), 1)));
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.formatColumns(getResString(R.string.delivery_uber_eat_tip3), CommonUtils.INSTANCE.formatCurrency(checkData.uberTurnoverAmount), 1)));
+        data.add(cmd.cutPaper());
 
-        data.add(cmd.text(f.sectionTitle(getResString(R.string.temp_income_and_expenditure_title))));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.formatColumns(getResString(R.string.type_name2), getResString(R.string.amount), 1)));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.formatColumns(getResString(R.string.temp_income_and_expenditure_petty_cash_lable1), CommonUtils.INSTANCE.formatCurrency(checkData.incomeAmount), 1)));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.formatColumns(getResString(R.string.temp_income_and_expenditure_petty_cash_lable2), CommonUtils.INSTANCE.formatCurrency(checkData.expendAmount), 1)));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.formatColumns(getResString(R.string.temp_income_and_expenditure_icome_lable), CommonUtils.INSTANCE.formatCurrency(checkData.tempBalance), 1)));
-        data.add(cmd.newLine());
+        data.add(cmd.printText(f.decorateTitle(getResString(R.string.temp_income_and_expenditure_title))));
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.formatColumns(getResString(R.string.type_name2), getResString(R.string.amount), 1)));
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.formatColumns(getResString(R.string.temp_income_and_expenditure_petty_cash_lable1), CommonUtils.INSTANCE.formatCurrency(checkData.incomeAmount), 1)));
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.formatColumns(getResString(R.string.temp_income_and_expenditure_petty_cash_lable2), CommonUtils.INSTANCE.formatCurrency(checkData.expendAmount), 1)));
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.formatColumns(getResString(R.string.temp_income_and_expenditure_icome_lable), CommonUtils.INSTANCE.formatCurrency(checkData.tempBalance), 1)));
+        data.add(cmd.cutPaper());
 
         // The total temporary income is tempBalance plus balance.
-        data.add(cmd.text(f.formatColumns(getResString(R.string.total_temporary_income_lable_1), CommonUtils.INSTANCE.formatCurrency(checkData.tempBalance + checkData.balance), 1)));
-        data.add(cmd.newLine());
-        data.add(cmd.text(f.getSeparatorLine()));
-        data.add(cmd.newLine());
+        data.add(cmd.printText(f.formatColumns(getResString(R.string.total_temporary_income_lable_1), CommonUtils.INSTANCE.formatCurrency(checkData.tempBalance + checkData.balance), 1)));
+        data.add(cmd.cutPaper());
+        data.add(cmd.printText(f.buildSingleRule()));
+        data.add(cmd.cutPaper());
         //平均每单消费
-        data.add(cmd.text(f.formatColumns(getResString(R.string.print_service_class_one_order_cost), CommonUtils.INSTANCE.formatCurrency(checkData.averageOrderConsumer), 1)));
-        data.add(cmd.newLine());
+        data.add(cmd.printText(f.formatColumns(getResString(R.string.print_service_class_one_order_cost), CommonUtils.INSTANCE.formatCurrency(checkData.averageOrderConsumer), 1)));
+        data.add(cmd.cutPaper());
         //平均每人消费
-        data.add(cmd.text(f.formatColumns(getResString(R.string.print_service_class_one_people_cost), CommonUtils.INSTANCE.formatCurrency(checkData.averagePeopleConsumer), 1)));
-        data.add(cmd.newLine());
+        data.add(cmd.printText(f.formatColumns(getResString(R.string.print_service_class_one_people_cost), CommonUtils.INSTANCE.formatCurrency(checkData.averagePeopleConsumer), 1)));
+        data.add(cmd.cutPaper());
         //就餐人数
-        data.add(cmd.text(f.formatColumns(getResString(R.string.customer_count), String.valueOf(checkData.dinerQuantity), 1)));
-        data.add(cmd.newLine());
+        data.add(cmd.printText(f.formatColumns(getResString(R.string.customer_count), String.valueOf(checkData.dinerQuantity), 1)));
+        data.add(cmd.cutPaper());
 
-        data.add(cmd.feedAndCut());
+        data.add(cmd.lineFeed());
 
         // When every shift is requested and the list is present, each shift's handover block is
         // printed after the cut, on its own slip under a second store header.
         if (checkData.printAllHandOver) {
             if (checkData.shiftDailyVoList != null) {
                 data.add(cmd.initPrinter());
-                data.add(cmd.newLine());
-                data.add(cmd.newLine());
-                byte[] shopBmpX = PrintBitmapHelper.buildShopNameBytes(cmd, f.getPaperWidth(), shopName, printInfoVo);
+                data.add(cmd.cutPaper());
+                data.add(cmd.cutPaper());
+                byte[] shopBmpX = PrintBitmapHelper.buildShopNameBytes(cmd, f.getPaperPixelWidth(), shopName, printInfoVo);
                 data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
                 if (shopBmpX != null) {
                     data.add(shopBmpX);
-                    data.add(f.centerText(getResString(R.string.menu_handover2), 2));
+                    data.add(f.centerTextBytes(getResString(R.string.menu_handover2), 2));
                 } else {
-                    data.add(f.centerText(shopName, 2));
-                    data.add(cmd.newLine());
-                    data.add(f.centerText(getResString(R.string.menu_handover2), 2));
+                    data.add(f.centerTextBytes(shopName, 2));
+                    data.add(cmd.cutPaper());
+                    data.add(f.centerTextBytes(getResString(R.string.menu_handover2), 2));
                 }
 
-                data.add(cmd.newLine());
-                data.add(cmd.newLine());
+                data.add(cmd.cutPaper());
+                data.add(cmd.cutPaper());
 
                 data.add(cmd.setWordSpace(IPrinterCmd.WordSpaceSize.M));
                 data.add(cmd.setFontSize(IPrinterCmd.FontSize.M));
                 data.add(cmd.setAlignment(IPrinterCmd.Alignment.L));
                 for (HandOverDataForCatering bean : checkData.shiftDailyVoList) {
                     addHandOverStatistics(data, bean, printInfoVo, cmd, f);
-                    data.add(cmd.newLine());
-                    data.add(cmd.newLine());
+                    data.add(cmd.cutPaper());
+                    data.add(cmd.cutPaper());
 
                 }
-                data.add(cmd.feedAndCut());
+                data.add(cmd.lineFeed());
             }
         }
         return data;
@@ -2089,14 +2090,14 @@ public class PrintTicketBuilder {
      * Prints the start and end times whole, each with its label on the left.
      */
     private static void addTimeRange(IPrinterCmd cmd, ReceiptFormatter f, List<byte[]> commands, String startTime, String endTime) {
-        commands.add(cmd.newLine());
+        commands.add(cmd.cutPaper());
 
         String[] split = startTime.split(" ");
-        commands.add(f.twoColumnBytes(getResString(R.string.start_time), startTime));
-        commands.add(cmd.newLine());
+        commands.add(f.formatPairBytes(getResString(R.string.start_time), startTime));
+        commands.add(cmd.cutPaper());
         String[] split1 = endTime.split(" ");
-        commands.add(f.twoColumnBytes(getResString(R.string.end_time), endTime));
-        commands.add(cmd.newLine());
+        commands.add(f.formatPairBytes(getResString(R.string.end_time), endTime));
+        commands.add(cmd.cutPaper());
     }
 
     /**
@@ -2112,7 +2113,7 @@ public class PrintTicketBuilder {
         ReceiptFormatter f = new ReceiptFormatter58(cmd);
         List<byte[]> data = new ArrayList<>();
         data.add(cmd.initPrinter());
-        data.add(cmd.setPaper58mm(true));
+        data.add(cmd.setBold(true));
         data.add(cmd.setLineSpacing(70));
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
         data.add(cmd.setWordSpace(IPrinterCmd.WordSpaceSize.M));
@@ -2142,30 +2143,30 @@ public class PrintTicketBuilder {
                 height = 48;
                 addTitleBitmap(cmd, data, invoiceInfo.getElecTitle(), height);
             }
-            data.add(f.centerText(invoiceInfo.getTrnYear() + "年" + invoiceInfo.getTrnMonth() + "月", 2));
-            data.add(cmd.newLine());
-            data.add(f.centerText(invoiceInfo.getPrefix() + "-" + invoiceInfo.getCurrtNo(), 2));
+            data.add(f.centerTextBytes(invoiceInfo.getTrnYear() + "年" + invoiceInfo.getTrnMonth() + "月", 2));
+            data.add(cmd.cutPaper());
+            data.add(f.centerTextBytes(invoiceInfo.getPrefix() + "-" + invoiceInfo.getCurrtNo(), 2));
             data.add(cmd.setFontSize(IPrinterCmd.FontSize.M));
-            data.add(cmd.newLine());
+            data.add(cmd.cutPaper());
 
             if (!TextUtils.isEmpty(invoiceInfo.getBuyerIdentifier())) {
                 // The format code is shown beside the time only when a buyer identifier is
                 // present.
-                data.add(f.twoColumnBytes(invoiceInfo.getTime().replace("/", "-"), invoiceInfo.getFormat()));
+                data.add(f.formatPairBytes(invoiceInfo.getTime().replace("/", "-"), invoiceInfo.getFormat()));
             } else {
-                data.add(f.twoColumnBytes(invoiceInfo.getTime().replace("/", "-"), ""));
+                data.add(f.formatPairBytes(invoiceInfo.getTime().replace("/", "-"), ""));
             }
-            data.add(cmd.newLine());
-            data.add(f.twoColumnBytes(getResString(R.string.ticket_random) + invoiceInfo.getRandomNumber(), getResString(R.string.ticket_total) + invoiceInfo.getTotalAmount()));
-            data.add(cmd.newLine());
+            data.add(cmd.cutPaper());
+            data.add(f.formatPairBytes(getResString(R.string.ticket_random) + invoiceInfo.getRandomNumber(), getResString(R.string.ticket_total) + invoiceInfo.getTotalAmount()));
+            data.add(cmd.cutPaper());
             if (!TextUtils.isEmpty(invoiceInfo.getBuyerIdentifier())) {
-                data.add(f.twoColumnBytes(getResString(R.string.ticket_sale) + invoiceInfo.getCompCode(), getResString(R.string.ticket_pay) + invoiceInfo.getBuyerIdentifier()));//格式化右对齐
+                data.add(f.formatPairBytes(getResString(R.string.ticket_sale) + invoiceInfo.getCompCode(), getResString(R.string.ticket_pay) + invoiceInfo.getBuyerIdentifier()));//格式化右对齐
             } else
-                data.add(f.twoColumnBytes(getResString(R.string.ticket_sale) + invoiceInfo.getCompCode(), ""));//格式化右对齐
-            data.add(cmd.newLine());
+                data.add(f.formatPairBytes(getResString(R.string.ticket_sale) + invoiceInfo.getCompCode(), ""));//格式化右对齐
+            data.add(cmd.cutPaper());
             // The QR header is scaled to 400 × 60 and sliced by 60 rows, so it prints as a single
             // slice.
-            Bitmap invoiceQrHeadBitmap = CommonUtils.scaleBitmap(
+            Bitmap invoiceQrHeadBitmap = CodeImageUtils.createBarcode(
                     InvoiceUtils.INSTANCE.getInvoiceQrHead(invoiceInfo),
                     400, 60);
             List<Bitmap> bimaps = splitBitmapByHeight(60, invoiceQrHeadBitmap);
@@ -2173,7 +2174,7 @@ public class PrintTicketBuilder {
                 for (int i = 0; i < bimaps.size(); i++) {
                     data.add(cmd.printBitmap(bimaps.get(i), 418, IPrinterCmd.Alignment.L));
                 }
-            data.add(cmd.newLine());
+            data.add(cmd.cutPaper());
 
             // The content string must split on ",," into exactly two parts; any other count skips
             // the QR content image.
@@ -2207,18 +2208,18 @@ public class PrintTicketBuilder {
         // With printBody not 1 and no buyer identifier, only the top block prints, followed by a
         // cut.
         if (invoiceInfo.getPrintBody() != 1 && TextUtils.isEmpty(invoiceInfo.getBuyerIdentifier())) {
-            data.add(cmd.newLine());
-            data.add(cmd.feedAndCut());
+            data.add(cmd.cutPaper());
+            data.add(cmd.lineFeed());
         } else {
             // Without a buyer identifier the top block is cut off and the details follow on a
             // separate slip. With a buyer identifier a separator line joins both on one slip.
             if (invoiceInfo.getDonateMark().equals("2")) {
                 if (TextUtils.isEmpty(invoiceInfo.getBuyerIdentifier())) {
-                    data.add(cmd.feedAndCut());
+                    data.add(cmd.lineFeed());
                 } else {
-                    data.add(cmd.text(f.getSeparatorLine()));
-                    data.add(cmd.newLine());
-                    data.add(cmd.newLine());
+                    data.add(cmd.printText(f.buildSingleRule()));
+                    data.add(cmd.cutPaper());
+                    data.add(cmd.cutPaper());
                 }
             }
             data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
@@ -2226,19 +2227,19 @@ public class PrintTicketBuilder {
             data.add(cmd.setWordSpace(IPrinterCmd.WordSpaceSize.M));
             if (TextUtils.isEmpty(invoiceInfo.getBuyerIdentifier())) {
                 //明细：
-                data.add(f.centerText(getResString(R.string.eticket_goodsinfo_lable), 2));
-                data.add(cmd.newLine());
+                data.add(f.centerTextBytes(getResString(R.string.eticket_goodsinfo_lable), 2));
+                data.add(cmd.cutPaper());
             }
             data.add(cmd.setFontSize(IPrinterCmd.FontSize.M));
             data.add(cmd.setLineSpacing(70));
             if (!TextUtils.isEmpty(invoiceInfo.getBuyerIdentifier())) {
-                data.add(f.twoColumnBytes(getResString(R.string.ticket_buyerId_lable) + invoiceInfo.getBuyerIdentifier(), invoiceInfo.getFormat()));
-                data.add(cmd.newLine());
+                data.add(f.formatPairBytes(getResString(R.string.ticket_buyerId_lable) + invoiceInfo.getBuyerIdentifier(), invoiceInfo.getFormat()));
+                data.add(cmd.cutPaper());
             }
 
-            data.add(f.twoColumnBytes(getResString(R.string.ticket_comp_lable) + invoiceInfo.getCompCode(), ""));
+            data.add(f.formatPairBytes(getResString(R.string.ticket_comp_lable) + invoiceInfo.getCompCode(), ""));
             data.add(cmd.setLineSpacing(10));
-            data.add(cmd.newLine());
+            data.add(cmd.cutPaper());
             // Department names up to width 30 get one 27-pixel band at font 27; longer names get a
             // 54-pixel band.
             if (ReceiptFormatter80.measureWidth(invoiceInfo.getDepartName()) <= 30) {
@@ -2251,35 +2252,35 @@ public class PrintTicketBuilder {
             if (ReceiptFormatter80.measureWidth(invoiceInfo.getAddress()) > 34) {
                 List<String> list11 = ReceiptFormatter80.splitLines(invoiceInfo.getAddress(), 31);
                 for (int i = 0; i < list11.size(); i++) {
-                    data.add(cmd.text(list11.get(i)));
-                    data.add(cmd.newLine());
+                    data.add(cmd.printText(list11.get(i)));
+                    data.add(cmd.cutPaper());
                 }
             } else
-                data.add(cmd.text(invoiceInfo.getAddress()));
-            data.add(cmd.newLine());
+                data.add(cmd.printText(invoiceInfo.getAddress()));
+            data.add(cmd.cutPaper());
             // A love code takes precedence; a carrier id prints only when there is no love code.
             if (!TextUtils.isEmpty(invoiceInfo.getNpoBan())) {
-                data.add(f.twoColumnBytes(getResString(R.string.ticket_lovecode_lable) + invoiceInfo.getNpoBan(), ""));
-                data.add(cmd.newLine());
+                data.add(f.formatPairBytes(getResString(R.string.ticket_lovecode_lable) + invoiceInfo.getNpoBan(), ""));
+                data.add(cmd.cutPaper());
             } else if (!TextUtils.isEmpty(invoiceInfo.getCarrierId1())) {
-                data.add(f.twoColumnBytes(getResString(R.string.invoice_zaiju) + invoiceInfo.getCarrierId1(), ""));
-                data.add(cmd.newLine());
+                data.add(f.formatPairBytes(getResString(R.string.invoice_zaiju) + invoiceInfo.getCarrierId1(), ""));
+                data.add(cmd.cutPaper());
             }
             // The transaction time and order id are printed only when there is no buyer
             // identifier.
             if (TextUtils.isEmpty(invoiceInfo.getBuyerIdentifier())) {
-                data.add(f.twoColumnBytes(getResString(R.string.ticket_transtime_lable) + invoiceInfo.getTime(), ""));
-                data.add(cmd.newLine());
-                data.add(f.twoColumnBytes(getResString(R.string.ticket_transno_lable) + invoiceInfo.getOrderId(), ""));
-                data.add(cmd.newLine());
+                data.add(f.formatPairBytes(getResString(R.string.ticket_transtime_lable) + invoiceInfo.getTime(), ""));
+                data.add(cmd.cutPaper());
+                data.add(f.formatPairBytes(getResString(R.string.ticket_transno_lable) + invoiceInfo.getOrderId(), ""));
+                data.add(cmd.cutPaper());
             }
-            data.add(cmd.newLine());
+            data.add(cmd.cutPaper());
 
             addInvoiceDetails(cmd, f, data, invoiceInfo);
 
-            data.add(cmd.newLine());
-            data.add(cmd.newLine());
-            data.add(cmd.feedAndCut());
+            data.add(cmd.cutPaper());
+            data.add(cmd.cutPaper());
+            data.add(cmd.lineFeed());
         }
 
         return data;
@@ -2298,68 +2299,68 @@ public class PrintTicketBuilder {
         ReceiptFormatter f = new ReceiptFormatter58(cmd);
         List<byte[]> data = new ArrayList<>();
         data.add(cmd.initPrinter());
-        data.add(cmd.setPaper58mm(true));
+        data.add(cmd.setBold(true));
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
         addDepartNameTitle(cmd, data, invoiceInfo.getDepartName());
         data.add(cmd.setLineSpacing(70));
 
-        data.add(f.centerText(getResString(R.string.elec_ticket_back_title1), 2));
-        data.add(cmd.newLine());
-        data.add(f.centerText(getResString(R.string.elec_ticket_back_title2), 2));
-        data.add(cmd.newLine());
-        data.add(f.centerText(getResString(R.string.elec_ticket_back_title3), 2));
-        data.add(cmd.newLine());
-        data.add(cmd.newLine());
+        data.add(f.centerTextBytes(getResString(R.string.elec_ticket_back_title1), 2));
+        data.add(cmd.cutPaper());
+        data.add(f.centerTextBytes(getResString(R.string.elec_ticket_back_title2), 2));
+        data.add(cmd.cutPaper());
+        data.add(f.centerTextBytes(getResString(R.string.elec_ticket_back_title3), 2));
+        data.add(cmd.cutPaper());
+        data.add(cmd.cutPaper());
 
         data.add(cmd.setFontSize(IPrinterCmd.FontSize.M));
-        data.add(f.twoColumnBytes(getResString(R.string.elec_ticket_back_mftb) + invoiceInfo.getCompCode(), ""));
-        data.add(cmd.newLine());
-        data.add(f.twoColumnBytes(getResString(R.string.elec_ticket_back_mfmc) + invoiceInfo.getName(), ""));
-        data.add(cmd.newLine());
-        data.add(f.twoColumnBytes(getResString(R.string.elec_ticket_back_fpklrq), invoiceInfo.getTime()));
-        data.add(cmd.newLine());
-        data.add(f.twoColumnBytes(invoiceInfo.getInvoiceNumber(), ""));
+        data.add(f.formatPairBytes(getResString(R.string.elec_ticket_back_mftb) + invoiceInfo.getCompCode(), ""));
+        data.add(cmd.cutPaper());
+        data.add(f.formatPairBytes(getResString(R.string.elec_ticket_back_mfmc) + invoiceInfo.getName(), ""));
+        data.add(cmd.cutPaper());
+        data.add(f.formatPairBytes(getResString(R.string.elec_ticket_back_fpklrq), invoiceInfo.getTime()));
+        data.add(cmd.cutPaper());
+        data.add(f.formatPairBytes(invoiceInfo.getInvoiceNumber(), ""));
         if (!TextUtils.isEmpty(invoiceInfo.getBuyerIdentifier())) {
-            data.add(cmd.newLine());
-            data.add(f.twoColumnBytes(getResString(R.string.elec_ticket_back_mftb_m) + invoiceInfo.getBuyerIdentifier(), ""));
-            data.add(cmd.newLine());
-            data.add(f.twoColumnBytes(getResString(R.string.elec_ticket_back_mfmc_m) + invoiceInfo.getBuyerName(), ""));
-            data.add(cmd.newLine());
-            data.add(cmd.newLine());
-            data.add(cmd.newLine());
-            data.add(cmd.newLine());
-            data.add(cmd.newLine());
-            data.add(cmd.newLine());
+            data.add(cmd.cutPaper());
+            data.add(f.formatPairBytes(getResString(R.string.elec_ticket_back_mftb_m) + invoiceInfo.getBuyerIdentifier(), ""));
+            data.add(cmd.cutPaper());
+            data.add(f.formatPairBytes(getResString(R.string.elec_ticket_back_mfmc_m) + invoiceInfo.getBuyerName(), ""));
+            data.add(cmd.cutPaper());
+            data.add(cmd.cutPaper());
+            data.add(cmd.cutPaper());
+            data.add(cmd.cutPaper());
+            data.add(cmd.cutPaper());
+            data.add(cmd.cutPaper());
         } else {
-            data.add(cmd.newLine());
-            data.add(cmd.newLine());
-            data.add(cmd.newLine());
-            data.add(cmd.newLine());
-            data.add(cmd.newLine());
-            data.add(cmd.newLine());
+            data.add(cmd.cutPaper());
+            data.add(cmd.cutPaper());
+            data.add(cmd.cutPaper());
+            data.add(cmd.cutPaper());
+            data.add(cmd.cutPaper());
+            data.add(cmd.cutPaper());
         }
         // The cut comes before the details, so the header and the details come out as two slips.
-        data.add(cmd.feedAndCut());
+        data.add(cmd.lineFeed());
 
         addInvoiceDetails(cmd, f, data, invoiceInfo);
 
-        data.add(cmd.newLine());
-        data.add(f.twoColumnBytes(getResString(R.string.elec_ticket_back_qsr), ""));
-        data.add(cmd.newLine());
-        data.add(cmd.newLine());
-        data.add(cmd.newLine());
-        data.add(cmd.newLine());
-        data.add(cmd.newLine());
-        data.add(f.twoColumnBytes(getResString(R.string.eticket_back_orderno) + invoiceInfo.getOrderId(), ""));
+        data.add(cmd.cutPaper());
+        data.add(f.formatPairBytes(getResString(R.string.elec_ticket_back_qsr), ""));
+        data.add(cmd.cutPaper());
+        data.add(cmd.cutPaper());
+        data.add(cmd.cutPaper());
+        data.add(cmd.cutPaper());
+        data.add(cmd.cutPaper());
+        data.add(f.formatPairBytes(getResString(R.string.eticket_back_orderno) + invoiceInfo.getOrderId(), ""));
 
-        data.add(cmd.newLine());
-        data.add(cmd.newLine());
-        data.add(cmd.newLine());
-        data.add(cmd.newLine());
-        data.add(cmd.newLine());
+        data.add(cmd.cutPaper());
+        data.add(cmd.cutPaper());
+        data.add(cmd.cutPaper());
+        data.add(cmd.cutPaper());
+        data.add(cmd.cutPaper());
 
 
-        data.add(cmd.feedAndCut());
+        data.add(cmd.lineFeed());
 
         return data;
     }
@@ -2371,29 +2372,29 @@ public class PrintTicketBuilder {
             if (ReceiptFormatter80.measureWidth(bean.description) > 34) {
                 List<String> list12 = ReceiptFormatter80.splitLines(bean.description, 30);
                 for (int i = 0; i < list12.size(); i++) {
-                    data.add(cmd.text(list12.get(i)));
-                    data.add(cmd.newLine());
+                    data.add(cmd.printText(list12.get(i)));
+                    data.add(cmd.cutPaper());
                 }
             } else
-                data.add(cmd.text(bean.description));
-            data.add(cmd.newLine());
-            data.add(f.twoColumnBytes(bean.unitPrice + " * " + bean.quantity, bean.amount + bean.dType));
-            data.add(cmd.newLine());
+                data.add(cmd.printText(bean.description));
+            data.add(cmd.cutPaper());
+            data.add(f.formatPairBytes(bean.unitPrice + " * " + bean.quantity, bean.amount + bean.dType));
+            data.add(cmd.cutPaper());
         }
-        data.add(cmd.newLine());
+        data.add(cmd.cutPaper());
         // The item count is the number of detail entries, not the sum of their quantities.
-        data.add(f.twoColumnBytes("", invoiceInfo.getInvoiceDetail().size() + getResString(R.string.ticket_goodsnum_lable)));
-        data.add(cmd.newLine());
-        data.add(cmd.newLine());
-        data.add(f.twoColumnBytes(getResString(R.string.e_order_sall_money_need_tax), invoiceInfo.getSaleAmount()));
-        data.add(cmd.newLine());
+        data.add(f.formatPairBytes("", invoiceInfo.getInvoiceDetail().size() + getResString(R.string.ticket_goodsnum_lable)));
+        data.add(cmd.cutPaper());
+        data.add(cmd.cutPaper());
+        data.add(f.formatPairBytes(getResString(R.string.e_order_sall_money_need_tax), invoiceInfo.getSaleAmount()));
+        data.add(cmd.cutPaper());
         // The tax amount is printed only when a buyer identifier is present.
         if (!TextUtils.isEmpty(invoiceInfo.getBuyerIdentifier())) {
-            data.add(f.twoColumnBytes(getResString(R.string.e_order_tax_money), invoiceInfo.getTaxAmount()));
-            data.add(cmd.newLine());
+            data.add(f.formatPairBytes(getResString(R.string.e_order_tax_money), invoiceInfo.getTaxAmount()));
+            data.add(cmd.cutPaper());
         }
-        data.add(f.twoColumnBytes(getResString(R.string.e_order_total_money), invoiceInfo.getTotalAmount()));
-        data.add(cmd.newLine());
+        data.add(f.formatPairBytes(getResString(R.string.e_order_total_money), invoiceInfo.getTotalAmount()));
+        data.add(cmd.cutPaper());
     }
 
     /**
@@ -2581,10 +2582,10 @@ public class PrintTicketBuilder {
         byte[] data = null;
         // The barcode is drawn 60 pixels high at paper width, with the text underneath. A null
         // bitmap gives null data and the caller then skips it.
-        Bitmap bitmap = createCode39Bitmap(code39, f.getPaperWidth(), 60, true);
+        Bitmap bitmap = createCode39Bitmap(code39, f.getPaperPixelWidth(), 60, true);
         if (bitmap != null) {
             // Uses PrinterCmdFactory.getCurrentCmd(), not the cmd of the receipt being built.
-            data = PrinterCmdFactory.getCurrentCmd().printBitmap(bitmap, f.getPaperWidth(), IPrinterCmd.Alignment.L);
+            data = PrinterCmdFactory.getCurrentCmd().printBitmap(bitmap, f.getPaperPixelWidth(), IPrinterCmd.Alignment.L);
         }
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
@@ -2692,6 +2693,17 @@ public class PrintTicketBuilder {
         return data;
     }
 
+    /**
+     * 开钱箱: the cash drawer pulse (resetStyle in both printer command sets)
+     */
+    public static List<byte[]> buildOpenCashBox(PrintInfoVo printInfoVo) {
+        IPrinterCmd cmd = PrinterCmdFactory.selectCmd(printInfoVo.getPrintDeviceModel());
+        List<byte[]> data = new ArrayList<>();
+        data.add(cmd.initPrinter());
+        data.add(cmd.resetStyle());
+        return data;
+    }
+
     public static List<byte[]> buildFeedPaperData(PrintInfoVo printInfoVo) {
         // Sends only the init command.
         IPrinterCmd cmd = PrinterCmdFactory.selectCmd(printInfoVo.getPrintDeviceModel());
@@ -2776,11 +2788,11 @@ public class PrintTicketBuilder {
                     // Text wrap width is eight times the size less two. Example: width 40 gives
                     // (40 - 2) × 8 = 304.
                     int maxchin = (width - 2) * 8;
-                    tsc.setSize(width, AmountUtils.parseIntSafe(CommonUtils.INSTANCE.formatTwoDecimal(type1.getPositionY() * 10.0),25));
-                    tsc.setGap(printInfoVo.getSpacing());
-                    tsc.setReference(0, 0);
-                    tsc.setEnable(LabelUtils.ENABLE.OFF);
-                    tsc.setDirection(LabelCommand.DIRECTION.BACKWARD, LabelCommand.MIRROR.NORMAL);
+                    tsc.size(width, AmountUtils.parseIntSafe(CommonUtils.INSTANCE.formatTwoDecimal(type1.getPositionY() * 10.0),25));
+                    tsc.gap(printInfoVo.getSpacing());
+                    tsc.reference(0, 0);
+                    tsc.tear(LabelUtils.ENABLE.OFF);
+                    tsc.direction(LabelCommand.DIRECTION.BACKWARD, LabelCommand.MIRROR.NORMAL);
                     // One label is printed per remaining unit of each item marked for printing.
                     // Package parents and fully refunded items get no label.
                     List<CateringOrderGoodInfo> itemsTemp = new ArrayList<>();
@@ -2824,7 +2836,7 @@ public class PrintTicketBuilder {
                     for (int j = 0; j < itemsTemp.size(); j++) {
                         // The buffer is cleared per label, so each label holds exactly one bitmap
                         // and one print command.
-                        tsc.clearBuffer();
+                        tsc.clear();
                         CateringOrderGoodInfo goodInfo = itemsTemp.get(j);
                         // The canvas is eight times the label size. Example: 40 × 25 gives 320 ×
                         // 200.
@@ -2934,8 +2946,8 @@ public class PrintTicketBuilder {
                         }
 
                         Bitmap bitmap = textBitmapBuilder.toBitmap();
-                        tsc.addBitmap(0, 0, bitmap);
-                        tsc.addPrint(1, 1);
+                        tsc.printBitmap(0, 0, bitmap);
+                        tsc.print(1, 1);
                         if (bitmap != null && !bitmap.isRecycled()) {
                             bitmap.recycle();
                         }
@@ -2954,8 +2966,8 @@ public class PrintTicketBuilder {
         if ((AmountUtils.isBlank(parentName) && !AmountUtils.isBlank(name)) || (!AmountUtils.isBlank(parentName) && !parentName.equals(name)) || bean.isHomePackage) {
             data.add(cmd.setLineSpacing(80));
             data.add(cmd.setFontSize(IPrinterCmd.FontSize.M));
-            data.add(cmd.text(f.getSeparatorLine()));
-            data.add(cmd.newLine());
+            data.add(cmd.printText(f.buildSingleRule()));
+            data.add(cmd.cutPaper());
             data.add(cmd.setFontSize(IPrinterCmd.FontSize.N));
             data.add(cmd.setLineSpacing(120));
         }

@@ -142,8 +142,8 @@ object ReceiptPrinter {
         LogUtils2.log("N5打印收银=小票=================")
         initPrinter()
         // The logo is printed only when the flag is "on" and a bitmap is available.
-        if (PrinterInstance.ticketSetModel.braLogoFlag == "on" && PrinterInstance.getLogoBitmap()!= null){
-            printBitmap(PrinterInstance.getLogoBitmap()!!)
+        if (PrinterInstance.ticketSetModel.braLogoFlag == "on" && PrinterInstance.logoBitmap!= null){
+            printBitmap(PrinterInstance.logoBitmap!!)
         }
         if (PrinterInstance.ticketSetModel.braNameFlag == "on" && barName.isNotEmpty()){
             printCenterMedium(barName)
@@ -589,15 +589,15 @@ object ReceiptPrinter {
      * The bitmap is recycled right after it is appended, so it is never handed back or reused
      * after this call.
      */
-    private fun printTitleBitmap(text:String, textSize: Float, alignment: Layout.Alignment?,lines:Int,rows:Int) {
-        val bitmap = PrintDataBuilder.renderTitleBitmap(text,textSize,alignment,lines,rows)
+    private fun printTitleBitmap(text:String, textSize: Float, alignment: Layout.Alignment,lines:Int,rows:Int) {
+        val bitmap = PrintDataBuilder.createAlignedBitmap(text,textSize,alignment,lines,rows)
         N5Api.printer.appendImage(bitmap, AlignEnum.CENTER)
         if (!bitmap.isRecycled) {
             bitmap.recycle()
         }
     }
     private fun printTitleBitmapCut(text:String, textSize: Float) {
-        val bitmap = PrintDataBuilder.renderTitleBitmap(text,textSize)
+        val bitmap = PrintDataBuilder.createTextBitmap(text,textSize)
         val splitted = PrintBitmapHelper.splitBitmap(150,bitmap)
         if (splitted.isNotEmpty()) {
             splitted.indices.forEach { index ->

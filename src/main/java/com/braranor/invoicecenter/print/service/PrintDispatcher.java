@@ -26,30 +26,30 @@ public class PrintDispatcher {
         List<byte[]> dataBytes = null;
         try {
             if (printData.getPrintType() == PrintTicketEnum.PTBILL.printType) {
-                dataBytes = PrintTicketBuilder.buildBill(printData.getOrderDetailed(), printInfoVo);
+                dataBytes = PrintTicketBuilder.buildDailyCheckData(printData.getOrderDetailed(), printInfoVo);
             } else if (printData.getPrintType() == PrintTicketEnum.PTKITCHEN.printType) {
-                dataBytes = PrintTicketBuilder.buildKitchenBill(printData.getOrderDetailed(), printInfoVo);
+                dataBytes = PrintTicketBuilder.buildKitchenPrintData(printData.getOrderDetailed(), printInfoVo);
             } else if (printData.getPrintType() == PrintTicketEnum.PTSHIFT.printType) {
-                dataBytes = PrintTicketBuilder.buildShift(printData.getShiftRecord(), printInfoVo);
+                dataBytes = PrintTicketBuilder.buildHandOverPrintData(printData.getShiftRecord(), printInfoVo);
             } else if (printData.getPrintType() == PrintTicketEnum.PTCHECK.printType) {
-                dataBytes = PrintTicketBuilder.buildCheck(printData.getCheckData(), printInfoVo);
+                dataBytes = PrintTicketBuilder.buildDailyCheckPrintData(printData.getCheckData(), printInfoVo);
             } else if (printData.getPrintType() == PrintTicketEnum.PTINVOICE.printType) {
                 String printerName = SharedPrefs.INSTANCE.getString("KEY_INVOICE_PRINTER_MODEL", "");
                 // Invoice tickets take the printer model saved under KEY_INVOICE_PRINTER_MODEL,
                 // not the layout data in printInfoVo.
-                dataBytes = PrintTicketBuilder.buildInvoice(printData.getInvoiceInfoBean(), printerName);
+                dataBytes = PrintTicketBuilder.buildInvoicePrintData(printData.getInvoiceInfoBean(), printerName);
             } else if (printData.getPrintType() == PrintTicketEnum.OPENCASHBOX.printType) {
                 dataBytes = PrintTicketBuilder.buildOpenCashBox(printInfoVo);
             } else if (printData.getPrintType() == PrintTicketEnum.TESTCONNECT.printType) {
-                dataBytes = PrintTicketBuilder.buildTestConnect(printInfoVo);
+                dataBytes = PrintTicketBuilder.buildFeedPaperData(printInfoVo);
             } else if (printData.getPrintType() == PrintTicketEnum.PTLABLES.printType) {
-                dataBytes = PrintTicketBuilder.buildLabels(printData.getOrderDetailed(), printInfoVo);
+                dataBytes = PrintTicketBuilder.buildLabelPrintData(printData.getOrderDetailed(), printInfoVo);
             }else if (printData.getPrintType() == PrintTicketEnum.PTRTINVOICE.printType) {
                 // This invoice type is built from the invoice bean alone, without printer
                 // settings.
-                dataBytes = PrintTicketBuilder.buildRtInvoice(printData.getInvoiceInfoBean());
+                dataBytes = PrintTicketBuilder.buildElecTicketBackPrintData(printData.getInvoiceInfoBean());
             }else if(printData.getPrintType() == PrintTicketEnum.PTUBERBILL.printType){
-                dataBytes = PrintTicketBuilder.buildUberBill(printData.getOrderDetailed(), printInfoVo);
+                dataBytes = PrintTicketBuilder.buildReceiptData(printData.getOrderDetailed(), printInfoVo);
             }
             // Any connect type other than "usb" goes to the IP socket path.
             if ("usb".equals(printInfoVo.getConnectType())) {

@@ -52,7 +52,7 @@ class PrintRouter private constructor() {
     fun printOrderDetail(orderDetailInfo: OrderDetailInfo) {
         if (BaseApplication.context.isN5Ready && !SharedPrefs.getBoolean("SP_N5_USE_OUT_PRINTER")){
             //内置打印机打印
-            val orderPrintCount = PrinterInstance.getTicketSetModel().printCount
+            val orderPrintCount = PrinterInstance.ticketSetModel.printCount
             // Queues one task per copy, so a printCount of 0 or less prints nothing. The external
             // branch always prints a single copy.
             for (count in 0 until orderPrintCount){

@@ -338,7 +338,7 @@ public class PrintService {
      * logged, and the print still goes ahead.
      */
     public void dispatch(PrintData printData, PrintInfoVo printInfoVo) {
-        PrintExecutor.Companion.getInstanceHolder().execute(new Runnable() {
+        PrintExecutor.Companion.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {

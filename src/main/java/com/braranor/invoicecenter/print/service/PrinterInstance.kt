@@ -30,8 +30,8 @@ class PrinterInstance(private val printerInfo: PrinterInfo) {
      */
     fun printReceipt(orderDetailInfo: OrderDetailInfo) {
         try {
-            val formatter = PrinterManager.getPrinterStrUtil(printerInfo)
-            val cmdList = PrintDataBuilder.buildReceipt(orderDetailInfo, formatter)
+            val formatter = PrinterManager.createFormatter(printerInfo)
+            val cmdList = PrintDataBuilder.buildSimpleOrderReceipt(orderDetailInfo, formatter)
             if (cmdList.isNotEmpty()) {
                 RawSocketPrinter.sendData(cmdList, printerInfo.printIp)
                 EventBus.getDefault().post(
@@ -56,8 +56,8 @@ class PrinterInstance(private val printerInfo: PrinterInfo) {
 
     fun printPicking(orderDetailInfo: OrderDetailInfo) {
         try {
-            val formatter = PrinterManager.getPrinterStrUtil(printerInfo)
-            val cmdList = PrintDataBuilder.buildPicking(orderDetailInfo, formatter)
+            val formatter = PrinterManager.createFormatter(printerInfo)
+            val cmdList = PrintDataBuilder.buildOrderReceipt(orderDetailInfo, formatter)
             if (cmdList.isNotEmpty()) {
                 RawSocketPrinter.sendData(cmdList, printerInfo.printIp)
                 EventBus.getDefault().post(
@@ -80,8 +80,8 @@ class PrinterInstance(private val printerInfo: PrinterInfo) {
 
     fun printShift(shiftInfo: ShiftInfo) {
         try {
-            val formatter = PrinterManager.getPrinterStrUtil(printerInfo)
-            val cmdList = PrintDataBuilder.buildShift(shiftInfo, formatter)
+            val formatter = PrinterManager.createFormatter(printerInfo)
+            val cmdList = PrintDataBuilder.buildShiftReceipt(shiftInfo, formatter)
             if (cmdList.isNotEmpty()) {
                 RawSocketPrinter.sendData(cmdList, printerInfo.printIp)
                 // Shift and daily tickets carry no order, so "--" fills the order number field.
@@ -105,8 +105,8 @@ class PrinterInstance(private val printerInfo: PrinterInfo) {
 
     fun printDaily(shiftInfo: ShiftInfo) {
         try {
-            val formatter = PrinterManager.getPrinterStrUtil(printerInfo)
-            val cmdList = PrintDataBuilder.buildDaily(shiftInfo, formatter)
+            val formatter = PrinterManager.createFormatter(printerInfo)
+            val cmdList = PrintDataBuilder.buildRevenueReceipt(shiftInfo, formatter)
             if (cmdList.isNotEmpty()) {
                 RawSocketPrinter.sendData(cmdList, printerInfo.printIp)
                 EventBus.getDefault().post(
@@ -130,8 +130,8 @@ class PrinterInstance(private val printerInfo: PrinterInfo) {
     fun printInvoice(invoiceInfo: InvoiceInfo) {
         try {
             // Invoices use a separate formatter from all other ticket types.
-            val formatter = PrinterManager.getInvoicePrinterStrUtil(printerInfo)
-            val cmdList = PrintDataBuilder.buildInvoice(invoiceInfo, formatter)
+            val formatter = PrinterManager.createNarrowFormatter(printerInfo)
+            val cmdList = PrintDataBuilder.buildInvoiceReceipt(invoiceInfo, formatter)
             if (cmdList.isNotEmpty()) {
                 RawSocketPrinter.sendData(cmdList, printerInfo.printIp)
                 EventBus.getDefault().post(

@@ -67,6 +67,9 @@ public interface IPrinterCmd {
 
     public byte[] resetStyle();
 
+    /** Line feed amount in dots (ESC 3 n). */
+    public byte[] setLineSpacing(int n);
+
 
     /**
      * The formatters in this package pass only 58 or 80 as pageSize.

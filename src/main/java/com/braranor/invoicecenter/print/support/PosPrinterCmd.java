@@ -148,4 +148,9 @@ public class PosPrinterCmd implements IPrinterCmd {
     public int getRightColumnStart(int paperWidth) {
         return paperWidth == 58 ? 8 : 12;
     }
+
+    @Override
+    public byte[] setLineSpacing(int n) {
+        return new byte[]{0x1b, 0x33, (byte) n};
+    }
 }

@@ -171,4 +171,9 @@ public class StarPrinterCmd implements IPrinterCmd {
         // widths return 12.
         return paperWidth == 58 ? 11 : 12;
     }
+
+    @Override
+    public byte[] setLineSpacing(int n) {
+        return new byte[]{0x1b, 0x33, (byte) n};
+    }
 }

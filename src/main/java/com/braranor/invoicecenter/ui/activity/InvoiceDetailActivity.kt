@@ -44,15 +44,14 @@ class InvoiceDetailActivity : BaseMvpActivity<InvoicePresenter>(), InvoiceDetail
     /**
      * The presenter is assigned by inject(), so setView must come after injection.
      */
-    override fun initInjection() {
-        InvoiceComponentImpl.builder().baseComponent(baseComponent).invoiceModule(InvoiceModule()).build()
+    override fun initPresenter() {
+        InvoiceComponentImpl.builder().setBaseComponent(activityComponent).setModule(InvoiceModule()).build()
                 .inject(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_invoice_detail
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_invoice_detail
 
     override fun initView() {
         val rlHeaderMenu = findViewById<RelativeLayout>(R.id.rlHeaderMenu)
@@ -167,7 +166,7 @@ class InvoiceDetailActivity : BaseMvpActivity<InvoicePresenter>(), InvoiceDetail
         }
     }
 
-    override fun onGetInvoiceDetail(netInvoiceInfo: NetInvoiceInfo) {
+    override fun showNetInvoice(netInvoiceInfo: NetInvoiceInfo) {
         val cmvOrderNo = findViewById<CommonMsgView>(R.id.cmvOrderNo)
         cmvOrderNo.setRightTvValue(netInvoiceInfo.orderId)
         val cmvInvoiceNo = findViewById<CommonMsgView>(R.id.cmvInvoiceNo)
@@ -266,7 +265,7 @@ class InvoiceDetailActivity : BaseMvpActivity<InvoicePresenter>(), InvoiceDetail
         }
     }
 
-    override fun onGetInvoiceDetailForCatering(invoiceDetailForCateringInfo: List<InvoiceDetailForCateringInfo>) {
+    override fun showCateringInvoiceDetails(invoiceDetailForCateringInfo: List<InvoiceDetailForCateringInfo>) {
         var invoiceInfo: InvoiceDetailForCateringInfo? = null
         // Take the first invoice with the expected status, otherwise the last one
         if(invoiceDetailForCateringInfo.isNotEmpty()) {
@@ -422,7 +421,7 @@ class InvoiceDetailActivity : BaseMvpActivity<InvoicePresenter>(), InvoiceDetail
      */
     private fun buildReprintInvoice(invoiceStub: NetInvoiceInfo): InvoiceInfo {
         var invoice = InvoiceInfo()
-        var invoiceShopBean = RoomDbManager.INSTANCE.invoiceShopBean
+        var invoiceShopBean = RoomDbManager.INSTANCE.getInvoiceShopBean()
         invoice.prefix = invoiceStub.invoiceNumber.substring(0, 2)
         invoice.elecTitle = getString(R.string.invoice_ticket_title_reprint)
         invoice.invoiceNumber = invoiceStub.invoiceNumber
@@ -479,7 +478,7 @@ class InvoiceDetailActivity : BaseMvpActivity<InvoicePresenter>(), InvoiceDetail
      */
     private fun buildInvoiceFromCatering(invoiceStub: InvoiceDetailForCateringInfo): InvoiceInfo {
         var invoice = InvoiceInfo()
-        var invoiceShopBean = RoomDbManager.INSTANCE.invoiceShopBean
+        var invoiceShopBean = RoomDbManager.INSTANCE.getInvoiceShopBean()
         invoice.prefix = invoiceStub.invoiceNumber.substring(0, 2)
         invoice.elecTitle = getString(R.string.invoice_ticket_title_reprint)
         invoice.invoiceNumber = invoiceStub.invoiceNumber

@@ -8,7 +8,7 @@ import com.braranor.baselibrary.data.protocol.InvoiceInfo
 import com.braranor.baselibrary.room.RoomDbManager
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.invoicecenter.R
-import com.braranor.invoicecenter.component.DaggerInvoiceComponentImpl
+import com.braranor.invoicecenter.component.InvoiceComponentImpl
 import com.braranor.invoicecenter.component.InvoiceModule
 import com.braranor.invoicecenter.data.protocol.InvoiceSimpleInfo
 import com.braranor.invoicecenter.module.InvoiceListPresenter
@@ -35,19 +35,18 @@ class InvoiceListActivity : BaseMvpActivity<InvoiceListPresenter>(), InvoiceSimp
      */
     private var invoices = mutableListOf<InvoiceInfo>()
 
-    override fun initInjector() {
-        DaggerInvoiceComponentImpl.builder().baseComponent(component)
-            .invoiceModule(InvoiceModule())
+    override fun initPresenter() {
+        InvoiceComponentImpl.builder().setBaseComponent(activityComponent)
+            .setModule(InvoiceModule())
             .build().inject(this)
         // Runs after inject, because mPresenter is only assigned by the injector.
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_invoice_list
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_invoice_list
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(rlHeaderMenu)
         tvTitlePad.text = getString(R.string.invoice_str)
         ivBackImg.setOnClickAction { finish() }

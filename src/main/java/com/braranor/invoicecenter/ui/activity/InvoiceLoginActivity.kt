@@ -40,7 +40,7 @@ import com.braranor.invoicecenter.data.protocol.InvoiceLoginReq
 import com.braranor.invoicecenter.module.InvoiceSettingPresenter
 import com.braranor.invoicecenter.presenter.view.InvoiceSettingView
 import com.braranor.invoicecenter.print.service.PrintService
-import com.braranor.invoicecenter.print.service.UsbDevicePort
+import com.braranor.invoicecenter.print.service.UsbPrinterManager
 import org.greenrobot.eventbus.EventBus
 
 class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), InvoiceSettingView {
@@ -49,14 +49,14 @@ class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), Invoice
     private var usbPrinterDialog: ChooseNumberDialog? = null
     var printerModel: String = ""
 
-    override fun getLayoutId(): Int = R.layout.activity_invoice_login
+    override val layoutId: Int get() = R.layout.activity_invoice_login
 
-    override fun injectComponent() {
-        InvoiceComponentImpl.builder().appComponent(appComponent).invoiceModule(InvoiceModule()).build().inject(this)
-        presenter.setView(this)
+    override fun initPresenter() {
+        InvoiceComponentImpl.builder().setBaseComponent(activityComponent).setModule(InvoiceModule()).build().inject(this)
+        mPresenter.view = this
     }
 
-    override fun initViews() {
+    override fun initView() {
         val rlHeader = findViewById<RelativeLayout>(R.id.rlHeaderMenu)
         initTopBar(rlHeader)
         val titleView = findViewById<TextView>(R.id.tvTitlePad)
@@ -81,7 +81,7 @@ class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), Invoice
             showLoggedInViews()
         } else {
             // Vehicle types are fetched only when no token is stored.
-            presenter.loadVehicleTypes()
+            mPresenter.loadVehicleTypes()
         }
 
         findViewById<Button>(R.id.btManualGet).setOnClickAction {
@@ -90,7 +90,7 @@ class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), Invoice
                 Toast.makeText(this, getString(R.string.login_first), Toast.LENGTH_SHORT).show()
                 return@setOnClickAction
             }
-            presenter.loadInvoiceNumbers(getCommonReq())
+            mPresenter.loadInvoiceNumbers(getCommonReq())
         }
 
         findViewById<Button>(R.id.btLogin).setOnClickAction {
@@ -120,13 +120,13 @@ class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), Invoice
             // company code and app secret, in that order. Changing the order or the separator
             // changes the hash.
             req.token = CommonUtils.sha256Hex(account + "," + password + "," + req.braId + "," + req.deviceId + "," + compCode + "," + SharedPrefs.getString("SP_APP_SECRET"))
-            presenter.login(req)
+            mPresenter.login(req)
         }
 
         val btnSaveInvoiceAdd = findViewById<Button>(R.id.btnSaveInvoiceAdd)
         btnSaveInvoiceAdd.setOnClickAction {
             val ipStr = findViewById<EditText>(R.id.etInvoiceAddress).text.toString()
-            val usbId = findViewById<CommonItem>(R.id.ciProductId).name
+            val usbId = findViewById<CommonItem>(R.id.ciProductId).getName()
             val isIpPrinter = findViewById<RadioButton>(R.id.rbSocket).isChecked
             if (isIpPrinter && !CommonUtils.isIpv4Address(ipStr)) {
                 Toast.makeText(this, getString(R.string.input_good_printer_ip), Toast.LENGTH_SHORT).show()
@@ -161,11 +161,11 @@ class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), Invoice
             }
         }
         findViewById<CommonItem>(R.id.ciProductId).setOnClickAction {
-            if (UsbDevicePort.instance().usbDeviceCache.isEmpty()) {
+            if (UsbPrinterManager.getInstance().deviceMap.isEmpty()) {
                 Toast.makeText(this, R.string.have_not_usb_printer_pls_set_first, Toast.LENGTH_SHORT).show()
-            } else if (UsbDevicePort.instance().usbDeviceCache.size == 1) {
+            } else if (UsbPrinterManager.getInstance().deviceMap.size == 1) {
                 Toast.makeText(this, R.string.check_one_usb_printer, Toast.LENGTH_SHORT).show()
-                val printerDevice = UsbDevicePort.instance().usbDeviceCache.values.iterator().next()
+                val printerDevice = UsbPrinterManager.getInstance().deviceMap.values.iterator().next()
                 findViewById<CommonItem>(R.id.ciProductId).setNameForString(
                     printerDevice.productName + "_" + printerDevice.productId
                 )
@@ -175,7 +175,7 @@ class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), Invoice
         }
 
         findViewById<CommonItem>(R.id.ciPrinterCodeNameChoose).setOnClickAction {
-            presenter.loadPrinters()
+            mPresenter.loadPrinters()
         }
     }
 
@@ -230,7 +230,7 @@ class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), Invoice
         InvoiceUtils.saveInvoiceAccount(invoiceUserBean)
         showLoggedInViews()
         Toast.makeText(this, getString(R.string.get_store_register_msg), Toast.LENGTH_SHORT).show()
-        presenter.loadInvoiceShop(getCommonReq())
+        mPresenter.loadInvoiceShop(getCommonReq())
     }
 
     override fun showShop(invoiceShopBean: InvoiceShopBean) {
@@ -243,10 +243,10 @@ class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), Invoice
         if (BaseApplication.context.isCateringMode) {
             // In catering mode the device is registered online with the "invoice_device" option.
             val optionReq = OptionReq(BaseApplication.context.sn, SharedPrefs.getString("SP_BARID"), "invoice_device")
-            presenter.saveOption(optionReq)
+            mPresenter.saveOption(optionReq)
         }
 
-        presenter.loadLoveCodes(getCommonReq())
+        mPresenter.loadLoveCodes(getCommonReq())
     }
 
     override fun showLoveCodes(loveCodeList: List<LoveCodeBean>) {
@@ -278,7 +278,7 @@ class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), Invoice
             // The null sn and type remove the online device option set in showShop. In catering
             // mode the screen stays open here instead of finishing.
             val optionReq = OptionReq(null, SharedPrefs.getString("SP_BARID"), null)
-            presenter.submitOption(optionReq)
+            mPresenter.submitOption(optionReq)
         } else {
             finish()
         }
@@ -302,7 +302,7 @@ class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), Invoice
 
     private fun showUsbPrinterDialog() {
         val printList: MutableList<String> = ArrayList()
-        for ((_, value) in UsbDevicePort.instance().usbDeviceCache) {
+        for ((_, value) in UsbPrinterManager.getInstance().deviceMap) {
             printList.add(value.productName + "_" + value.productId)
         }
         // This dialog is built only on the first call, with the device list as it was then.
@@ -411,7 +411,7 @@ class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), Invoice
             }
             req.invoiceNumList = numList
         }
-        presenter.logout(req)
+        mPresenter.logout(req)
     }
 
 }

@@ -5,7 +5,7 @@ import android.text.Editable
 import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
-import com.braranor.baselibrary.binding.execute
+import com.braranor.baselibrary.binding.executeInService
 import com.braranor.baselibrary.binding.onClick as onClickWithAction
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.beans.PrintData
@@ -37,12 +37,13 @@ import com.braranor.baselibrary.widgets.ScanInputTypeDialog
 import com.braranor.baselibrary.widgets.SimpleTextWatcher
 import com.braranor.baselibrary.widgets.SwitchButton
 import com.braranor.invoicecenter.R
-import com.braranor.invoicecenter.component.DaggerIInvoiceComponent
+import com.braranor.invoicecenter.component.InvoiceComponentImpl
 import com.braranor.invoicecenter.component.InvoiceModule
 import com.braranor.invoicecenter.module.InvoiceDetailPresenter
 import com.braranor.invoicecenter.presenter.view.CateringOrderDetailView
 import com.braranor.invoicecenter.print.service.PrintService
-import com.braranor.provide.helper.RouterHelper
+import com.braranor.provide.helper.navigate
+import com.braranor.provide.helper.navigateForResult
 import kotlinx.android.synthetic.main.activity_write_invoice2.*
 import org.greenrobot.eventbus.EventBus
 
@@ -65,17 +66,16 @@ class ModifyInvoiceSetActivity : BaseMvpActivity<InvoiceDetailPresenter>(), Cate
 
 
 
-    override fun inject() {
-        DaggerIInvoiceComponent.builder()
-                .baseComponent(appComponent())
-                .invoiceModule(InvoiceModule())
+    override fun initPresenter() {
+        InvoiceComponentImpl.builder()
+                .setBaseComponent(activityComponent)
+                .setModule(InvoiceModule())
                 .build().inject(this);
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_write_invoice2
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_write_invoice2
 
     override fun initView() {
         initTopBar(rlHeaderMenu)
@@ -214,12 +214,12 @@ class ModifyInvoiceSetActivity : BaseMvpActivity<InvoiceDetailPresenter>(), Cate
                 if (BaseApplication.context.isCateringMode) {
                     EventBus.getDefault().post(invoiceUnDeal!!);
 
-                    RouterHelper.navigate("/retail2/cateringMain")
+                    navigate("/retail2/cateringMain")
                 } else {
                     //发送生成发票的消息
                     EventBus.getDefault().post(invoiceMissionEvent!!);
                     //跳转到首页
-                    RouterHelper.navigate("/retail2/POSMain")
+                    navigate("/retail2/POSMain")
                 }
                 finish()
             }
@@ -234,7 +234,7 @@ class ModifyInvoiceSetActivity : BaseMvpActivity<InvoiceDetailPresenter>(), Cate
 
             } else {
                 //扫码
-                RouterHelper.navigate(this,"/goodsCenter7/scanCode2", 115)
+                navigateForResult(this,"/goodsCenter7/scanCode2", 115)
             }
 
         }
@@ -242,18 +242,19 @@ class ModifyInvoiceSetActivity : BaseMvpActivity<InvoiceDetailPresenter>(), Cate
         // Created at the end of initView. The scan button only uses it later, when clicked, so it
         // is ready by then.
         inputScanForStringDialog = ScanInputTypeDialog(this, object : ScanInputTypeDialog.OnScanTypeListener {
-            override fun onScanTypeChanged(type: Int) {
+            override fun onCancel(type: Int) {
 
             }
 
-            override fun onScanResult(scanValue: String, type: Int) {
+            override fun onScan(scanValue: String, type: Int) {
                 etDeviceValue.setText(Editable.Factory.getInstance().newEditable(scanValue))
             }
 
         })
+        initListener()
     }
 
-    override fun initListener() {
+    fun initListener() {
         cmvSwitchWriteInvoice.visibility = View.GONE
 
         //开发票开关监听
@@ -268,7 +269,7 @@ class ModifyInvoiceSetActivity : BaseMvpActivity<InvoiceDetailPresenter>(), Cate
 
         loveCodePopup = LoveCodePopup(this)
         loveCodePopup.setOnclickItemListener(object : LoveCodePopup.OnLoveCodeSelectListener {
-            override fun onLoveCodeSelected(loveCodeBean: LoveCodeBean) {
+            override fun onSelect(loveCodeBean: LoveCodeBean) {
                 etDeviceValue.setText(Editable.Factory.getInstance().newEditable(loveCodeBean.loveCode))
             }
         })
@@ -280,7 +281,7 @@ class ModifyInvoiceSetActivity : BaseMvpActivity<InvoiceDetailPresenter>(), Cate
                     // characters are typed.
                     if (rbDonateCode.isChecked && s.length > 1) {
                         val loves = RoomDbManager.INSTANCE.getLikeLoveList(s.toString())
-                        updateLoveCodePopup(loves)
+                        updateLoveCodePopup(loves!!)
                     }
                 }
 
@@ -355,8 +356,8 @@ class ModifyInvoiceSetActivity : BaseMvpActivity<InvoiceDetailPresenter>(), Cate
 
         showLoading()
         // Loading is hidden again in both onNext and onError.
-        val result = mPresenter.getInvoiceService().upload(uploadReq)
-        result.execute(object : EmptyCompletedSubscriber<List<InvoiceUploadRsp>>() {
+        val result = mPresenter.invoiceService.uploadInvoice(uploadReq)
+        result.executeInService(object : EmptyCompletedSubscriber<List<InvoiceUploadRsp>>() {
             override fun onNext(t: List<InvoiceUploadRsp>) {
                 handleUploadResult(t)
             }

@@ -13,7 +13,7 @@ import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.baselibrary.widgets.HeaderBarForPad
 import com.braranor.baselibrary.widgets.SimpleDialog
 import com.braranor.invoicecenter.R
-import com.braranor.invoicecenter.component.DaggerInvoiceComponent
+import com.braranor.invoicecenter.component.InvoiceComponentImpl
 import com.braranor.invoicecenter.component.InvoiceModule
 import com.braranor.invoicecenter.module.PrinterPresenter
 import com.braranor.invoicecenter.presenter.view.PrinterDetailView
@@ -40,14 +40,13 @@ class ModifyPrinterActivity : BaseMvpActivity<PrinterPresenter>(), PrinterDetail
     private var noteNames = StringBuilder()
     private var noteNameIds = StringBuilder()
 
-    override fun injectComponent() {
-        DaggerInvoiceComponent.builder().baseComponent(mActivityComponent).module(InvoiceModule()).build().inject(this)
-        mPresenter.setView(this)
+    override fun initPresenter() {
+        InvoiceComponentImpl.builder().setBaseComponent(activityComponent).setModule(InvoiceModule()).build().inject(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_modify_printer
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_modify_printer
 
     override fun initView() {
 
@@ -83,8 +82,8 @@ class ModifyPrinterActivity : BaseMvpActivity<PrinterPresenter>(), PrinterDetail
         mmvPrinterType.setOnClickAction { showPrinterTypeDialog() }
         mmvPrinterPaper.setOnClickAction { showPaperSizeDialog() }
         btAddPrinter.setOnClickAction {
-            val printName = mmvPrinterName.getRightEdValue()
-            val ip = mmvPrinterIp.getRightEdValue()
+            val printName = mmvPrinterName.getRightEtValue()
+            val ip = mmvPrinterIp.getRightEtValue()
             // Checks run in order and only the first failure is shown; the IPv4 format is checked
             // only once the address is non-empty.
             when {

@@ -6,7 +6,7 @@ import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.NoteInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.invoicecenter.R
-import com.braranor.invoicecenter.component.DaggerInvoiceComponent
+import com.braranor.invoicecenter.component.InvoiceComponentImpl
 import com.braranor.invoicecenter.component.InvoiceModule
 import com.braranor.invoicecenter.module.NotePresenter
 import com.braranor.invoicecenter.presenter.view.NoteView
@@ -23,15 +23,14 @@ class NoteListActivity : BaseMvpActivity<NotePresenter>(), NoteView {
     private val initialNotes: MutableList<NoteInfo> = mutableListOf()
 
 
-    override fun injectComponent() {
+    override fun initPresenter() {
 
-        DaggerInvoiceComponent.builder().baseComponent(mActivityComponent).module(InvoiceModule()).build().inject(this)
-        mPresenter.setView(this)
+        InvoiceComponentImpl.builder().setBaseComponent(activityComponent).setModule(InvoiceModule()).build().inject(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_note_list
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_note_list
 
     override fun initView() {
 

@@ -16,13 +16,13 @@ import org.jetbrains.anko.startActivity
 
 class PrinterSetActivity : BaseMvpActivity<PrinterListPresenter>(),
     PrinterView {
-    override fun injectDependencies() {
+    override fun initPresenter() {
         InvoiceComponentImpl.builder()
-            .baseComponent(appComponent)
-            .invoiceModule(InvoiceModule())
+            .setBaseComponent(activityComponent)
+            .setModule(InvoiceModule())
             .build().inject(this)
         // The presenter is only usable after inject(this) above, so the view is set last.
-        presenter.view = this
+        mPresenter.view = this
     }
 
     override val layoutId: Int
@@ -56,7 +56,7 @@ class PrinterSetActivity : BaseMvpActivity<PrinterListPresenter>(),
      */
     override fun onResume() {
         super.onResume()
-        presenter.loadPrinters()
+        mPresenter.loadPrinters()
     }
 
     /**
@@ -65,6 +65,6 @@ class PrinterSetActivity : BaseMvpActivity<PrinterListPresenter>(),
      */
     override fun showPrinterList(printerList: List<PrinterInfo>) {
         printerAdapter.setNewData(printerList)
-        PrintRouter.setPrinterList(printerList)
+        PrintRouter.updatePrinters(printerList)
     }
 }

@@ -23,17 +23,17 @@ import java.io.Serializable
 class TicketModelSetActivity : BaseMvpActivity<TicketSetPresenter>(), TicketSetView {
     private var ticketModel: TicketSetModel? = null
 
-    override fun injectDependencies() {
+    override fun initPresenter() {
         InvoiceComponentImpl.builder()
-                .activityComponent(mActivityComponent)
-                .invoiceModule(InvoiceModule())
+                .setBaseComponent(activityComponent)
+                .setModule(InvoiceModule())
                 .build()
                 .inject(this)
         // mPresenter is only set once inject has run, so the view can't be attached any earlier.
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_ticket_setting
+    override val layoutId: Int get() = R.layout.activity_ticket_setting
 
     override fun initView() {
         initTopBar(headerBar)
@@ -63,7 +63,7 @@ class TicketModelSetActivity : BaseMvpActivity<TicketSetPresenter>(), TicketSetV
 
     override fun showTicketSet(ticketSetModel: TicketSetModel) {
         // The same instance is passed to PrinterInstance and kept as ticketModel.
-        PrinterInstance.setTicketSetModel(ticketSetModel)
+        PrinterInstance.ticketSetModel = ticketSetModel
         ticketModel = ticketSetModel
         btNumControl.setCurrentNumber(ticketSetModel.printCount)
         // Only the exact string "on" turns a switch on. Any other value, including null, shows as

@@ -52,7 +52,7 @@ class WriteQrcodeOrderInvoiceActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvTitlePad).text = getString(R.string.write_invoice)
         loveCodePopuView = LoveCodePopup(this)
         loveCodePopuView.setOnclickItemListener(object : LoveCodePopup.OnLoveCodeSelectListener {
-            override fun onLoveCodeSelected(loveCodeBean: LoveCodeBean) {
+            override fun onSelect(loveCodeBean: LoveCodeBean) {
                 // The picked love code replaces the text in the shared device value field.
                 findViewById<EditText>(R.id.etDeviceValue).text =
                     Editable.Factory.getInstance().newEditable(loveCodeBean.loveCode)
@@ -81,7 +81,7 @@ class WriteQrcodeOrderInvoiceActivity : BaseActivity() {
         }
 
         val btnConfirm: Button = findViewById(R.id.btConfirm);
-        setOnClickAction(btnConfirm){
+        btnConfirm.setOnClickAction {
             val invoiceUnDeal = InvoiceUnDeal()
             // The switch on means a company invoice (type 1), and the tax ID is read instead of a
             // carrier value.
@@ -165,10 +165,10 @@ class WriteQrcodeOrderInvoiceActivity : BaseActivity() {
                 cateringOrderDetailInfo.payWay = cardNotifyInfo.channelCode
                 cateringOrderDetailInfo.orderAmount = cardNotifyInfo.orderPayAmt
                 cateringOrderDetailInfo.orderId = cardNotifyInfo.orderNo
-                // createdTime is converted to a "yyyy-MM-dd HH:mm:ss" string, the format the
+                // createdTime ("yyyy-MM-dd HH:mm:ss") is converted to the milliseconds the
                 // catering detail model carries.
                 cateringOrderDetailInfo.createTime =
-                    DateUtils.formatDate(cardNotifyInfo.createdTime, "yyyy-MM-dd HH:mm:ss")
+                    DateUtils.toMillis(cardNotifyInfo.createdTime, "yyyy-MM-dd HH:mm:ss")
                 cateringOrderDetailInfo.orderSerialNo = ""
                 cateringOrderDetailInfo.tableCode = getString(R.string.stand_card)
                 cateringOrderDetailInfo.diningWay = ""

@@ -335,7 +335,7 @@ interface MemberApi {
     @GET("https://api.packagehost.example/public/service/ume/package/main/v1")
     fun getMainPackages(
         @Query(value = "braId") braId: String
-    ): Observable<BaseResp<MutableList<MainPackageInnerInfo>>>
+    ): Observable<BaseResp<List<MainPackageInnerInfo>>>
 
     /**
      * 获取筛选条件列表
@@ -359,8 +359,8 @@ interface MemberApi {
      */
     @GET("v1/ume/pos/app/website/goodsList")
     fun getGoodsList(
-        @Query(value = "categoryId") categoryId: String,
-        @Query(value = "keyWord") keyWord: String,
+        @Query(value = "categoryId") categoryId: String?,
+        @Query(value = "keyWord") keyWord: String?,
         @Query(value = "pageNo") pageNo: Int,
         @Query(value = "goodsStatus") goodsStatus: String,
         @Query(value = "pageSize") pageSize: Int

@@ -505,7 +505,7 @@ class MemberRepository {
      */
     fun getIntegralStatistics(
         braId: String, pageNo: Int
-    ): Observable<BaseResp<List<UmeIntegralStasticsInfo>>> {
+    ): Observable<BaseResp<MutableList<UmeIntegralStasticsInfo>>> {
         return techManApiService.getIntegralRecords(
             braId, pageNo, 20
         )

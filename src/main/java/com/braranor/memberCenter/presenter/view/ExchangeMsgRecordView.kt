@@ -8,9 +8,9 @@ import com.braranor.memberCenter.data.protocol.ExchangeMsgRecordInfo
  * View for exchange message records. Both record callbacks take the same nullable ListData type.
  */
 interface ExchangeMsgRecordView : BaseView{
-    fun showExchangeRecords(exchangeMsgReferInfo :ListData<ExchangeMsgRecordInfo>?)
+    fun showExchangeRecords(exchangeMsgReferInfo :ListData<ExchangeMsgRecordInfo>)
     fun showExchangeCount(count:Int)
 
-    fun showExchangeMoreRecords(exchangeMsgReferInfo: ListData<ExchangeMsgRecordInfo>?)
+    fun showExchangeMoreRecords(exchangeMsgReferInfo: ListData<ExchangeMsgRecordInfo>)
 
 }

@@ -7,6 +7,6 @@ import com.braranor.memberCenter.data.protocol.IntegralAccountInfo
  * View for an integral account, with a separate empty-state callback.
  */
 interface IntegralAccountView : BaseView {
-    fun showAccount(account : IntegralAccountInfo?)
+    fun showAccount(account : IntegralAccountInfo)
     fun showAccountEmpty()
 }

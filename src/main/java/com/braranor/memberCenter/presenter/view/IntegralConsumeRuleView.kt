@@ -10,8 +10,8 @@ import com.braranor.memberCenter.data.protocol.IntegralConsumeRuleData
  * own callbacks.
  */
 interface IntegralConsumeRuleView  : BaseView{
-    fun showConsumeRule(rule: IntegralConsumeRuleData?)
+    fun showConsumeRule(rule: IntegralConsumeRuleData)
     fun showConsumeRuleEmpty()
-    fun showActivityEffects(effect: ListData<IntegralActivityEffectInfo>?)
+    fun showActivityEffects(effect: ListData<IntegralActivityEffectInfo>)
     fun hideConsumeRuleLoading()
 }

@@ -8,7 +8,7 @@ import com.braranor.memberCenter.data.protocol.IntegralChargeCommitOrderInfo
  * View for integral order details and charge commits. Both arguments may be null.
  */
 interface IntegralOrderView : BaseView {
-    fun showOrderDetail(orderDetail: UmeIntegralOrderDetailInfo?)
-    fun showChargeCommitted(commitInfo: IntegralChargeCommitOrderInfo?)
+    fun showOrderDetail(orderDetail: UmeIntegralOrderDetailInfo)
+    fun showChargeCommitted(commitInfo: IntegralChargeCommitOrderInfo)
 
 }

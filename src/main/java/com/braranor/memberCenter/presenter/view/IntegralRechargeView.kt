@@ -11,12 +11,12 @@ import com.braranor.memberCenter.data.protocol.UmeRechargeRecordInfo
  * nullable.
  */
 interface IntegralRechargeView : BaseView{
-    fun showIntegralAccount(account : IntegralAccountInfo?)
-    fun showRechargeRecords(rechargeRecords :ListData<UmeRechargeRecordInfo>?)
+    fun showIntegralAccount(account : IntegralAccountInfo)
+    fun showRechargeRecords(rechargeRecords :ListData<UmeRechargeRecordInfo>)
 
     /**
      * Receives a plain List of statistics entries, not ListData.
      */
-    fun showIntegralStatistics(rechargeRecords: List<UmeIntegralStasticsInfo>?)
+    fun showIntegralStatistics(rechargeRecords: List<UmeIntegralStasticsInfo>)
 
 }

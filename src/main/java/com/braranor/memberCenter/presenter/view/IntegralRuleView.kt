@@ -7,6 +7,6 @@ import com.braranor.memberCenter.data.protocol.IntegralRuleInfo
  * View for an integral rule. A separate callback covers the empty case.
  */
 interface IntegralRuleView : BaseView{
-    fun showRule(rule : IntegralRuleInfo?)
+    fun showRule(rule : IntegralRuleInfo)
     fun showRuleEmpty()
 }

@@ -7,6 +7,6 @@ import com.braranor.baselibrary.mvp.view.BaseView
  * View for selecting a member card. Success and error use separate callbacks.
  */
 interface MemberCardSelectView  : BaseView{
-    fun showMemberSelection(detail : MemberInfo?)
-    fun showMemberSelectionError(msg : String?)
+    fun showMemberSelection(detail : MemberInfo)
+    fun showMemberSelectionError(msg : String)
 }

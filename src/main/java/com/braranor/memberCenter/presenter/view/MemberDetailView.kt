@@ -12,12 +12,12 @@ import com.braranor.memberCenter.data.protocol.OrderConsumeRecordData
  * messages. Every data argument is nullable.
  */
 interface MemberDetailView : BaseView{
-    fun showMemberInfo(memberInfo: MemberInfo?)
-    fun showMemberIntegralRecords(memberRecordInfo: MemberIntegralRecordListInfo?)
-    fun showConsumeRecords(orderConsumeRecords: OrderConsumeRecordData?)
-    fun showMemberList(memberListInfo: MemberListInfo?)
-    fun showPermissions(permissions: List<PermissionBean>?)
-    fun showMemberMessage(message: String?)
+    fun showMemberInfo(memberInfo: MemberInfo)
+    fun showMemberIntegralRecords(memberRecordInfo: MemberIntegralRecordListInfo)
+    fun showConsumeRecords(orderConsumeRecords: OrderConsumeRecordData)
+    fun showMemberList(memberListInfo: MemberListInfo)
+    fun showPermissions(permissions: List<PermissionBean>)
+    fun showMemberMessage(message: String)
     /**
      * The empty state is signalled without any data.
      */

@@ -7,6 +7,6 @@ import com.braranor.baselibrary.mvp.view.BaseView
  * View for grades as a nullable mutable list, with a separate empty callback.
  */
 interface MemberGradeListView : BaseView {
-    fun showGradeList(grades : MutableList<MemberGradeInfo>?)
+    fun showGradeList(grades : List<MemberGradeInfo>)
     fun showGradeListEmpty()
 }

@@ -7,6 +7,6 @@ import com.braranor.baselibrary.mvp.view.BaseView
  * Used by MemberGradePresenter2. onGradeSaved also fires on a status-200 error.
  */
 interface MemberGradeView  : BaseView{
-    fun showGrades(grades : MutableList<MemberGradeInfo>?)
+    fun showGrades(grades : List<MemberGradeInfo>)
     fun onGradeSaved()
 }

@@ -7,5 +7,5 @@ import com.braranor.baselibrary.mvp.view.BaseView
  * View for a single member profile. The MemberInfo argument may be null.
  */
 interface MemberInfoView  : BaseView{
-    fun showMemberProfile(profile : MemberInfo?)
+    fun showMemberProfile(profile : MemberInfo)
 }

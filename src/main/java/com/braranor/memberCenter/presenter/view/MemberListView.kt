@@ -8,6 +8,6 @@ import com.braranor.memberCenter.data.protocol.MemberListInfo
  * View for member list items and one member's detail. Both arguments are nullable.
  */
 interface MemberListView : BaseView{
-    fun showMemberItems(items : MemberListInfo?)
-    fun showMemberDetail(detail: MemberInfo?)
+    fun showMemberItems(items : MemberListInfo)
+    fun showMemberDetail(detail: MemberInfo)
 }

@@ -8,10 +8,10 @@ import com.braranor.baselibrary.mvp.view.BaseView
  * View for a member profile and its grades, plus error, empty, refresh and loading-end callbacks.
  */
 interface MemberProfileView  : BaseView {
-    fun showProfile(profile : MemberInfo?)
+    fun showProfile(profile : MemberInfo)
     fun showProfileError()
     fun showProfileEmpty()
-    fun showProfileGrades(grades : MutableList<MemberGradeInfo>?)
+    fun showProfileGrades(grades : List<MemberGradeInfo>)
     fun refreshProfile()
     fun hideProfileLoading()
 }

@@ -7,5 +7,5 @@ import com.braranor.baselibrary.mvp.view.BaseView
  * View for a member summary. The MemberInfo argument may be null.
  */
 interface MemberSummaryView  : BaseView {
-    fun showMemberSummary(summary : MemberInfo?)
+    fun showMemberSummary(summary : MemberInfo)
 }

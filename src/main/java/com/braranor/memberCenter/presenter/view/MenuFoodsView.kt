@@ -7,5 +7,5 @@ import com.braranor.baselibrary.mvp.view.BaseView
  * View for menu foods. The MenuFoodsInfo argument may be null.
  */
 interface MenuFoodsView  : BaseView{
-    fun showMenuFoods(menuFoods: MenuFoodsInfo?)
+    fun showMenuFoods(menuFoods: MenuFoodsInfo)
 }

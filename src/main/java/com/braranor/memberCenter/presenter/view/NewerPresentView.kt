@@ -9,8 +9,8 @@ import com.braranor.memberCenter.data.protocol.NewerPresentInfoData
  * View for NewerPresentInfoData and its effects, with empty-state and loading-end callbacks.
  */
 interface NewerPresentView  : BaseView {
-    fun showPresentInfo(present : NewerPresentInfoData?)
-    fun showPresentEffects(effects : ListData<NewerPresentEffectInfo>?)
+    fun showPresentInfo(present : NewerPresentInfoData)
+    fun showPresentEffects(effects : ListData<NewerPresentEffectInfo>)
     fun showPresentEmpty()
     fun hidePresentLoading()
 }

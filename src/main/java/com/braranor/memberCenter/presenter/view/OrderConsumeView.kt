@@ -7,5 +7,5 @@ import com.braranor.memberCenter.data.protocol.OrderConsumeRecordData
  * View for order consume records. The record data may be null.
  */
 interface OrderConsumeView : BaseView {
-    fun showOrderConsumeRecords(orderConsumeRecords : OrderConsumeRecordData?)
+    fun showOrderConsumeRecords(orderConsumeRecords : OrderConsumeRecordData)
 }

@@ -9,9 +9,9 @@ import com.braranor.memberCenter.data.protocol.PackageOrderListReq
  * callbacks.
  */
 interface PackageOrderView : BaseView {
-    fun showPackageOrders(orders: List<MainPackageInnerInfo>?)
-    fun showPackageOrderError(msg: String?)
-    fun showPackageOrderQuery(packageOrderListReq: PackageOrderListReq?)
-    fun showPackageOrderMessage(msg: String?)
+    fun showPackageOrders(orders: List<MainPackageInnerInfo>)
+    fun showPackageOrderError(msg: String)
+    fun showPackageOrderQuery(packageOrderListReq: PackageOrderListReq)
+    fun showPackageOrderMessage(msg: String)
 
 }

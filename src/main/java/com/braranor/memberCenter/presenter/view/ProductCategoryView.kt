@@ -8,6 +8,6 @@ import com.braranor.baselibrary.mvp.view.BaseView
  * View for categories and products, each delivered as a nullable mutable list.
  */
 interface ProductCategoryView  :BaseView{
-    fun showCategories(categories : MutableList<CategoryInfo>?)
-    fun showProducts(products : MutableList<ProductInfo>?)
+    fun showCategories(categories : List<CategoryInfo>)
+    fun showProducts(products : List<ProductInfo>)
 }

@@ -10,12 +10,12 @@ import com.braranor.memberCenter.data.protocol.PushRecordInfo
  * View for push filter conditions, counts and records. Every ListData argument is nullable.
  */
 interface PushRecordView : BaseView {
-    fun showFilterConditions(filterConditionInfos: ListData<AddFilterConditionReq>?)
+    fun showFilterConditions(filterConditionInfos: ListData<AddFilterConditionReq>)
     fun showPushCount(count:Int)
-    fun showPushRecords(pushRecordInfo: ListData<PushRecordInfo>?)
+    fun showPushRecords(pushRecordInfo: ListData<PushRecordInfo>)
     fun showEmptyState()
     /**
      * POS push records arrive through their own callback, separate from showPushRecords.
      */
-    fun showPosPushRecords(posPushRecordInfo: ListData<POSPushRecordInfo>?)
+    fun showPosPushRecords(posPushRecordInfo: ListData<POSPushRecordInfo>)
 }

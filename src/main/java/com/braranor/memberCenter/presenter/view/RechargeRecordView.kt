@@ -7,5 +7,5 @@ import com.braranor.memberCenter.data.protocol.RechargeRecordData
  * View for recharge record data. The argument may be null.
  */
 interface RechargeRecordView  :BaseView{
-    fun showRechargeRecordData(rechargeRecordData : RechargeRecordData?)
+    fun showRechargeRecordData(rechargeRecordData : RechargeRecordData)
 }

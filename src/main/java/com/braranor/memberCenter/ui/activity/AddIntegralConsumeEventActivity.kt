@@ -27,18 +27,18 @@ class AddIntegralConsumeEventActivity : BaseMvpActivity<IntegralConsumePresenter
      */
     private var startTime = 0L
     private var endTime = 0L
-    override fun initInjector() {
-        DaggerMemberCenterComponent.builder().appComponent(appComponent)
+    override fun initPresenter() {
+        DaggerMemberCenterComponent.builder().appComponent(activityComponent)
             .memberModule(MemberServiceCaster())
             .build().inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_add_integral_consume
     }
 
-    override fun initViews() {
+    override fun initView() {
         ImmersionBar.setTitleBar(this, headerBar)
         tvCouponStartTime.setOnClickAction {
             showDatePicker(true)
@@ -94,7 +94,7 @@ class AddIntegralConsumeEventActivity : BaseMvpActivity<IntegralConsumePresenter
                 }
             }
 
-            presenter.consumeIntegral(
+            mPresenter.consumeIntegral(
                 AddIntegralConsumeReq().apply {
                     // Branch and merchant ids come from stored preferences, not from this screen.
                     braId = SharedPrefs.getString("SP_BARID")

@@ -26,19 +26,19 @@ class AddMemberFirstActivity : BaseMvpActivity<CheckPhonePresenter>(), View.OnCl
 
     private var fromFunArea = false
 
-    override fun injectDependencies() {
-        DaggerMemberCenterComponent.builder().appComponent(appComponent())
+    override fun initPresenter() {
+        DaggerMemberCenterComponent.builder().appComponent(activityComponent)
                 .memberModule(MemberServiceCaster())
                 .build().inject(this)
-        // The presenter is only available after inject(this), so setView must come after it.
-        presenter.setView(this)
+        // The mPresenter is only available after inject(this), so setView must come after it.
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_add_member_first
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Only the presence of the extra counts. Its value is ignored, so even a false extra sets
         // the flag.
         if (intent.hasExtra("isFromFunArea")) {
@@ -86,7 +86,7 @@ class AddMemberFirstActivity : BaseMvpActivity<CheckPhonePresenter>(), View.OnCl
                         return
                     }
                 }
-                presenter.checkPhone(phoneNumber,tvAreaCode.text.toString())
+                mPresenter.checkPhone(phoneNumber,tvAreaCode.text.toString())
             }
         }
     }

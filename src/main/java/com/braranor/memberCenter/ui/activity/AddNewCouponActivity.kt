@@ -43,14 +43,14 @@ class AddNewCouponActivity : BaseMvpActivity<CouponPresenter2>(), View.OnClickLi
      * discount layout but keeps its raw value for validation and the request.
      */
     private var couponType = "discount"
-    override fun injectDependencies() {
-        DaggerMemberCenterComponent.builder().appComponent(appComponent).memberModule(
+    override fun initPresenter() {
+        DaggerMemberCenterComponent.builder().appComponent(activityComponent).memberModule(
                 MemberServiceCaster()
         ).build().inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId() = R.layout.activity_add_new_coupon
+    override val layoutId: Int get() = R.layout.activity_add_new_coupon
 
     private var startTime: Long = 0
     private var endTime: Long = 0
@@ -84,11 +84,11 @@ class AddNewCouponActivity : BaseMvpActivity<CouponPresenter2>(), View.OnClickLi
                 findViewById<TextView>(R.id.tvTitlePad).text = getString(R.string.create_discount_ticket)
             }
         }
-        findViewById<TextView>(R.id.tvCouponStartTime).setOnClick(this)
-        findViewById<TextView>(R.id.tvCouponEndTime).setOnClick(this)
-        findViewById<DrawableTextView>(R.id.dtvChoosePro).setOnClick(this)
-        findViewById<Button>(R.id.btConfirm).setOnClick(this)
-        findViewById<DrawableTextView>(R.id.tvLimitGet).setOnClick(this)
+        findViewById<TextView>(R.id.tvCouponStartTime).onClick(this)
+        findViewById<TextView>(R.id.tvCouponEndTime).onClick(this)
+        findViewById<DrawableTextView>(R.id.dtvChoosePro).onClick(this)
+        findViewById<Button>(R.id.btConfirm).onClick(this)
+        findViewById<DrawableTextView>(R.id.tvLimitGet).onClick(this)
         // The product chooser row is shown only while the partial scope is checked.
         findViewById<RadioButton>(R.id.rbPart)
                 .setOnCheckedChangeListener { _, isChecked ->
@@ -288,7 +288,7 @@ class AddNewCouponActivity : BaseMvpActivity<CouponPresenter2>(), View.OnClickLi
                         couponReq.plateform = "fnbqrcode"
                     }
                     couponReq.isPublic = "Y"
-                    presenter.submitCoupon(couponReq)
+                    mPresenter.submitCoupon(couponReq)
                 } else {
                     val errorToast = Toast.makeText(
                             this,

@@ -41,17 +41,17 @@ class AddNewerPresentEventActivity : BaseMvpActivity<NewerPresentPresenter2>(),
     private var couponList = mutableListOf<CouponInfo>()
 
 
-    override fun injectDependencies() {
-        DaggerMemberCenterComponent.builder().appComponent(appComponent())
+    override fun initPresenter() {
+        DaggerMemberCenterComponent.builder().appComponent(activityComponent)
                 .memberModule(MemberServiceCaster()).build().inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_add_newer_present
     }
 
-    override fun initViews() {
+    override fun initView() {
         com.gyf.barlibrary.ImmersionBar.setTitleBar(this, findViewById<HeaderBarForPad>(R.id.headerBar))
         donateCouponsAdapter = DonateCouponsAdapter()
         donateCouponsAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -128,7 +128,7 @@ class AddNewerPresentEventActivity : BaseMvpActivity<NewerPresentPresenter2>(),
                 couponList.add(AddCouponForNewerPack(SharedPrefs.getString("SP_BARID"),coupon.couponId))
             }
             req.couponList=couponList
-            presenter.addNewerPresent(req)
+            mPresenter.addNewerPresent(req)
         }
     }
 
@@ -148,7 +148,7 @@ class AddNewerPresentEventActivity : BaseMvpActivity<NewerPresentPresenter2>(),
 
     override fun showPermissionUpdated() {
         Toast.makeText(this, R.string.add_success, Toast.LENGTH_SHORT).show()
-        // The screen closes only once the presenter reports success. On any other outcome the
+        // The screen closes only once the mPresenter reports success. On any other outcome the
         // entered data stays.
         finish()
     }

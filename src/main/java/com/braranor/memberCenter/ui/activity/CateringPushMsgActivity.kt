@@ -38,16 +38,16 @@ class CateringPushMsgActivity : BaseMvpActivity<PushMessagePresenter>(), SmsChar
     private var orderId = ""
     private lateinit var pushContentAdapter: PushContentAdapter
 
-    override fun initInjector() {
-        DaggerMemberCenterComponent.builder().appComponent(appComponent).memberModule(MemberServiceCaster()).build().inject(this)
-        presenter.setView(this)
+    override fun initPresenter() {
+        DaggerMemberCenterComponent.builder().appComponent(activityComponent).memberModule(MemberServiceCaster()).build().inject(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_catering_push_msg
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(headerBar)
         tvPushTip.text = "【" + SharedPrefs.getString("SP_BARNAME") + "】"
         // Characters left for input are 60 minus the prefix length.
@@ -135,7 +135,7 @@ class CateringPushMsgActivity : BaseMvpActivity<PushMessagePresenter>(), SmsChar
             pushMsgReq.createdBy = SharedPrefs.getString("SP_USERNO")
             pushMsgReq.platform = "fnbqrcode"
             pushMsgReq.pushChannel = "sms"
-            presenter.sendPushMessage(pushMsgReq)
+            mPresenter.sendPushMessage(pushMsgReq)
         }
     }
 
@@ -193,7 +193,7 @@ class CateringPushMsgActivity : BaseMvpActivity<PushMessagePresenter>(), SmsChar
         super.onResume()
         // Reloaded on every resume, so the balance is current after returning from
         // ShortMsgExchangeActivity.
-        presenter.loadSmsCount(SharedPrefs.getString("SP_BARID"), "fnbqrcode")
+        mPresenter.loadSmsCount(SharedPrefs.getString("SP_BARID"), "fnbqrcode")
     }
 
     private fun showTimePicker() {

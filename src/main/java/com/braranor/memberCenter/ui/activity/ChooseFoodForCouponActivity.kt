@@ -32,15 +32,15 @@ class ChooseFoodForCouponActivity:BaseMvpActivity<MenuFoodsPresenter>(),MenuFood
     // Product ids passed in by the caller. They decide which products start selected.
     private val chosenIds= arrayListOf<String>()
 
-    override fun injectComponent() {
+    override fun initPresenter() {
         DaggerMemberCenterComponent.builder()
-                .appComponent(appComponent)
+                .appComponent(activityComponent)
                 .memberModule(MemberServiceCaster())
                 .build().inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int  = R.layout.activity_choose_food_for_coupon
+    override val layoutId: Int get() = R.layout.activity_choose_food_for_coupon
 
     override fun initView() {
         initTopBar(rlHeaderMenu)
@@ -114,7 +114,7 @@ class ChooseFoodForCouponActivity:BaseMvpActivity<MenuFoodsPresenter>(),MenuFood
         }else{
             rbChooseThisCategory.visibility = View.GONE
         }
-        presenter.loadMenuFoods()
+        mPresenter.loadMenuFoods()
     }
 
     override fun showMenuFoods(menuFoodsInfo: MenuFoodsInfo) {

@@ -30,18 +30,18 @@ class ChooseFoodForMsgActivity : BaseMvpActivity<MenuFoodsPresenter>(), MenuFood
     private val chosenProducts = mutableListOf<CateringGoodInfo>()
 
     /**
-     * The presenter is injected here, so its view can only be set after inject() returns.
+     * The mPresenter is injected here, so its view can only be set after inject() returns.
      */
-    override fun initInjector() {
+    override fun initPresenter() {
         DaggerMemberCenterComponent.builder()
-            .appComponent(appComponent)
+            .appComponent(activityComponent)
             .memberModule(MemberServiceCaster())
             .build()
             .inject(this)
-        getPresenter().setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId() = R.layout.activity_choose_food_for_msg
+    override val layoutId: Int get() = R.layout.activity_choose_food_for_msg
 
     override fun initView() {
         val barForPad = findViewById<HeaderBarForPad>(R.id.headerBar)
@@ -50,7 +50,7 @@ class ChooseFoodForMsgActivity : BaseMvpActivity<MenuFoodsPresenter>(), MenuFood
         rvCategoryList.layoutManager = LinearLayoutManager(this)
         categoryAdapter = CateringCategoryForChooseAdapter()
         categoryAdapter.setOnItemClickListener { _, _, position ->
-            categoryAdapter.selectedPosition = position
+            categoryAdapter.setSelectedPosition(position)
             // productAdapter is assigned further down, but this listener only runs on a click,
             // after initView has finished.
             productAdapter.setNewData(categories[position].productList)
@@ -94,7 +94,7 @@ class ChooseFoodForMsgActivity : BaseMvpActivity<MenuFoodsPresenter>(), MenuFood
 
         // Loading comes after chosenProducts is seeded, so showMenuFoods can mark earlier choices
         // as selected.
-        getPresenter().loadMenuFoods()
+        mPresenter.loadMenuFoods()
     }
 
 
@@ -116,7 +116,7 @@ class ChooseFoodForMsgActivity : BaseMvpActivity<MenuFoodsPresenter>(), MenuFood
         // empty.
         categoryAdapter.setNewData(categories)
         if (categories.isNotEmpty())
-            productAdapter.setNewData(categoryAdapter.selectedProductList)
+            productAdapter.setNewData(categoryAdapter.getSelectedProductList())
         else
             productAdapter.setNewData(null)
 

@@ -37,16 +37,16 @@ class ChooseManyMemberActivity : BaseMvpActivity<MemberListPresenter>(), MemberL
      */
     private var allSelected = false
 
-    override fun initInjector() {
+    override fun initPresenter() {
         DaggerMemberCenterComponent.builder()
-            .appComponent(appComponent)
+            .appComponent(activityComponent)
             .memberModule(MemberServiceCaster())
             .build()
             .inject(this)
-        getPresenter().setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId() = R.layout.activity_choose_many_member
+    override val layoutId: Int get() = R.layout.activity_choose_many_member
 
     override fun initView() {
         val header = findViewById<RelativeLayout>(R.id.headerBar)
@@ -62,7 +62,7 @@ class ChooseManyMemberActivity : BaseMvpActivity<MemberListPresenter>(), MemberL
         memberList.layoutManager = LinearLayoutManager(this)
         memberList.adapter = memberAdapter
         memberAdapter.setOnItemClickListener { _, _, position ->
-            memberAdapter.data[position].setSelected(!memberAdapter.data[position].isSelected)
+            (memberAdapter.data[position] as MemberInfo).isSelected = !(memberAdapter.data[position] as MemberInfo).isSelected
             memberAdapter.notifyDataSetChanged()
         }
 
@@ -98,7 +98,7 @@ class ChooseManyMemberActivity : BaseMvpActivity<MemberListPresenter>(), MemberL
 
     private fun submitSelection() {
         val data = Intent()
-        val members = memberAdapter.selectedMembers
+        val members = memberAdapter.getSelectedMembers()
         // Returns the adapter's selected members and the select-all flag under result code 210.
         data.putExtra("KEY_CHOOSE_MEMBER", members as Serializable)
         data.putExtra("KEY_IS_ALL", allSelected)
@@ -124,7 +124,7 @@ class ChooseManyMemberActivity : BaseMvpActivity<MemberListPresenter>(), MemberL
 
     private fun searchMembers(keyWords: String) {
         pageIndex = 1
-        getPresenter().loadMembersByMobile(keyWords, pageIndex)
+        mPresenter.loadMembersByMobile(keyWords, pageIndex)
     }
 
 }

@@ -30,25 +30,25 @@ class ChooseMemberActivity : BaseMvpActivity<MemberListPresenter>(), MemberListV
 
     private var page: Int = 1
 
-    override fun inject() {
+    override fun initPresenter() {
         DaggerMemberCenterComponent
                 .builder()
-                .activityComponent(activityComponent)
-                .memberServiceCaster(MemberServiceCaster())
+                .appComponent(activityComponent)
+                .memberModule(MemberServiceCaster())
                 .build()
                 .inject(this)
-        // The presenter exists only after injection, so the view is attached afterwards.
-        presenter.setView(this)
+        // The mPresenter exists only after injection, so the view is attached afterwards.
+        mPresenter.view = this
     }
 
     override fun initData() {
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_choose_member
     }
 
-    override fun initViews() {
+    override fun initView() {
         ImmersionBar.setTitleBar(this, findView(R.id.headerBar) as RelativeLayout?)
         (findView(R.id.mRightIv) as ImageView).setOnClickAction {
             startActivityForResult<ScanMemberActivity>(115)
@@ -124,7 +124,7 @@ class ChooseMemberActivity : BaseMvpActivity<MemberListPresenter>(), MemberListV
         // Result 215 carries a member number to look up. Result 230 carries the chosen member
         // itself, which is returned at once.
         if (resultCode == 215) {
-            presenter.loadMemberByNumber(data?.getStringExtra("KEY_SCAN_RESULT") ?: "")
+            mPresenter.loadMemberByNumber(data?.getStringExtra("KEY_SCAN_RESULT") ?: "")
         } else if (resultCode == 230) {
             selectMember(data?.getSerializableExtra("KEY_SCAN_RESULT2") as MemberInfo)
         }
@@ -134,18 +134,18 @@ class ChooseMemberActivity : BaseMvpActivity<MemberListPresenter>(), MemberListV
         // Resetting the page first makes showMemberItems replace the list instead of appending to
         // it.
         page = 1
-        presenter.loadMembersByMobile(mobile, page)
+        mPresenter.loadMembersByMobile(mobile, page)
     }
 
     private fun loadNextPage() {
         page += 1
-        presenter.loadMembersByMobile("", page)
+        mPresenter.loadMembersByMobile("", page)
     }
 
     private var viewCache: HashMap<Int, View?>? = null
 
     // Looks up views by id once and keeps them for later calls
-    override fun findView(id: Int): View? {
+    fun findView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }

@@ -14,22 +14,22 @@ import com.braranor.memberCenter.presenter.view.MemberCenterApi
 import com.braranor.memberCenter.ui.adapter.ConsumeRecordAdapter
 
 class ConsumeRecordActivity : BaseMvpActivity<ShopPresenter>(), MemberCenterApi {
-    override fun inject() {
+    override fun initPresenter() {
         DaggerMemberCenterComponent
                 .builder()
-                .activityComponent(activityComponent)
-                .memberServiceCaster(MemberServiceCaster())
+                .appComponent(activityComponent)
+                .memberModule(MemberServiceCaster())
                 .build()
                 .inject(this)
-        // The presenter is set by injection, so it gets its view only after inject completes.
-        presenter.setView(this)
+        // The mPresenter is set by injection, so it gets its view only after inject completes.
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_consume_recode
     }
 
-    override fun initViews() {
+    override fun initView() {
         ImmersionBar.setTitleBar(this, findView(R.id.headerBar) as HeaderBar?)
         // The activity requires a member id in the launching intent and throws at startup if it is
         // absent.
@@ -42,7 +42,7 @@ class ConsumeRecordActivity : BaseMvpActivity<ShopPresenter>(), MemberCenterApi 
     private var viewCache: HashMap<Int, View?>? = null
 
     // Looks up views by id once and keeps them for later calls
-    override fun findView(id: Int): View? {
+    fun findView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }

@@ -50,17 +50,17 @@ class CreateFilterConditionActivity : BaseMvpActivity<MemberGradePresenter2>(), 
      */
     val gradeIds = StringBuilder()
 
-    override fun initInjector() {
+    override fun initPresenter() {
         DaggerMemberCenterComponent.builder()
-            .appComponent(getAppComponent())
-            .memberCenterModule(MemberServiceCaster())
+            .appComponent(activityComponent)
+            .memberModule(MemberServiceCaster())
             .build()
             .inject(this)
 
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId() = R.layout.activity_create_filter_condition
+    override val layoutId: Int get() = R.layout.activity_create_filter_condition
 
     override fun initView() {
         initTopBar(headerBar)
@@ -73,7 +73,7 @@ class CreateFilterConditionActivity : BaseMvpActivity<MemberGradePresenter2>(), 
             // fetched and showGrades builds the dialog.
             if (memberGradePicker != null && memberGrades.isNotEmpty())
                 memberGradePicker!!.show()
-            else presenter.loadGrades()
+            else mPresenter.loadGrades()
         }
 
         tvCouponStartTime.setOnClickAction {
@@ -208,12 +208,12 @@ class CreateFilterConditionActivity : BaseMvpActivity<MemberGradePresenter2>(), 
             else conditionInfo.sex = null
 
             conditionReq.searchCondition = conditionInfo
-            presenter.addFilterCondition(conditionReq)
+            mPresenter.addFilterCondition(conditionReq)
         }
     }
 
-    override fun loadMemberGrades() {
-        presenter.loadGrades()
+    override fun initData() {
+        mPresenter.loadGrades()
     }
 
     override fun showGrades(memberGrades: List<MemberGradeInfo>) {

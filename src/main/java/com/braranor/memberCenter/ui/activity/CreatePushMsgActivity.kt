@@ -46,7 +46,7 @@ class CreatePushMsgActivity : BaseMvpActivity<PushMessagePresenter>(), SmsCharge
      */
     private var balanceCount = 0
     /**
-     * Set from showSmsCount once the presenter reports the count.
+     * Set from showSmsCount once the mPresenter reports the count.
      */
     private var usedCount = 0
 
@@ -57,14 +57,14 @@ class CreatePushMsgActivity : BaseMvpActivity<PushMessagePresenter>(), SmsCharge
     private var orderId: String = ""
 
 
-    override fun injectDependencies() {
-        DaggerMemberCenterComponent.builder().appComponent(getAppComponent())
+    override fun initPresenter() {
+        DaggerMemberCenterComponent.builder().appComponent(activityComponent)
             .memberModule(MemberServiceCaster()).build().inject(this)
-        // The presenter exists only after inject, so setView must follow it.
-        presenter.setView(this)
+        // The mPresenter exists only after inject, so setView must follow it.
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_create_push_msg
     }
 
@@ -183,7 +183,7 @@ class CreatePushMsgActivity : BaseMvpActivity<PushMessagePresenter>(), SmsCharge
             if (!rbShortMsg.isChecked) {
                 if (rbAppMsg.isChecked) pushMsgReq.pushChannel = "ume"
             }
-            presenter.sendPushMessage(pushMsgReq)
+            mPresenter.sendPushMessage(pushMsgReq)
         }
 
 
@@ -253,8 +253,8 @@ class CreatePushMsgActivity : BaseMvpActivity<PushMessagePresenter>(), SmsCharge
     }
 
 
-    override fun loadPushData() {
-        presenter.loadSmsCount(SharedPrefs.getString("SP_BARID"), if (BaseApplication.context.isCateringMode) "fnbqrcode" else "umepos")
+    override fun initData() {
+        mPresenter.loadSmsCount(SharedPrefs.getString("SP_BARID"), if (BaseApplication.context.isCateringMode) "fnbqrcode" else "umepos")
     }
 
 

@@ -36,12 +36,12 @@ class IntegralConsumeActivity : BaseMvpActivity<IntegralEventPresenter>(), Integ
     private lateinit var ruleAdapter: IntegralConsumeRuleAdapter
     private lateinit var effectAdapter: IntegralActivityEffiectAdapter
 
-    override fun initInjector() {
-        DaggerMemberCenterComponent.builder().appComponent(appComponent).memberModule(MemberServiceCaster()).build().inject(this)
-        presenter.setView(this)
+    override fun initPresenter() {
+        DaggerMemberCenterComponent.builder().appComponent(activityComponent).memberModule(MemberServiceCaster()).build().inject(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId() = R.layout.activity_integral_consume
+    override val layoutId: Int get() = R.layout.activity_integral_consume
 
     override fun initView() {
         ImmersionBar.setTitleBar(this, headerBar)
@@ -114,7 +114,7 @@ class IntegralConsumeActivity : BaseMvpActivity<IntegralEventPresenter>(), Integ
     }
 
     private fun loadRuleList() {
-        presenter.loadIntegralConsumeRule(SharedPrefs.getString("SP_BARID"), rulePage)
+        mPresenter.loadIntegralConsumeRule(SharedPrefs.getString("SP_BARID"), rulePage)
     }
 
     override fun showConsumeRule(integralConsumeRuleData: IntegralConsumeRuleData) {
@@ -132,7 +132,7 @@ class IntegralConsumeActivity : BaseMvpActivity<IntegralEventPresenter>(), Integ
         }
     }
 
-    override fun saveConsumeRuleSuccess() {
+    override fun showConsumeRuleEmpty() {
         Toast.makeText(this, R.string.modify_success, Toast.LENGTH_SHORT).show()
         // Resetting to page 1 makes showConsumeRule replace the list and select its first rule
         // again, instead of appending.
@@ -140,7 +140,7 @@ class IntegralConsumeActivity : BaseMvpActivity<IntegralEventPresenter>(), Integ
         loadRuleList()
     }
 
-    override fun deleteConsumeRuleSuccess() {
+    override fun hideConsumeRuleLoading() {
         Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT).show()
         rulePage = 1
         loadRuleList()
@@ -150,7 +150,7 @@ class IntegralConsumeActivity : BaseMvpActivity<IntegralEventPresenter>(), Integ
         // With no rule selected, no request is sent.
         val rule = ruleAdapter.getSelectedRule()
         if (rule != null) {
-            presenter.loadActivityEffects(SharedPrefs.getString("SP_BARID"), rule.activityDeductionId, effectPage)
+            mPresenter.loadActivityEffects(SharedPrefs.getString("SP_BARID"), rule.activityDeductionId, effectPage)
         }
     }
 
@@ -179,7 +179,7 @@ class IntegralConsumeActivity : BaseMvpActivity<IntegralEventPresenter>(), Integ
             cmvEventName.setRightTvValue(event.activityName)
             // For example, 30 is shown as "30%".
             cmvPercent.setRightTvValue("${event.maxDeductionPercentage}%")
-            cmvDonateIntegral.setRightTvValue(formatTwdRounded(event.maxDeductionAmount))
+            cmvDonateIntegral.setRightTvValue((event.maxDeductionAmount).formatTwdRounded())
             cmvEventDate.setRightTvValue("${event.startValidTime} - ${event.endValidTime}")
             when (event.activityStatus) {
                 "WR" -> {
@@ -194,7 +194,7 @@ class IntegralConsumeActivity : BaseMvpActivity<IntegralEventPresenter>(), Integ
                             CommonDialog.Builder(this, 2).setMessage(getString(R.string.sure_delete_this_event))
                                 .setConfirmListener(object : CommonDialog.ConfirmListener {
                                     override fun onConfirm(inputStr: String) {
-                                        presenter.deleteIntegralEvent(DeleteEventReq(SharedPrefs.getString("SP_BARID"), null, req.activityDeductionId))
+                                        mPresenter.deleteIntegralEvent(DeleteEventReq(SharedPrefs.getString("SP_BARID"), null, req.activityDeductionId))
                                     }
                                 }).create().show()
                         }
@@ -213,7 +213,7 @@ class IntegralConsumeActivity : BaseMvpActivity<IntegralEventPresenter>(), Integ
                             saveReq.activityDeductionId = rule.activityDeductionId
                             saveReq.activityStatus = "S"
                             saveReq.braId = SharedPrefs.getString("SP_BARID")
-                            presenter.saveIntegralConsume(saveReq)
+                            mPresenter.addIntegralConsume(saveReq)
                         }
                     }
                 }

@@ -30,21 +30,21 @@ class IntegralRuleActivity() : BaseMvpActivity<IntegralRulePresenter>(),
     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
   }
 
-  override fun injectDependencies() {
+  override fun initPresenter() {
     DaggerMemberCenterComponent
         .builder()
-        .appComponent(appComponent())
+        .appComponent(activityComponent)
         .memberModule(MemberServiceCaster())
         .build()
         .inject(this)
 
-    // The view is set after injection, because the presenter only exists once inject has run.
-    mPresenter.setView(this)
+    // The view is set after injection, because the mPresenter only exists once inject has run.
+    mPresenter.view = this
   }
 
-  override fun getLayoutId(): Int = R.layout.activity_integral_rules
+  override val layoutId: Int get() = R.layout.activity_integral_rules
 
-  override fun initViews() {
+  override fun initView() {
 
     initTopBar(headerBar)
     headerBar.setRightTextAndListener(getString(R.string.save),
@@ -99,7 +99,7 @@ class IntegralRuleActivity() : BaseMvpActivity<IntegralRulePresenter>(),
         })
   }
 
-  override fun loadData() {
+  override fun initData() {
     // The rule is loaded for the id stored under "SP_MERID".
     mPresenter.loadIntegralRule(SharedPrefs.getString("SP_MERID"))
   }

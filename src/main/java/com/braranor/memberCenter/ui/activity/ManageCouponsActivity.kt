@@ -18,7 +18,7 @@ import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.widgets.CommonDialog
 import com.braranor.memberCenter.R
 import com.braranor.memberCenter.di.DaggerMemberCenterComponent
-import com.braranor.memberCenter.injection.module.MemberModule
+import com.braranor.memberCenter.di.module.MemberServiceCaster
 import com.braranor.memberCenter.presenter.CouponPresenter
 import com.braranor.memberCenter.presenter.view.CouponListView
 import com.braranor.memberCenter.ui.adapter.ManageCouponsAdapter
@@ -39,16 +39,16 @@ class ManageCouponsActivity : BaseMvpActivity<CouponPresenter>(), CouponListView
     private var selectedCoupon: CouponInfo? = null
     private var status = "running"
 
-    override fun injectDependencies() {
+    override fun initPresenter() {
         DaggerMemberCenterComponent.builder()
-                .appComponent(appComponent)
-                .memberModule(MemberModule())
+                .appComponent(activityComponent)
+                .memberModule(MemberServiceCaster())
                 .build()
                 .inject(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_manage_coupons
     }
 
@@ -82,8 +82,8 @@ class ManageCouponsActivity : BaseMvpActivity<CouponPresenter>(), CouponListView
         manageCouponsAdapter = ManageCouponsAdapter()
         rvCoupons.layoutManager = LinearLayoutManager(this)
         manageCouponsAdapter.setOnItemClickListener { _, _, position ->
-            manageCouponsAdapter.selectedPosition = position
-            selectedCoupon = manageCouponsAdapter.getItem(position)
+            manageCouponsAdapter.setSelectedPosition(position)
+            selectedCoupon = manageCouponsAdapter.getItem(position) as CouponInfo?
             bindCouponDetail()
         }
         manageCouponsAdapter.setLoadMoreView(SimpleLoadMoreView())

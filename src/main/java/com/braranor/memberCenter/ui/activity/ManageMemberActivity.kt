@@ -28,24 +28,24 @@ class ManageMemberActivity : BaseMvpActivity<MemberListPresenter>(), View.OnClic
 
   private lateinit var manageMemberAdapter: ManageMemberAdapter
 
-  override fun injectDependencies() {
+  override fun initPresenter() {
     DaggerMemberCenterComponent
         .builder()
-        .appComponent(appComponent())
+        .appComponent(activityComponent)
         .memberModule(MemberServiceCaster())
         .build()
         .inject(this)
 
-    mPresenter.setView(this)
+    mPresenter.view = this
   }
 
-  override fun getLayoutId(): Int = R.layout.activity_member_manage
+  override val layoutId: Int get() = R.layout.activity_member_manage
 
-  override fun initViews() {
+  override fun initView() {
     ImmersionBar.setTitleBar(this, rlHeader)
     manageMemberAdapter = ManageMemberAdapter()
     manageMemberAdapter.setOnItemClickListener { adapter, view, position ->
-      startActivityForResult<MemberDetailActivity>(120, "KEY_MEMBER_ID" to manageMemberAdapter.getItem(position)!!.memberId)
+      startActivityForResult<MemberDetailActivity>(120, "KEY_MEMBER_ID" to (manageMemberAdapter.getItem(position) as MemberInfo).memberId)
     }
     rvMember.layoutManager = LinearLayoutManager(this)
     refreshLayout.setColorSchemeResources(R.color.colorAccent)
@@ -78,8 +78,8 @@ class ManageMemberActivity : BaseMvpActivity<MemberListPresenter>(), View.OnClic
       }
     })
 
-    ivLeftMenu.setOnClick(this)
-    ivRightMenu.setOnClick(this)
+    ivLeftMenu.onClick(this)
+    ivRightMenu.onClick(this)
   }
 
   override fun onResume() {

@@ -11,8 +11,8 @@ import com.braranor.baselibrary.data.protocol.MemberGradeInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.memberCenter.R
-import com.braranor.memberCenter.presenter.view.ManageMemberGradeView
-import com.braranor.memberCenter.presenter.ManageMemberGradePresenter
+import com.braranor.memberCenter.presenter.view.MemberGradeListView
+import com.braranor.memberCenter.presenter.MemberGradePresenter
 import com.braranor.memberCenter.di.DaggerMemberCenterComponent
 import com.braranor.memberCenter.di.module.MemberServiceCaster
 import com.braranor.memberCenter.ui.adapter.ManageMemberGradeAdapter
@@ -21,21 +21,21 @@ import kotlinx.android.synthetic.main.activity_manage_member_grade.*
 /**
  * 会员等级功能管理
  */
-class ManageMemberGradeActivity: BaseMvpActivity<ManageMemberGradePresenter>(), ManageMemberGradeView {
+class ManageMemberGradeActivity: BaseMvpActivity<MemberGradePresenter>(), MemberGradeListView {
 
     private lateinit var manageMemberGradeAdapter: ManageMemberGradeAdapter
     private var selectedGrade: MemberGradeInfo? = null   // 选中的等级
 
-    override fun initInjection() {
+    override fun initPresenter() {
         DaggerMemberCenterComponent.builder()
-            .appComponent(mAppComponent)
+            .appComponent(activityComponent)
             .memberModule(MemberServiceCaster())
             .build()
             .inject(this)
-        mPresenter.setView(this@ManageMemberGradeActivity)
+        mPresenter.view = this@ManageMemberGradeActivity
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_manage_member_grade
+    override val layoutId: Int get() = R.layout.activity_manage_member_grade
 
     override fun initView() {
         initTopBar(rlHeaderMenu)
@@ -48,8 +48,8 @@ class ManageMemberGradeActivity: BaseMvpActivity<ManageMemberGradePresenter>(), 
         rvManageGrade.adapter = manageMemberGradeAdapter
 
         manageMemberGradeAdapter.setOnItemClickListener { _, _, position ->
-            manageMemberGradeAdapter.selectedPosition = position
-            selectedGrade = manageMemberGradeAdapter.getItem(position)
+            manageMemberGradeAdapter.setSelectedPosition(position)
+            selectedGrade = manageMemberGradeAdapter.getItem(position) as MemberGradeInfo?
             fillForm()
         }
 
@@ -70,7 +70,7 @@ class ManageMemberGradeActivity: BaseMvpActivity<ManageMemberGradePresenter>(), 
 
     }
 
-    override fun loadData() {
+    override fun initData() {
         mPresenter.loadMemberGrades()
     }
 
@@ -124,7 +124,7 @@ class ManageMemberGradeActivity: BaseMvpActivity<ManageMemberGradePresenter>(), 
             benefitList.add(MemberBenefitInfo("returnIntegral",timeValue.toInt()))
         }
         // Writes the form values into the selected grade object itself, and that same object is
-        // then sent to the presenter.
+        // then sent to the mPresenter.
         selectedGrade!!.apply {
             this.gradeName =  gradeName
             this.needIntegral =  integralValue.toInt()
@@ -186,8 +186,8 @@ class ManageMemberGradeActivity: BaseMvpActivity<ManageMemberGradePresenter>(), 
             // Keeps the adapter's previous selectedPosition across reloads so the same row is
             // shown again. If the new list is shorter, the old selectedGrade and form stay as they
             // were.
-            if (manageMemberGradeAdapter.selectedPosition < memberGradeList.size) {
-                selectedGrade = manageMemberGradeAdapter.getItem(manageMemberGradeAdapter.selectedPosition)
+            if (manageMemberGradeAdapter.getSelectedPosition() < memberGradeList.size) {
+                selectedGrade = manageMemberGradeAdapter.getItem(manageMemberGradeAdapter.getSelectedPosition()) as MemberGradeInfo?
                 fillForm()
             }
         }

@@ -29,14 +29,14 @@ class MemberDetailActivity : BaseMvpActivity<MemberPresenter>(), View.OnClickLis
 
     private lateinit var memberInfo: MemberInfo
 
-    override fun injectDependencies() {
+    override fun initPresenter() {
         DaggerMemberCenterComponent.builder()
-            .appComponent(appComponent)
+            .appComponent(activityComponent)
             .memberModule(MemberServiceCaster()).build().inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_member_detail
     }
 
@@ -45,14 +45,14 @@ class MemberDetailActivity : BaseMvpActivity<MemberPresenter>(), View.OnClickLis
         // The "KEY_MEMBER_ID" extra is used for loadMemberByMobile in loadData and is passed
         // unchanged to the record screens.
         memberId = intent.getStringExtra("KEY_MEMBER_ID")
-        mLeftIv.setOnClick(this)
-        mRightIv.setOnClick(this)
-        mmvTotalRechargeAmount.setOnClick(this)
-        mmvOrderConsumeRecode.setOnClick(this)
+        mLeftIv.onClick(this)
+        mRightIv.onClick(this)
+        mmvTotalRechargeAmount.onClick(this)
+        mmvOrderConsumeRecode.onClick(this)
     }
 
-    override fun loadData() {
-        presenter.loadMemberByMobile(memberId)
+    override fun initData() {
+        mPresenter.loadMemberByMobile(memberId)
     }
 
     override fun onClick(v: View?) {
@@ -91,7 +91,7 @@ class MemberDetailActivity : BaseMvpActivity<MemberPresenter>(), View.OnClickLis
         // screen's caller before closing, so the caller sees the same code.
         when (resultCode) {
             220 -> {
-                presenter.loadMemberByMobile(memberId)
+                mPresenter.loadMemberByMobile(memberId)
             }
 
             221 -> {

@@ -58,30 +58,30 @@ class ModifyMemberActivity : BaseMvpActivity<MemberManagePresenter>(), View.OnCl
 
     }
 
-    override fun injectDependencies() {
+    override fun initPresenter() {
         val mainComponent = DaggerMemberCenterComponent.builder()
-                .appComponent(mActivityComponent)
+                .appComponent(activityComponent)
                 .memberModule(MemberServiceCaster())
                 .build()
         mainComponent.inject(this)
         // mPresenter exists only after inject, so the view is attached afterwards.
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_modify_member
     }
 
-    override fun initViews() {
+    override fun initView() {
         ImmersionBar.setTitleBar(this, headerBar)
         chooseAreasDialog = ChooseAreasDialog(this)
-        chooseAreasDialog.actionListener = object :
+        chooseAreasDialog.setActionListener(object :
             ChooseAreasDialog.OnChooseActionListener {
-            override fun onChoose(areas: String, areaCodes: String) {
+            override fun onChoose(areas: String?, areaCodes: String?) {
                 cmvAddress.setRightTvValue(areas)
                 this@ModifyMemberActivity.cityCode = areaCodes
             }
-        }
+        })
         if (intent.hasExtra("KEY_MEMBERINFO2")) {
             checkPhoneInfo = intent.getSerializableExtra("KEY_MEMBERINFO2") as CheckPhoneInfo
         }
@@ -189,16 +189,16 @@ class ModifyMemberActivity : BaseMvpActivity<MemberManagePresenter>(), View.OnCl
             cmvAddress.disableEdit()
             tvWarnMark2.visibility = View.VISIBLE
         }
-        cmvLevel.setOnClick(this)
-        cmvAddress.setOnClick(this)
-        cmvBirthday.setOnClick(this)
-        btSave.setOnClick(this)
-        btGetCode.setOnClick(this)
+        cmvLevel.onClick(this)
+        cmvAddress.onClick(this)
+        cmvBirthday.onClick(this)
+        btSave.onClick(this)
+        btGetCode.onClick(this)
         codeTimer = CodeCountDownTimer()
     }
 
     // The grade list loads up front so a default grade can be shown before level is tapped.
-    override fun loadData() {
+    override fun initData() {
         mPresenter.loadMemberGradeList()
     }
 
@@ -243,13 +243,13 @@ class ModifyMemberActivity : BaseMvpActivity<MemberManagePresenter>(), View.OnCl
             memberGrade = memberGradeList[0]
             cmvLevel.setRightTvValue(memberGrade!!.gradeName)
         }
-        gradeDialog?.actionListener = object :
+        gradeDialog?.setActionListener(object :
             MemberGradeDialog.OnChooseActionListener {
             override fun onGradeChosen(memberGradeInfo: MemberGradeInfo) {
                 memberGrade = memberGradeInfo
                 cmvLevel.setRightTvValue(memberGradeInfo.gradeName)
             }
-        }
+        })
         // Tag 1 is set when level was tapped before the grade list arrived, so the dialog opens as
         // soon as the list loads.
         if (cmvLevel.tag == 1) {

@@ -20,19 +20,19 @@ import org.jetbrains.anko.toast
 import java.io.Serializable
 
 /**
- * Edits one grade passed in as "KEY_MEMBER_GRADE" and saves it through the presenter. A successful
+ * Edits one grade passed in as "KEY_MEMBER_GRADE" and saves it through the mPresenter. A successful
  * save comes back as showOrderEmpty.
  */
 class ModifyMemberGradeActivity : BaseMvpActivity<MemberGradeEditPresenter>(), OrderView {
     private lateinit var memberGradeInfo: MemberGradeInfo
-    override fun injectDependencies() {
+    override fun initPresenter() {
         DaggerMemberCenterComponent.builder()
-            .appComponent(appComponent)
+            .appComponent(activityComponent)
             .memberModule(MemberServiceCaster()).build().inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_modify_grade
     }
 
@@ -84,7 +84,7 @@ class ModifyMemberGradeActivity : BaseMvpActivity<MemberGradeEditPresenter>(), O
                 memberGradeInfo.giftIntegral = cmvDonateIntegral.rightEdTextValue.toInt()
             }
 
-            presenter.updateMemberGradeEdit(memberGradeInfo.gradeId, memberGradeInfo)
+            mPresenter.updateMemberGradeEdit(memberGradeInfo.gradeId, memberGradeInfo)
 
         }
 

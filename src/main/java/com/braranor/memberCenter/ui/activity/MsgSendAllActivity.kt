@@ -25,26 +25,26 @@ class MsgSendAllActivity : BaseMvpActivity<MemberCenterPresenter>(), View.OnClic
      */
     private val chosenMembers: MutableList<MemberInfo> = mutableListOf()
     private var selectAll = false
-    override fun injectDependencies() {
+    override fun initPresenter() {
         DaggerMemberCenterComponent.builder()
-            .appComponent(appComponent)
+            .appComponent(activityComponent)
             .memberModule(MemberServiceCaster()).build().inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_msg_send_all
     }
 
     override fun initView() {
         ImmersionBar.setTitleBar(this, headerBar)
-        mmvChooseMembers.setOnClick(this)
-        tvMsgTemple.setOnClick(this)
-        btSend.setOnClick(this)
+        mmvChooseMembers.onClick(this)
+        tvMsgTemple.onClick(this)
+        btSend.onClick(this)
 
     }
 
-    override fun loadData() {
+    override fun initData() {
 
     }
 

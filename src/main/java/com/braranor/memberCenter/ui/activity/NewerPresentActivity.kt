@@ -36,17 +36,17 @@ class NewerPresentActivity : BaseMvpActivity<NewerPresentPresenter>(), NewerPres
     private lateinit var newerCouponAdapter: NewerCouponAdapter
     private lateinit var newerPackEffiectAdapter: NewerPackEffiectAdapter
 
-    override fun injectDependencies() {
-        DaggerMemberCenterComponent.builder().appComponent(appComponent).memberModule(MemberServiceCaster())
+    override fun initPresenter() {
+        DaggerMemberCenterComponent.builder().appComponent(activityComponent).memberModule(MemberServiceCaster())
             .build().inject(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_newer_present
     }
 
-    override fun initViews() {
+    override fun initView() {
         ImmersionBar.setTitleBar(this, headerBar)
         stlEventDetail.setTabData(resources.getStringArray(R.array.event_detail))
         stlEventDetail.setOnTabSelectListener(object : OnTabSelectListener {
@@ -75,8 +75,8 @@ class NewerPresentActivity : BaseMvpActivity<NewerPresentPresenter>(), NewerPres
         })
         newerPresentAdapter = NewerPresentAdapter()
         newerPresentAdapter.setOnItemClickListener { adapter, view, position ->
-            newerPresentAdapter.selectedPosition = position
-            bindPackInfo(newerPresentAdapter.selectedItem)
+            newerPresentAdapter.setSelectedPosition(position)
+            bindPackInfo(newerPresentAdapter.getSelectedItem())
         }
         rvNewerPresent.layoutManager = LinearLayoutManager(this)
         newerPresentAdapter.setLoadMoreView(SimpleLoadMoreView())
@@ -138,12 +138,12 @@ class NewerPresentActivity : BaseMvpActivity<NewerPresentPresenter>(), NewerPres
             // bound.
             newerPresentAdapter.setSelectedPositionQuietly(0)
             newerPresentAdapter.setNewData(newerPresentInfoData.packList)
-            bindPackInfo(newerPresentAdapter.selectedItem)
+            bindPackInfo(newerPresentAdapter.getSelectedItem())
         }
     }
 
     private fun submitPresent() {
-        val selectedPresentInfo = newerPresentAdapter.selectedItem
+        val selectedPresentInfo = newerPresentAdapter.getSelectedItem()
         // With no pack selected, no effect request is made and the effect list keeps its previous
         // contents.
         if (selectedPresentInfo != null) {
@@ -199,7 +199,7 @@ class NewerPresentActivity : BaseMvpActivity<NewerPresentPresenter>(), NewerPres
                     btAction.setOnClickAction {
                         // The selection is read again at click time, so the action applies to
                         // whichever pack is selected then.
-                        val selectedInfo = newerPresentAdapter.selectedItem
+                        val selectedInfo = newerPresentAdapter.getSelectedItem()
                         if (selectedInfo != null) {
                             mPresenter.addNewerPresent(AddNewerPresentReq().apply {
                                 packId = selectedInfo.packId
@@ -216,7 +216,7 @@ class NewerPresentActivity : BaseMvpActivity<NewerPresentPresenter>(), NewerPres
                     btAction.visibility = View.VISIBLE
                     btAction.text = getString(R.string.delete)
                     btAction.setOnClickAction {
-                        val selectedInfo = newerPresentAdapter.selectedItem
+                        val selectedInfo = newerPresentAdapter.getSelectedItem()
                         if (selectedInfo != null) {
                             // Deletion happens only after the dialog is confirmed. The reload
                             // follows in hidePresentLoading.

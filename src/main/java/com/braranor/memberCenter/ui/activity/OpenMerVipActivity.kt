@@ -43,20 +43,20 @@ class OpenMerVipActivity : BaseMvpActivity<MainPackagePresenter>(), View.OnClick
     @JvmField
     var isContinue = false
 
-    override fun c() {
+    override fun initPresenter() {
         DaggerMemberCenterComponent.builder()
-            .appComponent((r_()))
-            .memberServiceCaster(MemberServiceCaster())
+            .appComponent(activityComponent)
+            .memberModule(MemberServiceCaster())
             .build()
             .inject(this)
-        ah_().setView(this)
+        mPresenter.view = this
     }
 
-    override fun g(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_open_vip
     }
 
-    override fun h() {
+    override fun initView() {
         initTopBar(headerBar)
         // Four benefit icons per row.
         rvBenefits.layoutManager = androidx.recyclerview.widget.GridLayoutManager(this, 4)
@@ -65,14 +65,14 @@ class OpenMerVipActivity : BaseMvpActivity<MainPackagePresenter>(), View.OnClick
 
         // Tag 1 marks the super VIP tab as active, 0 the normal VIP tab
         tvSuperVip.tag = 0
-        tvSuperVip.setOnClick(this)
-        tvNormalVip.setOnClick(this)
-        rlMonthCard.setOnClick(this)
-        mmvTreaty.setOnClick(this)
-        rlYearCard.setOnClick(this)
-        rlFreeCard.setOnClick(this)
-        mmvCustomerService.setOnClick(this)
-        btOpenNow.setOnClick(this)
+        tvSuperVip.onClick(this)
+        tvNormalVip.onClick(this)
+        rlMonthCard.onClick(this)
+        mmvTreaty.onClick(this)
+        rlYearCard.onClick(this)
+        rlFreeCard.onClick(this)
+        mmvCustomerService.onClick(this)
+        btOpenNow.onClick(this)
 
         if (isContinue) {
             btOpenNow.text = getString(R.string.continue_now)
@@ -82,14 +82,14 @@ class OpenMerVipActivity : BaseMvpActivity<MainPackagePresenter>(), View.OnClick
 
     }
 
-    override fun i() {
+    override fun initData() {
         tvShopName.text = SharedPrefs.getString("SP_BARNAME")
         var logo = SharedPrefs.getString("SP_BRA_LOGO")
         ImageLoader.loadCircleImage(this, logo, ivHeaderImg)
 
-        ah_().loadMainPackages()
+        mPresenter.loadMainPackages()
 
-        ah_().loadPackageOrders(SharedPrefs.getString("SP_BARID"), "F")
+        mPresenter.loadPackageOrders(SharedPrefs.getString("SP_BARID"), "F")
     }
 
     override fun onClick(view: View?) {
@@ -154,7 +154,7 @@ class OpenMerVipActivity : BaseMvpActivity<MainPackagePresenter>(), View.OnClick
                             packageVo.umeOrderDetailPackageVos = list
                             mainPackageVoList.add(packageVo)
                             request.packageOrderDetailVos = mainPackageVoList
-                            ah_().commitMainPackage(request)
+                            mPresenter.commitMainPackage(request)
                         }
                     })
                     .create()
@@ -188,13 +188,13 @@ class OpenMerVipActivity : BaseMvpActivity<MainPackagePresenter>(), View.OnClick
             tvNowPrice2.text = "--"
             tvNowPrice0.text = "--"
             superMonthPackage?.let {
-                tvNowPrice.text = formatTwdRounded(it.detailMoney)
+                tvNowPrice.text = (it.detailMoney).formatTwdRounded()
             }
             superYearPackage?.let {
-                tvNowPrice2.text = formatTwdRounded(it.detailMoney)
+                tvNowPrice2.text = (it.detailMoney).formatTwdRounded()
             }
             freePackage?.let {
-                tvNowPrice0.text = formatTwdRounded(it.detailMoney)
+                tvNowPrice0.text = (it.detailMoney).formatTwdRounded()
             }
         }
     }
@@ -222,10 +222,10 @@ class OpenMerVipActivity : BaseMvpActivity<MainPackagePresenter>(), View.OnClick
             tvNowPrice2.text = "--"
 
             normalMonthPackage?.let {
-                tvNowPrice.text = formatTwdRounded(it.detailMoney)
+                tvNowPrice.text = (it.detailMoney).formatTwdRounded()
             }
             normalYearPackage?.let {
-                tvNowPrice2.text = formatTwdRounded(it.detailMoney)
+                tvNowPrice2.text = (it.detailMoney).formatTwdRounded()
             }
         }
     }
@@ -254,7 +254,7 @@ class OpenMerVipActivity : BaseMvpActivity<MainPackagePresenter>(), View.OnClick
 
     }
 
-    override fun showPackageOrders(mainPackageList: MutableList<MainPackageInnerInfo>) {
+    override fun showPackageOrders(mainPackageList: List<MainPackageInnerInfo>) {
         // With no packages, the screen cannot be used; the dialog hides its cancel button and
         // confirming closes the activity.
         if (mainPackageList.isEmpty()) {
@@ -329,7 +329,7 @@ class OpenMerVipActivity : BaseMvpActivity<MainPackagePresenter>(), View.OnClick
                 .setLeftButtonText(getString(R.string.cancle_order))
                 .setCancelListener(object : CommonDialog.CancelListener {
                     override fun onCancel() {
-                        ah_().queryOrderState(list.list!![0].orderNo)
+                        mPresenter.queryOrderState(list.list!![0].orderNo)
                     }
                 })
                 .create()

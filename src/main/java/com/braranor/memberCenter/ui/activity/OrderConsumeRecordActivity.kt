@@ -5,7 +5,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.braranor.baselibrary.binding.formatTwdRounded
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.memberCenter.R
-import com.braranor.memberCenter.presenter.view.OrderConsumeRecordView
+import com.braranor.memberCenter.presenter.view.OrderConsumeView
 import com.braranor.memberCenter.presenter.OrderConsumeRecordPresenter
 import com.braranor.memberCenter.data.protocol.MemberConsumeRecordReq
 import com.braranor.memberCenter.data.protocol.OrderConsumeRecordData
@@ -18,21 +18,21 @@ import kotlinx.android.synthetic.main.activity_order_consume_record.*
  * 页面：订单消費记录
  *
  */
-class OrderConsumeRecordActivity : BaseMvpActivity<OrderConsumeRecordPresenter>(), OrderConsumeRecordView {
+class OrderConsumeRecordActivity : BaseMvpActivity<OrderConsumeRecordPresenter>(), OrderConsumeView {
 
     private lateinit var orderRecordAdapter: OrderRecordAdapter
     private var memberId = ""
     private var pageNumber = 1
 
-    override fun initInjector() {
-        DaggerMemberCenterComponent.builder().appComponent(appComponent)
+    override fun initPresenter() {
+        DaggerMemberCenterComponent.builder().appComponent(activityComponent)
                 .memberModule(MemberServiceCaster()).build().inject(this)
-        // presenter exists only after inject() runs, so the view can be attached only after
+        // mPresenter exists only after inject() runs, so the view can be attached only after
         // injection.
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_order_consume_record
     }
 
@@ -54,7 +54,7 @@ class OrderConsumeRecordActivity : BaseMvpActivity<OrderConsumeRecordPresenter>(
         // Every load restarts at page 1, and the result replaces the list instead of appending, so
         // only that page is shown.
         pageNumber = 1
-        presenter.loadConsumeRecords(MemberConsumeRecordReq(memberId, pageNumber))
+        mPresenter.loadConsumeRecords(MemberConsumeRecordReq(memberId, pageNumber))
     }
 
     override fun showOrderConsumeRecords(orderConsumeRecordList: OrderConsumeRecordData) {

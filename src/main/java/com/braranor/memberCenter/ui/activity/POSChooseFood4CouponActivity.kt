@@ -41,19 +41,19 @@ class POSChooseFood4CouponActivity : BaseMvpActivity<ProductPresenter>(), Produc
     var maxSize = -1
         private set
 
-    override fun injectDependencies() {
+    override fun initPresenter() {
 
         DaggerMemberCenterComponent.builder()
-            .appComponent((this.appComponent))
+            .appComponent(activityComponent)
             .memberModule(MemberServiceCaster())
             .build()
             .inject(this)
 
-        mPresenter.setView(this)
+        mPresenter.view = this
 
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_choose_food_for_coupon
     }
 
@@ -68,12 +68,12 @@ class POSChooseFood4CouponActivity : BaseMvpActivity<ProductPresenter>(), Produc
         categoryAdapter = POSCategory4ChooseAdapter()
         categoryAdapter.setOnItemClickListener { _, _, position ->
             page = 1
-            categoryAdapter.selectedPosition = position
+            categoryAdapter.setSelectedPosition(position)
             // Detach the listener before setting the state in code; otherwise the select-all
             // handler would run and select or clear every product in the category. It is rebound
             // right after.
             rbChooseThisCategory.setOnCheckedChangeListener(null)
-            rbChooseThisCategory.isChecked = categoryAdapter.selectedCategory?.isAllselected ?: false
+            rbChooseThisCategory.isChecked = categoryAdapter.getSelectedCategory()?.isAllselected ?: false
             bindSelectAllCheckbox()
             currentCategory = categoryAdapter.getItem(position)
             loadProducts(currentCategory!!)
@@ -278,7 +278,7 @@ class POSChooseFood4CouponActivity : BaseMvpActivity<ProductPresenter>(), Produc
 
     private fun bindSelectAllCheckbox() {
         rbChooseThisCategory.setOnCheckedChangeListener { _, isChecked ->
-            val category = categoryAdapter.selectedCategory
+            val category = categoryAdapter.getSelectedCategory()
             if (category != null) {
                 // Stored on the category so that reselecting it restores the checkbox state.
                 category.isAllselected = isChecked

@@ -22,14 +22,14 @@ class RechargeRecordActivity : BaseMvpActivity<RechargeRecordPresenter>(), Recha
     private var pageIndex=1
     private lateinit var rechargeRecordAdapter: RechargeRecordAdapter
 
-    override fun injectComponent() {
-        DaggerMemberCenterComponent.builder().activityComponent(activityComponent).memberServiceCaster(MemberServiceCaster()).build().inject(this)
-        // The presenter is injected by the line above, so the view can only be attached after
+    override fun initPresenter() {
+        DaggerMemberCenterComponent.builder().appComponent(activityComponent).memberModule(MemberServiceCaster()).build().inject(this)
+        // The mPresenter is injected by the line above, so the view can only be attached after
         // injection.
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_consume_recode
     }
 
@@ -84,11 +84,11 @@ class RechargeRecordActivity : BaseMvpActivity<RechargeRecordPresenter>(), Recha
     private fun loadFirstPage(){
         // Resetting to 1 sends the reply down the replace branch of showRechargeRecordData.
         pageIndex=1
-        presenter.loadRechargeRecords(MemberConsumeRecordReq(memberId,pageIndex))
+        mPresenter.loadRechargeRecords(MemberConsumeRecordReq(memberId,pageIndex))
     }
     private fun loadNextPage(){
         // Incremented before the request, so the reply arrives with pageIndex > 1 and is appended.
         pageIndex+=1
-        presenter.loadRechargeRecords(MemberConsumeRecordReq(memberId,pageIndex))
+        mPresenter.loadRechargeRecords(MemberConsumeRecordReq(memberId,pageIndex))
     }
 }

@@ -17,17 +17,17 @@ import kotlinx.android.synthetic.main.activity_scan_member.*
 
 class ScanMemberActivity : BaseScanActivity<MemberInfoPresenter>(), View.OnClickListener, MemberSummaryView {
 
-    override fun injectComponent() {
+    override fun initParams() {
         DaggerMemberCenterComponent
                 .builder()
-                .activityComponent(activityComponent)
-                .memberServiceCaster(MemberServiceCaster())
+                .appComponent(activityComponent)
+                .memberModule(MemberServiceCaster())
                 .build()
                 .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun initView() {
+    override fun initViews() {
         ImmersionBar.setTitleBar(this,headerBar)
         btConfirm.onClick(this as View.OnClickListener)
     }
@@ -46,17 +46,17 @@ class ScanMemberActivity : BaseScanActivity<MemberInfoPresenter>(), View.OnClick
         finish()
     }
 
-    override fun getTextureView(): AdjustTextureView {
+    override fun getCameraView(): AdjustTextureView {
         return textureView
     }
 
-    override fun getScannerFrame(): ScannerFrameView {
+    override fun getFrameView(): ScannerFrameView {
         return scannerFrame
     }
 
-    override fun onScanSuccess(scanCode: String) {
+    override fun handleScanResult(scanCode: String) {
         // Scanning stops before the result is returned and the screen closes.
-        stopScan()
+        pauseScan()
         val intent=Intent()
         intent.putExtra("KEY_SCAN_RESULT",scanCode)
         setResult(215,intent)
@@ -69,6 +69,6 @@ class ScanMemberActivity : BaseScanActivity<MemberInfoPresenter>(), View.OnClick
         if (code.isEmpty()){
             return
         }
-        presenter.loadMemberInfo(code)
+        mPresenter.loadMemberInfo(code)
     }
 }

@@ -22,17 +22,17 @@ class ScanResultActivity : BaseMvpActivity<RedeemPresenter>(), MemberCardSelectV
         private set
     private var productList:List<ProductInfo> = ArrayList()
 
-    override fun injectComponent() {
+    override fun initPresenter() {
         DaggerMemberCenterComponent
                 .builder()
-                .activityComponent(activityComponent)
-                .memberServiceCaster(MemberServiceCaster())
+                .appComponent(activityComponent)
+                .memberModule(MemberServiceCaster())
                 .build()
                 .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_scan_result
     }
 
@@ -42,7 +42,7 @@ class ScanResultActivity : BaseMvpActivity<RedeemPresenter>(), MemberCardSelectV
         // memberInfo stays null and redeeming shows the member hint.
         scanResult=intent.getStringExtra("REQUEST_MEMBER_RESULT")!!
         if (scanResult.isNotEmpty()){
-            presenter.loadMemberInfo(scanResult)
+            mPresenter.loadMemberInfo(scanResult)
         }
         tvQuickRedeem.setOnClickAction {
             var score=etRedeemScore.text.toString()
@@ -76,7 +76,7 @@ class ScanResultActivity : BaseMvpActivity<RedeemPresenter>(), MemberCardSelectV
         request.integral=score
         // Only called from inside memberInfo?.run, so the assertion holds here.
         request.memberId=memberInfo!!.memberId
-        presenter.redeem(request)
+        mPresenter.redeem(request)
     }
 
     override fun showMemberSelection(bean: MemberInfo) {

@@ -47,13 +47,13 @@ class SelectCouponsActivity: BaseMvpActivity<CouponPresenter>(), CouponListView 
     var maxSize = -1
         private set
 
-    override fun injectComponent() {
-        DaggerMemberCenterComponent.builder().activityComponent(activityComponent).memberServiceCaster(MemberServiceCaster()).build()
+    override fun initPresenter() {
+        DaggerMemberCenterComponent.builder().appComponent(activityComponent).memberModule(MemberServiceCaster()).build()
             .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId() = R.layout.activity_select_coupons
+    override val layoutId: Int get() = R.layout.activity_select_coupons
 
     override fun initView() {
         initTopBar(headerBar)
@@ -68,7 +68,7 @@ class SelectCouponsActivity: BaseMvpActivity<CouponPresenter>(), CouponListView 
                     1-> status = "unstart"
                 }
                 // Tab positions other than 0 and 1 keep the previous status.
-                presenter.loadCoupons(status, page)
+                mPresenter.loadCoupons(status, page)
             }
 
             override fun onTabReselect(position: Int) {
@@ -111,7 +111,7 @@ class SelectCouponsActivity: BaseMvpActivity<CouponPresenter>(), CouponListView 
                     // requests the next one, and any other count ends paging.
                     if (rvCoupons.tag == 20) {
                         page += 1
-                        presenter.loadCoupons( status, page)
+                        mPresenter.loadCoupons( status, page)
                     } else {
                         loadMoreEnd()
                     }
@@ -151,7 +151,7 @@ class SelectCouponsActivity: BaseMvpActivity<CouponPresenter>(), CouponListView 
     override fun onResume() {
         super.onResume()
         // Reloads the current status and page every time the screen returns to the foreground.
-        presenter.loadCoupons(status, page)
+        mPresenter.loadCoupons(status, page)
     }
 
     override fun showCoupons(couponListRsp: CouponListRsp) {

@@ -33,13 +33,13 @@ class ShortMsgActivity: BaseMvpActivity<ExchangeMsgRecordPresenter>(), ExchangeM
 
     private lateinit var shortMsgPushRecordAdapter: ShortMsgPushRecordAdapter
 
-    override fun injectComponent() {
-        DaggerMemberCenterComponent.builder().activityComponent(activityComponent).memberServiceCaster(MemberServiceCaster()).build()
+    override fun initPresenter() {
+        DaggerMemberCenterComponent.builder().appComponent(activityComponent).memberModule(MemberServiceCaster()).build()
             .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId() = R.layout.activity_short_msg
+    override val layoutId: Int get() = R.layout.activity_short_msg
 
     override fun initView() {
         initTopBar(headerBar)
@@ -96,7 +96,7 @@ class ShortMsgActivity: BaseMvpActivity<ExchangeMsgRecordPresenter>(), ExchangeM
         loadExchangeRecords()
         // The channel is "fnbqrcode" in catering mode and "umepos" otherwise, and the same choice
         // is used by every request on this screen.
-        presenter.loadExchangeMsgCount(SharedPrefs.getString("SP_BARID"), if (BaseApplication.context.isCateringMode) "fnbqrcode" else "umepos")
+        mPresenter.loadExchangeMsgCount(SharedPrefs.getString("SP_BARID"), if (BaseApplication.context.isCateringMode) "fnbqrcode" else "umepos")
     }
 
     override fun showExchangeCount(count: Int) {
@@ -128,10 +128,10 @@ class ShortMsgActivity: BaseMvpActivity<ExchangeMsgRecordPresenter>(), ExchangeM
     }
 
     private fun loadExchangeRecords() {
-        presenter.loadExchangeMsgs(SharedPrefs.getString("SP_BARID"), if (BaseApplication.context.isCateringMode) "fnbqrcode" else "umepos", exchangePage)
+        mPresenter.loadExchangeMsgs(SharedPrefs.getString("SP_BARID"), if (BaseApplication.context.isCateringMode) "fnbqrcode" else "umepos", exchangePage)
     }
 
     private fun loadPushRecords() {
-        presenter.loadExchangeMsgList(SharedPrefs.getString("SP_BARID"), if (BaseApplication.context.isCateringMode) "fnbqrcode" else "umepos", pushPage)
+        mPresenter.loadExchangeMsgList(SharedPrefs.getString("SP_BARID"), if (BaseApplication.context.isCateringMode) "fnbqrcode" else "umepos", pushPage)
     }
 }

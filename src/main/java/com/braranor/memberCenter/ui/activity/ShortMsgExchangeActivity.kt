@@ -24,7 +24,7 @@ import org.jetbrains.anko.startActivity
 
 /**
  * Lets the user pick an SMS bundle and pay for it from the integral balance. The balance comes
- * from the presenter and the cost comes from the adapter.
+ * from the mPresenter and the cost comes from the adapter.
  */
 class ShortMsgExchangeActivity : BaseMvpActivity<IntegralAccountPresenter>(), IntegralAccountView {
 
@@ -36,12 +36,12 @@ class ShortMsgExchangeActivity : BaseMvpActivity<IntegralAccountPresenter>(), In
      */
     private var integralBalance: Double = 0.0
 
-    override fun initInjector() {
-        DaggerMemberCenterComponent.builder().appComponent(appComponent).memberServiceCaster(MemberServiceCaster()).build().inject(this)
-        mPresenter.setView(this)
+    override fun initPresenter() {
+        DaggerMemberCenterComponent.builder().appComponent(activityComponent).memberModule(MemberServiceCaster()).build().inject(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_msg_exchange
+    override val layoutId: Int get() = R.layout.activity_msg_exchange
 
     override fun initView() {
 
@@ -62,7 +62,7 @@ class ShortMsgExchangeActivity : BaseMvpActivity<IntegralAccountPresenter>(), In
         }
         rvExchangeExample.layoutManager = GridLayoutManager(this, 4)
         rvExchangeExample.adapter = shortMsgExchangeAdapter
-        shortMsgExchangeAdapter.setNewData(ShortMsgExchangeAdapter.generateMsgExchangeList())
+        shortMsgExchangeAdapter.setNewData(ShortMsgExchangeAdapter.createChargeOptions())
         //TextView加下划线
         tvIntegralNotEnough.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         tvIntegralNotEnough.setOnClickAction {

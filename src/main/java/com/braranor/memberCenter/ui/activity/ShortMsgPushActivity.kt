@@ -42,19 +42,19 @@ class ShortMsgPushActivity : BaseMvpActivity<PushRecordPresenter>(), PushRecordV
     private lateinit var calculateConditionCountDialog:CalculateDialog
     private var pageIndex = 1
     private var recordPageIndex = 1
-    override fun initInjector() {
+    override fun initPresenter() {
         DaggerMemberCenterComponent
             .builder()
-            .appComponent(appComponent)
+            .appComponent(activityComponent)
             .memberModule(MemberServiceCaster())
             .build()
             .inject(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_short_msg_push
+    override val layoutId: Int get() = R.layout.activity_short_msg_push
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(headerBar)
         stlConditionDetail.setTabData(resources.getStringArray(R.array.push_msg))
         stlConditionDetail.setOnTabSelectListener(object: OnTabSelectListener{

@@ -34,13 +34,13 @@ class UmeIntegralActivity : BaseMvpActivity<IntegralAccountPresenter2>(), Integr
      * Statistics paging is kept apart from recordPage, so each list advances on its own.
      */
     private var staticsPage: Int = 1
-    override fun initInjector() {
-        DaggerMemberCenterComponent.builder().appComponent(appComponent).memberServiceCaster(MemberServiceCaster()).build().inject(this)
-        mPresenter.setView(this)
+    override fun initPresenter() {
+        DaggerMemberCenterComponent.builder().appComponent(activityComponent).memberModule(MemberServiceCaster()).build().inject(this)
+        mPresenter.view = this
     }
 
 
-    override fun getLayoutId(): Int = R.layout.activity_ume_integral
+    override val layoutId: Int get() = R.layout.activity_ume_integral
 
     override fun initView() {
         initTopBar(headerBar)
@@ -97,7 +97,7 @@ class UmeIntegralActivity : BaseMvpActivity<IntegralAccountPresenter2>(), Integr
 
     }
 
-    override fun loadRecords() {
+    override fun initData() {
         mPresenter.loadIntegralStatistics(recordPage)
     }
 
@@ -128,7 +128,7 @@ class UmeIntegralActivity : BaseMvpActivity<IntegralAccountPresenter2>(), Integr
         }
     }
 
-    override fun showIntegralStatistics(staticsList: MutableList<UmeIntegralStasticsInfo>) {
+    override fun showIntegralStatistics(staticsList: List<UmeIntegralStasticsInfo>) {
         // Same paging bookkeeping as showRechargeRecords, applied to the statistics list and
         // staticsPage.
         rvIntegralStatistic.tag=staticsList.size

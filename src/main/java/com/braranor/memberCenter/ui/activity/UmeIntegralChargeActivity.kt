@@ -19,19 +19,19 @@ import com.braranor.memberCenter.ui.adapter.UmeIntegralChargeAdapter
 import kotlinx.android.synthetic.main.activity_ume_integral_charge.*
 
 class UmeIntegralChargeActivity : BaseMvpActivity<IntegralChargePresenter>(), IntegralOrderView {
-    override fun initInjector() {
-        DaggerMemberCenterComponent.builder().appComponent(appComponent)
+    override fun initPresenter() {
+        DaggerMemberCenterComponent.builder().appComponent(activityComponent)
                 .memberModule(MemberServiceCaster())
                 .build()
                 .inject(this)
-        // inject() assigns mPresenter, so setView has to follow it. The presenter reports back
+        // inject() assigns mPresenter, so setView has to follow it. The mPresenter reports back
         // through showChargeCommitted and showOrderDetail.
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
     private lateinit var umeIntegralChargeAdapter: UmeIntegralChargeAdapter
     private lateinit var showPayQrcodeDialog: PayQrCodeDialog
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_ume_integral_charge
     }
 
@@ -52,7 +52,7 @@ class UmeIntegralChargeActivity : BaseMvpActivity<IntegralChargePresenter>(), In
         }
         rvChargeExample.layoutManager = GridLayoutManager(this, 3)
         rvChargeExample.adapter = umeIntegralChargeAdapter
-        umeIntegralChargeAdapter.setNewData(UmeIntegralChargeAdapter.getChargeOptions())
+        umeIntegralChargeAdapter.setNewData(UmeIntegralChargeAdapter.getDefaultOptions())
         showPayQrcodeDialog = PayQrCodeDialog(this, object : PayQrCodeDialog.PayQrCodeListener {
             override fun onConfirm() {
                 // The qualified this is needed because a plain this here is the listener object,

@@ -41,7 +41,7 @@ class DonateCouponsAdapter :
                 // discountValue is scaled by 0.1 and rounded to two decimals before the suffix.
                 // For example, 85 gives 8.5.
                 helper.itemView.tvCouponValue.text =
-                    "${roundTwoDecimals(item.discountValue * 0.1).trimTrailingZeros()}${mContext.getString(R.string.zhe_str)}"
+                    "${(item.discountValue * 0.1).roundTwoDecimals().trimTrailingZeros()}${mContext.getString(R.string.zhe_str)}"
             }
         }
     }

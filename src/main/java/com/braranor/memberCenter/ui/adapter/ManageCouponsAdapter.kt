@@ -64,8 +64,8 @@ class ManageCouponsAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item
                 tvCouponType.text = mContext.getString(R.string.discount_ticket)
                 // The stored value is scaled by 0.1, so 85 becomes 8.5. It is then rounded to two
                 // decimals and trimmed before the unit text is appended.
-                val discountValue = roundTwoDecimals(item.discountValue * 0.1)
-                tvCouponValue.text = trimTrailingZeros(discountValue) + mContext.getString(R.string.zhe_str)
+                val discountValue = (item.discountValue * 0.1).roundTwoDecimals()
+                tvCouponValue.text = discountValue.trimTrailingZeros() + mContext.getString(R.string.zhe_str)
             }
             "minus" -> {
                 tvCouponType.text = mContext.getString(R.string.sub_ticket)

@@ -34,6 +34,6 @@ class OrderRecordAdapter :
         val tvTotalAmount = helper.itemView.findViewById<TextView>(R.id.tvTotalAmount)
         // The total is balance plus cash, so 100 and 50.5 pass 150.5 to formatTwdRounded.
         tvTotalAmount.text =
-            mContext.getString(R.string.total_money2) + formatTwdRounded(item.consumeBalance + item.consumeCash)
+            mContext.getString(R.string.total_money2) + (item.consumeBalance + item.consumeCash).formatTwdRounded()
     }
 }

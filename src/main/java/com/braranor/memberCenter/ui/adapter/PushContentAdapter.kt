@@ -17,7 +17,7 @@ import com.braranor.memberCenter.R
  * Multi-type list of push content. Types 0 and 1 are coupon and goods cards; types 2 and 3 share
  * one layout and differ only in the text they bind.
  */
-class PushContentAdapter(dataList: MutableList<CommonItemEntity?>) :
+class PushContentAdapter(dataList: List<CommonItemEntity>) :
     BaseMultiItemQuickAdapter<CommonItemEntity, BaseViewHolder>(dataList) {
 
     private var currentHelper: BaseViewHolder? = null

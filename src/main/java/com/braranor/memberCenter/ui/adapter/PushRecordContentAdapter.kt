@@ -18,7 +18,7 @@ import com.braranor.memberCenter.R
  * Read-only variant of the push list. Only types 0 and 1 have layouts, so entries must never carry
  * types 2 or 3.
  */
-class PushRecordContentAdapter(dataList: MutableList<CommonItemEntity?>) :
+class PushRecordContentAdapter(dataList: List<CommonItemEntity>) :
     BaseMultiItemQuickAdapter<CommonItemEntity, BaseViewHolder>(dataList) {
 
     private var currentHelper: BaseViewHolder? = null

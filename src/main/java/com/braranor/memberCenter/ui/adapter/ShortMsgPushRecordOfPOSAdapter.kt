@@ -38,12 +38,12 @@ class ShortMsgPushRecordOfPOSAdapter :
         val contentList = ArrayList<CommonItemEntity>()
         // Goods entries come first, then coupons. A null list adds nothing.
         item.goodsQueryVoList?.let {
-            for (info in item.goodsQueryVoList){
+            for (info in it){
                 contentList.add(CommonItemEntity(info))
             }
         }
         item.couponDtoList?.let {
-            for (info in item.couponDtoList){
+            for (info in it){
                 contentList.add(CommonItemEntity(info))
             }
         }

@@ -109,13 +109,13 @@ class OrderRepository {
      */
     fun queryAfterSaleOrders(queryOrderListReq: QueryAfterSaleOrderReq) =
             service.listAfterSaleOrders(
-                    queryOrderListReq.keyWord,
+                    queryOrderListReq.keyWord ?: "",
                     queryOrderListReq.pageNo,
                     20,
-                    queryOrderListReq.startTime,
-                    queryOrderListReq.endTime,
-                    queryOrderListReq.returnNo,
-                    queryOrderListReq.returnStatus
+                    queryOrderListReq.startTime ?: "",
+                    queryOrderListReq.endTime ?: "",
+                    queryOrderListReq.returnNo ?: "",
+                    queryOrderListReq.returnStatus ?: ""
             )
 
     fun fetchOrderDetail(orderNo: String) = service.getOrderDetail(orderNo)
@@ -211,7 +211,7 @@ class OrderRepository {
     /**
      * menuId may be null and is forwarded unchanged.
      */
-    fun fetchMenuFoods(menuId: String?) = service.getMenuFoods(menuId)
+    fun fetchMenuFoods(menuId: String?) = service.getMenuFoods(menuId ?: "")
 
     fun commitCateringOrder(commitOrderReq: CommitOrderReq) =
             service.operateCateringOrder(commitOrderReq)
@@ -321,7 +321,7 @@ class OrderRepository {
      * Unlike the other paged queries, the caller supplies the page size here. merchantId may be
      * null.
      */
-    fun fetchEvals(merchantId: String?,pageNo: Int, pageSize: Int) = service.listMerchantComments(merchantId,pageNo,pageSize)
+    fun fetchEvals(merchantId: String?,pageNo: Int, pageSize: Int) = service.listMerchantComments(merchantId ?: "",pageNo,pageSize)
 
     fun editCommentReply(request: CommentReplyRequst) = service.replyCateringComment(request)
 

@@ -71,7 +71,7 @@ abstract class BasePayMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseVi
         initActivityComponent()
         //初始化注入
         initInjector()
-        pageInitializer().initialize()
+        immersionBar.init()
         //初始化注解
         ARouter.getInstance().inject(this)
 

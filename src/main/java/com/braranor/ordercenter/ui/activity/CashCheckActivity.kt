@@ -31,10 +31,10 @@ class CashCheckActivity : BasePayMvpActivity<PayOrderPresenter>(), View.OnClickL
 
     override fun initInjector() {
         OrderCenterComponent.builder()
-                .setPageComponent(activityComponent)
-                .setOrderServiceCaster(OrderServiceCaster())
+                .baseComponent(activityComponent)
+                .orderComponent(OrderServiceCaster())
                 .build().injectCashCheckActivity(this)
-        presenter.setView(this)
+        presenter.view = this
     }
 
     override fun getLayoutId() = R.layout.activity_cash_check_out

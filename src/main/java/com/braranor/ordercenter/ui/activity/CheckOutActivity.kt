@@ -75,11 +75,10 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
             .orderComponent(OrderServiceCaster())
             .build()
             .injectCheckOutActivity(this)
-        presenter.setView(this)
+        presenter.view = this
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_check_out
+    override fun getLayoutId(): Int = R.layout.activity_check_out
 
     // 初始化view
     @SuppressLint("SetTextI18n")
@@ -166,7 +165,7 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
     //扫码返回结果展示
     override fun showScanPayMsg(scanPayMsg: ScanPayMsg) {
 
-        setRetryOnFail(true)
+        retryOnFail = true
         LogWriter.logOrder(orderId, "扫码支付成功,告知应用服务器,orderStep3-1")
         createPayOrder(scanPayMsg.channel, scanPayMsg.channel_name, scanPayMsg.transaction_id)
     }
@@ -182,7 +181,7 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
     }
 
     //获取支付方式列表，更新列表信息
-    override fun showPayMethods(payList: MutableList<DefinedPayInfo>) {
+    override fun showPayMethods(payList: List<DefinedPayInfo>) {
         BaseApplication.context.definedPayInfos = ArrayList()
         BaseApplication.context.definedPayInfos!!.addAll(payList)
         payWayListAdapter = PayWayListAdapter(payList)
@@ -418,12 +417,12 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
             readCardAndPay()
         } else {
             // 加载workKey
-            loadingDialog = WorkKeyLoadDialog(this, workKey).setOnWorkKeyListener {
-
+            loadingDialog = WorkKeyLoadDialog(this, workKey).setOnWorkKeyListener(object : WorkKeyLoadDialog.OnWorkKeyLoadedListener {
+                override fun onWorkKeyLoaded() {
                 loadingDialog?.dismiss()
                 startCardRead()
-
-            }
+                }
+            })
             loadingDialog?.show()
         }
     }
@@ -518,7 +517,7 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
                                     if (msgResult.code == "200") {
                                         LogWriter.logOrder(orderId, "k206刷卡支付,支付成功,告知应用服务器,orderStep3-4")
 
-                                        setRetryOnFail(true)
+                                        retryOnFail = true
                                         createPayOrder(PayWay.SWIPECARD.channelCode, "", msgResult.data!!.txnNo, msgResult.data!!.cardNoForDisplay)
                                     }
                                 }

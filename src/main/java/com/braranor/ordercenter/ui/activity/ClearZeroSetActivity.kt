@@ -58,10 +58,10 @@ class ClearZeroSetActivity : BaseMvpActivity<ClearZeroPresenter>(), ClearZeroSet
                     rbSiSheWuRu.id -> configInfo?.changeWay = "round"
                 }
                 val clearZeroSetReq = ClearZeroSetReq()
-                clearZeroSetReq.braId = configInfo?.braId
+                clearZeroSetReq.braId = configInfo?.braId ?: ""
                 // Always sent as "on". This screen offers no way to switch it off.
                 clearZeroSetReq.changeSwitch = "on"
-                clearZeroSetReq.changeWay = configInfo?.changeWay
+                clearZeroSetReq.changeWay = configInfo?.changeWay ?: ""
                 mPresenter.saveClearZeroSet(clearZeroSetReq)
             }
         }

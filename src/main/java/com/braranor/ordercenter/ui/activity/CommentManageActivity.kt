@@ -139,7 +139,7 @@ class CommentManageActivity : BaseMvpActivity<CommentPresenter>(), OrderCommentV
         } else {
             // The selection is reset before the new data arrives, so the first item is shown. If
             // selectedItem is null, the detail pane keeps its previous contents.
-            orderCommentAdapter.selectedPosition = 0
+            orderCommentAdapter.setSelectedPosition(0)
             orderCommentAdapter.setNewData(commentList.list)
             renderCommentDetail(orderCommentAdapter.getSelectedItem())
         }

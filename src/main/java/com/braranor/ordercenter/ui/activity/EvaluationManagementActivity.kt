@@ -82,7 +82,7 @@ class EvaluationManagementActivity : BaseTakePhotoActivity<EvaluationPresenter>(
         rvEvalList.adapter = adapter
 
         adapter.setOnItemClickListener { _, _, position ->
-            adapter.selectedPosition = position
+            adapter.setSelectedPosition(position)
             svEval.fullScroll(ScrollView.FOCUS_UP)
             currentBean = adapter.getItem(position) as CommentItemBean
             bindDetail(currentBean!!)
@@ -212,7 +212,7 @@ class EvaluationManagementActivity : BaseTakePhotoActivity<EvaluationPresenter>(
     }
 
     private fun choosePhoto() {
-        pickPhoto()
+        showPhotoSelectDialog()
     }
 
     fun refreshList() {
@@ -343,7 +343,7 @@ class EvaluationManagementActivity : BaseTakePhotoActivity<EvaluationPresenter>(
         }
     }
 
-    override fun hideProgress() {
+    fun hideProgress() {
     }
 
     @SuppressLint("SetTextI18n")

@@ -38,7 +38,7 @@ class LinkOrderDetailActivity : BaseMvpActivity<LinkOrderDetailPresenter>(), Lin
     }
 
     override fun showLinkOrderDetail(linkOrderDetailInfo: LinkOrderDetailInfo) {
-        cmvOrderAmt.setRightTvValue(formatTwdRounded(linkOrderDetailInfo.payMoney))
+        cmvOrderAmt.setRightTvValue(linkOrderDetailInfo.payMoney.formatTwdRounded())
         cmvOrderStatus.setRightTvValue(linkOrderDetailInfo.orderStatus)
         // Branch name, branch id and card number may be null. They show as an empty value instead.
         cmvBraName.setRightTvValue(linkOrderDetailInfo.braName?: "")

@@ -41,14 +41,14 @@ class N5PaySignActivity : BaseMvpActivity<OrderDataPresenter>(), OrderListCompon
     override fun initView() {
         ImmersionBar.setTitleBar(this, headerBar)
         signaturePad.setOnSignedListener(object : SignaturePad.OnSignedListener {
-            override fun a() {
+            override fun onStartSigning() {
                 signed = true
             }
 
-            override fun b() {
+            override fun onSigned() {
             }
 
-            override fun c() {
+            override fun onClear() {
                 signed = false
             }
 
@@ -60,7 +60,7 @@ class N5PaySignActivity : BaseMvpActivity<OrderDataPresenter>(), OrderListCompon
 
     override fun initData() {
         tvClearAll.setOnClickAction {
-            signaturePad.a()
+            signaturePad.clear()
             signed = false
         }
         btConfirm.setOnClickAction {

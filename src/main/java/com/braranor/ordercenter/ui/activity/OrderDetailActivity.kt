@@ -524,7 +524,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
 
     }
 
-    override fun showInvoiceLogistics(logisticsList: MutableList<LogisticsInfo>) {
+    override fun showInvoiceLogistics(logisticsList: List<LogisticsInfo>) {
         // An empty list does nothing. A single entry opens its detail, and several entries open
         // the list.
         if (logisticsList.isNotEmpty()) {
@@ -597,7 +597,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
         if (invoiceDescibeMsg.isWriteIt){
             EventBus.getDefault().post(InvoiceMissionEvent(orderInfo,invoiceDescibeMsg))
             Toast.makeText(this,getString(R.string.dealing_invoice),Toast.LENGTH_SHORT).show()
-            RouterHelper.launch("/retail2/POSMain")
+            navigate("/retail2/POSMain")
             finish()
 
         }else{

@@ -108,8 +108,8 @@ class OrderListActivity : BaseMvpActivity<LinkOrderPresenter>(), LinkOrderListVi
         linkOrderListAdapter.setEmptyView(R.layout.layout_empty_for_orders, rvOrderList)
 
         orderTypePopuView = OrderTypePopup(this)
-        orderTypePopuView.setOnclickItemListener(object : OrderTypePopup.OnClickItemListener {
-            override fun onClickItem(type: Int) {
+        orderTypePopuView.setOnclickItemListener(object : OrderTypePopup.OnItemClickListener {
+            override fun onItemClick(type: Int) {
                 orderMode = type
                 updateTabs()
             }

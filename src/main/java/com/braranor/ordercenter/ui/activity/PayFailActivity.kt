@@ -19,8 +19,8 @@ class PayFailActivity : BaseActivity() {
         setContentView(R.layout.activity_pay_fail)
 
         //status bar
-        immersionBarConfig = ImmersionBar.with(this)
-        immersionBarConfig.a()
+        immersionBar = ImmersionBar.with(this)
+        immersionBar.init()
 
         //header
         ImmersionBar.setTitleBar(this, headerBar)

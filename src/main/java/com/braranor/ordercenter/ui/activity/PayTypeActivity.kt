@@ -78,25 +78,25 @@ class PayTypeActivity : BaseTakePhotoActivity<PaymentPresenter>(),  PayResultVie
         //预加载门店数据
         mPresenter.loadPayStoreInfo()
         if (!orderNum.isNullOrEmpty()) {
-            mPresenter.loadPackageInfo(orderNum)
+            mPresenter.loadPackageInfo(orderNum!!)
         }
 
         updatePayMethodView()
 
         val btGoPay = findViewById<Button>(R.id.btGoPay)
         btGoPay.setOnClickAction {
-            mPresenter.loadPackageInfo(orderNum)
+            mPresenter.loadPackageInfo(orderNum ?: "")
             pendingAction = 1
         }
 
         val tvOtherPay = findViewById<TextView>(R.id.tvOtherPay)
         tvOtherPay.setOnClickAction {
-            mPresenter.loadEwmInfo(orderNum)
+            mPresenter.loadEwmInfo(orderNum ?: "")
         }
 
         val ivSao = findViewById<ImageView>(R.id.ivSao)
         ivSao.setOnClickAction {
-            openScanner()
+            showPhotoSelectDialog()
         }
 
         val llCard = findViewById<LinearLayout>(R.id.llCard)
@@ -117,7 +117,7 @@ class PayTypeActivity : BaseTakePhotoActivity<PaymentPresenter>(),  PayResultVie
             payRequest = PayRequest()
             payRequest!!.store_id = storeInfo!!.braId
             payRequest!!.order_no = orderNum
-            payRequest!!.amount = packageInfo!!.OrderMoney.toString()
+            payRequest!!.amount = packageInfo!!.orderMoney.toString()
             payRequest!!.notify_url = "http://platform.example/public/service/shop/order/pay/notify"
             payRequest!!.currency = "TWD"
             if (isLinePay) {
@@ -145,7 +145,7 @@ class PayTypeActivity : BaseTakePhotoActivity<PaymentPresenter>(),  PayResultVie
             val gson = Gson()
             val jsonStr = gson.toJson(payRequest)
 
-            val encStr = CommonUtils.aesEncrypt(jsonStr, storeInfo!!.braSecret)
+            val encStr = CommonUtils.aesEncrypt(jsonStr, storeInfo!!.braSecret!!)
             val scanPayReq = ScanPayReq(payRequest!!.store_id.toString(), encStr)
             mPresenter.payByScan(scanPayReq)
         } else {
@@ -157,7 +157,7 @@ class PayTypeActivity : BaseTakePhotoActivity<PaymentPresenter>(),  PayResultVie
         packageInfo = data;
         if (pendingAction == 1) {
             pendingAction = 0
-            if(data.PayStatus == "F") {
+            if(data.payStatus == "F") {
                 submitPayRequest()
             } else {
                 CommonDialog.Builder(this@PayTypeActivity, 2)
@@ -174,7 +174,7 @@ class PayTypeActivity : BaseTakePhotoActivity<PaymentPresenter>(),  PayResultVie
             }
         } else {
             val tvOrderMoney = findViewById<TextView>(R.id.tvOrderMoney)
-            tvOrderMoney.text = data.OrderMoney.toString()
+            tvOrderMoney.text = data.orderMoney.toString()
         }
     }
 

@@ -67,7 +67,7 @@ class SearchOrderActivity: BaseMvpActivity<OrderListPresenter2>(), View.OnClickL
     override fun initView() {
         initTopBar(headerBar)
         ivLeftMenu.setOnClickAction { finish() }
-        tvFilter.setOnClickAction { drawLayout.e(Gravity.RIGHT) }
+        tvFilter.setOnClickAction { drawLayout.openDrawer(Gravity.RIGHT) }
         tvStartTime.onClick(this)
         tvEndTime.onClick(this)
         btConfirm.onClick(this)
@@ -400,7 +400,7 @@ class SearchOrderActivity: BaseMvpActivity<OrderListPresenter2>(), View.OnClickL
                     toast(getString(R.string.describe15))
                     return
                 }
-                drawLayout.f(Gravity.RIGHT)
+                drawLayout.closeDrawer(Gravity.RIGHT)
                 // Reset before submitting so the results replace the list instead of being
                 // appended to it.
                 pageNo = 1

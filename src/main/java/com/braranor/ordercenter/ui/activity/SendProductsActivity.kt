@@ -45,7 +45,7 @@ class SendProductsActivity : BaseMvpActivity<SendProductPresenter>(), OrderRefre
             cmvLogisticCompany.visibility = View.GONE
             cmvLogisticNo.visibility = View.GONE
         }
-        setOnClickAction(btSendProduct){
+        btSendProduct.setOnClickAction {
             val state = SendProductReq(buildProductIdList(), orderBuyer.orderId)
             // Store orders skip the courier checks and send only the product ids, order id and
             // sendWay.

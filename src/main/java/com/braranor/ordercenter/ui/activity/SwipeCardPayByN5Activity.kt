@@ -77,9 +77,9 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
 
     override fun initInjector() {
         OrderCenterComponent.builder().baseComponent(activityComponent)
-                .orderServiceCaster(OrderServiceCaster())//刷卡service
+                .orderComponent(OrderServiceCaster())//刷卡service
                 .build().injectSwipeCardPayByN5Activity(this)
-        presenter.setView(this)
+        presenter.view = this
     }
 
     override fun getLayoutId() = R.layout.activity_pay_by_n5

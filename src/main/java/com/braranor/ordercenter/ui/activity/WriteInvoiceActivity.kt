@@ -34,8 +34,8 @@ class WriteInvoiceActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_write_invoice)
-        transitionStatusBar(ImmersionBar.with(this@WriteInvoiceActivity))
-        permissionHelper().requestContactsPermission()
+        immersionBar = ImmersionBar.with(this@WriteInvoiceActivity).apply { init() }
+        androidx.core.app.ActivityCompat.requestPermissions(this@WriteInvoiceActivity, arrayOf(android.Manifest.permission.READ_CONTACTS), 0)
         ImmersionBar.setTitleBar(this@WriteInvoiceActivity, findViewById<HeaderBar>(R.id.headerBar))
         // With pan mode the layout is not resized when the keyboard opens, and the keyboard stays
         // hidden on entry.
@@ -44,7 +44,7 @@ class WriteInvoiceActivity: BaseActivity() {
     }
 
     // 初始化数据
-    override fun initData() {
+    fun initData() {
         // The caller must put KEY_INVOICE_MSG in the intent. This is a non-null cast, so a missing
         // extra throws here and the null check in the confirm handler never sees null.
         invoiceMsg = intent.getSerializableExtra("KEY_INVOICE_MSG") as InvoiceDescibeMsg
@@ -61,7 +61,7 @@ class WriteInvoiceActivity: BaseActivity() {
 
         loveCodePopuView = LoveCodePopup(this)
         loveCodePopuView.setOnclickItemListener(object: LoveCodePopup.OnLoveCodeSelectListener {
-            override fun onLoveCodeSelected(loveCodeBean: LoveCodeBean) {
+            override fun onSelect(loveCodeBean: LoveCodeBean) {
                 findViewById<EditText>(R.id.etDeviceValue).apply {
                     setText(android.text.Editable.Factory.getInstance().newEditable(loveCodeBean.loveCode))
                 }
@@ -74,7 +74,7 @@ class WriteInvoiceActivity: BaseActivity() {
                     // The database is queried only in donation mode and only once there are at
                     // least 2 characters. For example, "12" triggers a lookup but "1" does not.
                     if (findViewById<RadioButton>(R.id.rbDonateCode).isChecked && length > 1) {
-                        updateLoveCodePopup(RoomDbManager.INSTANCE.getLikeLoveList(s.toString()))
+                        updateLoveCodePopup(RoomDbManager.INSTANCE.getLikeLoveList(s.toString()) ?: mutableListOf())
                     }
                 }
                 // Clearing the field also closes any open suggestion list.
@@ -221,7 +221,7 @@ class WriteInvoiceActivity: BaseActivity() {
 
     private fun updateLoveCodePopup(list: List<LoveCodeBean>) {
         loveCodePopuView?.apply {
-            setLoveCodes(list)
+            setLoveCodes(list.toMutableList())
             if (list.isNotEmpty()) {
                 // The popup is anchored under the header bar and appears only when matches exist.
                 // An empty list closes it.

@@ -19,7 +19,7 @@ class AfterSaleGoodsAdapter : BaseQuickAdapter<ReturnGoodsVo, BaseViewHolder>(R.
         helper.itemView.tvGoodName.text = item.productName
         // Unit price is the return's total spread over the returned count, e.g. totalAmt 300 with
         // goodsReturnNum 3 shows 100.
-        helper.itemView.tvGoodPrice.text = formatTwdRounded(item.totalAmt / item.goodsReturnNum)
+        helper.itemView.tvGoodPrice.text = (item.totalAmt / item.goodsReturnNum).formatTwdRounded()
         ImageLoader.loadImage(mContext, item.productLogo, helper.itemView.ivGoodImg)
         helper.itemView.tvCounts.text = "X${item.goodsReturnNum}"
         // The spec line is written only when skuName is non-empty.

@@ -20,7 +20,7 @@ class AfterSaleOrderListAdapter :
         helper.itemView.tvOrderNo.text = mContext.getString(R.string.return_order_no) + item.returnNo
         helper.itemView.tvOrderStatus.text = item.returnStatusDesc
         helper.itemView.tvOrderTime.text = mContext.getString(R.string.asc_time) + item.createdTime
-        helper.itemView.tvTotalAmount.text = mContext.getString(R.string.total_price) + formatTwdRounded(item.returnAmt)
+        helper.itemView.tvTotalAmount.text = mContext.getString(R.string.total_price) + item.returnAmt.formatTwdRounded()
         helper.itemView.tvDeveliverWay.text = mContext.getString(R.string.return_type) + ":" + item.returnTypeDesc
         // Only these four returnStatus codes set a colour. Any other code leaves tvOrderStatus in
         // whatever colour the view already had.

@@ -24,19 +24,17 @@ class ChooseCouponAdapter : BaseQuickAdapter<CouponInfo, BaseViewHolder>(R.layou
                 // discountValue is scaled by 0.1 before display, e.g. 85 becomes 8.5. It then goes
                 // through roundTwoDecimals and trimTrailingZeros, and zhe_str is appended.
                 helper.itemView.tvCoupon.text =  mContext.getString(R.string.coupon_value) + ":${
-                    trimTrailingZeros(
-                        roundTwoDecimals(item.discountValue.times(0.1))
-                    )
+                    ((item.discountValue.times(0.1)).roundTwoDecimals()).trimTrailingZeros()
                 }${mContext.getString(R.string.zhe_str)}"
             }
             "voucher" -> {
                 helper.itemView.tvCouponName.text = mContext.getString(R.string.money_ticket) + "-" + item.couponName
                 helper.itemView.tvCoupon.text =
-                    mContext.getString(R.string.coupon_value) + ":${formatTwd(item.discountValue)}"
+                    mContext.getString(R.string.coupon_value) + ":${item.discountValue.formatTwd()}"
             }
             "minus" -> {
                 helper.itemView.tvCouponName.text = mContext.getString(R.string.sub_ticket) + "-" + item.couponName
-                helper.itemView.tvCoupon.text =mContext.getString(R.string.coupon_value) + ":${formatTwd(item.discountValue)}"
+                helper.itemView.tvCoupon.text =mContext.getString(R.string.coupon_value) + ":${item.discountValue.formatTwd()}"
             }
         }
         // Registers tvChoose as a child view, so taps reach the adapter's item-child click

@@ -16,7 +16,7 @@ class ChooseGoodsToSendAdapter : BaseQuickAdapter<ProductInOrderInfo,BaseViewHol
 
     protected fun bindItem(helper: BaseViewHolder,item: ProductInOrderInfo){
         helper.itemView.tvGoodName.text=item.productName
-        helper.itemView.tvGoodPrice.text=formatTwdRounded(item.goodsPayPrice)
+        helper.itemView.tvGoodPrice.text=item.goodsPayPrice.formatTwdRounded()
         ImageLoader.loadImage(mContext, item.productLogo, helper.itemView.ivGoodImg)
         helper.itemView.tvCounts.text="X${item.goodsSaleNum}"
         // The check icon mirrors item.isSelected only at bind time, so a changed flag shows only

@@ -52,10 +52,10 @@ class OrderCommentAdapter : BaseQuickAdapter<OrderCommentInfo, BaseViewHolder>(R
             // Rounds to the nearest whole star, e.g. 3.4 gives 3 and 3.5 gives 4.
             csvItemStar.setStars(item.star.roundToInt())
             if (item.unlike > 0) {
-                dtvUnLike.setActive(true)
+                dtvUnLike.isActivated = true
                 dtvUnLike.text = item.unlike.toString()
             } else {
-                dtvUnLike.setActive(false)
+                dtvUnLike.isActivated = false
                 dtvUnLike.text = ""
             }
             tvContent.text = item.content

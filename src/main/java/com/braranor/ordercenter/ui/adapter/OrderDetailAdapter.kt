@@ -60,7 +60,7 @@ class OrderDetailAdapter(private val orderInfo: OrderDetailInfo, dataList: List<
                     // layout for every other status.
                     helper.itemView.findViewById<MineMsgView>(R.id.mmvReturnMsg).setVisibility(View.VISIBLE)
                     helper.itemView.findViewById<MineMsgView>(R.id.mmvReturnMsg)
-                        .setRightValue(formatTwdRounded(orderInfo.orderPayAmt))
+                        .setRightValue(orderInfo.orderPayAmt.formatTwdRounded())
                     // Registering the child id lets the adapter's item-child click listener
                     // receive taps on the return row.
                     helper.addOnClickListener(helper.itemView.findViewById<MineMsgView>(R.id.mmvReturnMsg).getId())
@@ -113,7 +113,7 @@ class OrderDetailAdapter(private val orderInfo: OrderDetailInfo, dataList: List<
                 if (orderInfo.orderStatus == OrderStatusEnum.RETURN.orderStatus) {
                     helper.itemView.findViewById<MineMsgView>(R.id.mmvWebReturnMsg).setVisibility(View.VISIBLE)
                     helper.itemView.findViewById<MineMsgView>(R.id.mmvWebReturnMsg)
-                        .setRightValue(formatTwdRounded(orderInfo.orderPayAmt))
+                        .setRightValue(orderInfo.orderPayAmt.formatTwdRounded())
                 }
                 // The logistics row is shown for every status except unsent. The pickup branch
                 // below hides it again, so it must run after this step.
@@ -173,19 +173,19 @@ class OrderDetailAdapter(private val orderInfo: OrderDetailInfo, dataList: List<
                     .setAdapter(productInOrderListAdapter)
                 productInOrderListAdapter.setNewData(orderInfo.orderDetailBos)
                 helper.itemView.findViewById<CommonMsgView>(R.id.cmvProductAmount)
-                    .setRightTvValue(formatTwdRounded(orderInfo.goodsOriginalAmt))
+                    .setRightTvValue(orderInfo.goodsOriginalAmt.formatTwdRounded())
                 if (orderInfo.orderFrom == OrderFromEnum.WEBSITE.orderFrom) {
                     helper.itemView.findViewById<CommonMsgView>(R.id.cmvTransportFee).setVisibility(View.VISIBLE)
                     helper.itemView.findViewById<CommonMsgView>(R.id.cmvTransportFee)
-                        .setRightTvValue(formatTwdRounded(orderInfo.freightAmt))
+                        .setRightTvValue(orderInfo.freightAmt.formatTwdRounded())
                 }
                 // The discount is the original order amount minus the paid amount. For example,
                 // 1200 - 950 = 250, shown as "-" followed by the formatted 250.
                 val privilege: Double = orderInfo.orderOriginalAmt - orderInfo.orderPayAmt
                 helper.itemView.findViewById<CommonMsgView>(R.id.cmvPreferential)
-                    .setRightTvValue("-" + formatTwdRounded(privilege))
+                    .setRightTvValue("-" + privilege.formatTwdRounded())
                 helper.itemView.findViewById<CommonMsgView>(R.id.cmvActualPayed)
-                    .setRightTvValue(formatTwdRounded(orderInfo.orderPayAmt))
+                    .setRightTvValue(orderInfo.orderPayAmt.formatTwdRounded())
                 // Unpaid orders keep the same amount but relabel the row.
                 if (orderInfo.orderStatus == OrderStatusEnum.UNPAY.orderStatus) {
                     helper.itemView.findViewById<CommonMsgViewForPad>(R.id.cmvActualPayed)

@@ -20,7 +20,7 @@ class OrderListAdapter : BaseQuickAdapter<OrderInfo, BaseViewHolder>(R.layout.it
         helper.itemView.tvOrderSource.text = mContext.getString(R.string.order_source) + item.orderFromDesc
         // The total_product_num format takes the item count first and the rounded pay amount
         // second, so the argument order must match the resource.
-        helper.itemView.tvOrderDesc.text = String.format(mContext.getString(R.string.total_product_num), item.goodsSaleNum, formatTwdRounded(item.orderPayAmt))
+        helper.itemView.tvOrderDesc.text = String.format(mContext.getString(R.string.total_product_num), item.goodsSaleNum, item.orderPayAmt.formatTwdRounded())
         
         // Status text colour follows the status code: complete green, unpaid yellow, returned red,
         // cancelled normal text.

@@ -13,9 +13,9 @@ class ProductInLogisticAdapter : BaseQuickAdapter<ProductInOrderInfo, BaseViewHo
     override fun convert(helper: BaseViewHolder, item: ProductInOrderInfo) {
         helper.itemView.tvProductName.text = item.productName
         // Unit pay price followed by quantity, e.g. the rounded price then " x3".
-        helper.itemView.tvProductPrice.text = "${formatTwdRounded(item.goodsPayPrice)} x${item.goodsSaleNum}"
+        helper.itemView.tvProductPrice.text = "${item.goodsPayPrice.formatTwdRounded()} x${item.goodsSaleNum}"
         // The rounded line total is shown apart from the unit price line.
-        helper.itemView.tvProductCount.text = formatTwdRounded(item.totalAmt).toString()
+        helper.itemView.tvProductCount.text = item.totalAmt.formatTwdRounded().toString()
 
         ImageLoader.loadImage(mContext, item.productLogo, helper.itemView.ivGoodImg)
     }

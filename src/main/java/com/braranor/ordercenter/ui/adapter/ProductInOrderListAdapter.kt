@@ -16,9 +16,9 @@ class ProductInOrderListAdapter : BaseQuickAdapter<ProductInOrderInfo, BaseViewH
         helper.itemView.tvProductName.text = item.productName
         // The unit name is appended after a slash only when present, e.g. the price then "/box".
         if(!TextUtils.isEmpty(item.unitName)){
-            helper.itemView.tvProductPrice.text = "${formatTwdRounded(item.goodsPayPrice)}/${item.unitName}"
+            helper.itemView.tvProductPrice.text = "${item.goodsPayPrice.formatTwdRounded()}/${item.unitName}"
         } else {
-            helper.itemView.tvProductPrice.text = formatTwdRounded(item.goodsPayPrice)
+            helper.itemView.tvProductPrice.text = item.goodsPayPrice.formatTwdRounded()
         }
         // The spec row is hidden when the SKU name is empty so a recycled row shows no old spec.
         if(!TextUtils.isEmpty(item.skuName)){
@@ -29,7 +29,7 @@ class ProductInOrderListAdapter : BaseQuickAdapter<ProductInOrderInfo, BaseViewH
         }
         // The original price is shown, struck through, only when the pay price differs from it.
         if(item.goodsPayPrice != item.goodsPrice){
-            helper.itemView.tvOrignPrice.text = formatTwdRounded(item.goodsPrice)
+            helper.itemView.tvOrignPrice.text = item.goodsPrice.formatTwdRounded()
             helper.itemView.tvOrignPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //中间横线
             helper.itemView.tvOrignPrice.visibility = View.VISIBLE
         } else {

@@ -116,7 +116,7 @@ import rx.Observable
 interface CateringApi {
 
     @POST("v1/ume/pos/logout")
-    fun posLogout(): Observable<BaseResp<UserInfo?>>
+    fun posLogout(): Observable<BaseResp<UserInfo>>
 
     /**
      * Paging keys differ between endpoints. This group uses pageNum, while the sale, shift, daily

@@ -226,8 +226,8 @@ class AutoWriteInvoiceForCateringService : Service() {
             randomStr = InvoiceUtils.createTimeSuffix4()
             token = CommonUtils.sha256Hex(invoiceToken + "," + randomStr + "," + SharedPrefs.getString("SP_APP_SECRET"))
         }
-        invoiceService.getInvoiceNumbers(commonReq).executeInService(object : EmptyCompletedSubscriber<Any?>() {
-            override fun onNext(t: Any?) {
+        invoiceService.getInvoiceNumbers(commonReq).executeInService(object : EmptyCompletedSubscriber<List<InvoiceNumberBean>>() {
+            override fun onNext(t: List<InvoiceNumberBean>?) {
                 onInvoiceNumbers(t as List<InvoiceNumberBean>)
             }
 
@@ -293,8 +293,8 @@ class AutoWriteInvoiceForCateringService : Service() {
         if (currentMissionEvent!!.isQrcode) {
             ApiClient.invoiceOrigin = "qrcode"
         }
-        invoiceService.uploadInvoice(upLoadInvoiceReq).executeInService(object : EmptyCompletedSubscriber<Any?>() {
-            override fun onNext(t: Any?) {
+        invoiceService.uploadInvoice(upLoadInvoiceReq).executeInService(object : EmptyCompletedSubscriber<List<InvoiceUploadRsp>>() {
+            override fun onNext(t: List<InvoiceUploadRsp>?) {
                 onUploadResults(t as List<InvoiceUploadRsp>)
             }
 
@@ -392,8 +392,8 @@ class AutoWriteInvoiceForCateringService : Service() {
                             //发请求更新服务器
                             invoiceService
                                 .updateInvoiceStatus(InvoiceStatusUpdateReq(currentInvoiceInfo!!.invoiceNumber, DateUtils.toTimestamp(currentInvoiceInfo!!.invoiceDate + " " + currentInvoiceInfo!!.invoiceTime), currentInvoiceInfo!!.orderId))
-                                .executeInService(object : EmptyCompletedSubscriber<Any?>() {
-                                    override fun onNext(t: Any?) {
+                                .executeInService(object : EmptyCompletedSubscriber<String>() {
+                                    override fun onNext(t: String?) {
                                         onStatusUpdated(t as String?)
                                     }
 
@@ -433,8 +433,8 @@ class AutoWriteInvoiceForCateringService : Service() {
      * 拉取未处理的发票任务，加入待开票队列
      */
     private fun loadUnDealList() {
-        invoiceService.getUnDealInvoices().executeInService(object : EmptyCompletedSubscriber<Any?>() {
-            override fun onNext(t: Any?) {
+        invoiceService.getUnDealInvoices().executeInService(object : EmptyCompletedSubscriber<List<InvoiceUnDeal>>() {
+            override fun onNext(t: List<InvoiceUnDeal>?) {
                 onList(t as List<InvoiceUnDeal>)
             }
 
@@ -466,8 +466,8 @@ class AutoWriteInvoiceForCateringService : Service() {
      * 详情请求
      */
     private fun fetchOrderDetail() {
-        invoiceService.getCateringOrderDetail(currentMissionEvent!!.orderId).executeInService(object : EmptyCompletedSubscriber<Any?>() {
-            override fun onNext(t: Any?) {
+        invoiceService.getCateringOrderDetail(currentMissionEvent!!.orderId).executeInService(object : EmptyCompletedSubscriber<CateringOrderDetailInfo>() {
+            override fun onNext(t: CateringOrderDetailInfo?) {
                 onOrderDetail(t as CateringOrderDetailInfo)
             }
 

@@ -226,7 +226,7 @@ class AutoWriteInvoiceService : Service() {
       "发起上传发票请求,InvoiceStep4-1"
     )
     invoiceService.uploadInvoice(upLoadInvoiceReq).executeInService(
-      object : EmptyCompletedSubscriber<List<InvoiceUploadRsp>?>() {
+      object : EmptyCompletedSubscriber<List<InvoiceUploadRsp>>() {
         override fun onNext(t: List<InvoiceUploadRsp>?) {
           handleUploadResults(t!!)
         }
@@ -329,7 +329,7 @@ class AutoWriteInvoiceService : Service() {
     )
     invoiceCommonReq.token = shaHex
     invoiceService.getInvoiceNumbers(invoiceCommonReq).executeInService(
-      object : EmptyCompletedSubscriber<List<InvoiceNumberBean>?>() {
+      object : EmptyCompletedSubscriber<List<InvoiceNumberBean>>() {
         override fun onNext(t: List<InvoiceNumberBean>?) {
           handleInvoiceNumbers(t!!)
         }

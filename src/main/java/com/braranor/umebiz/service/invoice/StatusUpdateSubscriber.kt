@@ -5,8 +5,8 @@ import com.braranor.baselibrary.rx.EmptyCompletedSubscriber
 /**
  * The status update's result and error are ignored; only sending it matters.
  */
-internal class StatusUpdateSubscriber : EmptyCompletedSubscriber<Any?>() {
-    override fun onNext(t: Any?) {
+internal class StatusUpdateSubscriber : EmptyCompletedSubscriber<String>() {
+    override fun onNext(t: String?) {
         onStatusResult(t as String?)
     }
 

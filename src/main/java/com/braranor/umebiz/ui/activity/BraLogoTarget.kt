@@ -12,8 +12,8 @@ class BraLogoTarget: CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // The scaled brand logo is shared by printing and the QR dialog. It is recycled in
         // MainActivity.onDestroy.
-        PrinterInstance.setLogoBitmap(CommonUtils.scaleBitmap(resource,200,160))
-        QrCodeDialog.setQrBitmap(PrinterInstance.getLogoBitmap())
+        PrinterInstance.logoBitmap = CommonUtils.scaleBitmap(resource,200,160)
+        QrCodeDialog.qrBitmap = PrinterInstance.logoBitmap
     }
 
     /**

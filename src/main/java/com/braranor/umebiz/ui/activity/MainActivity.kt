@@ -182,14 +182,14 @@ class MainActivity : BaseMvpActivity<SettingsPresenter>(),View.OnClickListener, 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCardPaySignPrintData(cardPaySignPrintData: CardPaySignPrintData) {
-        PrintRouter.getInstanceHolder().printCardSign(cardPaySignPrintData)
+        PrintRouter.getInstance().printCardSign(cardPaySignPrintData)
     }
     /**
     实体打印
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOrderDetailInfo(orderDetailInfo: OrderDetailInfo) {
-        PrintRouter.getInstanceHolder().printOrderDetail(orderDetailInfo)
+        PrintRouter.getInstance().printOrderDetail(orderDetailInfo)
     }
 
     /**
@@ -200,9 +200,9 @@ class MainActivity : BaseMvpActivity<SettingsPresenter>(),View.OnClickListener, 
         // The same ShiftInfo type is used for both tickets. isShift picks the shift handover
         // ticket; otherwise the daily closing ticket is printed.
         if(shiftInfo.isShift) {
-            PrintRouter.getInstanceHolder().printShift(shiftInfo)
+            PrintRouter.getInstance().printShift(shiftInfo)
         }else{
-            PrintRouter.getInstanceHolder().printDaily(shiftInfo)
+            PrintRouter.getInstance().printDaily(shiftInfo)
         }
     }
     /**
@@ -210,7 +210,7 @@ class MainActivity : BaseMvpActivity<SettingsPresenter>(),View.OnClickListener, 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onInvoiceInfo(invoiceInfo: InvoiceInfo) {
-        PrintRouter.getInstanceHolder().printInvoice(invoiceInfo)
+        PrintRouter.getInstance().printInvoice(invoiceInfo)
     }
     /**
     电子发票异常通知
@@ -310,21 +310,21 @@ class MainActivity : BaseMvpActivity<SettingsPresenter>(),View.OnClickListener, 
         EventBus.getDefault().unregister(this)
         // The seal bitmap may be the same object as the logo (see showPickingTicket), so both
         // references are cleared here.
-        PrinterInstance.getLogoBitmap()?.recycle()
-        PrinterInstance.setLogoBitmap(null)
-        PrinterInstance.getSealBitmap()?.let {
+        PrinterInstance.logoBitmap?.recycle()
+        PrinterInstance.logoBitmap = null
+        PrinterInstance.sealBitmap?.let {
             it.recycle()
-            PrinterInstance.setSealBitmap(null)
+            PrinterInstance.sealBitmap = null
         }
         super.onDestroy()
     }
 
     override fun showPrinters(printerList: MutableList<PrinterInfo>) {
-        PrintRouter.setPrinterList(printerList)
+        PrintRouter.updatePrinters(printerList)
     }
 
     override fun showTicketSet(ticketSetModel: TicketSetModel) {
-        PrinterInstance.setTicketSetModel(ticketSetModel)
+        PrinterInstance.ticketSetModel = ticketSetModel
     }
 
     /**
@@ -332,18 +332,18 @@ class MainActivity : BaseMvpActivity<SettingsPresenter>(),View.OnClickListener, 
      * logo.
      */
     override fun showPickingTicket(bean: PickingTicketModel) {
-        PrinterInstance.setPickingTicketModel(bean)
+        PrinterInstance.pickingTicketModel = bean
         if(bean.logoFlag == 0) {
             // True only when braLogo is non-null and non-empty.
             if(bean.braLogo?.isNullOrEmpty() == false){
                 ImageLoader.loadBitmap(this,bean.braLogo!!,PrintLogoTarget())
             }else{
-                PrinterInstance.setSealBitmap(null)
+                PrinterInstance.sealBitmap = null
             }
         }else{
             // This copies whatever logo reference exists right now. It can still be null if
             // BraLogoTarget hasn't finished, and a later logo load does not update the seal.
-            PrinterInstance.setSealBitmap(PrinterInstance.getLogoBitmap())
+            PrinterInstance.sealBitmap = PrinterInstance.logoBitmap
         }
     }
 
@@ -398,13 +398,13 @@ class MainActivity : BaseMvpActivity<SettingsPresenter>(),View.OnClickListener, 
         val braLogoUrl = SharedPrefs.getString("SP_BRA_LOGO")
         // An empty URL clears any previous logo so nothing is printed.
         if(braLogoUrl.isEmpty()){
-            PrinterInstance.setLogoBitmap(null)
+            PrinterInstance.logoBitmap = null
         }else{
             ImageLoader.loadBitmap(this,braLogoUrl,BraLogoTarget())
         }
         // The picking-ticket settings are requested after the logo load has started, not after it
         // finishes.
-        mPresenter.GetDetailByNoteCode(NoteType.PickingNote.getNoteCode())
+        mPresenter.GetDetailByNoteCode(NoteType.PickingNote.noteCode)
     }
 
     /**

@@ -182,7 +182,7 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onInvoiceInfo(invoiceInfo: InvoiceInfo) {
-        PrintRouter.instance.printInvoice(invoiceInfo)
+        PrintRouter.getInstance().printInvoice(invoiceInfo)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -359,7 +359,7 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCardPaySignPrintData(signPrintData: CardPaySignPrintData) {
         // 读卡支付签名打印
-        PrintRouter.instance.printCardSign(signPrintData)
+        PrintRouter.getInstance().printCardSign(signPrintData)
     }
 
     private lateinit var blueOperator: BluetoothHelper
@@ -611,7 +611,7 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
         val braLogo = SharedPrefs.getString("SP_BRA_LOGO")
         // With no logo URL stored, any previous printer logo is cleared.
         if (braLogo.isEmpty()) {
-            PrinterInstance.setLogoBitmap(null)
+            PrinterInstance.logoBitmap = null
         } else {
             ImageLoader.loadBitmap(this, braLogo, BraLogoTarget())
         }
@@ -622,8 +622,8 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
     private class BraLogoTarget : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
         override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
             // 图片加载成功
-            PrinterInstance.setLogoBitmap(CommonUtils.scaleBitmap(resource, 200, 160))
-            QrCodeDialog.qrBitmap = PrinterInstance.getLogoBitmap()
+            PrinterInstance.logoBitmap = CommonUtils.scaleBitmap(resource, 200, 160)
+            QrCodeDialog.qrBitmap = PrinterInstance.logoBitmap
         }
 
         override fun onLoadCleared(drawable: Drawable?) {
@@ -633,9 +633,8 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
     private class PickingLogoTarget : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
         override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
             // 图片加载成功
-            PrinterInstance.setSealBitmap(
+            PrinterInstance.sealBitmap =
                 CommonUtils.scaleBitmap(resource, 200, 160)
-            )
         }
 
         override fun onLoadCleared(drawable: Drawable?) {
@@ -716,13 +715,13 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
     }
 
     override fun showPrinters(printers: List<PrinterInfo>) {
-        PrintRouter.setPrinterList(printers)
+        PrintRouter.updatePrinters(printers)
     }
 
 
     override fun showTicketSet(ticketSearModel: TicketSetModel) {
         // 将打印配置保存到全局可用区域
-        PrinterInstance.setTicketSetModel(ticketSearModel)
+        PrinterInstance.ticketSetModel = ticketSearModel
     }
 
     override fun showPackageInfo(packageSimpleInfo: PackageSimpleInfo) {
@@ -779,24 +778,24 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
 
     override fun showPickingTicket(bean: PickingTicketModel) {
         // 将拣货单配置保存到全局可用区域
-        PrinterInstance.setPickingTicketModel(bean)
+        PrinterInstance.pickingTicketModel = bean
         // logoFlag 0 uses the picking ticket's own logo. Any other value reuses the brand logo,
         // which makes seal and logo the same Bitmap object.
         if (bean.logoFlag == 0) {
             val braLogo = bean.braLogo
             if (braLogo.isNullOrEmpty()) {
-                PrinterInstance.setSealBitmap(null)
+                PrinterInstance.sealBitmap = null
             } else {
                 ImageLoader.loadBitmap(this, braLogo, PickingLogoTarget())
             }
         } else {
-            PrinterInstance.setSealBitmap(PrinterInstance.getLogoBitmap())
+            PrinterInstance.sealBitmap = PrinterInstance.logoBitmap
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOrderDetailInfo(detail: OrderDetailInfo) {
-        PrintRouter.instance.printOrderDetail(detail)
+        PrintRouter.getInstance().printOrderDetail(detail)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -804,9 +803,9 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
         // One event type drives two printouts: a shift report when isShift is true, otherwise a
         // daily report.
         if (shiftInfo.isShift) {
-            PrintRouter.instance.printShift(shiftInfo)
+            PrintRouter.getInstance().printShift(shiftInfo)
         } else {
-            PrintRouter.instance.printDaily(shiftInfo)
+            PrintRouter.getInstance().printDaily(shiftInfo)
         }
     }
 
@@ -858,8 +857,8 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         // 销毁单例中的两个bitmap对象
-        PrinterInstance.setLogoBitmap(recycleBitmap(PrinterInstance.getLogoBitmap()))
-        PrinterInstance.setSealBitmap(recycleBitmap(PrinterInstance.getSealBitmap()))
+        PrinterInstance.logoBitmap = recycleBitmap(PrinterInstance.logoBitmap)
+        PrinterInstance.sealBitmap = recycleBitmap(PrinterInstance.sealBitmap)
         super.onDestroy()
         val scanType =
             SharedPrefs.getInt("SP_SCAN_TYPE", 0)

@@ -11,7 +11,7 @@ class PrintLogoTarget: CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // Fills the seal slot with the picking-ticket logo, passing 200 and 160 to scaleBitmap,
         // the same as the brand logo.
-        PrinterInstance.setSealBitmap(CommonUtils.scaleBitmap(resource,200,160))
+        PrinterInstance.sealBitmap = CommonUtils.scaleBitmap(resource,200,160)
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {

@@ -33,15 +33,15 @@ class ChoosePackageItemFoodActivity : BaseMvpActivity<GoodListPresenter>(), Cate
     //最终选择的菜
     private val selectedDetails = mutableListOf<PackageDetailBean>()
 
-    override fun initInjector() {
-        val baseModule = getBaseModule()
+    override fun initPresenter() {
+
         AppComponentImpl.provideBuilder()
-            .baseModule(baseModule)
-            .retailServiceModule(RetailServiceModule())
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
 
-        mPresenter?.setView(this)
+        mPresenter?.view = this
     }
 
     override fun initView() {
@@ -202,7 +202,7 @@ class ChoosePackageItemFoodActivity : BaseMvpActivity<GoodListPresenter>(), Cate
 
             // Assigns this activity's list itself, so the package item holds every pick made here.
             packageItem!!.packageDetails = selectedDetails
-            EventBus.getDefault().d(packageItem!!)
+            EventBus.getDefault().post(packageItem!!)
             finish()
         }
     }
@@ -255,5 +255,5 @@ class ChoosePackageItemFoodActivity : BaseMvpActivity<GoodListPresenter>(), Cate
         foodsAdapter?.setNewData(list)
     }
 
-    override fun getLayoutId() = R.layout.activity_manage_food_info
+    override val layoutId: Int get() = R.layout.activity_manage_food_info
 }

@@ -30,17 +30,17 @@ import org.jetbrains.anko.startActivity
  * 菜品管理-规格选择
  */
 class EditFoodChooseFormatTypeActivity : BaseMvpActivity<CategoryListPresenter>(), CategoryView {
-    override fun initInjector() {
+    override fun initPresenter() {
         AppComponentImpl
-            .builder()
-            .baseModule(baseModule)
-            .retailServiceModule(RetailServiceModule())
+            .provideBuilder()
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_manage_food_type
     }
 
@@ -88,11 +88,11 @@ class EditFoodChooseFormatTypeActivity : BaseMvpActivity<CategoryListPresenter>(
 
     fun initListeners() {
 
-        setOnClickAction(ivBackImg) {
+        ivBackImg.setOnClickAction {
             finish()
         }
 
-        setOnClickAction(tv_no_food_format) {
+        tv_no_food_format.setOnClickAction {
             if (goodInfo == null) {
                 goodInfo = CateringGoodInfo()
             }
@@ -103,7 +103,7 @@ class EditFoodChooseFormatTypeActivity : BaseMvpActivity<CategoryListPresenter>(
             finish()
         }
 
-        setOnClickAction(btn_to_add_food_type) {
+        btn_to_add_food_type.setOnClickAction {
             if (goodInfo == null) {
                 goodInfo = CateringGoodInfo()
             }
@@ -156,7 +156,7 @@ class EditFoodChooseFormatTypeActivity : BaseMvpActivity<CategoryListPresenter>(
                 // A null or empty item list counts as "not chosen". It clears the row and drops
                 // the entry from formatTypes.
                 if (format.tasteItemList != null && format.tasteItemList.size != 0) {
-                    adapter!!.data[index].setSelected(true)
+                    adapter!!.data[index].selected = true
                     if (index0 >= 0) {
                         // An existing entry keeps its identity; only its items are replaced, so
                         // formatTypes never holds two entries for one format.
@@ -165,7 +165,7 @@ class EditFoodChooseFormatTypeActivity : BaseMvpActivity<CategoryListPresenter>(
                         formatTypes.add(format)
                     }
                 } else {
-                    adapter!!.data[index].setSelected(false)
+                    adapter!!.data[index].selected = false
                     if (index0 >= 0) {
                         formatTypes.removeAt(index0)
                     }

@@ -23,17 +23,17 @@ import org.greenrobot.eventbus.EventBus
  * 菜品管理-规格选择
  */
 class EditFoodChooseFormatTypeItemActivity : BaseMvpActivity<FormatTypeDetailPresenter>(), FormatTypeView {
-    override fun initInjector() {
+    override fun initPresenter() {
         AppComponentImpl
-            .builder()
-            .baseModule(baseModule)
-            .retailServiceModule(RetailServiceModule())
+            .provideBuilder()
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_manage_food_type
     }
 
@@ -80,10 +80,10 @@ class EditFoodChooseFormatTypeItemActivity : BaseMvpActivity<FormatTypeDetailPre
     }
 
     private fun initListeners() {
-        setOnClickAction(ivBackImg) {
+        ivBackImg.setOnClickAction {
             finish()
         }
-        setOnClickAction(tvRightPad) {
+        tvRightPad.setOnClickAction {
             val list: List<FormatTypeItemBean> = adapter!!.data
             // The label text doubles as the toggle state. Showing "select all" means the next tap
             // selects every row.
@@ -100,7 +100,7 @@ class EditFoodChooseFormatTypeItemActivity : BaseMvpActivity<FormatTypeDetailPre
             }
             adapter?.notifyDataSetChanged()
         }
-        setOnClickAction(btn_to_add_food_type) {
+        btn_to_add_food_type.setOnClickAction {
             val checkedList: MutableList<FormatTypeItemBean> = ArrayList()
             val list: List<FormatTypeItemBean> = adapter!!.data
             for (bean in list) {

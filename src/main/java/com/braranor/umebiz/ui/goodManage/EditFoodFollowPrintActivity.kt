@@ -45,12 +45,12 @@ class EditFoodFollowPrintActivity : BaseMvpActivity<GoodCategoryPresenter>(),
     private var foodsAdapter: FoodsInPackageChooseAdapter? = null
     private var categoryAdapter: CategoryInPackageChooseFoodAdapter? = null
 
-    override fun initInjector() {
-        AppComponentImpl.builder().appComponent(appComponent).retailServiceModule(RetailServiceModule()).build().inject(this)
-        mPresenter.setView(this)
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder().baseModule(activityComponent).appModule(RetailServiceModule()).build().inject(this)
+        mPresenter.view = this
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(rlHeaderMenu)
         // The "data" extra is optional; when present it is taken as a list of FlowPrintBean.
         if(intent.getSerializableExtra("data") != null){
@@ -165,10 +165,10 @@ class EditFoodFollowPrintActivity : BaseMvpActivity<GoodCategoryPresenter>(),
     }
 
     fun initListeners() {
-        setOnClickAction(ivBackImg) {
+        ivBackImg.setOnClickAction {
             finish()
         }
-        setOnClickAction(btn_to_add_food) {//返回已选商品
+        btn_to_add_food.setOnClickAction {//返回已选商品
             val bundle = Bundle()
             // The whole selection goes back under "selectList" with RESULT_OK. The back button
             // finishes without setting a result, so the caller sees RESULT_CANCELED.
@@ -203,7 +203,7 @@ class EditFoodFollowPrintActivity : BaseMvpActivity<GoodCategoryPresenter>(),
         }
     }
 
-    override fun showCategories(list: MutableList<CategoryBean>) {
+    override fun showCategories(list: List<CategoryBean>) {
         categories = list
         categoryAdapter?.setNewData(categories)
         selectedFlowPrints.forEach { sel ->

@@ -8,7 +8,7 @@ import com.braranor.baselibrary.data.protocol.TasteCategoryRequest
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.umebiz.R
-import com.braranor.umebiz.di.component.DaggerRetailComponent
+import com.braranor.umebiz.di.component.AppComponentImpl
 import com.braranor.umebiz.di.module.RetailServiceModule
 import com.braranor.umebiz.ui.goodManage.view.NamePairView
 import com.braranor.umebiz.ui.goodManage.factory.TasteItemPresenter
@@ -18,15 +18,15 @@ class EditFoodFormatTypeActivity : BaseMvpActivity<TasteItemPresenter>(), NamePa
 
     private var category: CategoryBean? = null
 
-    override fun initInject() {
-        DaggerRetailComponent
-                .builder()
-                .appComponent(appComponent)
-                .retailServiceModule(RetailServiceModule())
+    override fun initPresenter() {
+        AppComponentImpl
+                .provideBuilder()
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build()
                 .inject(this)
 
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
@@ -57,11 +57,11 @@ class EditFoodFormatTypeActivity : BaseMvpActivity<TasteItemPresenter>(), NamePa
                                 // above shadows it.
                                 tasteCategoryId = this@EditFoodFormatTypeActivity.category!!.tasteCategoryId
                                 categoryName = edit_type_name.text.toString()
-                                choose = if (rb_have_to_check.isChecked) 1 else 0
+                                isChoose = if (rb_have_to_check.isChecked) 1 else 0
                                 // chooseMulti becomes 1 only when the parsed count exceeds 1. For
                                 // example, "3" gives tasteNumber 3 and chooseMulti 1, while "1"
                                 // gives 0.
-                                chooseMulti = if (CommonUtils.parseIntSafe(edit_type_name2.text.toString(),1)>1) 1 else 0
+                                isChooseMulti = if (CommonUtils.parseIntSafe(edit_type_name2.text.toString(),1)>1) 1 else 0
                                 tasteNumber = CommonUtils.parseIntSafe(edit_type_name2.text.toString(),1)
                             }
                             mPresenter.addTasteItem(category)
@@ -69,8 +69,8 @@ class EditFoodFormatTypeActivity : BaseMvpActivity<TasteItemPresenter>(), NamePa
                             // Without a stored tasteCategoryId, the request carries no id.
                             val category = TasteCategoryRequest().apply {
                                 categoryName = edit_type_name.text.toString()
-                                choose = if (rb_have_to_check.isChecked) 1 else 0
-                                chooseMulti = if (CommonUtils.parseIntSafe(edit_type_name2.text.toString(),1)>1) 1 else 0
+                                isChoose = if (rb_have_to_check.isChecked) 1 else 0
+                                isChooseMulti = if (CommonUtils.parseIntSafe(edit_type_name2.text.toString(),1)>1) 1 else 0
                                 tasteNumber = CommonUtils.parseIntSafe(edit_type_name2.text.toString(),1)
                             }
                             mPresenter.removeTasteItem(category)
@@ -108,7 +108,7 @@ class EditFoodFormatTypeActivity : BaseMvpActivity<TasteItemPresenter>(), NamePa
         tv_title.text = getString(R.string.food_format_type_name)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_add_food_tast_type
     }
 

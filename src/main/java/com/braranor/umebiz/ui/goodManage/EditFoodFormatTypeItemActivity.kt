@@ -9,7 +9,7 @@ import com.braranor.baselibrary.data.protocol.TasteCategoryRequest
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.CommonUtils
 import com.braranor.umebiz.R
-import com.braranor.umebiz.di.component.DaggerRetailComponent
+import com.braranor.umebiz.di.component.AppComponentImpl
 import com.braranor.umebiz.di.module.RetailServiceModule
 import com.braranor.umebiz.ui.goodManage.view.StringPairView
 import com.braranor.umebiz.ui.goodManage.factory.TasteCategoryPresenter
@@ -20,15 +20,15 @@ class EditFoodFormatTypeItemActivity : BaseMvpActivity<TasteCategoryPresenter>()
     // This field is required. initData closes the screen when it is not supplied.
     private var formatType: FormatTypeBean?=null
 
-    override fun initInject() {
-        DaggerRetailComponent
-                .builder()
-                .appComponent(appComponent)
-                .retailServiceModule(RetailServiceModule())
+    override fun initPresenter() {
+        AppComponentImpl
+                .provideBuilder()
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build()
                 .inject(this)
 
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
@@ -121,7 +121,7 @@ class EditFoodFormatTypeItemActivity : BaseMvpActivity<TasteCategoryPresenter>()
         edit_price.gravity = Gravity.CENTER
         edit_count.gravity = Gravity.CENTER
     }
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_add_food_format_type_item
     }
 
@@ -129,13 +129,13 @@ class EditFoodFormatTypeItemActivity : BaseMvpActivity<TasteCategoryPresenter>()
         Toast.makeText(this,R.string.modify_success,Toast.LENGTH_SHORT).show()
         // Both success callbacks call notifyDataChanged(2) before closing.
         // EditFoodFormatTypeActivity does not make this call.
-        BaseApplication.context.notifyDataChanged(2)
+        BaseApplication.context.printCopies = 2
         finish()
     }
 
     override fun showMessage(data: String) {
         Toast.makeText(this,R.string.add_success,Toast.LENGTH_SHORT).show()
-        BaseApplication.context.notifyDataChanged(2)
+        BaseApplication.context.printCopies = 2
         finish()
     }
 }

@@ -10,7 +10,7 @@ import com.braranor.baselibrary.data.protocol.CategoryRequest
 import com.braranor.baselibrary.data.protocol.CateringGoodInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.umebiz.R
-import com.braranor.umebiz.di.component.DaggerRetailShopComponent
+import com.braranor.umebiz.di.component.AppComponentImpl
 import com.braranor.umebiz.di.module.RetailServiceModule
 import com.braranor.umebiz.ui.adapter.AddFoodHotAdapter
 import com.braranor.umebiz.ui.goodManage.adapter.CategoryInFoodManageAdapter
@@ -24,25 +24,25 @@ import org.jetbrains.anko.toast
  * out as hot and cannot be toggled here.
  */
 class EditFoodHotActivity : BaseMvpActivity<GoodListPresenter2>(), GoodsStringView {
-    override fun getLayoutId() = R.layout.activity_manage_food_info
+    override val layoutId: Int get() = R.layout.activity_manage_food_info
     private var selectedGoods: List<CateringGoodInfo>? = null
     private var categoryAdapter: CategoryInFoodManageAdapter? = null
     val hotFoods = mutableListOf<CateringGoodInfo>()
     private var foodAdapter: AddFoodHotAdapter? = null
-    override fun injectDependencies() {
-        DaggerRetailShopComponent
+    override fun initPresenter() {
+        AppComponentImpl
                 .provideBuilder()
-                .initialize(activityModule)
-                .retailServiceModule(RetailServiceModule())
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build()
                 .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun onResume() {
         super.onResume()
         // Runs on every resume. showCategories then reloads the goods of the first category.
-        presenter.loadCategories()
+        mPresenter.loadCategories()
     }
 
     override fun initView() {
@@ -72,7 +72,7 @@ class EditFoodHotActivity : BaseMvpActivity<GoodListPresenter2>(), GoodsStringVi
                     }
                 }
                 if (toDelete.size > 0) {
-                    presenter.deleteGoods(toDelete)
+                    mPresenter.deleteGoods(toDelete)
                 } else {
                     finish()
                 }
@@ -130,7 +130,7 @@ class EditFoodHotActivity : BaseMvpActivity<GoodListPresenter2>(), GoodsStringVi
                 categoryAdapter!!.selectedPosition = position
                 val categoryRequest = CategoryRequest()
                 categoryRequest.categoryId = categoryAdapter!!.getItem(position)!!.categoryId
-                presenter.loadGoods(categoryRequest)
+                mPresenter.loadGoods(categoryRequest)
             }
         }
     }
@@ -155,13 +155,13 @@ class EditFoodHotActivity : BaseMvpActivity<GoodListPresenter2>(), GoodsStringVi
         finish()
     }
 
-    override fun showCategories(list: MutableList<CategoryBean>) {
+    override fun showCategories(list: List<CategoryBean>) {
         categoryAdapter!!.setNewData(list)
         //1.查询第一项商品
         if (categoryAdapter!!.data.size > 0) {
             val categoryRequest = CategoryRequest()
             categoryRequest.categoryId = categoryAdapter?.getItem(0)!!.categoryId
-            presenter.loadGoods(categoryRequest)
+            mPresenter.loadGoods(categoryRequest)
         }
     }
 }

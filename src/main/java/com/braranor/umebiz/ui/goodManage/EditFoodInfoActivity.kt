@@ -112,13 +112,13 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
     /**
      * The presenter only exists after inject, so setView must come after it.
      */
-    override fun initInjector() {
+    override fun initPresenterHook() {
         AppComponentImpl.provideBuilder()
-                .activityModule(activityModule)
-                .retailServiceModule(RetailServiceModule())
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build()
                 .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
     private fun bindFoodForm() {
@@ -204,9 +204,9 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
 
         //库存管理
         if (foodInfo?.stockNum == -1) {
-            tv_stock_amount.text = getString(R.string.not_limit)
+            tv_stock_amount.setText(getString(R.string.not_limit))
         } else {
-            tv_stock_amount.text = foodInfo?.stockNum.toString()
+            tv_stock_amount.setText(foodInfo?.stockNum.toString())
         }
         cb_stock_is_visibility.isChecked = (foodInfo?.isShowStock == 1)
         cb_stock_empty.isChecked = foodInfo?.isZeroStockStopSell == 1
@@ -239,7 +239,7 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         initTopBar(rlHeaderMenu)
         // Must stay registered to receive FoodFormatChangeEvent; onDestroy unregisters it.
         EventBus.getDefault().register(this)
@@ -333,7 +333,7 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
         }
 
         //初始化其他
-        initListeners()
+        initData()
     }
 
     /**
@@ -373,7 +373,7 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
                 .setConfirmListener(object : CommonDialog.ConfirmListener {
                     override fun onConfirm(inputStr: String) {
                         val productId = foodInfo!!.productId
-                        presenter.loadProduct(productId)
+                        mPresenter.loadProduct(productId)
                     }
                 })
                 .create()
@@ -383,7 +383,7 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
     /**
      * 初始化点击事件
      */
-    fun initListeners() {
+    override fun initListeners() {
         //返回按钮点击
         ivBackImg.setOnClickAction {
             finish()
@@ -464,17 +464,17 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
                 request.printName = printName
 
                 //是否在线点餐显示
-                request.show = if (cb_food_is_show_in_web.isChecked) "Y" else "N"
+                request.isShow = if (cb_food_is_show_in_web.isChecked) "Y" else "N"
                 //菜品状态
                 request.productStatus = saleStatus
                 //在app与小程序中显示
-                request.showInApp = if (cb_food_is_show_in_app.isChecked) "Y" else "N"
-                request.updatePrice = if (cb_can_modify_price.isChecked) 1 else 0
-                request.discount = if (cb_can_discount.isChecked) 1 else 0
-                request.showStock = if (cb_stock_is_visibility.isChecked) 1 else 0
-                request.zeroStockStopSell = if (cb_stock_empty.isChecked) 1 else 0
+                request.isShowInApp = if (cb_food_is_show_in_app.isChecked) "Y" else "N"
+                request.isUpdatePrice = if (cb_can_modify_price.isChecked) 1 else 0
+                request.isDiscount = if (cb_can_discount.isChecked) 1 else 0
+                request.isShowStock = if (cb_stock_is_visibility.isChecked) 1 else 0
+                request.isZeroStockStopSell = if (cb_stock_empty.isChecked) 1 else 0
                 request.stockNum = CommonUtils.parseIntSafe(tv_stock_amount.text.toString(), -1)
-                request.openStockManager = if (cb_is_manager_stock.isSelected) 1 else 0
+                request.isOpenStockManager = if (cb_is_manager_stock.isSelected) 1 else 0
                 //时段菜单Ids
                 request.timeslotMenuIds = sBuffer.toString()
                 //添加图片列表
@@ -507,10 +507,10 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
                 if (isEdit) {
                     val productId = foodInfo?.productId
                     request.productId = productId
-                    presenter.updatePackage(productId!!, request)
+                    mPresenter.updatePackage(productId!!, request)
                 } else {
                     category?.let {
-                        presenter.createPackage(request)
+                        mPresenter.createPackage(request)
                     }
                 }
             } else {
@@ -644,12 +644,12 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
                 // Turning stock management on replaces a negative or non-numeric amount, such as
                 // the not-limit label, with "0".
                 if (CommonUtils.parseIntSafe(tv_stock_amount.text.toString(), -1) < 0) {
-                    tv_stock_amount.text = "0"
+                    tv_stock_amount.setText("0")
                 }
                 //向下滚动
                 Handler().post {
                     if (null != scroll_view) {
-                        scroll_view.c(View.FOCUS_DOWN)
+                        scroll_view.fullScroll(View.FOCUS_DOWN)
                     }
                 }
             }
@@ -663,7 +663,7 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
             val dialog = StockModifyDialog(this, CommonUtils.parseIntBeforeDot(tv_stock_amount.text.toString()))
             dialog.setListener(object : StockModifyDialog.StockConfirmListener {
                 override fun onConfirm(amount: Int) {
-                    tv_stock_amount.text = amount.toString()
+                    tv_stock_amount.setText(amount.toString())
                     // A positive stock moves a sold-out item (2) back to normal (0). Zero or a
                     // negative amount leaves the status alone.
                     if (amount > 0 && saleStatus == 2) {
@@ -697,7 +697,7 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
 
     //获取图片
     private fun reloadData() {
-        takePhoto()
+        showPhotoSelectDialog()
     }
 
     //拍照成功
@@ -725,7 +725,7 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
                 val requestBody: RequestBody = RequestBody.create(MediaType.parse("image/jpg"), realPicFile)
                 val imageName = java.io.File(path).name
                 val photoFile2 = MultipartBody.Part.createFormData("file", imageName, requestBody)
-                presenter.uploadImage(photoFile2)
+                mPresenter.uploadImage(photoFile2)
             }
         }
     }
@@ -769,14 +769,13 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
         }
     }
 
-    override fun initData() {
-        super.initData()
+    fun initData() {
 
         tvTitlePad.text = intent.getStringExtra("title")
 
-        presenter.loadCategories()
+        mPresenter.loadCategories()
 
-        presenter.loadFoodTimeMenus()
+        mPresenter.loadFoodTimeMenus()
 
         // Hidden until showFoodTimeMenus finds at least one menu.
         view_choose_food_time_menu.visibility = View.GONE
@@ -790,7 +789,7 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
      * 显示品类列表
      * @param data
      */
-    override fun showCategories(data: MutableList<CategoryBean>) {
+    override fun showCategories(data: List<CategoryBean>) {
         // Appends to categoryList. initData requests categories once per activity.
         categoryList.addAll(data)
     }
@@ -799,7 +798,7 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
      * 显示时段列表
      * @param data
      */
-    override fun showFoodTimeMenus(data: MutableList<FoodTimeMenuBean>) {
+    override fun showFoodTimeMenus(data: List<FoodTimeMenuBean>) {
         // Stored ids split on commas select their menus. Null ids auto-select, while an empty
         // string leaves nothing selected. The section stays hidden when no menus exist.
         foodTimeMenuAdapter?.setNewData(data)

@@ -75,17 +75,17 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
     private val categories: MutableList<CategoryBean> = mutableListOf()
     private val saleTypes: MutableList<String> = ArrayList(3)
 
-    override fun initInjector() {
+    override fun initPresenterHook() {
         AppComponentImpl.provideBuilder()
                 .baseModule(activityComponent)
-                .retailServiceModule(RetailServiceModule())
+                .appModule(RetailServiceModule())
                 .build()
                 .inject(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
 
-    override fun initView() {
+    override fun initViews() {
         // Paired with the unregister in onDestroy so that this screen receives PackageItemBean
         // events only while it exists.
         EventBus.getDefault().register(this)
@@ -109,7 +109,7 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
         foodTimeMenuAdapter = ChooseFoodTimeMenuAdapter()
         rv_food_time_menu.layoutManager = GridLayoutManager(this, 4)
         rv_food_time_menu.adapter = foodTimeMenuAdapter
-        initListeners()
+        initData()
     }
 
     /**
@@ -129,7 +129,7 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
         view_food_package.refreshItem(changed.position)
     }
 
-    private fun initListeners() {
+    override fun initListeners() {
         ivBackImg.onClickAction       {
             finish()
         }
@@ -287,14 +287,14 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
                 pr.productUnit = "NT$"
                 // Checkbox states are sent as 1/0 or "Y"/"N". fillForm reads them back using the
                 // same encoding.
-                pr.discount = if (cb_can_discount.isChecked) 1 else 0
-                pr.show = if (cb_food_is_show_in_web.isChecked) "Y" else "N"
-                pr.showInApp = if (cb_food_is_show_in_app.isChecked) "Y" else "N"
-                pr.updatePrice = if (cb_can_modify_price.isChecked) 1 else 0
-                pr.showStock = 0
-                pr.zeroStockStopSell = 0
+                pr.isDiscount = if (cb_can_discount.isChecked) 1 else 0
+                pr.isShow = if (cb_food_is_show_in_web.isChecked) "Y" else "N"
+                pr.isShowInApp = if (cb_food_is_show_in_app.isChecked) "Y" else "N"
+                pr.isUpdatePrice = if (cb_can_modify_price.isChecked) 1 else 0
+                pr.isShowStock = 0
+                pr.isZeroStockStopSell = 0
                 pr.stockNum = -1
-                pr.openStockManager = 0
+                pr.isOpenStockManager = 0
                 pr.timeslotMenuIds = sb.toString()
 
                 val urls = imageUrlsList()
@@ -335,14 +335,14 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
                         }
                     } ?: edit_food_name.text).toString()
                     pr.productUnit = "NT$"
-                    pr.discount = if (cb_can_discount.isChecked) 1 else 0
-                    pr.show = if (cb_food_is_show_in_web.isChecked) "Y" else "N"
-                    pr.showInApp = if (cb_food_is_show_in_app.isChecked) "Y" else "N"
-                    pr.updatePrice = if (cb_can_modify_price.isChecked) 1 else 0
-                    pr.showStock = 0
-                    pr.zeroStockStopSell = 0
+                    pr.isDiscount = if (cb_can_discount.isChecked) 1 else 0
+                    pr.isShow = if (cb_food_is_show_in_web.isChecked) "Y" else "N"
+                    pr.isShowInApp = if (cb_food_is_show_in_app.isChecked) "Y" else "N"
+                    pr.isUpdatePrice = if (cb_can_modify_price.isChecked) 1 else 0
+                    pr.isShowStock = 0
+                    pr.isZeroStockStopSell = 0
                     pr.stockNum = -1
-                    pr.openStockManager = 0
+                    pr.isOpenStockManager = 0
                     pr.timeslotMenuIds = sb.toString()
                     val urls = imageUrlsList()
                     if (urls != null) {
@@ -435,7 +435,7 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
     }
 
     private fun loadDetails() {
-        showTakePhotoDialog()
+        showPhotoSelectDialog()
     }
 
     // 拍照返回时候
@@ -472,8 +472,7 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
         }
     }
 
-    override fun initData() {
-        super.initData()
+    fun initData() {
         tvTitlePad.text = intent.getStringExtra("title")
         // In edit mode the existing package fills the form and a delete action is added. A new
         // package starts with one empty package row and requests automatic time-menu selection.
@@ -621,7 +620,7 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
         if (packageItem.size == 0) {
             packageItem.add(PackageItemBean())
         }
-        view_food_package.setNewData(packageItem)
+        view_food_package.newData = packageItem
     }
 
     private fun confirmDelete() {
@@ -638,11 +637,11 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
     /**
      * Appends without clearing, so a second delivery would duplicate the entries.
      */
-    override fun showCategories(data: MutableList<CategoryBean>) {
+    override fun showCategories(data: List<CategoryBean>) {
         categories.addAll(data)
     }
 
-    override fun showFoodTimeMenus(data: MutableList<FoodTimeMenuBean>) {
+    override fun showFoodTimeMenus(data: List<FoodTimeMenuBean>) {
         foodTimeMenuAdapter?.setNewData(data)
         // Existing ids such as "1,4" are split and preselected. Automatic selection is requested
         // here only when an existing good has a null id string. An empty string leaves nothing

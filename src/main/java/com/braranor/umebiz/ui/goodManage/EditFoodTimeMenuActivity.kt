@@ -44,16 +44,16 @@ class EditFoodTimeMenuActivity: BaseMvpActivity<TimeMenuPresenter>(), ActionView
      */
     private var menuStatus = 1
 
-    override fun initInject() {
-        val appComponent = AppComponentImpl.provideBuilder().baseModule(baseModule)
-            .retailServiceModule(RetailServiceModule())
+    override fun initPresenter() {
+        val appComponent = AppComponentImpl.provideBuilder().baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
         appComponent.inject(this)
         // Injection must come first, because the presenter is only available after inject.
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_edit_food_time_menu
     }
 
@@ -226,7 +226,7 @@ class EditFoodTimeMenuActivity: BaseMvpActivity<TimeMenuPresenter>(), ActionView
         }
         // The bean is updated first because the request below copies its fields from the bean, not
         // from the local values.
-        menuBean!!.setMenuName(name)
+        menuBean!!.menuName = name
         menuBean!!.menuStatus = menuStatus
         menuBean!!.timeslotList = times
         val menuRequest = TimeMenuRequest()
@@ -244,9 +244,9 @@ class EditFoodTimeMenuActivity: BaseMvpActivity<TimeMenuPresenter>(), ActionView
                 return
             }
             menuRequest.menuId = menuBean!!.menuId
-            presenter.updateTimeMenu(menuRequest)
+            mPresenter.updateTimeMenu(menuRequest)
         } else {
-            presenter.addTimeMenu(menuRequest)
+            mPresenter.addTimeMenu(menuRequest)
         }
     }
 
@@ -469,16 +469,16 @@ class EditFoodTimeMenuActivity: BaseMvpActivity<TimeMenuPresenter>(), ActionView
         }
     }
 
-    override fun onModifySuccess() {
+    override fun onTimeMenuDeleted() {
         Toast.makeText(this, R.string.modify_success, Toast.LENGTH_SHORT).show()
         // The add and modify results both request the same refresh and then close the screen.
-        BaseApplication.context.notifyRefresh(2)
+        BaseApplication.context.printCopies = 2
         finish()
     }
 
-    override fun onAddSuccess() {
+    override fun onTimeMenuSaved() {
         Toast.makeText(this, R.string.add_success, Toast.LENGTH_SHORT).show()
-        BaseApplication.context.notifyRefresh(2)
+        BaseApplication.context.printCopies = 2
         finish()
     }
 

@@ -7,7 +7,7 @@ import com.braranor.baselibrary.data.protocol.CategoryRequest
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.widgets.CommonDialog
 import com.braranor.umebiz.R
-import com.braranor.umebiz.di.component.DaggerRetailShopComponent
+import com.braranor.umebiz.di.component.AppComponentImpl
 import com.braranor.umebiz.di.module.RetailServiceModule
 import com.braranor.umebiz.ui.goodManage.factory.CategoryEditPresenter
 import com.braranor.umebiz.ui.goodManage.view.MessageView
@@ -20,17 +20,17 @@ import org.jetbrains.anko.toast
  * Adds a new food category, or renames the one passed in the "data" extra.
  */
 class EditFoodTypeActivity : BaseMvpActivity<CategoryEditPresenter>(), MessageView {
-    override fun getLayoutId() = R.layout.activity_add_food_type
+    override val layoutId: Int get() = R.layout.activity_add_food_type
 
     private var editingCategory: CategoryBean? = null
-    override fun injectDependencies() {
-        DaggerRetailShopComponent
+    override fun initPresenter() {
+        AppComponentImpl
                 .provideBuilder()
-                .initialize(activityModule)
-                .retailServiceModule(RetailServiceModule())
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build()
                 .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
     /** 初始化View */
@@ -67,16 +67,16 @@ class EditFoodTypeActivity : BaseMvpActivity<CategoryEditPresenter>(), MessageVi
                         val request = CategoryRequest()
                         request.categoryId = editingCategory!!.categoryId
                         request.categoryName = name
-                        presenter.updateCategory(request)
+                        mPresenter.updateCategory(request)
                     } else {
                         val request = CategoryRequest()
                         request.categoryName = name
-                        presenter.addCategory(request)
+                        mPresenter.addCategory(request)
                     }
                 } else {
                     val request = CategoryRequest()
                     request.categoryName = name
-                    presenter.addCategory(request)
+                    mPresenter.addCategory(request)
                 }
             } else {
                 toast(R.string.please_enter_food_type_name)

@@ -31,15 +31,15 @@ class ManageFoodFormatTypeActivity : BaseMvpActivity<CategoryManagePresenter>(),
     // Category ids in the order they had before a drag started
     private val originalCategoryIds: MutableList<String> = mutableListOf()
 
-    override fun initInjector() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-            .activityComponent(activityContext)
-            .retailServiceModule(RetailServiceModule())
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build().inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(rlHeaderMenu)
         initListeners()
     }
@@ -72,8 +72,8 @@ class ManageFoodFormatTypeActivity : BaseMvpActivity<CategoryManagePresenter>(),
         }
     }
 
-    override fun initContent() {
-        super.initContent()
+    override fun initData() {
+        super.initData()
         tvTitlePad.text = intent.getStringExtra("title")
         tvRightPad.text = getString(R.string.edit)
         btn_to_add_food_type.setText(R.string.add_food_format_type)
@@ -163,7 +163,7 @@ class ManageFoodFormatTypeActivity : BaseMvpActivity<CategoryManagePresenter>(),
                     // Kept so showCategories can still drop this row if the reloaded list contains
                     // it.
                     selectedCategory = adapter!!.getItem(selectedPosition)
-                    presenter.deleteCategory(adapter!!.getItem(selectedPosition)!!.tasteCategoryId!!)
+                    mPresenter.deleteCategory(adapter!!.getItem(selectedPosition)!!.tasteCategoryId!!)
                     // Reset so a later dialog can't act on a stale position.
                     selectedPosition = -1
                     adapter!!.unSelectAll()
@@ -187,10 +187,10 @@ class ManageFoodFormatTypeActivity : BaseMvpActivity<CategoryManagePresenter>(),
     override fun showTitle(data: String) {
         val toast = Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT)
         toast.show()
-        presenter.loadCategoryList()
+        mPresenter.loadCategoryList()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_manage_food_type
     }
 
@@ -199,11 +199,11 @@ class ManageFoodFormatTypeActivity : BaseMvpActivity<CategoryManagePresenter>(),
         // List equality is order-sensitive, so a drag dropped back in place sends nothing.
         // Otherwise the full current id order is sent.
         if (originalCategoryIds != currentIds) {
-            presenter.deleteCategories(currentIds)
+            mPresenter.deleteCategories(currentIds)
         }
     }
 
-    override fun showCategories(list: MutableList<CategoryBean>) {
+    override fun showCategories(list: List<CategoryBean>) {
         adapter!!.setNewData(list)
         // Relies on CategoryBean equality. A result of -1 means the reload no longer has the
         // deleted row and nothing is removed.
@@ -224,7 +224,7 @@ class ManageFoodFormatTypeActivity : BaseMvpActivity<CategoryManagePresenter>(),
     override fun showMessage(data: String) {
         val toast = Toast.makeText(this, R.string.modify_success, Toast.LENGTH_SHORT)
         toast.show()
-        presenter.loadCategoryList()
+        mPresenter.loadCategoryList()
     }
 
     override fun onResume() {
@@ -232,7 +232,7 @@ class ManageFoodFormatTypeActivity : BaseMvpActivity<CategoryManagePresenter>(),
         // Reloads on every resume, so changes made on the edit screen show up on return. It is
         // skipped while the adapter does not exist yet.
         if (adapter != null) {
-            presenter.loadCategoryList()
+            mPresenter.loadCategoryList()
         }
     }
 }

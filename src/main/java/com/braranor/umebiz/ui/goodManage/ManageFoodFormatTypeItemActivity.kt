@@ -47,16 +47,16 @@ class ManageFoodFormatTypeItemActivity : BaseMvpActivity<FormatTypePresenter>(),
      */
     private val originalIds = mutableListOf<String>()
 
-    override fun injectDependencies() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-            .appModule(appModule())
-            .retailServiceModule(RetailServiceModule())
+            .appModule(RetailServiceModule())
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun initViews() {
+    override fun initView() {
 
         initTopBar(rlHeaderMenu)
 
@@ -144,7 +144,7 @@ class ManageFoodFormatTypeItemActivity : BaseMvpActivity<FormatTypePresenter>(),
         // change.
         if (originalIds != newIds) {
             // 执行保存操作
-            presenter.deleteFormatTypes(newIds)
+            mPresenter.deleteFormatTypes(newIds.toMutableList())
         }
     }
 
@@ -165,7 +165,7 @@ class ManageFoodFormatTypeItemActivity : BaseMvpActivity<FormatTypePresenter>(),
                     val id = formatAdapter!!.getItem(selectedPosition)!!.tasteItemId!!
                     // The confirmed row's id is read again at selectedPosition before that index
                     // is cleared.
-                    presenter.loadFormatTypeName(id)
+                    mPresenter.loadFormatTypeName(id)
                     selectedPosition = -1
                     formatAdapter!!.closeAllSwipeItems()
                 }
@@ -199,10 +199,10 @@ class ManageFoodFormatTypeItemActivity : BaseMvpActivity<FormatTypePresenter>(),
                     // state. 0 becomes 1, and any other value becomes 0.
                     if (item.isEnable == 0) {
                         val id = formatAdapter!!.getItem(selectedPosition)!!.tasteItemId!!
-                        presenter.setFormatTypeStatus(id, 1)
+                        mPresenter.setFormatTypeStatus(id, 1)
                     } else {
                         val id = formatAdapter!!.getItem(selectedPosition)!!.tasteItemId!!
-                        presenter.setFormatTypeStatus(id, 0)
+                        mPresenter.setFormatTypeStatus(id, 0)
                     }
                     selectedPosition = -1
                     formatAdapter!!.closeAllSwipeItems()
@@ -273,7 +273,7 @@ class ManageFoodFormatTypeItemActivity : BaseMvpActivity<FormatTypePresenter>(),
         // 确保category不为null后再加载数据
         if (category != null) {
             val id = category?.tasteCategoryId!!
-            presenter.loadFormatType(id)
+            mPresenter.loadFormatType(id)
         }
     }
 
@@ -302,7 +302,7 @@ class ManageFoodFormatTypeItemActivity : BaseMvpActivity<FormatTypePresenter>(),
     }
 
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_manage_food_type
     }
 

@@ -34,21 +34,21 @@ class ManageFoodHotActivity : BaseMvpActivity<CateringGoodsPresenter>(), Caterin
     private var itemTouchHelper: ItemTouchHelper? = null
     private val hotProductIds: MutableList<String> = mutableListOf()
     private val hotGoods: MutableList<CateringGoodInfo> = mutableListOf()
-    override fun initInjector() {
+    override fun initPresenter() {
         AppComponentImpl
                 .provideBuilder()
-                .activityComponent(mActivityComponent)
-                .retailServiceModule(RetailServiceModule())
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build()
                 .inject(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_manage_food_type
     }
 
-    override fun initTitle() {
+    override fun initData() {
         tvTitlePad.text = intent.getStringExtra("title")
     }
 

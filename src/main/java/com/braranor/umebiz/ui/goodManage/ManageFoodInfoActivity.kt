@@ -34,13 +34,13 @@ class ManageFoodInfoActivity : BaseMvpActivity<GoodQueryPresenter>(), CategoryCa
     private val productIds = mutableListOf<String>()
     private var itemTouchHelper : ItemTouchHelper? = null
 
-    override fun initInjector() {
-        AppComponentImpl.builder()
-                .baseModule(getBaseModule())
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder()
+                .baseModule(activityComponent)
                 .appModule(RetailServiceModule())
                 .build().inject(this)
         // The presenter only exists after inject, so setView must follow it.
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
@@ -105,7 +105,7 @@ class ManageFoodInfoActivity : BaseMvpActivity<GoodQueryPresenter>(), CategoryCa
     /**
      * Runs when a drag ends. Compares the ids snapshotted at long-press with the adapter's current
      * order. If they are the same length and order, nothing is sent; otherwise the full reordered
-     * id list goes to the presenter.
+     * id list goes to the mPresenter.
      */
     private fun updateFoodsOrder() {
         val newProductIds = mutableListOf<String>() // 获取新排序后的列表内容
@@ -115,7 +115,7 @@ class ManageFoodInfoActivity : BaseMvpActivity<GoodQueryPresenter>(), CategoryCa
         val differ = productIds.size != newProductIds.size || (productIds.indices.any { productIds[it] != newProductIds[it] })
         if(differ){
             // 提交新的排序
-            presenter.deleteGoods(newProductIds)
+            mPresenter.deleteGoods(newProductIds)
         }
     }
 
@@ -145,7 +145,7 @@ class ManageFoodInfoActivity : BaseMvpActivity<GoodQueryPresenter>(), CategoryCa
                     categoryId = categoryAdapter?.getItem(i)?.categoryId
                     requestAll = 1
                 }.let {
-                    presenter.loadGoodsByRequest(it)
+                    mPresenter.loadGoodsByRequest(it)
                 }
             }
         }
@@ -158,7 +158,7 @@ class ManageFoodInfoActivity : BaseMvpActivity<GoodQueryPresenter>(), CategoryCa
         // Categories are requested only when none are loaded yet, so existing data is not
         // refetched.
         if (categoryAdapter == null || categoryAdapter!!.itemCount == 0) {
-            presenter.loadCategories()
+            mPresenter.loadCategories()
         }
     }
 
@@ -198,7 +198,7 @@ class ManageFoodInfoActivity : BaseMvpActivity<GoodQueryPresenter>(), CategoryCa
         }
     }
 
-    override fun showCategories(list: MutableList<CategoryBean>) {
+    override fun showCategories(list: List<CategoryBean>) {
         categoryAdapter!!.setNewData(list)
         // Loads the goods of the first category as soon as the category list is filled, and skips
         // this when the list is empty.
@@ -207,7 +207,7 @@ class ManageFoodInfoActivity : BaseMvpActivity<GoodQueryPresenter>(), CategoryCa
                 categoryId = categoryAdapter!!.getItem(0)!!.categoryId
                 requestAll = 1
             }.let {
-                presenter.loadGoodsByRequest(it)
+                mPresenter.loadGoodsByRequest(it)
             }
         }
     }
@@ -221,11 +221,11 @@ class ManageFoodInfoActivity : BaseMvpActivity<GoodQueryPresenter>(), CategoryCa
                     categoryId = it.categoryId
                     requestAll = 1
                 }.let { cr ->
-                    presenter.loadGoodsByRequest(cr)
+                    mPresenter.loadGoodsByRequest(cr)
                 }
             }
         }
     }
 
-    override fun getLayoutId() = R.layout.activity_manage_food_info
+    override val layoutId: Int get() = R.layout.activity_manage_food_info
 }

@@ -179,8 +179,8 @@ class ManageFoodSearchActivity : BaseMvpActivity<CateringGoodPresenter>(), TextV
 
     /**
      * Keeps at most 8 keywords, oldest first and newest last. A repeat moves to the end; a new
-     * keyword on a full list drops the oldest. Example: [a..h] plus "i" gives [b..h, i], and [a,
-     * b, c] plus "a" gives [b, c, a]. A null list skips everything; a null tag throws at tag!!.
+     * keyword on a full list drops the oldest. Example: (a..h) plus "i" gives (b..h, i), and (a,
+     * b, c) plus "a" gives (b, c, a). A null list skips everything; a null tag throws at tag!!.
      */
     fun addHistory(tag: String?) {
         // 维护历史列表
@@ -242,16 +242,16 @@ class ManageFoodSearchActivity : BaseMvpActivity<CateringGoodPresenter>(), TextV
         tv_result_title.visibility = View.VISIBLE
         val request = CategoryRequest()
         request.productName = productName
-        presenter.loadGoodsList(request)
+        mPresenter.loadGoodsList(request)
     }
 
-    override fun initInjector() {
+    override fun initPresenter() {
         val appComponent = AppComponentImpl.provideBuilder()
-            .initialize(getContext2())
-            .retailServiceModule(RetailServiceModule())
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
         appComponent.inject(this)
-        presenter.view = this
+        mPresenter.view = this
     }
 
     /**

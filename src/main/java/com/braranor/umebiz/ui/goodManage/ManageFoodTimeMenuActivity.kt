@@ -33,7 +33,7 @@ class ManageFoodTimeMenuActivity : BaseMvpActivity<FoodTimeMenuPresenter>(), Foo
     private var selectedPosition = -1
 
     private var adapter: ManageFoodTimeMenuAdapter? = null
-    override fun getLayoutId(): Int = R.layout.activity_manage_food_type
+    override val layoutId: Int get() = R.layout.activity_manage_food_type
 
     override fun initView() {
         findViewById<RelativeLayout>(R.id.rlHeaderMenu).apply {
@@ -128,7 +128,7 @@ class ManageFoodTimeMenuActivity : BaseMvpActivity<FoodTimeMenuPresenter>(), Foo
 
                     // The id is read before selectedPosition is reset below; after the reset,
                     // getItem would be asked for index -1.
-                    this@ManageFoodTimeMenuActivity.presenter.deleteTimeMenu(
+                    this@ManageFoodTimeMenuActivity.mPresenter.deleteTimeMenu(
                         (this@ManageFoodTimeMenuActivity.adapter!!.getItem(selectedPosition)!! as FoodTimeMenuBean).menuId!!
                     )
 
@@ -153,22 +153,22 @@ class ManageFoodTimeMenuActivity : BaseMvpActivity<FoodTimeMenuPresenter>(), Foo
         // Reloads on every resume so changes saved in the edit page appear; skipped while there is
         // no adapter to receive the list.
         if (this?.adapter != null) {
-            this.presenter.loadTimeMenus()
+            this.mPresenter.loadTimeMenus()
         }
     }
 
-    override fun initTitle() {
-        super.initTitle()
+    override fun initData() {
+        super.initData()
         // With no "title" extra, getStringExtra returns null and the title shows empty.
         this.findViewById<TextView>(R.id.tvTitlePad).apply {
             setText(intent.getStringExtra("title"))
         }
     }
 
-    override fun initInjection() {
-        AppComponentImpl.provideBuilder().activityComponent(activityComponent)
-            .retailServiceModule(RetailServiceModule()).build().inject(this)
-        presenter.setView(this)
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder().baseModule(activityComponent)
+            .appModule(RetailServiceModule()).build().inject(this)
+        mPresenter.view = this
     }
 
     override fun showFoodTimeMenus(list: List<FoodTimeMenuBean>) {
@@ -178,13 +178,13 @@ class ManageFoodTimeMenuActivity : BaseMvpActivity<FoodTimeMenuPresenter>(), Foo
         adapter!!.refreshData()
     }
 
-    override fun onDeleteSuccess() {
+    override fun onTimeMenuDeleted() {
         Toast.makeText(this@ManageFoodTimeMenuActivity, R.string.delete_success, Toast.LENGTH_SHORT)
             .show()
         BaseApplication.context.printCopies = 2
         // The list is reloaded through the presenter rather than removing the row locally, so
         // adapter positions match the loaded data.
-        presenter.loadTimeMenus()
+        mPresenter.loadTimeMenus()
     }
 
 }

@@ -39,17 +39,17 @@ class ManageFoodTypeActivity : BaseMvpActivity<CategoryOrderPresenter>(), Catego
     // 保存原始排序，用于判断是否需要提交
     private val originalCategoryIds = ArrayList<String>()
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_manage_food_type
     }
 
-    override fun injectDependencies() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-            .baseModule(activityContext)
-            .retailServiceModule(RetailServiceModule())
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
@@ -176,7 +176,7 @@ class ManageFoodTypeActivity : BaseMvpActivity<CategoryOrderPresenter>(), Catego
         // The list reloads on every resume, so changes made in EditFoodTypeActivity appear when
         // returning. The null check skips the load until initView has created the adapter.
         if (foodTypeAdapter != null) {
-            presenter.loadCategories()
+            mPresenter.loadCategories()
         }
     }
     
@@ -203,7 +203,7 @@ class ManageFoodTypeActivity : BaseMvpActivity<CategoryOrderPresenter>(), Catego
         if (originalCategoryIds != ids) {
             val request = CategoryOrderRequest()
             request.ids = ids
-            presenter.saveCategoryOrder(request)
+            mPresenter.saveCategoryOrder(request)
         }
         // 如果顺序未改变，不做任何操作
     }
@@ -221,7 +221,7 @@ class ManageFoodTypeActivity : BaseMvpActivity<CategoryOrderPresenter>(), Catego
                         // One request is sent per selected category. Their responses are tallied
                         // in showMessage.
                         for (i in 0 until selectedCategories.size) {
-                            presenter.loadCategoryGoods(selectedCategories[i].categoryId!!)
+                            mPresenter.loadCategoryGoods(selectedCategories[i].categoryId!!)
                         }
                     }
                 })
@@ -234,7 +234,7 @@ class ManageFoodTypeActivity : BaseMvpActivity<CategoryOrderPresenter>(), Catego
 
     override fun showTitle(data: String) {
 
-        presenter.loadCategories()
+        mPresenter.loadCategories()
         BaseApplication.context.printCopies = 2
     }
 
@@ -254,7 +254,7 @@ class ManageFoodTypeActivity : BaseMvpActivity<CategoryOrderPresenter>(), Catego
         deleteCount++
         if (deleteCount == selectedCategories.size) {
             Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT).show()
-            presenter.loadCategories()
+            mPresenter.loadCategories()
         }
         BaseApplication.context.printCopies = 2
     }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import com.braranor.baselibrary.data.protocol.ShiftHistory
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.umebiz.R
-import com.braranor.umebiz.di.component.DaggerAppComponentImpl
+import com.braranor.umebiz.di.component.AppComponentImpl
 import com.braranor.umebiz.di.module.RetailServiceModule
 import com.braranor.umebiz.presenter.ShiftPresenter
 import com.braranor.umebiz.view.ShiftView
@@ -24,16 +24,16 @@ class ChangeShiftHistoryActivity: BaseMvpActivity<ShiftPresenter>(),
     var adapter: HandoverHistoryAdapter? = null
     private var totalCount: Int = 0
 
-    override fun injectDependencies() {
-        DaggerAppComponentImpl.builder()
-            .baseModule(baseModule)
-            .retailServiceModule(RetailServiceModule())
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder()
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
         // The presenter exists only after inject, so setView must come after it.
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
-    override fun initViews(){
+    override fun initView(){
         initTopBar(headerBar)
         headerBar.setTitle(intent.getStringExtra("title"))
         rv_changeshift_history.layoutManager = LinearLayoutManager(this)
@@ -69,11 +69,11 @@ class ChangeShiftHistoryActivity: BaseMvpActivity<ShiftPresenter>(),
         })
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_changeshift_history
     }
 
-    override fun loadData() {
+    override fun initData() {
         mPresenter.loadShiftHistory(pageIndex,null,null)
     }
 

@@ -19,7 +19,7 @@ import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.baselibrary.widgets.CommonDialog
 import com.braranor.invoicecenter.print.service.PrintService
 import com.braranor.umebiz.R
-import com.braranor.umebiz.injection.component.DaggerAppComponent
+import com.braranor.umebiz.di.component.AppComponentImpl
 import com.braranor.umebiz.di.module.RetailServiceModule
 import com.braranor.umebiz.presenter.HandOverPresenter
 import com.braranor.umebiz.view.HandOverView
@@ -40,17 +40,17 @@ class ChangeShiftsActivity : BaseMvpActivity<HandOverPresenter>(), HandOverView 
     private var printMode: Boolean = false
     private var printerInfo: PrintInfoVo? = null
 
-    override fun initComponent() {
-        DaggerAppComponent.builder().baseModule(context)
-            .retailServiceModule(RetailServiceModule())
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder().baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
         // Injection has to run before this line, because the presenter field is only filled in by
         // inject().
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun initViews() {
+    override fun initView() {
 
         var rl_top_bar = findViewById<RelativeLayout>(R.id.rlHeaderMenu)
         initTopBar(rl_top_bar)
@@ -96,7 +96,7 @@ class ChangeShiftsActivity : BaseMvpActivity<HandOverPresenter>(), HandOverView 
                             val userNo = SharedPrefs.getString("SP_USER_NO")
                             // Ends the shift with the changeTime of the data the user just
                             // confirmed, so the close time matches what the dialog showed.
-                            presenter.loadHandOverDataForCatering(userNo, it.changeTime)
+                            mPresenter.loadHandOverDataForCatering(userNo, it.changeTime)
                         }
 
                     })
@@ -206,13 +206,13 @@ class ChangeShiftsActivity : BaseMvpActivity<HandOverPresenter>(), HandOverView 
             // The shift is cut at the moment the screen opens. Data created after this time is not
             // included in the report loaded here.
             endTime = CommonUtils.getNowDateTime().toString()
-            presenter.loadHandOverData(userNo, endTime!!)
+            mPresenter.loadHandOverData(userNo, endTime!!)
 
         }
 
         // Runs in both modes. printerInfo stays null until this returns, so printing before then
         // shows the failure toast.
-        presenter.loadPrintInfo()
+        mPresenter.loadPrintInfo()
     }
 
     override fun showPrintInfos(mList: MutableList<PrintInfoVo>) {
@@ -311,7 +311,7 @@ class ChangeShiftsActivity : BaseMvpActivity<HandOverPresenter>(), HandOverView 
 
     private var confirmDialog: HandoverDialog? = null
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_change_shifts2
     }
 }

@@ -87,7 +87,7 @@ class DailyCheck2Activity : BaseActivity() {
         // With no data extra, every amount passed here is null.
         val dialog = CheckListDialog(this,checkData?.cash,checkData?.card,checkData?.wallet,checkData?.yykAmount,checkData?.customPayList)
         dialog.setOnPrintBtnListtener(PrintClickListener(dialog))
-        dialog.showDialog()
+        dialog.show()
     }
 
     /**

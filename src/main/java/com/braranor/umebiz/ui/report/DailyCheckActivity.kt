@@ -36,12 +36,12 @@ class DailyCheckActivity : BaseMvpActivity<ShiftHistoryPresenter>() , CheckDataV
     private var noPayOrderCount = 0
 
 
-    override fun injectDependencies() {
-        AppComponentImpl.provideBuilder().activityComponent(this.mActivityComponent).retailServiceModule(RetailServiceModule()).build().inject(this)
-        mPresenter.setView(this)
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder().baseModule(activityComponent).appModule(RetailServiceModule()).build().inject(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId() : Int = R.layout.activity_check2
+    override val layoutId: Int get() = R.layout.activity_check2
 
     override fun initView() {
         initTopBar(findViewById(R.id.headerBar))
@@ -100,7 +100,7 @@ class DailyCheckActivity : BaseMvpActivity<ShiftHistoryPresenter>() , CheckDataV
 
     }
 
-    override fun initAdapter() {
+    override fun initData() {
         handoverHistoryForDayCheckAdapter = HandoverHistoryForDayCheckAdapter()
         handoverHistoryForDayCheckAdapter.setOnItemChildClickListener { adapter, view, position ->
             run {
@@ -124,7 +124,7 @@ class DailyCheckActivity : BaseMvpActivity<ShiftHistoryPresenter>() , CheckDataV
             // exist, so the next page is requested; 7 records ends load-more.
             if (findViewById<RecyclerView>(R.id.rvHandOvers).tag == 20) {
                 pageIndex++
-                mPresenter.queryShiftHistory(pagePosition = pageIndex,date= CommonUtils.getNowDateTime(),isFirst= false)
+                mPresenter.queryShiftHistory(page = pageIndex,endTime= CommonUtils.getNowDateTime(),hideLoading= false)
             } else {
                 handoverHistoryForDayCheckAdapter.loadMoreEnd()
             }
@@ -136,7 +136,7 @@ class DailyCheckActivity : BaseMvpActivity<ShiftHistoryPresenter>() , CheckDataV
     override fun onResume() {
         super.onResume()
         // Runs on every resume, with isFirst=true and the current pageIndex.
-        mPresenter.queryShiftHistory(pagePosition = pageIndex,date= CommonUtils.getNowDateTime(),isFirst=true)
+        mPresenter.queryShiftHistory(page = pageIndex,endTime= CommonUtils.getNowDateTime(),hideLoading= true)
     }
 
     override fun showShiftHistory(shiftHistory: ShiftHistory) {

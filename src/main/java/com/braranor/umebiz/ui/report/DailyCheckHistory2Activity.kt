@@ -44,9 +44,9 @@ class DailyCheckHistory2Activity : BaseMvpActivity<CheckHistoryPresenter>(), His
     private var totalSize = 0
     private var page = 1
 
-    override fun injectDependencies() {
-        AppComponentImpl.provideBuilder().activityComponent(activityComponent).retailServiceModule(RetailServiceModule()).build().inject(this)
-        presenter.setView(this)
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder().baseModule(activityComponent).appModule(RetailServiceModule()).build().inject(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
@@ -98,11 +98,11 @@ class DailyCheckHistory2Activity : BaseMvpActivity<CheckHistoryPresenter>(), His
         // Resetting to 1 makes showCheckHistory replace the list and totalSize instead of
         // appending.
         page = 1
-        presenter.queryCheckHistory(page, beginTimeStr, endTimeStr)
+        mPresenter.queryCheckHistory(page, beginTimeStr, endTimeStr)
         // The header toggle reads its state from this label, so the panel and label must change
         // together.
         rl_date_pick.visibility = View.GONE
-        tvRightPad.text = getString(R.string.str_search)
+        tvRightPad.setText(getString(R.string.str_search))
     }
 
     private fun showDatePicker(bCreate: Boolean) {
@@ -115,10 +115,10 @@ class DailyCheckHistory2Activity : BaseMvpActivity<CheckHistoryPresenter>(), His
                 // stay in step.
                 if (!TextUtils.isEmpty(s)) {
                     if (bCreate) {
-                        tv_begintime.text = s
+                        tv_begintime.setText(s)
                         beginTime = date.time
                     } else {
-                        tv_endtime.text = s
+                        tv_endtime.setText(s)
                         endTime = date.time
                     }
                 }
@@ -134,23 +134,23 @@ class DailyCheckHistory2Activity : BaseMvpActivity<CheckHistoryPresenter>(), His
             .build().show()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_changeshift_history2
     }
 
     override fun initData() {
         super.initData()
         tvTitlePad.text = intent.getStringExtra("title")
-        tvRightPad.text = getString(R.string.str_search)
+        tvRightPad.setText(getString(R.string.str_search))
         tvRightPad.setOnClickAction {
             // The toggle state is the label text itself; any other text counts as the open state.
             if (tvRightPad.text.toString() == getString(R.string.str_search))
             {
-                tvRightPad.text = getString(R.string.cancel)
+                tvRightPad.setText(getString(R.string.cancel))
                 rl_date_pick.visibility = View.VISIBLE
             } else {
                 rl_date_pick.visibility = View.GONE
-                tvRightPad.text = getString(R.string.str_search)
+                tvRightPad.setText(getString(R.string.str_search))
             }
         }
 
@@ -167,7 +167,7 @@ class DailyCheckHistory2Activity : BaseMvpActivity<CheckHistoryPresenter>(), His
         // date fields untouched.
         val endTime = CommonUtils.getNowDateTime().toString()
         val beginTime = CommonUtils.formatTimestampSeconds(c.timeInMillis).toString()
-        presenter.queryCheckHistory(page, beginTime, endTime)
+        mPresenter.queryCheckHistory(page, beginTime, endTime)
 
 
     }
@@ -184,7 +184,7 @@ class DailyCheckHistory2Activity : BaseMvpActivity<CheckHistoryPresenter>(), His
                     page++;
                     val beginTime = tv_begintime.text.toString()
                     val endTime = tv_endtime.text.toString()
-                    presenter.queryCheckHistory(page, beginTime, endTime)
+                    mPresenter.queryCheckHistory(page, beginTime, endTime)
                 } else {
                     adapter!!.loadMoreEnd()
                 }

@@ -22,9 +22,9 @@ class DailyCheckHistoryActivity : BaseMvpActivity<DailyRecordPresenter>(), Daily
     lateinit var adapter: CheckHistoryAdapter
     private var page = 1
 
-    override fun injectDependencies() {
-        AppComponentImpl.provideBuilder().activityComponent(activityComponent).retailServiceModule(RetailServiceModule()).build().inject(this)
-        presenter.setView(this)
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder().baseModule(activityComponent).appModule(RetailServiceModule()).build().inject(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
@@ -42,18 +42,18 @@ class DailyCheckHistoryActivity : BaseMvpActivity<DailyRecordPresenter>(), Daily
                 // page 2, while 7 rows end paging. A total that is an exact multiple of 20 costs
                 // one extra request.
                 page++
-                presenter.queryDailyRecord(page,false)
+                mPresenter.queryDailyRecord(page,false)
             }else{
                 adapter.loadMoreEnd()
             }
         }, rv_changeshift_history)
         rv_changeshift_history.layoutManager = LinearLayoutManager(this)
         rv_changeshift_history.adapter = adapter
-        presenter.queryDailyRecord(1,true)
+        mPresenter.queryDailyRecord(1,true)
     }
 
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_changeshift_history
     }
 

@@ -29,14 +29,14 @@ class DiscountDetailActivity : BaseMvpActivity<DiscountDetailPresenter>(), Disco
     private var discountType = "product"
     private var checkData: CheckDataForCatering? = null
 
-    override fun getLayoutId() = R.layout.activity_discount_detail
+    override val layoutId: Int get() = R.layout.activity_discount_detail
 
-    override fun initInjector() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-            .client(activityComponent)
-            .retailServiceModule(RetailServiceModule())
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build().inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun initData() {
@@ -49,7 +49,7 @@ class DiscountDetailActivity : BaseMvpActivity<DiscountDetailPresenter>(), Disco
             // The total is the order discount plus the item discount, for example 3.00 + 5.00
             // shows 8.00.
             hivDiscountDetailTotalView.setMoneyText(CommonUtils.toSpannedAmountString(it.discountAmount.plus(it.productDiscountAmount)))
-            presenter.queryDiscountDetail(it.recordId,discountType,page)
+            mPresenter.queryDiscountDetail(it.recordId,discountType,page)
         }
 
         llDiscountDetailView.setOnClickAction {
@@ -58,7 +58,7 @@ class DiscountDetailActivity : BaseMvpActivity<DiscountDetailPresenter>(), Disco
             page = 1
             discountType = "product"
             checkData?.let {
-                presenter.queryDiscountDetail(it!!.recordId,discountType,page)
+                mPresenter.queryDiscountDetail(it!!.recordId,discountType,page)
             }
             hivDiscountDetailMutiView.setSelectedState(false)
             hivDiscountDetailSingleView.setSelectedState(true)
@@ -72,7 +72,7 @@ class DiscountDetailActivity : BaseMvpActivity<DiscountDetailPresenter>(), Disco
             page = 1
             discountType = "order"
             checkData?.let {
-                presenter.queryDiscountDetail(it!!.recordId,discountType,page)
+                mPresenter.queryDiscountDetail(it!!.recordId,discountType,page)
             }
             hivDiscountDetailMutiView.setSelectedState(true)
             hivDiscountDetailSingleView.setSelectedState(false)
@@ -132,7 +132,7 @@ class DiscountDetailActivity : BaseMvpActivity<DiscountDetailPresenter>(), Disco
         // The page is advanced before the request, so showDiscountDetail sees the new page number
         // and appends.
         page++
-        presenter.queryDiscountDetail(checkData!!.recordId,discountType,page)
+        mPresenter.queryDiscountDetail(checkData!!.recordId,discountType,page)
     }
 
     override fun initView() {

@@ -53,9 +53,9 @@ class DiscountRelatedOrderActivity : BaseMvpActivity<DiscountRelatedPresenter>()
             if (discountType == "product") {
                 // Loading starts only when a product was passed. Both dailyId and productId must
                 // be non-null here.
-                presenter.loadDiscount(dailyId!!, productId!!, page)
+                mPresenter.loadDiscount(dailyId!!, productId!!, page)
             } else {
-                presenter.loadRelatedDiscount(dailyId!!, productId!!, page)
+                mPresenter.loadRelatedDiscount(dailyId!!, productId!!, page)
             }
         }
         rvRelatedList.layoutManager = LinearLayoutManager(this)
@@ -85,7 +85,7 @@ class DiscountRelatedOrderActivity : BaseMvpActivity<DiscountRelatedPresenter>()
     fun loadMore() {
         // Page 1 was requested in initData, so each call here asks for the next page.
         page++
-        presenter.apply {
+        mPresenter.apply {
             if (discountType == "product") {
                 loadDiscount(dailyId!!, product!!.productId!!, page)
             } else {
@@ -94,21 +94,19 @@ class DiscountRelatedOrderActivity : BaseMvpActivity<DiscountRelatedPresenter>()
         }
     }
 
-    override fun initInjector() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-                .appModule(activityComponent)
-                .retailServiceModule(RetailServiceModule())
+                .appModule(RetailServiceModule())
+                .appModule(RetailServiceModule())
                 .build().inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun initHeader() {
+    override fun initView() {
         initTopBar(headerBar)
-        // initData runs after the top bar is set up, so the data requests go out from here.
-        initData()
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_discount_related_order
+    override val layoutId: Int get() = R.layout.activity_discount_related_order
     override fun showDiscountRelated(data: DiscountRelatedData) {
         // If recordList is null, the tag keeps the previous page's size, and the load-more check
         // still uses that size.

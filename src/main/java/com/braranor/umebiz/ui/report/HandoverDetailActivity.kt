@@ -1,5 +1,6 @@
 package com.braranor.umebiz.ui.report
 
+import androidx.recyclerview.widget.GridLayoutManager
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.braranor.baselibrary.binding.onClick as setOnClickAction
@@ -26,14 +27,14 @@ class HandoverDetailActivity : BaseMvpActivity<OrderRecordPresenter>(), OrderRec
     // refund list is showing, and loadMoreData uses it to choose which list to page.
     private var refundType = ""
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_handover_detail
     }
 
 
-    override fun initComponent() {
-        AppComponentImpl.builder().activityComponent(activityComponent).retailServiceModule(RetailServiceModule()).build().inject(this)
-        presenter.setView(this)
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder().baseModule(activityComponent).appModule(RetailServiceModule()).build().inject(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
@@ -52,7 +53,7 @@ class HandoverDetailActivity : BaseMvpActivity<OrderRecordPresenter>(), OrderRec
             hivReturnMoney.setSelectedState(false)
             hivOrderNum.setSelectedState(true)
             hivOrderMoney.setSelectedState(true)
-            presenter.loadOrderRecords(page, 20, shiftRecord!!.recordId, endTime)
+            mPresenter.getOrderRecords(page, 20, shiftRecord!!.recordId, endTime)
             llHandoverReturn.visibility = View.GONE
             llHandoverPayView.background = resources.getDrawable(R.drawable.blue_arrow)
             llReturnView.background = resources.getDrawable(R.drawable.normal_bg_67)
@@ -80,7 +81,7 @@ class HandoverDetailActivity : BaseMvpActivity<OrderRecordPresenter>(), OrderRec
             htvCurrentData.setBg(R.drawable.normal_bg_69)
             htvAftertData.setBg(R.drawable.yellow_k_arrow)
             page = 1
-            presenter.loadReturnRecords(refundType, page, 20, shiftRecord!!.recordId, endTime)
+            mPresenter.getOrderDetails(refundType, page, 20, shiftRecord!!.recordId, endTime)
         }
 
         orderAdapter?.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
@@ -105,16 +106,16 @@ class HandoverDetailActivity : BaseMvpActivity<OrderRecordPresenter>(), OrderRec
         // refundType selects.
         page++
         if (refundType.isNotEmpty()) {
-            presenter.loadReturnRecords(refundType, page, 20, shiftRecord!!.recordId, endTime)
+            mPresenter.getOrderDetails(refundType, page, 20, shiftRecord!!.recordId, endTime)
         } else {
-            presenter.loadOrderRecords(page, 20, shiftRecord!!.recordId, endTime)
+            mPresenter.getOrderRecords(page, 20, shiftRecord!!.recordId, endTime)
         }
     }
 
     private fun switchToCurrentRefund() {
         refundType = "currentRefund"
         page = 1
-        presenter.loadReturnRecords(refundType, page, 20, shiftRecord!!.recordId, endTime)
+        mPresenter.getOrderDetails(refundType, page, 20, shiftRecord!!.recordId, endTime)
         htvAftertData.setSelectedState(false)
         htvAftertData.setBg(R.drawable.normal_bg_69)
         htvCurrentData.setSelectedState(true)
@@ -135,8 +136,8 @@ class HandoverDetailActivity : BaseMvpActivity<OrderRecordPresenter>(), OrderRec
                 hivReturnMoney.setMoneyText(blankoutAmount.toString())
                 hivPrchaseMoney.setMoneyText(receiveAmountQuantity.toDouble().toString())
                 // First page of orders plus the refund summary that fills the two refund tabs.
-                presenter.loadOrderRecords(page, 20, recordId, endTime)
-                presenter.loadRefunds(recordId, endTime)
+                mPresenter.getOrderRecords(page, 20, recordId, endTime)
+                mPresenter.getHandoverRefundList(recordId, endTime)
                 hivOrderNum.setSelectedState(true)
                 hivOrderMoney.setSelectedState(true)
                 llHandoverReturn.visibility = View.GONE

@@ -37,21 +37,21 @@ class HandoverDetailByChannleActivity : BaseMvpActivity<RefundPresenter>(), Orde
      */
     private var currentTabType = "currentReceive"
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_handover_detail_by_channle
     }
 
-    override fun injectDependencies() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-            .baseModule(baseModule)
-            .retailServiceModule(RetailServiceModule())
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
         mPresenter.view = this
     }
 
-    override fun loadIntentData() {
-        super.loadIntentData()
+    override fun initData() {
+        super.initData()
         // Without the "data" extra, the screen stays empty.
         if (intent.getSerializableExtra("data") == null) return
         shiftRecord = intent.getSerializableExtra("data") as HandOverDataForCatering
@@ -64,7 +64,7 @@ class HandoverDetailByChannleActivity : BaseMvpActivity<RefundPresenter>(), Orde
             channelAdapter?.notifyDataSetChanged()
             // The first channel is selected by default, and its refund summary is requested.
             selectedChannel = channelAdapter?.getItem(0) as HandOverDataForCatering.ChangeDetail?
-            selectedChannel?.let { channel -> mPresenter.loadRefunds(channel.payWay, shiftRecord!!.recordId, endTime) }
+            selectedChannel?.let { channel -> mPresenter.getHandoverRefunds(channel.payWay, shiftRecord!!.recordId, endTime) }
         }
     }
 
@@ -80,7 +80,7 @@ class HandoverDetailByChannleActivity : BaseMvpActivity<RefundPresenter>(), Orde
             // Picking a channel reloads its summary, which in turn resets the tab and the order
             // list.
             selectedChannel = channelAdapter?.getItem(position) as HandOverDataForCatering.ChangeDetail?
-            mPresenter.loadRefunds(selectedChannel!!.payWay, shiftRecord!!.recordId, endTime)
+            mPresenter.getHandoverRefunds(selectedChannel!!.payWay, shiftRecord!!.recordId, endTime)
         }
         findViewById<RecyclerView>(R.id.rvOrderChannle).layoutManager = GridLayoutManager(this, 4)
         orderAdapter = HandoverOrderAdapter()
@@ -95,12 +95,12 @@ class HandoverDetailByChannleActivity : BaseMvpActivity<RefundPresenter>(), Orde
                 orderAdapter?.loadMoreEnd()
             }
         }, findViewById<RecyclerView>(R.id.rvOrderChannle))
-        setOnClickAction(findViewById<HandoverTabView>(R.id.htvChannleCurrentData)) { resetToCurrentReceive() }
-        setOnClickAction(findViewById<HandoverTabView>(R.id.htvChannleReturnData)) {
+        findViewById<HandoverTabView>(R.id.htvChannleCurrentData).setOnClickAction { resetToCurrentReceive() }
+        findViewById<HandoverTabView>(R.id.htvChannleReturnData).setOnClickAction {
             currentTabType = "currentRefund"
             highlightTab(1)
         }
-        setOnClickAction(findViewById<HandoverTabView>(R.id.htvChannleAfterData)) {
+        findViewById<HandoverTabView>(R.id.htvChannleAfterData).setOnClickAction {
             currentTabType = "preRefund"
             highlightTab(2)
         }
@@ -140,7 +140,7 @@ class HandoverDetailByChannleActivity : BaseMvpActivity<RefundPresenter>(), Orde
     fun loadMoreOrders() {
         // The page is advanced before the request, so the response sees page > 1 and appends.
         page++
-        selectedChannel?.let { mPresenter.loadOrderRecords(currentTabType, page, 20, shiftRecord!!.recordId, endTime, it.payWay) }
+        selectedChannel?.let { mPresenter.getOrderRecords(currentTabType, page, 20, shiftRecord!!.recordId, endTime, it.payWay) }
     }
 
     private fun resetToCurrentReceive() {
@@ -171,7 +171,7 @@ class HandoverDetailByChannleActivity : BaseMvpActivity<RefundPresenter>(), Orde
 
     private fun resetPageAndLoad() {
         page = 1
-        selectedChannel?.let { mPresenter.loadOrderRecords(currentTabType, page, 20, shiftRecord!!.recordId, endTime, it.payWay) }
+        selectedChannel?.let { mPresenter.getOrderRecords(currentTabType, page, 20, shiftRecord!!.recordId, endTime, it.payWay) }
     }
 
     override fun showOrderRecords(bean: OrderRecordListBean) {

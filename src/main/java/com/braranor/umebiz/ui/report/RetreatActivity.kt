@@ -35,13 +35,13 @@ class RetreatActivity : BaseMvpActivity<RefundProductPresenter>(),RefundProductV
      */
     private var statusFilter = "all"
 
-    override fun injectDependencies() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-            .activityComponent(mActivityComponent)
-            .retailServiceModule(RetailServiceModule())
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
 
@@ -248,7 +248,7 @@ class RetreatActivity : BaseMvpActivity<RefundProductPresenter>(),RefundProductV
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_retreat
     }
 

@@ -29,13 +29,13 @@ class StatisticReportActivity:BaseMvpActivity<CashierPresenter>(),ViewComponent 
     private var viewCache: HashMap<Int, View>? = null
 
 
-    override fun injectDependencies() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-            .activityComponent(mActivityComponent)
-            .retailServiceModule(RetailServiceModule())
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
@@ -45,9 +45,9 @@ class StatisticReportActivity:BaseMvpActivity<CashierPresenter>(),ViewComponent 
         else
             getCachedView(R.id.view_status).visibility = View.GONE
         val immersionBar = ImmersionBar.with(this)
-        mImmersionBar = immersionBar
-        mImmersionBar.init()//初始化
-        mImmersionBar.fitsSystemWindows(false)//内容不适配系统窗口
+        immersionBar = immersionBar
+        immersionBar.init()//初始化
+        immersionBar.fitsSystemWindows(false)//内容不适配系统窗口
             .statusBarDarkFont(true, 0.0f)//状态栏字体不是黑色同时状态栏透明度设置为0.0f
             .init()//开始修改
         //设置下划线的颜色
@@ -92,7 +92,7 @@ class StatisticReportActivity:BaseMvpActivity<CashierPresenter>(),ViewComponent 
         ibBack.setOnClickAction { this.finish() }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_report_statistic
     }
 

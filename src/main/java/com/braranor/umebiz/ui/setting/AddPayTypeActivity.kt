@@ -17,21 +17,21 @@ class AddPayTypeActivity : BaseMvpActivity<CustomPayTypePresenter>(), PayTypeVie
     private var payType: CustomPayTypeBean? = null
     var cashOpen: Int = 0
 
-    override fun initInjector() {
+    override fun initPresenter() {
         AppComponentImpl
             .provideBuilder()
-            .baseModule(baseModule)
-            .retailServiceModule(RetailServiceModule())
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_add_paytype
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(rlHeaderMenu)
         initListeners()
     }

@@ -26,20 +26,20 @@ class AddUserActivity : BaseMvpActivity<RolePresenter>(), RoleView {
     private var statusDialog: SimpleChooseDialog? = null
     private var statusNames: List<String>? = null
 
-    override fun initInjector() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-            .baseModule(baseModule)
-            .retailServiceModule(RetailServiceModule())
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_add_user
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(rlHeaderMenu)
 
         val statusArray = resources.getStringArray(R.array.arr_user_status)

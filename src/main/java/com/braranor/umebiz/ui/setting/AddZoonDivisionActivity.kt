@@ -28,17 +28,17 @@ class AddZoonDivisionActivity : BaseMvpActivity<ZoneDivisionEditPresenter>(), Me
      */
     private var zoonDivision: ZoonDivisionBean? = null
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_add_paytype
     }
 
-    override fun initInjector() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
             .baseModule(activityComponent)
-            .retailServiceModule(RetailServiceModule())
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
@@ -76,9 +76,9 @@ class AddZoonDivisionActivity : BaseMvpActivity<ZoneDivisionEditPresenter>(), Me
             } else if (zoonDivision != null) {
                 // Edit mode sends the existing partitionId, so the entry is updated rather than
                 // duplicated.
-                presenter.updateZoneDivision(AddZoonDivisionRequest(payTypeName,zoonDivision!!.partitionId))
+                mPresenter.updateZoneDivision(AddZoonDivisionRequest(payTypeName,zoonDivision!!.partitionId))
             } else {
-                presenter.addZoneDivision(AddZoonDivisionRequest(payTypeName))
+                mPresenter.addZoneDivision(AddZoonDivisionRequest(payTypeName))
             }
         }
     }

@@ -19,7 +19,7 @@ import com.braranor.baselibrary.widgets.CommonDialog
 import com.braranor.baselibrary.widgets.WorkKeyLoadDialog
 import com.braranor.umebiz.R
 import com.braranor.umebiz.data.protocol.NewOptionVo
-import com.braranor.umebiz.di.component.DaggerRetailServiceComponent
+import com.braranor.umebiz.di.component.AppComponentImpl
 import com.braranor.umebiz.di.module.RetailServiceModule
 import com.braranor.umebiz.view.OptionPresenter
 import com.braranor.umebiz.view.OptionView
@@ -38,16 +38,16 @@ class BlueDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
 
   var bluetoothAdapter: BluetoothAdapter? = null
 
-  override fun getLayoutId(): Int {
+  override val layoutId: Int get() {
     return R.layout.activity_setting_blue
   }
 
-  override fun injectComponent() {
-    DaggerRetailServiceComponent.builder().appComponent(getAppComponent())
-        .retailServiceModule(RetailServiceModule())
+  override fun initPresenter() {
+    AppComponentImpl.provideBuilder().baseModule(activityComponent)
+        .appModule(RetailServiceModule())
         .build()
         .inject(this)
-    mPresenter.setView(this)
+    mPresenter.view = this
   }
 
   override fun initData() {

@@ -29,7 +29,7 @@ class BookkeepingActivity : BaseMvpActivity<PettyCashPresenter>(), BookkeepingVi
     private var pageNum = 1
     private var dialog: IncomeDialog? = null
 
-    override fun initTitle() {
+    override fun initData() {
         tvTitlePad.text = getString(R.string.temp_income_and_expenditure_title)
         tvRightPad.text = getString(R.string.temp_income_and_expenditure_record_lable)
     }
@@ -94,7 +94,7 @@ class BookkeepingActivity : BaseMvpActivity<PettyCashPresenter>(), BookkeepingVi
                     // toInt() throws on input that is not a whole number. The third argument is 2
                     // here and 1 for deposits.
                     val request = AddPettyCashRequest(account.toInt(), recordType, 2,  password)
-                    presenter.addPettyCash(request)
+                    mPresenter.addPettyCash(request)
                 }
 
             })
@@ -112,7 +112,7 @@ class BookkeepingActivity : BaseMvpActivity<PettyCashPresenter>(), BookkeepingVi
                 override fun onConfirm(account: String, password: String, dialog: IncomeDialog) {
                     this@BookkeepingActivity.dialog?.dismiss()
                     val request = AddPettyCashRequest(account.toInt(), recordType, 1, password)
-                    presenter.addPettyCash(request)
+                    mPresenter.addPettyCash(request)
                 }
 
             })
@@ -133,7 +133,7 @@ class BookkeepingActivity : BaseMvpActivity<PettyCashPresenter>(), BookkeepingVi
                         override fun onConfirm(account: String, password: String, dialog: IncomeDialog) {
                             this@BookkeepingActivity.dialog?.dismiss()
                             val request = RevokeRequest(password)
-                            presenter.revokePettyCash(info.recordId, request)
+                            mPresenter.revokePettyCash(info.recordId, request)
                         }
                     })
                     dialog?.show()
@@ -144,13 +144,13 @@ class BookkeepingActivity : BaseMvpActivity<PettyCashPresenter>(), BookkeepingVi
         }
     }
 
-    override fun initInjection() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder().baseModule(activityComponent)
-                .retailServiceModule(RetailServiceModule())
+                .appModule(RetailServiceModule())
                 .build()
                 .inject(this)
         // The presenter is injected by the call above, so it can only be used after inject.
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
 
@@ -169,10 +169,10 @@ class BookkeepingActivity : BaseMvpActivity<PettyCashPresenter>(), BookkeepingVi
         // Switching tabs or refreshing must restart at page 1; otherwise pageNum keeps its old
         // count and later pages would be requested.
         pageNum = 1
-        presenter.getBookkeeping(recordType, pageNum)
+        mPresenter.getBookkeeping(recordType, pageNum)
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(rlHeaderMenu)
         rvBookkeeping.layoutManager = LinearLayoutManager(this)
         adapter = BookkeepingAdapter()
@@ -184,7 +184,7 @@ class BookkeepingActivity : BaseMvpActivity<PettyCashPresenter>(), BookkeepingVi
                 // in the tag; a tag of 0 or a shorter page ends loading.
                 if (rvBookkeeping.tag == 10) {
                     pageNum++
-                    presenter.getBookkeeping(recordType, pageNum)
+                    mPresenter.getBookkeeping(recordType, pageNum)
                 } else
                     loadMoreEnd()
             }, rvBookkeeping)
@@ -194,7 +194,7 @@ class BookkeepingActivity : BaseMvpActivity<PettyCashPresenter>(), BookkeepingVi
         initListeners()
     }
 
-    override fun getLayoutId() = R.layout.activity_bookkeeping
+    override val layoutId: Int get() = R.layout.activity_bookkeeping
 
     /**
      * 界面全部显示错误信息

@@ -26,7 +26,7 @@ import com.braranor.umebiz.R
 import com.braranor.umebiz.data.events.PrinterChangeEvent
 import com.braranor.umebiz.data.protocol.DelPrinterOrderRequest
 import com.braranor.umebiz.data.protocol.PrinterDeviceBean
-import com.braranor.umebiz.injection.component.DaggerHttpComponent
+import com.braranor.umebiz.di.component.AppComponentImpl
 import com.braranor.umebiz.di.module.RetailServiceModule
 import com.braranor.umebiz.presenter.PrinterPresenter2
 import com.braranor.umebiz.view.PrintView
@@ -51,16 +51,14 @@ class CashTablePrinterActivity : BaseMvpActivity<PrinterPresenter2>(),
     private var printQuantity = 1
     private val printerList: MutableList<PrinterDeviceBean> = ArrayList()
 
-    override fun getLayoutId(): Int = R.layout.activity_printer_cash_table
+    override val layoutId: Int get() = R.layout.activity_printer_cash_table
 
-    override fun initInjection() {
-        DaggerHttpComponent.builder().appComponent(appComponent).retailServiceModule(
-            RetailServiceModule()
-        ).build().inject(this)
-        presenter.view = this
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder().baseModule(activityComponent).appModule(RetailServiceModule()).build().inject(this)
+        mPresenter.view = this
     }
 
-    override fun initViews() {
+    override fun initView() {
         // This registration pairs with the unregister in onDestroy, and it lets DiningModeBean
         // events from SelectDiningModeActivity reach onDiningModeBeanEvent.
         EventBus.getDefault().register(this)
@@ -78,14 +76,14 @@ class CashTablePrinterActivity : BaseMvpActivity<PrinterPresenter2>(),
         categoryList = ArrayList()
     }
 
-    override fun initTitleAndData() {
+    override fun initData() {
         findViewById<TextView>(R.id.tvTitlePad).text = intent.getStringExtra("title")
         findViewById<TextView>(R.id.tvRightPad).text = getString(R.string.save)
         initListeners()
         // Menu foods are loaded first; the print settings follow from showMenuFoods once the
         // categories exist.
-        presenter.loadMenuFoods(null, false)
-        presenter.loadPrinters()
+        mPresenter.getMenuFoods(null, false)
+        mPresenter.getPrinterList()
     }
 
     private fun initListeners() {
@@ -300,9 +298,9 @@ class CashTablePrinterActivity : BaseMvpActivity<PrinterPresenter2>(),
         if (!managerId.isNullOrEmpty()) {
             //编辑
             request.managerId = printInfo?.managerId
-            presenter.deletePrinterOrder(request)
+            mPresenter.resetPrinterOrder(request)
         } else {
-            presenter.cancelPrinterOrder(request)
+            mPresenter.clearPrinterOrder(request)
         }
     }
 
@@ -548,13 +546,13 @@ class CashTablePrinterActivity : BaseMvpActivity<PrinterPresenter2>(),
         }
     }
 
-    override fun onModifySuccess() {
+    override fun showLoading13() {
         EventBus.getDefault().post(PrinterChangeEvent())
         Toast.makeText(this, R.string.modify_success, Toast.LENGTH_SHORT).show()
         finish()
     }
 
-    override fun onAddSuccess() {
+    override fun hideLoading6() {
         EventBus.getDefault().post(PrinterChangeEvent())
         Toast.makeText(this, R.string.add_success, Toast.LENGTH_SHORT).show()
         finish()
@@ -573,7 +571,7 @@ class CashTablePrinterActivity : BaseMvpActivity<PrinterPresenter2>(),
         // fillFromPrintInfo updates it again when selections are restored.
         findViewById<ImageView>(R.id.cb_check_all).setImageResource(R.drawable.uncheck_drawable)
         //加载打印机配置信息，渲染页面
-        presenter.loadPrintInfos()
+        mPresenter.getPrintInfoList()
     }
 
     override fun onCategoryUpdated() {

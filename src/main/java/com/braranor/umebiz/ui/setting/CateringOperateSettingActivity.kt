@@ -10,7 +10,7 @@ import com.braranor.invoicecenter.ui.activity.InvoiceSetActivity
 import com.braranor.umebiz.R
 import com.braranor.umebiz.data.protocol.NewOptionVo
 import com.braranor.umebiz.data.protocol.OptionRequest
-import com.braranor.umebiz.di.component.DaggerAppComponent
+import com.braranor.umebiz.di.component.AppComponentImpl
 import com.braranor.umebiz.di.module.RetailServiceModule
 import com.braranor.umebiz.presenter.OptionPresenter3
 import com.braranor.umebiz.view.OptionResultView
@@ -27,12 +27,12 @@ class CateringOperateSettingActivity : BaseMvpActivity<OptionPresenter3>(), Opti
     private var minuteDialog: ChooseNumberDialog? = null//时间选择
     private var fontSizeDialog: ChooseNumberDialog? = null//字体大小选择
 
-    override fun injectComponent() {
-        DaggerAppComponent.builder().baseModule(baseModule()).retailServiceModule(RetailServiceModule()).build().inject(this)
-        mPresenter.setView(this)
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder().baseModule(activityComponent).appModule(RetailServiceModule()).build().inject(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_setting_operate
     }
 
@@ -50,12 +50,12 @@ class CateringOperateSettingActivity : BaseMvpActivity<OptionPresenter3>(), Opti
         ci_7.setName(R.string.font_size_in_add_food)
         ci_7.setValueColor(resources.getColor(R.color.text_dark))
         // The default 15 matches the first entry of the font-size picker.
-        ci_7.setValueTextSize(SharedPrefs.getInt("USER_DEFINITION_TEXT_SIZE", 15))
-        ci_7.value = "" + SharedPrefs.getInt("USER_DEFINITION_TEXT_SIZE", 15)
+        ci_7.setValueTextSize((SharedPrefs.getInt("USER_DEFINITION_TEXT_SIZE", 15)).toFloat())
+        ci_7.setValue("" + SharedPrefs.getInt("USER_DEFINITION_TEXT_SIZE", 15))
         ci_discount.setName(R.string.discount_all_manager)
         ci_9.setName(R.string.display_invail_food_menu_time)
         // Shows 30 minutes until the loaded option replaces it in showOption.
-        ci_9.value = "30" + getString(R.string.minute_unit)
+        ci_9.setValue("30" + getString(R.string.minute_unit))
 
         val optionRequest = OptionRequest()
         optionRequest.optionType = "invalid_food_menu_display_time"
@@ -133,8 +133,8 @@ class CateringOperateSettingActivity : BaseMvpActivity<OptionPresenter3>(), Opti
                     object : ChooseNumberDialog.OnNumberChosenListener {
                         override fun onItemChosen(position: Int, item: String?) {
                             // Unparsable text falls back to 15, the smallest size offered.
-                            ci_7.setValueTextSize(CommonUtils.parseIntSafe(item!!, 15))
-                            ci_7.value = item
+                            ci_7.setValueTextSize((CommonUtils.parseIntSafe(item!!, 15)).toFloat())
+                            ci_7.setValue(item)
                             SharedPrefs.putInt("USER_DEFINITION_TEXT_SIZE",
                                     CommonUtils.parseIntSafe(item, 15))
                         }
@@ -167,7 +167,7 @@ class CateringOperateSettingActivity : BaseMvpActivity<OptionPresenter3>(), Opti
         if (minuteDialog == null)
             minuteDialog = ChooseNumberDialog(this, times, object : ChooseNumberDialog.OnNumberChosenListener {
                 override fun onItemChosen(position: Int, number: String) {
-                    ci_9.value = number + getString(R.string.minute_unit)
+                    ci_9.setValue(number + getString(R.string.minute_unit))
                     saveDisplayTime(number)
                 }
 
@@ -177,7 +177,7 @@ class CateringOperateSettingActivity : BaseMvpActivity<OptionPresenter3>(), Opti
             })
         minuteDialog?.setItems(times)
         minuteDialog?.setTitle(getString(R.string.display_invail_food_menu_time))
-        var time = ci_9.value
+        var time = ci_9.getValue()
         // Drops the last two characters, taken as the unit appended in the chosen-minute handler
         // and in showOption. For example, "45" plus a two-character unit becomes "45".
         if (time.length > 2) {
@@ -231,11 +231,11 @@ class CateringOperateSettingActivity : BaseMvpActivity<OptionPresenter3>(), Opti
         optionVo = vo
         // A missing or empty value falls back to 30 minutes, both on screen and in prefs.
         if (optionVo != null && !optionVo!!.optionValue.isNullOrEmpty()) {
-            ci_9.value = optionVo!!.optionValue + getString(R.string.minute_unit)
+            ci_9.setValue(optionVo!!.optionValue + getString(R.string.minute_unit))
             SharedPrefs.putString("show_all_food_contain_invalid_food_menu_time",
                     optionVo?.optionValue)
         } else {
-            ci_9.value = "30" + getString(R.string.minute_unit)
+            ci_9.setValue("30" + getString(R.string.minute_unit))
             SharedPrefs.putString("show_all_food_contain_invalid_food_menu_time", "30")
         }
     }
@@ -250,7 +250,7 @@ class CateringOperateSettingActivity : BaseMvpActivity<OptionPresenter3>(), Opti
             optionVo = NewOptionVo()
             optionVo?.optionId = msg
         }
-        var time = ci_9.value
+        var time = ci_9.getValue()
         // The minutes are mirrored into prefs only when the shown value is longer than its
         // two-character suffix.
         if (time.length > 2) {

@@ -41,15 +41,15 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class CheckSelfActivity : BaseMvpActivity<RetailDataPresenter>(), PrinterView {
-    override fun injectComponent() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-            .activityComponent(getActivityComponent())
-            .retailServiceModule(RetailServiceModule())
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
 
         // The presenter is injected above, so its view can only be attached after inject.
-        getPresenter().setView(this)
+        mPresenter.view = this
     }
 
     object DeviceTypeComparator : Comparator<PrintInfoVo> {
@@ -95,7 +95,7 @@ class CheckSelfActivity : BaseMvpActivity<RetailDataPresenter>(), PrinterView {
         // 测试打印
         val ciTestPrint = findViewById<CommonItem>(R.id.ciTestPrint)
         ciTestPrint.setOnClickAction{
-            getPresenter().loadPrintInfo()
+            mPresenter.loadPrintInfo()
         }
 
             // A fixed sample order used as the content of the test print.
@@ -119,7 +119,7 @@ class CheckSelfActivity : BaseMvpActivity<RetailDataPresenter>(), PrinterView {
         // The timer starts just before the first request, so the table step's time includes its
         // network call.
         startTime = System.currentTimeMillis()
-        getPresenter().loadOrderTables()
+        mPresenter.loadOrderTables()
 
         val tv2 = findViewById<TextView>(R.id.tv2)
         // Shows this device's local IP in the print-service connection text.
@@ -137,12 +137,12 @@ class CheckSelfActivity : BaseMvpActivity<RetailDataPresenter>(), PrinterView {
             1 -> {
                 val csivTableList = findViewById<CheckSelfItemView>(R.id.csivTableList)
                 csivTableList.setRightStrAndImage(String.format(getString(R.string.connect_success_cost_time),costTime), 1)
-                getPresenter().loadOrderInfo()
+                mPresenter.loadOrderInfo()
             }
             3 -> {
                 val csivOrderList = findViewById<CheckSelfItemView>(R.id.csivOrderList)
                 csivOrderList.setRightStrAndImage(String.format(getString(R.string.connect_success_cost_time),costTime), 1)
-                getPresenter().loadMembers()
+                mPresenter.loadMembers()
             }
             4 -> {
                 val csivMemberList = findViewById<CheckSelfItemView>(R.id.csivMemberList)
@@ -161,12 +161,12 @@ class CheckSelfActivity : BaseMvpActivity<RetailDataPresenter>(), PrinterView {
             1 -> {
                 val csivTableList = findViewById<CheckSelfItemView>(R.id.csivTableList)
                 csivTableList.setRightStrAndImage(String.format(getString(R.string.connect_fail_cost_time),costTime), 2)
-                getPresenter().loadOrderInfo()
+                mPresenter.loadOrderInfo()
             }
             3 -> {
                 val csivOrderList = findViewById<CheckSelfItemView>(R.id.csivOrderList)
                 csivOrderList.setRightStrAndImage(String.format(getString(R.string.connect_fail_cost_time),costTime), 2)
-                getPresenter().loadMembers()
+                mPresenter.loadMembers()
             }
             4 -> {
                 val csivMemberList = findViewById<CheckSelfItemView>(R.id.csivMemberList)
@@ -207,7 +207,7 @@ class CheckSelfActivity : BaseMvpActivity<RetailDataPresenter>(), PrinterView {
         // The same CheckPushEvent is posted on all three paths: no IP printers, pings finished, or
         // the task failed. This way the push check always follows the printer check.
         if (printerData.isEmpty()) {
-            EventBus.getDefault().post(CheckPushEvent(0, 1, null))
+            EventBus.getDefault().post(CheckPushEvent())
         } else {
             TaskScheduler.execute(object : Task<String>() {
 
@@ -228,12 +228,12 @@ class CheckSelfActivity : BaseMvpActivity<RetailDataPresenter>(), PrinterView {
                 // connectText filled in.
                 override fun onSuccess(result: String) {
                     printerAdapter.notifyDataSetChanged()
-                    EventBus.getDefault().post(CheckPushEvent(0, 1, null))
+                    EventBus.getDefault().post(CheckPushEvent())
                 }
 
                 override fun onFail(fail: Throwable?) {
                     super.onFail(fail)
-                    EventBus.getDefault().post(CheckPushEvent(0, 1, null))
+                    EventBus.getDefault().post(CheckPushEvent())
                 }
             })
         }
@@ -280,7 +280,7 @@ class CheckSelfActivity : BaseMvpActivity<RetailDataPresenter>(), PrinterView {
      * member step reports back.
      */
     private fun showResultViews() {
-        getPresenter().loadPrinters()
+        mPresenter.loadPrinters()
         val tv2 = findViewById<TextView>(R.id.tv2)
         tv2.setVisibility(View.VISIBLE)
         val csivUSBTest = findViewById<CheckSelfItemView>(R.id.csivUSBTest)
@@ -307,7 +307,7 @@ class CheckSelfActivity : BaseMvpActivity<RetailDataPresenter>(), PrinterView {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
          return R.layout.activity_check_self
     }
 

@@ -21,15 +21,15 @@ class CustomizePayTypeListActivity : BaseMvpActivity<CustomPayTypePresenter>(), 
     private var payTypeAdapter: CustomPayTypeAdapter? = null
     private var selectedPosition = 0
 
-    override fun getLayoutId() = R.layout.activity_printer_ip_list
+    override val layoutId: Int get() = R.layout.activity_printer_ip_list
 
-    override fun initInject() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-                .activityComponent(getActivityComponent())
-                .retailServiceModule(RetailServiceModule())
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build().inject(this)
 
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun onResume() {

@@ -20,15 +20,15 @@ import org.jetbrains.anko.startActivity
 class DiscountManagerActivity : BaseMvpActivity<DiscountPresenter>(), CateringDiscountView {
     private var discountAdapter: ChooseDiscountAdapter? = null
 
-    override fun getLayoutId() = R.layout.activity_printer_ip_list
+    override val layoutId: Int get() = R.layout.activity_printer_ip_list
 
-    override fun initInject() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-                .activityComponent(getActivityComponent())
-                .retailServiceModule(RetailServiceModule()).build()
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule()).build()
                 .inject(this)
 
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
@@ -139,7 +139,7 @@ class DiscountManagerActivity : BaseMvpActivity<DiscountPresenter>(), CateringDi
         mPresenter.loadCateringDiscounts()
     }
 
-    override fun onDeleteSuccess() {
+    override fun onDiscountSubmitted() {
         val toast = Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT)
         toast.show()
         BaseApplication.context.printCopies = 4

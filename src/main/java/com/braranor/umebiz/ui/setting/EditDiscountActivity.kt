@@ -31,16 +31,16 @@ class EditDiscountActivity : BaseMvpActivity<DiscountEditPresenter>(),LoadingVie
      */
     private var discountType =2
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_add_discount
     }
 
-    override fun injectComponent() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-            .activityComponent(getActivityComponent())
-            .retailServiceModule(RetailServiceModule())
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build().inject(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
@@ -136,17 +136,17 @@ class EditDiscountActivity : BaseMvpActivity<DiscountEditPresenter>(),LoadingVie
 
     private fun sendDiscountRequest(item: CateringDiscountInfo) {
         val request = DiscountRequest()
-        request.setDiscountName(item.discountName)
+        request.discountName = item.discountName
         request.setDiscountAmount(CommonUtils.formatOneDecimal(item.discountAmount))
-        request.setDiscountPercentage(item.discountPercentage)
-        request.setDiscountType(item.discountType)
+        request.discountPercentage = item.discountPercentage
+        request.discountType = item.discountType
         request.setDiscountSrv(item.isDiscountSrv)
         // A null or empty id means the discount is new and gets created; otherwise it is updated
         // under that id.
         if (item.discountId.isNullOrEmpty()){
             mPresenter.createDiscount(request)
         }else{
-            request.setDiscountId(item.discountId)
+            request.discountId = item.discountId
             mPresenter.updateDiscount(request)
         }
     }
@@ -155,9 +155,9 @@ class EditDiscountActivity : BaseMvpActivity<DiscountEditPresenter>(),LoadingVie
         super.initData()
         findViewById<TextView>(R.id.tvTitlePad).text =intent.getStringExtra("title")
     }
-    override fun showLoading9() {
+    override fun onDiscountChanged() {
         Toast.makeText(this, R.string.save_success, Toast.LENGTH_SHORT).show()
-        BaseApplication.context.notifyDataChanged(4)
+        BaseApplication.context.printCopies = 4
         this.finish()
     }
 }

@@ -46,18 +46,18 @@ class EditPrinterIPActivity : BaseMvpActivity<PrinterPresenter>(), PrinterInfoVi
     val printerTypes: MutableList<PrinterTypeBean> =
         ArrayList()
 
-    override fun injectDependencies() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder().baseModule(activityComponent)
             .appModule(RetailServiceModule())
             .build().inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_printer_ip_setting
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(findViewById(R.id.rlHeaderMenu))
         bindListeners()
     }
@@ -105,7 +105,7 @@ class EditPrinterIPActivity : BaseMvpActivity<PrinterPresenter>(), PrinterInfoVi
             // printerInfos stays null until showPrinterInfos delivers a list. A tap before that
             // starts another load and tells the user the list is empty.
             if (printerInfos == null) {
-                presenter.loadPrinters()
+                mPresenter.loadPrinters()
                 Toast.makeText(this, getString(R.string.printer_type_is_empty), Toast.LENGTH_SHORT)
                     .show()
                 return@setOnClickAction
@@ -185,7 +185,7 @@ class EditPrinterIPActivity : BaseMvpActivity<PrinterPresenter>(), PrinterInfoVi
         }
         findViewById<CommonItem>(R.id.ci_printer_code_name_choose).setOnClickAction {
             if (printerInfos == null) {
-                presenter.loadPrinters()
+                mPresenter.loadPrinters()
                 Toast.makeText(this, R.string.printer_type_is_empty, Toast.LENGTH_SHORT)
                     .show()
                 return@setOnClickAction
@@ -348,16 +348,16 @@ class EditPrinterIPActivity : BaseMvpActivity<PrinterPresenter>(), PrinterInfoVi
         if (printerDevice != null && printerDevice!!.deviceId != null) {
             // 修改
             printerRequest.deviceId = printerDevice!!.deviceId
-            presenter.bindPrinter(printerRequest, printerDevice!!.deviceId!!)
+            mPresenter.bindPrinter(printerRequest, printerDevice!!.deviceId!!)
             return
         }
         // 添加
-        presenter.savePrinter(printerRequest)
+        mPresenter.savePrinter(printerRequest)
     }
 
     override fun initData() {
         findViewById<TextView>(R.id.tvTitlePad).text = intent.getStringExtra("title")
-        presenter.loadPrinters()
+        mPresenter.loadPrinters()
         // The "data" extra is optional; when it is absent, printerDevice stays null and the screen
         // starts empty for a new printer.
         printerDevice = intent.getSerializableExtra("data") as PrinterDeviceBean?
@@ -398,9 +398,9 @@ class EditPrinterIPActivity : BaseMvpActivity<PrinterPresenter>(), PrinterInfoVi
         }
     }
 
-    override fun onSaveSuccess() {
+    override fun onPrinterSaved() {
         Toast.makeText(this, getString(R.string.save_success), Toast.LENGTH_SHORT).show()
-        EventBus.getDefault().d(PrinterChangeEvent())
+        EventBus.getDefault().post(PrinterChangeEvent())
         finish()
     }
 

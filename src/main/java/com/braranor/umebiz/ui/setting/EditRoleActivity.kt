@@ -36,8 +36,8 @@ class EditRoleActivity : BaseMvpActivity<RolePresenter2>(), PermissionView {
         return R.layout.activity_eidt_role
     }
 
-    override fun initInjector() {
-        AppComponentImpl.builder().appComponent(appComponent).role(RetailServiceModule()).build().inject(this)
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder().baseModule(activityComponent).appModule(RetailServiceModule()).build().inject(this)
         mPresenter.init(this)
     }
 
@@ -135,15 +135,15 @@ class EditRoleActivity : BaseMvpActivity<RolePresenter2>(), PermissionView {
     }
 
     private fun initClickListeners() {
-        setOnClickAction(ivBackImg) {
+        ivBackImg.setOnClickAction {
             finish()
         }
 
-        setOnClickAction(tvRightPad) {
+        tvRightPad.setOnClickAction {
             showDeleteDialog()
         }
 
-        setOnClickAction(btn_save) {
+        btn_save.setOnClickAction {
             saveRole()
         }
     }
@@ -183,13 +183,13 @@ class EditRoleActivity : BaseMvpActivity<RolePresenter2>(), PermissionView {
         mPresenter.loadPermissions()
     }
 
-    override fun onDeleteSuccess() {
+    override fun onRoleDeleted() {
         val toast = Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT)
         toast.show()
         finish()
     }
 
-    override fun onModifySuccess() {
+    override fun onRoleModified() {
         // Because every toggle in edit mode triggers a save, the reminder is shown only after the
         // first successful modify in this screen.
         if (modifyRemindCount == 0) {
@@ -199,7 +199,7 @@ class EditRoleActivity : BaseMvpActivity<RolePresenter2>(), PermissionView {
         }
     }
 
-    override fun onSaveSuccess() {
+    override fun showEmpty() {
         val toast = Toast.makeText(this, R.string.save_success, Toast.LENGTH_SHORT)
         toast.show()
         finish()

@@ -32,13 +32,13 @@ class EditTableActivity : BaseMvpActivity<TablePresenter>(), QRCodeListView {
     private val boundCodes = arrayListOf<QRCodeBean>()
     private var pendingDialog = false
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_add_table
     }
 
-    override fun initInjector() {
-        AppComponentImpl.provideBuilder().appComponent(mainAppCompent).retailServiceModule(RetailServiceModule()).build().inject(this)
-        presenter.setView(this)
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder().baseModule(activityComponent).appModule(RetailServiceModule()).build().inject(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
@@ -48,15 +48,15 @@ class EditTableActivity : BaseMvpActivity<TablePresenter>(), QRCodeListView {
     }
 
     private fun initListeners() {
-        setOnClickAction(findViewById<ImageView>(R.id.ivBackImg)!!) {
+        findViewById<ImageView>(R.id.ivBackImg)!!.setOnClickAction {
             finish()
         }
 
-        setOnClickAction(findViewById<CommonItem>(R.id.ci_choose_qrcode)!!) {
+        findViewById<CommonItem>(R.id.ci_choose_qrcode)!!.setOnClickAction {
             showQrCodeDialog()
         }
 
-        setOnClickAction(findViewById<Button>(R.id.btn_save)!!) {//提交修改，空值判断，根据是否传递了data判断是新建还是修改
+        findViewById<Button>(R.id.btn_save)!!.setOnClickAction {//提交修改，空值判断，根据是否传递了data判断是新建还是修改
             // Whitespace-only input is rejected, but the length check and the request use the text
             // as typed.
             if (findViewById<EditText>(R.id.edit_table_code)!!.text != null && findViewById<EditText>(R.id.edit_table_code)!!.text.toString().trim().isNotEmpty()) {
@@ -69,12 +69,12 @@ class EditTableActivity : BaseMvpActivity<TablePresenter>(), QRCodeListView {
                 // A QR code must be chosen both when creating and when editing.
                 if (!codeId.isNullOrEmpty()) {
                     if (editing) {
-                        presenter.saveTable(tableInfo!!.tableId, TableRequest().apply {
+                        mPresenter.saveTable(tableInfo!!.tableId, TableRequest().apply {
                             codeId = this@EditTableActivity.codeId
                             tableCode = findViewById<EditText>(R.id.edit_table_code).text.toString()
                         })
                     } else {
-                        presenter.createTable(TableRequest().apply {
+                        mPresenter.createTable(TableRequest().apply {
                             codeId = this@EditTableActivity.codeId
                             // Only a new table takes its partition from the intent.
                             partitionId = intent.getStringExtra("partitionId")
@@ -129,7 +129,7 @@ class EditTableActivity : BaseMvpActivity<TablePresenter>(), QRCodeListView {
     }
 
     private fun requestQrCodes(qrCodeStatus: String) {
-        presenter.loadQRCodes(qrCodeStatus)
+        mPresenter.loadQRCodes(qrCodeStatus)
     }
 
     override fun initData() {

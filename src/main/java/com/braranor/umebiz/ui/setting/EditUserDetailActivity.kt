@@ -43,19 +43,19 @@ class EditUserDetailActivity : BaseMvpActivity<UserPresenter>(), RoleManageView 
     private var userStatus: String? = null
 
 
-    override fun initInjector() {
+    override fun initPresenter() {
         AppComponentImpl
                 .provideBuilder()
-                .activityComponent(activityComponent)            //上下文的需要
-                .retailServiceModule(RetailServiceModule())     //数据源的需要
+                .baseModule(activityComponent)            //上下文的需要
+                .appModule(RetailServiceModule())     //数据源的需要
                 .build().inject(this)
         // The presenter comes from injection, so this must run after inject.
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_edit_user
+    override val layoutId: Int get() = R.layout.activity_edit_user
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(findViewById<RelativeLayout>(R.id.rlHeaderMenu))
         statusNames = resources.getStringArray(R.array.arr_user_status).toList()
         setupListeners()
@@ -89,7 +89,7 @@ class EditUserDetailActivity : BaseMvpActivity<UserPresenter>(), RoleManageView 
                                 txt
                         )
                         // The displayed name changes right away, before the save result arrives.
-                        findViewById<CommonItem>(R.id.ci_user_name).value = txt
+                        findViewById<CommonItem>(R.id.ci_user_name).setValue(txt)
                         dialog.dismiss()
                     }
                 }
@@ -136,7 +136,7 @@ class EditUserDetailActivity : BaseMvpActivity<UserPresenter>(), RoleManageView 
                                 // Picking the value already shown sends no update.
                                 var preValue: String = findViewById<CommonItem>(R.id.ci_user_role).getValue()
                                 if (preValue != value) {
-                                    findViewById<CommonItem>(R.id.ci_user_role).value = value!!
+                                    findViewById<CommonItem>(R.id.ci_user_role).setValue(value!!)
                                     updateUser(
                                             roles[index].roleId,
                                             dataBean!!.userStatus,
@@ -164,7 +164,7 @@ class EditUserDetailActivity : BaseMvpActivity<UserPresenter>(), RoleManageView 
                             override fun onItemChoose(index: Int, value: String?) {
                                 val preValue: String = findViewById<CommonItem>(R.id.ci_user_status).getValue()
                                 if (preValue != value) {
-                                    findViewById<CommonItem>(R.id.ci_user_status).value = value!!
+                                    findViewById<CommonItem>(R.id.ci_user_status).setValue(value!!)
 
                                     // 改变用户状态
                                     val roleName=findViewById<CommonItem>(R.id.ci_user_role).getValue()
@@ -215,7 +215,7 @@ class EditUserDetailActivity : BaseMvpActivity<UserPresenter>(), RoleManageView 
                             // reads employeeNo from dataBean rather than taking it as an argument.
                             dataBean!!.employeeNo = txt
                             numberingDialog?.resetEditState()
-                            findViewById<CommonItem>(R.id.ci_user_numbering).value = dataBean?.employeeNo.orEmpty()
+                            findViewById<CommonItem>(R.id.ci_user_numbering).setValue(dataBean?.employeeNo.orEmpty())
                             updateUser(
                                 dataBean!!.roleId,
                                 dataBean?.userStatus,
@@ -259,7 +259,7 @@ class EditUserDetailActivity : BaseMvpActivity<UserPresenter>(), RoleManageView 
         dataBean?.let {
             // Deletes by the user id of the bean being edited. Nothing happens if there is no
             // bean.
-            presenter.deleteUser(it.userId!!)
+            mPresenter.deleteUser(it.userId!!)
         }
     }
 
@@ -320,7 +320,7 @@ class EditUserDetailActivity : BaseMvpActivity<UserPresenter>(), RoleManageView 
         if (userStatus != null) {
             this.userStatus = userStatus
         }
-        presenter.saveUser(data)
+        mPresenter.saveUser(data)
     }
 
     private fun checkUserName(tmp: String?): Boolean {
@@ -334,38 +334,38 @@ class EditUserDetailActivity : BaseMvpActivity<UserPresenter>(), RoleManageView 
         return true
     }
 
-    override fun loadIntentData() {
-        super.loadIntentData()
+    override fun initData() {
+        super.initData()
         // The title comes from the caller's "title" extra.
         findViewById<TextView>(R.id.tvTitlePad).text=intent.getStringExtra("title")
         findViewById<TextView>(R.id.tvRightPad).text=getString(R.string.delete)
 
         // Roles are requested for the merchant id stored under "SP_MERID". The result arrives in
         // showRoles.
-        presenter.loadRoles(
+        mPresenter.loadRoles(
                 SharedPrefs.getString("SP_MERID")
         )
         dataBean = intent.getSerializableExtra("data") as UserBean
         if (dataBean != null) {
             findViewById<CommonItem>(R.id.ci_user_code).setRightVisable(false)
             findViewById<CommonItem>(R.id.ci_user_code).setName(R.string.user_code)
-            findViewById<CommonItem>(R.id.ci_user_code).value = dataBean!!.userCode.toString()
+            findViewById<CommonItem>(R.id.ci_user_code).setValue(dataBean!!.userCode.toString())
             findViewById<CommonItem>(R.id.ci_user_name).setName(R.string.user_name)
-            findViewById<CommonItem>(R.id.ci_user_name).value = dataBean!!.userName.toString()
+            findViewById<CommonItem>(R.id.ci_user_name).setValue(dataBean!!.userName.toString())
             findViewById<CommonItem>(R.id.ci_user_role).setName(R.string.user_role)
-            findViewById<CommonItem>(R.id.ci_user_role).value = dataBean!!.roleName.toString()
+            findViewById<CommonItem>(R.id.ci_user_role).setValue(dataBean!!.roleName.toString())
             findViewById<CommonItem>(R.id.ci_user_status).setName(R.string.user_status)
             // Status "1" shows the first entry of arr_user_status and any other value shows the
             // second. The status chooser at 170 maps index 0 back to "1", so the array order must
             // stay in step with both places.
-            findViewById<CommonItem>(R.id.ci_user_status).value = if (("1"
+            findViewById<CommonItem>(R.id.ci_user_status).setValue(if (("1")
                             == dataBean!!.userStatus
                             )
-            ) statusNames!![0] else statusNames!![1]
+            ) statusNames!![0] else statusNames!![1])
             findViewById<CommonItem>(R.id.ci_user_modify_psw)
                     .setName(R.string.user_modify_password)
             findViewById<CommonItem>(R.id.ci_user_numbering).setName(R.string.user_numbering)
-            findViewById<CommonItem>(R.id.ci_user_numbering).value = dataBean!!.employeeNo.orEmpty()
+            findViewById<CommonItem>(R.id.ci_user_numbering).setValue(dataBean!!.employeeNo.orEmpty())
 
             roleId = dataBean?.roleId
             roleName = dataBean?.roleName
@@ -375,7 +375,7 @@ class EditUserDetailActivity : BaseMvpActivity<UserPresenter>(), RoleManageView 
             finish()
         }
     }
-    override fun onDeleteSuccess() {
+    override fun onUserDeleted() {
         Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT).show()
         // The user no longer exists, so the screen closes.
         finish()
@@ -384,7 +384,7 @@ class EditUserDetailActivity : BaseMvpActivity<UserPresenter>(), RoleManageView 
     /**
      * Applies the values recorded by the last updateUser call once the save has succeeded.
      */
-    override fun onUpdateSuccess() {
+    override fun onUserSaved() {
         dataBean?.roleId = roleId
         dataBean?.roleName = roleName
         dataBean?.userName = userName

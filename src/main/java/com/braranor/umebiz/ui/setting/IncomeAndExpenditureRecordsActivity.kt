@@ -27,7 +27,7 @@ import com.braranor.umebiz.data.protocol.BaseNewListResponse
 import com.braranor.umebiz.data.protocol.ExportDataReq
 import com.braranor.umebiz.data.protocol.IncomeAndExpenditureRecordItem
 import com.braranor.umebiz.data.protocol.Page
-import com.braranor.umebiz.injection.component.DaggerAppComponentImpl
+import com.braranor.umebiz.di.component.AppComponentImpl
 import com.braranor.umebiz.di.module.RetailServiceModule
 import com.braranor.umebiz.presenter.IncomeRecordPresenter
 import com.braranor.umebiz.view.IncomeExpenditureView
@@ -62,7 +62,7 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
     private lateinit var expRecordAdapter: ExpRecordAdapter
     private lateinit var recordAdapter: BookkeepingAdapter
 
-    override fun getLayoutId(): Int = R.layout.activity_income_and_exp_record
+    override val layoutId: Int get() = R.layout.activity_income_and_exp_record
 
     override fun initData() {
         tvTitlePad.text = getString(R.string.temp_income_and_expenditure_record_lable)
@@ -80,7 +80,7 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
 
         // The fields hold minute precision, so ":00" and ":59" make the range cover the whole end
         // minute.
-        presenter().loadIncomeRecords(beginTime + ":00", endTime + ":59", pageNo)
+        mPresenter.loadIncomeRecords(beginTime + ":00", endTime + ":59", pageNo)
     }
 
     /**
@@ -105,7 +105,7 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
             // paging.
             if (rvExpRecord.tag == 10) {
                 ++pageNo
-                presenter().loadIncomeRecords(beginTime + ":00", endTime + ":59", pageNo)
+                mPresenter.loadIncomeRecords(beginTime + ":00", endTime + ":59", pageNo)
             } else {
                 expRecordAdapter.loadMoreEnd()
             }
@@ -115,7 +115,7 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
         recordAdapter.setOnLoadMoreListener({
             if (rvRecordBookkeeping.tag == 10) {
                 ++bookkeepingPageNo
-                presenter().loadRecordPage(recordId, bookkeepingPageNo)
+                mPresenter.loadRecordPage(recordId, bookkeepingPageNo)
             } else {
                 recordAdapter.loadMoreEnd()
             }
@@ -124,7 +124,7 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
         tvProfitReport.setOnClickAction {
             AnalyticsUtils.getInstance()
                     .logEvent("exportReport")
-            presenter().exportData(beginTime + ":00", endTime + ":59")
+            mPresenter.exportData(beginTime + ":00", endTime + ":59")
         }
     }
 
@@ -135,34 +135,33 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
         // Replaces every "http" in the string, so the scheme becomes "https".
         var downLoadUrl = url.replace("http", "https")
         downLoadUrl = downLoadUrl.replace("cc", "ai")
-        DownloadBuilder.with(this)
-                .url(downLoadUrl)
-                .fileName("${req.fileName}")
-                .overwrite(true)
-                .callback(object : DownloadBuilder.DownloadCallback {
+        DownloadBuilder.create(this)
+                .setUrl(downLoadUrl)
+                .setFileName("${req.fileName}")
+                .setCallback(object : DownloadBuilder.DownloadCallback {
                     override fun onStart() {
                         LogUtils2.log(">>>>>>>onStart")
                     }
 
-                    override fun onComplete(path: String) {
+                    override fun onSuccess(path: String) {
                         LogUtils2.log(">>>>>>>onComplete$path")
                         // Runs only on a completed download. Failures and cancels are only logged.
                         openDownloadedFile(path)
                     }
 
-                    override fun onLoading(total: Long, current: Long) {
+                    override fun onProgress(total: Long, current: Long) {
                         LogUtils2.log(">>>>>>>onLoading$total")
                     }
 
-                    override fun onFail(e: Exception) {
+                    override fun onError(e: Exception?) {
                         LogUtils2.log(">>>>>>>onFail")
                     }
 
-                    override fun onCancel() {
+                    override fun onFinish() {
                         LogUtils2.log(">>>>>>>cancle")
                     }
                 })
-                .start()
+                .build()
     }
 
     fun openDownloadedFile(path: String) {
@@ -197,7 +196,7 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
                     toast.show()
                 } else if (CommonUtils.isEmail(email)) {
                     dialog.dismiss()
-                    presenter().sendExportEmail(req.fileKey, email)
+                    mPresenter.sendExportEmail(req.fileKey, email)
                 } else {
                     val toast = Toast.makeText(this@IncomeAndExpenditureRecordsActivity, R.string.pls_input_email_right, Toast.LENGTH_SHORT)
                     toast.show()
@@ -276,7 +275,7 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
             tvRecordEnd.text = time
             endTime = time
         }
-        presenter().loadIncomeRecords(beginTime + ":00", endTime + ":59", bookkeepingPageNo)
+        mPresenter.loadIncomeRecords(beginTime + ":00", endTime + ":59", bookkeepingPageNo)
     }
 
     private fun padTwoDigits(value: Int): String {
@@ -285,18 +284,18 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
         return if (value > 9) "" + value else "0" + value
     }
 
-    override fun injectDependencies() {
-        DaggerAppComponentImpl.builder()
-                .baseModule(baseModule())
-                .retailServiceModule(RetailServiceModule())
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder()
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build()
                 .inject(this)
         // The presenter is only usable after inject(this), so the view is attached here rather
         // than earlier.
-        presenter().setView(this)
+        mPresenter.view = this
     }
 
-    override fun initViews() {
+    override fun initView() {
         val headView = findViewById<RelativeLayout>(R.id.rlHeaderMenu)
         initTopBar(headView)
         rvExpRecord.layoutManager = LinearLayoutManager(this)
@@ -305,10 +304,10 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
         expRecordAdapter.setLoadMoreView(SimpleLoadMoreView())
         // Choosing another record restarts its bookkeeping list at page 1.
         expRecordAdapter.setOnItemClickListener { _, _, position ->
-            expRecordAdapter.selectedPosition = position
+            expRecordAdapter.setSelectedPosition(position)
             bookkeepingPageNo = 1
             recordId = (expRecordAdapter.getItem(position) as IncomeAndExpenditureRecordItem).recordId
-            presenter().loadRecordPage(recordId, bookkeepingPageNo)
+            mPresenter.loadRecordPage(recordId, bookkeepingPageNo)
         }
         rvRecordBookkeeping.layoutManager = LinearLayoutManager(this)
         recordAdapter = BookkeepingAdapter()
@@ -337,8 +336,8 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
                 // The first page auto-selects its first record and loads that record's bookkeeping
                 // list. Index 0 exists because the list was checked as non-empty above.
                 recordId = bean.pageList[0].recordId
-                expRecordAdapter.selectedPosition = 0
-                presenter().loadRecordPage(recordId, bookkeepingPageNo)
+                expRecordAdapter.setSelectedPosition(0)
+                mPresenter.loadRecordPage(recordId, bookkeepingPageNo)
             }
         } else {
             // An empty later page keeps the rows already shown. Only an empty first page clears

@@ -20,7 +20,7 @@ import com.braranor.umebiz.R
 import com.braranor.umebiz.data.events.PrinterChangeEvent
 import com.braranor.umebiz.data.protocol.DelPrinterOrderRequest
 import com.braranor.umebiz.data.protocol.PrinterDeviceBean
-import com.braranor.umebiz.di.component.DaggerRetailComponent
+import com.braranor.umebiz.di.component.AppComponentImpl
 import com.braranor.umebiz.di.module.RetailServiceModule
 import com.braranor.umebiz.presenter.PrinterPresenter2
 import com.braranor.umebiz.view.PrintView
@@ -50,15 +50,15 @@ class KitchenMainPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintVi
     private val printerDevices = ArrayList<PrinterDeviceBean>()
     private val deviceType = 2  //打印设备类型：后厨打印机
 
-    override fun getLayoutId() = R.layout.activity_printer_cash_table
+    override val layoutId: Int get() = R.layout.activity_printer_cash_table
 
-    override fun initInjector() {
-        DaggerRetailComponent.builder()
-                .appComponent(appComponent)
-                .retailServiceModule(RetailServiceModule())
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder()
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build()
                 .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
@@ -82,8 +82,8 @@ class KitchenMainPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintVi
         initMonitors()
         // The menu loads first, and print infos follow from showMenuFoods. Printers load
         // independently.
-        presenter.loadMenuFoods(null, false)
-        presenter.loadPrinters()
+        mPresenter.getMenuFoods(null, false)
+        mPresenter.getPrinterList()
     }
 
     private fun initMonitors() {
@@ -284,10 +284,10 @@ class KitchenMainPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintVi
         // Without a managerId the request goes through cancelPrinterOrder. With one, the managerId
         // is copied onto the request and deletePrinterOrder is used.
         if (printInfo == null || printInfo!!.managerId.isNullOrEmpty()) {
-            presenter.cancelPrinterOrder(delPrintOrderRequest)
+            mPresenter.clearPrinterOrder(delPrintOrderRequest)
         } else {
             delPrintOrderRequest.managerId = printInfo?.managerId
-            presenter.deletePrinterOrder(delPrintOrderRequest)
+            mPresenter.resetPrinterOrder(delPrintOrderRequest)
         }
 
     }
@@ -551,7 +551,7 @@ class KitchenMainPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintVi
         }
     }
 
-    override fun onModifySuccess() {
+    override fun showLoading13() {
         finishWithToast(R.string.modify_success)
     }
 
@@ -561,7 +561,7 @@ class KitchenMainPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintVi
         finish()
     }
 
-    override fun onAddSuccess() {
+    override fun hideLoading6() {
         finishWithToast(R.string.add_success)
     }
 
@@ -579,7 +579,7 @@ class KitchenMainPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintVi
         cb_check_all.setImageResource(R.drawable.uncheck_drawable)
         // Print infos load only after the categories are in the adapter, so fillPrintInfo can mark
         // saved categories and products as selected.
-        presenter.loadPrintInfos()
+        mPresenter.getPrintInfoList()
     }
 
     override fun onRefreshSelectAll() {
@@ -589,7 +589,7 @@ class KitchenMainPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintVi
     /**
      * A failed menu load closes the screen, since selections cannot be shown without categories.
      */
-    override fun onLoadMenuFailed(isRefresh: Boolean) {
+    override fun setPrinterConnected(isRefresh: Boolean) {
         Toast.makeText(this, R.string.load_menu_fail_tip, Toast.LENGTH_SHORT).show()
         finish()
     }

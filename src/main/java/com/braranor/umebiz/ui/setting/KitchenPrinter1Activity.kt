@@ -48,20 +48,20 @@ class KitchenPrinter1Activity : BaseMvpActivity<PrinterPresenter2>(), PrintView 
     private var ipDialog: ChooseNumberDialog? = null
     private var formDialog: ChooseNumberDialog? = null
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_printer_cash_table
     }
 
-    override fun initInject() {
-        AppComponentImpl.builder()
-                .activityComponent(getActivityComponent())
-                .retailServiceModule(RetailServiceModule())
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder()
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build()
                 .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Registered here and unregistered in onDestroy, so DiningModeBean events reach
         // onDiningModeBeanEvent only while this screen exists.
         EventBus.getDefault().register(this)
@@ -317,13 +317,13 @@ class KitchenPrinter1Activity : BaseMvpActivity<PrinterPresenter2>(), PrintView 
         request.dinnerMode = diningMode
         request.braId = SharedPrefs.getString("SP_BARID")
         request.printProductDTOS = printInfo?.printProductDTOS
-        // isAdd true calls presenter.cancelPrinterOrder. Otherwise managerId from the loaded
-        // config is attached and presenter.deletePrinterOrder is called.
+        // isAdd true calls mPresenter.cancelPrinterOrder. Otherwise managerId from the loaded
+        // config is attached and mPresenter.deletePrinterOrder is called.
         if (isAdd) {
-            presenter.cancelPrinterOrder(request)
+            mPresenter.clearPrinterOrder(request)
         } else {
             request.managerId = printInfo?.managerId
-            presenter.deletePrinterOrder(request)
+            mPresenter.resetPrinterOrder(request)
         }
 
     }
@@ -380,8 +380,8 @@ class KitchenPrinter1Activity : BaseMvpActivity<PrinterPresenter2>(), PrintView 
         categoryList = mutableListOf()
         // Printers and menu foods load here. The saved print info loads later from showMenuFoods,
         // once categories exist.
-        presenter.loadMenuFoods(null, false)
-        presenter.loadPrinters()
+        mPresenter.getMenuFoods(null, false)
+        mPresenter.getPrinterList()
     }
 
     private var deviceType = -1
@@ -563,13 +563,13 @@ class KitchenPrinter1Activity : BaseMvpActivity<PrinterPresenter2>(), PrintView 
      * Posts PrinterChangeEvent before finishing, so EventBus subscribers can react to the saved
      * change.
      */
-    override fun onPrinterUpdated() {
+    override fun showLoading13() {
         EventBus.getDefault().post(PrinterChangeEvent())
         toast(R.string.modify_success)
         finish()
     }
 
-    override fun onPrinterAdded() {
+    override fun hideLoading6() {
         EventBus.getDefault().post(PrinterChangeEvent())
         toast(R.string.add_success)
         finish()
@@ -591,7 +591,7 @@ class KitchenPrinter1Activity : BaseMvpActivity<PrinterPresenter2>(), PrintView 
         findViewById<ImageView>(R.id.cb_check_all).setImageResource(R.drawable.uncheck_drawable)
         // Print infos load only after the menu categories are in the adapter, so refreshPrintInfo
         // has categories to restore selection into.
-        presenter.loadPrintInfos()
+        mPresenter.getPrintInfoList()
     }
 
     override fun onSelectionChanged() {

@@ -75,12 +75,12 @@ class LabelPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintView {
     private val labelPresetsTwo = mutableListOf<LabelInfo>()
     private val labelPresetsThree = mutableListOf<LabelInfo>()
 
-    override fun initInjector() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-            .baseModule(baseModule())
-            .retailServiceModule(RetailServiceModule()).build()
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule()).build()
             .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
@@ -347,10 +347,10 @@ class LabelPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintView {
             //updatePrinter
 
             delPrinterOrderRequest.managerId = printInfo?.managerId!!
-            presenter.deletePrinterOrder(delPrinterOrderRequest)
+            mPresenter.resetPrinterOrder(delPrinterOrderRequest)
         } else {
             //saveNewPrinter
-            presenter.cancelPrinterOrder(delPrinterOrderRequest)
+            mPresenter.clearPrinterOrder(delPrinterOrderRequest)
         }
     }
     /**
@@ -410,8 +410,8 @@ class LabelPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintView {
         }
         findViewById<TextView>(R.id.tvRightPad).text = getString(R.string.save)
 
-        presenter.loadMenuFoods(null,false)
-        presenter.loadPrinters()
+        mPresenter.getMenuFoods(null,false)
+        mPresenter.getPrinterList()
     }
 
     override fun showPrinterDevices(printers: List<PrinterDeviceBean>) {
@@ -471,7 +471,7 @@ class LabelPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintView {
 
         // Print settings are requested only after the categories are in the adapter, because
         // refreshPrintInfoUi marks selections by matching ids against the adapter data.
-        presenter.loadPrintInfos()
+        mPresenter.getPrintInfoList()
     }
 
     /**
@@ -718,7 +718,7 @@ class LabelPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintView {
         }
         return sb.toString()
     }
-    override fun getLayoutId() = R.layout.activity_printer_label_table
+    override val layoutId: Int get() = R.layout.activity_printer_label_table
 
     override fun onDestroy() {
         super.onDestroy()

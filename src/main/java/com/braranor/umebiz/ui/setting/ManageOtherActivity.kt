@@ -38,16 +38,16 @@ class ManageOtherActivity : BaseMvpActivity<OptionPresenter>(), OptionEditView {
     private var isReady = true
 
 
-    override fun injectComponent() {
-        AppComponentImpl.provideBuilder().initialize(activityComponent)
-            .retailServiceModule(RetailServiceModule())
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder().baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
         // The presenter exists only after inject, so setView must follow it.
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(find(R.id.rlHeaderMenu))
         find<EditText>(R.id.edit_type_name).gravity = Gravity.CENTER
         initListeners()
@@ -167,9 +167,9 @@ class ManageOtherActivity : BaseMvpActivity<OptionPresenter>(), OptionEditView {
             // request to deleteOption. Without one, saveOption is called.
             if (currentOption != null && currentOption?.optionId != null) {//修改
                 option.optionId = currentOption?.optionId
-                presenter.deleteOption(option)
+                mPresenter.updateOption(option)
             } else {
-                presenter.saveOption(option)
+                mPresenter.addOption(option)
             }
         }
 
@@ -183,13 +183,13 @@ class ManageOtherActivity : BaseMvpActivity<OptionPresenter>(), OptionEditView {
         super.onResume()
         isReady = true
         if (optionType != 5) {
-            presenter.submitOptionMap(OptionRequest().apply {
+            mPresenter.getNewOption(OptionRequest().apply {
                 optionType = optionKey
             })
         }
     }
 
-    override fun onSaveSuccess() {
+    override fun onOptionAdded() {
         val toast = Toast.makeText(this, R.string.save_success, Toast.LENGTH_SHORT)
         toast.show()
         finish()
@@ -199,7 +199,7 @@ class ManageOtherActivity : BaseMvpActivity<OptionPresenter>(), OptionEditView {
     /**
      * A modify shares the save result: toast, then finish.
      */
-    override fun onModifySuccess() {
+    override fun onOptionUpdated() {
         onSaveSuccess()
     }
 
@@ -215,5 +215,5 @@ class ManageOtherActivity : BaseMvpActivity<OptionPresenter>(), OptionEditView {
         }
     }
 
-    override fun getLayoutId() = R.layout.activity_add_food_type
+    override val layoutId: Int get() = R.layout.activity_add_food_type
 }

@@ -12,7 +12,7 @@ import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.umebiz.R
 import com.braranor.umebiz.di.component.AppComponentImpl
 import com.braranor.umebiz.di.module.RetailServiceModule
-import com.braranor.umebiz.presenter.RoleListPresenter
+import com.braranor.umebiz.presenter.RolePresenter3
 import com.braranor.umebiz.view.RoleListView
 import com.braranor.umebiz.ui.adapter.CommonAdapter
 import org.jetbrains.anko.find
@@ -21,7 +21,7 @@ import org.jetbrains.anko.startActivity
 /**
  * 角色管理
  */
-class ManageRoleActivity : BaseMvpActivity<RoleListPresenter>(), RoleListView {
+class ManageRoleActivity : BaseMvpActivity<RolePresenter3>(), RoleListView {
 
     private var adapter: CommonAdapter? = null
 
@@ -32,15 +32,15 @@ class ManageRoleActivity : BaseMvpActivity<RoleListPresenter>(), RoleListView {
     private val roles = mutableListOf<RoleBean>()
 
 
-    override fun injectComponent() {
-        AppComponentImpl.provideBuilder().initialize(activityComponent)
-            .retailServiceModule(RetailServiceModule())
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder().baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(find(R.id.rlHeaderMenu))
         // btn_logout is relabelled and used as the add role button.
         find<Button>(R.id.btn_logout).text = getString(R.string.to_add_role)
@@ -71,7 +71,7 @@ class ManageRoleActivity : BaseMvpActivity<RoleListPresenter>(), RoleListView {
 
         // Reloading on every resume shows changes made in EditRoleActivity once the user comes
         // back.
-        presenter.loadRoles(SharedPrefs.getString("SP_MERID"))
+        mPresenter.getRoleLists(SharedPrefs.getString("SP_MERID"))
     }
 
     override fun initData() {
@@ -86,5 +86,5 @@ class ManageRoleActivity : BaseMvpActivity<RoleListPresenter>(), RoleListView {
         adapter?.setNewData(roles.map { it.roleName!! })
     }
 
-    override fun getLayoutId() = R.layout.activity_role_manage
+    override val layoutId: Int get() = R.layout.activity_role_manage
 }

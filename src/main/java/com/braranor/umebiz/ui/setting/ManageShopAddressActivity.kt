@@ -25,21 +25,21 @@ class ManageShopAddressActivity : BaseMvpActivity<NewOptionPresenter>(), OptionT
 
     private var saving = true
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_add_food_type
     }
 
-    override fun injectComponent() {
+    override fun initPresenter() {
         AppComponentImpl
             .provideBuilder()
-            .activityComponent(activityComponent)
-            .retailServiceModule(RetailServiceModule())
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(rlHeaderMenu)
         initListeners()
     }
@@ -56,7 +56,7 @@ class ManageShopAddressActivity : BaseMvpActivity<NewOptionPresenter>(), OptionT
         var request = OptionRequest()
         request.optionType = optionType
         // Only optionType is set. The answer arrives in showOption, which fills the field.
-        mPresenter.submitOptionMap(request)
+        mPresenter.getNewOption(request)
     
     }
 
@@ -81,13 +81,13 @@ class ManageShopAddressActivity : BaseMvpActivity<NewOptionPresenter>(), OptionT
                 request.optionValue = optionValue
                 // braId is read from SharedPrefs on each click, not cached.
                 request.braId = SharedPrefs.getString("KEY_BRA_ID")
-                mPresenter.deleteOption(request)
+                mPresenter.updateOption(request)
             }else {
                 val request = OptionRequest()
                 request.optionType = optionType
                 request.optionValue = optionValue
                 request.braId = SharedPrefs.getString("KEY_BRA_ID")
-                mPresenter.saveOption(request)
+                mPresenter.addOption(request)
             }
         }
     }

@@ -30,21 +30,21 @@ class ManageUserActivity : BaseMvpActivity<UserListPresenter>(), UserListView {
      */
     private var pageNum = 1
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_manage_user
     }
 
-    override fun injectComponent() {
+    override fun initPresenter() {
         AppComponentImpl
             .provideBuilder()
-            .activityComponent(activityComponent)
-            .retailServiceModule(RetailServiceModule())
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(rlHeaderMenu)
         userAdapter = UserAdapter()
         rv_user.layoutManager = LinearLayoutManager(this)

@@ -21,21 +21,21 @@ class PrinterIPListActivity : BaseMvpActivity<PrinterDevicePresenter>(), Printer
 
     private var printerAdapter: PrinterIpAdapter? = null
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_printer_ip_list
     }
 
-    override fun injectComponent() {
+    override fun initPresenter() {
         AppComponentImpl
                 .provideBuilder()
-                .activityComponent(activityComponent)
-                .retailServiceModule(RetailServiceModule())
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build()
                 .inject(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(rlHeaderMenu)
         printerAdapter = PrinterIpAdapter()
         recycler_view.layoutManager = LinearLayoutManager(this)
@@ -103,7 +103,7 @@ class PrinterIPListActivity : BaseMvpActivity<PrinterDevicePresenter>(), Printer
     /**
      * The list is refetched from the presenter instead of removing the row locally.
      */
-    override fun onDeleteSuccess() {
+    override fun onDeviceDeleted() {
         val toast = Toast.makeText(this, getString(R.string.delete_success), Toast.LENGTH_SHORT)
         toast.show();
         mPresenter.loadPrinterDevices()

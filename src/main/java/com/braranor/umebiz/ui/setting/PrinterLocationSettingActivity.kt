@@ -33,19 +33,19 @@ class PrinterLocationSettingActivity : BaseMvpActivity<PrintOrderPresenter>(), P
         val kitchenTableType = 2
     }
 
-    override fun initInjector() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-                .appComponent(appComponent)
-                .retailServiceModule(RetailServiceModule())
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build().inject(this)
-        presenter
-                .setView(this)
+        mPresenter
+                .view = this
 
     }
     var adapter: PrinterAdapter? = null
         private set
 
-    override fun initViews() {
+    override fun initView() {
         val header = findViewById(R.id.rlHeaderMenu) as RelativeLayout
         initTopBar(header)
 
@@ -71,10 +71,10 @@ class PrinterLocationSettingActivity : BaseMvpActivity<PrintOrderPresenter>(), P
             // loaded yet, so it asks for a reload instead of opening the screen.
             if (adapter!!.getItemCount() >= 2) {
                 val info = adapter!!.getItem(adapter!!.getItemCount()-1) as PrintInfoVo
-                startActivity<KitchenPrinter1Activity>("key_data" to info.getDeviceType()+1)
+                startActivity<KitchenPrinter1Activity>("key_data" to info.deviceType+1)
             } else if(adapter!!.getItemCount() == 0) {
                 Toast.makeText(this, R.string.loading, Toast.LENGTH_SHORT).show()
-                presenter.loadPrintInfos()
+                mPresenter.loadPrintInfos()
             } else {
                 startActivity<KitchenPrinter1Activity>("key_data" to adapter!!.getItemCount()+1)
             }
@@ -87,7 +87,7 @@ class PrinterLocationSettingActivity : BaseMvpActivity<PrintOrderPresenter>(), P
                 val info = adapter!!.getItem(adapter!!.getItemCount()-1) as PrintInfoVo
                 startActivity<LabelPrinterActivity>(
                         "title" to getString(R.string.new_label_print_info),
-                        "data" to info.getDeviceType()+1
+                        "data" to info.deviceType+1
                 )
             } else {
                 startActivity<LabelPrinterActivity>(
@@ -102,24 +102,24 @@ class PrinterLocationSettingActivity : BaseMvpActivity<PrintOrderPresenter>(), P
                     adapter!!.closeAll()
                     // Types 1 and 2 are the built-in cash and kitchen entries and cannot be
                     // deleted.
-                    if((adapter!!.getItem(i) as PrintInfoVo).getDeviceType() == 1 || (adapter!!.getItem(i) as PrintInfoVo).getDeviceType() == 2) {
+                    if((adapter!!.getItem(i) as PrintInfoVo).deviceType == 1 || (adapter!!.getItem(i) as PrintInfoVo).deviceType == 2) {
                         Toast.makeText(this, R.string.delete_un_support, Toast.LENGTH_SHORT).show()
                     } else {
                         // Throws if the entry has no manager id.
-                        presenter.deletePrinterOrder(adapter?.getItem(i)?.getManagerId()!!)
+                        mPresenter.deletePrinterOrder(adapter?.getItem(i)?.managerId!!)
                     }
                 }
                 com.braranor.provide.R.id.view_content ->{
                     val info = adapter!!.getItem(i) as PrintInfoVo?
-                    if (info != null && info.getDeviceType() == cashTableType) {
-                        startActivity<CashTablePrinterActivity>("title" to info.getPrintBillsName())
-                    } else if (info != null && info.getDeviceType() == kitchenTableType) {
-                        startActivity<KitchenMainPrinterActivity>("title" to info.getPrintBillsName())
-                    } else if (info?.getLabelList() != null && (info?.getLabelList()?.size)?:-1 > 2 || !info?.getAdvisory().isNullOrEmpty()) {
+                    if (info != null && info.deviceType == cashTableType) {
+                        startActivity<CashTablePrinterActivity>("title" to info.printBillsName)
+                    } else if (info != null && info.deviceType == kitchenTableType) {
+                        startActivity<KitchenMainPrinterActivity>("title" to info.printBillsName)
+                    } else if (info?.labelList != null && (info?.labelList?.size)?:-1 > 2 || !info?.advisory.isNullOrEmpty()) {
                         // more than two labels or an advisory text: open the label printer settings
-                        startActivity<LabelPrinterActivity>("title" to info?.getDeviceName(), "data" to info?.getDeviceType())
+                        startActivity<LabelPrinterActivity>("title" to info?.deviceName, "data" to info?.deviceType)
                     } else {
-                        startActivity<KitchenPrinter1Activity>("title" to info?.getDeviceName(), "key_data" to info?.getDeviceType())
+                        startActivity<KitchenPrinter1Activity>("title" to info?.deviceName, "key_data" to info?.deviceType)
                     }
                 }
             }
@@ -131,10 +131,10 @@ class PrinterLocationSettingActivity : BaseMvpActivity<PrintOrderPresenter>(), P
      */
     override fun onResume() {
         super.onResume()
-        presenter.loadPrintInfos()
+        mPresenter.loadPrintInfos()
     }
 
-    override fun initTexts() {
+    override fun initData() {
         (findViewById(R.id.tvTitlePad) as TextView).setText(getString(R.string.manage_printer_setting))
         (findViewById(R.id.btn_to) as Button).setText(getString(R.string.new_kitchen_print))
     }
@@ -161,9 +161,9 @@ class PrinterLocationSettingActivity : BaseMvpActivity<PrintOrderPresenter>(), P
         } else {
             // ascending by device type
             Collections.sort(finalList) { o1, o2 ->
-                if (o1.getDeviceType() > o2.getDeviceType()) {
+                if (o1.deviceType > o2.deviceType) {
                     1
-                } else if (o1.getDeviceType() < o2.getDeviceType()) {
+                } else if (o1.deviceType < o2.deviceType) {
                     -1
                 } else {
                     0
@@ -172,10 +172,10 @@ class PrinterLocationSettingActivity : BaseMvpActivity<PrintOrderPresenter>(), P
             var hasCashType = false
             var hasKitchenPrintType = false
             results.forEach {
-                if (it.getDeviceType() == cashTableType) {
+                if (it.deviceType == cashTableType) {
                     hasCashType = true
                 }
-                if (it.getDeviceType() == kitchenTableType) {
+                if (it.deviceType == kitchenTableType) {
                     hasKitchenPrintType = true
                 }
             }
@@ -201,13 +201,13 @@ class PrinterLocationSettingActivity : BaseMvpActivity<PrintOrderPresenter>(), P
      * Runs after a delete succeeds: refreshes this list and posts PrinterChangeEvent so
      * subscribers elsewhere can reload.
      */
-    override fun showLoading6() {
+    override fun onPrinterOrderDeleted() {
         Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT).show()
-        presenter.loadPrintInfos()
+        mPresenter.loadPrintInfos()
         EventBus.getDefault().post(PrinterChangeEvent())
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_printer_ip_list
     }
 }

@@ -18,17 +18,17 @@ import com.braranor.umebiz.view.StringResultView
 
 class QRCodeCreateActivity : BaseMvpActivity<CodePresenter>(), StringResultView {
 
-    override fun initInjector() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-                .appComponent(appComponent)
-                .retailServiceModule(RetailServiceModule())
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build().inject(this)
-        presenter
-                .setView(this)
+        mPresenter
+                .view = this
 
     }
 
-    override fun initViews() {
+    override fun initView() {
         val header = findViewById(R.id.rlHeaderMenu) as RelativeLayout
         initTopBar(header)
         initClickListeners()
@@ -56,7 +56,7 @@ class QRCodeCreateActivity : BaseMvpActivity<CodePresenter>(), StringResultView 
                 if (max > 0 && max <= 100) {
                     val request = CodeRequest()
                     request.quantity = max
-                    presenter.requestCode(request)
+                    mPresenter.requestCode(request)
                 } else if (max > 100) {
                     Toast.makeText(this, R.string.qrcode_create_above_100, Toast.LENGTH_SHORT).show()
                 } else {
@@ -66,8 +66,8 @@ class QRCodeCreateActivity : BaseMvpActivity<CodePresenter>(), StringResultView 
         }
     }
 
-    override fun initTexts() {
-        super.initTexts()
+    override fun initData() {
+        super.initData()
         (findViewById(R.id.tvTitlePad) as TextView).setText(intent.getStringExtra("title"))
     }
 
@@ -78,7 +78,7 @@ class QRCodeCreateActivity : BaseMvpActivity<CodePresenter>(), StringResultView 
         finish()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_qrcode_create
     }
 }

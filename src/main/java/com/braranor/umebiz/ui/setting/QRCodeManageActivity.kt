@@ -18,7 +18,7 @@ import com.braranor.baselibrary.widgets.CommonDialog
 import com.braranor.baselibrary.widgets.QRCodeDialog
 import com.braranor.baselibrary.widgets.QRCodeStatusDialog
 import com.braranor.umebiz.R
-import com.braranor.umebiz.di.component.DaggerRetailServiceComponent
+import com.braranor.umebiz.di.component.AppComponentImpl
 import com.braranor.umebiz.di.module.RetailServiceModule
 import com.braranor.umebiz.presenter.QRCodePresenter
 import com.braranor.umebiz.view.QRCodeView
@@ -42,19 +42,19 @@ class QRCodeManageActivity : BaseMvpActivity<QRCodePresenter>(), QRCodeView {
     private val allQRCodes = mutableListOf<QRCodeBean>()
     private val selectedQRCodes = mutableListOf<QRCodeBean>()
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_manage_qrcode
     }
 
-    override fun injectDependencies() {
-        DaggerRetailServiceComponent.provideBuilder()
-                .initialize(activityContext())
-                .retailServiceModule(RetailServiceModule())
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder()
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build().inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(rlHeaderMenu)
         adapter = QRCodeManageAdapter()
         rv_qrcode.layoutManager = LinearLayoutManager(this)
@@ -107,7 +107,7 @@ class QRCodeManageActivity : BaseMvpActivity<QRCodePresenter>(), QRCodeView {
                     // read this code's status.
                     if (adapter!!.getItem(position)!!.codeStatus != "unbinded") {
                         selectedPosition = position
-                        presenter.loadCodeInfo(adapter!!.getItem(position)!!.codeId)
+                        mPresenter.loadCodeInfo(adapter!!.getItem(position)!!.codeId)
                     } else {
                         Toast.makeText(this, R.string.qrcode_can_not_limit, Toast.LENGTH_SHORT).show()
                     }
@@ -228,7 +228,7 @@ class QRCodeManageActivity : BaseMvpActivity<QRCodePresenter>(), QRCodeView {
                 .setMessage(String.format(getString(R.string.delete_qrcode_confirm_title), adapter!!.getItem(selectedPosition)!!.codeNum))
                 .setConfirmListener(object : CommonDialog.ConfirmListener {
                     override fun onConfirm(inputStr: String) {
-                        presenter.deleteCode(adapter!!.getItem(selectedPosition)!!.codeId)
+                        mPresenter.deleteCode(adapter!!.getItem(selectedPosition)!!.codeId)
                         // Reset on both confirm and cancel so a stale position is not reused.
                         selectedPosition = -1
                     }
@@ -259,8 +259,8 @@ class QRCodeManageActivity : BaseMvpActivity<QRCodePresenter>(), QRCodeView {
         }
     }
 
-    override fun initTitleBar() {
-        super.initTitleBar()
+    override fun initData() {
+        super.initData()
         tvTitlePad.text = intent.getStringExtra("title")
         tvRightPad.text = getString(R.string.menu_filter)
     }
@@ -278,7 +278,7 @@ class QRCodeManageActivity : BaseMvpActivity<QRCodePresenter>(), QRCodeView {
     private fun searchQRCodes(status: String?) {
         // Kept so onResume and the refresh after each limit or delete reuse the same filter.
         searchKeyword = status
-        presenter.loadQRCodes(status)
+        mPresenter.loadQRCodes(status)
     }
 
     private fun toggleFilterMode() {

@@ -18,7 +18,7 @@ import com.braranor.umebiz.ui.adapter.InternalUseAdapter
 
 import kotlinx.android.synthetic.main.activity_dining_mode.*
 
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 class SelectDiningModeActivity : BaseMvpActivity<ZoneDivisionListPresenter>(), ZoneDivisionView {
 
@@ -30,12 +30,12 @@ class SelectDiningModeActivity : BaseMvpActivity<ZoneDivisionListPresenter>(), Z
     private var takeOut = false
     private var diningModeBean: DiningModeBean? = null
 
-    override fun initInjector() {
-        AppComponentImpl.builder().baseModule(activityComponent).retailServiceModule(RetailServiceModule()).build().inject(this)
-        presenter.setView(this)
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder().baseModule(activityComponent).appModule(RetailServiceModule()).build().inject(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_dining_mode
+    override val layoutId: Int get() = R.layout.activity_dining_mode
 
     override fun initView() {
         initTopBar(rlHeaderMenu)
@@ -86,7 +86,7 @@ class SelectDiningModeActivity : BaseMvpActivity<ZoneDivisionListPresenter>(), Z
 
         initListeners()
 
-        presenter.loadZoneDivisions()
+        mPresenter.loadZoneDivisions()
     }
 
     private fun initListeners() {
@@ -148,7 +148,7 @@ class SelectDiningModeActivity : BaseMvpActivity<ZoneDivisionListPresenter>(), Z
             val diningModeBean = DiningModeBean(takeOut, delivery, selectedIds, selectedNames)
             // The result is built only from current on-screen state, so any prior selection passed
             // in is replaced, not merged.
-            c_2.a().d(diningModeBean)
+            EventBus.getDefault().post(diningModeBean)
             finish()
         }
     }

@@ -24,20 +24,20 @@ class SettingDecimalActivity : BaseMvpActivity<OptionPresenter2>(), OptionReques
     // Set once both options have been loaded, so the initial check changes are not saved back
     private var optionsLoaded = false
 
-    override fun injectDependencies() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-            .initialize(mActivityComponent)
-            .retailServiceModule(RetailServiceModule())
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_set_decimal
     }
 
-    override fun initViews() {
+    override fun initView() {
         val topBarLayout = findViewById<RelativeLayout>(R.id.rlHeaderMenu)
         initTopBar(topBarLayout)
         initListeners()

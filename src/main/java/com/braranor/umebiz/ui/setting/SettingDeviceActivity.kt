@@ -28,17 +28,17 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
     private var kitchenSoundTimeOption: NewOptionVo? = null  // 语音播报时间消息选项
     private var orderOfDishesOption: NewOptionVo? = null     // 是否打印单据
 
-    override fun getLayoutId(): Int  = R.layout.activity_setting_device
+    override val layoutId: Int get() = R.layout.activity_setting_device
 
     /**
      * Click listeners are attached here, as part of the top-bar setup.
      */
-    override fun setupTopBar() {
+    override fun initData() {
         initTopBar(rlHeaderMenu)
         initListeners()
     }
 
-    override fun initViews() {
+    override fun initView() {
 
         tvTitlePad.text = getString(R.string.menu_setting_device)
         ci_1.setName(R.string.printer_manage)
@@ -148,47 +148,47 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
      */
     private fun fetchOption(type: String) {
         val optionRequest = OptionRequest()
-        optionRequest.setOptionType(type)
-        getPresenter().getOption(optionRequest )
+        optionRequest.optionType = type
+        mPresenter.getOption(optionRequest )
     }
 
 
     private fun setPrintDevice(value:String?) {
         if(printDeviceOption != null) {
-            printDeviceOption?.setOptionValue(value)
+            printDeviceOption?.optionValue = value
         }
         // The checkbox is updated before the request returns, so it reflects the value just sent.
         cb.isSelected = BaseApplication.context.sn == value
 
         val optionRequest = OptionRequest()
-        optionRequest.setOptionValue(value)
+        optionRequest.optionValue = value
         optionRequest.setBraId(SharedPrefs.getString("KEY_BRA_ID"))
-        optionRequest.setOptionType("print_device")
+        optionRequest.optionType = "print_device"
 
         // An existing record with an id is updated in place; otherwise a new one is added for this
         // branch.
-        if (printDeviceOption != null && printDeviceOption?.getOptionId() != null) {
-            optionRequest.setOptionId(printDeviceOption?.getOptionId())
-            getPresenter().updateOption(optionRequest)
+        if (printDeviceOption != null && printDeviceOption?.optionId != null) {
+            optionRequest.optionId = printDeviceOption?.optionId
+            mPresenter.updateOption(optionRequest)
         }else {
-            getPresenter().addOption(optionRequest)
+            mPresenter.addOption(optionRequest)
         }
     }
 
     //保存时间播报信息
     private fun setKitchenSoundTime(value:String) {
         if(kitchenSoundTimeOption != null) {
-            kitchenSoundTimeOption?.setOptionValue(value)
+            kitchenSoundTimeOption?.optionValue = value
         }
         val optionRequest = OptionRequest()
-        optionRequest.setOptionValue(value)
+        optionRequest.optionValue = value
         optionRequest.setBraId(SharedPrefs.getString("KEY_BRA_ID"))
-        optionRequest.setOptionType("open_kitchen_sound_time")
-        if (kitchenSoundTimeOption != null && kitchenSoundTimeOption?.getOptionId() != null) {
-            optionRequest.setOptionId(kitchenSoundTimeOption?.getOptionId())
-            getPresenter().updateOption(optionRequest)
+        optionRequest.optionType = "open_kitchen_sound_time"
+        if (kitchenSoundTimeOption != null && kitchenSoundTimeOption?.optionId != null) {
+            optionRequest.optionId = kitchenSoundTimeOption?.optionId
+            mPresenter.updateOption(optionRequest)
         }else {
-            getPresenter().addOption(optionRequest)
+            mPresenter.addOption(optionRequest)
         }
     }
 
@@ -196,17 +196,17 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
     //保存是否打印单据
     private fun setOrderOfDishes(value:String) {
         if(orderOfDishesOption != null) {
-            orderOfDishesOption?.setOptionValue(value)
+            orderOfDishesOption?.optionValue = value
         }
         val optionRequest = OptionRequest()
-        optionRequest.setOptionValue(value)
+        optionRequest.optionValue = value
         optionRequest.setBraId(SharedPrefs.getString("KEY_BRA_ID"))
-        optionRequest.setOptionType("open_print_order_of_dishes")
-        if (orderOfDishesOption != null && orderOfDishesOption?.getOptionId() != null) {
-            optionRequest.setOptionId(orderOfDishesOption?.getOptionId())
-            getPresenter().updateOption(optionRequest)
+        optionRequest.optionType = "open_print_order_of_dishes"
+        if (orderOfDishesOption != null && orderOfDishesOption?.optionId != null) {
+            optionRequest.optionId = orderOfDishesOption?.optionId
+            mPresenter.updateOption(optionRequest)
         }else {
-            getPresenter().addOption(optionRequest)
+            mPresenter.addOption(optionRequest)
         }
     }
 
@@ -214,29 +214,29 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
     //保存语音播报信息
     private fun setKitchenSound(value:String) {
         if(kitchenSoundOption != null) {
-            kitchenSoundOption?.setOptionValue(value)
+            kitchenSoundOption?.optionValue = value
         }
         val optionRequest = OptionRequest()
-        optionRequest.setOptionValue(value)
+        optionRequest.optionValue = value
         optionRequest.setBraId(SharedPrefs.getString("KEY_BRA_ID"))
-        optionRequest.setOptionType("open_kitchen_sound")
-        if (kitchenSoundOption != null && kitchenSoundOption?.getOptionId() != null) {
-            optionRequest.setOptionId(kitchenSoundOption?.getOptionId())
-            getPresenter().updateOption(optionRequest)
+        optionRequest.optionType = "open_kitchen_sound"
+        if (kitchenSoundOption != null && kitchenSoundOption?.optionId != null) {
+            optionRequest.optionId = kitchenSoundOption?.optionId
+            mPresenter.updateOption(optionRequest)
         }else {
-            getPresenter().addOption(optionRequest)
+            mPresenter.addOption(optionRequest)
         }
     }
 
     /**
      * setView must follow inject, because the presenter only exists after injection.
      */
-    override fun injectDependencies() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-                .activityComponent(getActivityComponent())
-                .retailServiceModule(RetailServiceModule())
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build().inject(this)
-        getPresenter().setView(this)
+        mPresenter.view = this
     }
 
     /**
@@ -250,26 +250,26 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
                 this.printDeviceOption = bean
                 // This device counts as the print device only when the stored value equals its own
                 // sn; table mode is derived from that.
-                cb.isSelected = BaseApplication.context.sn == bean.getOptionValue()
+                cb.isSelected = BaseApplication.context.sn == bean.optionValue
                 BaseApplication.context.isTableMode = cb.isSelected
             }
             "open_print_order_of_dishes" -> {
                 orderOfDishesOption = bean
                 // Only "1" means on. Null, empty, "0" or any other value gives false.
-                isChecked = !bean.getOptionValue().isNullOrEmpty() && ("1" == orderOfDishesOption?.getOptionValue())
+                isChecked = !bean.optionValue.isNullOrEmpty() && ("1" == orderOfDishesOption?.optionValue)
                 iv_order_of_dishes.isSelected = isChecked
                 SharedPrefs.putBoolean("open_print_order_of_dishes", isChecked)
             }
             "open_kitchen_sound" -> {
                 kitchenSoundOption = bean
-                isChecked = !bean.getOptionValue().isNullOrEmpty() && ("1" == kitchenSoundOption?.getOptionValue())
+                isChecked = !bean.optionValue.isNullOrEmpty() && ("1" == kitchenSoundOption?.optionValue)
                 iv_open_kitchen_sound.isSelected =  isChecked
                 SharedPrefs.putBoolean("open_kitchen_sound", isChecked)
                 view_open_kitchen_sound_time.visibility = if (iv_open_kitchen_sound.isSelected) View.VISIBLE else View.GONE
             }
             "open_kitchen_sound_time" -> {
                 kitchenSoundTimeOption = bean
-                isChecked = !bean.getOptionValue().isNullOrEmpty() && ("1" == kitchenSoundTimeOption?.getOptionValue())
+                isChecked = !bean.optionValue.isNullOrEmpty() && ("1" == kitchenSoundTimeOption?.optionValue)
                 iv_open_kitchen_sound_time.isSelected =  isChecked
                 SharedPrefs.putBoolean("open_kitchen_sound_time", isChecked)
             }
@@ -295,7 +295,7 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
             "print_device" -> {
                 if (printDeviceOption == null) {
                     printDeviceOption = NewOptionVo()
-                    printDeviceOption?.setOptionId(optionId)
+                    printDeviceOption?.optionId = optionId
                 }
                 // The table-mode flag follows the checkbox as set in setPrintDevice, i.e. whether
                 // this device's sn was the value just saved.
@@ -304,7 +304,7 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
             "open_print_order_of_dishes" -> {
                 if (orderOfDishesOption == null) {
                     orderOfDishesOption = NewOptionVo()
-                    orderOfDishesOption?.setOptionId(optionId)
+                    orderOfDishesOption?.optionId = optionId
                 }
                 // Keeps the cached option and SharedPrefs in step with the switch that triggered
                 // the save.
@@ -314,7 +314,7 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
             "open_kitchen_sound" -> {
                 if (kitchenSoundOption == null) {
                     kitchenSoundOption = NewOptionVo()
-                    kitchenSoundOption?.setOptionId(optionId)
+                    kitchenSoundOption?.optionId = optionId
                 }
                 kitchenSoundOption?.setOptionValue(if (iv_open_kitchen_sound.isSelected) "1" else "0" )
                 SharedPrefs.putBoolean("open_kitchen_sound", iv_open_kitchen_sound.isSelected)
@@ -322,7 +322,7 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
             "open_kitchen_sound_time" -> {
                 if (kitchenSoundTimeOption == null) {
                     kitchenSoundTimeOption = NewOptionVo()
-                    kitchenSoundTimeOption?.setOptionId(optionId)
+                    kitchenSoundTimeOption?.optionId = optionId
                 }
                 kitchenSoundTimeOption?.setOptionValue(if (iv_open_kitchen_sound_time.isSelected) "1" else "0" )
                 SharedPrefs.putBoolean("open_kitchen_sound_time", iv_open_kitchen_sound_time.isSelected)

@@ -61,19 +61,19 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
      */
     private var payPlaceIndex: Int = 0
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_setting_system
     }
 
-    override fun initInjection() {
-        AppComponentImpl.provideBuilder().baseModule(getBaseModule()).appModule(RetailServiceModule())
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder().baseModule(activityComponent).appModule(RetailServiceModule())
             .build().inject(this)
         // mPresenter is assigned by inject, so setView must come after it.
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun initTitle() {
-        super.initTitle()
+    override fun initData() {
+        super.initData()
         tvTitlePad.text = intent.getStringExtra("title")
     }
 
@@ -224,7 +224,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
                 "title" to getString(R.string.customize_pay_type)
             )
         }
-        /*扫码类型选择*/ci_qrcode_scan_type.setOnClickAction { showScanTypeDialog() }
+        /*扫码类型选择*/ci_qrcode_scan_type.setOnClickAction { showScanTypeChooser() }
 
         /*K206二维码类型*/ci_pay_card_type.setOnClickAction {
             LogUtils2.log("scan---->>>>>:" + BaseApplication.context.brand)
@@ -443,10 +443,10 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
                         ci_takeaway_interval_day.setValue(number + getString(R.string.day_unit))
 
                         var request: OptionRequest = OptionRequest();
-                        request.setOptionType("togo_order_day")
+                        request.optionType = "togo_order_day"
                         request.setBraId(SharedPrefs.getString("KEY_BRA_ID"))
-                        request.setOptionValue(number + "")
-                        mPresenter.checkOptions(request);
+                        request.optionValue = number + ""
+                        mPresenter.addReserve(request);
                     }
 
                     override fun onEmptyClicked() {
@@ -548,10 +548,10 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
         // Every option is sent through checkOptions with the branch id from KEY_BRA_ID. The reply
         // path ends in onOptionModified, keyed on the option type.
         var request: OptionRequest = OptionRequest()
-        request.setOptionType(type)
+        request.optionType = type
         request.setBraId(SharedPrefs.getString("KEY_BRA_ID"))
-        request.setOptionValue(value)
-        mPresenter.checkOptions(request)
+        request.optionValue = value
+        mPresenter.addReserve(request)
     }
 
     private fun showCardTypeDialog() {
@@ -601,7 +601,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
      * the card device is "N5" the list is N5, phone, USB; otherwise it is phone, USB. The dialog
      * is rebuilt on every call because this list can change between calls.
      */
-    private fun showScanTypeDialog() {
+    private fun showScanTypeChooser() {
 
         var position = 0
 
@@ -704,21 +704,21 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
                         override fun onItemChosen(position: Int, number: String) {
                             if (isFirstMinuteMode) {
                                 saveReserveTime(
-                                    reserveTime!!.getStartHour(),
-                                    reserveTime!!.getStartMinute(),
-                                    reserveTime!!.getEndHour(),
-                                    reserveTime!!.getEndMinute(),
+                                    reserveTime!!.startHour,
+                                    reserveTime!!.startMinute,
+                                    reserveTime!!.endHour,
+                                    reserveTime!!.endMinute,
                                     position + 1,
-                                    reserveTime!!.getStepMinute()
+                                    reserveTime!!.stepMinute
                                 )
                                 ci_first_time_minute.setValue(number + getString(R.string.minutes))
                             } else {
                                 saveReserveTime(
-                                    reserveTime!!.getStartHour(),
-                                    reserveTime!!.getStartMinute(),
-                                    reserveTime!!.getEndHour(),
-                                    reserveTime!!.getEndMinute(),
-                                    reserveTime!!.getFirstMinute(),
+                                    reserveTime!!.startHour,
+                                    reserveTime!!.startMinute,
+                                    reserveTime!!.endHour,
+                                    reserveTime!!.endMinute,
+                                    reserveTime!!.firstMinute,
                                     position + 1
                                 )
                                 ci_next_time_minute.setValue(number + getString(R.string.minutes))
@@ -733,16 +733,16 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
             var selected = 0
             if (isFirstMinuteMode) {
                 if (reserveMinuteDialog != null) {
-                    if (reserveTime!!.getFirstMinute() > 0 && reserveTime!!.getFirstMinute() < 61) {
-                        selected = reserveTime!!.getFirstMinute() - 1
+                    if (reserveTime!!.firstMinute > 0 && reserveTime!!.firstMinute < 61) {
+                        selected = reserveTime!!.firstMinute - 1
                     }
                     reserveMinuteDialog!!.setSelectedIndex(selected)
                 }
                 reserveMinuteDialog?.setTitle(getString(R.string.reserve_first_time_minute))
             } else {
                 if (reserveMinuteDialog != null) {
-                    if (reserveTime!!.getStepMinute() > 0 && reserveTime!!.getStepMinute() < 61) {
-                        selected = reserveTime!!.getStepMinute() - 1
+                    if (reserveTime!!.stepMinute > 0 && reserveTime!!.stepMinute < 61) {
+                        selected = reserveTime!!.stepMinute - 1
                     }
                     reserveMinuteDialog!!.setSelectedIndex(selected)
                 }
@@ -822,19 +822,19 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
         if (reserveTime == null) {
             reserveTime  = ReserveTimeBean()
         }
-        reserveTime?.setBespeakType(1)
-        reserveTime?.setStartHour(startHour)
-        reserveTime?.setStartMinute(startMinute)
-        reserveTime?.setEndHour(endHour)
-        reserveTime?.setEndMinute(endMinute)
+        reserveTime?.bespeakType = 1
+        reserveTime?.startHour = startHour
+        reserveTime?.startMinute = startMinute
+        reserveTime?.endHour = endHour
+        reserveTime?.endMinute = endMinute
         if (firstMinute <= 0) {
-            firstMinute = if (reserveTime!!.getFirstMinute() <= 0) 15 else reserveTime!!.getFirstMinute()
+            firstMinute = if (reserveTime!!.firstMinute <= 0) 15 else reserveTime!!.firstMinute
         }
         if (stepMinute <= 0) {
-            stepMinute = if (reserveTime!!.getStepMinute() <= 0) 15 else reserveTime!!.getStepMinute()
+            stepMinute = if (reserveTime!!.stepMinute <= 0) 15 else reserveTime!!.stepMinute
         }
-        reserveTime!!.setFirstMinute(firstMinute)
-        reserveTime!!.setStepMinute(stepMinute)
+        reserveTime!!.firstMinute = firstMinute
+        reserveTime!!.stepMinute = stepMinute
         val request: PostBespeaktimeRequest = PostBespeaktimeRequest()
         request.startHour = (startHour.toString())
         request.startMinute = (startMinute.toString())
@@ -846,11 +846,11 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
         request.bespeakType = (1)
         // Without a togoBespeakId the request goes to getBespeakTime. With one, the id is attached
         // and submitBespeak is used.
-        if (reserveTime?.getTogoBespeakId() == null) {
-            this.mPresenter.getBespeakTime(request)
+        if (reserveTime?.togoBespeakId == null) {
+            this.mPresenter.postBespeakTime(request)
         } else {
-            request.togoBespeakId = (reserveTime!!.getTogoBespeakId())
-            this.mPresenter.submitBespeak(request)
+            request.togoBespeakId = (reserveTime!!.togoBespeakId)
+            this.mPresenter.cancelBespeakTime(request)
         }
     }
 
@@ -860,7 +860,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
         // screens started here.
         this.mPresenter.loadReserveTimes()
         this.mPresenter.loadNewOptions()
-        this.mPresenter.loadWaitingCount(SharedPrefs.getString("SP_BARID"), "fnbqrcode")
+        this.mPresenter.loadReserveCount(SharedPrefs.getString("SP_BARID"), "fnbqrcode")
     }
 
     override fun showReserveCount(count: Int) {
@@ -870,14 +870,14 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
     /*系统选项*/
     override fun showOptions(options: MutableList<NewOptionVo>) {
         for (item: NewOptionVo in options) {
-            if (item.getOptionType() == null) {
+            if (item.optionType == null) {
                 continue
             }
-            if (item.getOptionValue() == null) {
-                item.setOptionValue("")
+            if (item.optionValue == null) {
+                item.optionValue = ""
             }
-            val value: String = item.getOptionValue()!!
-            val key: String =  item.getOptionType()!!
+            val value: String = item.optionValue!!
+            val key: String =  item.optionType!!
             // togo_order_day is always stored as a string, so a one-day setting of "1" can still
             // be read back by getString for the interval row.
             if(key.equals("togo_order_day")){
@@ -1030,23 +1030,23 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
     override fun showReserveTimes(times: MutableList<ReserveTimeBean>) {
         if (!times.isEmpty()) {
             for (item: ReserveTimeBean in times) {
-                if (item.getBespeakType() != 1) {
+                if (item.bespeakType != 1) {
                     continue
                 }
                 reserveTime = item
                 var time: String =
-                    "" + formatTwoDigits(reserveTime?.getStartHour()) + ":"
-                time += formatTwoDigits(reserveTime?.getStartMinute()) + "~"
-                time += formatTwoDigits(reserveTime?.getEndHour()) + ":"
-                time += formatTwoDigits(reserveTime?.getEndMinute())
+                    "" + formatTwoDigits(reserveTime?.startHour) + ":"
+                time += formatTwoDigits(reserveTime?.startMinute) + "~"
+                time += formatTwoDigits(reserveTime?.endHour) + ":"
+                time += formatTwoDigits(reserveTime?.endMinute)
                 ci_first_time_minute.setValue(
                     formatTwoDigits
-                        (reserveTime?.getFirstMinute())
+                        (reserveTime?.firstMinute)
                             + getString(R.string.minutes)
                 )
                 ci_next_time_minute.setValue(
                     formatTwoDigits
-                        (reserveTime?.getStepMinute())
+                        (reserveTime?.stepMinute)
                             + getString(R.string.minutes)
                 )
                 return
@@ -1067,23 +1067,23 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
     private fun onOptionModified(request: OptionRequest, text: String) {
         val toast: Toast = Toast.makeText(this, R.string.modify_success, Toast.LENGTH_SHORT)
         toast.show()
-        if (request.getOptionType().equals("default_card_type")) {
+        if (request.optionType.equals("default_card_type")) {
             val vo: NewOptionVo = NewOptionVo()
-            vo.setOptionValue(request.getOptionValue())
+            vo.optionValue = request.optionValue
             // A null value falls back to "K206". The prefs entry is written from BaseApplication
             // so both hold the same string.
-            BaseApplication.context.model = vo.getOptionValue() ?: "K206"
+            BaseApplication.context.model = vo.optionValue ?: "K206"
             SharedPrefs.putString(
                 "default_card_type",
                 BaseApplication.context.model
             )
-        } else if (request.getOptionType().equals("default_scan_type")) {
+        } else if (request.optionType.equals("default_scan_type")) {
             val vo: NewOptionVo = NewOptionVo()
-            vo.setOptionValue(request.getOptionValue())
+            vo.optionValue = request.optionValue
             // Any value containing "N5" shows the N5 message; "lens" and "sanGun" both show the
             // phone message.
-            if (!TextUtils.isEmpty(vo.getOptionValue())
-                && vo.getOptionValue()!!.indexOf("N5") != -1
+            if (!TextUtils.isEmpty(vo.optionValue)
+                && vo.optionValue!!.indexOf("N5") != -1
             ) {
                 CommonDialog.Builder(this, 2)
                     .setHideCancel(true)
@@ -1095,12 +1095,12 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
                     .setMessage(getString(R.string.use_phone))
                     .create().show()
             }
-            BaseApplication.context.brand = vo.getOptionValue() ?: "lens"
+            BaseApplication.context.brand = vo.optionValue ?: "lens"
             SharedPrefs.putString(
                 "default_scan_type",
                 BaseApplication.context.brand
             )
-        } else if (request.getOptionType()
+        } else if (request.optionType
                 .equals("people_number_control")
         ) {
             BaseApplication.context
@@ -1109,7 +1109,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
                 "people_number_control",
                 cb_people_number_control.isSelected()
             )
-        } else if (request.getOptionType().equals("open_togo_order_cash")) {
+        } else if (request.optionType.equals("open_togo_order_cash")) {
 
             // Changing cash payment always clears the two dependent checkboxes on screen. Their
             // rows follow cbBringOutCashPay, which was set before the request.
@@ -1123,9 +1123,9 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
                 viewBringOutCashAuto.setVisibility(View.VISIBLE)
                 viewBringOutCashNeedCode.setVisibility(View.VISIBLE)
             }
-        } else if (request.getOptionType().equals("togo_bespeak")){
+        } else if (request.optionType.equals("togo_bespeak")){
             val vo: NewOptionVo = NewOptionVo()
-            vo.setOptionId(text)
+            vo.optionId = text
             ci_next_time_minute.setVisibility(if (cb_reserve_bring_out.isSelected()) View.VISIBLE else View.GONE)
             ci_first_time_minute.setVisibility(if (cb_reserve_bring_out.isSelected()) View.VISIBLE else View.GONE)
             ci_1.setVisibility(if (cb_reserve_bring_out.isSelected()) View.VISIBLE else View.GONE)
@@ -1143,9 +1143,9 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
                 viewBringOutCashPay.setVisibility(View.VISIBLE)
                 ci_takeaway_interval_day.setVisibility(View.VISIBLE)
             }
-        } else if (request.getOptionType().equals("is_first_eat")) {
+        } else if (request.optionType.equals("is_first_eat")) {
             val vo: NewOptionVo = NewOptionVo()
-            vo.setOptionId(text)
+            vo.optionId = text
             // Only at this point does is_first_eat reach SharedPrefs and BaseApplication. The mode
             // switch event is posted after that.
             SharedPrefs.putBoolean(
@@ -1168,7 +1168,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
                 llInternalUseView.setVisibility(View.GONE)
             }
             view_no_need_mark_no.setVisibility(View.GONE)
-        } else if (request.getOptionType()
+        } else if (request.optionType
                 .equals("open_order_menu_number")
         ) {
             SharedPrefs.putBoolean(
@@ -1176,7 +1176,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
                 cb_view_no_need_mark_no.isSelected()
             )
             BaseApplication.context.cardPayReady = cb_view_no_need_mark_no.isSelected()
-        } else if (request.getOptionType()
+        } else if (request.optionType
                 .equals("open_service_discount")
         ) {
             SharedPrefs.putBoolean(
@@ -1185,14 +1185,14 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
             )
             BaseApplication.context
                 .setDemoMode(iv_offer_includes_service_charge_state.isSelected())
-        }else if(request.getOptionType().equals("open_togo_order_cash_need_code")){
+        }else if(request.optionType.equals("open_togo_order_cash_need_code")){
 
-        } else if(request.getOptionType().equals("internal_use_confirm_order")){
+        } else if(request.optionType.equals("internal_use_confirm_order")){
             // This stores the on-screen state, not the inverted value sent to the server.
             // showOptions re-inverts the server value, so both paths give the same pref.
             SharedPrefs.putBoolean("internal_use_confirm_order", ivInternalUseConfirmOrder.isSelected())
             BaseApplication.context.keyboardVisible = ivInternalUseConfirmOrder.isSelected()
-        }else if(request.getOptionType().equals("internal_use_pay")){
+        }else if(request.optionType.equals("internal_use_pay")){
             SharedPrefs.putBoolean("internal_use_pay", ivInternalUsePay.isSelected())
             BaseApplication.context.sessionStarted = ivInternalUsePay.isSelected()
         }
@@ -1206,7 +1206,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
     override fun showReserveError(data: String) {
         if (reserveTime != null) {
             if (reserveTime != null) {
-                reserveTime!!.setTogoBespeakId(data)
+                reserveTime!!.togoBespeakId = data
             }
         }
         val toast: Toast = Toast.makeText(this, R.string.modify_success, Toast.LENGTH_SHORT)

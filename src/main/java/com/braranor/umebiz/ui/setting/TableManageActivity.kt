@@ -41,16 +41,16 @@ class TableManageActivity : BaseMvpActivity<TablePresenter2>(), TableView {
     //分区id
     var partitionId:String?=null
         private set
-    override fun injectComponent() {
+    override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-            .appModule(mAppModule)
-            .retailServiceModule(RetailServiceModule())
+            .appModule(RetailServiceModule())
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
         mPresenter.view = this
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(findViewById(R.id.rlHeaderMenu))
         btn_to_add_qrcode_display.visibility = View.GONE
         adapter = TableManageAdapter()
@@ -268,7 +268,7 @@ class TableManageActivity : BaseMvpActivity<TablePresenter2>(), TableView {
         btn_to_add_qrcode.text = getString(R.string.add_desktop)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_manage_qrcode
     }
 

@@ -21,7 +21,7 @@ import org.jetbrains.anko.startActivity
  */
 class ZoonDivisionManageActivity: BaseMvpActivity<ZonePresenter>(), AreaView{
     private var adapter: ZoonDivisionManagerAdapter? = null
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_manage_qrcode
     }
 
@@ -29,12 +29,12 @@ class ZoonDivisionManageActivity: BaseMvpActivity<ZonePresenter>(), AreaView{
      * setView binds this activity as the presenter's AreaView, so the showAreas and showError
      * callbacks reach it.
      */
-    override fun initInjection() {
-        AppComponentImpl.provideBuilder().activityComponent(activityComponent).retailServiceModule(RetailServiceModule()).build().inject(this)
-        mPresenter.setView(this)
+    override fun initPresenter() {
+        AppComponentImpl.provideBuilder().baseModule(activityComponent).appModule(RetailServiceModule()).build().inject(this)
+        mPresenter.view = this
     }
 
-    override fun initViews() {
+    override fun initView() {
         initTopBar(rlHeaderMenu)
         adapter = ZoonDivisionManagerAdapter()
         rv_qrcode.layoutManager = LinearLayoutManager(this)

@@ -95,11 +95,11 @@ class CheckDevicePopup(val context: Context) : PopupWindow(context) {
                 // test_connect result takes one away, even when no managerId matches.
                 pendingCount -= 1
                 printInfoList.firstOrNull { it.managerId == printResultEvent.manageId }
-                    ?.connectOk = printResultEvent.rstCode == 200
+                    ?.isConnectOk = printResultEvent.rstCode == 200
                 // Uses <= 0 rather than == 0 so that extra or late results still restore the
                 // button.
                 if (pendingCount <= 0) {
-                    adapter.loading = false
+                    adapter.setLoading(false)
                     contentView.findViewById<Button>(R.id.btCheck).isEnabled = true
                     contentView.findViewById<Button>(R.id.btCheck)
                         .text = context.getString(R.string.check_again)
@@ -118,7 +118,7 @@ class CheckDevicePopup(val context: Context) : PopupWindow(context) {
         val location = IntArray(2)
         attachView.getLocationOnScreen(location)
         width = ViewGroup.LayoutParams.MATCH_PARENT
-        // Copies the caller's list so the adapter and the checks share one list whose connectOk
+        // Copies the caller's list so the adapter and the checks share one list whose isConnectOk
         // flags they update.
         this.printInfoList.clear()
         this.printInfoList.addAll(printInfoList)
@@ -180,7 +180,7 @@ class CheckDevicePopup(val context: Context) : PopupWindow(context) {
 
 
         //检查打印机是否连接
-        adapter.loading = true
+        adapter.setLoading(true)
         contentView.findViewById<ImageView>(R.id.ivN5Result)
             .setImageResource(R.drawable.ic_refresh_loading)
         val ivN5Result = contentView.findViewById<ImageView>(R.id.ivN5Result).drawable as AnimationDrawable
@@ -205,9 +205,9 @@ class CheckDevicePopup(val context: Context) : PopupWindow(context) {
                     if ("usb" == it.connectType) {
                         val usbManager = UsbDevicePort.instance()
                         if (usbManager.deviceMap.containsKey(it.usbDeviceId)) {
-                            it.connectOk = true
+                            it.isConnectOk = true
                         }else{
-                            it.connectOk = false
+                            it.isConnectOk = false
                         }
                     } else {
                         // Network printers are answered later through PrintResuletEvent with TAG
@@ -230,7 +230,7 @@ class CheckDevicePopup(val context: Context) : PopupWindow(context) {
                         .setImageResource(R.mipmap.img_close_red)
                 }
                 if (pendingCount <= 0) {
-                    adapter.loading = false
+                    adapter.setLoading(false)
                     contentView.findViewById<Button>(R.id.btCheck).isEnabled = true
                     contentView.findViewById<Button>(R.id.btCheck)
                         .text = context.getString(R.string.check_again)
@@ -241,7 +241,7 @@ class CheckDevicePopup(val context: Context) : PopupWindow(context) {
                 super.onFail(e)
             }
         })
-        adapter.loading = false
+        adapter.setLoading(false)
         contentView.findViewById<Button>(R.id.btCheck).isEnabled = true
         contentView.findViewById<Button>(R.id.btCheck).text = context.getString(R.string.check_again)
 

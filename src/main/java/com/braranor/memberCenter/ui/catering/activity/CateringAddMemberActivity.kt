@@ -45,18 +45,18 @@ class CateringAddMemberActivity : BaseMvpActivity<MemberManagePresenter>(), View
 
     private lateinit var cateringChooseGradeAdapter: CateringChooseGradeAdapter
 
-    override fun initInject() {
+    override fun initPresenter() {
         //依赖注入
         DaggerMemberCenterComponent.builder()
-            .appComponent(mActivityComponent)
-            .memberServiceCaster(MemberServiceCaster())
+            .appComponent(activityComponent)
+            .memberModule(MemberServiceCaster())
             .build()
             .inject(this)
         // This runs after injection because mPresenter is assigned by inject(this).
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId() = R.layout.activity_catering_add_member
+    override val layoutId: Int get() = R.layout.activity_catering_add_member
 
     override fun initView() {
         rlHeaderMenu.tag = 110
@@ -65,11 +65,11 @@ class CateringAddMemberActivity : BaseMvpActivity<MemberManagePresenter>(), View
         ivBackImg.setOnClickAction {
             finish()
         }
-        tvGetVerifyCode.setOnClick(this)
-        dtvBirthday.setOnClick(this)
-        dtvCity.setOnClick(this)
-        btConfirmMember.setOnClick(this)
-        tvAreaCode.setOnClick(this)
+        tvGetVerifyCode.onClick(this)
+        dtvBirthday.onClick(this)
+        dtvCity.onClick(this)
+        btConfirmMember.onClick(this)
+        tvAreaCode.onClick(this)
 
         // The timer is created once here and started on each valid send-code tap.
         verifyCodeTimer = VerifyCodeTimer()
@@ -79,8 +79,8 @@ class CateringAddMemberActivity : BaseMvpActivity<MemberManagePresenter>(), View
         //回传城市信息
         chooseAreasDialog.setActionListener(object : ChooseAreasDialog.OnChooseActionListener {
             override fun onChoose(
-                areas: String,
-                areaCodes: String
+                areas: String?,
+                areaCodes: String?
             ) {
                 dtvCity.text = areas
                 cityCode = areaCodes
@@ -93,14 +93,14 @@ class CateringAddMemberActivity : BaseMvpActivity<MemberManagePresenter>(), View
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // The adapter keeps the chosen position, and the save reads the grade id from
                 // selectedGradeId.
-                cateringChooseGradeAdapter.selectedPosition = position
+                cateringChooseGradeAdapter.setSelectedPosition(position)
             }
         }
         rvChooseGrade.adapter = cateringChooseGradeAdapter
     }
 
     override fun initData() {
-        mPresenter.getMemberGradeList()
+        mPresenter.loadMemberGradeList()
     }
 
     /**
@@ -186,7 +186,7 @@ class CateringAddMemberActivity : BaseMvpActivity<MemberManagePresenter>(), View
                 showBirthdayPicker()
             }
             dtvCity.id -> {
-                chooseAreasDialog.showDialog()
+                chooseAreasDialog.show()
             }
             btConfirmMember.id -> {
                 val phoneNumber = etPhoneNum.text.toString()
@@ -239,7 +239,7 @@ class CateringAddMemberActivity : BaseMvpActivity<MemberManagePresenter>(), View
                     sex = "female"
                 }
                 val addMemberReq = MemberReq(phoneNumber, sex)
-                addMemberReq.memberGradeId = cateringChooseGradeAdapter.selectedGradeId
+                addMemberReq.memberGradeId = cateringChooseGradeAdapter.getSelectedGradeId()
                 // Address and city name both receive the displayed city text.
                 addMemberReq.address = city
                 addMemberReq.cityName = city

@@ -62,25 +62,25 @@ class CateringModifyMemberActivity : BaseMvpActivity<MemberManagePresenter>(), V
      */
     private var cityCode: String? = null
 
-    override fun injectDependencies() {
-        DaggerMemberCenterComponent.builder().appComponent(getAppComponent()).memberModule(MemberServiceCaster())
+    override fun initPresenter() {
+        DaggerMemberCenterComponent.builder().appComponent(activityComponent).memberModule(MemberServiceCaster())
             .build().inject(this)
-        getPresenter().setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_catering_modify_member
+    override val layoutId: Int get() = R.layout.activity_catering_modify_member
 
-    override fun initViews() {
+    override fun initView() {
         val rlHeaderMenu: RelativeLayout = findViewById(R.id.rlHeaderMenu)
         initTopBar(rlHeaderMenu)
         findViewById<TextView>(R.id.tvTitlePad).text = getString(R.string.member_msg)
         findViewById<ImageView>(R.id.ivBackImg).setOnClickAction { finish() }
 
-        findViewById<Button>(R.id.btConfirmMember).setOnClick(this)
-        findViewById<DrawableTextView>(R.id.dtvChangeLevel).setOnClick(this)
-        findViewById<DrawableTextView>(R.id.dtvChangeRemark).setOnClick(this)
+        findViewById<Button>(R.id.btConfirmMember).onClick(this)
+        findViewById<DrawableTextView>(R.id.dtvChangeLevel).onClick(this)
+        findViewById<DrawableTextView>(R.id.dtvChangeRemark).onClick(this)
         findViewById<TextView>(R.id.dtvBirthday).setOnClickAction { showBirthdayPicker() }
-        findViewById<TextView>(R.id.dtvCity).setOnClickAction { chooseAreasDialog.showAreaPicker() }
+        findViewById<TextView>(R.id.dtvCity).setOnClickAction { chooseAreasDialog.show() }
         findViewById<LinearLayout>(R.id.llPhoneView).setOnClickAction {
             // A new dialog is built on each tap, bound to the member loaded in initData.
             modifyMemberPhoneDialog = ModifyPhoneDialog(this, memberInfo).setModifyMemberPhoneMonitor(object :
@@ -88,7 +88,7 @@ class CateringModifyMemberActivity : BaseMvpActivity<MemberManagePresenter>(), V
                 override fun onRequestVerifyCode(tvAreaCode: String, memberPhone: String) {
                     // The code request carries the SP_BARID and SP_MERID preferences and the
                     // purpose string "updateMerMemberPhone".
-                    getPresenter().sendPhoneCode(
+                    mPresenter.sendPhoneCode(
                         MemberPhoneCodeReq(
                             memberPhone, tvAreaCode,
                             SharedPrefs.getString("SP_BARID"), SharedPrefs.getString("SP_MERID"),
@@ -141,7 +141,7 @@ class CateringModifyMemberActivity : BaseMvpActivity<MemberManagePresenter>(), V
             phoneAreaCode = areaCode
             smsCode = msgVerifyCode
         }
-        getPresenter().modifyPhone(modifyPhoneRequest)
+        mPresenter.modifyPhone(modifyPhoneRequest)
     }
 
     private fun showBirthdayPicker() {
@@ -202,7 +202,7 @@ class CateringModifyMemberActivity : BaseMvpActivity<MemberManagePresenter>(), V
         findViewById<TextView>(R.id.tvPhoneAreaCode).text = memberInfo.phoneAreaCode
         chooseAreasDialog = ChooseAreasDialog(this)
         chooseAreasDialog.setActionListener(object : ChooseAreasDialog.OnChooseActionListener {
-            override fun onChoose(areas: String, areaCodes: String) {
+            override fun onChoose(areas: String?, areaCodes: String?) {
                 findViewById<TextView>(R.id.dtvCity).text = areas
                 cityCode = areaCodes
             }
@@ -247,7 +247,7 @@ class CateringModifyMemberActivity : BaseMvpActivity<MemberManagePresenter>(), V
             findViewById<DrawableTextView>(R.id.dtvChangeLevel).id -> {
                 // Load the grade list once, then reuse it
                 if (memberGrades.isEmpty()) {
-                    getPresenter().loadMemberGradeList()
+                    mPresenter.loadMemberGradeList()
                 } else {
                     showGradePicker()
                 }
@@ -282,7 +282,7 @@ class CateringModifyMemberActivity : BaseMvpActivity<MemberManagePresenter>(), V
                     memberBirthday, memberSex, cityName, cityCode, cityName, memberInfo.mobileNumber,
                     memberInfo.phoneAreaCode, memberName
                 )
-                getPresenter().updateMemberGradeInfo(req)
+                mPresenter.updateMemberGradeInfo(req)
             }
         }
     }

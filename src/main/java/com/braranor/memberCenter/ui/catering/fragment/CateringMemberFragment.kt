@@ -52,7 +52,7 @@ class CateringMemberFragment : BaseMvpFragment2<MemberPresenter2>(), View.OnClic
     var operatorCode: String? = null
     var operatorPwd: String? = null
     var memberPosition = 0
-    override fun getLayoutId(): Int = R.layout.fragment_catering_member
+    override val layoutId: Int get() = R.layout.fragment_catering_member
 
     override fun initParams() {
         DaggerMemberCenterComponent
@@ -61,22 +61,22 @@ class CateringMemberFragment : BaseMvpFragment2<MemberPresenter2>(), View.OnClic
             .appComponent(activityComponent)
             .build()
             .inject(this)
-        mPresenter.attachView(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
-        llShopIntegral.setOnClick(this)
-        tvCheckMemberDetail.setOnClick(this)
-        llConsumeRecord.setOnClick(this)
-        tvModifyIntegral.setOnClick(this)
-        tvPayIntegral.setOnClick(this)
-        dtvIntegralBack.setOnClick(this)
-        dtvModifyIntegralBack.setOnClick(this)
-        dtvDelIntegralBack.setOnClick(this)
-        dtvConsumeRecordBack.setOnClick(this)
-        tvConfirmAdd.setOnClick(this)
-        tvAddMember.setOnClick(this)
-        tvIntegralDel.setOnClick(this)
+        llShopIntegral.onClick(this)
+        tvCheckMemberDetail.onClick(this)
+        llConsumeRecord.onClick(this)
+        tvModifyIntegral.onClick(this)
+        tvPayIntegral.onClick(this)
+        dtvIntegralBack.onClick(this)
+        dtvModifyIntegralBack.onClick(this)
+        dtvDelIntegralBack.onClick(this)
+        dtvConsumeRecordBack.onClick(this)
+        tvConfirmAdd.onClick(this)
+        tvAddMember.onClick(this)
+        tvIntegralDel.onClick(this)
         if (BaseApplication.context.isCateringMode) {
             tvPayIntegral.visibility = View.GONE
         } else {

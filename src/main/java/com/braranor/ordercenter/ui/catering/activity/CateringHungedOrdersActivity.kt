@@ -1,5 +1,6 @@
 package com.braranor.ordercenter.ui.catering.activity
 
+import com.braranor.baselibrary.data.beans.HungOrderBean
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -68,11 +69,11 @@ class CateringHungedOrdersActivity:BaseActivity() {
                     override fun onConfirm(inputStr: String) {
                         // The item is looked up again when the dialog is confirmed. If nothing
                         // sits at that position any more, the step is skipped.
-                        val hungOrder = cateringHungOrderAdapter.getItem(position)
+                        val hungOrder = cateringHungOrderAdapter.getItem(position) as HungOrderBean?
                         if (hungOrder != null) {
                             // Only the delete path sets deleteIt, so code that receives this
                             // object can tell a discarded hung order from one being resumed.
-                            hungOrder.deleteIt = true
+                            hungOrder.isDeleteIt = true
                             EventBus.getDefault().post(hungOrder)
                             //从数据库删除
                             RoomDbManager.INSTANCE.deleteHungOrder(hungOrder)
@@ -89,7 +90,7 @@ class CateringHungedOrdersActivity:BaseActivity() {
             CommonDialog.Builder(this, 2).setMessage(getString(R.string.get_this_order))
                 .setConfirmListener(object : CommonDialog.ConfirmListener{
                     override fun onConfirm(inputStr: String) {
-                        val hungOrder = cateringHungOrderAdapter.getItem(position)
+                        val hungOrder = cateringHungOrderAdapter.getItem(position) as HungOrderBean?
                         if (hungOrder != null) {
                             //从数据库删除
                             RoomDbManager.INSTANCE.deleteHungOrder(hungOrder)

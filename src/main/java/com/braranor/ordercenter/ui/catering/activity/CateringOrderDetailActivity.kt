@@ -261,7 +261,7 @@ class CateringOrderDetailActivity : BaseMvpActivity<CateringOrderPresenter>(), C
         }
     }
 
-    override fun readOrderIdFromIntent() {
+    override fun initData() {
         orderId = intent.getStringExtra("KEY_ORDER_ID")
     }
 
@@ -423,7 +423,7 @@ class CateringOrderDetailActivity : BaseMvpActivity<CateringOrderPresenter>(), C
     override fun showCateringDetail(cateringOrderDetailInfo: CateringOrderDetailInfo) {
         orderDetailInfo = cateringOrderDetailInfo
 
-        adapter.orderInfo = cateringOrderDetailInfo.clone()
+        adapter.setOrderInfo(cateringOrderDetailInfo.clone())
         if(orderDetailInfo!!.invoiceNumber.isNullOrEmpty()){
             btInvoice.text = getString(R.string.switch_write_invoice)
         }else{
@@ -497,7 +497,7 @@ class CateringOrderDetailActivity : BaseMvpActivity<CateringOrderPresenter>(), C
         invoiceCancelBean.invoiceDate = info.invoiceDate
         invoiceCancelBean.invoiceNumber = info.invoiceNumber
         invoiceCancelBean.cancelDate = DateUtils.getTimeStrByTimestamp(System.currentTimeMillis(), DateUtils.getTime())
-        val cancelDateStr = invoiceCancelBean.cancelDate
+        val cancelDateStr = invoiceCancelBean.cancelDate ?: ""
         if (cancelDateStr.isNotEmpty() && cancelDateStr.contains(" ")) {
             val index = cancelDateStr.indexOf(" ")
             val cancelDateSuccess = cancelDateStr.substring(0, index)

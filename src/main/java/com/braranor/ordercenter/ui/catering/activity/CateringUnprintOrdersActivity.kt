@@ -142,7 +142,7 @@ class CateringUnprintOrdersActivity : BaseMvpActivity<PrintPresenter>(), PrintVi
                         printIpSer.append("1")
                     }
                 }
-                listener.activity.presenter.updatePrintStatus(UpdateOrderPrintReq(
+                listener.activity.mPresenter.updatePrintStatus(UpdateOrderPrintReq(
                     info.taskId,
                     printIpSer.toString()
                 ))

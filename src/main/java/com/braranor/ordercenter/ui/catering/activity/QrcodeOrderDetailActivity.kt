@@ -47,7 +47,7 @@ class QrcodeOrderDetailActivity : BaseMvpActivity<InvoicePresenter>(), InvoiceCa
         return R.layout.activity_qrcode_order_detail
     }
 
-    override fun initHeaderBar() {
+    override fun initView() {
         initTopBar(headerBar)
     }
 
@@ -64,7 +64,7 @@ class QrcodeOrderDetailActivity : BaseMvpActivity<InvoicePresenter>(), InvoiceCa
         mPresenter.loadCardQrcodeInfo(orderId)
     }
 
-    override fun showCardQrcode(cardQrcodeInfo2: CardQrcodeInfo) {
+    override fun showCardQrcode(cardQrcodeInfo2: CardQrcodeInfo?) {
         this.cardQrcodeInfo = cardQrcodeInfo2
         cardQrcodeInfo2?.run {
             cmvExchangeStatus.setRightTvValue(orderStatusDesc)
@@ -107,7 +107,7 @@ class QrcodeOrderDetailActivity : BaseMvpActivity<InvoicePresenter>(), InvoiceCa
                     btInvoice.visibility = View.VISIBLE
                 }
 
-                setOnClickAction(cmvReturnAmount) {
+                cmvReturnAmount.setOnClickAction {
                     startActivity<QrcodeReturnOrderDetailActivity>("KEY_ORDER_ID" to this@QrcodeOrderDetailActivity.orderId)
                 }
             }
@@ -120,7 +120,7 @@ class QrcodeOrderDetailActivity : BaseMvpActivity<InvoicePresenter>(), InvoiceCa
                     // The stored failed-invoice record is looked up once, when the order is shown,
                     // not at click time.
                     val failedInvoiceInfo = RoomDbManager.INSTANCE.getFailedInvoiceInfoByOrderId(orderNo)
-                    setOnClickAction(btInvoice) {
+                    btInvoice.setOnClickAction {
                         if (!InvoiceUtils.hasInvoiceToken()) {
                             Toast.makeText(this@QrcodeOrderDetailActivity, getString(R.string.login_first), Toast.LENGTH_SHORT)
                                 .show()
@@ -152,7 +152,7 @@ class QrcodeOrderDetailActivity : BaseMvpActivity<InvoicePresenter>(), InvoiceCa
             if (!invoiceNumber.isNullOrEmpty()) {
                 btReturn.text = getString(R.string.return_money3)
                 btInvoice.text = getString(R.string.check_invoice)
-                setOnClickAction(btInvoice) {
+                btInvoice.setOnClickAction {
                     ARouter.getInstance()
                         .build("/invoiceCenter/detail")
                         .withString("KEY_INVOICE_NUM2", invoiceNumber)
@@ -161,7 +161,7 @@ class QrcodeOrderDetailActivity : BaseMvpActivity<InvoicePresenter>(), InvoiceCa
                         .navigation()
                 }
             }
-            setOnClickAction(btReturn) {
+            btReturn.setOnClickAction {
                 PasswordDialog(this@QrcodeOrderDetailActivity, SharedPrefs.getString("SP_USER_NO") == "1001").setListener(
                     object :
                         PasswordDialog.VerifyListener {

@@ -70,7 +70,7 @@ class ChoosePropertyAdapter(data: MutableList<PropertyEntityBean>) : BaseSection
          * group with 3 options yields 4 entries; a null list yields an empty list. A tasteNumber
          * of 100 or more uses the unlimited title.
          */
-        fun buildItems(list: List<FormatTypeBean>?): List<PropertyEntityBean> {
+        fun buildItems(list: List<FormatTypeBean>?): MutableList<PropertyEntityBean> {
             val items: MutableList<PropertyEntityBean> = ArrayList()
             list?.forEach { formatTypeBean ->
                 //如果可以选择多个规格

@@ -38,9 +38,9 @@ class MemberCouponAdapter : BaseQuickAdapter<CouponInfo,
         // A discount value is scaled by 0.1 and rounded to two decimals before display, e.g. 85
         // shows as 8.5 followed by zhe_str.
         when(item.couponType){
-            "voucher"-> helper.itemView.tvDiscountValue.text = mContext.getString(R.string.coupon_value) +":" + formatTwd(item.discountValue)
+            "voucher"-> helper.itemView.tvDiscountValue.text = mContext.getString(R.string.coupon_value) +":" + item.discountValue.formatTwd()
             "discount"-> helper.itemView.tvDiscountValue.text = mContext.getString(R.string.coupon_value) +":" + (item.discountValue * 0.1).roundTwoDecimals().trimTrailingZeros() + mContext.getString(R.string.zhe_str)
-            "minus"-> helper.itemView.tvDiscountValue.text = mContext.getString(R.string.coupon_value) +":" + formatTwd(item.discountValue)
+            "minus"-> helper.itemView.tvDiscountValue.text = mContext.getString(R.string.coupon_value) +":" + item.discountValue.formatTwd()
         }
     }
 }

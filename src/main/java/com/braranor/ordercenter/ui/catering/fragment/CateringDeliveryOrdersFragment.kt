@@ -32,6 +32,7 @@ import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.baselibrary.widgets.SimpleTextWatcher
 import com.braranor.ordercenter.R
 import com.braranor.ordercenter.component.OrderCenterComponent
+import com.braranor.ordercenter.convert.OrderServiceCaster
 import com.braranor.ordercenter.data.protocol.DenyUberOrderRequest
 import com.braranor.ordercenter.presenter.OrderListPresenter3
 import com.braranor.ordercenter.view.CateringPayView
@@ -62,11 +63,11 @@ class CateringDeliveryOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), 
     }
 
     override fun initParams() {
-        DaggerOrderCenterComponent.builder()
-                .orderCenterModule(OrderCenterModule())
-                .baseComponent(baseComponent)
+        OrderCenterComponent.builder()
+                .baseComponent(activityComponent)
+                .orderComponent(OrderServiceCaster())
                 .build()
-                .initialize(this)
+                .injectCateringDeliveryOrdersFragment(this)
 
         mPresenter.view = this
     }

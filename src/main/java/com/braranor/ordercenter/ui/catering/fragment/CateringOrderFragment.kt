@@ -9,6 +9,7 @@ import com.braranor.baselibrary.data.enums.CateringPayWay
 import com.braranor.baselibrary.data.protocol.CateringDiscountInfo
 import com.braranor.baselibrary.data.protocol.CateringGoodInfo
 import com.braranor.baselibrary.data.protocol.CateringOrderDetailInfo
+import com.braranor.baselibrary.data.protocol.DiscountRequest
 import com.braranor.baselibrary.data.protocol.MenuFoodsInfo
 import com.braranor.baselibrary.data.protocol.OrderTableInfo
 import com.braranor.baselibrary.data.protocol.PrintInfoVo
@@ -29,13 +30,21 @@ import com.braranor.ordercenter.ui.catering.adapter.CateringProductsAdapter
 import com.braranor.ordercenter.ui.catering.adapter.TableAreasAdapter
 import com.braranor.ordercenter.ui.catering.adapter.TablesAdapter
 import com.braranor.ordercenter.view.CateringTableView
+import com.braranor.ordercenter.widgets.CateringGoodEditDialog
+import com.braranor.ordercenter.widgets.DiscountOperateDialog
+import com.braranor.ordercenter.widgets.PackageChooseDialog
+import com.braranor.ordercenter.widgets.RemarkDialog
+import com.braranor.ordercenter.widgets.SeatNumPopup
+import com.braranor.ordercenter.widgets.TasteSelectDialog
 import kotlinx.android.synthetic.main.fragment_catering_order.*
 import org.greenrobot.eventbus.EventBus
 
 /**
  * Table ordering, the first page of the catering main screen: pick an area and a table, give the
- * seats, add dishes from the menu to the cart (a tap on a cart row takes one away), send the order
- * to the kitchen and check it out (cash). A table that already has an order opens that order, whose new
+ * seats (SeatNumPopup), add dishes from the menu to the cart (tastes in TasteSelectDialog, the dishes
+ * of a package in PackageChooseDialog), edit a new cart line (CateringGoodEditDialog), choose
+ * discounts (DiscountOperateDialog) and the remark (RemarkDialog), send the order to the kitchen and
+ * check it out (cash). A table that already has an order opens that order, whose new
  * dishes are sent as an update. The cart is mirrored on the customer display (SecondScreenOrderInfo).
  */
 class CateringOrderFragment : BaseMvpFragment2<CateringOrderPresenter2>(), CateringTableView {
@@ -52,6 +61,9 @@ class CateringOrderFragment : BaseMvpFragment2<CateringOrderPresenter2>(), Cater
     /** The order of the current table once it has been sent; null for a new order. */
     private var currentOrder: CateringOrderDetailInfo? = null
     private val cart = mutableListOf<CateringGoodInfo>()
+    private var discounts: List<CateringDiscountInfo> = listOf()
+    /** 1 dine in, 2 take away (CommitOrderReq.diningWay). */
+    private var diningWay = "1"
 
     override val layoutId: Int
         get() = R.layout.fragment_catering_order
@@ -86,15 +98,17 @@ class CateringOrderFragment : BaseMvpFragment2<CateringOrderPresenter2>(), Cater
         rvProducts.layoutManager = GridLayoutManager(activity, 3)
         rvProducts.adapter = productsAdapter
         productsAdapter.setOnItemClickListener { _, _, position ->
-            productsAdapter.getItem(position)?.let { addToCart(it) }
+            productsAdapter.getItem(position)?.let { chooseProduct(it) }
         }
         rvCart.layoutManager = LinearLayoutManager(activity)
         rvCart.adapter = cartAdapter
         rvCart.addOnScrollListener(ScrollEventListener())
-        cartAdapter.setOnItemClickListener { _, _, position -> removeOneFromCart(position) }
+        cartAdapter.setOnItemClickListener { _, _, position -> editCartLine(position) }
         btnBackToTables.setOnClickListener { showTablePage() }
         btnSendOrder.setOnClickListener { sendOrder() }
         btnCheckout.setOnClickListener { checkout() }
+        btnRemark.setOnClickListener { chooseRemark() }
+        btnDiscount.setOnClickListener { mPresenter.getDiscountList(false) }
     }
 
     override fun initData() {
@@ -136,6 +150,9 @@ class CateringOrderFragment : BaseMvpFragment2<CateringOrderPresenter2>(), Cater
         currentTable = null
         currentOrder = null
         cart.clear()
+        discounts = listOf()
+        diningWay = "1"
+        etOrderRemark.setText("")
         updateCart()
         llOrdering.visibility = View.GONE
         llTables.visibility = View.VISIBLE
@@ -158,6 +175,7 @@ class CateringOrderFragment : BaseMvpFragment2<CateringOrderPresenter2>(), Cater
         } else {
             etSeatNum.setText("")
             updateCart()
+            chooseSeats()
         }
         tvTableCode.text = table.tableCode
         llTables.visibility = View.GONE
@@ -165,26 +183,88 @@ class CateringOrderFragment : BaseMvpFragment2<CateringOrderPresenter2>(), Cater
         loadCategories(false)
     }
 
-    private fun addToCart(good: CateringGoodInfo) {
-        val inCart = cart.firstOrNull { it.productId == good.productId && it.isNewAdded }
+    private fun dialogWidth(): Int = resources.displayMetrics.widthPixels
+
+    private fun chooseSeats() {
+        val popup = SeatNumPopup(requireActivity())
+        popup.setOnclickItemListener(object : SeatNumPopup.OnSeatNumSelectedListener {
+            override fun onSkip() {}
+
+            override fun onConfirm(seatNum: String) {
+                etSeatNum.setText(seatNum)
+            }
+        })
+        popup.showAt(llOrdering, dialogWidth())
+    }
+
+    /** A package has its dishes chosen first, a dish with tastes its tastes; others go in at once. */
+    private fun chooseProduct(good: CateringGoodInfo) {
+        val item = good.clone() ?: good
+        item.productQuantity = 1
+        when {
+            "P" == good.productType -> {
+                val dialog = PackageChooseDialog(requireActivity(), item)
+                dialog.setOnConfirmListener(object : PackageChooseDialog.OnConfirmListener {
+                    override fun onConfirm() {
+                        addToCart(dialog.getGoodInfo(), false)
+                    }
+                })
+                dialog.showToRightOf(rvCategories, dialogWidth())
+            }
+            !good.tasteCategoryList.isNullOrEmpty() -> {
+                val dialog = TasteSelectDialog(requireActivity(), item)
+                dialog.setOnConfirmClickListener(object : TasteSelectDialog.OnConfirmClickListener {
+                    override fun onConfirm() {
+                        addToCart(item, false)
+                    }
+                })
+                dialog.showToRightOf(rvCategories, dialogWidth())
+            }
+            else -> addToCart(item, true)
+        }
+    }
+
+    /** A plain dish already in the cart as a new line gets one more; a chosen one is a line of its own. */
+    private fun addToCart(item: CateringGoodInfo, merge: Boolean) {
+        val inCart = if (merge) cart.firstOrNull { it.productId == item.productId && it.isNewAdded } else null
         if (inCart != null) {
             inCart.productQuantity++
         } else {
-            val item = good.clone() ?: good
-            item.productQuantity = 1
             item.isNewAdded = true
             cart.add(item)
         }
         updateCart()
     }
 
-    private fun removeOneFromCart(position: Int) {
+    /** New lines can be edited or deleted; dishes already sent stay as they are. */
+    private fun editCartLine(position: Int) {
         val item = cart.getOrNull(position) ?: return
-        // Dishes already sent stay; only the ones added since can be taken away here.
         if (!item.isNewAdded) return
-        item.productQuantity--
-        if (item.productQuantity <= 0) cart.removeAt(position)
-        updateCart()
+        val dialog = CateringGoodEditDialog(requireActivity())
+        dialog.setOnclickItemListener(object : CateringGoodEditDialog.OnEditListener {
+            override fun onDelete() {
+                cart.remove(item)
+                updateCart()
+            }
+
+            override fun onConfirm(isBackCar: Boolean) {
+                updateCart()
+            }
+        })
+        dialog.showGoodInfo(rvCart, dialogWidth(), item, false)
+    }
+
+    private fun chooseRemark() {
+        val dialog = RemarkDialog(requireActivity())
+        dialog.setOnConfirmClickListener(object : RemarkDialog.RemarkListener {
+            override fun onCancel() {}
+
+            override fun onConfirm(remark: String, packageChecked: Boolean) {
+                etOrderRemark.setText(remark)
+                diningWay = if (packageChecked) "2" else "1"
+            }
+        })
+        dialog.showAt(btnRemark, dialogWidth(), etOrderRemark.text.toString(), diningWay, false)
     }
 
     private fun cartAmount(): Double = cart.sumByDouble { it.productPrice * it.productQuantity }
@@ -209,8 +289,10 @@ class CateringOrderFragment : BaseMvpFragment2<CateringOrderPresenter2>(), Cater
             Toast.makeText(activity, R.string.please_input_seat_num, Toast.LENGTH_SHORT).show()
             return
         }
-        val request = CommitOrderReq(cartAmount(), "1", seats, table.tableCode ?: "", etOrderRemark.text.toString())
+        val request = CommitOrderReq(cartAmount(), diningWay, seats, table.tableCode ?: "", etOrderRemark.text.toString())
         request.orderItemList = newItems.toMutableList()
+        request.discountList = discounts.toMutableList()
+        request.isDiscountSrv = if (discounts.isEmpty()) 0 else 1
         request.operatorCode = SharedPrefs.getString("SP_USER_NO")
         val order = currentOrder
         if (order != null) {
@@ -320,10 +402,30 @@ class CateringOrderFragment : BaseMvpFragment2<CateringOrderPresenter2>(), Cater
     }
 
     override fun showCateringGood(cateringGoodInfo: CateringGoodInfo) {
-        addToCart(cateringGoodInfo)
+        addToCart(cateringGoodInfo, true)
     }
 
-    override fun showCateringDiscounts(cateringDiscounts: List<CateringDiscountInfo>) {}
+    override fun showCateringDiscounts(cateringDiscounts: List<CateringDiscountInfo>) {
+        val dialog = DiscountOperateDialog(requireActivity())
+        dialog.setListener(object : DiscountOperateDialog.OrderOperateListener {
+            override fun onReprint() {}
+
+            override fun onTableChanged(table: OrderTableInfo) {}
+
+            override fun onDiscountsChanged(discountList: List<CateringDiscountInfo>) {
+                discounts = discountList
+            }
+
+            override fun onDiscountSaved(checked: Boolean, discountRequest: DiscountRequest) {
+                mPresenter.requestDiscount(discountRequest)
+            }
+
+            override fun onPrinted() {}
+
+            override fun onDismiss() {}
+        })
+        dialog.show(btnDiscount, dialogWidth(), cateringDiscounts, currentOrder ?: CateringOrderDetailInfo(), cartAmount())
+    }
 
     override fun showOrderTable(orderTable: OrderTableInfo) {
         chooseTable(orderTable)

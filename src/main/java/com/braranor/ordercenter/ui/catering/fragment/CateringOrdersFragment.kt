@@ -187,7 +187,7 @@ class CateringOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), Catering
             rvCateringOrder.tag = it.size
             if (page > 1) {
                 it.removeAll { itemInfo ->
-                    cateringHistoryOrdersAdapter.data.any { orderInfo -> itemInfo.orderId == orderInfo.orderId }
+                    cateringHistoryOrdersAdapter.data.any { orderInfo -> itemInfo.orderId == (orderInfo as SimpleOrderInfo).orderId }
                 }//去除重复的点餐单
                 cateringHistoryOrdersAdapter.addData(it)
                 cateringHistoryOrdersAdapter.loadMoreComplete()

@@ -97,7 +97,7 @@ class CateringMainPagerAdapter(
     fun loadTakeOutOrders(position: Int) {
         // This is handled by the order list fragment. setOrderType is the only method here that
         // reaches the delivery fragment.
-        cateringOrderListFragment.loadTakeOutOrders(position)
+        cateringOrderListFragment.refreshTakeoutOrders(position)
     }
 
     /**

@@ -14,7 +14,7 @@ import com.braranor.umebiz.R;
  * Left-hand category list for food management; exactly one row, the one at selectedPosition, gets
  * a coloured underline.
  */
-public class CategoryInFoodManageAdapter extends WrapperQuickAdapter  {
+public class CategoryInFoodManageAdapter extends WrapperQuickAdapter<CategoryBean, BaseViewHolder>  {
 
     /**
      * Starts at 0, so the first category is highlighted until a caller picks another.
@@ -22,7 +22,7 @@ public class CategoryInFoodManageAdapter extends WrapperQuickAdapter  {
     private int selectedPosition;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+    protected void convert(BaseViewHolder baseViewHolder, CategoryBean item) {
         bindItem((BaseRecyclerHolder)baseViewHolder, (CategoryBean)item);
     }
 

@@ -14,12 +14,12 @@ import com.braranor.umebiz.R;
  * Category list for choosing a package's foods; each row shows an underline when selected and a
  * count badge from the bean's index.
  */
-public class CategoryInPackageChooseFoodAdapter extends WrapperQuickAdapter  {
+public class CategoryInPackageChooseFoodAdapter extends WrapperQuickAdapter<CategoryBean, BaseViewHolder>  {
 
     private int selectedPosition;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+    protected void convert(BaseViewHolder baseViewHolder, CategoryBean item) {
         bindItem((BaseRecyclerHolder)baseViewHolder, (CategoryBean)item);
     }
 

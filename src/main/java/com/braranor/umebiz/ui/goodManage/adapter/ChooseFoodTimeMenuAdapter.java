@@ -15,7 +15,7 @@ import java.util.List;
  * Multi-select list of menus, tracked by menu id, so the selection survives list changes as long
  * as the ids stay the same.
  */
-public class ChooseFoodTimeMenuAdapter extends WrapperQuickAdapter {
+public class ChooseFoodTimeMenuAdapter extends WrapperQuickAdapter<FoodTimeMenuBean, BaseViewHolder> {
 
     /**
      * Returned as the live list by getSelectedMenuIds, so changes made by a caller affect the
@@ -24,7 +24,7 @@ public class ChooseFoodTimeMenuAdapter extends WrapperQuickAdapter {
     private List<String> selectedMenuIds = new ArrayList<>();
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+    protected void convert(BaseViewHolder baseViewHolder, FoodTimeMenuBean item) {
         bindItem((BaseRecyclerHolder) baseViewHolder, (FoodTimeMenuBean) item);
     }
 

@@ -12,10 +12,10 @@ import com.braranor.umebiz.R;
  * The tick for each category comes only from the bean's own selected flag; the adapter keeps no
  * selection of its own.
  */
-public class ChooseFoodTypeAdapter extends WrapperQuickAdapter  {
+public class ChooseFoodTypeAdapter extends WrapperQuickAdapter<CategoryBean, BaseViewHolder>  {
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+    protected void convert(BaseViewHolder baseViewHolder, CategoryBean item) {
         bindItem((BaseRecyclerHolder)baseViewHolder, (CategoryBean)item);
     }
 

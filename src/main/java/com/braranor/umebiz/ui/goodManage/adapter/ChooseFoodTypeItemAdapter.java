@@ -13,10 +13,10 @@ import com.braranor.umebiz.R;
  * Uses the same row layout as ChooseFoodTypeAdapter, which leaves tv_price unset; here it shows
  * the item's price.
  */
-public class ChooseFoodTypeItemAdapter extends WrapperQuickAdapter  {
+public class ChooseFoodTypeItemAdapter extends WrapperQuickAdapter<FormatTypeItemBean, BaseViewHolder>  {
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+    protected void convert(BaseViewHolder baseViewHolder, FormatTypeItemBean item) {
         bindItem((BaseRecyclerHolder)baseViewHolder, (FormatTypeItemBean)item);
     }
 

@@ -8,10 +8,10 @@ import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
 import com.braranor.baselibrary.widgets.adapter.WrapperQuickAdapter;
 import com.braranor.umebiz.R;
 
-public class FoodFormatInFoodInfoAdapter extends WrapperQuickAdapter {
+public class FoodFormatInFoodInfoAdapter extends WrapperQuickAdapter<FormatTypeBean, BaseViewHolder> {
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+    protected void convert(BaseViewHolder baseViewHolder, FormatTypeBean item) {
         bindItem((BaseRecyclerHolder) baseViewHolder, (FormatTypeBean) item);
     }
 

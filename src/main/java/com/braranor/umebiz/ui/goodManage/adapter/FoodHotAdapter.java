@@ -13,7 +13,7 @@ import com.braranor.umebiz.R;
 /**
  * List of goods whose tick is shown only in edit mode.
  */
-public class FoodHotAdapter extends WrapperQuickAdapter {
+public class FoodHotAdapter extends WrapperQuickAdapter<CateringGoodInfo, BaseViewHolder> {
 
     /**
      * Starts in view mode, with the tick and move handle hidden.
@@ -21,7 +21,7 @@ public class FoodHotAdapter extends WrapperQuickAdapter {
     private boolean editMode = false;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+    protected void convert(BaseViewHolder baseViewHolder, CateringGoodInfo item) {
         bindItem((BaseRecyclerHolder) baseViewHolder, (CateringGoodInfo) item);
     }
 

@@ -16,10 +16,10 @@ import com.braranor.umebiz.R;
 /**
  * Goods list for management with a status label, a picture and a package badge.
  */
-public class FoodsInManageAdapter extends WrapperQuickAdapter  {
+public class FoodsInManageAdapter extends WrapperQuickAdapter<CateringGoodInfo, BaseViewHolder>  {
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+    protected void convert(BaseViewHolder baseViewHolder, CateringGoodInfo item) {
         bindItem((BaseRecyclerHolder)baseViewHolder, (CateringGoodInfo)item);
     }
 

@@ -20,7 +20,7 @@ import com.braranor.umebiz.R;
 /**
  * Goods in a package: hot rows show a quantity editor, and one row at a time can edit its price.
  */
-public class FoodsInPackageChooseAdapter extends WrapperQuickAdapter  {
+public class FoodsInPackageChooseAdapter extends WrapperQuickAdapter<CateringGoodInfo, BaseViewHolder>  {
 
     /**
      * -1 means no row is editing its price.
@@ -41,7 +41,7 @@ public class FoodsInPackageChooseAdapter extends WrapperQuickAdapter  {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+    protected void convert(BaseViewHolder baseViewHolder, CateringGoodInfo item) {
         bindItem((BaseRecyclerHolder)baseViewHolder, (CateringGoodInfo)item);
     }
 

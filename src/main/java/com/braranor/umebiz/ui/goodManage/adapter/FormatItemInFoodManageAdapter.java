@@ -5,7 +5,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.b.b_2;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.braranor.baselibrary.data.protocol.FormatTypeItemBean;
 import com.braranor.baselibrary.utils.CommonUtils;
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
@@ -18,17 +19,16 @@ import java.util.List;
  * 编辑商品--口味
  */
 
-public class FormatItemInFoodManageAdapter extends WrapperQuickAdapter implements com.daimajia.swipe.b.a_2,
-        b_2 {
+public class FormatItemInFoodManageAdapter extends WrapperQuickAdapter<FormatTypeItemBean, BaseViewHolder> implements SwipeAdapterInterface {
 
     /**
      * Hides the move and edit icons until setEditMode(true).
      */
     private boolean editMode = false;
-    public com.daimajia.swipe.a.b_2 swipeManager = new com.daimajia.swipe.a.b_2(this);
+    public SwipeItemRecyclerMangerImpl swipeManager = new SwipeItemRecyclerMangerImpl(this);
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+    protected void convert(BaseViewHolder baseViewHolder, FormatTypeItemBean item) {
         bindItem((BaseRecyclerHolder) baseViewHolder, (FormatTypeItemBean) item);
     }
 
@@ -58,8 +58,8 @@ public class FormatItemInFoodManageAdapter extends WrapperQuickAdapter implement
         // A listener is added every time the row is bound, and each added one keeps only one row
         // open.
         swipeLayout.setClickToClose(true);
-        swipeLayout.a(swipeListener);
-        swipeManager.a(viewHolder.itemView, viewHolder.getAdapterPosition());
+        swipeLayout.addSwipeListener(swipeListener);
+        swipeManager.bindView(viewHolder.itemView, viewHolder.getAdapterPosition());
         viewHolder.setVisible(R.id.iv_move, editMode);
 
         viewHolder.setVisible(R.id.iv_edit, editMode);
@@ -68,9 +68,9 @@ public class FormatItemInFoodManageAdapter extends WrapperQuickAdapter implement
 
     }
     // 有多个条目被打开时，只保留最后打开的那一个
-    private SwipeLayout.f swipeListener = new SwipeLayout.f() {
+    private SwipeLayout.SwipeListener swipeListener = new SwipeLayout.SwipeListener() {
         @Override
-        public void a(SwipeLayout swipeLayout) {
+        public void onOpen(SwipeLayout swipeLayout) {
 
             // With two or more rows open, everything is closed and only the last entry of
             // getOpenPositions is reopened.
@@ -83,27 +83,27 @@ public class FormatItemInFoodManageAdapter extends WrapperQuickAdapter implement
         }
 
         @Override
-        public void a(SwipeLayout swipeLayout, int i, int i1) {
+        public void onUpdate(SwipeLayout swipeLayout, int i, int i1) {
 
         }
 
         @Override
-        public void a(SwipeLayout swipeLayout, float v, float v1) {
+        public void onHandRelease(SwipeLayout swipeLayout, float v, float v1) {
 
         }
 
         @Override
-        public void b(SwipeLayout swipeLayout) {
+        public void onStartOpen(SwipeLayout swipeLayout) {
 
         }
 
         @Override
-        public void c(SwipeLayout swipeLayout) {
+        public void onStartClose(SwipeLayout swipeLayout) {
 
         }
 
         @Override
-        public void d(SwipeLayout swipeLayout) {
+        public void onClose(SwipeLayout swipeLayout) {
 
         }
     };
@@ -112,7 +112,7 @@ public class FormatItemInFoodManageAdapter extends WrapperQuickAdapter implement
      * Returns the same id for every position and ignores the argument.
      */
     @Override
-    public int a(int i) {
+    public int getSwipeLayoutResourceId(int i) {
         return R.id.itemview_swipe;
     }
 
@@ -131,15 +131,15 @@ public class FormatItemInFoodManageAdapter extends WrapperQuickAdapter implement
 
     /******************************************侧滑功能********************************************/
     public void openSwipeItem(int position) {
-        swipeManager.b(position);
+        swipeManager.openItem(position);
     }
 
     public void closeAllSwipeItems() {
-        swipeManager.a();
+        swipeManager.closeAllItems();
     }
 
     public List<Integer> getOpenPositions() {
-       return swipeManager.b();
+       return swipeManager.getOpenItems();
     }
 
 }

@@ -31,7 +31,7 @@ class GoodCategoryPresenter : BasePresenter<GoodsCategoryView>() {
         // this call.
         if (!checkNetworkAndHideLoading()) return
 
-        retailService.getCategories().executeWithLifecycle(object : BaseSubscriber<List<CategoryBean>>(view = view) {
+        retailService.getCategories().executeWithLifecycle(object : BaseSubscriber<List<CategoryBean>>(view) {
             override fun onNext(t: List<CategoryBean>) {
                 super.onNext(t)
                 view.showCategories(t)
@@ -45,7 +45,7 @@ class GoodCategoryPresenter : BasePresenter<GoodsCategoryView>() {
     fun loadGoods(request: CategoryRequest) {
         if (!checkNetworkAndHideLoading()) return
 
-        retailService.getCategoryGoods(request).executeWithLifecycle(object : BaseSubscriber<List<CateringGoodInfo>>(view = view) {
+        retailService.getCategoryGoods(request).executeWithLifecycle(object : BaseSubscriber<List<CateringGoodInfo>>(view) {
             override fun onNext(t: List<CateringGoodInfo>) {
                 super.onNext(t)
                 view.showCateringGoods(t)

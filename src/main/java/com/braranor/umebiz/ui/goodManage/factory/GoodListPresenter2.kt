@@ -26,7 +26,7 @@ class GoodListPresenter2 : BasePresenter<GoodsStringView>() {
         if (!checkNetworkAndHideLoading()) return
 
         retailService.getCategoryGoods(request).executeWithLifecycle(object :
-            BaseSubscriber<List<CateringGoodInfo>>(view = view) {
+            BaseSubscriber<List<CateringGoodInfo>>(view) {
             override fun onNext(t: List<CateringGoodInfo>) {
                 super.onNext(t)
                 view.showCateringGoods(t)
@@ -42,7 +42,7 @@ class GoodListPresenter2 : BasePresenter<GoodsStringView>() {
         if (!checkNetworkAndHideLoading()) return
 
         // An empty list is passed through unchanged, since this method adds no check for it.
-        retailService.disableByIds(idList).executeWithLifecycle(object : BaseSubscriber<String>(view = view) {
+        retailService.disableByIds(idList).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 // The reply string is shown as a title, not as a message.
@@ -58,7 +58,7 @@ class GoodListPresenter2 : BasePresenter<GoodsStringView>() {
         if (!checkNetworkAndHideLoading()) return
 
         retailService.getCategories().executeWithLifecycle(object :
-            BaseSubscriber<List<CategoryBean>>(view = view) {
+            BaseSubscriber<List<CategoryBean>>(view) {
             override fun onNext(t: List<CategoryBean>) {
                 super.onNext(t)
                 view.showCategories(t)

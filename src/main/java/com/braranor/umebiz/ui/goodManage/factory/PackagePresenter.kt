@@ -26,7 +26,7 @@ class PackagePresenter : BasePresenter<FoodTimeMenuView>() {
     fun loadCategories() {
         if (!checkNetworkAndHideLoading()) return
 
-        retailService.getCategories().executeWithLifecycle(object : BaseSubscriber<List<CategoryBean>>(view = view) {
+        retailService.getCategories().executeWithLifecycle(object : BaseSubscriber<List<CategoryBean>>(view) {
             override fun onNext(t: List<CategoryBean>) {
                 super.onNext(t)
                 view.showCategories(t)
@@ -40,7 +40,7 @@ class PackagePresenter : BasePresenter<FoodTimeMenuView>() {
     fun loadFoodTimeMenus() {
         if (!checkNetworkAndHideLoading()) return
 
-        retailService.getFoodTimeMenus().executeWithLifecycle(object : BaseSubscriber<List<FoodTimeMenuBean>>(view = view) {
+        retailService.getFoodTimeMenus().executeWithLifecycle(object : BaseSubscriber<List<FoodTimeMenuBean>>(view) {
             override fun onNext(t: List<FoodTimeMenuBean>) {
                 super.onNext(t)
                 view.showFoodTimeMenus(t)
@@ -56,7 +56,7 @@ class PackagePresenter : BasePresenter<FoodTimeMenuView>() {
 
         // The product id is the only argument sent. The returned string is handed to
         // view.loadProduct unchanged.
-        retailService.cancelByName(productId).executeWithLifecycle(object : BaseSubscriber<String>(view = view) {
+        retailService.cancelByName(productId).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.loadProduct(t)
@@ -72,7 +72,7 @@ class PackagePresenter : BasePresenter<FoodTimeMenuView>() {
 
         // The id is passed alongside the request, not inside it.
         retailService.updatePackage(productId,request).executeWithLifecycle(object :
-            BaseSubscriber<String>(view = view) {
+            BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showMessage(t)
@@ -87,7 +87,7 @@ class PackagePresenter : BasePresenter<FoodTimeMenuView>() {
         if (!checkNetworkAndHideLoading()) return
 
         retailService.enablePackage(request).executeWithLifecycle(object :
-            BaseSubscriber<String>(view = view) {
+            BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 // Replies to creation are shown as a hint, while replies to updates are shown as a
@@ -105,7 +105,7 @@ class PackagePresenter : BasePresenter<FoodTimeMenuView>() {
 
         // The multipart part is forwarded without change, and the reply is shown through
         // showError.
-        retailService.uploadFile(ufile).executeWithLifecycle(object : BaseSubscriber<String>(view = view) {
+        retailService.uploadFile(ufile).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showError(t)

@@ -26,7 +26,7 @@ class ProductPresenter : BasePresenter<FoodTimeMenuListView>() {
     fun loadCategories() {
         if (!checkNetworkAndHideLoading()) return
 
-        retailService.getCategories().executeWithLifecycle(object : BaseSubscriber<List<CategoryBean>>(view = view) {
+        retailService.getCategories().executeWithLifecycle(object : BaseSubscriber<List<CategoryBean>>(view) {
             override fun onNext(t: List<CategoryBean>) {
                 super.onNext(t)
                 view.showCategories(t)
@@ -40,7 +40,7 @@ class ProductPresenter : BasePresenter<FoodTimeMenuListView>() {
     fun loadFoodTimeMenus() {
         if (!checkNetworkAndHideLoading()) return
 
-        retailService.getFoodTimeMenus().executeWithLifecycle(object : BaseSubscriber<List<FoodTimeMenuBean>>(view = view) {
+        retailService.getFoodTimeMenus().executeWithLifecycle(object : BaseSubscriber<List<FoodTimeMenuBean>>(view) {
             override fun onNext(t: List<FoodTimeMenuBean>) {
                 super.onNext(t)
                 view.showFoodTimeMenus(t)
@@ -57,7 +57,7 @@ class ProductPresenter : BasePresenter<FoodTimeMenuListView>() {
         if (!checkNetworkAndHideLoading()) return
 
         // Once the network check has passed, a null query throws NullPointerException here.
-        retailService.queryStatus(s!!).executeWithLifecycle(object : BaseSubscriber<String>(view = view) {
+        retailService.queryStatus(s!!).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showTitle(t)
@@ -71,7 +71,7 @@ class ProductPresenter : BasePresenter<FoodTimeMenuListView>() {
     fun uploadImage(ufile: MultipartBody.Part) {
         if (!checkNetworkAndHideLoading()) return
 
-        retailService.uploadFile(ufile).executeWithLifecycle(object : BaseSubscriber<String>(view = view) {
+        retailService.uploadFile(ufile).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showMessage(t)
@@ -86,7 +86,7 @@ class ProductPresenter : BasePresenter<FoodTimeMenuListView>() {
         if (!checkNetworkAndHideLoading()) return
 
         // Replies to creation are shown as a hint.
-        retailService.addPackage(request).executeWithLifecycle(object : BaseSubscriber<String>(view = view) {
+        retailService.addPackage(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showHint(t)
@@ -101,7 +101,7 @@ class ProductPresenter : BasePresenter<FoodTimeMenuListView>() {
         if (!checkNetworkAndHideLoading()) return
 
         // The reply from this call goes to showError, not showMessage.
-        retailService.deletePackage(request).executeWithLifecycle(object : BaseSubscriber<String>(view = view) {
+        retailService.deletePackage(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showError(t)

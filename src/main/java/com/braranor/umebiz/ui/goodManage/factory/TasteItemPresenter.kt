@@ -25,7 +25,7 @@ class TasteItemPresenter : BasePresenter<NamePairView>() {
     fun addTasteItem(request: TasteCategoryRequest) {
         if (!checkNetworkAndHideLoading()) return
 
-        retailService.addTasteCategory(request).executeWithLifecycle(object : BaseSubscriber<String>(view = view) {
+        retailService.addTasteCategory(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showTitle(t)
@@ -40,7 +40,7 @@ class TasteItemPresenter : BasePresenter<NamePairView>() {
         // A failed check skips the request entirely, so no message reaches the view.
         if (!checkNetworkAndHideLoading()) return
 
-        retailService.deleteTasteCategory(request).executeWithLifecycle(object : BaseSubscriber<String>(view = view) {
+        retailService.deleteTasteCategory(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showMessage(t)

@@ -6,6 +6,6 @@ import com.braranor.baselibrary.mvp.view.BaseView
  * Paired callbacks to show and hide a loading indicator around an action.
  */
 interface ActionView : BaseView {
-    fun showActionLoading()
-    fun hideActionLoading()
+    fun onTimeMenuSaved()
+    fun onTimeMenuDeleted()
 }

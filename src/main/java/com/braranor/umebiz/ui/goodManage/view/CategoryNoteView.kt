@@ -8,6 +8,6 @@ import com.braranor.baselibrary.mvp.view.BaseView
  */
 interface CategoryNoteView : BaseView {
     fun showTitle(title: String)
-    fun showCategories(categories: List<CategoryBean>?)
+    fun showCategories(categories: List<CategoryBean>)
     fun showMessage(text: String)
 }

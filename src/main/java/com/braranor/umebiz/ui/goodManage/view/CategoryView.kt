@@ -7,5 +7,5 @@ import com.braranor.baselibrary.mvp.view.BaseView
  * View contract for categories; the list may be null, so implementations must handle that.
  */
 interface CategoryView:BaseView {
-    fun showCategories(data: List<CategoryBean>?)
+    fun showCategories(data: List<CategoryBean>)
 }

@@ -9,7 +9,7 @@ import com.braranor.baselibrary.mvp.view.BaseView
  */
 interface FoodTimeMenuListView : BaseView {
     fun showFoodTimeMenus(menus: List<FoodTimeMenuBean>)
-    fun showCategories(data: List<CategoryBean>?)
+    fun showCategories(data: List<CategoryBean>)
     fun showTitle(title: String)
     fun showHint(msg: String)
     fun showError(msg: String)

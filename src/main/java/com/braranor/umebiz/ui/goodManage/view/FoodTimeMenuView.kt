@@ -9,7 +9,7 @@ import com.braranor.baselibrary.mvp.view.BaseView
  */
 interface FoodTimeMenuView : BaseView {
     fun showFoodTimeMenus(menus: List<FoodTimeMenuBean>)
-    fun showCategories(categories: List<CategoryBean>?)
+    fun showCategories(categories: List<CategoryBean>)
     fun loadProduct(id: String)
     fun showHint(msg: String)
     fun showError(msg: String)

@@ -7,6 +7,6 @@ import com.braranor.baselibrary.mvp.view.BaseView
  * Menus may be null; showMenuLoading takes no arguments.
  */
 interface FoodTimeView : BaseView {
-    fun showFoodTimeMenus(menus: List<FoodTimeMenuBean>?)
-    fun showMenuLoading()
+    fun showFoodTimeMenus(menus: List<FoodTimeMenuBean>)
+    fun onTimeMenuDeleted()
 }

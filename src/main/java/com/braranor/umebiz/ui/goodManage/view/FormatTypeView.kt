@@ -7,5 +7,5 @@ import com.braranor.baselibrary.mvp.view.BaseView
  * View contract for one format type; the bean may be null.
  */
 interface FormatTypeView : BaseView {
-    fun showFormatType(bean: FormatTypeBean?)
+    fun showFormatType(bean: FormatTypeBean)
 }

@@ -7,8 +7,8 @@ import com.braranor.baselibrary.mvp.view.BaseView
  * Every callback here accepts null, including the title and both messages.
  */
 interface FormatView : BaseView {
-    fun showTitle(title: String?)
-    fun showFormatType(bean: FormatTypeBean?)
-    fun showMessage(message: String?)
-    fun showError(message: String?)
+    fun showTitle(title: String)
+    fun showFormatType(bean: FormatTypeBean)
+    fun showMessage(message: String)
+    fun showError(message: String)
 }

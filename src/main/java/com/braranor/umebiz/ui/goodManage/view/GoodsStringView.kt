@@ -9,6 +9,6 @@ import com.braranor.baselibrary.mvp.view.BaseView
  */
 interface GoodsStringView:BaseView {
     fun showTitle(title: String)
-    fun showCateringGoods(data: List<CateringGoodInfo>?)
-    fun showCategories(data: List<CategoryBean>?)
+    fun showCateringGoods(data: List<CateringGoodInfo>)
+    fun showCategories(data: List<CategoryBean>)
 }

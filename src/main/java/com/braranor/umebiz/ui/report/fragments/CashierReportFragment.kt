@@ -19,16 +19,16 @@ import com.braranor.umebiz.di.module.RetailServiceModule
 import com.braranor.umebiz.ui.adapter.CashierFragmentAdapter
 
 class CashierReportFragment : ReportFragment() {
-    override fun injectThis() {
+    override fun initParams() {
         AppComponentImpl.provideBuilder()
-                .baseModule(c())
-                .retailServiceModule(RetailServiceModule())
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build()
                 .inject(this)
-        (b()).setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_repport_cashier
     }
 
@@ -64,7 +64,7 @@ class CashierReportFragment : ReportFragment() {
 
         // This runs after initPayWays, which replaces both collections. Loading channels first
         // would lose them.
-        b().loadChannels()
+        mPresenter.loadChannels()
 
         val llBottom = headerView?.findViewById<View>(R.id.ll_bottom)
         llBottom?.visibility = View.VISIBLE
@@ -80,7 +80,7 @@ class CashierReportFragment : ReportFragment() {
             requestExport("$startTime:00", "$endTime:59", 1)
         }
         // The first load uses empty times and an empty code, meaning no pay-way filter.
-        b().loadCashout(beginTime, endTime, payWayCode)
+        mPresenter.loadCashout(beginTime, endTime, payWayCode)
     }
 
     private fun initPayWays() {
@@ -119,7 +119,7 @@ class CashierReportFragment : ReportFragment() {
                                 } else {
                                     payWayCodes?.get(selectedPayWay)!!
                                 }
-                        b().loadCashout(beginTime, endTime, payWayCode)
+                        mPresenter.loadCashout(beginTime, endTime, payWayCode)
                     }
              .setTitle(getString(R.string.choose_receive_way))
             dialog.show()
@@ -148,7 +148,7 @@ class CashierReportFragment : ReportFragment() {
                 // own range from the labels.
                 beginTime = "$startTime:00"
                 endTime = "$date:00"
-                b().loadCashout(beginTime, endTime, payWayCode)
+                mPresenter.loadCashout(beginTime, endTime, payWayCode)
             }
         }
         headerView!!.findViewById<TextView>(R.id.tv_end_time).text = date
@@ -171,7 +171,7 @@ class CashierReportFragment : ReportFragment() {
             } else {
                 beginTime = "$date:00"
                 this.endTime = "$endTime:00"
-                b().loadCashout(beginTime, this.endTime, payWayCode)
+                mPresenter.loadCashout(beginTime, this.endTime, payWayCode)
             }
         }
         headerView!!.findViewById<TextView>(R.id.tv_begin_time).text = date
@@ -212,7 +212,7 @@ class CashierReportFragment : ReportFragment() {
      * Server channels are appended after the fixed entries. A repeated name adds a second list
      * entry, and its code overwrites the earlier one.
      */
-    override fun showChannels(channels: List<ChannelItem>) {
+    override fun showChannels(channels: MutableList<ChannelItem>) {
         for (channel in channels) {
             payWayNames?.add(channel.channelName!!)
             payWayCodes!![channel.channelName!!] = channel.channelCode!!
@@ -222,7 +222,7 @@ class CashierReportFragment : ReportFragment() {
     override fun showInvoiceReport(reportVo: InvoiceReportVo) {
     }
 
-    override fun initListeners() {}
+    override fun initData() {}
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -52,16 +52,16 @@ class HandoverReportFragment : ReportFragment() {
     private var payWayNames: MutableList<String>? = null
 
 
-    override fun injectDependencies() {
-        AppComponentImpl.builder().activityComponent(getActivityComponent())
-                .retailServiceModule(RetailServiceModule())
+    override fun initParams() {
+        AppComponentImpl.provideBuilder().baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build().inject(this)
-        eventPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_report_operating
+    override val layoutId: Int get() = R.layout.fragment_report_operating
 
-    override fun initViews() {
+    override fun initView() {
         operator = getString(R.string.all)
 
         rv_operating.layoutManager = LinearLayoutManager(context)
@@ -94,7 +94,7 @@ class HandoverReportFragment : ReportFragment() {
         var ll_bottom = headerView!!.findViewById<LinearLayout>(R.id.ll_bottom)
         ll_bottom.visibility = View.VISIBLE
         adapter.setHeaderView(headerView, 0)
-        (eventPresenter as ReportPresenter).loadUsers(true)
+        mPresenter.loadUsers(true)
 
         headerView!!.findViewById<TextView>(R.id.tv_begintime).setOnClickAction {
             pickStartTime()
@@ -113,9 +113,9 @@ class HandoverReportFragment : ReportFragment() {
             showOperatingTypePicker()
         }
         headerView!!.findViewById<TextView>(R.id.tv_invoice).visibility = View.GONE
-        (eventPresenter as ReportPresenter).loadChannels()
+        mPresenter.loadChannels()
         initPayWayData()
-        (eventPresenter as ReportPresenter).loadAbnormalData(null,null,null,null,null)
+        mPresenter.loadAbnormalData(null,null,null,null,null)
     }
 
     override fun showChannels(list: MutableList<ChannelItem>) {
@@ -148,7 +148,7 @@ class HandoverReportFragment : ReportFragment() {
         payWayCodes!!.put(getString(R.string.yy_card), "yykpay")
     }
 
-    override fun initListeners() {
+    override fun initData() {
 
     }
 
@@ -219,7 +219,7 @@ class HandoverReportFragment : ReportFragment() {
         if (operator == getString(R.string.all)) {
             operator = null
         }
-        (eventPresenter as ReportPresenter).loadAbnormalData(operator, payWayCode, operatingType, beginTime, endTime)
+        mPresenter.loadAbnormalData(operator, payWayCode, operatingType, beginTime, endTime)
     }
 
     override fun showInvoiceReport(reportVo: InvoiceReportVo) {

@@ -16,7 +16,7 @@ class InvoiceReportFragment : ReportFragment() {
      * Every result except -1 is rejected, so the start must be strictly earlier. On rejection the
      * old start stays displayed.
      */
-    override fun onStartTimeSelected(startTime: String?) {
+    override fun onStartTimeSelected(startTime: String) {
         super.onStartTimeSelected(startTime)
         val endtime = view!!.findViewById<TextView>(R.id.tv_endtime).text.toString()
         if (endtime.length > 2) {
@@ -28,13 +28,13 @@ class InvoiceReportFragment : ReportFragment() {
             }
             // Picked times have minute precision, so ":00" adds the seconds, e.g. "…10:30" becomes
             // "…10:30:00".
-            presenter.loadInvoiceReport(startTime + ":00", endtime + ":00")
+            mPresenter.loadInvoiceReport(startTime + ":00", endtime + ":00")
         }
         view!!.findViewById<TextView>(R.id.tv_begintime).text = startTime
 
     }
 
-    override fun onEndTimeSelected(endTime: String?) {
+    override fun onEndTimeSelected(endTime: String) {
         super.onEndTimeSelected(endTime)
         // Same rule as for the start time: the end is checked only when a start is shown, and it
         // must be strictly later.
@@ -46,33 +46,33 @@ class InvoiceReportFragment : ReportFragment() {
                         R.string.endtime_smaller_than_begintime, Toast.LENGTH_SHORT).show()
                 return
             }
-            presenter.loadInvoiceReport(startTime + ":00", endTime + ":00")
+            mPresenter.loadInvoiceReport(startTime + ":00", endTime + ":00")
         }
         view!!.findViewById<TextView>(R.id.tv_endtime).text = endTime
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_report_invoice
     }
 
-    override fun loadData() {
+    override fun initData() {
         // The first load sends no range. showInvoiceReport then fills both time labels from the
         // response.
-        presenter.loadInvoiceReport(null, null)
+        mPresenter.loadInvoiceReport(null, null)
     }
 
 
-    override fun injectDependencies() {
+    override fun initParams() {
         AppComponentImpl.provideBuilder()
-                .baseModule(baseModule)
-                .retailServiceModule(RetailServiceModule())
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build()
                 .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
 
-    override fun initViews() {
+    override fun initView() {
         view!!.findViewById<TextView>(R.id.tv_begintime).setOnClickAction {
             pickStartTime()
         }

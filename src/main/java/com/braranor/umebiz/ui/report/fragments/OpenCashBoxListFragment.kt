@@ -24,21 +24,21 @@ import java.util.Date
 
 class OpenCashBoxListFragment : ReportFragment() {
 
-    override fun initInjector() {
+    override fun initParams() {
         AppComponentImpl.provideBuilder()
-            .appComponent(getAppComponentImpl())
-            .retailServiceModule(RetailServiceModule())
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
         // The presenter comes from the injection above, so the view can only be attached after
         // inject.
-        getPresenter().setView(this)
+        mPresenter.view = this
     }
 
     override fun initData() {
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_repport_cashier
     }
 
@@ -58,7 +58,7 @@ class OpenCashBoxListFragment : ReportFragment() {
             .inflate(R.layout.statistic_fragment_header, rv_cashier, false)
         adapter?.setHeaderView(headerView, 0)
 
-        getPresenter().getUsers(true)
+        mPresenter.getUsers(true)
 
         headerView!!.findViewById<View>(R.id.rl_right).visibility = View.GONE
         headerView?.findViewById<RelativeLayout>(R.id.rl_employee)!!.setOnClickAction {
@@ -115,7 +115,7 @@ class OpenCashBoxListFragment : ReportFragment() {
         if (selectedOperator.equals(getString(R.string.all)))
             selectedOperator = null
 
-        getPresenter().getOpeCashBoxList(
+        mPresenter.getOpeCashBoxList(
             userCode = selectedOperator,
             pageIndex = pageIndex,
             beginTime = beginTime,

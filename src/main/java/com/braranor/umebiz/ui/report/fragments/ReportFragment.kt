@@ -213,25 +213,24 @@ abstract class ReportFragment : BaseMvpFragment2<ReportPresenter>(), ReportView 
         AnalyticsUtils.getInstance().logEvent("download_Report")
         // The "http" to "https" replace turns the address into https. Both string rewrites must
         // stay in step with openReport.
-        DownloadBuilder.create(context)
+        DownloadBuilder.create(requireContext())
                 .setUrl("http://report-host.example/qrcode/meal/report/download/${req.fileKey}".replace("http", "https").replace("cc", "ai"))
                 .setFileName("${req.fileName}")
-                .setShowNotification(true)
                 .setCallback(object: DownloadBuilder.DownloadCallback {
 
 
-                    override fun onComplete(path: String) {
+                    override fun onSuccess(path: String) {
                         LogUtils2.log(">>>>>>>onComplete${path}")
                         openDownloadedFile(path)
 
                     }
 
-                    override fun onCancel() {
+                    override fun onFinish() {
                         LogUtils2.log(">>>>>>>cancle")
                     }
 
                     // A cancel or a failure is only logged. The user gets no message.
-                    override fun onFail(e: Exception?) {
+                    override fun onError(e: Exception?) {
                         LogUtils2.log(">>>>>>>onFail")
                     }
 
@@ -239,11 +238,11 @@ abstract class ReportFragment : BaseMvpFragment2<ReportPresenter>(), ReportView 
                         LogUtils2.log(">>>>>>>onStart")
                     }
 
-                    override fun onLoading(currentLength: Long, totalLength: Long) {
+                    override fun onProgress(currentLength: Long, totalLength: Long) {
                         LogUtils2.log(">>>>>>>onLoading${currentLength}")
                     }
 
-                }).start()
+                }).build()
     }
 
     /**

@@ -33,16 +33,16 @@ class SelloutReportFragment : ReportFragment() {
     private var endTime: String? = null
     private var categoryId: String? = null
 
-    override fun initPresenter() {
+    override fun initParams() {
         AppComponentImpl.provideBuilder()
-                .baseModule(getBaseModule())
+                .baseModule(activityComponent)
                 .appModule(RetailServiceModule())
                 .build()
                 .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun initViews() {
+    override fun initView() {
         rv_sellout.layoutManager = LinearLayoutManager(context)
         adapter = DishListAdapter()
         rv_sellout.adapter = adapter
@@ -51,7 +51,7 @@ class SelloutReportFragment : ReportFragment() {
         adapter?.setHeaderView(headerView!!, 0)
         headerView!!.ll_bottom.visibility = View.VISIBLE
         headerView!!.ll_left.visibility = View.GONE
-        presenter.loadCategories()
+        mPresenter.loadCategories()
 
         headerView?.tv_right_selection!!.text = getString(R.string.type)
         headerView!!.rl_pay_way.setOnClickAction {
@@ -71,7 +71,7 @@ class SelloutReportFragment : ReportFragment() {
         }
         // Null times and category on the first load ask for the default range across all
         // categories.
-        presenter.loadDishes(beginTime, endTime, categoryId)
+        mPresenter.loadDishes(beginTime, endTime, categoryId)
     }
 
     /**
@@ -93,7 +93,7 @@ class SelloutReportFragment : ReportFragment() {
                             }else {
                                 categoryId= categories!![pos-1].categoryId.toString()
                             }
-                            presenter.loadDishes(beginTime, endTime, categoryId)
+                            mPresenter.loadDishes(beginTime, endTime, categoryId)
                         }
                     }
                 )
@@ -117,7 +117,7 @@ class SelloutReportFragment : ReportFragment() {
             // The stored bounds carry seconds, so "09:15" is sent as "09:15:00".
             beginTime= startTime+":00"
             endTime= time + ":00"
-            presenter.loadDishes(beginTime, endTime, categoryId)
+            mPresenter.loadDishes(beginTime, endTime, categoryId)
         }
         headerView!!.tv_end_time.text = time
 
@@ -133,7 +133,7 @@ class SelloutReportFragment : ReportFragment() {
             }
             beginTime= time + ":00"
             this.endTime= endTime + ":00"
-            presenter.loadDishes(beginTime, this.endTime, categoryId)
+            mPresenter.loadDishes(beginTime, this.endTime, categoryId)
         }
         headerView!!.tv_begin_time.text = time
     }
@@ -162,7 +162,7 @@ class SelloutReportFragment : ReportFragment() {
         }
     }
 
-    override fun showCategories(categories: List<CategoryBean>) {
+    override fun showCategories(categories: MutableList<CategoryBean>) {
 
         this.categories= categories
         // The list is rebuilt on every load, with "all" always first and categories that have no
@@ -179,11 +179,11 @@ class SelloutReportFragment : ReportFragment() {
 
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_report_sellout
     }
 
-    override fun onRetry() {
+    override fun initData() {
     }
 
     /**

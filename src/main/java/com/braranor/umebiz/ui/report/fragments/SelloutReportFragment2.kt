@@ -25,17 +25,17 @@ import com.braranor.umebiz.ui.adapter.FoodAttrAdapter
 class SelloutReportFragment2 : ReportFragment(), OnDatePickedListener {
     private var adapter: FoodAttrAdapter? = null
     private var headerView: View? = null
-    override fun injectDependencies() {
+    override fun initParams() {
         AppComponentImpl.provideBuilder()
-            .activityComponent(getActivityComponent())
-            .retailServiceModule(RetailServiceModule())
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
         // Attached only after inject, because the presenter comes from the injector.
-        getPresenter().attachView(this)
+        mPresenter.attachView(this)
     }
 
-    override fun initViews() {
+    override fun initView() {
         requireView().findViewById<RecyclerView>(R.id.rv_sellout).
         setLayoutManager(LinearLayoutManager(context))
         adapter = FoodAttrAdapter()
@@ -48,7 +48,7 @@ class SelloutReportFragment2 : ReportFragment(), OnDatePickedListener {
                     // page is raised before loadData because loadData sends the current page
                     // value.
                     page ++
-                    loadData()
+                    initData()
                 } else {
                     adapter?.loadMoreEnd()
                 }
@@ -134,8 +134,8 @@ class SelloutReportFragment2 : ReportFragment(), OnDatePickedListener {
         super.onDestroyView()
     }
 
-    override fun loadData() {
-        getPresenter().loadFoodAttrs(startDate!!, endDate!!, page)
+    override fun initData() {
+        mPresenter.loadFoodAttrs(startDate!!, endDate!!, page)
     }
 
     override fun onDatePicked(year: Int, month: Int, day: Int) {
@@ -173,7 +173,7 @@ class SelloutReportFragment2 : ReportFragment(), OnDatePickedListener {
         // Any date change restarts from page 1, so the reply replaces the rows instead of
         // appending to the old range.
         page = 1
-         loadData()
+         initData()
     }
     private fun formatDatePart(part: Int): String {
         // Pads single digits to two places, so 7 becomes "07".
@@ -193,7 +193,7 @@ class SelloutReportFragment2 : ReportFragment(), OnDatePickedListener {
         adapter?.setNewData(list.list)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_report_sellout
     }
 

@@ -30,7 +30,7 @@ class SelloutReportFragment3 : ReportFragment() {
     private var stockAdapter: StockListAdapter? = null
 
 
-    override fun initViews() {
+    override fun initView() {
         val recyclerView: RecyclerView = view!!.findViewById<RecyclerView>(R.id.rv_sellout)
         recyclerView.layoutManager = LinearLayoutManager(context)
         stockAdapter = StockListAdapter()
@@ -67,9 +67,9 @@ class SelloutReportFragment3 : ReportFragment() {
         }
         // On first load categories and goods are fetched for the pickers, and stocks are loaded
         // with no filter at all.
-        presenter.loadCategories()
-        presenter.loadAllGoods()
-        presenter.loadStocks(null, null, null)
+        mPresenter.loadCategories()
+        mPresenter.loadAllGoods()
+        mPresenter.loadStocks(null, null, null)
     }
 
     private fun showCategoryPicker() {
@@ -90,14 +90,14 @@ class SelloutReportFragment3 : ReportFragment() {
                     // another category stays selected.
                     productId = null
                     headerView!!.findViewById<TextView>(R.id.tv_pay_way).setText(R.string.all)
-                    presenter.loadStocks(categoryCode, productId, date)
+                    mPresenter.loadStocks(categoryCode, productId, date)
 
                 }
             })
                     .setTitle(getString(R.string.choose_food_type))
                     .show()
         }
-                ?: presenter.loadCategories()
+                ?: mPresenter.loadCategories()
     }
 
     private var headerView: View? = null
@@ -110,13 +110,13 @@ class SelloutReportFragment3 : ReportFragment() {
     private var categoryCode: String? = null
     var categories: List<CategoryBean>? = null
         private set
-    override fun injectDependencies() {
+    override fun initParams() {
         AppComponentImpl.provideBuilder()
-                .baseModule(baseModule)
-                .retailServiceModule(RetailServiceModule())
+                .baseModule(activityComponent)
+                .appModule(RetailServiceModule())
                 .build()
                 .inject(this)
-        presenter.setView(this)
+        mPresenter.view = this
     }
 
     override fun showInvoiceReport(reportVo: InvoiceReportVo) {
@@ -128,7 +128,7 @@ class SelloutReportFragment3 : ReportFragment() {
      * removed.
      */
     private val foodsByCategory: MutableMap<String, List<CateringGoodInfo>> = HashMap<String, List<CateringGoodInfo>>()
-    override fun showCategories(list: List<CategoryBean>) {
+    override fun showCategories(list: MutableList<CategoryBean>) {
         categories = list
         // Entry 0 is always "all"; categories with a null name are left out of the list.
         categoryNames = ArrayList<String>().apply {
@@ -181,37 +181,37 @@ class SelloutReportFragment3 : ReportFragment() {
                                 categoryId = null
                             }
                         }
-                        presenter.loadStocks(categoryId, productId, date)
+                        mPresenter.loadStocks(categoryId, productId, date)
                     }
                 })
                     .setTitle(getString(R.string.choose_package_detail_hint))
                     .show()
         } else {
-            presenter.loadAllGoods()
+            mPresenter.loadAllGoods()
         }
     }
 
-    override fun loadData() {
+    override fun initData() {
 
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_report_sellout
     }
 
 
-    override fun onStartTimeSelected(startTime: String?) {
+    override fun onStartTimeSelected(startTime: String) {
         super.onStartTimeSelected(startTime)
         // Keeps the text before the first space. For example, "D T" becomes "D". Text without a
         // space gives null, which means no date filter.
         val selDate: String? = if (startTime?.contains(" ")!!) startTime!!.substring(0, startTime.indexOf(" ")) else null
         // today's date is queried without a date filter
         date = if (selDate == currentDate) null else selDate
-        presenter.loadStocks(categoryId, productId, date)
+        mPresenter.loadStocks(categoryId, productId, date)
         headerView!!.findViewById<TextView>(R.id.tv_date).text = startTime
     }
 
-    override fun showStocks(list: List<StockBean>) {
+    override fun showStocks(list: MutableList<StockBean>) {
         stockAdapter?.setNewData(list)
         stockAdapter?.notifyDataSetChanged()
     }

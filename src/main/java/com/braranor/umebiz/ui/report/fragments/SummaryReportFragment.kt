@@ -25,21 +25,21 @@ class SummaryReportFragment : ReportFragment() {
     private var summaryAdapter: ReportSummaryAdapter? = null
     private var headerView: View? = null
 
-    override fun injectDependencies() {
+    override fun initParams() {
         AppComponentImpl.provideBuilder()
-            .baseModule(baseModule)
-            .retailServiceModule(RetailServiceModule())
+            .baseModule(activityComponent)
+            .appModule(RetailServiceModule())
             .build()
             .inject(this)
-        (presenter as ReportPresenter).setView(this)
+        mPresenter.view = this
     }
 
 
-    override fun initViews() {
+    override fun initView() {
         summaryAdapter = ReportSummaryAdapter()
         requireView().findViewById<RecyclerView>(R.id.rv_summary)
             .layoutManager = LinearLayoutManager(context)
-        presenter.loadSummary()
+        mPresenter.loadSummary()
         // The list is passed as parent only for layout params. attachToRoot stays false because
         // the adapter adds the header itself.
         headerView = LayoutInflater.from(context).inflate(
@@ -84,7 +84,7 @@ class SummaryReportFragment : ReportFragment() {
             }
             // Picked times carry minutes only, so seconds are appended: a begin of 12:30 is sent
             // as 12:30:00.
-            presenter.loadSummaryDetail(startTime + ":00", endTime + ":00")
+            mPresenter.loadSummaryDetail(startTime + ":00", endTime + ":00")
         }
         headerView!!.findViewById<TextView>(R.id.tvBeginTime).text = startTime
     }
@@ -102,13 +102,13 @@ class SummaryReportFragment : ReportFragment() {
                 ).show()
                 return
             }
-            presenter.loadSummaryDetail(startTime + ":00", endTime + ":00")
+            mPresenter.loadSummaryDetail(startTime + ":00", endTime + ":00")
         }
         headerView!!.findViewById<TextView>(R.id.tvEndTime).text = endTime
     }
 
 
-    override fun bindAdapter() {
+    override fun initData() {
         requireView().findViewById<RecyclerView>(R.id.rv_summary).adapter = summaryAdapter
     }
 
@@ -160,7 +160,7 @@ class SummaryReportFragment : ReportFragment() {
     }
 
 
-    override fun getLayoutId(): Int = R.layout.fragment_report_sum
+    override val layoutId: Int get() = R.layout.fragment_report_sum
 
 
     override fun onDestroyView() {

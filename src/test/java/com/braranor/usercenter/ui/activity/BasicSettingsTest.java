@@ -1,0 +1,75 @@
+package com.braranor.usercenter.ui.activity;
+
+import static com.braranor.usercenter.StandIn.pointAppAtStandIn;
+import static com.braranor.usercenter.StandIn.settle;
+import static com.braranor.usercenter.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.braranor.baselibrary.utils.SharedPrefs;
+import com.braranor.baselibrary.widgets.CommonMsgView;
+import com.braranor.baselibrary.widgets.SwitchButton;
+import com.braranor.usercenter.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Retail basic settings: a switch is saved on the stand-in and shown again; the acquirer address. */
+@RunWith(RobolectricTestRunner.class)
+public class BasicSettingsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        pointAppAtStandIn();
+    }
+
+    private static SwitchButton switchIn(View v) {
+        if (v instanceof SwitchButton) return (SwitchButton) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SwitchButton s = switchIn(((ViewGroup) v).getChildAt(i));
+                if (s != null) return s;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void switchIsSavedAndShownOnReturn() throws Exception {
+        BascSettingActivity first = Robolectric.buildActivity(BascSettingActivity.class).setup().get();
+        CommonMsgView stockSale = first.findViewById(R.id.cmvFuStockSale);
+        settle();
+        boolean wanted = !stockSale.getRightSwitchBtnStatus();
+        switchIn(stockSale).performClick();
+        settle();
+
+        BascSettingActivity again = Robolectric.buildActivity(BascSettingActivity.class).setup().get();
+        CommonMsgView shown = again.findViewById(R.id.cmvFuStockSale);
+        waitFor(() -> shown.getRightSwitchBtnStatus() == wanted);
+        assertEquals(wanted, shown.getRightSwitchBtnStatus());
+    }
+
+    @Test
+    public void acquirerAddressIsKeptAndABadOneRefused() {
+        SettingAcquirerIpActivity activity = Robolectric.buildActivity(SettingAcquirerIpActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.etAcquireIp)).setText("10.0.0");
+        ((EditText) activity.findViewById(R.id.etAcquirePort)).setText("9000");
+        activity.findViewById(R.id.btAcquireIp).performClick();
+        assertEquals(activity.getString(R.string.acquire_ip_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        ((EditText) activity.findViewById(R.id.etAcquireIp)).setText("10.0.0.8");
+        activity.findViewById(R.id.btAcquireIp).performClick();
+        assertEquals("10.0.0.8:9000", SharedPrefs.INSTANCE.getString("N5_IP_ADDRESS"));
+        assertTrue(activity.isFinishing());
+    }
+}
