@@ -49,6 +49,11 @@ public final class StandIn {
         return send(new Request.Builder().url(url(path)).get());
     }
 
+    /** Reads the latest record of a resource by a posted search ("path/list"), for paths a GET contract would take for an id. */
+    public static String find(String path) throws Exception {
+        return send(new Request.Builder().url(url(path + "/list")).post(RequestBody.create(MediaType.get("application/json"), "{}")));
+    }
+
     private static String url(String path) throws Exception {
         return "https://shop.example:" + BackendServer.shared().port() + "/" + path;
     }

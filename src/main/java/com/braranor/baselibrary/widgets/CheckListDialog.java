@@ -1,5 +1,7 @@
 package com.braranor.baselibrary.widgets;
 
+import com.braranor.baselibrary.data.beans.CheckDataForCatering;
+import com.braranor.invoicecenter.print.service.PrintService;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -22,6 +24,8 @@ public class CheckListDialog extends BaseDialog {
     LinearLayout contentLayout;
     ScrollView scrollView;
     private PrintListener printListener;
+    /** The amounts shown, kept for print(). */
+    private final CheckDataForCatering checkData = new CheckDataForCatering();
 
     public CheckListDialog(Context context, Double cashAmount, Double bankAmount, Double walletAmount, Double yykAmount,
                            List<CheckDataForCatering2.CheckCustomPayType> list) {
@@ -30,6 +34,9 @@ public class CheckListDialog extends BaseDialog {
         super(context);
         // Clears whatever the layout file placed in the content area before the rows are added.
         contentLayout.removeAllViews();
+        checkData.cash = cashAmount == null ? 0 : cashAmount;
+        checkData.card = bankAmount == null ? 0 : bankAmount;
+        checkData.wallet = walletAmount == null ? 0 : walletAmount;
 
         // Inflated without a parent, so the layout parameters on the row root in XML are not
         // applied.
@@ -73,6 +80,12 @@ public class CheckListDialog extends BaseDialog {
                 contentLayout.addView(payTypeItem);
             }
         }
+    }
+
+    /** Prints the shown amounts as a day-end check ticket, then closes the dialog. */
+    public void print() {
+        PrintService.getInstance().printCheck(checkData);
+        dismiss();
     }
 
     public void setOnPrintBtnListtener(PrintListener listener) {

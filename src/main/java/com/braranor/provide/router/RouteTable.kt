@@ -60,9 +60,32 @@ object RouteTable {
         "/member2/openMerVip" to "com.braranor.memberCenter.ui.activity.OpenMerVipActivity",
     )
 
+    /**
+     * Services ARouter looks up by interface (navigation(Class), e.g. the SerializationService that
+     * withObject/Autowired use): interface name to (path, class name of the implementation).
+     * ARouter's build plugin would collect these; here they are entered by hand.
+     */
+    private val providers: Map<String, Pair<String, String>> = mapOf(
+        "com.alibaba.android.arouter.facade.service.SerializationService" to
+                ("/service/json" to "com.braranor.baselibrary.data.beans.JsonServiceImpl"),
+    )
+
     @JvmStatic
     fun register() {
         LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
+        // ARouter keeps its provider index in a package-private class; reached by reflection.
+        @Suppress("UNCHECKED_CAST")
+        val providersIndex = Class.forName("com.alibaba.android.arouter.core.Warehouse")
+            .getDeclaredField("providersIndex").apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
+        providers.forEach { (service, target) ->
+            val (path, name) = target
+            try {
+                val meta = RouteMeta.build(RouteType.PROVIDER, Class.forName(name), path, groupOf(path), null, -1, Int.MIN_VALUE)
+                providersIndex[service] = meta
+                LogisticsCenter.addRouteGroupDynamic(groupOf(path), IRouteGroup { atlas -> atlas[path] = meta })
+            } catch (e: ClassNotFoundException) {
+            }
+        }
         val found = routes.mapNotNull { (path, name) ->
             try {
                 path to Class.forName(name).asSubclass(Activity::class.java)

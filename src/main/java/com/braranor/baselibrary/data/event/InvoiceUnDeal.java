@@ -17,6 +17,7 @@ public class InvoiceUnDeal {
     public boolean isQrcode = false;
     public String trnYear;//发票票据代码开票年份
     public String trnMonth;//发票票据代码开票月份
+    public int invoiceStatus;//0: not yet issued
 
     /**
      *  判断是否同一发票

@@ -83,6 +83,9 @@ abstract class BaseMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseView 
 
     open fun onAfterCreate() {}
 
+    /** Called by list adapters (e.g. the printer food-type list) after the user changes a selection. */
+    open fun onSelectionChanged() {}
+
     override fun showError(baseException: BaseException) {
         this.logD("======onError===" + baseException.status + "," + baseException.msg)
         if (baseException.msg.contains("Unable to resolve host") || baseException.msg.contains("failed to connect")) {

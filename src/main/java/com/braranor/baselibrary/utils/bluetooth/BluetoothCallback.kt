@@ -7,4 +7,6 @@ package com.braranor.baselibrary.utils.bluetooth
 abstract class BluetoothCallback {
     open fun onConnectResult(status: Int, desc: String) {}
     open fun onDataReceived(status: Int, desc: String, data: ByteArray, length: Int) {}
+    /** The connected link dropped (device switched off or out of range). */
+    open fun onDisconnected() {}
 }

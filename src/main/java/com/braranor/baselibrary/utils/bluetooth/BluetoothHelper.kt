@@ -66,7 +66,7 @@ class BluetoothHelper(context: Context) {
                 main.post { each { it.onDataReceived(0, "ok", data, n) } }
             }
         } catch (e: Exception) {
-            if (socket === s) notifyConnect(-2, e.message ?: "disconnected")
+            if (socket === s) main.post { each { it.onDisconnected() } }
         }
     }
 

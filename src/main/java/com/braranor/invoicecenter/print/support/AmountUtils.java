@@ -42,4 +42,18 @@ public class AmountUtils {
             return fallback;
         }
     }
+
+    /** The amount written as text (e.g. a price typed by the user), or 0 when it is not a number. */
+    public static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** True for a product type that names no type at all (null or blank), which no type check matches. */
+    public static boolean isExcludedType(String type) {
+        return isBlank(type);
+    }
 }

@@ -12,6 +12,6 @@ public final class DataSourceInjector {
      * Overwrites repository on each call. Null is stored without a check.
      */
     public static void injectDataSource(StockUseCaseImpl instance, StockRepository repository) {
-        instance.repository = repository;
+        instance.stockRespository = repository;
     }
 }

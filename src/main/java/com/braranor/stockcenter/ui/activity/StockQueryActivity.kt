@@ -25,22 +25,21 @@ class StockQueryActivity : BaseMvpActivity<StockPresenter>(), StockView {
     private var pageNo: Int = 1
     private lateinit var stockQueryAdapter: StockQueryAdapter
 
-    override fun initInjection() {
+    override fun initPresenter() {
         StockQueryComponent.builder()
-                .appComponent(appComponent)
-                .stockModule(StockModule())
+                .setAppComponent(activityComponent)
+                .setRepositoryModule(StockModule())
                 .build()
                 .inject(this)
         // The presenter is only injected by the line above, so the view can be attached only after
         // it.
-        mPresenter.setView(this)
+        mPresenter.view = this
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_stock_query_new
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_stock_query_new
 
-    override fun initViews() {
+    override fun initView() {
         val topBar = headerBar as HeaderBarForPad
         initTopBar(topBar)
         rvGoods.setLayoutManager(LinearLayoutManager(this))
@@ -71,7 +70,7 @@ class StockQueryActivity : BaseMvpActivity<StockPresenter>(), StockView {
         rvGoods.setAdapter(stockQueryAdapter)
     }
 
-    override fun initListeners() {
+    override fun initData() {
         etSearch.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Every text change restarts at page 1, so each keystroke issues a new query.

@@ -190,7 +190,7 @@ class AutoWriteInvoiceService : Service() {
       )
       //发票实体类不成功,直接下一个流程
       if (currentInvoice == null) {
-        // No upload is made and the number is not passed to saveInvoiceAccount.
+        // No upload is made and the number is not passed to advanceCurrentNo.
         beginNextMission()
         return
       }
@@ -237,9 +237,9 @@ class AutoWriteInvoiceService : Service() {
               currentInvoice!!.orderId, currentInvoice!!.invoiceNumber,
               "上传发票业务层错误失败,原因:${e.msg},InvoiceStep5"
             )
-            // The number goes to saveInvoiceAccount on every outcome except a null invoice and
+            // The number goes to advanceCurrentNo on every outcome except a null invoice and
             // upload_filter_orderid_used.
-            InvoiceUtils.saveInvoiceAccount(currentInvoiceNumber!!)
+            InvoiceUtils.advanceCurrentNo(currentInvoiceNumber!!)
             beginNextMission()
           } else {//网络层原因未上传成功
             LogWriter.logInvoice(
@@ -251,7 +251,7 @@ class AutoWriteInvoiceService : Service() {
             lastTimeOutTime = System.currentTimeMillis()//上传发生超时异常
             currentInvoice!!.status = -2
             RoomDbManager.INSTANCE.saveInvoiceInfo(currentInvoice!!)
-            InvoiceUtils.saveInvoiceAccount(currentInvoiceNumber!!)
+            InvoiceUtils.advanceCurrentNo(currentInvoiceNumber!!)
             beginNextMission()
           }
         }
@@ -283,7 +283,7 @@ class AutoWriteInvoiceService : Service() {
               )
                 .show()
               //保存当前使用的发票号
-              InvoiceUtils.saveInvoiceAccount(currentInvoiceNumber!!)
+              InvoiceUtils.advanceCurrentNo(currentInvoiceNumber!!)
               beginNextMission()
             } else {//上传失败,可能原因有几个:
               LogWriter.logError(
@@ -300,7 +300,7 @@ class AutoWriteInvoiceService : Service() {
                 currentInvoice!!.status = -1
                 currentInvoice!!.failReason = rsp.resultMsg
                 RoomDbManager.INSTANCE.saveInvoiceInfo(currentInvoice!!)
-                InvoiceUtils.saveInvoiceAccount(currentInvoiceNumber!!)
+                InvoiceUtils.advanceCurrentNo(currentInvoiceNumber!!)
                 val describe20 = getString(R.string.describe20)
                 val s = String.format(describe20, currentInvoice!!.orderId, rsp.resultMsg)
                 EventBus.getDefault().post(InvoiceNotifyEvent(1, s, currentInvoice!!.orderId))
@@ -310,7 +310,7 @@ class AutoWriteInvoiceService : Service() {
                 beginNextMission()
               } else {//其他错误,从过滤器中移除
                 orderNoMap.remove(currentInvoice!!.orderId)//发票对于订单来说不成功，就尝试补发
-                InvoiceUtils.saveInvoiceAccount(currentInvoiceNumber!!)
+                InvoiceUtils.advanceCurrentNo(currentInvoiceNumber!!)
                 beginNextMission()
               }
             }

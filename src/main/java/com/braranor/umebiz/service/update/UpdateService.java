@@ -78,8 +78,8 @@ public class UpdateService extends Service {
         notificationManager = ContextCompat
                 .getSystemService(BaseApplication.context, NotificationManager.class);
         notification = new NotificationCompat.Builder(this, "update")
-                .a(android.R.drawable.stat_sys_download).a((CharSequence) getString(R.string.app_name_update2)).a((Uri) null)
-                .b(true).b();
+                .setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(getString(R.string.app_name_update2)).setSound((Uri) null)
+                .setOngoing(true).build();
         notification.icon = android.R.drawable.stat_sys_download;
         notification.tickerText = getString(R.string.app_name_update2);
         notification.when = System.currentTimeMillis();

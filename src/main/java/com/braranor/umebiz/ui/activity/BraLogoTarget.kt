@@ -13,7 +13,7 @@ class BraLogoTarget: CustomTarget<Bitmap>() {
         // The scaled brand logo is shared by printing and the QR dialog. It is recycled in
         // MainActivity.onDestroy.
         PrinterInstance.logoBitmap = CommonUtils.scaleBitmap(resource,200,160)
-        QrCodeDialog.qrBitmap = PrinterInstance.logoBitmap
+        QrCodeDialog.logoBitmap = PrinterInstance.logoBitmap
     }
 
     /**

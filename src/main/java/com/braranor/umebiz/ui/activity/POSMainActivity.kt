@@ -623,7 +623,7 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
         override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
             // 图片加载成功
             PrinterInstance.logoBitmap = CommonUtils.scaleBitmap(resource, 200, 160)
-            QrCodeDialog.qrBitmap = PrinterInstance.logoBitmap
+            QrCodeDialog.logoBitmap = PrinterInstance.logoBitmap
         }
 
         override fun onLoadCleared(drawable: Drawable?) {

@@ -11,10 +11,10 @@ import com.braranor.umebiz.R;
 /**
  * Row for a CateringGoodInfo, with a check mark that follows isHot rather than isSelected.
  */
-public class AddFoodHotAdapter extends WrapperQuickAdapter {
+public class AddFoodHotAdapter extends WrapperQuickAdapter<CateringGoodInfo, BaseViewHolder> {
 
     @Override
-    protected void convert(BaseViewHolder holder, Object o) {
+    protected void convert(BaseViewHolder holder, CateringGoodInfo o) {
         bindItem((BaseRecyclerHolder) holder, (CateringGoodInfo) o);
     }
 

@@ -10,14 +10,14 @@ import com.braranor.umebiz.R
 /**
  * Each item must be a BluetoothDevice, because convert casts it directly.
  */
-class BlueDeviceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_blue_device) {
+class BlueDeviceAdapter : BaseQuickAdapter<BluetoothDevice, BaseViewHolder>(R.layout.item_blue_device) {
 
     /**
      * -1 means nothing is selected, and getSelectedDevice returns null for it.
      */
     private var selectedPosition = -1
 
-    public override fun convert(holder: BaseViewHolder, o: Any) {
+    public override fun convert(holder: BaseViewHolder, o: BluetoothDevice) {
         bindDeviceItem(holder as BaseRecyclerHolder, o as BluetoothDevice)
     }
 

@@ -8,9 +8,9 @@ import com.braranor.umebiz.R
 import com.braranor.umebiz.data.protocol.Page
 
 class BookkeepingAdapter :
-    WrapperQuickAdapter<Any, BaseViewHolder>(R.layout.item_bookkeeping_layout) {
+    WrapperQuickAdapter<Page, BaseViewHolder>(R.layout.item_bookkeeping_layout) {
 
-    public override fun convert(holder: BaseViewHolder, o: Any) {
+    public override fun convert(holder: BaseViewHolder, o: Page) {
         bindBookkeepingItem(holder as BaseRecyclerHolder, o as Page)
     }
 

@@ -8,9 +8,9 @@ import com.braranor.umebiz.R
 import com.braranor.umebiz.data.protocol.PrinterDeviceBean
 
 class CheckPrinterAdapter :
-    WrapperQuickAdapter<Any, BaseViewHolder>(R.layout.item_check_printer) {
+    WrapperQuickAdapter<PrinterDeviceBean, BaseViewHolder>(R.layout.item_check_printer) {
 
-    public override fun convert(holder: BaseViewHolder, o: Any) {
+    public override fun convert(holder: BaseViewHolder, o: PrinterDeviceBean) {
         bindPrinterItem(holder as BaseRecyclerHolder, o as PrinterDeviceBean)
     }
 

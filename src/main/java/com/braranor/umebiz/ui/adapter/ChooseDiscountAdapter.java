@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.braranor.baselibrary.data.protocol.CateringDiscountInfo;
 import com.braranor.baselibrary.utils.CommonUtils;
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
@@ -16,22 +18,21 @@ import java.util.List;
 /**
  * Discount picker rows that can be swiped. The position listener keeps one row open at a time.
  */
-public class ChooseDiscountAdapter extends WrapperQuickAdapter implements com.daimajia.swipe.b.a_2,
-        com.daimajia.swipe.b.b_2 {
+public class ChooseDiscountAdapter extends WrapperQuickAdapter<CateringDiscountInfo, BaseViewHolder> implements SwipeAdapterInterface {
 
-    private com.daimajia.swipe.a.b_2 swipeManager = new com.daimajia.swipe.a.b_2(this);
+    private SwipeItemRecyclerMangerImpl swipeManager = new SwipeItemRecyclerMangerImpl(this);
     private boolean showArrow = true;
 
     /**
      * Returns the same view id for every position and ignores the argument.
      */
     @Override
-    public int a(int i) {
+    public int getSwipeLayoutResourceId(int i) {
         return R.id.itemview_swipe;
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Object o) {
+    protected void convert(BaseViewHolder holder, CateringDiscountInfo o) {
         bindItem((BaseRecyclerHolder) holder, (CateringDiscountInfo) o);
     }
 
@@ -66,8 +67,8 @@ public class ChooseDiscountAdapter extends WrapperQuickAdapter implements com.da
         }
         // Swipe settings are applied again on every bind because holders are reused.
         itemSwipe.setClickToClose(true);
-        itemSwipe.a(swipeListener);
-        swipeManager.a(helper.itemView, helper.getAdapterPosition());
+        itemSwipe.addSwipeListener(swipeListener);
+        swipeManager.bindView(helper.itemView, helper.getAdapterPosition());
         helper.addOnClickListener(R.id.view_delete);
         helper.addOnClickListener(com.braranor.provide.R.id.view_content);
         // When showArrow is false, iv_next is hidden in both branches, and that includes the check
@@ -84,7 +85,7 @@ public class ChooseDiscountAdapter extends WrapperQuickAdapter implements com.da
      * 打开
      */
     public void openItem(int position) {
-        swipeManager.b(position);
+        swipeManager.openItem(position);
     }
 
 
@@ -94,14 +95,14 @@ public class ChooseDiscountAdapter extends WrapperQuickAdapter implements com.da
      * 关闭
      */
     public void closeAllItems() {
-        swipeManager.a();
+        swipeManager.closeAllItems();
     }
 
     /**
      * 正处于开放
      */
     public List<Integer> getOpenItems() {
-        return swipeManager.b();
+        return swipeManager.getOpenItems();
     }
     public boolean isShowArrow() {
         return showArrow;
@@ -111,9 +112,9 @@ public class ChooseDiscountAdapter extends WrapperQuickAdapter implements com.da
         this.showArrow = showArrow;
     }
     // keeps only the most recently opened item open
-    private SwipeLayout.f swipeListener = new SwipeLayout.f() {
+    private SwipeLayout.SwipeListener swipeListener = new SwipeLayout.SwipeListener() {
         @Override
-        public void a(SwipeLayout layout) {
+        public void onOpen(SwipeLayout layout) {
 
             // With zero or one open position, nothing happens. Otherwise the last listed position
             // is read before closeAllItems runs, then reopened.
@@ -127,18 +128,18 @@ public class ChooseDiscountAdapter extends WrapperQuickAdapter implements com.da
         }
 
         @Override
-        public void a(SwipeLayout layout, float xVelocity, float yVelocity) {}
+        public void onHandRelease(SwipeLayout layout, float xVelocity, float yVelocity) {}
 
         @Override
-        public void a(SwipeLayout layout, int leftOffset, int topOffset) {}
+        public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {}
 
         @Override
-        public void b(SwipeLayout layout) {}
+        public void onStartOpen(SwipeLayout layout) {}
 
         @Override
-        public void c(SwipeLayout layout) {}
+        public void onStartClose(SwipeLayout layout) {}
 
         @Override
-        public void d(SwipeLayout layout) {}
+        public void onClose(SwipeLayout layout) {}
     };
 }

@@ -10,9 +10,9 @@ import com.braranor.umebiz.R;
 /**
  * A plain list of strings. Swiping is always off and a divider runs between rows.
  */
-public class CommonAdapter extends WrapperQuickAdapter {
+public class CommonAdapter extends WrapperQuickAdapter<String, BaseViewHolder> {
     @Override
-    protected void convert(BaseViewHolder holder, Object o) {
+    protected void convert(BaseViewHolder holder, String o) {
         bindItem((BaseRecyclerHolder) holder, (String) o);
     }
 

@@ -2,6 +2,8 @@ package com.braranor.umebiz.ui.adapter;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.braranor.baselibrary.data.protocol.CustomPayTypeBean;
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
 import com.braranor.baselibrary.widgets.adapter.WrapperQuickAdapter;
@@ -13,13 +15,12 @@ import java.util.List;
  * Custom payment types shown in the printer-IP row layout, so tv_printer_name holds the payment
  * name.
  */
-public class CustomPayTypeAdapter extends WrapperQuickAdapter implements com.daimajia.swipe.b.a_2,
-        com.daimajia.swipe.b.b_2 {
+public class CustomPayTypeAdapter extends WrapperQuickAdapter<CustomPayTypeBean, BaseViewHolder> implements SwipeAdapterInterface {
 
-    private com.daimajia.swipe.a.b_2 swipeManager = new com.daimajia.swipe.a.b_2(this);
+    private SwipeItemRecyclerMangerImpl swipeManager = new SwipeItemRecyclerMangerImpl(this);
 
     @Override
-    protected void convert(BaseViewHolder holder, Object o) {
+    protected void convert(BaseViewHolder holder, CustomPayTypeBean o) {
         bindItem((BaseRecyclerHolder) holder, (CustomPayTypeBean) o);
     }
 
@@ -31,7 +32,7 @@ public class CustomPayTypeAdapter extends WrapperQuickAdapter implements com.dai
      * Returns the same view id for every position and ignores the argument.
      */
     @Override
-    public int a(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.itemview_swipe;
     }
 
@@ -44,15 +45,15 @@ public class CustomPayTypeAdapter extends WrapperQuickAdapter implements com.dai
         SwipeLayout itemSwipe = helper.getView(R.id.itemview_swipe);
         // Swipe settings are applied again on every bind because holders are reused.
         itemSwipe.setClickToClose(true);
-        itemSwipe.a(swipeListener);
-        swipeManager.a(helper.itemView, helper.getAdapterPosition());
+        itemSwipe.addSwipeListener(swipeListener);
+        swipeManager.bindView(helper.itemView, helper.getAdapterPosition());
     }
 
     /**
      * 打开
      */
     public void openItem(int position) {
-        swipeManager.b(position);
+        swipeManager.openItem(position);
     }
 
 
@@ -60,20 +61,20 @@ public class CustomPayTypeAdapter extends WrapperQuickAdapter implements com.dai
      * 关闭
      */
     public void closeAllItems() {
-        swipeManager.a();
+        swipeManager.closeAllItems();
     }
 
     /**
      * 正处于开放
      */
     public List<Integer> getOpenItems() {
-        return swipeManager.b();
+        return swipeManager.getOpenItems();
     }
 
     // keeps only the most recently opened item open
-    private SwipeLayout.f swipeListener = new SwipeLayout.f() {
+    private SwipeLayout.SwipeListener swipeListener = new SwipeLayout.SwipeListener() {
         @Override
-        public void a(SwipeLayout layout) {
+        public void onOpen(SwipeLayout layout) {
 
             // With zero or one open position, nothing happens. Otherwise the last listed position
             // is captured before closeAllItems runs, then reopened.
@@ -87,18 +88,18 @@ public class CustomPayTypeAdapter extends WrapperQuickAdapter implements com.dai
         }
 
         @Override
-        public void a(SwipeLayout layout, float xVelocity, float yVelocity) {}
+        public void onHandRelease(SwipeLayout layout, float xVelocity, float yVelocity) {}
 
         @Override
-        public void a(SwipeLayout layout, int leftOffset, int topOffset) {}
+        public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {}
 
         @Override
-        public void b(SwipeLayout layout) {}
+        public void onStartOpen(SwipeLayout layout) {}
 
         @Override
-        public void c(SwipeLayout layout) {}
+        public void onStartClose(SwipeLayout layout) {}
 
         @Override
-        public void d(SwipeLayout layout) {}
+        public void onClose(SwipeLayout layout) {}
     };
 }

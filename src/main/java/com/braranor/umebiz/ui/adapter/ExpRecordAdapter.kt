@@ -7,7 +7,7 @@ import com.braranor.baselibrary.widgets.BaseRecyclerHolder
 import com.braranor.umebiz.R
 import com.braranor.umebiz.data.protocol.IncomeAndExpenditureRecordItem
 
-class ExpRecordAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_income_record) {
+class ExpRecordAdapter : BaseQuickAdapter<IncomeAndExpenditureRecordItem, BaseViewHolder>(R.layout.item_income_record) {
 
     /**
      * This starts at 0, so the first row is highlighted before any selection is made. There is no
@@ -15,7 +15,7 @@ class ExpRecordAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_inc
      */
     private var selectedPosition: Int = 0
 
-    public override fun convert(holder: BaseViewHolder, o: Any) {
+    public override fun convert(holder: BaseViewHolder, o: IncomeAndExpenditureRecordItem) {
         bindIncomeRecordItem(holder as BaseRecyclerHolder, o as IncomeAndExpenditureRecordItem)
     }
 

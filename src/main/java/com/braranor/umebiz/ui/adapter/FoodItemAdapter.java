@@ -12,10 +12,10 @@ import com.braranor.umebiz.R;
 /**
  * Like AddFoodHotAdapter, but it uses its own layout and the check mark follows isSelected.
  */
-public class FoodItemAdapter extends WrapperQuickAdapter {
+public class FoodItemAdapter extends WrapperQuickAdapter<CateringGoodInfo, BaseViewHolder> {
 
     @Override
-    protected void convert(BaseViewHolder holder, Object o) {
+    protected void convert(BaseViewHolder holder, CateringGoodInfo o) {
         bindItem((BaseRecyclerHolder) holder, (CateringGoodInfo) o);
     }
 

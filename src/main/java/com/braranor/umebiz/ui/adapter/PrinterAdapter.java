@@ -2,6 +2,8 @@ package com.braranor.umebiz.ui.adapter;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.braranor.baselibrary.data.protocol.PrintInfoVo;
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
 import com.braranor.baselibrary.widgets.adapter.WrapperQuickAdapter;
@@ -13,9 +15,7 @@ import java.util.List;
  * Swipeable rows showing bill name and device name. The delete and content views report clicks
  * through the child-click listener.
  */
-public class PrinterAdapter extends WrapperQuickAdapter<PrintInfoVo,BaseViewHolder> implements com.daimajia.swipe.b.a_2,
-                                                                                               com.daimajia.swipe.b.b_2
-{
+public class PrinterAdapter extends WrapperQuickAdapter<PrintInfoVo,BaseViewHolder> implements SwipeAdapterInterface {
 
     public PrinterAdapter()
     {
@@ -38,31 +38,31 @@ public class PrinterAdapter extends WrapperQuickAdapter<PrintInfoVo,BaseViewHold
         //配置滑动布局
         SwipeLayout swipe = holder.getView(R.id.itemview_swipe);
         swipe.setClickToClose(true);
-        swipe.a(swipeListener);//设置监听状态
-        swipeHelper.a(holder.itemView, holder.getAdapterPosition());
+        swipe.addSwipeListener(swipeListener);//设置监听状态
+        swipeHelper.bindView(holder.itemView, holder.getAdapterPosition());
     }
 
     public void closeItem(int position) {
-        swipeHelper.b(position);
+        swipeHelper.openItem(position);
     }
 
     //关闭所有滑动布局项
     public void closeAll() {
-        swipeHelper.a();
+        swipeHelper.closeAllItems();
     }
 
     public List<Integer> getOpenedPositions() {
-        return swipeHelper.b();
+        return swipeHelper.getOpenItems();
     }
 
     //滑动便宜逻辑处理
-    private com.daimajia.swipe.a.b_2 swipeHelper = new com.daimajia.swipe.a.b_2(this);
+    private SwipeItemRecyclerMangerImpl swipeHelper = new SwipeItemRecyclerMangerImpl(this);
     /**
      * Only the first callback does work. The others are empty.
      */
-    private SwipeLayout.f swipeListener = new SwipeLayout.f() {
+    private SwipeLayout.SwipeListener swipeListener = new SwipeLayout.SwipeListener() {
         @Override
-        public void a(SwipeLayout layout) {
+        public void onOpen(SwipeLayout layout) {
             //同时打开多于一项时，先全部关闭，再处理最后打开的一项
             if (getOpenedPositions().size() > 1) {
                 List<Integer> list = getOpenedPositions();
@@ -73,23 +73,23 @@ public class PrinterAdapter extends WrapperQuickAdapter<PrintInfoVo,BaseViewHold
         }
 
         @Override
-        public void a(SwipeLayout layout, float leftOffset, float topOffset) {
+        public void onHandRelease(SwipeLayout layout, float leftOffset, float topOffset) {
         }
 
         @Override
-        public void a(SwipeLayout layout, int maxX, int maxY) {
+        public void onUpdate(SwipeLayout layout, int maxX, int maxY) {
         }
 
         @Override
-        public void b(SwipeLayout layout) {
+        public void onStartOpen(SwipeLayout layout) {
         }
 
         @Override
-        public void c(SwipeLayout layout) {
+        public void onStartClose(SwipeLayout layout) {
         }
 
         @Override
-        public void d(SwipeLayout layout) {
+        public void onClose(SwipeLayout layout) {
         }
     };
 
@@ -97,7 +97,7 @@ public class PrinterAdapter extends WrapperQuickAdapter<PrintInfoVo,BaseViewHold
      * Returns the same swipe layout id for every position.
      */
     @Override
-    public int a(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.itemview_swipe;
     }
 }

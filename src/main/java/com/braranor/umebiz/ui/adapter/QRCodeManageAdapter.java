@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.braranor.baselibrary.common.BaseApplication;
 import com.braranor.baselibrary.data.protocol.QRCodeBean;
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
@@ -16,8 +18,8 @@ import java.util.List;
 /**
  * 功能描述:二维码列表适配器
  */
-public class QRCodeManageAdapter extends WrapperQuickAdapter
-		implements com.daimajia.swipe.b.a_2, com.daimajia.swipe.b.b_2 {
+public class QRCodeManageAdapter extends WrapperQuickAdapter<QRCodeBean, BaseViewHolder>
+		implements SwipeAdapterInterface {
 
 	/**
 	 * Filled on the first bind from the item view's context and reused, so the string is looked up
@@ -30,32 +32,32 @@ public class QRCodeManageAdapter extends WrapperQuickAdapter
 	/** 是否处于选择模式 */
 	private boolean selectMode = false;
 	/** 侧滑菜单展开管理器 */
-	private com.daimajia.swipe.a.b_2 itemManager;
+	private SwipeItemRecyclerMangerImpl itemManager;
 	/** 侧滑动作监听器 */
-	private SwipeLayout.f swipeListener = new SwipeLayout.f() {
+	private SwipeLayout.SwipeListener swipeListener = new SwipeLayout.SwipeListener() {
 		
 		@Override
-		public void b(SwipeLayout swipeLayout) {
+		public void onStartOpen(SwipeLayout swipeLayout) {
 		}
 		
 		@Override
-		public void a(SwipeLayout swipeLayout, int top, int bottom) {
+		public void onUpdate(SwipeLayout swipeLayout, int top, int bottom) {
 		}
 		
 		@Override
-		public void d(SwipeLayout swipeLayout) {
+		public void onClose(SwipeLayout swipeLayout) {
 		}
 		
 		@Override
-		public void a(SwipeLayout swipeLayout, float xvel, float yvel) {
+		public void onHandRelease(SwipeLayout swipeLayout, float xvel, float yvel) {
 		}
 		
 		@Override
-		public void c(SwipeLayout swipeLayout) {
+		public void onStartClose(SwipeLayout swipeLayout) {
 		}
 		
 		@Override
-		public void a(SwipeLayout swipeLayout) {
+		public void onOpen(SwipeLayout swipeLayout) {
 			//当有多个条目被打开时，只保留最后一个
 			if (getOpenPositions().size() > 1) {
 				List<Integer> openPositions = getOpenPositions();
@@ -69,12 +71,12 @@ public class QRCodeManageAdapter extends WrapperQuickAdapter
 
 	public QRCodeManageAdapter() {
 		super(R.layout.item_qrcode_manage);
-		itemManager = new com.daimajia.swipe.a.b_2(this);
+		itemManager = new SwipeItemRecyclerMangerImpl(this);
 	}
 
 
 	@Override
-	protected void convert(BaseViewHolder helper, Object item) {
+	protected void convert(BaseViewHolder helper, QRCodeBean item) {
 		// Items must be QRCodeBean and holders BaseRecyclerHolder; anything else throws
 		// ClassCastException here.
 		bindQrCode((BaseRecyclerHolder) helper, (QRCodeBean) item);
@@ -122,13 +124,13 @@ public class QRCodeManageAdapter extends WrapperQuickAdapter
 		switch (item.codeStatus) {
 			case "disable": //停用的
 				codeStatusView.setText(R.string.limit);
-				codeStatusView.setTextColor(androidx.core.content.a_2.c(mContext, R.color.common_red));
+				codeStatusView.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.common_red));
 				codeStatusView.setBackgroundResource(R.drawable.shape_bg_no_pay);
 				helper.setText(R.id.view_limit, R.string.to_un_limit);
 				break;
 			case "unbinded":
 				codeStatusView.setText(R.string.un_bind);
-				codeStatusView.setTextColor(androidx.core.content.a_2.c(mContext, R.color.yellow));
+				codeStatusView.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.yellow));
 				codeStatusView.setBackgroundResource(R.drawable.shape_bg_has_back);
 				break;
 			case "binded":
@@ -136,12 +138,12 @@ public class QRCodeManageAdapter extends WrapperQuickAdapter
 				// unbound label and colours.
 				if(!item.tableCode.isEmpty()){
 					codeStatusView.setText(R.string.has_bind);
-					codeStatusView.setTextColor(androidx.core.content.a_2.c(mContext, R.color.text_dark));
+					codeStatusView.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.text_dark));
 					codeStatusView.setBackgroundResource(R.drawable.bg_tobe_check);
 				}
 				else {
 					codeStatusView.setText(R.string.un_bind);
-					codeStatusView.setTextColor(androidx.core.content.a_2.c(mContext, R.color.yellow));
+					codeStatusView.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.yellow));
 					codeStatusView.setBackgroundResource(R.drawable.shape_bg_has_back);
 				}
 				break;
@@ -157,11 +159,11 @@ public class QRCodeManageAdapter extends WrapperQuickAdapter
 		// Set on every bind, since a recycled row may come from another state; swipeEnabled is
 		// applied each time.
 		swipeLayout.setClickToClose(true);//设置点击后关闭侧滑菜单
-		swipeLayout.a(swipeListener);
+		swipeLayout.addSwipeListener(swipeListener);
 		swipeLayout.setSwipeEnabled(swipeEnabled);
 
 		//绑定侧滑动作的数据
-		itemManager.a(helper.itemView, helper.getAdapterPosition());
+		itemManager.bindView(helper.itemView, helper.getAdapterPosition());
 	}
 
 	/**
@@ -201,14 +203,14 @@ public class QRCodeManageAdapter extends WrapperQuickAdapter
 	 * @param position 展开位置
 	 */
 	public void openItem(int position) {
-		itemManager.b(position);
+		itemManager.openItem(position);
 	}
 
 	/**
 	 * 功能描述:关闭所有条目展开
 	 */
 	public void closeAllItems() {
-		itemManager.a();
+		itemManager.closeAllItems();
 	}
 
 	/**
@@ -217,7 +219,7 @@ public class QRCodeManageAdapter extends WrapperQuickAdapter
 	 * @return 展开条目的位置列表
 	 */
 	public List<Integer> getOpenPositions() {
-		return itemManager.b();
+		return itemManager.getOpenItems();
 	}
 
 	/**
@@ -225,7 +227,7 @@ public class QRCodeManageAdapter extends WrapperQuickAdapter
 	 * itemview_swipe.
 	 */
 	@Override
-	public int a(int position) {
+	public int getSwipeLayoutResourceId(int position) {
 		return R.id.itemview_swipe;
 	}
 }

@@ -11,14 +11,14 @@ import com.braranor.umebiz.R;
 /**
  * 功能描述:角色权限适配器
  */
-public class RolePermissionAdapter extends WrapperQuickAdapter {
+public class RolePermissionAdapter extends WrapperQuickAdapter<PermissionBean, BaseViewHolder> {
 
 	public RolePermissionAdapter() {
 		super(R.layout.item_role_permission);
 	}
 
 	@Override
-	protected void convert(BaseViewHolder helper, Object item) {
+	protected void convert(BaseViewHolder helper, PermissionBean item) {
 		bindPermission((BaseRecyclerHolder) helper, (PermissionBean) item);
 	}
 

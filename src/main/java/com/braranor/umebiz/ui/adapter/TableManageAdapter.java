@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.braranor.baselibrary.common.BaseApplication;
 import com.braranor.baselibrary.data.protocol.OrderTableInfo;
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
@@ -17,37 +19,37 @@ import java.util.List;
 /**
  * 功能描述:桌台管理适配器
  */
-public class TableManageAdapter extends BaseQuickAdapter implements com.daimajia.swipe.b.a_2, com.daimajia.swipe.b.b_2 {
+public class TableManageAdapter extends BaseQuickAdapter<OrderTableInfo, BaseViewHolder> implements SwipeAdapterInterface {
 
 	/** 是否处于选择模式 */
 	private boolean selectMode = false;
 	/** 侧滑菜单展开管理器 */
-	private com.daimajia.swipe.a.b_2 itemManager;
+	private SwipeItemRecyclerMangerImpl itemManager;
 	/** 侧滑动作监听器 */
-	private SwipeLayout.f swipeListener = new SwipeLayout.f() {
+	private SwipeLayout.SwipeListener swipeListener = new SwipeLayout.SwipeListener() {
 		
 		@Override
-		public void b(SwipeLayout swipeLayout) {
+		public void onStartOpen(SwipeLayout swipeLayout) {
 		}
 		
 		@Override
-		public void a(SwipeLayout swipeLayout, int top, int bottom) {
+		public void onUpdate(SwipeLayout swipeLayout, int top, int bottom) {
 		}
 		
 		@Override
-		public void d(SwipeLayout swipeLayout) {
+		public void onClose(SwipeLayout swipeLayout) {
 		}
 		
 		@Override
-		public void a(SwipeLayout swipeLayout, float xvel, float yvel) {
+		public void onHandRelease(SwipeLayout swipeLayout, float xvel, float yvel) {
 		}
 		
 		@Override
-		public void c(SwipeLayout swipeLayout) {
+		public void onStartClose(SwipeLayout swipeLayout) {
 		}
 		
 		@Override
-		public void a(SwipeLayout swipeLayout) {
+		public void onOpen(SwipeLayout swipeLayout) {
 			//当有多个条目被打开时，只保留最后一个
 			if (getOpenPositions().size() > 1) {
 				List<Integer> openPositions = getOpenPositions();
@@ -60,12 +62,12 @@ public class TableManageAdapter extends BaseQuickAdapter implements com.daimajia
 
 	public TableManageAdapter() {
 		super(R.layout.item_table_manage);
-		itemManager = new com.daimajia.swipe.a.b_2(this);
+		itemManager = new SwipeItemRecyclerMangerImpl(this);
 	}
 
 
 	@Override
-	protected void convert(BaseViewHolder helper, Object item) {
+	protected void convert(BaseViewHolder helper, OrderTableInfo item) {
 		// Items must be OrderTableInfo and holders BaseRecyclerHolder, or this cast throws.
 		bindTable((BaseRecyclerHolder) helper, (OrderTableInfo) item);
 	}
@@ -137,12 +139,12 @@ public class TableManageAdapter extends BaseQuickAdapter implements com.daimajia
 		//Swipe条目状态改变监听器
 		SwipeLayout swipeLayout = helper.getView(R.id.itemview_swipe);
 		swipeLayout.setClickToClose(true);//设置点击后关闭侧滑菜单
-		swipeLayout.a(swipeListener);
+		swipeLayout.addSwipeListener(swipeListener);
 		// Swiping is turned off in select mode so rows cannot be opened while choosing.
 		swipeLayout.setSwipeEnabled(!selectMode);
 
 		//绑定侧滑动作的数据
-		itemManager.a(helper.itemView, helper.getAdapterPosition());
+		itemManager.bindView(helper.itemView, helper.getAdapterPosition());
 	}
 
 	/**
@@ -171,14 +173,14 @@ public class TableManageAdapter extends BaseQuickAdapter implements com.daimajia
 	 * @param position 展开位置
 	 */
 	public void openItem(int position) {
-		itemManager.b(position);
+		itemManager.openItem(position);
 	}
 
 	/**
 	 * 功能描述:关闭所有条目展开
 	 */
 	public void closeAllItems() {
-		itemManager.a();
+		itemManager.closeAllItems();
 	}
 
 	/**
@@ -187,14 +189,14 @@ public class TableManageAdapter extends BaseQuickAdapter implements com.daimajia
 	 * @return 展开条目的位置列表
 	 */
 	public List<Integer> getOpenPositions() {
-		return itemManager.b();
+		return itemManager.getOpenItems();
 	}
 
 	/**
 	 * The same swipe layout id is returned for every position.
 	 */
 	@Override
-	public int a(int position) {
+	public int getSwipeLayoutResourceId(int position) {
 		return R.id.itemview_swipe;
 	}
 }

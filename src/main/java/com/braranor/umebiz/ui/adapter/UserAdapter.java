@@ -9,14 +9,14 @@ import com.braranor.umebiz.data.protocol.UserBean;
 /**
  * 功能：用户列表适配器
  */
-public class UserAdapter extends WrapperQuickAdapter {
+public class UserAdapter extends WrapperQuickAdapter<UserBean, BaseViewHolder> {
 
 	public UserAdapter() {
 		super(R.layout.item_user);
 	}
 
 	@Override
-	protected void convert(BaseViewHolder helper, Object item) {
+	protected void convert(BaseViewHolder helper, UserBean item) {
 		bindUser((BaseRecyclerHolder) helper, (UserBean) item);
 	}
 

@@ -2,6 +2,8 @@ package com.braranor.umebiz.ui.adapter;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.braranor.baselibrary.data.protocol.ZoonDivisionBean;
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
 import com.braranor.baselibrary.widgets.adapter.WrapperQuickAdapter;
@@ -12,35 +14,35 @@ import java.util.List;
 /**
  * 功能描述:分区管理适配器
  */
-public class ZoonDivisionManagerAdapter extends WrapperQuickAdapter implements com.daimajia.swipe.b.a_2, com.daimajia.swipe.b.b_2 {
+public class ZoonDivisionManagerAdapter extends WrapperQuickAdapter<ZoonDivisionBean, BaseViewHolder> implements SwipeAdapterInterface {
 
 	/** 侧滑菜单展开管理器 */
-	private com.daimajia.swipe.a.b_2 itemManager;
+	private SwipeItemRecyclerMangerImpl itemManager;
 	/** 侧滑动作监听器 */
-	private SwipeLayout.f swipeListener = new SwipeLayout.f() {
+	private SwipeLayout.SwipeListener swipeListener = new SwipeLayout.SwipeListener() {
 		
 		@Override
-		public void b(SwipeLayout swipeLayout) {
+		public void onStartOpen(SwipeLayout swipeLayout) {
 		}
 		
 		@Override
-		public void a(SwipeLayout swipeLayout, int top, int bottom) {
+		public void onUpdate(SwipeLayout swipeLayout, int top, int bottom) {
 		}
 		
 		@Override
-		public void d(SwipeLayout swipeLayout) {
+		public void onClose(SwipeLayout swipeLayout) {
 		}
 		
 		@Override
-		public void a(SwipeLayout swipeLayout, float xvel, float yvel) {
+		public void onHandRelease(SwipeLayout swipeLayout, float xvel, float yvel) {
 		}
 		
 		@Override
-		public void c(SwipeLayout swipeLayout) {
+		public void onStartClose(SwipeLayout swipeLayout) {
 		}
 		
 		@Override
-		public void a(SwipeLayout swipeLayout) {
+		public void onOpen(SwipeLayout swipeLayout) {
 			//当有多个条目被打开时，只保留最后一个
 			if (getOpenPositions().size() > 1) {
 				List<Integer> openPositions = getOpenPositions();
@@ -53,12 +55,12 @@ public class ZoonDivisionManagerAdapter extends WrapperQuickAdapter implements c
 
 	public ZoonDivisionManagerAdapter() {
 		super(R.layout.item_zoon_division_manage);
-		itemManager = new com.daimajia.swipe.a.b_2(this);
+		itemManager = new SwipeItemRecyclerMangerImpl(this);
 	}
 
 
 	@Override
-	protected void convert(BaseViewHolder helper, Object item) {
+	protected void convert(BaseViewHolder helper, ZoonDivisionBean item) {
 		// Items must be ZoonDivisionBean and holders BaseRecyclerHolder, or this cast throws.
 		bindZoonDivision((BaseRecyclerHolder) helper, (ZoonDivisionBean) item);
 	}
@@ -77,10 +79,10 @@ public class ZoonDivisionManagerAdapter extends WrapperQuickAdapter implements c
 		// This adapter has no swipe flag: every row stays swipeable. Setup is repeated on every
 		// bind, since rows are recycled.
 		swipeLayout.setClickToClose(true);//设置点击后关闭侧滑菜单
-		swipeLayout.a(swipeListener);
+		swipeLayout.addSwipeListener(swipeListener);
 
 		//绑定侧滑动作的数据
-		itemManager.a(helper.itemView, helper.getAdapterPosition());
+		itemManager.bindView(helper.itemView, helper.getAdapterPosition());
 	}
 
 	/**
@@ -89,14 +91,14 @@ public class ZoonDivisionManagerAdapter extends WrapperQuickAdapter implements c
 	 * @param position 展开位置
 	 */
 	public void openItem(int position) {
-		itemManager.b(position);
+		itemManager.openItem(position);
 	}
 
 	/**
 	 * 功能描述:关闭所有条目展开
 	 */
 	public void closeAllItems() {
-		itemManager.a();
+		itemManager.closeAllItems();
 	}
 
 	/**
@@ -105,7 +107,7 @@ public class ZoonDivisionManagerAdapter extends WrapperQuickAdapter implements c
 	 * @return 展开条目的位置列表
 	 */
 	public List<Integer> getOpenPositions() {
-		return itemManager.b();
+		return itemManager.getOpenItems();
 	}
 
 	/**
@@ -113,7 +115,7 @@ public class ZoonDivisionManagerAdapter extends WrapperQuickAdapter implements c
 	 * contain itemview_swipe.
 	 */
 	@Override
-	public int a(int position) {
+	public int getSwipeLayoutResourceId(int position) {
 		return R.id.itemview_swipe;
 	}
 }

@@ -560,7 +560,7 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
             // Index i in data is categoryList[i], which onItemChosen relies on.
             val data: MutableList<String> = ArrayList(categoryList.size)
             for (it in categoryList) {
-                data.add(it.categoryName)
+                data.add(it.categoryName.orEmpty())
             }
             if (categoryPicker == null) {
                 categoryPicker = ChooseNumberDialog(this, data, object : ChooseNumberDialog.OnNumberChosenListener {

@@ -171,7 +171,7 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
             // asynchronously after the screen opens.
             val names: MutableList<String> = ArrayList(categories.size)
             for (cate in categories) {
-                names.add(cate.categoryName)
+                names.add(cate.categoryName.orEmpty())
             }
             // The dialog is built once and reused. Its items, title and selection are reset before
             // each show.

@@ -199,7 +199,7 @@ class ManageFoodFormatTypeActivity : BaseMvpActivity<CategoryManagePresenter>(),
         // List equality is order-sensitive, so a drag dropped back in place sends nothing.
         // Otherwise the full current id order is sent.
         if (originalCategoryIds != currentIds) {
-            mPresenter.deleteCategories(currentIds)
+            mPresenter.deleteCategories(currentIds.toMutableList())
         }
     }
 

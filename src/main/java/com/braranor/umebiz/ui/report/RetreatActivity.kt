@@ -256,7 +256,7 @@ class RetreatActivity : BaseMvpActivity<RefundProductPresenter>(),RefundProductV
     /**
      * adapter is assigned in initView. If results arrive while it is still null, they are dropped.
      */
-    override fun showRefundProducts(products: List<RefundProductBean>) {
+    override fun showRefundProducts(products: MutableList<RefundProductBean>) {
         adapter?.setNewData(products)
     }
 
@@ -264,7 +264,7 @@ class RetreatActivity : BaseMvpActivity<RefundProductPresenter>(),RefundProductV
      * The map is created on first use, and each id is looked up with findViewById only once per
      * hit. An id that is not in the layout throws NullPointerException at `view!!`.
      */
-    override fun getCachedView(viewId: Int): View {
+    fun getCachedView(viewId: Int): View {
         if (viewCache == null) {
             viewCache = HashMap()
         }

@@ -45,7 +45,7 @@ class StatisticReportActivity:BaseMvpActivity<CashierPresenter>(),ViewComponent 
         else
             getCachedView(R.id.view_status).visibility = View.GONE
         val immersionBar = ImmersionBar.with(this)
-        immersionBar = immersionBar
+        this.immersionBar = immersionBar
         immersionBar.init()//初始化
         immersionBar.fitsSystemWindows(false)//内容不适配系统窗口
             .statusBarDarkFont(true, 0.0f)//状态栏字体不是黑色同时状态栏透明度设置为0.0f
@@ -101,7 +101,7 @@ class StatisticReportActivity:BaseMvpActivity<CashierPresenter>(),ViewComponent 
      * The map is created on first use, and later calls reuse the stored View. An id that is not in
      * the layout throws NullPointerException at `view!!`.
      */
-    override fun getCachedView(viewId: Int): View {
+    fun getCachedView(viewId: Int): View {
         if (viewCache == null) {
             viewCache = HashMap()
         }

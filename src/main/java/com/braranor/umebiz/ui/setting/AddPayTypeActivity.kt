@@ -94,7 +94,7 @@ class AddPayTypeActivity : BaseMvpActivity<CustomPayTypePresenter>(), PayTypeVie
         super<PayTypeView>.showLoading7()
     }
 
-    override fun showPayTypes(list: List<CustomPayTypeBean>) {
+    override fun showPayTypes(list: MutableList<CustomPayTypeBean>) {
         super<PayTypeView>.showPayTypes(list)
     }
 

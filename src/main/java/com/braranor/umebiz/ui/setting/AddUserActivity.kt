@@ -164,7 +164,7 @@ class AddUserActivity : BaseMvpActivity<RolePresenter>(), RoleView {
         finish()
     }
 
-    override fun showRoles(list: List<RoleBean>) {
+    override fun showRoles(list: MutableList<RoleBean>) {
         roles.clear()
         roles.addAll(list)
 

@@ -142,7 +142,7 @@ class BlueDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
     // already loaded for this terminal, so the dialog is skipped and the screen closes.
     if (old.isNullOrEmpty() || old != workKey) {
       loadingDialog = WorkKeyLoadDialog(this, workKey).setOnWorkKeyListener(object : WorkKeyLoadDialog.OnWorkKeyLoadedListener {
-        override fun onLoaded() {
+        override fun onWorkKeyLoaded() {
           loadingDialog?.dismiss()
           Toast.makeText(this@BlueDeviceActivity, R.string.str_load_workkey_succ, Toast.LENGTH_SHORT)
               .show()

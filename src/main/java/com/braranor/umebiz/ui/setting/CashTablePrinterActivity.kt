@@ -270,7 +270,7 @@ class CashTablePrinterActivity : BaseMvpActivity<PrinterPresenter2>(),
         printInfo?.printBillsName = edit
         val foodCategoryList = adapter!!.data
         LogUtils2.debug(foodCategoryList.toString())
-        printInfo?.printProductDTOS = buildPrintProducts(foodCategoryList)
+        printInfo?.printProductDTOS = buildPrintProducts(foodCategoryList).toMutableList()
         //form_80
         val vItemForm = findViewById<CommonItem>(R.id.ci_form_choose)
         // The form tag holds the chosen list position: 0 is 80 and 1 is 58. If nothing was chosen
@@ -574,7 +574,7 @@ class CashTablePrinterActivity : BaseMvpActivity<PrinterPresenter2>(),
         mPresenter.getPrintInfoList()
     }
 
-    override fun onCategoryUpdated() {
+    override fun onSelectionChanged() {
         updateSelectAllIcon()
     }
 

@@ -107,14 +107,14 @@ class CustomizePayTypeListActivity : BaseMvpActivity<CustomPayTypePresenter>(), 
         btn_to.text = getString(R.string.new_custom_pay_type)
     }
 
-    override fun showPayTypes(list: List<CustomPayTypeBean>) {
+    override fun showPayTypes(list: MutableList<CustomPayTypeBean>) {
         payTypeAdapter?.setNewData(list)
         // Stores a mutable copy in the app component so other screens read the same pay types as
         // this list.
         BaseApplication.context.customPayTypes = list.toMutableList()
     }
 
-    override fun onDeleteSuccess() {
+    override fun showLoading7() {
         showToast(R.string.delete_success)
     }
 

@@ -109,7 +109,7 @@ class DiscountManagerActivity : BaseMvpActivity<DiscountPresenter>(), CateringDi
         if (discountIdList == null || discountIdList.isEmpty()) return
 
         val request = DiscountRequest()
-        request.discountIds = discountIdList
+        request.discountIds = discountIdList.toMutableList()
         mPresenter.submitDiscount(request)
     }
 

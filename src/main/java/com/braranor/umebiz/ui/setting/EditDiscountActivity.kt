@@ -137,10 +137,10 @@ class EditDiscountActivity : BaseMvpActivity<DiscountEditPresenter>(),LoadingVie
     private fun sendDiscountRequest(item: CateringDiscountInfo) {
         val request = DiscountRequest()
         request.discountName = item.discountName
-        request.setDiscountAmount(CommonUtils.formatOneDecimal(item.discountAmount))
+        request.discountAmount = CommonUtils.formatOneDecimal(item.discountAmount)
         request.discountPercentage = item.discountPercentage
         request.discountType = item.discountType
-        request.setDiscountSrv(item.isDiscountSrv)
+        request.isDiscountSrv = item.isDiscountSrv
         // A null or empty id means the discount is new and gets created; otherwise it is updated
         // under that id.
         if (item.discountId.isNullOrEmpty()){

@@ -16,7 +16,7 @@ import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.baselibrary.widgets.ChooseNumberDialog
 import com.braranor.baselibrary.widgets.CommonItem
-import com.braranor.invoicecenter.print.service.UsbDevicePort
+import com.braranor.invoicecenter.print.service.UsbPrinterManager
 import com.braranor.umebiz.R
 import com.braranor.umebiz.di.component.AppComponentImpl
 import com.braranor.umebiz.di.module.RetailServiceModule
@@ -205,7 +205,7 @@ class EditPrinterIPActivity : BaseMvpActivity<PrinterPresenter>(), PrinterInfoVi
                 ) {
                     printerInfoBean = infoBean
                     break
-                } else if (device != null && device.printType
+                } else if (device != null && device.printType.orEmpty()
                         .contains("" + infoBean.printType.toString())
                 ) {
                     printerInfoBean = infoBean
@@ -258,7 +258,7 @@ class EditPrinterIPActivity : BaseMvpActivity<PrinterPresenter>(), PrinterInfoVi
         }
 
         findViewById<CommonItem>(R.id.ciProductId).setOnClickAction {
-            if (UsbDevicePort.instance().usbDeviceCache.isEmpty()) {
+            if (UsbPrinterManager.getInstance().deviceMap.isEmpty()) {
                 Toast.makeText(
                     this,
                     R.string.have_not_usb_printer_pls_set_first,
@@ -266,10 +266,10 @@ class EditPrinterIPActivity : BaseMvpActivity<PrinterPresenter>(), PrinterInfoVi
                 ).show()
             } else {
                 // With exactly one cached device it is chosen at once, without a dialog.
-                if (UsbDevicePort.instance().usbDeviceCache.size == 1) {
+                if (UsbPrinterManager.getInstance().deviceMap.size == 1) {
                     Toast.makeText(this, R.string.check_one_usb_printer, Toast.LENGTH_SHORT)
                         .show()
-                    val device: UsbDevice = UsbDevicePort.instance().usbDeviceCache.values.iterator().next()
+                    val device: UsbDevice = UsbPrinterManager.getInstance().deviceMap.values.iterator().next()
                     findViewById<CommonItem>(R.id.ciProductId).setNameForString(device.productName + "_" + device.productId)
                     if (printerDevice == null) {
                         printerDevice = PrinterDeviceBean()
@@ -277,7 +277,7 @@ class EditPrinterIPActivity : BaseMvpActivity<PrinterPresenter>(), PrinterInfoVi
                     // The id is read back from the item after setting it, so usbDeviceId always
                     // equals the shown text "productName_productId". initData shows a stored
                     // usbDeviceId in the same item.
-                    printerDevice!!.usbDeviceId = findViewById<CommonItem>(R.id.ciProductId).name
+                    printerDevice!!.usbDeviceId = findViewById<CommonItem>(R.id.ciProductId).getName()
                 } else {
                     showUsbDevices()
                 }
@@ -287,7 +287,7 @@ class EditPrinterIPActivity : BaseMvpActivity<PrinterPresenter>(), PrinterInfoVi
 
     private fun showUsbDevices() {
         val deviceNames = mutableListOf<String>()
-        for ((_, value) in UsbDevicePort.instance().usbDeviceCache) {
+        for ((_, value) in UsbPrinterManager.getInstance().deviceMap) {
             // Entries use the same "productName_productId" form as the single-device path, so
             // either path stores the same kind of id.
             deviceNames.add(value.productName + "_" + value.productId)
@@ -302,7 +302,7 @@ class EditPrinterIPActivity : BaseMvpActivity<PrinterPresenter>(), PrinterInfoVi
                         if (printerDevice == null) {
                             printerDevice = PrinterDeviceBean()
                         }
-                        printerDevice!!.usbDeviceId = findViewById<CommonItem>(R.id.ciProductId).name
+                        printerDevice!!.usbDeviceId = findViewById<CommonItem>(R.id.ciProductId).getName()
                     }
 
                     override fun onEmptyClicked() {}
@@ -407,7 +407,7 @@ class EditPrinterIPActivity : BaseMvpActivity<PrinterPresenter>(), PrinterInfoVi
     /**
      * Only caches the list; the type and model dialogs read it when they are next opened.
      */
-    override fun showPrinterInfos(list: List<PrinterInfoBean>) {
+    override fun showPrinterInfos(list: MutableList<PrinterInfoBean>) {
         this.printerInfos = list
     }
 

@@ -32,13 +32,13 @@ class EditRoleActivity : BaseMvpActivity<RolePresenter2>(), PermissionView {
     private var roleBean: RoleBean? = null
     private var advanceDialog: ErrorDialog? = null
     private var modifyRemindCount = 0 //修改成功后的展示次数
-    override fun bindLayout(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_eidt_role
     }
 
     override fun initPresenter() {
         AppComponentImpl.provideBuilder().baseModule(activityComponent).appModule(RetailServiceModule()).build().inject(this)
-        mPresenter.init(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
@@ -208,7 +208,7 @@ class EditRoleActivity : BaseMvpActivity<RolePresenter2>(), PermissionView {
     // Called twice when editing a role: first with the full permission list while the adapter is
     // empty, then with the role's own permissions. On the second call, entries whose permissionId
     // matches one in the list are marked selected and the list is set again.
-    override fun showPermissions(list: List<PermissionBean>) {
+    override fun showPermissions(list: MutableList<PermissionBean>) {
         if (rolePermissionAdapter?.itemCount!! > 0) {
             val distinctList = rolePermissionAdapter!!.data
             distinctList.forEach { bean ->

@@ -358,7 +358,7 @@ class EditUserDetailActivity : BaseMvpActivity<UserPresenter>(), RoleManageView 
             // Status "1" shows the first entry of arr_user_status and any other value shows the
             // second. The status chooser at 170 maps index 0 back to "1", so the array order must
             // stay in step with both places.
-            findViewById<CommonItem>(R.id.ci_user_status).setValue(if (("1")
+            findViewById<CommonItem>(R.id.ci_user_status).setValue(if (("1"
                             == dataBean!!.userStatus
                             )
             ) statusNames!![0] else statusNames!![1])
@@ -392,7 +392,7 @@ class EditUserDetailActivity : BaseMvpActivity<UserPresenter>(), RoleManageView 
         Toast.makeText(this, R.string.modify_success, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showRoles(list: List<RoleBean>) {
+    override fun showRoles(list: MutableList<RoleBean>) {
         // The list is replaced, not appended, so a repeated load leaves no duplicates.
         roles.clear()
         roles.addAll(list)

@@ -80,7 +80,7 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
 
         // The fields hold minute precision, so ":00" and ":59" make the range cover the whole end
         // minute.
-        mPresenter.loadIncomeRecords(beginTime + ":00", endTime + ":59", pageNo)
+        mPresenter.getPaymentIncomeList(beginTime + ":00", endTime + ":59", pageNo)
     }
 
     /**
@@ -105,7 +105,7 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
             // paging.
             if (rvExpRecord.tag == 10) {
                 ++pageNo
-                mPresenter.loadIncomeRecords(beginTime + ":00", endTime + ":59", pageNo)
+                mPresenter.getPaymentIncomeList(beginTime + ":00", endTime + ":59", pageNo)
             } else {
                 expRecordAdapter.loadMoreEnd()
             }
@@ -115,7 +115,7 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
         recordAdapter.setOnLoadMoreListener({
             if (rvRecordBookkeeping.tag == 10) {
                 ++bookkeepingPageNo
-                mPresenter.loadRecordPage(recordId, bookkeepingPageNo)
+                mPresenter.getPageList(recordId, bookkeepingPageNo)
             } else {
                 recordAdapter.loadMoreEnd()
             }
@@ -124,7 +124,7 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
         tvProfitReport.setOnClickAction {
             AnalyticsUtils.getInstance()
                     .logEvent("exportReport")
-            mPresenter.exportData(beginTime + ":00", endTime + ":59")
+            mPresenter.getExportDataByShop(beginTime + ":00", endTime + ":59")
         }
     }
 
@@ -196,7 +196,7 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
                     toast.show()
                 } else if (CommonUtils.isEmail(email)) {
                     dialog.dismiss()
-                    mPresenter.sendExportEmail(req.fileKey, email)
+                    mPresenter.sendEmail(req.fileKey, email)
                 } else {
                     val toast = Toast.makeText(this@IncomeAndExpenditureRecordsActivity, R.string.pls_input_email_right, Toast.LENGTH_SHORT)
                     toast.show()
@@ -275,7 +275,7 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
             tvRecordEnd.text = time
             endTime = time
         }
-        mPresenter.loadIncomeRecords(beginTime + ":00", endTime + ":59", bookkeepingPageNo)
+        mPresenter.getPaymentIncomeList(beginTime + ":00", endTime + ":59", bookkeepingPageNo)
     }
 
     private fun padTwoDigits(value: Int): String {
@@ -307,7 +307,7 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
             expRecordAdapter.setSelectedPosition(position)
             bookkeepingPageNo = 1
             recordId = (expRecordAdapter.getItem(position) as IncomeAndExpenditureRecordItem).recordId
-            mPresenter.loadRecordPage(recordId, bookkeepingPageNo)
+            mPresenter.getPageList(recordId, bookkeepingPageNo)
         }
         rvRecordBookkeeping.layoutManager = LinearLayoutManager(this)
         recordAdapter = BookkeepingAdapter()
@@ -337,7 +337,7 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
                 // list. Index 0 exists because the list was checked as non-empty above.
                 recordId = bean.pageList[0].recordId
                 expRecordAdapter.setSelectedPosition(0)
-                mPresenter.loadRecordPage(recordId, bookkeepingPageNo)
+                mPresenter.getPageList(recordId, bookkeepingPageNo)
             }
         } else {
             // An empty later page keeps the rows already shown. Only an empty first page clears

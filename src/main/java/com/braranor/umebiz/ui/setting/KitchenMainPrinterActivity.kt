@@ -273,7 +273,7 @@ class KitchenMainPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintVi
         //构造打印项目
         val categoryInfos = this@KitchenMainPrinterActivity.foodTypeAdapter!!.data
         LogUtils2.log(categoryInfos.toString())
-        printInfo?.printProductDTOS = buildPrintProducts(categoryInfos)
+        printInfo?.printProductDTOS = buildPrintProducts(categoryInfos).toMutableList()
         // An unset tag means no form was chosen or loaded, so index 0 (the first option in the
         // form dialog) is sent.
         val form = if (ci_form_choose.tag == null) {
@@ -303,10 +303,10 @@ class KitchenMainPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintVi
         // printInfo's name.
         delPrintOrderRequest.deviceName = printerDevice!!.deviceName
         delPrintOrderRequest.deviceType = printInfo?.deviceType!!
-        delPrintOrderRequest.open = printInfo?.isOpen!!
+        delPrintOrderRequest.isOpen = printInfo?.isOpen!!
         delPrintOrderRequest.printBillsName = printInfo?.printBillsName
         delPrintOrderRequest.printQuantity = printQuantity
-        delPrintOrderRequest.everyOnePrint = printInfo?.isEveryOnePrint!!
+        delPrintOrderRequest.isEveryOnePrint = printInfo?.isEveryOnePrint!!
         delPrintOrderRequest.printType = printType
         delPrintOrderRequest.printDeviceForm = form
         delPrintOrderRequest.dinnerMode = diningMode
@@ -367,7 +367,7 @@ class KitchenMainPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintVi
         tv_print_type_2.setTextColor(Color.BLACK)
     }
 
-    override fun showPrinterDevices(devices: MutableList<PrinterDeviceBean>) {
+    override fun showPrinterDevices(devices: List<PrinterDeviceBean>) {
         printerDevices.clear()
         devices.forEach {
             val printType = it.printType
@@ -536,7 +536,7 @@ class KitchenMainPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintVi
      * The first info whose deviceType is 2 is used. If none matches, the form label falls back to
      * the 80 option and the tag stays null.
      */
-    override fun showPrintInfos(printInfos: MutableList<PrintInfoVo>) {
+    override fun showPrintInfos(printInfos: List<PrintInfoVo>) {
         if (printInfos.isNotEmpty()) {
             for (info in printInfos) {
                 if (deviceType == info.deviceType) {
@@ -582,7 +582,7 @@ class KitchenMainPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintVi
         mPresenter.getPrintInfoList()
     }
 
-    override fun onRefreshSelectAll() {
+    override fun onSelectionChanged() {
         updateSelectAllIcon()
     }
 

@@ -299,7 +299,7 @@ class KitchenPrinter1Activity : BaseMvpActivity<PrinterPresenter2>(), PrintView 
         val categoryList = foodAdapter.data
         LogUtils2.log(categoryList.toString())
         val productList = buildPrintProducts(categoryList)
-        printInfo?.printProductDTOS = productList
+        printInfo?.printProductDTOS = productList.toMutableList()
         val request = DelPrinterOrderRequest()
         request.deviceId = printInfo?.deviceId
         request.deviceName = printerDevice!!.deviceName

@@ -116,7 +116,7 @@ class LabelPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintView {
             findViewById<ImageView>(R.id.cb_open_printer).isSelected = !findViewById<ImageView>(R.id.cb_open_printer).isSelected
             printInfo?.let {
                 //1开启打印
-                it.open = if (findViewById<ImageView>(R.id.cb_open_printer).isSelected) 1 else 0
+                it.isOpen = if (findViewById<ImageView>(R.id.cb_open_printer).isSelected) 1 else 0
             }
         }
         findViewById<RelativeLayout>(R.id.rvLableOpen).setOnClickAction {
@@ -266,7 +266,7 @@ class LabelPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintView {
         return true
     }
 
-    override fun updateCheckAllIcon(){
+    override fun onSelectionChanged(){
         refreshCheckAllIcon()
     }
 
@@ -286,7 +286,7 @@ class LabelPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintView {
         val printInfo = PrintInfoVo()
 
         //开启打印 1开启打印
-        printInfo.open = if (findViewById<ImageView>(R.id.cb_open_printer).isSelected) 1 else 0
+        printInfo.isOpen = if (findViewById<ImageView>(R.id.cb_open_printer).isSelected) 1 else 0
         //标签打印 (0开启打印)
         printInfo.printStickers = if (findViewById<ImageView>(R.id.ivPrintLable).isSelected) 0 else 1
 
@@ -323,13 +323,13 @@ class LabelPrinterActivity : BaseMvpActivity<PrinterPresenter2>(), PrintView {
         printInfo?.printBillsName = cashName
         val list = foodTypeInPrinterAdapter.data
         LogUtils2.log(list.toString())
-        printInfo?.printProductDTOS =  buildPrintProducts(list!!)
+        printInfo?.printProductDTOS =  buildPrintProducts(list!!).toMutableList()
         val delPrinterOrderRequest = DelPrinterOrderRequest()
         delPrinterOrderRequest.deviceId = printInfo?.deviceId
         delPrinterOrderRequest.deviceName = printerDevice!!.deviceName
         delPrinterOrderRequest.deviceType = printInfo!!.deviceType!!
         //开启打印,1开启打印
-        delPrinterOrderRequest.open = printInfo!!.isOpen!!
+        delPrinterOrderRequest.isOpen = printInfo!!.isOpen!!
         //标签打印 (0开启打印)
         delPrinterOrderRequest.printStickers = printInfo!!.printStickers!!
         delPrinterOrderRequest.printBillsName = printInfo?.printBillsName

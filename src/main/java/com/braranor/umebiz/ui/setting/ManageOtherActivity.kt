@@ -200,7 +200,7 @@ class ManageOtherActivity : BaseMvpActivity<OptionPresenter>(), OptionEditView {
      * A modify shares the save result: toast, then finish.
      */
     override fun onOptionUpdated() {
-        onSaveSuccess()
+        onOptionAdded()
     }
 
     /**

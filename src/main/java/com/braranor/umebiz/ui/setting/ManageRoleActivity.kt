@@ -79,7 +79,7 @@ class ManageRoleActivity : BaseMvpActivity<RolePresenter3>(), RoleListView {
         find<TextView>(R.id.tvTitlePad).text = intent.getStringExtra("title")
     }
 
-    override fun showRoles(list: List<RoleBean>) {
+    override fun showRoles(list: MutableList<RoleBean>) {
         roles.clear()
         roles.addAll(list)
         // Every role must have a roleName, because a null one throws here.

@@ -80,7 +80,7 @@ class ManageUserActivity : BaseMvpActivity<UserListPresenter>(), UserListView {
      * Page 1 replaces the whole list, which drops rows left from earlier pages. Higher pages
      * append; with pageSize 10, page 3 adds the third batch of ten.
      */
-    override fun showUsers(list: List<UserBean>) {
+    override fun showUsers(list: MutableList<UserBean>) {
         if (pageNum == 1) {
             userAdapter?.setNewData(list)
         } else {

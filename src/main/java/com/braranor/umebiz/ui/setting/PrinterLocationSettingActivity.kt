@@ -144,7 +144,7 @@ class PrinterLocationSettingActivity : BaseMvpActivity<PrintOrderPresenter>(), P
      * list is sorted by device type and any missing built-in entry is inserted. Example: types [3,
      * 1] sort to [1, 3], then kitchen is added to give [1, 2, 3].
      */
-    override fun showPrintInfos(results: List<PrintInfoVo>) {
+    override fun showPrintInfos(results: MutableList<PrintInfoVo>) {
         // The cast does not copy, so the in-place sort below also reorders the caller's list.
         var finalList = results as MutableList<PrintInfoVo>
         if (results.isNullOrEmpty()) {

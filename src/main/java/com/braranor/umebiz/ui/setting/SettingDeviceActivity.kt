@@ -149,7 +149,7 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
     private fun fetchOption(type: String) {
         val optionRequest = OptionRequest()
         optionRequest.optionType = type
-        mPresenter.getOption(optionRequest )
+        mPresenter.loadOptionByMap(optionRequest )
     }
 
 
@@ -162,16 +162,16 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
 
         val optionRequest = OptionRequest()
         optionRequest.optionValue = value
-        optionRequest.setBraId(SharedPrefs.getString("KEY_BRA_ID"))
+        optionRequest.braId = SharedPrefs.getString("KEY_BRA_ID")
         optionRequest.optionType = "print_device"
 
         // An existing record with an id is updated in place; otherwise a new one is added for this
         // branch.
         if (printDeviceOption != null && printDeviceOption?.optionId != null) {
             optionRequest.optionId = printDeviceOption?.optionId
-            mPresenter.updateOption(optionRequest)
+            mPresenter.loadOptionText(optionRequest)
         }else {
-            mPresenter.addOption(optionRequest)
+            mPresenter.loadOption(optionRequest)
         }
     }
 
@@ -182,13 +182,13 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
         }
         val optionRequest = OptionRequest()
         optionRequest.optionValue = value
-        optionRequest.setBraId(SharedPrefs.getString("KEY_BRA_ID"))
+        optionRequest.braId = SharedPrefs.getString("KEY_BRA_ID")
         optionRequest.optionType = "open_kitchen_sound_time"
         if (kitchenSoundTimeOption != null && kitchenSoundTimeOption?.optionId != null) {
             optionRequest.optionId = kitchenSoundTimeOption?.optionId
-            mPresenter.updateOption(optionRequest)
+            mPresenter.loadOptionText(optionRequest)
         }else {
-            mPresenter.addOption(optionRequest)
+            mPresenter.loadOption(optionRequest)
         }
     }
 
@@ -200,13 +200,13 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
         }
         val optionRequest = OptionRequest()
         optionRequest.optionValue = value
-        optionRequest.setBraId(SharedPrefs.getString("KEY_BRA_ID"))
+        optionRequest.braId = SharedPrefs.getString("KEY_BRA_ID")
         optionRequest.optionType = "open_print_order_of_dishes"
         if (orderOfDishesOption != null && orderOfDishesOption?.optionId != null) {
             optionRequest.optionId = orderOfDishesOption?.optionId
-            mPresenter.updateOption(optionRequest)
+            mPresenter.loadOptionText(optionRequest)
         }else {
-            mPresenter.addOption(optionRequest)
+            mPresenter.loadOption(optionRequest)
         }
     }
 
@@ -218,13 +218,13 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
         }
         val optionRequest = OptionRequest()
         optionRequest.optionValue = value
-        optionRequest.setBraId(SharedPrefs.getString("KEY_BRA_ID"))
+        optionRequest.braId = SharedPrefs.getString("KEY_BRA_ID")
         optionRequest.optionType = "open_kitchen_sound"
         if (kitchenSoundOption != null && kitchenSoundOption?.optionId != null) {
             optionRequest.optionId = kitchenSoundOption?.optionId
-            mPresenter.updateOption(optionRequest)
+            mPresenter.loadOptionText(optionRequest)
         }else {
-            mPresenter.addOption(optionRequest)
+            mPresenter.loadOption(optionRequest)
         }
     }
 
@@ -308,7 +308,7 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
                 }
                 // Keeps the cached option and SharedPrefs in step with the switch that triggered
                 // the save.
-                orderOfDishesOption?.setOptionValue(if (iv_order_of_dishes.isSelected) "1" else "0")
+                orderOfDishesOption?.optionValue = if (iv_order_of_dishes.isSelected) "1" else "0"
                 SharedPrefs.putBoolean("open_print_order_of_dishes", iv_order_of_dishes.isSelected)
             }
             "open_kitchen_sound" -> {
@@ -316,7 +316,7 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
                     kitchenSoundOption = NewOptionVo()
                     kitchenSoundOption?.optionId = optionId
                 }
-                kitchenSoundOption?.setOptionValue(if (iv_open_kitchen_sound.isSelected) "1" else "0" )
+                kitchenSoundOption?.optionValue = if (iv_open_kitchen_sound.isSelected) "1" else "0" 
                 SharedPrefs.putBoolean("open_kitchen_sound", iv_open_kitchen_sound.isSelected)
             }
             "open_kitchen_sound_time" -> {
@@ -324,7 +324,7 @@ class SettingDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
                     kitchenSoundTimeOption = NewOptionVo()
                     kitchenSoundTimeOption?.optionId = optionId
                 }
-                kitchenSoundTimeOption?.setOptionValue(if (iv_open_kitchen_sound_time.isSelected) "1" else "0" )
+                kitchenSoundTimeOption?.optionValue = if (iv_open_kitchen_sound_time.isSelected) "1" else "0" 
                 SharedPrefs.putBoolean("open_kitchen_sound_time", iv_open_kitchen_sound_time.isSelected)
             }
         }

@@ -444,7 +444,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
 
                         var request: OptionRequest = OptionRequest();
                         request.optionType = "togo_order_day"
-                        request.setBraId(SharedPrefs.getString("KEY_BRA_ID"))
+                        request.braId = SharedPrefs.getString("KEY_BRA_ID")
                         request.optionValue = number + ""
                         mPresenter.addReserve(request);
                     }
@@ -549,7 +549,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
         // path ends in onOptionModified, keyed on the option type.
         var request: OptionRequest = OptionRequest()
         request.optionType = type
-        request.setBraId(SharedPrefs.getString("KEY_BRA_ID"))
+        request.braId = SharedPrefs.getString("KEY_BRA_ID")
         request.optionValue = value
         mPresenter.addReserve(request)
     }
@@ -1104,7 +1104,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
                 .equals("people_number_control")
         ) {
             BaseApplication.context
-                .setAutoPrint(cb_people_number_control.isSelected())
+                .isAutoPrint = cb_people_number_control.isSelected()
             SharedPrefs.putBoolean(
                 "people_number_control",
                 cb_people_number_control.isSelected()
@@ -1152,7 +1152,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
                 "is_first_eat",
                 cb_eat_first.isSelected()
             )
-            vo.setOptionValue(if (cb_eat_first.isSelected()) "1" else "0")
+            vo.optionValue = if (cb_eat_first.isSelected()) "1" else "0"
             BaseApplication.context.isFirstEat = cb_eat_first.isSelected()
             EventBus.getDefault().post(
                 SwitchOperateModelEvent(
@@ -1184,7 +1184,7 @@ class SettingSystemActivity : BaseMvpActivity<BespeakPresenter>(), ReserveView {
                 iv_offer_includes_service_charge_state.isSelected()
             )
             BaseApplication.context
-                .setDemoMode(iv_offer_includes_service_charge_state.isSelected())
+                .demoMode = iv_offer_includes_service_charge_state.isSelected()
         }else if(request.optionType.equals("open_togo_order_cash_need_code")){
 
         } else if(request.optionType.equals("internal_use_confirm_order")){

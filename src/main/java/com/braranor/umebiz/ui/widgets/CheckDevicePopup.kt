@@ -25,7 +25,7 @@ import com.braranor.baselibrary.utils.NetworkUtils
 import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.baselibrary.widgets.adapter.CheckDevicePopuAdapter
 import com.braranor.invoicecenter.print.service.PrintService
-import com.braranor.invoicecenter.print.service.UsbDevicePort
+import com.braranor.invoicecenter.print.service.UsbPrinterManager
 import com.braranor.umebiz.R
 import java.io.IOException
 import org.greenrobot.eventbus.EventBus
@@ -158,7 +158,7 @@ class CheckDevicePopup(val context: Context) : PopupWindow(context) {
         }
 
         //检测扫码枪
-        val usbManager = UsbDevicePort.instance()
+        val usbManager = UsbPrinterManager.getInstance()
         if (usbManager.hasPrinter()) {
             contentView.findViewById<ImageView>(R.id.ivScanGunResult)
                 .setImageResource(R.drawable.check_drawable)
@@ -203,7 +203,7 @@ class CheckDevicePopup(val context: Context) : PopupWindow(context) {
                 printInfoList.forEach {
                     // USB printers are judged at once from deviceMap and never touch pendingCount.
                     if ("usb" == it.connectType) {
-                        val usbManager = UsbDevicePort.instance()
+                        val usbManager = UsbPrinterManager.getInstance()
                         if (usbManager.deviceMap.containsKey(it.usbDeviceId)) {
                             it.isConnectOk = true
                         }else{

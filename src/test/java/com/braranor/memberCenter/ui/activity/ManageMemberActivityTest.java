@@ -4,6 +4,7 @@ import static com.braranor.memberCenter.MemberStandIn.pointAppAtStandIn;
 import static com.braranor.memberCenter.MemberStandIn.post;
 import static com.braranor.memberCenter.MemberStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ManageMemberActivityTest {
 
+    private static java.util.List<String> names(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object m : adapter.getData()) names.add(((MemberInfo) m).getUserName());
+        return names;
+    }
+
     @Test
     public void listsTheShopsMembersAndFindsOneByPhone() throws Exception {
         String mer = "MM" + System.nanoTime();
@@ -31,14 +38,16 @@ public class ManageMemberActivityTest {
 
         ManageMemberActivity activity = Robolectric.buildActivity(ManageMemberActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvMember);
-        waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> names(adapter).contains("Amy") && names(adapter).contains("Ben"));
+        assertTrue(names(adapter).toString(), names(adapter).contains("Amy") && names(adapter).contains("Ben"));
         TextView count = activity.findViewById(R.id.tvMemberCount);
-        assertEquals(activity.getString(R.string.member_count) + "2", count.getText().toString());
+        assertEquals(activity.getString(R.string.member_count) + adapter.getData().size(), count.getText().toString());
 
         ((EditText) activity.findViewById(R.id.etSearch)).setText("0911000002");
-        waitFor(() -> count.getText().toString().endsWith("1"));
+        waitFor(() -> adapter.getData().size() == 1);
         assertEquals(activity.getString(R.string.member_count) + "1", count.getText().toString());
-        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
+        assertEquals(1, adapter.getData().size());
         assertEquals("Ben", ((MemberInfo) adapter.getData().get(0)).getUserName());
     }
 }

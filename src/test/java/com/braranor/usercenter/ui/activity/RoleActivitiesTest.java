@@ -1,16 +1,20 @@
 package com.braranor.usercenter.ui.activity;
 
 import static com.braranor.usercenter.StandIn.pointAppAtStandIn;
+import static com.braranor.usercenter.StandIn.post;
 import static com.braranor.usercenter.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braranor.baselibrary.data.protocol.RolePermissionInfo;
 import com.braranor.baselibrary.widgets.CommonMsgView;
 import com.braranor.usercenter.R;
 
@@ -21,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Roles in retail: a role saved in ModifyRoleActivity is listed by ManageRoleActivity. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Roles in retail: a role saved in ModifyRoleActivity is listed by ManageRoleActivity; its permissions are picked in RolePermissionsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleActivitiesTest {
 
@@ -66,5 +73,25 @@ public class RoleActivitiesTest {
 
         assertEquals(modify.getString(R.string.pls_input_role_name), ShadowToast.getTextOfLatestToast());
         assertFalse(modify.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void tickedPermissionIsHandedBack() throws Exception {
+        post("v1/ume/pos/app/user/permission", "{\"typeName\":\"Sales\",\"typeId\":\"T1\",\"permissionList\":"
+                + "[{\"permissionCode\":\"REFUND\",\"permissionId\":\"11\",\"permissionName\":\"Refund\",\"isSelected\":false,\"typeId\":\"T1\"}]}");
+        Intent intent = new Intent().putExtra("KEY_CHOOSE_PERMISSION2", new ArrayList<RolePermissionInfo>());
+        RolePermissionsActivity activity = Robolectric.buildActivity(RolePermissionsActivity.class, intent).setup().get();
+        RecyclerView permissions = activity.findViewById(R.id.rvPermissions);
+        waitFor(() -> permissions.getAdapter().getItemCount() > 0);
+        layOut(permissions);
+        permissions.getChildAt(0).performClick();
+        activity.findViewById(R.id.btConfirm).performClick();
+
+        assertEquals(229, shadowOf(activity).getResultCode());
+        List<RolePermissionInfo> chosen = (List<RolePermissionInfo>) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("KEY_CHOOSE_PERMISSION");
+        assertEquals(1, chosen.size());
+        assertTrue(activity.isFinishing());
     }
 }

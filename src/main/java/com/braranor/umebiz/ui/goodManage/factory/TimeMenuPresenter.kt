@@ -30,7 +30,7 @@ class TimeMenuPresenter : BasePresenter<ActionView>() {
             // A BaseException carrying status 200 still counts as a saved menu. onTimeMenuSaved
             // fires after the base error handling has run, and any other error goes only to
             // super.onError.
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
                 if (e is BaseException && e.status == 200) {
                     view.onTimeMenuSaved()
@@ -48,7 +48,7 @@ class TimeMenuPresenter : BasePresenter<ActionView>() {
                 view.onTimeMenuDeleted()
             }
 
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
                 if (e is BaseException && e.status == 200) {
                     view.onTimeMenuSaved()

@@ -16,7 +16,7 @@ import com.braranor.umebiz.data.protocol.UserBean
 import com.braranor.umebiz.di.component.AppComponentImpl
 import com.braranor.umebiz.di.module.RetailServiceModule
 import com.braranor.umebiz.ui.adapter.OpenCashBoxListAdapter
-import com.braranor.umebiz.ui.widgets.ListItemDecoration
+import com.braranor.baselibrary.widgets.DividerItemDecoration
 import kotlinx.android.synthetic.main.fragment_repport_cashier.*
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -52,13 +52,13 @@ class OpenCashBoxListFragment : ReportFragment() {
         rv_cashier.layoutManager = LinearLayoutManager(context)
         adapter = OpenCashBoxListAdapter()
         rv_cashier.adapter = adapter
-        rv_cashier.addItemDecoration(ListItemDecoration())
+        rv_cashier.addItemDecoration(DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL, false))
 
         headerView = LayoutInflater.from(context)
             .inflate(R.layout.statistic_fragment_header, rv_cashier, false)
         adapter?.setHeaderView(headerView, 0)
 
-        mPresenter.getUsers(true)
+        mPresenter.loadUsers(true)
 
         headerView!!.findViewById<View>(R.id.rl_right).visibility = View.GONE
         headerView?.findViewById<RelativeLayout>(R.id.rl_employee)!!.setOnClickAction {
@@ -115,9 +115,9 @@ class OpenCashBoxListFragment : ReportFragment() {
         if (selectedOperator.equals(getString(R.string.all)))
             selectedOperator = null
 
-        mPresenter.getOpeCashBoxList(
-            userCode = selectedOperator,
-            pageIndex = pageIndex,
+        mPresenter.loadCashBoxList(
+            staffId = selectedOperator,
+            type = pageIndex,
             beginTime = beginTime,
             endTime = endTime
         )

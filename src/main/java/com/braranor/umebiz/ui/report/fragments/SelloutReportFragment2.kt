@@ -32,7 +32,7 @@ class SelloutReportFragment2 : ReportFragment(), OnDatePickedListener {
             .build()
             .inject(this)
         // Attached only after inject, because the presenter comes from the injector.
-        mPresenter.attachView(this)
+        mPresenter.view = this
     }
 
     override fun initView() {
