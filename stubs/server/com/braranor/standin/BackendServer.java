@@ -8,7 +8,8 @@ package com.braranor.standin;
  * pushes new orders. All requests go to one generic Store; the envelope of each answer comes from the
  * calling Retrofit method (Contracts).
  *
- * Run: see main(). Tests: BackendServer.start() on free ports, stop() when done.
+ * Run: see main(). Tests: BackendServer.shared(), one server per test JVM (port 443), through
+ * src/test/java/com/braranor/standin/StandInSupport.
  */
 
 import com.google.gson.Gson;
@@ -80,7 +81,12 @@ public final class BackendServer {
 
     /** Starts on free ports: HTTPS on 127.0.0.1, the push on 127.0.0.2 (where the hosts file puts push.example). */
     public static BackendServer start() throws Exception {
-        return new BackendServer(new InetSocketAddress("127.0.0.1", 0), new InetSocketAddress("127.0.0.2", 0));
+        return start(new InetSocketAddress("127.0.0.1", 0), new InetSocketAddress("127.0.0.2", 0));
+    }
+
+    /** Starts HTTPS and the push on the given addresses (port 0: a free one). */
+    public static BackendServer start(InetSocketAddress httpsAddress, InetSocketAddress pushAddress) throws Exception {
+        return new BackendServer(httpsAddress, pushAddress);
     }
 
     private static BackendServer shared;
@@ -88,9 +94,19 @@ public final class BackendServer {
     /**
      * One server for the whole test JVM (per Robolectric sandbox), so that every test, and the ApiClient
      * the first of them builds, sees the same port. Its records outlive a test: tests use fresh values.
+     * It takes port 443 (HTTPS on 127.0.0.1, the push on 127.0.0.2, as the hosts file maps the app's
+     * hosts), so that the absolute https hosts the code names reach it too (tests run as root). Where
+     * 443 is taken or not allowed, free ports: then only the hosts set with a port reach it.
      */
     public static synchronized BackendServer shared() throws Exception {
-        if (shared == null) shared = start();
+        if (shared == null) {
+            try {
+                shared = start(new InetSocketAddress("127.0.0.1", 443), new InetSocketAddress("127.0.0.2", 443));
+            } catch (java.net.SocketException e) {
+                System.out.println("[stand-in] port 443 not available (" + e + "): free ports, absolute hosts won't reach it");
+                shared = start();
+            }
+        }
         return shared;
     }
 

@@ -48,6 +48,8 @@ final class Contracts {
         /** For PAGE: the list field and the page class (its counters are filled by name). */
         String pageListField;
         Class<?> pageClass;
+        /** The data's class when it is an object (a record or a page). */
+        Class<?> dataClass;
 
         Shape copy() {
             Shape c = new Shape();
@@ -58,6 +60,7 @@ final class Contracts {
             c.kind = kind;
             c.pageListField = pageListField;
             c.pageClass = pageClass;
+            c.dataClass = dataClass;
             return c;
         }
     }
@@ -219,6 +222,7 @@ final class Contracts {
         else if (c == Boolean.class || c == boolean.class) s.kind = Kind.BOOLEAN;
         else {
             s.kind = Kind.OBJECT;
+            s.dataClass = c;
             String list = pageListField(c);
             if (list != null) {
                 s.kind = Kind.PAGE;
@@ -231,19 +235,21 @@ final class Contracts {
     static final String[] PAGE_COUNTERS = {"total", "totalCount", "totalNum", "totalSize", "pages", "totalPage",
             "totalPages", "pageNum", "pageNo", "pageSize", "size", "current", "count"};
 
-    /** A class is a page when it holds a list next to a page counter. */
+    /** A class is a page when it holds a list next to a page counter, or a list and nothing else (a wrapper). */
     private static String pageListField(Class<?> c) {
         if (c.getName().startsWith("java.") || c.getName().startsWith("com.google.gson.")) return null;
         List<String> lists = new ArrayList<>();
         boolean counter = false;
+        int fields = 0;
         for (Class<?> k = c; k != null && k != Object.class; k = k.getSuperclass()) {
             for (Field f : k.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers())) continue;
+                if (Modifier.isStatic(f.getModifiers()) || f.isSynthetic()) continue;
+                fields++;
                 if (Collection.class.isAssignableFrom(f.getType()) || f.getType().isArray()) lists.add(f.getName());
                 for (String n : PAGE_COUNTERS) if (n.equals(f.getName())) counter = true;
             }
         }
-        if (!counter || lists.isEmpty()) return null;
+        if (lists.isEmpty() || !(counter || fields == 1)) return null;
         for (String n : new String[]{"list", "records", "rows", "data"}) if (lists.contains(n)) return n;
         return lists.get(0);
     }

@@ -6,6 +6,8 @@ package com.braranor.standin;
  * word), handed back by the matching lists and details, removed by DELETE; ids are assigned here.
  * Login checks account and password against the seeded users and every stored record that carries a
  * password (staff, registrations), and issues the token the app sends back as header "Token".
+ * Verification codes are issued here and checked where a body carries one; a registration makes
+ * the member and its merchant; goods lines (price and count each) get their order's amounts computed.
  */
 
 import com.google.gson.JsonArray;
@@ -16,6 +18,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -64,6 +67,15 @@ final class Store {
             {"userNo", "userCode", "usrNo", "employeeNo"},
             {"merUsr", "merName"},
     };
+    /** Query fields that search: a record fits when one of its values contains the text. */
+    static final Set<String> KEYWORDS = new HashSet<>(Arrays.asList("keyWord", "keyword", "keywords",
+            "searchKeyword", "searchKey"));
+    /** Path words of a computation: the body is answered worked out, nothing is kept. */
+    static final Set<String> CALC_WORDS = new HashSet<>(Arrays.asList("calc", "calculate"));
+    static final String CAPTCHA = "captcha";
+    /** A goods line's price after its own discount and its count. */
+    static final String LINE_PRICE = "goodsPayPrice";
+    static final String LINE_COUNT = "goodsSaleNum";
     static final Set<String> NOT_ACCOUNT = new HashSet<>(Arrays.asList("token", "deviceId", "invoicePlatform"));
     /** Tenant fields a logged-in user's records carry. */
     static final String[] TENANT = {"braId", "braNo", "braName", "merId", "merUsr", "merName"};
@@ -71,6 +83,7 @@ final class Store {
     private final Map<String, List<JsonObject>> resources = new LinkedHashMap<>();
     private final List<JsonObject> seededUsers = new ArrayList<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
     private Consumer<JsonObject> orderListener = o -> { };
 
@@ -108,6 +121,19 @@ final class Store {
             return login(resourceOf(template), input, token, last.equalsIgnoreCase("checkin"), shape);
         }
         String resource = resourceOf(template);
+        List<String> words = Arrays.asList(segs);
+        if ("POST".equals(verb) && words.contains(CAPTCHA) && !has(input, CAPTCHA)) return issueCaptcha(resource, input);
+        if (!"GET".equals(verb) && has(input, CAPTCHA) && !captchaFits(input)) {
+            return Result.error(400, "Wrong verification code");
+        }
+        if ("POST".equals(verb) && last.equalsIgnoreCase("register")) {
+            return register(resourceOf(Arrays.copyOf(template, template.length - 1)), input);
+        }
+        if ("POST".equals(verb) && !java.util.Collections.disjoint(words, CALC_WORDS)) {
+            JsonObject worked = input.deepCopy();
+            price(worked);
+            return Result.ok(answer(worked, resource, query, shape));
+        }
         if ("POST".equals(verb) && (READ_WORDS.contains(last) || last.matches("get[A-Z].*"))) {
             // a search posted as a body ("comment/list", "order/query", "getLoveCode"): its fields filter
             Map<String, String> filters = new LinkedHashMap<>(query);
@@ -126,12 +152,36 @@ final class Store {
         }
     }
 
-    /** The path without its variables and trailing action words: "qrcode/meal/business/time/list" -> ".../time". */
+    /**
+     * The path without its variables, trailing action words and versions: "qrcode/meal/business/time/list" ->
+     * ".../time"; a last word that joins a verb or "List"/"Detail"/"Info" to its noun names the noun, so that
+     * "store/goodsList", "shift/createShiftRecord" and "shift/getShiftRecord" are one thing each as
+     * "store/goods" and "shift/shiftRecord" ("daily/dailyList": "daily").
+     */
     static String resourceOf(String[] template) {
         List<String> kept = new ArrayList<>();
         for (String s : template) if (!s.startsWith("{")) kept.add(s);
-        while (kept.size() > 1 && ACTION_WORDS.contains(kept.get(kept.size() - 1))) kept.remove(kept.size() - 1);
+        stripActions(kept);
+        int last = kept.size() - 1;
+        if (last >= 0) {
+            String word = kept.get(last);
+            String noun = word
+                    .replaceFirst("^(get|add|save|create|update|edit|delete|del|remove|query|search)(?=[A-Z])", "")
+                    .replaceFirst("(?<=[a-z])(List|Detail|Details|Info|Page|All)$", "");
+            if (noun.isEmpty()) noun = word;
+            else if (!noun.equals(word)) noun = Character.toLowerCase(noun.charAt(0)) + noun.substring(1);
+            if (last > 0 && noun.equals(kept.get(last - 1))) kept.remove(last);
+            else kept.set(last, noun);
+            stripActions(kept);
+        }
         return String.join("/", kept);
+    }
+
+    private static void stripActions(List<String> kept) {
+        while (kept.size() > 1 && (ACTION_WORDS.contains(kept.get(kept.size() - 1))
+                || kept.get(kept.size() - 1).matches("v\\d+"))) {
+            kept.remove(kept.size() - 1);
+        }
     }
 
     /** The resource's own id field besides "id": "v1/ume/pos/app/user" -> "userId". */
@@ -176,6 +226,7 @@ final class Store {
         for (Map.Entry<String, JsonElement> e : input.entrySet()) {
             if (!e.getValue().isJsonNull()) target.add(e.getKey(), e.getValue().deepCopy());
         }
+        if (price(target) && created && !has(target, "orderStatus")) target.addProperty("orderStatus", "unpay");
         if (created) {
             JsonObject user = token == null ? null : sessions.get(token);
             if (user != null) {
@@ -185,6 +236,11 @@ final class Store {
             target.addProperty("id", id);
             String own = ownIdKey(resource);
             if (!has(target, own)) target.addProperty(own, String.valueOf(id));
+            // the number the answer's class names for it ("orderNo" of an order)
+            String number = own.substring(0, own.length() - 2) + "No";
+            if (shape.dataClass != null && Contracts.field(shape.dataClass, number) != null && !has(target, number)) {
+                target.addProperty(number, String.valueOf(id));
+            }
             target.addProperty("createTime", System.currentTimeMillis());
             records(resource).add(target);
             if (resource.toLowerCase().matches("(.*/)?orders?")) orderListener.accept(target.deepCopy());
@@ -270,6 +326,10 @@ final class Store {
                 if (!hit) continue next;
             }
             for (Map.Entry<String, String> q : query.entrySet()) {
+                if (KEYWORDS.contains(q.getKey()) && !has(r, q.getKey()) && !q.getValue().isEmpty()) {
+                    if (!mentions(r, q.getValue().toLowerCase())) continue next;
+                    continue;
+                }
                 if (PAGING.contains(q.getKey()) || q.getValue().isEmpty() || !has(r, q.getKey())) continue;
                 JsonElement have = r.get(q.getKey());
                 if (!have.isJsonPrimitive() || !have.getAsString().equals(q.getValue())) continue next;
@@ -277,6 +337,17 @@ final class Store {
             out.add(r);
         }
         return out;
+    }
+
+    /** Whether one of the record's values (at any depth) contains the text, in any case. */
+    private static boolean mentions(JsonElement e, String text) {
+        if (e.isJsonPrimitive()) return e.getAsString().toLowerCase().contains(text);
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) if (mentions(x, text)) return true;
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) if (mentions(x.getValue(), text)) return true;
+        }
+        return false;
     }
 
     private static int pageNo(Map<String, String> query) {
@@ -326,6 +397,148 @@ final class Store {
             if (f.getType() == String.class) out.addProperty(name, String.valueOf(value));
             else out.addProperty(name, value);
         }
+        return out;
+    }
+
+    // ---- orders -------------------------------------------------------------------------------
+
+    /**
+     * Works out the amounts of a body that holds goods lines: each line's total, the goods' amount before
+     * and after the lines' own prices, the order discount (orderDiscount is the rate paid, 0.85 for 15% off),
+     * the flat reduction, the fee and what is left to pay. False when the body holds no goods lines.
+     */
+    static boolean price(JsonObject order) {
+        JsonArray lines = null;
+        for (Map.Entry<String, JsonElement> e : order.entrySet()) {
+            if (!e.getValue().isJsonArray()) continue;
+            for (JsonElement x : e.getValue().getAsJsonArray()) {
+                if (x.isJsonObject() && has(x.getAsJsonObject(), LINE_PRICE)) lines = e.getValue().getAsJsonArray();
+            }
+        }
+        if (lines == null) return false;
+        double goodsPay = 0, goodsOriginal = 0, count = 0;
+        for (JsonElement x : lines) {
+            if (!x.isJsonObject()) continue;
+            JsonObject line = x.getAsJsonObject();
+            double pay = number(line, LINE_PRICE, 0);
+            double n = number(line, LINE_COUNT, 1);
+            line.addProperty("totalAmt", cents(pay * n));
+            goodsPay += pay * n;
+            goodsOriginal += number(line, "goodsPrice", pay) * n;
+            count += n;
+        }
+        double discount = cents(goodsPay * (1 - number(order, "orderDiscount", 1)));
+        double reduce = number(order, "orderReduceAmt", 0);
+        double fee = number(order, "feeAmt", 0);
+        order.addProperty("goodsOriginalAmt", cents(goodsOriginal));
+        order.addProperty("goodsPayAmt", cents(goodsPay));
+        order.addProperty("discountAmt", discount);
+        order.addProperty("orderReduceAmt", reduce);
+        order.addProperty("orderOriginalAmt", cents(goodsOriginal + fee));
+        order.addProperty("orderPayAmt", Math.max(0, cents(goodsPay - discount - reduce + fee)));
+        order.addProperty(LINE_COUNT, (long) count);
+        return true;
+    }
+
+    private static double number(JsonObject o, String key, double fallback) {
+        if (!has(o, key) || !o.get(key).isJsonPrimitive()) return fallback;
+        try {
+            return Double.parseDouble(o.get(key).getAsString().trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static double cents(double amount) {
+        return Math.round(amount * 100) / 100.0;
+    }
+
+    // ---- registration -------------------------------------------------------------------------
+
+    /**
+     * A code for the phone (or whatever the body names), kept as a record of the path's resource (the
+     * messages sent, as a list shows them) to be checked when it comes back.
+     */
+    private Result issueCaptcha(String resource, JsonObject input) {
+        JsonObject issued = input.deepCopy();
+        issued.addProperty(CAPTCHA, String.format("%06d", random.nextInt(1_000_000)));
+        issued.addProperty("id", ++nextId);
+        issued.addProperty("createTime", System.currentTimeMillis());
+        records(resource).add(issued);
+        return Result.ok(issued.deepCopy());
+    }
+
+    /** The body's code was issued, to the same values of the fields it was sent to that the body names too. */
+    private boolean captchaFits(JsonObject input) {
+        String given = text(input.get(CAPTCHA)).getAsString();
+        for (Map.Entry<String, List<JsonObject>> r : resources.entrySet()) {
+            if (!Arrays.asList(Contracts.segments(r.getKey())).contains(CAPTCHA)) continue;
+            next:
+            for (JsonObject c : r.getValue()) {
+                if (!text(c.get(CAPTCHA)).getAsString().equals(given)) continue;
+                for (Map.Entry<String, JsonElement> e : c.entrySet()) {
+                    String k = e.getKey();
+                    if (k.equals("id") || k.equals("createTime")) continue;
+                    if (has(input, k) && !text(input.get(k)).equals(text(e.getValue()))) continue next;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A new account: the member (who can log in with its account and password) and its merchant, answered
+     * as {memberId, merIds, merCount, storeCount}. An account that exists is answered code 400 with its own.
+     */
+    private Result register(String members, JsonObject input) {
+        for (JsonObject m : records(members)) {
+            for (String[] group : ACCOUNT_ALIASES) {
+                for (String k : group) {
+                    if (has(input, k) && has(m, k) && text(m.get(k)).equals(text(input.get(k)))) {
+                        return new Result(false, 400, "This account is already registered", registration(m));
+                    }
+                }
+            }
+        }
+        String parent = members.contains("/") ? members.substring(0, members.lastIndexOf('/')) : members;
+        JsonObject merchant = new JsonObject();
+        long merId = ++nextId;
+        merchant.addProperty("id", merId);
+        merchant.addProperty("merId", String.valueOf(merId));
+        for (String k : new String[]{"merUsr", "mobile", "mobileAreaCode"}) {
+            if (has(input, k)) merchant.add(k, input.get(k).deepCopy());
+        }
+        merchant.addProperty("createTime", System.currentTimeMillis());
+        records(parent + "/merchant").add(merchant);
+
+        JsonObject member = input.deepCopy();
+        member.remove(CAPTCHA);
+        long id = ++nextId;
+        member.addProperty("id", id);
+        member.addProperty(ownIdKey(members), String.valueOf(id));
+        member.addProperty("merId", String.valueOf(merId));
+        JsonArray merIds = new JsonArray();
+        merIds.add(String.valueOf(merId));
+        member.add("merIds", merIds);
+        member.addProperty("createTime", System.currentTimeMillis());
+        records(members).add(member);
+        return Result.ok(registration(member));
+    }
+
+    /** What a member holds: its merchants and the stores they have opened. */
+    private JsonObject registration(JsonObject member) {
+        JsonArray merIds = member.has("merIds") ? member.getAsJsonArray("merIds") : new JsonArray();
+        int stores = 0;
+        for (Map.Entry<String, List<JsonObject>> e : resources.entrySet()) {
+            if (!e.getKey().matches("(.*/)?store")) continue;
+            for (JsonObject s : e.getValue()) if (has(s, "merId") && merIds.contains(text(s.get("merId")))) stores++;
+        }
+        JsonObject out = new JsonObject();
+        out.add("memberId", member.get("memberId"));
+        out.add("merIds", merIds.deepCopy());
+        out.addProperty("merCount", merIds.size());
+        out.addProperty("storeCount", stores);
         return out;
     }
 

@@ -1,65 +1,31 @@
 package com.braranor.memberCenter;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import com.braranor.baselibrary.common.AppConfig;
 import com.braranor.baselibrary.utils.SharedPrefs;
-import com.braranor.standin.BackendServer;
+import com.braranor.standin.StandInSupport;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 /**
- * Test support for memberCenter. The member service names its own host (api.memberhost.example, https
- * after the app's rewrite, so port 443); the hosts file sends it to this machine, where one stand-in
- * listens on 443 for the whole test JVM.
+ * Test support for memberCenter, on the shared convention of com.braranor.standin.StandInSupport. The
+ * member service names its own hosts (api.memberhost.example, api.packagehost.example; https, so port
+ * 443), which the hosts file sends to the one stand-in of the JVM.
  */
 public final class MemberStandIn {
-
-    private static BackendServer server;
 
     private MemberStandIn() {
     }
 
-    private static boolean started;
-
-    /**
-     * Starts the stand-in on port 443 once. Where another stand-in already serves 443 on this machine
-     * (a second test run at the same time), that one answers instead: the records a test puts in go
-     * there too.
-     */
-    public static synchronized void server() throws Exception {
-        if (started) return;
-        Constructor<BackendServer> c = BackendServer.class.getDeclaredConstructor(InetSocketAddress.class, InetSocketAddress.class);
-        c.setAccessible(true);
-        try {
-            server = c.newInstance(new InetSocketAddress("127.0.0.1", 443), new InetSocketAddress("127.0.0.2", 0));
-        } catch (InvocationTargetException e) {
-            if (!(e.getCause() instanceof BindException)) throw e;
-        }
-        started = true;
+    /** The stand-in of this JVM. */
+    public static void server() throws Exception {
+        StandInSupport.server();
     }
 
     /**
-     * Points the app's base URLs at the shared stand-in (as the other parts' tests do, since the app
-     * keeps the first base URL it builds) and starts the member service's stand-in; signs in a shop
-     * (the merchant and branch ids the member calls carry).
+     * Points the app at the stand-in on fresh settings and signs in a shop (the merchant and branch ids
+     * the member calls carry).
      */
     public static void pointAppAtStandIn(String merId) throws Exception {
-        server();
-        int port = BackendServer.shared().port();
-        SharedPrefs.INSTANCE.putString(AppConfig.rootServiceAddress, "https://shop.example:" + port + "/");
-        SharedPrefs.INSTANCE.putString(AppConfig.backendUrl, "https://api-one.example:" + port + "/");
+        StandInSupport.pointAppAtStandIn();
         SharedPrefs.INSTANCE.putString("SP_MERID", merId);
         SharedPrefs.INSTANCE.putString("SP_BARID", merId + "-B");
     }
@@ -71,37 +37,21 @@ public final class MemberStandIn {
 
     /** The same for the other host the member part names (api.packagehost.example, the VIP packages). */
     public static void post(String host, String path, String json) throws Exception {
-        server();
-        new OkHttpClient().newCall(new Request.Builder()
-                .url("https://" + host + "/" + path)
-                .post(RequestBody.create(MediaType.get("application/json"), json)).build())
-                .execute().close();
+        StandInSupport.post(StandInSupport.base(host) + path, json);
     }
 
     /** Reads what the stand-in holds (GET), as JSON text. */
     public static String get(String pathAndQuery) throws Exception {
-        server();
-        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder()
-                .url("https://api.memberhost.example/" + pathAndQuery).build()).execute()) {
-            return r.body().string();
-        }
+        return StandInSupport.get(StandInSupport.base("api.memberhost.example") + pathAndQuery);
     }
 
-    /**
-     * ARouter initialises once per JVM and keeps the first test's application as the context it starts
-     * screens with; this hands it the current test's application, so started screens show up there.
-     */
+    /** ARouter starts screens on the current test's application. */
     public static void routerOnThisApp() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+        StandInSupport.routerOnThisApp();
     }
 
     /** Runs the main looper until done holds (the app answers on the main thread) or 10 s pass. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInSupport.waitFor(done);
     }
 }

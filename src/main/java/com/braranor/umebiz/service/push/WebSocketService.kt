@@ -254,10 +254,13 @@ class WebSocketService : Service(){
                             @Suppress("UNCHECKED_CAST")
                             val msgMap = JSON.parseObject(message, MutableMap::class.java) as Map<String, String>
                             LogWriter.logPrintInfo( "200 WebSocketService收到的消息==>", "msg==>$message")
-                            if (BaseApplication.context.isCateringMode) {
-                                handleNowForCatering(msgMap, "websocket")
-                            } else {
-                                handleNow(msgMap, "socket")
+                            // handled on the main thread, as the FCM path is (it toasts and posts alerts)
+                            BaseApplication.context.runOnUiThread {
+                                if (BaseApplication.context.isCateringMode) {
+                                    handleNowForCatering(msgMap, "websocket")
+                                } else {
+                                    handleNow(msgMap, "socket")
+                                }
                             }
                         }
                     }

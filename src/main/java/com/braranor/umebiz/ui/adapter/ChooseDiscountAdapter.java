@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
 import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.braranor.baselibrary.data.protocol.CateringDiscountInfo;
@@ -18,7 +19,7 @@ import java.util.List;
 /**
  * Discount picker rows that can be swiped. The position listener keeps one row open at a time.
  */
-public class ChooseDiscountAdapter extends WrapperQuickAdapter<CateringDiscountInfo, BaseViewHolder> implements SwipeAdapterInterface {
+public class ChooseDiscountAdapter extends WrapperQuickAdapter<CateringDiscountInfo, BaseViewHolder> implements SwipeAdapterInterface, SwipeItemManaged {
 
     private SwipeItemRecyclerMangerImpl swipeManager = new SwipeItemRecyclerMangerImpl(this);
     private boolean showArrow = true;
@@ -142,4 +143,9 @@ public class ChooseDiscountAdapter extends WrapperQuickAdapter<CateringDiscountI
         @Override
         public void onClose(SwipeLayout layout) {}
     };
+
+    @Override
+    public SwipeItemMangerImpl swipeItemManager() {
+        return swipeManager;
+    }
 }

@@ -2,6 +2,7 @@ package com.braranor.umebiz.ui.adapter;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
 import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.braranor.baselibrary.data.protocol.CustomPayTypeBean;
@@ -15,7 +16,7 @@ import java.util.List;
  * Custom payment types shown in the printer-IP row layout, so tv_printer_name holds the payment
  * name.
  */
-public class CustomPayTypeAdapter extends WrapperQuickAdapter<CustomPayTypeBean, BaseViewHolder> implements SwipeAdapterInterface {
+public class CustomPayTypeAdapter extends WrapperQuickAdapter<CustomPayTypeBean, BaseViewHolder> implements SwipeAdapterInterface, SwipeItemManaged {
 
     private SwipeItemRecyclerMangerImpl swipeManager = new SwipeItemRecyclerMangerImpl(this);
 
@@ -102,4 +103,9 @@ public class CustomPayTypeAdapter extends WrapperQuickAdapter<CustomPayTypeBean,
         @Override
         public void onClose(SwipeLayout layout) {}
     };
+
+    @Override
+    public SwipeItemMangerImpl swipeItemManager() {
+        return swipeManager;
+    }
 }

@@ -2,6 +2,7 @@ package com.braranor.umebiz.ui.adapter;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
 import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.braranor.baselibrary.data.protocol.PrintInfoVo;
@@ -15,7 +16,7 @@ import java.util.List;
  * Swipeable rows showing bill name and device name. The delete and content views report clicks
  * through the child-click listener.
  */
-public class PrinterAdapter extends WrapperQuickAdapter<PrintInfoVo,BaseViewHolder> implements SwipeAdapterInterface {
+public class PrinterAdapter extends WrapperQuickAdapter<PrintInfoVo,BaseViewHolder> implements SwipeAdapterInterface, SwipeItemManaged {
 
     public PrinterAdapter()
     {
@@ -99,5 +100,10 @@ public class PrinterAdapter extends WrapperQuickAdapter<PrintInfoVo,BaseViewHold
     @Override
     public int getSwipeLayoutResourceId(int position) {
         return R.id.itemview_swipe;
+    }
+
+    @Override
+    public SwipeItemMangerImpl swipeItemManager() {
+        return swipeHelper;
     }
 }

@@ -2,6 +2,7 @@ package com.braranor.umebiz.ui.adapter;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
 import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
@@ -15,7 +16,7 @@ import java.util.List;
  * Same swipe handling as PrinterAdapter, but each row shows a printer device with its USB id or IP
  * address.
  */
-public class PrinterIpAdapter extends WrapperQuickAdapter<PrinterDeviceBean,BaseViewHolder> implements SwipeAdapterInterface {
+public class PrinterIpAdapter extends WrapperQuickAdapter<PrinterDeviceBean,BaseViewHolder> implements SwipeAdapterInterface, SwipeItemManaged {
 
     public PrinterIpAdapter()
     {
@@ -108,5 +109,10 @@ public class PrinterIpAdapter extends WrapperQuickAdapter<PrinterDeviceBean,Base
     @Override
     public int getSwipeLayoutResourceId(int position) {
         return R.id.itemview_swipe;
+    }
+
+    @Override
+    public SwipeItemMangerImpl swipeItemManager() {
+        return swipeHelper;
     }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
 import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.braranor.baselibrary.common.BaseApplication;
@@ -19,7 +20,7 @@ import java.util.List;
  * 功能描述:二维码列表适配器
  */
 public class QRCodeManageAdapter extends WrapperQuickAdapter<QRCodeBean, BaseViewHolder>
-		implements SwipeAdapterInterface {
+		implements SwipeAdapterInterface, SwipeItemManaged {
 
 	/**
 	 * Filled on the first bind from the item view's context and reused, so the string is looked up
@@ -230,4 +231,9 @@ public class QRCodeManageAdapter extends WrapperQuickAdapter<QRCodeBean, BaseVie
 	public int getSwipeLayoutResourceId(int position) {
 		return R.id.itemview_swipe;
 	}
+
+    @Override
+    public SwipeItemMangerImpl swipeItemManager() {
+        return itemManager;
+    }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
 import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.braranor.baselibrary.common.BaseApplication;
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * 功能描述:桌台管理适配器
  */
-public class TableManageAdapter extends BaseQuickAdapter<OrderTableInfo, BaseViewHolder> implements SwipeAdapterInterface {
+public class TableManageAdapter extends BaseQuickAdapter<OrderTableInfo, BaseViewHolder> implements SwipeAdapterInterface, SwipeItemManaged {
 
 	/** 是否处于选择模式 */
 	private boolean selectMode = false;
@@ -199,4 +200,9 @@ public class TableManageAdapter extends BaseQuickAdapter<OrderTableInfo, BaseVie
 	public int getSwipeLayoutResourceId(int position) {
 		return R.id.itemview_swipe;
 	}
+
+    @Override
+    public SwipeItemMangerImpl swipeItemManager() {
+        return itemManager;
+    }
 }

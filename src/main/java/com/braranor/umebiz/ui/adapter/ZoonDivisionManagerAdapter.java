@@ -2,6 +2,7 @@ package com.braranor.umebiz.ui.adapter;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
 import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.braranor.baselibrary.data.protocol.ZoonDivisionBean;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * 功能描述:分区管理适配器
  */
-public class ZoonDivisionManagerAdapter extends WrapperQuickAdapter<ZoonDivisionBean, BaseViewHolder> implements SwipeAdapterInterface {
+public class ZoonDivisionManagerAdapter extends WrapperQuickAdapter<ZoonDivisionBean, BaseViewHolder> implements SwipeAdapterInterface, SwipeItemManaged {
 
 	/** 侧滑菜单展开管理器 */
 	private SwipeItemRecyclerMangerImpl itemManager;
@@ -118,4 +119,9 @@ public class ZoonDivisionManagerAdapter extends WrapperQuickAdapter<ZoonDivision
 	public int getSwipeLayoutResourceId(int position) {
 		return R.id.itemview_swipe;
 	}
+
+    @Override
+    public SwipeItemMangerImpl swipeItemManager() {
+        return itemManager;
+    }
 }

@@ -5,8 +5,10 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
 import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
+import com.braranor.umebiz.ui.adapter.SwipeItemManaged;
 import com.braranor.baselibrary.data.protocol.FormatTypeItemBean;
 import com.braranor.baselibrary.utils.CommonUtils;
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
@@ -19,7 +21,7 @@ import java.util.List;
  * 编辑商品--口味
  */
 
-public class FormatItemInFoodManageAdapter extends WrapperQuickAdapter<FormatTypeItemBean, BaseViewHolder> implements SwipeAdapterInterface {
+public class FormatItemInFoodManageAdapter extends WrapperQuickAdapter<FormatTypeItemBean, BaseViewHolder> implements SwipeAdapterInterface, SwipeItemManaged {
 
     /**
      * Hides the move and edit icons until setEditMode(true).
@@ -142,4 +144,9 @@ public class FormatItemInFoodManageAdapter extends WrapperQuickAdapter<FormatTyp
        return swipeManager.getOpenItems();
     }
 
+
+    @Override
+    public SwipeItemMangerImpl swipeItemManager() {
+        return swipeManager;
+    }
 }

@@ -9,7 +9,7 @@ import com.braranor.umebiz.ui.goodManage.view.NamePairView
 import javax.inject.Inject
 
 /**
- * Adding reports the server string through showTitle, and removing reports it through showMessage.
+ * Saving an edited taste category (addTasteItem) reports through showTitle; adding a new one (removeTasteItem) reports through showMessage.
  */
 class TasteItemPresenter : BasePresenter<NamePairView>() {
 
@@ -20,12 +20,12 @@ class TasteItemPresenter : BasePresenter<NamePairView>() {
     internal lateinit var retailService: BizApiService
 
     /**
-     * 添加口味
+     * 修改口味分类
      */
     fun addTasteItem(request: TasteCategoryRequest) {
         if (!checkNetworkAndHideLoading()) return
 
-        retailService.addTasteCategory(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
+        retailService.updateTasteCategory(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showTitle(t)
@@ -34,13 +34,13 @@ class TasteItemPresenter : BasePresenter<NamePairView>() {
     }
 
     /**
-     * 删除口味
+     * 添加口味分类
      */
     fun removeTasteItem(request: TasteCategoryRequest) {
         // A failed check skips the request entirely, so no message reaches the view.
         if (!checkNetworkAndHideLoading()) return
 
-        retailService.deleteTasteCategory(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
+        retailService.addTasteCategory(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showMessage(t)

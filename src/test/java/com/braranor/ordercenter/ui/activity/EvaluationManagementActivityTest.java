@@ -1,0 +1,59 @@
+package com.braranor.ordercenter.ui.activity;
+
+import static com.braranor.ordercenter.StandIn.get;
+import static com.braranor.ordercenter.StandIn.pointAppAtStandIn;
+import static com.braranor.ordercenter.StandIn.post;
+import static com.braranor.ordercenter.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braranor.ordercenter.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Customer reviews: the shop replies to a review; an empty reply is not sent. */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationManagementActivityTest {
+
+    private EvaluationManagementActivity activity;
+
+    @Before
+    public void openReviews() throws Exception {
+        pointAppAtStandIn();
+        // each review is a record; the stand-in answers the list page with them
+        post("v1/ume/pos/app/comment", "{\"commentId\":\"CM-1\",\"productCommentId\":\"PC-1\",\"userName\":\"Amy\","
+                + "\"content\":\"Tasty\",\"star\":5,\"orderNo\":\"S-9\",\"productName\":\"Tea\",\"createTime\":\"2026-12-14 09:00\"}");
+        activity = Robolectric.buildActivity(EvaluationManagementActivity.class).setup().get();
+        waitFor(() -> activity.getCurrentBean() != null);
+        assertTrue(((RecyclerView) activity.findViewById(R.id.rvEvalList)).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void theShopRepliesToAReview() throws Exception {
+        ((EditText) activity.findViewById(R.id.etEvalContent)).setText("Thank you, Amy!");
+        activity.findViewById(R.id.tvDetailReply).performClick();
+
+        waitFor(() -> activity.getString(R.string.evaluation_reply_succ).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.evaluation_reply_succ), ShadowToast.getTextOfLatestToast());
+        String reply = get("v1/ume/pos/app/comment/merReply");
+        assertTrue(reply, reply.contains("Thank you, Amy!"));
+        assertTrue(reply, reply.contains("CM-1"));
+    }
+
+    @Test
+    public void anEmptyReplyIsNotSent() {
+        ((EditText) activity.findViewById(R.id.etEvalContent)).setText("");
+        activity.findViewById(R.id.tvDetailReply).performClick();
+
+        assertEquals(activity.getString(R.string.evaluation_reply_content_empty), ShadowToast.getTextOfLatestToast());
+    }
+}

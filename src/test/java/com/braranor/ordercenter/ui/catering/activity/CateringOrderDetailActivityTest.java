@@ -1,0 +1,81 @@
+package com.braranor.ordercenter.ui.catering.activity;
+
+import static com.braranor.ordercenter.StandIn.get;
+import static com.braranor.ordercenter.StandIn.pointAppAtStandIn;
+import static com.braranor.ordercenter.StandIn.post;
+import static com.braranor.ordercenter.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.braranor.baselibrary.data.event.CateringPrintEvent;
+import com.braranor.baselibrary.utils.SharedPrefs;
+import com.braranor.ordercenter.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A paid catering order opened from the order list: its dishes are all returned, with a reason. */
+@RunWith(RobolectricTestRunner.class)
+public class CateringOrderDetailActivityTest {
+
+    private final List<CateringPrintEvent> prints = new ArrayList<>();
+    private CateringOrderDetailActivity activity;
+
+    @Subscribe
+    public void onPrint(CateringPrintEvent e) {
+        prints.add(e);
+    }
+
+    @Before
+    public void openPaidOrder() throws Exception {
+        pointAppAtStandIn();
+        EventBus.getDefault().register(this);
+        SharedPrefs.INSTANCE.putString("SP_USER_NO", "01");
+        SharedPrefs.INSTANCE.putString("SP_USER_PERMISSION", "[{\"permissionCode\":\"FNB_RETURN_FOOD\"}]");
+        post("qrcode/meal/order", "{\"orderId\":\"C-900\",\"orderStatus\":\"payed\",\"diningWay\":\"eat\",\"orderAmount\":180,"
+                + "\"tableCode\":\"A3\",\"orderItemList\":[{\"productName\":\"Beef noodles\",\"productQuantity\":2,\"productPrice\":90}],"
+                + "\"orderPayList\":[{\"payWay\":\"cashpay\",\"payCategory\":\"pay\",\"payAmount\":180}]}");
+        post("qrcode/meal/order/refundall/v1", "{\"orderId\":\"seed\",\"refundTotalAmount\":180,\"refundCashAmount\":180,\"needIntegral\":0}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CateringOrderDetailActivity.class)
+                .putExtra("KEY_ORDER_ID", "C-900");
+        activity = Robolectric.buildActivity(CateringOrderDetailActivity.class, open).setup().get();
+        waitFor(() -> ((Button) activity.findViewById(R.id.btInvoice)).getText().length() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void allDishesAreReturnedWithTheReason() throws Exception {
+        assertEquals(activity.getString(R.string.switch_write_invoice), ((Button) activity.findViewById(R.id.btInvoice)).getText().toString());
+
+        activity.findViewById(R.id.btAbandonOrder).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.etInput)).setText("Customer left");
+        reason.findViewById(R.id.btConfirm).performClick();
+
+        waitFor(() -> !prints.isEmpty());
+        assertEquals(1, prints.size());
+        String returned = get("qrcode/meal/order/refundall/v1");
+        assertTrue(returned, returned.contains("Customer left"));
+        assertTrue(returned, returned.contains("C-900"));
+    }
+}

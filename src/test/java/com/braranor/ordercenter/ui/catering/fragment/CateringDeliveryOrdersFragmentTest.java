@@ -1,0 +1,87 @@
+package com.braranor.ordercenter.ui.catering.fragment;
+
+import static com.braranor.ordercenter.StandIn.get;
+import static com.braranor.ordercenter.StandIn.layOut;
+import static com.braranor.ordercenter.StandIn.pointAppAtStandIn;
+import static com.braranor.ordercenter.StandIn.post;
+import static com.braranor.ordercenter.StandIn.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braranor.baselibrary.utils.SharedPrefs;
+import com.braranor.ordercenter.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Delivery-platform orders: an unconfirmed order is accepted, or denied with a reason. */
+@RunWith(RobolectricTestRunner.class)
+public class CateringDeliveryOrdersFragmentTest {
+
+    private FragmentActivity host;
+    private CateringDeliveryOrdersFragment fragment;
+
+    @Before
+    public void openUnconfirmedOrders() throws Exception {
+        pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putBoolean("SP_IS_DELIVERY_WRITE_INVOICE", false);
+        post("qrcode/meal/sale/list/v2", "{\"orderNumber\":1,\"orderList\":[{\"orderId\":\"D-77\",\"taskId\":\"D-77\","
+                + "\"diningWay\":\"togoUber\",\"orderStatus\":\"unconfirm\",\"isRead\":1,\"tableCode\":\"\"}]}");
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new CateringDeliveryOrdersFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        waitFor(() -> list().getAdapter() != null && list().getAdapter().getItemCount() > 0);
+        layOut(host.getWindow().getDecorView());
+    }
+
+    private RecyclerView list() {
+        return fragment.getView().findViewById(R.id.rvCateringOrder);
+    }
+
+    private View row() {
+        return list().getChildAt(0);
+    }
+
+    @Test
+    public void anOrderIsAccepted() throws Exception {
+        row().findViewById(R.id.tvSureDelivery).performClick();
+
+        waitFor(() -> {
+            try {
+                return get("qrcode/meal/uber/eats/order/accept").contains("D-77");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(get("qrcode/meal/uber/eats/order/accept").contains("D-77"));
+    }
+
+    @Test
+    public void anOrderIsDeniedWithAReason() throws Exception {
+        row().findViewById(R.id.tvRejectDelivery).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        reasons.findViewById(R.id.llDeliveryCancle2).performClick();
+        reasons.findViewById(R.id.ivDeliverySure).performClick();
+
+        waitFor(() -> {
+            try {
+                return get("qrcode/meal/uber/eats/order/cancel").contains("D-77");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        String denied = get("qrcode/meal/uber/eats/order/cancel");
+        assertTrue(denied, denied.contains("D-77"));
+        assertTrue(denied, denied.contains("\"reasonType\":2"));
+    }
+}

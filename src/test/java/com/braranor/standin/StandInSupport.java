@@ -1,0 +1,168 @@
+package com.braranor.standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import com.braranor.baselibrary.common.AppConfig;
+import com.braranor.baselibrary.common.BaseApplication;
+import com.braranor.baselibrary.data.net.ApiClient;
+import com.braranor.baselibrary.utils.SharedPrefs;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import retrofit2.Retrofit;
+
+/**
+ * The one way tests reach the stand-in backend. All test classes run in one JVM (and one Robolectric
+ * sandbox), which keeps static state across them: the app's ApiClient (built once, on the host of
+ * its first use), ARouter's context (the first test's application) and SharedPrefs (bound to the
+ * first application's store). So:
+ * <ul>
+ * <li>one stand-in per JVM, {@link BackendServer#shared()}, on port 443 where the hosts file sends
+ *     every host the code names (free ports if 443 can't be had);</li>
+ * <li>{@link #pointAppAtStandIn()} at the start of each test (first line of its @Before): settings as
+ *     a fresh install has them, both host settings on the stand-in, the ApiClient on them, ARouter on
+ *     this test's application;</li>
+ * <li>records put in and read back through {@link #post}/{@link #get} with a path on the app's host
+ *     or a full URL.</li>
+ * </ul>
+ */
+public final class StandInSupport {
+
+    private StandInSupport() {
+    }
+
+    public static BackendServer server() throws Exception {
+        return BackendServer.shared();
+    }
+
+    /** https://host/ on the stand-in (with its port where it is not 443). */
+    public static String base(String host) throws Exception {
+        int port = server().port();
+        return "https://" + host + (port == 443 ? "" : ":" + port) + "/";
+    }
+
+    /** The retail host (the app's rootServiceAddress), where paths without a host go. */
+    public static String shopBase() throws Exception {
+        return base("shop.example");
+    }
+
+    /** The catering host (the app's backendUrl). */
+    public static String cateringBase() throws Exception {
+        return base("api-one.example");
+    }
+
+    /**
+     * Starts the test's app on the stand-in as a fresh install would run against it: the settings the
+     * earlier tests left in SharedPrefs are cleared (and what BaseApplication derives from them is
+     * derived again), both host settings point at the stand-in, the ApiClient sends there, and ARouter
+     * starts screens on this test's application. Returns the stand-in's port.
+     */
+    public static int pointAppAtStandIn() throws Exception {
+        BackendServer server = server();
+        clearSettings();
+        SharedPrefs.INSTANCE.putString(AppConfig.rootServiceAddress, shopBase());
+        SharedPrefs.INSTANCE.putString(AppConfig.backendUrl, cateringBase());
+        apiClientOnSettings();
+        routerOnThisApp();
+        return server.port();
+    }
+
+    /**
+     * SharedPrefs holds the store of the first application of the JVM; what earlier tests wrote there
+     * (token, mode, shop ids) is cleared, and BaseApplication reads its settings again, as at a start.
+     */
+    static void clearSettings() throws Exception {
+        Field sp = SharedPrefs.class.getDeclaredField("sp");
+        sp.setAccessible(true);
+        ((SharedPreferences) sp.get(SharedPrefs.INSTANCE)).edit().clear().commit();
+        if (RuntimeEnvironment.getApplication() instanceof BaseApplication) {
+            Method init = BaseApplication.class.getDeclaredMethod("initServices");
+            init.setAccessible(true);
+            init.invoke(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /** The ApiClient is made once per JVM: where it was made on other hosts, it is made again on the settings. */
+    static void apiClientOnSettings() throws Exception {
+        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        ApiClient client = ApiClient.Companion.getInstance();
+        String now = ((Retrofit) retrofit.get(client)).baseUrl().toString();
+        if (now.equals(okhttp3.HttpUrl.get(AppConfig.Companion.getRootServiceAddress()).toString())) return;
+        Constructor<ApiClient> make = ApiClient.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        Field delegate = ApiClient.class.getDeclaredField("instance$delegate");
+        delegate.setAccessible(true);
+        Object lazy = delegate.get(null);
+        Field value = lazy.getClass().getDeclaredField("_value");
+        value.setAccessible(true);
+        value.set(lazy, make.newInstance());
+    }
+
+    /** ARouter keeps the first test's application as its context; screens it starts go to this test's. */
+    public static void routerOnThisApp() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** A full URL, or a path on the retail host. */
+    public static String url(String pathOrUrl) throws Exception {
+        return pathOrUrl.startsWith("https://") || pathOrUrl.startsWith("http://") ? pathOrUrl : shopBase() + pathOrUrl;
+    }
+
+    /** Puts a record into the stand-in's store the way the backend's other clients would (POST); the answer as text. */
+    public static String post(String pathOrUrl, String json) throws Exception {
+        return send(new Request.Builder().url(url(pathOrUrl))
+                .post(RequestBody.create(MediaType.get("application/json"), json)));
+    }
+
+    /** Reads the stand-in's answer (GET), as text. */
+    public static String get(String pathOrUrl) throws Exception {
+        return send(new Request.Builder().url(url(pathOrUrl)).get());
+    }
+
+    private static String send(Request.Builder request) throws Exception {
+        server();
+        try (Response r = new OkHttpClient().newCall(request.build()).execute()) {
+            return r.body() == null ? "" : r.body().string();
+        }
+    }
+
+    /** Runs the main looper until done holds (the app answers on the main thread) or 10 s pass. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lets pending answers arrive (about a second), where nothing on screen marks the end. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lays a view tree out at a tablet's size, so that lists create their rows. */
+    public static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1280, 1600);
+    }
+}

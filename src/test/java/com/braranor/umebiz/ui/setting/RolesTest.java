@@ -1,0 +1,85 @@
+package com.braranor.umebiz.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braranor.baselibrary.common.AppConfig;
+import com.braranor.baselibrary.utils.SharedPrefs;
+import com.braranor.baselibrary.widgets.CommonItem;
+import com.braranor.standin.StandInSupport;
+import com.braranor.umebiz.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Roles in catering: a role saved on the role editor is listed on the role management screen; a
+ * role without a name is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RolesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        int port = StandInSupport.pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_MERID", "M-roles");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    private static EditRoleActivity openEditor() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EditRoleActivity.class).putExtra("title", "Add role");
+        return Robolectric.buildActivity(EditRoleActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void savedRoleIsListed() throws Exception {
+        EditRoleActivity editor = openEditor();
+        ((EditText) editor.findViewById(R.id.edit_role_name)).setText("Cashier");
+        ((Button) editor.findViewById(R.id.btn_save)).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals(editor.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ManageRoleActivity.class).putExtra("title", "Roles");
+        ManageRoleActivity roles = Robolectric.buildActivity(ManageRoleActivity.class, i).setup().get();
+        RecyclerView list = roles.findViewById(R.id.rv_menu);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        boolean found = false;
+        for (int n = 0; n < list.getAdapter().getItemCount(); n++) {
+            RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(n));
+            list.getAdapter().bindViewHolder(h, n);
+            found |= "Cashier".equals(((CommonItem) h.itemView.findViewById(R.id.ci_item)).getName());
+        }
+        assertTrue("the new role is listed", found);
+    }
+
+    @Test
+    public void roleWithoutNameIsRefused() {
+        EditRoleActivity editor = openEditor();
+        ((Button) editor.findViewById(R.id.btn_save)).performClick();
+        assertEquals(editor.getString(R.string.please_enter_role_name), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+    }
+}

@@ -1,0 +1,89 @@
+package com.braranor.umebiz.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braranor.baselibrary.common.AppConfig;
+import com.braranor.baselibrary.utils.SharedPrefs;
+import com.braranor.standin.StandInSupport;
+import com.braranor.umebiz.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Catering users: a user added with a name and a password of 6 to 15 characters is saved to the
+ * backend and shows up on the user list; a too short password is refused before anything is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UsersTest {
+
+    @Before
+    public void setUp() throws Exception {
+        int port = StandInSupport.pointAppAtStandIn();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    private static AddUserActivity openAddScreen() {
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), AddUserActivity.class).putExtra("title", "Add user");
+        return Robolectric.buildActivity(AddUserActivity.class, add).setup().get();
+    }
+
+    @Test
+    public void addedUserIsListed() throws Exception {
+        AddUserActivity add = openAddScreen();
+        ((EditText) add.findViewById(R.id.edit_user_name)).setText("Amy");
+        ((EditText) add.findViewById(R.id.edit_user_numbering)).setText("A7");
+        ((EditText) add.findViewById(R.id.edit_user_password)).setText("secret1");
+        ((Button) add.findViewById(R.id.btn_save)).performClick();
+        waitFor(add::isFinishing);
+        assertEquals(add.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+
+        Intent manage = new Intent(RuntimeEnvironment.getApplication(), ManageUserActivity.class).putExtra("title", "Users");
+        ManageUserActivity users = Robolectric.buildActivity(ManageUserActivity.class, manage).setup().get();
+        RecyclerView list = users.findViewById(R.id.rv_user);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        boolean found = false;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(h, i);
+            TextView name = h.itemView.findViewById(R.id.tv_user_name);
+            found |= name != null && "Amy".contentEquals(name.getText());
+        }
+        assertTrue("the new user is listed", found);
+    }
+
+    @Test
+    public void shortPasswordIsRefused() {
+        AddUserActivity add = openAddScreen();
+        ((EditText) add.findViewById(R.id.edit_user_name)).setText("Bob");
+        ((EditText) add.findViewById(R.id.edit_user_password)).setText("12345");
+        ((Button) add.findViewById(R.id.btn_save)).performClick();
+        assertEquals(add.getString(R.string.user_password_limt), ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
+}
