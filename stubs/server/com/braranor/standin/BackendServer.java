@@ -95,16 +95,27 @@ public final class BackendServer {
      * One server for the whole test JVM (per Robolectric sandbox), so that every test, and the ApiClient
      * the first of them builds, sees the same port. Its records outlive a test: tests use fresh values.
      * It takes port 443 (HTTPS on 127.0.0.1, the push on 127.0.0.2, as the hosts file maps the app's
-     * hosts), so that the absolute https hosts the code names reach it too (tests run as root). Where
-     * 443 is taken or not allowed, free ports: then only the hosts set with a port reach it.
+     * hosts), so that the absolute https hosts the code names reach it too (tests run as root). While
+     * another test JVM on this machine holds 443, it waits for it (-Dstandin.wait seconds, 300 unless
+     * set); where 443 stays taken or is not allowed, free ports: then only the hosts set with a port
+     * reach it.
      */
     public static synchronized BackendServer shared() throws Exception {
         if (shared == null) {
-            try {
-                shared = start(new InetSocketAddress("127.0.0.1", 443), new InetSocketAddress("127.0.0.2", 443));
-            } catch (java.net.SocketException e) {
-                System.out.println("[stand-in] port 443 not available (" + e + "): free ports, absolute hosts won't reach it");
-                shared = start();
+            long until = System.currentTimeMillis() + 1000L * Long.getLong("standin.wait", 300);
+            while (shared == null) {
+                try {
+                    shared = start(new InetSocketAddress("127.0.0.1", 443), new InetSocketAddress("127.0.0.2", 443));
+                } catch (java.net.SocketException e) {
+                    boolean taken = String.valueOf(e.getMessage()).contains("in use");
+                    if (taken && System.currentTimeMillis() < until) {
+                        System.out.println("[stand-in] port 443 is held by another test run; waiting for it");
+                        Thread.sleep(5000);
+                        continue;
+                    }
+                    System.out.println("[stand-in] port 443 not available (" + e + "): free ports, absolute hosts won't reach it");
+                    shared = start();
+                }
             }
         }
         return shared;

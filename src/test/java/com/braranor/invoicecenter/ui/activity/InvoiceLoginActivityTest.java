@@ -1,0 +1,56 @@
+package com.braranor.invoicecenter.ui.activity;
+
+import static com.braranor.invoicecenter.InvoiceStandIn.pointAppAtStandIn;
+import static com.braranor.invoicecenter.InvoiceStandIn.post;
+import static com.braranor.invoicecenter.InvoiceStandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.braranor.baselibrary.utils.SharedPrefs;
+import com.braranor.invoicecenter.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** E-invoice account: the shop logs in to the invoice platform with its company code, account and password. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceLoginActivityTest {
+
+    @Test
+    public void loginKeepsThePlatformAccount() throws Exception {
+        String office = "8" + (System.nanoTime() % 10000000);
+        pointAppAtStandIn("IV" + office);
+        SharedPrefs.INSTANCE.putString("SP_INVOICE_TOKEN", "");
+        post("https://openapi.einvoice.example/invoice/account", "{\"officeId\":\"" + office
+                + "\",\"userName\":\"clerk" + office + "\",\"passWord\":\"s3cret\",\"invoiceToken\":\"T" + office + "\"}");
+
+        InvoiceLoginActivity activity = Robolectric.buildActivity(InvoiceLoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.etCompanyCode)).setText(office);
+        ((EditText) activity.findViewById(R.id.etAccount)).setText("clerk" + office);
+        ((EditText) activity.findViewById(R.id.etPsw)).setText("s3cret");
+        activity.findViewById(R.id.btLogin).performClick();
+
+        waitFor(() -> !SharedPrefs.INSTANCE.getString("SP_INVOICE_TOKEN").isEmpty());
+        assertEquals("T" + office, SharedPrefs.INSTANCE.getString("SP_INVOICE_TOKEN"));
+        assertEquals(office, SharedPrefs.INSTANCE.getString("SP_INVOICE_OFFICEID"));
+        assertEquals(View.GONE, activity.findViewById(R.id.btLogin).getVisibility());
+    }
+
+    @Test
+    public void loginWithoutCompanyCodeIsRefused() throws Exception {
+        pointAppAtStandIn("IV" + System.nanoTime());
+        SharedPrefs.INSTANCE.putString("SP_INVOICE_TOKEN", "");
+        InvoiceLoginActivity activity = Robolectric.buildActivity(InvoiceLoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.etAccount)).setText("clerk");
+        ((EditText) activity.findViewById(R.id.etPsw)).setText("s3cret");
+        activity.findViewById(R.id.btLogin).performClick();
+
+        assertEquals(activity.getString(R.string.pls_input_code), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btLogin).getVisibility());
+    }
+}

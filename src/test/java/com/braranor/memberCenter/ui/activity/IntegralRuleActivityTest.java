@@ -1,0 +1,43 @@
+package com.braranor.memberCenter.ui.activity;
+
+import static com.braranor.memberCenter.MemberStandIn.get;
+import static com.braranor.memberCenter.MemberStandIn.pointAppAtStandIn;
+import static com.braranor.memberCenter.MemberStandIn.post;
+import static com.braranor.memberCenter.MemberStandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.braranor.memberCenter.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Points rules: the shop's rule is shown, one value changed and saved back to the member service. */
+@RunWith(RobolectricTestRunner.class)
+public class IntegralRuleActivityTest {
+
+    @Test
+    public void changedRuleIsSaved() throws Exception {
+        String mer = "IR" + System.nanoTime();
+        pointAppAtStandIn(mer);
+        post("public/service/member/integral/rule", "{\"ruleId\":\"" + mer + "-R\",\"merId\":\"" + mer + "\",\"cardGift\":5,\"deductIntegral\":100}");
+
+        IntegralRuleActivity activity = Robolectric.buildActivity(IntegralRuleActivity.class).setup().get();
+        EditText cardGift = activity.findViewById(R.id.etCardDonate);
+        waitFor(() -> "5".equals(cardGift.getText().toString()));
+        assertEquals("100", ((EditText) activity.findViewById(R.id.etIntegralMoney)).getText().toString());
+
+        cardGift.setText("20");
+        activity.findViewById(R.id.tvRightPad).performClick();
+
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
+        String stored = get("public/service/member/integral/rule?merId=" + mer);
+        assertTrue(stored, stored.contains("\"cardGift\":20"));
+    }
+}

@@ -1,0 +1,62 @@
+package com.braranor.memberCenter.ui.activity;
+
+import static com.braranor.memberCenter.MemberStandIn.pointAppAtStandIn;
+import static com.braranor.memberCenter.MemberStandIn.post;
+import static com.braranor.memberCenter.MemberStandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.braranor.memberCenter.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** SMS bundles: a bundle is bought with platform points after the passwords are given; without enough points it is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortMsgExchangeActivityTest {
+
+    private ShortMsgExchangeActivity open(double points) throws Exception {
+        String mer = "SM" + System.nanoTime();
+        pointAppAtStandIn(mer);
+        post("public/service/store/integral", "{\"braId\":\"" + mer + "-B\",\"integralNum\":" + points + "}");
+        ShortMsgExchangeActivity activity = Robolectric.buildActivity(ShortMsgExchangeActivity.class).setup().get();
+        TextView balance = activity.findViewById(R.id.tvBalanceIntegral);
+        waitFor(() -> String.valueOf(points).equals(balance.getText().toString()));
+        assertEquals(String.valueOf(points), balance.getText().toString());
+        return activity;
+    }
+
+    @Test
+    public void bundleIsBoughtWithPoints() throws Exception {
+        ShortMsgExchangeActivity activity = open(5000.0);
+
+        activity.findViewById(R.id.btConfirm).performClick();
+        Dialog passwords = ShadowDialog.getLatestDialog();
+        ((EditText) passwords.findViewById(R.id.etStuffPsw)).setText("123456");
+        ((EditText) passwords.findViewById(R.id.etSuperPsw)).setText("654321");
+        passwords.findViewById(R.id.btConfirm).performClick();
+
+        waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.charge_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void notEnoughPointsIsRefused() throws Exception {
+        ShortMsgExchangeActivity activity = open(0.0);
+
+        activity.findViewById(R.id.btConfirm).performClick();
+
+        assertEquals(activity.getString(R.string.integral_not_enough_charge_now2), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}
