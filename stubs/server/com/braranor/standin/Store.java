@@ -21,6 +21,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -129,7 +130,7 @@ final class Store {
         if ("POST".equals(verb) && last.equalsIgnoreCase("register")) {
             return register(resourceOf(Arrays.copyOf(template, template.length - 1)), input);
         }
-        if ("POST".equals(verb) && !java.util.Collections.disjoint(words, CALC_WORDS)) {
+        if ("POST".equals(verb) && !Collections.disjoint(words, CALC_WORDS)) {
             JsonObject worked = input.deepCopy();
             price(worked);
             return Result.ok(answer(worked, resource, query, shape));
@@ -224,7 +225,9 @@ final class Store {
             for (Map.Entry<String, String> v : vars.entrySet()) target.addProperty(v.getKey(), v.getValue());
         }
         for (Map.Entry<String, JsonElement> e : input.entrySet()) {
-            if (!e.getValue().isJsonNull()) target.add(e.getKey(), e.getValue().deepCopy());
+            // a field sent empty holds no value: it is left out (readers take their default, not "")
+            if (isBlank(e.getValue())) target.remove(e.getKey());
+            else if (!e.getValue().isJsonNull()) target.add(e.getKey(), withoutBlanks(e.getValue()));
         }
         if (price(target) && created && !has(target, "orderStatus")) target.addProperty("orderStatus", "unpay");
         if (created) {
@@ -550,15 +553,37 @@ final class Store {
         JsonObject user = password == null ? null : findUser(input, password);
         if (user == null) return Result.error(401, "Wrong account or password");
         if (checkin) {
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            if ("2".equals(text(input.get("checkType")).getAsString())) {
+                // checkType 2 is the check-out: the user's open attendance closes, answered with all of theirs
+                JsonArray theirs = new JsonArray();
+                for (JsonObject r : records(resource)) {
+                    if (!user.get("id").equals(r.get("userKey"))) continue;
+                    if ("1".equals(text(r.get("attendanceStatus")).getAsString())) {
+                        r.addProperty("attendanceStatus", "0");
+                        r.addProperty("checkOutTime", now);
+                        long minutes = (System.currentTimeMillis() - r.get("createTime").getAsLong()) / 60000;
+                        r.addProperty("workHoursByMinute", String.valueOf(minutes));
+                        r.addProperty("workHoursHHMM", String.format("%02d:%02d", minutes / 60, minutes % 60));
+                    }
+                    theirs.add(r.deepCopy());
+                }
+                return Result.ok(theirs);
+            }
             // a staff check-in is kept as an attendance record of that user
             JsonObject record = new JsonObject();
             for (Map.Entry<String, JsonElement> e : input.entrySet()) {
                 if (!isPassword(e.getKey())) record.add(e.getKey(), e.getValue().deepCopy());
             }
-            for (String k : new String[]{"userId", "userName", "userNo"}) {
+            for (String k : new String[]{"userId", "userName", "userNo", "employeeName"}) {
                 if (has(user, k) && !has(record, k)) record.add(k, user.get(k).deepCopy());
             }
-            record.addProperty("id", ++nextId);
+            long id = ++nextId;
+            record.addProperty("id", id);
+            record.addProperty("attendanceId", String.valueOf(id));
+            record.add("userKey", user.get("id").deepCopy());
+            record.addProperty("checkInTime", now);
+            record.addProperty("attendanceStatus", "1");
             record.addProperty("createTime", System.currentTimeMillis());
             records(resource).add(record);
             return Result.ok(record.deepCopy());
@@ -638,6 +663,25 @@ final class Store {
     private static boolean has(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e != null && !e.isJsonNull() && !(e.isJsonPrimitive() && e.getAsString().isEmpty());
+    }
+
+    private static boolean isBlank(JsonElement e) {
+        return e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().isEmpty();
+    }
+
+    /** A copy whose objects (at any depth) leave out their fields that hold an empty text. */
+    private static JsonElement withoutBlanks(JsonElement e) {
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) out.add(withoutBlanks(x));
+            return out;
+        }
+        if (!e.isJsonObject()) return e.deepCopy();
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
+            if (!isBlank(x.getValue())) out.add(x.getKey(), withoutBlanks(x.getValue()));
+        }
+        return out;
     }
 
     private static JsonPrimitive text(JsonElement e) {

@@ -44,7 +44,11 @@ public class DeviceSettingsTest {
     public void orderOfDishesSwitchIsSaved() throws Exception {
         SharedPrefs.INSTANCE.putBoolean("open_print_order_of_dishes", false);
         SettingDeviceActivity screen = Robolectric.buildActivity(SettingDeviceActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The screen's option loads answer on network threads: let them come back before tapping.
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         ShadowToast.reset();
         screen.findViewById(R.id.view_order_of_dishes).performClick();
         waitForToast(screen.getString(R.string.modify_success));

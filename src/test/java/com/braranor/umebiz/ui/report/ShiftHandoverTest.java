@@ -1,0 +1,92 @@
+package com.braranor.umebiz.ui.report;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.braranor.baselibrary.utils.SharedPrefs;
+import com.braranor.standin.StandInSupport;
+import com.braranor.umebiz.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Catering shift handover: the screen shows the backend's figures for the operator's shift, the
+ * handover is confirmed in its dialog, sent to the backend, and the shift ticket goes to the
+ * network printer the backend names (a socket on 127.0.0.1:9100 here).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShiftHandoverTest {
+
+    @Before
+    public void setUp() throws Exception {
+        int port = StandInSupport.pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_TOKEN", "token-shift");
+        SharedPrefs.INSTANCE.putString("SP_USER_NO", "S77");
+        SharedPrefs.INSTANCE.putString("SP_BARNAME", "Noodle Bar");
+    }
+
+    @Test
+    public void handoverIsSentAndPrinted() throws Exception {
+        String catering = StandInSupport.cateringBase();
+        StandInSupport.post(catering + "qrcode/meal/shift/shiftRecord", "{\"operatorCode\":\"S77\",\"orderQuantity\":3,"
+                + "\"orderAmountQuantity\":450.0,\"blankoutOrderAmount\":0,\"blankoutAmount\":0,\"receiveAmountQuantity\":450.0,"
+                + "\"refundTotalAmount\":0.0,\"refundTotalCount\":0,\"businessTime\":\"2026-12-14 08:00:00\","
+                + "\"changeTime\":\"2026-12-14 16:00:00\",\"changeDetails\":[]}");
+        StandInSupport.post(catering + "qrcode/meal/printmanager",
+                "{\"deviceType\":1,\"deviceIp\":\"127.0.0.1\",\"connectType\":\"ip\",\"printBillsName\":\"Cashier\"}");
+
+        try (ServerSocket printer = new ServerSocket(9100, 1, InetAddress.getByName("127.0.0.1"))) {
+            CompletableFuture<byte[]> received = CompletableFuture.supplyAsync(() -> {
+                try (Socket s = printer.accept(); InputStream in = s.getInputStream()) {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buf = new byte[4096];
+                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                    return out.toByteArray();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), ChangeShiftsActivity.class).putExtra("title", "Handover");
+            ChangeShiftsActivity screen = Robolectric.buildActivity(ChangeShiftsActivity.class, open).setup().get();
+            android.widget.TextView start = screen.findViewById(R.id.tvChangeshiftStartTime);
+            StandInSupport.waitFor(() -> "2026-12-14 08:00:00".equals(start.getText().toString()));
+            assertEquals("2026-12-14 08:00:00", start.getText().toString());
+            StandInSupport.settle();
+
+            screen.findViewById(R.id.btn_changeshift_exit).performClick();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            confirm.findViewById(R.id.btConfirm).performClick();
+            String done = screen.getString(R.string.shift_success);
+            StandInSupport.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(done, ShadowToast.getTextOfLatestToast());
+            assertTrue("the screen closes to the login", screen.isFinishing());
+
+            byte[] ticket = received.get(20, TimeUnit.SECONDS);
+            assertArrayEquals(new byte[]{0x1b, 0x40}, Arrays.copyOf(ticket, 2));
+            String text = new String(ticket, StandardCharsets.ISO_8859_1);
+            assertTrue("the ticket names the operator", text.contains("S77"));
+        }
+    }
+}
