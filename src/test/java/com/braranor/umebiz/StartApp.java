@@ -33,7 +33,7 @@ public class StartApp {
     public void start() throws Exception {
         int port = StandInSupport.pointAppAtStandIn();
         Application app = RuntimeEnvironment.getApplication();
-        com.braranor.umebiz.ui.activity.FlashActivityTest.routeThroughThisTestsApplication();
+        StandInSupport.routerOnThisApp();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         System.out.println("[start] " + app.getClass().getName() + " started, launching FlashActivity");
         Robolectric.buildActivity(FlashActivity.class).setup();

@@ -82,9 +82,7 @@ public class RouterHelperTest {
      */
     @Before
     public void routeThroughThisTestsApplication() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        com.braranor.standin.StandInSupport.routerOnThisApp();
     }
 
     @Test

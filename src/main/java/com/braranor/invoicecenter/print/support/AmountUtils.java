@@ -51,9 +51,4 @@ public class AmountUtils {
             return 0;
         }
     }
-
-    /** True for a product type that names no type at all (null or blank), which no type check matches. */
-    public static boolean isExcludedType(String type) {
-        return isBlank(type);
-    }
 }

@@ -41,10 +41,6 @@ public class CartActivityTest {
     @Test
     public void cartTotalsAndGoesToOrderConfirmation() throws Exception {
         pointAppAtStandIn();
-        // ARouter initialises once per JVM and keeps the first test's application to start screens with
-        java.lang.reflect.Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        router.setAccessible(true);
-        router.set(null, RuntimeEnvironment.getApplication());
         ArrayList<ProductInfo> cart = new ArrayList<>();
         cart.add(goods("Tea", 150.0, 2));
         cart.add(goods("Cake", 99.5, 1));

@@ -39,18 +39,7 @@ public class FlashActivityTest {
     public void setUp() throws Exception {
         int port = StandInSupport.pointAppAtStandIn();
         app = RuntimeEnvironment.getApplication();
-        routeThroughThisTestsApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /**
-     * ARouter keeps the Application of its first init for the whole JVM, while Robolectric gives each
-     * test its own: route this test's screens through this test's Application, as the app's one would.
-     */
-    public static void routeThroughThisTestsApplication() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     /** Starts the launcher and runs it until it has started the next screen (10 s at most). */

@@ -52,7 +52,7 @@ public class FoodsInManageAdapter extends WrapperQuickAdapter<CateringGoodInfo, 
 
         // The badge shows only for type "P" that AmountUtils does not exclude; any other type, or
         // an excluded one, hides it.
-        viewHolder.setVisible(R.id.food_package, !(AmountUtils.isExcludedType(item.productType) || !"P".equals(item.productType)));
+        viewHolder.setVisible(R.id.food_package, !(AmountUtils.isBlank(item.productType) || !"P".equals(item.productType)));
 
     }
 

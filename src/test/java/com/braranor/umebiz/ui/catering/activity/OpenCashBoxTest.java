@@ -40,7 +40,7 @@ public class OpenCashBoxTest {
     public void openCashBoxAsksForOperatorThenAsksTheBackend() throws Exception {
         int port = StandInSupport.pointAppAtStandIn();
         SharedPrefs.INSTANCE.putString("SP_TOKEN", "token-cashbox");
-        FlashActivityTest.routeThroughThisTestsApplication();
+        StandInSupport.routerOnThisApp();
         BaseApplication.context.setCateringMode(true);
         Application app = RuntimeEnvironment.getApplication();
 
