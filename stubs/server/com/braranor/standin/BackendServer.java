@@ -49,6 +49,7 @@ public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final Store store = new Store();
+    private final CardGate cardGate = new CardGate(store);
     private final Contracts contracts;
     private final HttpsServer https;
     private final PushServer push;
@@ -75,6 +76,8 @@ public final class BackendServer {
         https.createContext("/", this::handle);
         push = new PushServer(pushAddress, ssl);
         store.onOrderCreated(push::pushOrder);
+        store.listsAt(contracts::listedAt);
+        store.namesIdsBy(contracts::idNames);
         https.start();
         push.startAndWait();
     }
@@ -196,6 +199,10 @@ public final class BackendServer {
             JsonObject input = input(body, type == null ? "" : type);
             String token = ex.getRequestHeaders().getFirst("Token");
 
+            if ("POST".equals(verb) && CardGate.serves(path)) {
+                reply(ex, cardGate.answer(path, input));
+                return;
+            }
             Map<String, String> vars = new LinkedHashMap<>();
             Contracts.Endpoint endpoint = contracts.find(verb, Contracts.segments(path), vars);
             Contracts.Shape shape = endpoint != null ? endpoint.shape : defaultShape(verb, path);
@@ -254,14 +261,19 @@ public final class BackendServer {
         }
     }
 
-    /** The body as fields: JSON (an array is kept under "items"), a form, or a multipart upload's file names. */
+    /** The body as fields: JSON (an array is kept under "items"), a form, or a multipart upload's file names and text fields. */
     private static JsonObject input(byte[] body, String type) {
         JsonObject o = new JsonObject();
         if (body.length == 0) return o;
         String text = new String(body, StandardCharsets.UTF_8);
         if (type.startsWith("multipart/")) {
-            Matcher m = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(text);
-            while (m.find()) if (m.group(3) != null) o.addProperty(m.group(1), m.group(3));
+            // a file part gives its file name, a text part its value
+            Matcher m = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?[^\r\n]*\r\n(?:[^\r\n]+\r\n)*\r\n")
+                    .matcher(text);
+            while (m.find()) {
+                if (m.group(3) != null) o.addProperty(m.group(1), m.group(3));
+                else if (text.indexOf("\r\n--", m.end()) > 0) o.addProperty(m.group(1), text.substring(m.end(), text.indexOf("\r\n--", m.end())));
+            }
             o.addProperty("size", body.length);
             return o;
         }

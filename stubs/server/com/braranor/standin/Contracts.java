@@ -20,8 +20,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class Contracts {
 
@@ -50,6 +52,8 @@ final class Contracts {
         Class<?> pageClass;
         /** The data's class when it is an object (a record or a page). */
         Class<?> dataClass;
+        /** For LIST: the class of its items, where it is known. */
+        Class<?> itemClass;
 
         Shape copy() {
             Shape c = new Shape();
@@ -61,6 +65,7 @@ final class Contracts {
             c.pageListField = pageListField;
             c.pageClass = pageClass;
             c.dataClass = dataClass;
+            c.itemClass = itemClass;
             return c;
         }
     }
@@ -156,6 +161,28 @@ final class Contracts {
         return best;
     }
 
+    /** Whether a GET contract serves a list or a page at exactly this path (no variables in it). */
+    boolean listedAt(String[] path) {
+        for (Endpoint e : endpoints) {
+            if ((e.shape.kind == Kind.LIST || e.shape.kind == Kind.PAGE) && e.literals() == e.segments.length
+                    && e.match("GET", path) != null) return true;
+        }
+        return false;
+    }
+
+    /** The names the contracts' paths give a resource's record id ("qrcode/meal/printdevice/{deviceId}"). */
+    Set<String> idNames(String resource) {
+        Set<String> out = new LinkedHashSet<>();
+        for (Endpoint e : endpoints) {
+            int n = e.segments.length;
+            String last = n == 0 ? "" : e.segments[n - 1];
+            if (last.startsWith("{") && last.endsWith("Id}") && Store.resourceOf(e.segments).equals(resource)) {
+                out.add(last.substring(1, last.length() - 1));
+            }
+        }
+        return out;
+    }
+
     /** An absolute URL loses scheme and host; the path loses its leading and trailing slashes. */
     static String pathOf(String url) {
         String p = url;
@@ -216,7 +243,12 @@ final class Contracts {
 
     private static void setKind(Shape s, Type t) {
         Class<?> c = raw(t);
-        if (c.isArray() || Collection.class.isAssignableFrom(c)) s.kind = Kind.LIST;
+        if (c.isArray() || Collection.class.isAssignableFrom(c)) {
+            s.kind = Kind.LIST;
+            if (t instanceof ParameterizedType && ((ParameterizedType) t).getActualTypeArguments().length == 1) {
+                s.itemClass = raw(((ParameterizedType) t).getActualTypeArguments()[0]);
+            }
+        }
         else if (CharSequence.class.isAssignableFrom(c)) s.kind = Kind.STRING;
         else if (Number.class.isAssignableFrom(c) || (c.isPrimitive() && c != boolean.class && c != void.class)) s.kind = Kind.NUMBER;
         else if (c == Boolean.class || c == boolean.class) s.kind = Kind.BOOLEAN;

@@ -30,6 +30,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 final class Store {
 
@@ -57,9 +59,12 @@ final class Store {
     }
 
     static final Set<String> ACTION_WORDS = new HashSet<>(Arrays.asList("list", "add", "create", "save", "update",
-            "edit", "delete", "del", "remove", "detail", "details", "info", "page", "query", "all", "new", "get", "getOne"));
+            "edit", "delete", "del", "remove", "detail", "details", "info", "page", "query", "search", "all", "new", "get",
+            "getOne", "operator", "usable"));
+    /** Words that ask for one record, unless the backend serves a list under them (Contracts.listedAt). */
+    static final Set<String> DETAIL_WORDS = new HashSet<>(Arrays.asList("info", "detail", "details"));
     static final Set<String> READ_WORDS = new HashSet<>(Arrays.asList("list", "query", "search", "page", "detail",
-            "details", "info", "get", "getOne"));
+            "details", "info", "get", "getOne", "usable"));
     static final Set<String> PAGING = new HashSet<>(Arrays.asList("pageNo", "pageNum", "page", "current",
             "pageSize", "size", "limit"));
     static final String[] PASSWORDS = {"password", "passWord", "userPwd", "pwd"};
@@ -70,7 +75,7 @@ final class Store {
     };
     /** Query fields that search: a record fits when one of its values contains the text. */
     static final Set<String> KEYWORDS = new HashSet<>(Arrays.asList("keyWord", "keyword", "keywords",
-            "searchKeyword", "searchKey"));
+            "searchKeyword", "searchKey", "phoneOrName"));
     /** Path words of a computation: the body is answered worked out, nothing is kept. */
     static final Set<String> CALC_WORDS = new HashSet<>(Arrays.asList("calc", "calculate"));
     static final String CAPTCHA = "captcha";
@@ -87,6 +92,18 @@ final class Store {
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
     private Consumer<JsonObject> orderListener = o -> { };
+    private Predicate<String[]> listedAt = p -> false;
+    private Function<String, Set<String>> idNames = r -> Collections.emptySet();
+
+    /** Paths the backend lists under: there a last word like "info" is a collection's own name. */
+    void listsAt(Predicate<String[]> paths) {
+        listedAt = paths;
+    }
+
+    /** The names a resource's paths give its records' ids. */
+    void namesIdsBy(Function<String, Set<String>> names) {
+        idNames = names;
+    }
 
     void onOrderCreated(Consumer<JsonObject> listener) {
         orderListener = listener;
@@ -122,6 +139,9 @@ final class Store {
             return login(resourceOf(template), input, token, last.equalsIgnoreCase("checkin"), shape);
         }
         String resource = resourceOf(template);
+        // "printdevice/info" lists printer types, a collection of its own beside "printdevice/list"
+        boolean ownName = DETAIL_WORDS.contains(last) && listedAt.test(segs);
+        if (ownName) resource = resource + "/" + last;
         List<String> words = Arrays.asList(segs);
         if ("POST".equals(verb) && words.contains(CAPTCHA) && !has(input, CAPTCHA)) return issueCaptcha(resource, input);
         if (!"GET".equals(verb) && has(input, CAPTCHA) && !captchaFits(input)) {
@@ -135,7 +155,7 @@ final class Store {
             price(worked);
             return Result.ok(answer(worked, resource, query, shape));
         }
-        if ("POST".equals(verb) && (READ_WORDS.contains(last) || last.matches("get[A-Z].*"))) {
+        if ("POST".equals(verb) && !ownName && (READ_WORDS.contains(last) || last.matches("get[A-Z].*"))) {
             // a search posted as a body ("comment/list", "order/query", "getLoveCode"): its fields filter
             Map<String, String> filters = new LinkedHashMap<>(query);
             for (Map.Entry<String, JsonElement> e : input.entrySet()) {
@@ -157,7 +177,7 @@ final class Store {
      * The path without its variables, trailing action words and versions: "qrcode/meal/business/time/list" ->
      * ".../time"; a last word that joins a verb or "List"/"Detail"/"Info" to its noun names the noun, so that
      * "store/goodsList", "shift/createShiftRecord" and "shift/getShiftRecord" are one thing each as
-     * "store/goods" and "shift/shiftRecord" ("daily/dailyList": "daily").
+     * "store/goods" and "shift/shiftRecord" ("daily/dailyList": "daily"; "store/firstCategory": "store/category").
      */
     static String resourceOf(String[] template) {
         List<String> kept = new ArrayList<>();
@@ -168,6 +188,8 @@ final class Store {
             String word = kept.get(last);
             String noun = word
                     .replaceFirst("^(get|add|save|create|update|edit|delete|del|remove|query|search)(?=[A-Z])", "")
+                    // a level word names the same things ("store/firstCategory": the first level of "store/category")
+                    .replaceFirst("^(first|second|third)(?=[A-Z])", "")
                     .replaceFirst("(?<=[a-z])(List|Detail|Details|Info|Page|All)$", "");
             if (noun.isEmpty()) noun = word;
             else if (!noun.equals(word)) noun = Character.toLowerCase(noun.charAt(0)) + noun.substring(1);
@@ -196,7 +218,12 @@ final class Store {
     }
 
     private Result get(String resource, Map<String, String> vars, Map<String, String> query, Contracts.Shape shape) {
-        List<JsonObject> found = select(records(resource), resource, vars, query);
+        // a read by ids of a resource that holds nothing reads the one it stands under, by those ids
+        // ("product/package/detail/{categoryId}": the products of that category)
+        String from = resource;
+        while (!vars.isEmpty() && records(from).isEmpty() && from.indexOf('/') > 0) from = from.substring(0, from.lastIndexOf('/'));
+        if (records(from).isEmpty()) from = resource;
+        List<JsonObject> found = select(records(from), from, vars, query);
         switch (shape.kind) {
             case LIST:
                 return Result.ok(page(found, query, null));
@@ -215,6 +242,42 @@ final class Store {
 
     private Result write(String verb, String resource, Map<String, String> vars, Map<String, String> query,
                          JsonObject input, String token, Contracts.Shape shape) {
+        List<JsonObject> named = referenced(resource, input);
+        String owner = named == null ? null : holderOf(named);
+        if (owner != null && resource.startsWith(owner + "/")) {
+            // sent to a path under the resource that holds them ("product/sortproduct", "category/order"):
+            // they take the places they hold there in the order given
+            List<JsonObject> all = records(owner);
+            List<Integer> places = new ArrayList<>();
+            for (int i = 0; i < all.size(); i++) if (named.contains(all.get(i))) places.add(i);
+            for (int k = 0; k < places.size() && k < named.size(); k++) all.set(places.get(k), named.get(k));
+            return Result.ok(answer(named.get(named.size() - 1), resource, query, shape));
+        }
+        if (named != null) {
+            // a bare list of ids of stored records (the hot list's products): those records join this
+            // resource, at its end in the order given (one already in it moves there)
+            List<JsonObject> all = records(resource);
+            for (JsonObject r : named) {
+                all.removeIf(x -> sameRecord(x, r));
+                all.add(r.deepCopy());
+            }
+            return Result.ok(answer(named.get(named.size() - 1), resource, query, shape));
+        }
+        JsonArray batch = batchOf(input, shape);
+        if ("POST".equals(verb) && batch != null) {
+            // a batch upload answered item by item (an invoice upload): each item is kept, each acknowledged
+            JsonArray acks = new JsonArray();
+            for (JsonElement item : batch) {
+                JsonObject kept = withoutBlanks(item).getAsJsonObject();
+                kept.addProperty("id", ++nextId);
+                kept.addProperty("createTime", System.currentTimeMillis());
+                records(resource).add(kept);
+                JsonObject ack = kept.deepCopy();
+                ack.addProperty("status", "success");
+                acks.add(ack);
+            }
+            return Result.ok(acks);
+        }
         JsonObject target = findTarget(verb, resource, vars, input);
         boolean created = target == null;
         if (created) {
@@ -230,6 +293,25 @@ final class Store {
             else if (!e.getValue().isJsonNull()) target.add(e.getKey(), withoutBlanks(e.getValue()));
         }
         if (price(target) && created && !has(target, "orderStatus")) target.addProperty("orderStatus", "unpay");
+        if (!created && !vars.isEmpty() && !records(resource).contains(target)) {
+            // a write to "<noun>/<word>/{id}" naming a record of <noun> ("afterSale/agree/{returnNo}"): the word is its new status
+            takeStatus(target, resource.substring(resource.lastIndexOf('/') + 1));
+        }
+        // a body-less update to a state word ("message/read/{msgId}") sets the record's flag of that word (isRead)
+        String word = resource.substring(resource.lastIndexOf('/') + 1);
+        String state = word.isEmpty() ? "" : "is" + Character.toUpperCase(word.charAt(0)) + word.substring(1);
+        if (!created && input.size() == 0 && has(target, state) && target.get(state).isJsonPrimitive()) {
+            JsonPrimitive was = target.getAsJsonPrimitive(state);
+            target.add(state, was.isBoolean() ? new JsonPrimitive(true) : was.isNumber() ? new JsonPrimitive(1) : new JsonPrimitive("1"));
+        }
+        // paying an order ("order/pay" naming its orderNo): the order it names is paid
+        if ("pay".equals(word) && has(input, "orderNo")) {
+            for (JsonObject order : records(resource.substring(0, Math.max(0, resource.lastIndexOf('/'))))) {
+                if (has(order, "orderNo") && has(order, "orderStatus") && text(order.get("orderNo")).equals(text(input.get("orderNo")))) {
+                    order.addProperty("orderStatus", "payed");
+                }
+            }
+        }
         if (created) {
             JsonObject user = token == null ? null : sessions.get(token);
             if (user != null) {
@@ -239,23 +321,124 @@ final class Store {
             target.addProperty("id", id);
             String own = ownIdKey(resource);
             if (!has(target, own)) target.addProperty(own, String.valueOf(id));
-            // the number the answer's class names for it ("orderNo" of an order)
+            // and under the names the backend's paths give it ("printdevice/{deviceId}": deviceId)
+            for (String k : idNames.apply(resource)) if (!has(target, k)) target.addProperty(k, String.valueOf(id));
+            // and as "recordId" where the answer's class names its record's own id so (a day-end's CheckDataForCatering)
+            if (shape.dataClass != null && Contracts.field(shape.dataClass, "recordId") != null && !has(target, "recordId")) {
+                target.addProperty("recordId", String.valueOf(id));
+            }
+            // the number the answer's class names for it ("orderNo" of an order); an answer that names an
+            // orderNo places an order (a points charge), which gets one as well, and a qrcodeUrl: its pay link
             String number = own.substring(0, own.length() - 2) + "No";
-            if (shape.dataClass != null && Contracts.field(shape.dataClass, number) != null && !has(target, number)) {
-                target.addProperty(number, String.valueOf(id));
+            for (String n : new String[]{number, "orderNo"}) {
+                if (shape.dataClass != null && Contracts.field(shape.dataClass, n) != null && !has(target, n)) {
+                    target.addProperty(n, String.valueOf(id));
+                }
+            }
+            if (shape.dataClass != null && Contracts.field(shape.dataClass, "qrcodeUrl") != null && !has(target, "qrcodeUrl")) {
+                target.addProperty("qrcodeUrl", "https://pay.standin.example/" + resource + "/" + id);
             }
             target.addProperty("createTime", System.currentTimeMillis());
             records(resource).add(target);
+            // an attachment upload names its kind (LX) and slot (ORDERNUM): answered with the file's id and address under that slot
+            if (has(target, "LX") && has(target, "ORDERNUM")) {
+                String slot = text(target.get("LX")).getAsString() + "_" + text(target.get("ORDERNUM")).getAsString();
+                target.addProperty("FJID_" + slot, String.valueOf(id));
+                target.addProperty("FJSRC_" + slot, "/" + resource + "/" + id);
+            }
             if (resource.toLowerCase().matches("(.*/)?orders?")) orderListener.accept(target.deepCopy());
         }
         return Result.ok(answer(target, resource, query, shape));
+    }
+
+    /**
+     * The items of a batch: the body's one list of records, where the answer is a list of per-item
+     * results (their class has a status field); else null.
+     */
+    private static JsonArray batchOf(JsonObject input, Contracts.Shape shape) {
+        if (shape.kind != Contracts.Kind.LIST || shape.itemClass == null || Contracts.field(shape.itemClass, "status") == null) {
+            return null;
+        }
+        JsonArray found = null;
+        for (Map.Entry<String, JsonElement> e : input.entrySet()) {
+            if (!e.getValue().isJsonArray() || e.getValue().getAsJsonArray().size() == 0) continue;
+            for (JsonElement x : e.getValue().getAsJsonArray()) if (!x.isJsonObject()) return null;
+            if (found != null) return null;
+            found = e.getValue().getAsJsonArray();
+        }
+        return found;
+    }
+
+    /**
+     * The records a body that is a bare list of ids names (each by its id or its resource's own id),
+     * found in this resource or any other; null when the body is not such a list or an id names none.
+     */
+    private List<JsonObject> referenced(String resource, JsonObject input) {
+        if (input.size() != 1 || !input.has("items") || !input.get("items").isJsonArray()) return null;
+        JsonArray ids = input.getAsJsonArray("items");
+        if (ids.size() == 0) return null;
+        List<JsonObject> out = new ArrayList<>();
+        next:
+        for (JsonElement id : ids) {
+            if (!id.isJsonPrimitive()) return null;
+            String want = id.getAsString();
+            // the resource the path stands under first ("product/sortproduct": the products)
+            List<String> keys = new ArrayList<>(resources.keySet());
+            keys.sort((p, q) -> Boolean.compare(!resource.startsWith(p + "/"), !resource.startsWith(q + "/")));
+            for (String r : keys) {
+                for (JsonObject x : resources.get(r)) {
+                    if (text(x.get("id")).getAsString().equals(want) || text(x.get(ownIdKey(r))).getAsString().equals(want)) {
+                        out.add(x);
+                        continue next;
+                    }
+                }
+            }
+            return null;
+        }
+        return out;
+    }
+
+    /** The one resource that holds all these records (the same objects), else null. */
+    private String holderOf(List<JsonObject> named) {
+        for (Map.Entry<String, List<JsonObject>> e : resources.entrySet()) {
+            boolean all = true;
+            for (JsonObject r : named) {
+                boolean in = false;
+                for (JsonObject x : e.getValue()) in |= x == r;
+                all &= in;
+            }
+            if (all) return e.getKey();
+        }
+        return null;
+    }
+
+    private static boolean sameRecord(JsonObject a, JsonObject b) {
+        return has(a, "id") && text(a.get("id")).equals(text(b.get("id")));
+    }
+
+    /** Sets the record's one text status field (a name ending in "Status", a word as value) to the word; else nothing. */
+    private static void takeStatus(JsonObject record, String word) {
+        String field = null;
+        for (Map.Entry<String, JsonElement> e : record.entrySet()) {
+            if ((e.getKey().endsWith("Status") || e.getKey().equals("status")) && e.getValue().isJsonPrimitive()
+                    && e.getValue().getAsJsonPrimitive().isString() && e.getValue().getAsString().matches("[A-Za-z_]+")) {
+                if (field != null) return;
+                field = e.getKey();
+            }
+        }
+        if (field != null) record.addProperty(field, word);
     }
 
     private Result delete(String resource, Map<String, String> vars, Map<String, String> query, JsonObject input,
                           Contracts.Shape shape) {
         List<JsonObject> all = records(resource);
         List<JsonObject> gone;
-        if (!vars.isEmpty()) {
+        List<JsonObject> named = referenced(resource, input);
+        if (named != null) {
+            // a bare list of ids: the records they name leave this resource
+            gone = new ArrayList<>();
+            for (JsonObject x : all) for (JsonObject r : named) if (sameRecord(x, r)) gone.add(x);
+        } else if (!vars.isEmpty()) {
             gone = select(all, resource, vars, new HashMap<>());
         } else {
             // no id in the path: the body (or query) names what to remove, by all of its fields
@@ -288,7 +471,7 @@ final class Store {
         }
     }
 
-    /** The record a write updates: by the path's ids, else by the body's id; PUT without ids updates the latest. */
+    /** The record a write updates: by the path's ids, else by the body's id (a PUT to an empty resource: the record elsewhere its one id names); PUT without ids updates the latest. */
     private JsonObject findTarget(String verb, String resource, Map<String, String> vars, JsonObject input) {
         if (!vars.isEmpty()) {
             // the id may name a record of this resource or of one it stands under ("coupon/invalid/{couponId}")
@@ -308,6 +491,22 @@ final class Store {
             }
         }
         List<JsonObject> all = records(resource);
+        if (("PUT".equals(verb) || "PATCH".equals(verb)) && all.isEmpty() && !listedAt.test(Contracts.segments(resource))) {
+            // an update sent to a path of its own that nothing lists ("serve/servestatus") names its record by the one id it carries
+            String idKey = null;
+            for (String k : input.keySet()) {
+                if (k.endsWith("Id") && !Arrays.asList(TENANT).contains(k)) idKey = idKey == null ? k : "";
+            }
+            if (idKey != null && !idKey.isEmpty() && has(input, idKey)) {
+                // first the resource that id belongs to (orderId: ".../order"), then any record that carries it
+                for (boolean belongs : new boolean[]{true, false}) {
+                    for (Map.Entry<String, List<JsonObject>> rs : resources.entrySet()) {
+                        if (belongs && !ownIdKey(rs.getKey()).equals(idKey)) continue;
+                        for (JsonObject r : rs.getValue()) if (has(r, idKey) && text(r.get(idKey)).equals(text(input.get(idKey)))) return r;
+                    }
+                }
+            }
+        }
         if (("PUT".equals(verb) || "PATCH".equals(verb)) && !has(input, "id") && !has(input, own) && !all.isEmpty()) {
             return all.get(all.size() - 1);
         }
@@ -335,11 +534,32 @@ final class Store {
                 }
                 if (PAGING.contains(q.getKey()) || q.getValue().isEmpty() || !has(r, q.getKey())) continue;
                 JsonElement have = r.get(q.getKey());
+                if (q.getKey().toLowerCase().endsWith("version") && isVersion(q.getValue()) && have.isJsonPrimitive()
+                        && isVersion(have.getAsString())) {
+                    // a version asked for (an update check sends its own): that version or a newer one fits
+                    if (compareVersions(have.getAsString(), q.getValue()) < 0) continue next;
+                    continue;
+                }
                 if (!have.isJsonPrimitive() || !have.getAsString().equals(q.getValue())) continue next;
             }
             out.add(r);
         }
         return out;
+    }
+
+    /** A dotted version number ("1.0", "2.3.1"). */
+    private static boolean isVersion(String s) {
+        return s.matches("\\d{1,9}(\\.\\d{1,9})+");
+    }
+
+    /** Compares two dotted version numbers part by part (a missing part counts as 0). */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? Long.parseLong(x[i]) : 0, q = i < y.length ? Long.parseLong(y[i]) : 0;
+            if (p != q) return Long.compare(p, q);
+        }
+        return 0;
     }
 
     /** Whether one of the record's values (at any depth) contains the text, in any case. */
@@ -598,6 +818,19 @@ final class Store {
         for (String k : new String[]{"userId", "usrId"}) if (!has(out, k)) out.addProperty(k, id);
         out.addProperty("token", issued);
         return Result.ok(out);
+    }
+
+    /** The secret of a branch (braId: its appSecret or braSecret), as its users or stored records hold it; null for an unknown branch. */
+    synchronized String secretOf(String braId) {
+        List<JsonObject> all = new ArrayList<>(seededUsers);
+        for (List<JsonObject> rs : resources.values()) all.addAll(rs);
+        for (JsonObject r : all) {
+            if (!has(r, "braId") || !text(r.get("braId")).getAsString().equals(braId)) continue;
+            for (String k : new String[]{"appSecret", "braSecret"}) {
+                if (r.has(k)) return r.get(k).isJsonNull() ? "" : r.get(k).getAsString();
+            }
+        }
+        return null;
     }
 
     /** The user whose password fits and whose account fields agree with the body's (at least one of them). */

@@ -3,8 +3,6 @@ package com.braranor.invoicecenter;
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.standin.StandInSupport;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * Test support for invoicecenter, on the shared convention of com.braranor.standin.StandInSupport. The
  * e-invoice platform is named by its own host (openapi.einvoice.example, https, port 443), which the
@@ -20,20 +18,5 @@ public final class InvoiceStandIn {
         StandInSupport.pointAppAtStandIn();
         SharedPrefs.INSTANCE.putString("SP_MERID", merId);
         SharedPrefs.INSTANCE.putString("SP_BARID", merId + "-B");
-    }
-
-    /** Puts a record into the stand-in's store as the backend's other clients would (POST). */
-    public static void post(String url, String json) throws Exception {
-        StandInSupport.post(url, json);
-    }
-
-    /** Reads the stand-in's answer (GET), as JSON text. */
-    public static String get(String url) throws Exception {
-        return StandInSupport.get(url);
-    }
-
-    /** Runs the main looper until done holds (answers arrive on the main thread) or 10 s pass. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        StandInSupport.waitFor(done);
     }
 }

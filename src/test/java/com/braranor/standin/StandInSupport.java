@@ -2,7 +2,11 @@ package com.braranor.standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -11,6 +15,7 @@ import com.braranor.baselibrary.common.BaseApplication;
 import com.braranor.baselibrary.data.net.ApiClient;
 import com.braranor.baselibrary.utils.SharedPrefs;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
@@ -73,12 +78,56 @@ public final class StandInSupport {
      */
     public static int pointAppAtStandIn() throws Exception {
         BackendServer server = server();
+        manifestProviders();
         clearSettings();
         SharedPrefs.INSTANCE.putString(AppConfig.rootServiceAddress, shopBase());
         SharedPrefs.INSTANCE.putString(AppConfig.backendUrl, cateringBase());
         apiClientOnSettings();
         routerOnThisApp();
+        eventBusOnThisLooper();
         return server.port();
+    }
+
+    /**
+     * EventBus's main-thread poster stays "active" when an earlier test ended with its message still
+     * in the looper (Robolectric drops it), and then never delivers a background post to the main
+     * thread again: its flag is reset and the stale posts are dropped.
+     */
+    private static boolean providersCreated;
+
+    /**
+     * Android creates the manifest's content providers when the app's process starts (FirebaseInitProvider
+     * starts Firebase from google_services.xml); Robolectric leaves that to its host: once per JVM.
+     */
+    @SuppressWarnings("unchecked")
+    static void manifestProviders() throws Exception {
+        if (providersCreated) return;
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo info : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
+        }
+        providersCreated = true;
+    }
+
+    static void eventBusOnThisLooper() throws Exception {
+        Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
+        field.setAccessible(true);
+        Object poster = field.get(org.greenrobot.eventbus.EventBus.getDefault());
+        if (poster == null) return;
+        synchronized (poster) {
+            Field active = poster.getClass().getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            active.setBoolean(poster, false);
+            Field queue = poster.getClass().getDeclaredField("queue");
+            queue.setAccessible(true);
+            Object pending = queue.get(poster);
+            Method poll = pending.getClass().getDeclaredMethod("poll");
+            poll.setAccessible(true);
+            while (poll.invoke(pending) != null) {
+                // stale posts of an earlier test
+            }
+        }
     }
 
     /**

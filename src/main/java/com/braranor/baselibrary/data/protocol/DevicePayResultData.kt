@@ -1,11 +1,13 @@
 package com.braranor.baselibrary.data.protocol
 
 /**
- * Every parameter has a default, so Kotlin also generates a no-argument constructor; data stays
- * null until set.
+ * Every parameter has a default; the no-argument constructor (fastjson builds the card host's
+ * answer with it) leaves data null until set.
  */
 class DevicePayResultData (
     var data: DevicePayResultInfo? = null,
     var code: String = "",
     var msg:String = ""
-)
+) {
+    constructor() : this(null)
+}

@@ -23,4 +23,7 @@ class DevicePayResultInfo(
     var payStatus : String = "",
 
     var returnToken : String = ""         //	String	U+SDK回调凭证
-) : Serializable
+) : Serializable {
+    // fastjson builds the card host's answer with the no-argument constructor (fields it lacks keep their defaults)
+    constructor() : this(0)
+}

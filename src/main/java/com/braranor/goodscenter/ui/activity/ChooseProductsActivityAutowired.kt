@@ -28,9 +28,9 @@ class `ChooseProductsActivity$$ARouter$$Autowired` : ISyringe {
             Log.e("ARouter::", "You want automatic inject the field 'proList' in class 'ChooseProductsActivity' , then you should implement 'SerializationService' to support object auto inject!")
         }
 
-        // A missing boolean extra keeps the field's current value.
+        // A missing extra keeps the field's current value.
         substitute.showForSelect = substitute.intent.getBooleanExtra("KEY_FOR_SHOW", substitute.showForSelect)
         substitute.redeemGoods = substitute.intent.getBooleanExtra("REDEEM_GOODS", substitute.redeemGoods)
-        substitute.proIds = substitute.intent.getStringExtra("KEY_PRO_IDS")
+        substitute.proIds = substitute.intent.getStringExtra("KEY_PRO_IDS") ?: substitute.proIds
     }
 }

@@ -588,7 +588,7 @@ class RetailService : BizApiService {
      * request.
      */
     override fun disableByIds(request: List<String>): Observable<String> {
-        return repository.removeTasteItems(request).unwrapBaseResp()
+        return repository.removeTasteCategories(request).unwrapBaseResp()
     }
 
     override fun removeByIds(request: List<String>): Observable<String> {
@@ -596,7 +596,7 @@ class RetailService : BizApiService {
     }
 
     override fun fetchByIds(request: List<String>): Observable<String> {
-        return repository.removeTasteCategories(request).unwrapBaseResp()
+        return repository.removeTasteItems(request).unwrapBaseResp()
     }
 
     override fun resendByCode(tasteCategoryId: String): Observable<String> {

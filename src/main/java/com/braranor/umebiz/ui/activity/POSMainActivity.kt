@@ -319,8 +319,11 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
                     (getSystemService(Context.DISPLAY_SERVICE) as DisplayManager).displays[1]
                 )
             // This window type draws as a system overlay. That is why canDrawOverlays is checked
-            // before this point.
-            deputyScreen!!.window!!.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+            // before this point. From API 30 a presentation made from the application context has
+            // its own presentation window context, whose type it must keep.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                deputyScreen!!.window!!.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+            }
         }
         if (!deputyScreen!!.isShowing) {
             deputyScreen!!.show()

@@ -2,15 +2,15 @@ package com.braranor.umebiz.ui.adapter
 
 import android.bluetooth.BluetoothDevice
 import android.widget.LinearLayout
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder
+import com.braranor.baselibrary.widgets.adapter.WrapperQuickAdapter
 import com.braranor.umebiz.R
 
 /**
  * Each item must be a BluetoothDevice, because convert casts it directly.
  */
-class BlueDeviceAdapter : BaseQuickAdapter<BluetoothDevice, BaseViewHolder>(R.layout.item_blue_device) {
+class BlueDeviceAdapter : WrapperQuickAdapter<BluetoothDevice, BaseViewHolder>(R.layout.item_blue_device) {
 
     /**
      * -1 means nothing is selected, and getSelectedDevice returns null for it.

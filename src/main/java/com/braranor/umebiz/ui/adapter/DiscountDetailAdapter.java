@@ -4,13 +4,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.braranor.baselibrary.data.beans.DicountDetailItemBean;
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
+import com.braranor.baselibrary.widgets.adapter.WrapperQuickAdapter;
 import com.braranor.umebiz.R;
 
 /**
  * Discount detail per product: name, quantity, source price, discount, rate and a "see detail"
  * action.
  */
-public class DiscountDetailAdapter extends BaseQuickAdapter {
+public class DiscountDetailAdapter extends WrapperQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder holder, Object o) {

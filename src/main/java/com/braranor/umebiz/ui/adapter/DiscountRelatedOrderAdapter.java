@@ -4,12 +4,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.braranor.baselibrary.data.beans.DicountRelatedItemBean;
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
+import com.braranor.baselibrary.widgets.adapter.WrapperQuickAdapter;
 import com.braranor.umebiz.R;
 
 /**
  * Orders a discount was applied to. The layout is shared with DiscountDetailAdapter.
  */
-public class DiscountRelatedOrderAdapter extends BaseQuickAdapter {
+public class DiscountRelatedOrderAdapter extends WrapperQuickAdapter {
 
     private String discountScope;
 

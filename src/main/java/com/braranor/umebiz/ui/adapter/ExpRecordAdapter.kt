@@ -4,10 +4,11 @@ import android.widget.LinearLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder
+import com.braranor.baselibrary.widgets.adapter.WrapperQuickAdapter
 import com.braranor.umebiz.R
 import com.braranor.umebiz.data.protocol.IncomeAndExpenditureRecordItem
 
-class ExpRecordAdapter : BaseQuickAdapter<IncomeAndExpenditureRecordItem, BaseViewHolder>(R.layout.item_income_record) {
+class ExpRecordAdapter : WrapperQuickAdapter<IncomeAndExpenditureRecordItem, BaseViewHolder>(R.layout.item_income_record) {
 
     /**
      * This starts at 0, so the first row is highlighted before any selection is made. There is no

@@ -4,9 +4,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.braranor.baselibrary.data.protocol.FoodAttr;
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
+import com.braranor.baselibrary.widgets.adapter.WrapperQuickAdapter;
 import com.braranor.umebiz.R;
 
-public class FoodAttrAdapter extends BaseQuickAdapter {
+public class FoodAttrAdapter extends WrapperQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder holder, Object o) {

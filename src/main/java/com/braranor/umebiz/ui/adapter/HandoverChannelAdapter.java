@@ -5,13 +5,14 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.braranor.baselibrary.data.beans.HandOverDataForCatering;
 import com.braranor.baselibrary.utils.CommonUtils;
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
+import com.braranor.baselibrary.widgets.adapter.WrapperQuickAdapter;
 import com.braranor.umebiz.R;
 
 /**
  * One cell per payment channel, showing the formatted pay amount and the channel name. It has no
  * highlight state.
  */
-public class HandoverChannelAdapter extends BaseQuickAdapter<HandOverDataForCatering.ChangeDetail,BaseViewHolder>
+public class HandoverChannelAdapter extends WrapperQuickAdapter<HandOverDataForCatering.ChangeDetail,BaseViewHolder>
 {
 
     public HandoverChannelAdapter()

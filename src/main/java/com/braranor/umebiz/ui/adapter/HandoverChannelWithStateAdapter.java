@@ -7,9 +7,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.braranor.baselibrary.data.beans.HandOverDataForCatering;
 import com.braranor.baselibrary.utils.CommonUtils;
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
+import com.braranor.baselibrary.widgets.adapter.WrapperQuickAdapter;
 import com.braranor.umebiz.R;
 
-public class HandoverChannelWithStateAdapter extends BaseQuickAdapter<HandOverDataForCatering.ChangeDetail,BaseViewHolder>
+public class HandoverChannelWithStateAdapter extends WrapperQuickAdapter<HandOverDataForCatering.ChangeDetail,BaseViewHolder>
 {
     /**
      * Starts at 0, so the first channel is highlighted before any choice is made.

@@ -5,9 +5,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.braranor.baselibrary.data.beans.RecordListItemBean;
 import com.braranor.baselibrary.utils.CommonUtils;
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
+import com.braranor.baselibrary.widgets.adapter.WrapperQuickAdapter;
 import com.braranor.umebiz.R;
 
-public class HandoverOrderAdapter extends BaseQuickAdapter<RecordListItemBean,BaseViewHolder>
+public class HandoverOrderAdapter extends WrapperQuickAdapter<RecordListItemBean,BaseViewHolder>
 {
 
     public HandoverOrderAdapter()

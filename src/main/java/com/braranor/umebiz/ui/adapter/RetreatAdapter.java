@@ -4,16 +4,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.braranor.baselibrary.data.protocol.RefundProductBean;
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
+import com.braranor.baselibrary.widgets.adapter.WrapperQuickAdapter;
 import com.braranor.umebiz.R;
 
 /**
  * 功能描述:退菜列表适配器
  */
-public class RetreatAdapter extends BaseQuickAdapter {
+public class RetreatAdapter extends WrapperQuickAdapter {
 
-	/**
-	 * Extends BaseQuickAdapter directly, unlike the WrapperQuickAdapter lists beside it.
-	 */
 	public RetreatAdapter() {
 		super(R.layout.item_retreat);
 	}

@@ -13,6 +13,7 @@ import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.braranor.baselibrary.common.BaseApplication;
 import com.braranor.baselibrary.data.protocol.OrderTableInfo;
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder;
+import com.braranor.baselibrary.widgets.adapter.WrapperQuickAdapter;
 import com.braranor.umebiz.R;
 
 import java.util.List;
@@ -20,7 +21,7 @@ import java.util.List;
 /**
  * 功能描述:桌台管理适配器
  */
-public class TableManageAdapter extends BaseQuickAdapter<OrderTableInfo, BaseViewHolder> implements SwipeAdapterInterface, SwipeItemManaged {
+public class TableManageAdapter extends WrapperQuickAdapter<OrderTableInfo, BaseViewHolder> implements SwipeAdapterInterface, SwipeItemManaged {
 
 	/** 是否处于选择模式 */
 	private boolean selectMode = false;

@@ -1,16 +1,23 @@
 package com.braranor.goodscenter.ui.activity;
 
-import static com.braranor.ordercenter.StandIn.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.get;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.settle;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.braranor.baselibrary.data.protocol.ProductInfo;
 import com.braranor.goodscenter.R;
+import com.braranor.ordercenter.ui.activity.CheckOutActivity;
+import com.braranor.ordercenter.ui.activity.ConfirmOrderActivity;
 
 import java.util.ArrayList;
 
@@ -21,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The cart (CartActivity, /goodsCenter/carts): its total, and placing the order opens the order confirmation. */
+/**
+ * The cart (CartActivity, /goodsCenter/carts): its total; placing the order opens the order confirmation, which
+ * places it in the backend and goes to the checkout.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CartActivityTest {
 
@@ -51,6 +61,17 @@ public class CartActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("com.braranor.ordercenter.ui.activity.ConfirmOrderActivity", next.getComponent().getClassName());
+
+        // the confirmation screen places the cart's goods as an order and goes to the checkout
+        Activity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, next).setup().get();
+        settle();
+        confirm.findViewById(R.id.btPlaceOrder).performClick();
+        Intent[] checkout = new Intent[1];
+        waitFor(() -> (checkout[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(CheckOutActivity.class.getName(), checkout[0].getComponent().getClassName());
+        assertEquals(399.5, checkout[0].getDoubleExtra("KEY_ORDER_AMOUNT", 0), 0.001);
+        String order = get("v1/ume/pos/app/order/" + checkout[0].getStringExtra("KEY_ORDER_ID"));
+        assertTrue(order, order.contains("\"orderStatus\":\"unpay\"") && order.contains("\"goodsSaleNum\":3"));
     }
 
     @Test

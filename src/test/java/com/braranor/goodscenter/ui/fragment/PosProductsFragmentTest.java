@@ -1,9 +1,9 @@
 package com.braranor.goodscenter.ui.fragment;
 
-import static com.braranor.ordercenter.StandIn.layOut;
-import static com.braranor.ordercenter.StandIn.pointAppAtStandIn;
-import static com.braranor.ordercenter.StandIn.post;
-import static com.braranor.ordercenter.StandIn.waitFor;
+import static com.braranor.standin.StandInSupport.layOut;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;

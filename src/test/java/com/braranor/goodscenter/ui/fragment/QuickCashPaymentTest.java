@@ -1,7 +1,10 @@
 package com.braranor.goodscenter.ui.fragment;
 
+import static com.braranor.standin.StandInSupport.get;
 import static com.braranor.standin.StandInSupport.layOut;
 import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.settle;
 import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.goodscenter.R;
 import com.braranor.goodscenter.ui.activity.SelectPayTypeActivity;
@@ -22,31 +26,75 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Quick cash: a typed amount is ordered and the order's computed amount is taken to the payment screen. */
+/**
+ * Quick cash: a typed amount is ordered and the order's computed amount is taken to the payment screen;
+ * a member looked up by phone and one of their coupons go into the order.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuickCashPaymentTest {
 
-    @Test
-    public void typedAmountReachesThePaymentScreen() throws Exception {
-        pointAppAtStandIn();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private FragmentActivity host;
+
+    /** The quick cash tab with an amount typed into the cart and taken to the bill. */
+    private View billFor(String amount) throws Exception {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         QuickCashFragment fragment = new QuickCashFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         layOut(host.getWindow().getDecorView());
         View root = fragment.requireView();
-
-        ((TextView) root.findViewById(R.id.tvPOSAmount)).setText("75");
+        ((TextView) root.findViewById(R.id.tvPOSAmount)).setText(amount);
         root.findViewById(R.id.tvKeyBoardAdd).performClick();
         root.findViewById(R.id.tvPOSTakeOrder).performClick();
         waitFor(() -> root.findViewById(R.id.llBillAndPay).getVisibility() == View.VISIBLE);
-        root.findViewById(R.id.tvPOSCreateOrder).performClick();
+        return root;
+    }
 
+    private Intent nextScreen() throws Exception {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
         assertEquals(SelectPayTypeActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(75.0, next[0].getDoubleExtra("KEY_ORDER_AMOUNT", 0), 0.001);
-        String orderNo = next[0].getStringExtra("KEY_ORDER_ID");
+        return next[0];
+    }
+
+    @Test
+    public void memberAndCouponGoIntoTheOrder() throws Exception {
+        pointAppAtStandIn();
+        post("public/service/member", "{\"memberId\":\"mem-9\",\"memberNumber\":\"M9001\",\"mobileNumber\":\"0912345678\","
+                + "\"userName\":\"Lin\"}");
+        post("public/service/mycoupon/order", "{\"memberNumber\":\"M9001\",\"member\":{\"memberId\":\"mem-9\","
+                + "\"memberNumber\":\"M9001\",\"mobileNumber\":\"0912345678\",\"userName\":\"Lin\"},"
+                + "\"myCouponList\":[{\"myCouponId\":\"mc-5\",\"couponName\":\"10 off\",\"couponType\":\"immediateudscount\","
+                + "\"discountValue\":10,\"canUse\":\"1\"}]}");
+        View root = billFor("90");
+
+        root.findViewById(R.id.tvMemberLogin).performClick();
+        ((TextView) root.findViewById(R.id.etMemberPhone)).setText("0912345678");
+        root.findViewById(R.id.tvMemberSure).performClick();
+        waitFor(() -> "Lin".contentEquals(((TextView) root.findViewById(R.id.tvPOSMemberName)).getText()));
+        assertEquals("Lin", ((TextView) root.findViewById(R.id.tvPOSMemberName)).getText().toString());
+
+        RecyclerView coupons = root.findViewById(R.id.rvPOSCouponList);
+        waitFor(() -> coupons.getAdapter().getItemCount() == 1);
+        layOut(host.getWindow().getDecorView());
+        coupons.getChildAt(0).performClick();
+        settle();
+        root.findViewById(R.id.tvPOSCreateOrder).performClick();
+
+        String orderNo = nextScreen().getStringExtra("KEY_ORDER_ID");
+        String order = get("v1/ume/pos/app/order/" + orderNo);
+        assertTrue(order, order.contains("\"memberId\":\"mem-9\"") && order.contains("\"couponIds\":\"mc-5\""));
+    }
+
+    @Test
+    public void typedAmountReachesThePaymentScreen() throws Exception {
+        pointAppAtStandIn();
+        View root = billFor("75");
+        root.findViewById(R.id.tvPOSCreateOrder).performClick();
+
+        Intent next = nextScreen();
+        assertEquals(75.0, next.getDoubleExtra("KEY_ORDER_AMOUNT", 0), 0.001);
+        String orderNo = next.getStringExtra("KEY_ORDER_ID");
         assertTrue(orderNo != null && !orderNo.isEmpty());
     }
 }

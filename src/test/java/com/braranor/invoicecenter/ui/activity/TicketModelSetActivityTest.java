@@ -1,9 +1,9 @@
 package com.braranor.invoicecenter.ui.activity;
 
-import static com.braranor.invoicecenter.InvoiceStandIn.get;
+import static com.braranor.standin.StandInSupport.get;
 import static com.braranor.invoicecenter.InvoiceStandIn.pointAppAtStandIn;
-import static com.braranor.invoicecenter.InvoiceStandIn.post;
-import static com.braranor.invoicecenter.InvoiceStandIn.waitFor;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,11 +1,12 @@
 package com.braranor.memberCenter.ui.activity;
 
-import static com.braranor.memberCenter.MemberStandIn.pointAppAtStandIn;
-import static com.braranor.memberCenter.MemberStandIn.waitFor;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.baselibrary.widgets.CommonMsgView;
 import com.braranor.memberCenter.R;
 import com.braranor.standin.BackendServer;
@@ -26,7 +27,9 @@ public class AddIntegralConsumeEventActivityTest {
     @Test
     public void newEventIsCreated() throws Exception {
         String mer = "IC" + System.nanoTime();
-        pointAppAtStandIn(mer);
+        pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_MERID", mer);
+        SharedPrefs.INSTANCE.putString("SP_BARID", mer + "-B");
         AddIntegralConsumeEventActivity activity = Robolectric.buildActivity(AddIntegralConsumeEventActivity.class).setup().get();
 
         String name = "Weekend" + (System.nanoTime() % 100000);

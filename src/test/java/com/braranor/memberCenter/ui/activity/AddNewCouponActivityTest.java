@@ -1,8 +1,9 @@
 package com.braranor.memberCenter.ui.activity;
 
-import static com.braranor.memberCenter.MemberStandIn.get;
-import static com.braranor.memberCenter.MemberStandIn.pointAppAtStandIn;
-import static com.braranor.memberCenter.MemberStandIn.waitFor;
+import static com.braranor.standin.StandInSupport.base;
+import static com.braranor.standin.StandInSupport.get;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.memberCenter.R;
 
 import org.junit.Before;
@@ -28,7 +30,10 @@ public class AddNewCouponActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        pointAppAtStandIn("CP" + System.nanoTime());
+        pointAppAtStandIn();
+        String mer = "CP" + System.nanoTime();
+        SharedPrefs.INSTANCE.putString("SP_MERID", mer);
+        SharedPrefs.INSTANCE.putString("SP_BARID", mer + "-B");
         Intent intent = new Intent().putExtra("KEY_COUPON_TYPE", "voucher");
         activity = Robolectric.buildActivity(AddNewCouponActivity.class, intent).setup().get();
     }
@@ -52,7 +57,7 @@ public class AddNewCouponActivityTest {
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
-        String stored = get("public/service/coupon/list?couponName=" + name);
+        String stored = get(base("api.memberhost.example") + "public/service/coupon/list?couponName=" + name);
         assertTrue(stored, stored.contains("\"" + name + "\"") && stored.contains("voucher"));
     }
 

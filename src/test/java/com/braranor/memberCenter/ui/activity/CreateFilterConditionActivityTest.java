@@ -1,14 +1,16 @@
 package com.braranor.memberCenter.ui.activity;
 
-import static com.braranor.memberCenter.MemberStandIn.get;
-import static com.braranor.memberCenter.MemberStandIn.pointAppAtStandIn;
-import static com.braranor.memberCenter.MemberStandIn.waitFor;
+import static com.braranor.standin.StandInSupport.base;
+import static com.braranor.standin.StandInSupport.get;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.memberCenter.R;
 
 import org.junit.Test;
@@ -24,7 +26,9 @@ public class CreateFilterConditionActivityTest {
     @Test
     public void namedFilterIsSaved() throws Exception {
         String mer = "FC" + System.nanoTime();
-        pointAppAtStandIn(mer);
+        pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_MERID", mer);
+        SharedPrefs.INSTANCE.putString("SP_BARID", mer + "-B");
         CreateFilterConditionActivity activity = Robolectric.buildActivity(CreateFilterConditionActivity.class).setup().get();
 
         String name = "Regulars " + mer;
@@ -35,7 +39,7 @@ public class CreateFilterConditionActivityTest {
 
         waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
-        String stored = get("public/service/push/savePushSearchCondition?searchName=" + name.replace(" ", "%20"));
+        String stored = get(base("api.memberhost.example") + "public/service/push/savePushSearchCondition?searchName=" + name.replace(" ", "%20"));
         assertTrue(stored, stored.contains("\"braId\":\"" + mer + "-B\"") && stored.contains("\"sex\":\"female\""));
     }
 }

@@ -1,14 +1,16 @@
 package com.braranor.memberCenter.ui.activity;
 
-import static com.braranor.memberCenter.MemberStandIn.get;
-import static com.braranor.memberCenter.MemberStandIn.pointAppAtStandIn;
-import static com.braranor.memberCenter.MemberStandIn.post;
-import static com.braranor.memberCenter.MemberStandIn.waitFor;
+import static com.braranor.standin.StandInSupport.base;
+import static com.braranor.standin.StandInSupport.get;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.memberCenter.R;
 
 import org.junit.Test;
@@ -24,8 +26,10 @@ public class IntegralRuleActivityTest {
     @Test
     public void changedRuleIsSaved() throws Exception {
         String mer = "IR" + System.nanoTime();
-        pointAppAtStandIn(mer);
-        post("public/service/member/integral/rule", "{\"ruleId\":\"" + mer + "-R\",\"merId\":\"" + mer + "\",\"cardGift\":5,\"deductIntegral\":100}");
+        pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_MERID", mer);
+        SharedPrefs.INSTANCE.putString("SP_BARID", mer + "-B");
+        post(base("api.memberhost.example") + "public/service/member/integral/rule", "{\"ruleId\":\"" + mer + "-R\",\"merId\":\"" + mer + "\",\"cardGift\":5,\"deductIntegral\":100}");
 
         IntegralRuleActivity activity = Robolectric.buildActivity(IntegralRuleActivity.class).setup().get();
         EditText cardGift = activity.findViewById(R.id.etCardDonate);
@@ -37,7 +41,7 @@ public class IntegralRuleActivityTest {
 
         waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
-        String stored = get("public/service/member/integral/rule?merId=" + mer);
+        String stored = get(base("api.memberhost.example") + "public/service/member/integral/rule?merId=" + mer);
         assertTrue(stored, stored.contains("\"cardGift\":20"));
     }
 }

@@ -1,8 +1,9 @@
 package com.braranor.memberCenter.ui.activity;
 
-import static com.braranor.memberCenter.MemberStandIn.pointAppAtStandIn;
-import static com.braranor.memberCenter.MemberStandIn.post;
-import static com.braranor.memberCenter.MemberStandIn.waitFor;
+import static com.braranor.standin.StandInSupport.base;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.baselibrary.data.protocol.CouponInfo;
 import com.braranor.memberCenter.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,9 +31,11 @@ public class ManageCouponsActivityTest {
     @Test
     public void runningCouponIsShownAndInvalidated() throws Exception {
         String mer = "MC" + System.nanoTime();
-        pointAppAtStandIn(mer);
+        pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_MERID", mer);
+        SharedPrefs.INSTANCE.putString("SP_BARID", mer + "-B");
         String id = mer + "-C";
-        post("public/service/coupon", "{\"couponId\":\"" + id + "\",\"couponName\":\"Fifty " + mer + "\",\"couponType\":\"voucher\",\"discountValue\":50,"
+        post(base("api.memberhost.example") + "public/service/coupon", "{\"couponId\":\"" + id + "\",\"couponName\":\"Fifty " + mer + "\",\"couponType\":\"voucher\",\"discountValue\":50,"
                 + "\"couponStatus\":\"valid\",\"runStatus\":\"running\",\"issuedQuantity\":30,\"validStartTime\":\"2026-12-01 00:00:00\",\"validEndTime\":\"2026-12-31 00:00:00\"}");
 
         ManageCouponsActivity activity = Robolectric.buildActivity(ManageCouponsActivity.class).setup().get();

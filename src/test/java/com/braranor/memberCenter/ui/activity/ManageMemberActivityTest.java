@@ -1,8 +1,9 @@
 package com.braranor.memberCenter.ui.activity;
 
-import static com.braranor.memberCenter.MemberStandIn.pointAppAtStandIn;
-import static com.braranor.memberCenter.MemberStandIn.post;
-import static com.braranor.memberCenter.MemberStandIn.waitFor;
+import static com.braranor.standin.StandInSupport.base;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.baselibrary.data.protocol.MemberInfo;
 import com.braranor.memberCenter.R;
 
@@ -32,9 +34,11 @@ public class ManageMemberActivityTest {
     @Test
     public void listsTheShopsMembersAndFindsOneByPhone() throws Exception {
         String mer = "MM" + System.nanoTime();
-        pointAppAtStandIn(mer);
-        post("public/service/member", "{\"memberId\":\"" + mer + "-1\",\"userName\":\"Amy\",\"mobileNumber\":\"0911000001\",\"merId\":\"" + mer + "\"}");
-        post("public/service/member", "{\"memberId\":\"" + mer + "-2\",\"userName\":\"Ben\",\"mobileNumber\":\"0911000002\",\"merId\":\"" + mer + "\"}");
+        pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_MERID", mer);
+        SharedPrefs.INSTANCE.putString("SP_BARID", mer + "-B");
+        post(base("api.memberhost.example") + "public/service/member", "{\"memberId\":\"" + mer + "-1\",\"userName\":\"Amy\",\"mobileNumber\":\"0911000001\",\"merId\":\"" + mer + "\"}");
+        post(base("api.memberhost.example") + "public/service/member", "{\"memberId\":\"" + mer + "-2\",\"userName\":\"Ben\",\"mobileNumber\":\"0911000002\",\"merId\":\"" + mer + "\"}");
 
         ManageMemberActivity activity = Robolectric.buildActivity(ManageMemberActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvMember);

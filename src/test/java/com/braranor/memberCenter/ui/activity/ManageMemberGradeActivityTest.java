@@ -1,14 +1,16 @@
 package com.braranor.memberCenter.ui.activity;
 
-import static com.braranor.memberCenter.MemberStandIn.get;
-import static com.braranor.memberCenter.MemberStandIn.pointAppAtStandIn;
-import static com.braranor.memberCenter.MemberStandIn.post;
-import static com.braranor.memberCenter.MemberStandIn.waitFor;
+import static com.braranor.standin.StandInSupport.base;
+import static com.braranor.standin.StandInSupport.get;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.memberCenter.R;
 
 import org.junit.Test;
@@ -24,9 +26,11 @@ public class ManageMemberGradeActivityTest {
     @Test
     public void renamedGradeIsSaved() throws Exception {
         String mer = "MG" + System.nanoTime();
-        pointAppAtStandIn(mer);
+        pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_MERID", mer);
+        SharedPrefs.INSTANCE.putString("SP_BARID", mer + "-B");
         String id = mer + "-G";
-        post("public/service/memberGrade", "{\"gradeId\":\"" + id + "\",\"memberGradeId\":\"" + id + "\",\"gradeName\":\"Silver\",\"needIntegral\":100,\"giftIntegral\":10,\"merId\":\"" + mer + "\"}");
+        post(base("api.memberhost.example") + "public/service/memberGrade", "{\"gradeId\":\"" + id + "\",\"memberGradeId\":\"" + id + "\",\"gradeName\":\"Silver\",\"needIntegral\":100,\"giftIntegral\":10,\"merId\":\"" + mer + "\"}");
 
         ManageMemberGradeActivity activity = Robolectric.buildActivity(ManageMemberGradeActivity.class).setup().get();
         EditText name = activity.findViewById(R.id.etGradeName1);
@@ -40,7 +44,7 @@ public class ManageMemberGradeActivityTest {
 
         waitFor(() -> activity.getString(R.string.modify_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(activity.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
-        String stored = get("public/service/memberGrade/all");
+        String stored = get(base("api.memberhost.example") + "public/service/memberGrade/all");
         assertTrue(stored, stored.contains("\"" + newName + "\""));
     }
 }

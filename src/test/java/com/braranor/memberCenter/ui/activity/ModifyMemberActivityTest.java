@@ -1,8 +1,9 @@
 package com.braranor.memberCenter.ui.activity;
 
-import static com.braranor.memberCenter.MemberStandIn.get;
-import static com.braranor.memberCenter.MemberStandIn.pointAppAtStandIn;
-import static com.braranor.memberCenter.MemberStandIn.waitFor;
+import static com.braranor.standin.StandInSupport.base;
+import static com.braranor.standin.StandInSupport.get;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.baselibrary.widgets.CommonMsgView;
 import com.braranor.memberCenter.R;
 import com.braranor.memberCenter.data.protocol.CheckPhoneInfo;
@@ -26,7 +28,9 @@ public class ModifyMemberActivityTest {
     @Test
     public void newMemberIsSaved() throws Exception {
         String mer = "AM" + System.nanoTime();
-        pointAppAtStandIn(mer);
+        pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_MERID", mer);
+        SharedPrefs.INSTANCE.putString("SP_BARID", mer + "-B");
         String phone = "09" + (System.nanoTime() % 100000000L);
         CheckPhoneInfo checked = new CheckPhoneInfo(null, null, null, null, "notMember", "+886", phone, null, "female");
         Intent intent = new Intent().putExtra("KEY_MEMBERINFO2", checked);
@@ -39,7 +43,7 @@ public class ModifyMemberActivityTest {
 
         waitFor(activity::isFinishing);
         assertEquals(210, shadowOf(activity).getResultCode());
-        String stored = get("public/service/member/list?mobileNumber=" + phone);
+        String stored = get(base("api.memberhost.example") + "public/service/member/list?mobileNumber=" + phone);
         assertTrue(stored, stored.contains("\"userName\":\"Fay\"") && stored.contains("\"sex\":\"female\"") && stored.contains("\"birthday\":\"1990-05-01\""));
     }
 }

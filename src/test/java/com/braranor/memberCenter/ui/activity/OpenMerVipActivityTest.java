@@ -1,9 +1,9 @@
 package com.braranor.memberCenter.ui.activity;
 
-import static com.braranor.memberCenter.MemberStandIn.pointAppAtStandIn;
-import static com.braranor.memberCenter.MemberStandIn.post;
-import static com.braranor.memberCenter.MemberStandIn.routerOnThisApp;
-import static com.braranor.memberCenter.MemberStandIn.waitFor;
+import static com.braranor.standin.StandInSupport.base;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.memberCenter.R;
 
 import org.junit.Test;
@@ -30,9 +31,10 @@ public class OpenMerVipActivityTest {
     @Test
     public void boughtPackageOpensThePayScreen() throws Exception {
         String mer = "OV" + System.nanoTime();
-        pointAppAtStandIn(mer);
-        routerOnThisApp();
-        post("api.packagehost.example", "public/service/ume/package/main/v1",
+        pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_MERID", mer);
+        SharedPrefs.INSTANCE.putString("SP_BARID", mer + "-B");
+        post(base("api.packagehost.example") + "public/service/ume/package/main/v1",
                 "{\"braId\":\"" + mer + "-B\",\"typeCode\":\"0002\",\"payType\":\"M\",\"detailMoney\":199.0,\"productName\":\"Super monthly\"}");
 
         OpenMerVipActivity activity = Robolectric.buildActivity(OpenMerVipActivity.class).setup().get();

@@ -1,8 +1,9 @@
 package com.braranor.memberCenter.ui.activity;
 
-import static com.braranor.memberCenter.MemberStandIn.pointAppAtStandIn;
-import static com.braranor.memberCenter.MemberStandIn.post;
-import static com.braranor.memberCenter.MemberStandIn.waitFor;
+import static com.braranor.standin.StandInSupport.base;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.memberCenter.R;
 
 import org.junit.Test;
@@ -24,8 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 public class ScanResultActivityTest {
 
     private ScanResultActivity open(String mer, String card) throws Exception {
-        pointAppAtStandIn(mer);
-        post("public/service/member", "{\"memberId\":\"" + mer + "-1\",\"memberNumber\":\"" + card + "\",\"userName\":\"Eve\",\"integral\":100,\"obtainIntegral\":\"100\",\"merId\":\"" + mer + "\"}");
+        pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_MERID", mer);
+        SharedPrefs.INSTANCE.putString("SP_BARID", mer + "-B");
+        post(base("api.memberhost.example") + "public/service/member", "{\"memberId\":\"" + mer + "-1\",\"memberNumber\":\"" + card + "\",\"userName\":\"Eve\",\"integral\":100,\"obtainIntegral\":\"100\",\"merId\":\"" + mer + "\"}");
         Intent intent = new Intent().putExtra("REQUEST_MEMBER_RESULT", card);
         ScanResultActivity activity = Robolectric.buildActivity(ScanResultActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.tvMemeberName);

@@ -1,8 +1,9 @@
 package com.braranor.memberCenter.ui.activity;
 
-import static com.braranor.memberCenter.MemberStandIn.pointAppAtStandIn;
-import static com.braranor.memberCenter.MemberStandIn.post;
-import static com.braranor.memberCenter.MemberStandIn.waitFor;
+import static com.braranor.standin.StandInSupport.base;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.memberCenter.R;
 
 import org.junit.Test;
@@ -26,8 +28,10 @@ public class ShortMsgExchangeActivityTest {
 
     private ShortMsgExchangeActivity open(double points) throws Exception {
         String mer = "SM" + System.nanoTime();
-        pointAppAtStandIn(mer);
-        post("public/service/store/integral", "{\"braId\":\"" + mer + "-B\",\"integralNum\":" + points + "}");
+        pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_MERID", mer);
+        SharedPrefs.INSTANCE.putString("SP_BARID", mer + "-B");
+        post(base("api.memberhost.example") + "public/service/store/integral", "{\"braId\":\"" + mer + "-B\",\"integralNum\":" + points + "}");
         ShortMsgExchangeActivity activity = Robolectric.buildActivity(ShortMsgExchangeActivity.class).setup().get();
         TextView balance = activity.findViewById(R.id.tvBalanceIntegral);
         waitFor(() -> String.valueOf(points).equals(balance.getText().toString()));

@@ -1,32 +1,83 @@
 package com.braranor.memberCenter.ui.activity;
 
-import static com.braranor.memberCenter.MemberStandIn.pointAppAtStandIn;
-import static com.braranor.memberCenter.MemberStandIn.post;
-import static com.braranor.memberCenter.MemberStandIn.waitFor;
+import static com.braranor.standin.StandInSupport.base;
+import static com.braranor.standin.StandInSupport.get;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.memberCenter.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Platform points account: the branch's balance is read from the member service and shown. */
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Platform points account: the branch's balance is shown; points are bought through a pay QR code, and the screen closes once paid. */
 @RunWith(RobolectricTestRunner.class)
 public class UmeIntegralActivityTest {
 
     @Test
     public void branchBalanceIsShown() throws Exception {
         String mer = "UI" + System.nanoTime();
-        pointAppAtStandIn(mer);
-        post("public/service/store/integral", "{\"braId\":\"" + mer + "-B\",\"integralNum\":320.5,\"integralStatus\":\"normal\"}");
+        pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_MERID", mer);
+        SharedPrefs.INSTANCE.putString("SP_BARID", mer + "-B");
+        post(base("api.memberhost.example") + "public/service/store/integral", "{\"braId\":\"" + mer + "-B\",\"integralNum\":320.5,\"integralStatus\":\"normal\"}");
 
         UmeIntegralActivity activity = Robolectric.buildActivity(UmeIntegralActivity.class).setup().get();
         TextView balance = activity.findViewById(R.id.tvIntegralBalance);
         waitFor(() -> balance.getText().toString().startsWith("320.5"));
         assertEquals("320.5 " + activity.getString(R.string.ume_integral), balance.getText().toString());
+    }
+
+    @Test
+    public void pointsAreBoughtThroughThePayCode() throws Exception {
+        String bra = "UC" + System.nanoTime() + "-B";
+        pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_BARID", bra);
+        String host = base("api.memberhost.example");
+
+        UmeIntegralActivity account = Robolectric.buildActivity(UmeIntegralActivity.class).setup().get();
+        account.findViewById(R.id.llChargeNow).performClick();
+        Intent open = shadowOf(account).getNextStartedActivity();
+        UmeIntegralChargeActivity charge = Robolectric.buildActivity(UmeIntegralChargeActivity.class, open).setup().get();
+        RecyclerView options = charge.findViewById(R.id.rvChargeExample);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) options.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, options, 1);
+        charge.findViewById(R.id.btConfirmOrder).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertNotNull(((ImageView) pay.findViewById(R.id.ivQrcode)).getDrawable());
+        String stored = get(host + "public/service/store/integral/charge/list?braId=" + bra);
+        assertTrue(stored, stored.contains("\"integralNum\":500"));
+        Matcher order = Pattern.compile("\"orderNo\":\"(\\w+)\"").matcher(stored);
+        assertTrue(stored, order.find());
+
+        // the customer pays on the payment platform; confirming then finds the order paid
+        post(host + "public/service/ume/integral/order", "{\"orderNo\":\"" + order.group(1) + "\",\"braId\":\"" + bra + "\",\"orderStatus\":\"payed\"}");
+        pay.findViewById(R.id.btConfirm).performClick();
+        waitFor(charge::isFinishing);
+        assertEquals(charge.getString(R.string.pay_success_1), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,8 +1,8 @@
 package com.braranor.ordercenter.ui.activity;
 
-import static com.braranor.ordercenter.StandIn.pointAppAtStandIn;
-import static com.braranor.ordercenter.StandIn.post;
-import static com.braranor.ordercenter.StandIn.waitFor;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -1,8 +1,8 @@
 package com.braranor.ordercenter.ui.activity;
 
-import static com.braranor.ordercenter.StandIn.find;
-import static com.braranor.ordercenter.StandIn.pointAppAtStandIn;
-import static com.braranor.ordercenter.StandIn.waitFor;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +58,7 @@ public class SendProductsActivityTest {
 
         waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
-        String sent = find("v1/ume/pos/app/order/send");
+        String sent = post("v1/ume/pos/app/order/send/list", "{}");
         assertTrue(sent, sent.contains("\"detailIdStr\":\"12,34\""));
         assertTrue(sent, sent.contains("W-31"));
         assertTrue(sent, sent.contains("BC-998"));

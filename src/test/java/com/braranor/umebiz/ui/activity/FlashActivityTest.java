@@ -2,17 +2,23 @@ package com.braranor.umebiz.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.braranor.baselibrary.common.AppConfig;
 import com.braranor.baselibrary.common.BaseApplication;
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.standin.StandInSupport;
+import com.braranor.umebiz.R;
+import com.braranor.umebiz.ui.widgets.UpdateAppDialog;
 import com.braranor.umebiz.ui.catering.activity.CateringMainActivity;
 import com.braranor.usercenter.ui.activity.LoginActivity;
 
@@ -22,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * The start: the launcher (FlashActivity) through BaseApplication checks for an update against the
@@ -53,6 +63,42 @@ public class FlashActivityTest {
         }
         assertNotNull("the launcher started no screen", next);
         return next.getComponent().getClassName();
+    }
+
+    /**
+     * The update check: a release of this app newer than the running one is offered in the update
+     * dialog (its notes shown), and the start waits on it; "later" goes on. A release of the running
+     * version offers nothing.
+     */
+    @Test
+    public void newerReleaseOffersTheUpdateElseGoesOn() throws Exception {
+        String releases = StandInSupport.base("platform.service.example") + "public/service/app/version";
+        String pkg = app.getPackageName();
+        String running = app.getPackageManager().getPackageInfo(pkg, 0).versionName;
+        String mark = "REL" + System.nanoTime();
+        try {
+            StandInSupport.post(releases, "{\"appPackage\":\"" + pkg + "\",\"appVersion\":\"" + running
+                    + "\",\"upgradeId\":\"" + mark + "\"}");
+            assertEquals(LoginActivity.class.getName(), startAndGetNextScreen());
+            assertEquals(null, ShadowDialog.getLatestDialog());
+
+            StandInSupport.post(releases, "{\"appPackage\":\"" + pkg + "\",\"appVersion\":\"" + running
+                    + ".1\",\"appContent\":\"Faster checkout\",\"upgradeId\":\"" + mark + "\"}");
+            Robolectric.buildActivity(FlashActivity.class).setup();
+            for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof UpdateAppDialog); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            Dialog offer = ShadowDialog.getLatestDialog();
+            assertTrue("no update offered", offer instanceof UpdateAppDialog && offer.isShowing());
+            assertEquals("Faster checkout", ((TextView) offer.findViewById(R.id.tvMsg)).getText().toString());
+            assertNull("the start went on past the offer", shadowOf(app).getNextStartedActivity());
+            offer.findViewById(R.id.btCancel).performClick();
+            assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            new OkHttpClient().newCall(new Request.Builder().url(releases + "?upgradeId=" + mark).delete().build())
+                    .execute().close();
+        }
     }
 
     @Test

@@ -1,16 +1,18 @@
 package com.braranor.usercenter.ui.activity;
 
-import static com.braranor.usercenter.StandIn.pointAppAtStandIn;
-import static com.braranor.usercenter.StandIn.settle;
-import static com.braranor.usercenter.StandIn.waitFor;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.settle;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.braranor.baselibrary.common.BaseApplication;
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.baselibrary.widgets.CommonMsgView;
 import com.braranor.baselibrary.widgets.SwitchButton;
@@ -21,9 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Retail basic settings: a switch is saved on the stand-in and shown again; the acquirer address. */
+/** Retail basic settings: a switch is saved on the stand-in and shown again; an own pay way; the acquirer address. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicSettingsTest {
 
@@ -56,6 +59,21 @@ public class BasicSettingsTest {
         CommonMsgView shown = again.findViewById(R.id.cmvFuStockSale);
         waitFor(() -> shown.getRightSwitchBtnStatus() == wanted);
         assertEquals(wanted, shown.getRightSwitchBtnStatus());
+    }
+
+    @Test
+    public void ownPayWayIsAddedAndKeptForCheckout() throws Exception {
+        String name = "Voucher" + System.nanoTime() % 10000;
+        ManagePayWayActivity activity = Robolectric.buildActivity(ManagePayWayActivity.class).setup().get();
+        activity.findViewById(R.id.tvRightPad).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.etInput)).setText(name);
+        input.findViewById(R.id.btConfirm).performClick();
+
+        waitFor(() -> BaseApplication.Companion.getContext().getDefinedPayInfos() != null
+                && BaseApplication.Companion.getContext().getDefinedPayInfos().stream().anyMatch(p -> name.equals(p.getPwName())));
+        assertEquals(activity.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(BaseApplication.Companion.getContext().getDefinedPayInfos().stream().anyMatch(p -> name.equals(p.getPwName())));
     }
 
     @Test

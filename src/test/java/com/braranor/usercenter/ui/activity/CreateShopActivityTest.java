@@ -1,11 +1,12 @@
 package com.braranor.usercenter.ui.activity;
 
-import static com.braranor.usercenter.StandIn.pointAppAtStandIn;
-import static com.braranor.usercenter.StandIn.post;
-import static com.braranor.usercenter.StandIn.waitFor;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.baselibrary.widgets.RegisterMsgView;
+import com.braranor.standin.StandInSupport;
 import com.braranor.usercenter.R;
 
 import org.junit.Before;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Creating the merchant's shop after registering (CreateShopActivity → CreateSuccessActivity). */
+/** Creating the merchant's shop after registering (CreateShopActivity → CreateSuccessActivity), type and area from their dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateShopActivityTest {
 
@@ -48,7 +50,6 @@ public class CreateShopActivityTest {
         post("rest/member/data/management/type", "{\"text\":\"Grocery\",\"value\":\"G1\"}");
         below(R.id.rmvMerName, "Lin Trading");
         below(R.id.rmvShopName, "Lin Corner");
-        below(R.id.rmvShopAdd, "Taipei");
         below(R.id.rmvDetailAdd, "1 Main Road");
         ((EditText) activity.findViewById(R.id.etTel)).setText("0912345678");
 
@@ -63,12 +64,21 @@ public class CreateShopActivityTest {
         list.getChildAt(0).performClick();
         assertEquals("Grocery", ((RegisterMsgView) activity.findViewById(R.id.rmvShopType)).getBelowValue());
 
+        activity.findViewById(R.id.rmvShopAdd).performClick();
+        Dialog areas = ShadowDialog.getLatestDialog();
+        RecyclerView districts = areas.findViewById(R.id.rvAreas);
+        StandInSupport.layOut(districts);
+        districts.getChildAt(1).performClick();
+        assertEquals("臺北市大同區", ((RegisterMsgView) activity.findViewById(R.id.rmvShopAdd)).getBelowValue());
+
         activity.findViewById(R.id.btCommit).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
         assertEquals(CreateSuccessActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("M-new", next[0].getStringExtra("KEY_MER_ID"));
+        String stored = StandInSupport.get("rest/member/ume/store?merId=M-new");
+        assertTrue(stored, stored.contains("\"braArea\":\"63000,63000,103\""));
     }
 
     @Test

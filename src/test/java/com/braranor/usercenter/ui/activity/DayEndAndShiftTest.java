@@ -1,12 +1,16 @@
 package com.braranor.usercenter.ui.activity;
 
-import static com.braranor.usercenter.StandIn.pointAppAtStandIn;
-import static com.braranor.usercenter.StandIn.waitFor;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
+import com.braranor.standin.StandInSupport;
 import com.braranor.usercenter.R;
 
 import org.junit.Before;
@@ -17,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Retail shift hand-over (ShiftActivity) and day-end check (DayCheckActivity) against the stand-in. */
+/** Retail shift (ShiftActivity: the current shift, handed over to a new one) and day-end check (DayCheckActivity) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DayEndAndShiftTest {
 
@@ -44,13 +48,20 @@ public class DayEndAndShiftTest {
     }
 
     @Test
-    public void shiftIsHandedOverAfterConfirming() throws Exception {
+    public void currentShiftIsShownAndHandedOverToANewOne() throws Exception {
+        String shiftId = "S" + System.nanoTime();
+        post("v1/ume/pos/app/shift", "{\"shiftDailyId\":\"" + shiftId + "\",\"createdBy\":\"0555\",\"totalSaleAmt\":80.0}");
         ShiftActivity activity = Robolectric.buildActivity(ShiftActivity.class).setup().get();
+        TextView staff = activity.findViewById(R.id.tvStaffNo);
+        waitFor(() -> staff.getText().toString().endsWith("0555"));
+        assertTrue(staff.getText().toString().endsWith("0555"));
+
         activity.findViewById(R.id.btDoShift).performClick();
         confirmLatestDialog();
 
         String done = activity.getString(R.string.shift_success);
         waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(done, ShadowToast.getTextOfLatestToast());
+        assertFalse(StandInSupport.get("v1/ume/pos/app/shift").contains(shiftId));
     }
 }

@@ -1,8 +1,8 @@
 package com.braranor.usercenter.ui.activity;
 
-import static com.braranor.usercenter.StandIn.pointAppAtStandIn;
-import static com.braranor.usercenter.StandIn.post;
-import static com.braranor.usercenter.StandIn.waitFor;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,15 +15,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.baselibrary.utils.SharedPrefs;
+import com.braranor.standin.StandInSupport;
 import com.braranor.usercenter.R;
+import com.braranor.usercenter.data.protocol.CallServiceInfo;
 import com.braranor.usercenter.ui.catering.activity.CallServiceDetailActivity;
 import com.braranor.usercenter.ui.catering.activity.MessageListForCateringActivity;
+import com.braranor.usercenter.ui.catering.adapter.ServiceCallListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** Merchant messages (retail) and call-service requests (catering), from their lists to their details. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,20 @@ public class MessagesTest {
         assertNotNull(next);
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, next).setup().get();
         assertEquals("Milk is running out", ((TextView) detail.findViewById(R.id.tvContent)).getText().toString());
+
+        // back on the list, the message shows as read
+        waitFor(() -> {
+            try {
+                return StandInSupport.get("v1/ume/pos/message/list?braId=" + braId).contains("\"isRead\":\"1\"");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        MessageListActivity again = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        RecyclerView rv2 = again.findViewById(R.id.rvMessage);
+        waitFor(() -> rv2.getAdapter().getItemCount() > 0);
+        layOut(rv2);
+        assertEquals(View.INVISIBLE, rv2.getChildAt(0).findViewById(R.id.ivReadMark).getVisibility());
     }
 
     @Test
@@ -80,5 +99,32 @@ public class MessagesTest {
         assertEquals(CallServiceDetailActivity.class.getName(), next.getComponent().getClassName());
         CallServiceDetailActivity detail = Robolectric.buildActivity(CallServiceDetailActivity.class, next).setup().get();
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.rvCallHistory)).getAdapter().getItemCount());
+    }
+
+    /** The row of the call in the list, laid out. */
+    private static TextView dealStatusOf(RecyclerView rv, String callId) {
+        List<CallServiceInfo> calls = ((ServiceCallListAdapter) rv.getAdapter()).getData();
+        int p = 0;
+        while (p < calls.size() - 1 && !callId.equals(calls.get(p).callId)) p++;
+        rv.scrollToPosition(p);
+        layOut(rv);
+        return rv.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.tvDealStatus);
+    }
+
+    @Test
+    public void callBeingHandledIsMarkedServed() throws Exception {
+        String callId = "h-" + braId;
+        post("qrcode/meal/service/alert", "{\"callId\":\"" + callId + "\",\"tableCode\":\"B2\",\"status\":1,"
+                + "\"callList\":[{\"serveType\":1,\"callDate\":" + System.currentTimeMillis() + "}]}");
+        MessageListForCateringActivity list = Robolectric.buildActivity(MessageListForCateringActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rvMessage);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        TextView status = dealStatusOf(rv, callId);
+        assertEquals(list.getString(R.string.service_handling), status.getText().toString());
+
+        status.performClick();
+        String done = list.getString(R.string.service_done);
+        waitFor(() -> done.contentEquals(dealStatusOf(rv, callId).getText()));
+        assertEquals(done, dealStatusOf(rv, callId).getText().toString());
     }
 }

@@ -1,7 +1,7 @@
 package com.braranor.usercenter.ui.activity;
 
-import static com.braranor.usercenter.StandIn.pointAppAtStandIn;
-import static com.braranor.usercenter.StandIn.waitFor;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.baselibrary.data.protocol.RoleInfo;
+import com.braranor.baselibrary.data.protocol.StaffInfo;
 import com.braranor.baselibrary.widgets.CommonMsgView;
+import com.braranor.standin.StandInSupport;
 import com.braranor.usercenter.R;
 
 import org.junit.Before;
@@ -25,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Staff in retail: a staff member added in ModifyStaffActivity (role chosen in ManageRoleActivity) is listed. */
+/** Staff in retail: a staff member added in ModifyStaffActivity (role chosen in ManageRoleActivity) is listed; ChooseStaffActivity hands one back. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffActivitiesTest {
 
@@ -72,6 +74,20 @@ public class StaffActivitiesTest {
             shown |= name.contentEquals(staff.getText());
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void chosenStaffIsHandedBack() throws Exception {
+        StandInSupport.post("v1/ume/pos/app/user", "{\"userNo\":\"E31\",\"userName\":\"Bo\"}");
+        ChooseStaffActivity choose = Robolectric.buildActivity(ChooseStaffActivity.class).setup().get();
+        RecyclerView list = choose.findViewById(R.id.rvMemberList);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        layOut(list);
+        list.getChildAt(0).performClick();
+
+        assertEquals(211, shadowOf(choose).getResultCode());
+        assertTrue(shadowOf(choose).getResultIntent().getSerializableExtra("KEY_CHOOSE_STAFF") instanceof StaffInfo);
+        assertTrue(choose.isFinishing());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.braranor.ordercenter.ui.catering.fragment
 
+import android.content.Intent
 import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.braranor.baselibrary.data.beans.HungOrderBean
 import com.braranor.baselibrary.data.beans.SecondScreenOrderInfo
 import com.braranor.baselibrary.data.enums.CateringPayWay
 import com.braranor.baselibrary.data.protocol.CateringDiscountInfo
@@ -15,15 +17,19 @@ import com.braranor.baselibrary.data.protocol.OrderTableInfo
 import com.braranor.baselibrary.data.protocol.PrintInfoVo
 import com.braranor.baselibrary.data.protocol.ScanMemberCouponRsp
 import com.braranor.baselibrary.data.protocol.TableAreaInfo
+import com.braranor.baselibrary.room.RoomDbManager
 import com.braranor.baselibrary.ui.base.BaseMvpFragment2
+import com.braranor.baselibrary.utils.DateUtils
 import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.ordercenter.R
 import com.braranor.ordercenter.component.OrderCenterComponent
 import com.braranor.ordercenter.convert.OrderServiceCaster
 import com.braranor.ordercenter.data.protocol.CommitOrderReq
 import com.braranor.ordercenter.data.protocol.PayOrderForCateringReq
+import com.braranor.ordercenter.data.protocol.ReturnFoodsReq
 import com.braranor.ordercenter.data.protocol.ReturnGoodBean
 import com.braranor.ordercenter.presenter.CateringOrderPresenter2
+import com.braranor.ordercenter.ui.catering.activity.CateringHungedOrdersActivity
 import com.braranor.ordercenter.ui.catering.adapter.CateringCartAdapter
 import com.braranor.ordercenter.ui.catering.adapter.CateringCategoryAdapter
 import com.braranor.ordercenter.ui.catering.adapter.CateringProductsAdapter
@@ -32,12 +38,15 @@ import com.braranor.ordercenter.ui.catering.adapter.TablesAdapter
 import com.braranor.ordercenter.view.CateringTableView
 import com.braranor.ordercenter.widgets.CateringGoodEditDialog
 import com.braranor.ordercenter.widgets.DiscountOperateDialog
+import com.braranor.ordercenter.widgets.FoodOperateDialog
 import com.braranor.ordercenter.widgets.PackageChooseDialog
 import com.braranor.ordercenter.widgets.RemarkDialog
 import com.braranor.ordercenter.widgets.SeatNumPopup
 import com.braranor.ordercenter.widgets.TasteSelectDialog
 import kotlinx.android.synthetic.main.fragment_catering_order.*
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Table ordering, the first page of the catering main screen: pick an area and a table, give the
@@ -109,10 +118,58 @@ class CateringOrderFragment : BaseMvpFragment2<CateringOrderPresenter2>(), Cater
         btnCheckout.setOnClickListener { checkout() }
         btnRemark.setOnClickListener { chooseRemark() }
         btnDiscount.setOnClickListener { mPresenter.getDiscountList(false) }
+        btnHungOrder.setOnClickListener { hangOrder() }
+        btnHungedOrders.setOnClickListener { startActivity(Intent(activity, CateringHungedOrdersActivity::class.java)) }
     }
 
     override fun initData() {
+        EventBus.getDefault().register(this)
         getTableAreaList(false)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    /** Parks the new dishes of the cart in the local database (CateringHungedOrdersActivity lists them). */
+    private fun hangOrder() {
+        val table = currentTable ?: return
+        val newItems = cart.filter { it.isNewAdded }
+        if (newItems.isEmpty()) {
+            Toast.makeText(activity, R.string.please_choose_dishes, Toast.LENGTH_SHORT).show()
+            return
+        }
+        val hungOrder = HungOrderBean()
+        hungOrder.tableCode = table.tableCode ?: ""
+        hungOrder.seatNum = etSeatNum.text.toString().trim()
+        hungOrder.diningWay = diningWay
+        hungOrder.hungRemark = etOrderRemark.text.toString()
+        hungOrder.orderAmount = newItems.sumByDouble { it.productPrice * it.productQuantity }
+        hungOrder.createTime = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss")
+        hungOrder.cateringGoodList = newItems
+        RoomDbManager.INSTANCE.saveCateringHungOrder(hungOrder)
+        Toast.makeText(activity, R.string.hung_order_success, Toast.LENGTH_SHORT).show()
+        showTablePage()
+    }
+
+    /** A parked order taken back in CateringHungedOrdersActivity fills the cart of its table again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onHungOrderBean(hungOrder: HungOrderBean) {
+        if (hungOrder.isDeleteIt) return
+        val table = allTables.firstOrNull { it.tableCode == hungOrder.tableCode } ?: OrderTableInfo().apply { tableCode = hungOrder.tableCode }
+        currentTable = table
+        currentOrder = null
+        cart.clear()
+        hungOrder.cateringGoodList.forEach { it.isNewAdded = true; cart.add(it) }
+        etSeatNum.setText(hungOrder.seatNum)
+        etOrderRemark.setText(hungOrder.hungRemark)
+        diningWay = hungOrder.diningWay.ifEmpty { "1" }
+        tvTableCode.text = table.tableCode
+        updateCart()
+        llTables.visibility = View.GONE
+        llOrdering.visibility = View.VISIBLE
+        loadCategories(false)
     }
 
     /** Reloads the areas, then the tables. */
@@ -236,10 +293,13 @@ class CateringOrderFragment : BaseMvpFragment2<CateringOrderPresenter2>(), Cater
         updateCart()
     }
 
-    /** New lines can be edited or deleted; dishes already sent stay as they are. */
+    /** New lines can be edited or deleted; dishes already sent can be returned (some or all). */
     private fun editCartLine(position: Int) {
         val item = cart.getOrNull(position) ?: return
-        if (!item.isNewAdded) return
+        if (!item.isNewAdded) {
+            returnSentDish(item)
+            return
+        }
         val dialog = CateringGoodEditDialog(requireActivity())
         dialog.setOnclickItemListener(object : CateringGoodEditDialog.OnEditListener {
             override fun onDelete() {
@@ -254,10 +314,40 @@ class CateringOrderFragment : BaseMvpFragment2<CateringOrderPresenter2>(), Cater
         dialog.showGoodInfo(rvCart, dialogWidth(), item, false)
     }
 
+    /** FoodOperateDialog's return page: how many of a sent dish go back, why, and whether to stock. */
+    private fun returnSentDish(item: CateringGoodInfo) {
+        val order = currentOrder ?: return
+        val dialog = FoodOperateDialog(requireActivity())
+        dialog.setOnclickItemListener(object : FoodOperateDialog.ActionListener {
+            override fun onTableChosen(cateringGood: CateringGoodInfo, table: OrderTableInfo) {}
+
+            override fun onReturnSubmitted(dishId: String, number: Int, returnType: String, reason: String) {
+                mPresenter.returnFoods(ReturnFoodsReq(order.orderId, listOf(ReturnFoodsReq.ReturnFood(dishId, number)),
+                                                      reason, returnType == "return"))
+            }
+
+            override fun onPriceConfirmed() {}
+
+            override fun onDismissed() {
+                dialog.dismiss()
+            }
+
+            override fun onReasonDeleted(reason: ReturnGoodBean) {}
+
+            override fun onReasonSaved(reason: ReturnGoodBean) {}
+
+            override fun onReturnSelected() {}
+        })
+        dialog.showGoodInfo(rvCart, dialogWidth(), item, false)
+    }
+
     private fun chooseRemark() {
         val dialog = RemarkDialog(requireActivity())
         dialog.setOnConfirmClickListener(object : RemarkDialog.RemarkListener {
-            override fun onCancel() {}
+            // the popup closes only through this (confirm calls it after onConfirm)
+            override fun onCancel() {
+                dialog.dismiss()
+            }
 
             override fun onConfirm(remark: String, packageChecked: Boolean) {
                 etOrderRemark.setText(remark)
@@ -322,6 +412,7 @@ class CateringOrderFragment : BaseMvpFragment2<CateringOrderPresenter2>(), Cater
         order.orderItemList?.forEach { item ->
             val good = CateringGoodInfo()
             good.productId = item.productId
+            good.detailId = item.detailId
             good.productName = item.productName
             good.productPrice = item.productPrice
             good.productQuantity = item.productQuantity
@@ -422,7 +513,10 @@ class CateringOrderFragment : BaseMvpFragment2<CateringOrderPresenter2>(), Cater
 
             override fun onPrinted() {}
 
-            override fun onDismiss() {}
+            // the popup closes only through this (confirm and cancel call it)
+            override fun onDismiss() {
+                dialog.dismiss()
+            }
         })
         dialog.show(btnDiscount, dialogWidth(), cateringDiscounts, currentOrder ?: CateringOrderDetailInfo(), cartAmount())
     }

@@ -394,8 +394,11 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
             val display = displays[1]
             secondScreenDialog = SecondScreenPresentation(applicationContext, display)
             // TYPE_SYSTEM_ALERT windows need the overlay permission. This is why checkSecondScreen
-            // asks for it on API 23+ before calling here.
-            secondScreenDialog!!.window!!.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+            // asks for it on API 23+ before calling here. From API 30 a presentation made from the
+            // application context has its own presentation window context, whose type it must keep.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                secondScreenDialog!!.window!!.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+            }
         }
         if (!secondScreenDialog!!.isShowing) {
             secondScreenDialog!!.show()

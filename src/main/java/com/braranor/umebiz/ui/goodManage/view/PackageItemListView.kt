@@ -1,7 +1,10 @@
 package com.braranor.umebiz.ui.goodManage.view
 
 import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
 import android.util.AttributeSet
+import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.braranor.baselibrary.data.protocol.PackageItemBean
@@ -12,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * The list of package groups on the set-meal edit screen (view_food_package): one row per group,
- * with its name, how many dishes the guest picks, the dishes chosen so far, a delete icon and a
+ * with its name (typed in the row), how many dishes the guest picks, the dishes chosen so far, a delete icon and a
  * row that opens the dish picker.
  */
 class PackageItemListView @JvmOverloads constructor(
@@ -21,7 +24,19 @@ class PackageItemListView @JvmOverloads constructor(
 
     private val itemAdapter = object : WrapperQuickAdapter<PackageItemBean, BaseViewHolder>(R.layout.item_package_item) {
         override fun convert(holder: BaseViewHolder, item: PackageItemBean) {
-            holder.setText(R.id.tv_package_content, item.packageContent ?: "")
+            // the group's name is typed in its row and kept on the group
+            val name = holder.getView<EditText>(R.id.tv_package_content)
+            (name.tag as? TextWatcher)?.let { name.removeTextChangedListener(it) }
+            name.setText(item.packageContent ?: "")
+            val watcher = object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    item.packageContent = s?.toString()
+                }
+            }
+            name.addTextChangedListener(watcher)
+            name.tag = watcher
             holder.setText(R.id.tv_package_quantity, item.optionalQuantity.toString())
             holder.setText(R.id.tv_package_detail,
                 item.packageDetails.orEmpty().joinToString(", ") { it.productName ?: "" })

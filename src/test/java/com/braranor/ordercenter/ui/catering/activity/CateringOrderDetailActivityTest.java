@@ -1,17 +1,21 @@
 package com.braranor.ordercenter.ui.catering.activity;
 
-import static com.braranor.ordercenter.StandIn.get;
-import static com.braranor.ordercenter.StandIn.pointAppAtStandIn;
-import static com.braranor.ordercenter.StandIn.post;
-import static com.braranor.ordercenter.StandIn.waitFor;
+import static com.braranor.standin.StandInSupport.get;
+import static com.braranor.standin.StandInSupport.layOut;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.braranor.baselibrary.data.enums.PrintTypeEnum;
 import com.braranor.baselibrary.data.event.CateringPrintEvent;
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.ordercenter.R;
@@ -77,5 +81,32 @@ public class CateringOrderDetailActivityTest {
         String returned = get("qrcode/meal/order/refundall/v1");
         assertTrue(returned, returned.contains("Customer left"));
         assertTrue(returned, returned.contains("C-900"));
+    }
+
+    @Test
+    public void theOrderIsReprintedOnTheChosenReceipt() throws Exception {
+        post("qrcode/meal/printmanager", "{\"printBillsName\":\"Customer receipt\",\"deviceType\":1}");
+        activity.findViewById(R.id.btReprint).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog choose = ShadowDialog.getLatestDialog();
+        layOut(choose.getWindow().getDecorView());
+        RecyclerView receipts = choose.findViewById(R.id.recycler);
+        receipts.getChildAt(receipts.getAdapter().getItemCount() - 1).performClick();
+        choose.findViewById(R.id.btConfirm).performClick();
+
+        assertEquals(1, prints.size());
+        assertEquals("C-900", prints.get(0).getOrderId());
+        assertEquals(PrintTypeEnum.REPRINTORDER, prints.get(0).getPrintType());
+        assertTrue(prints.get(0).getPrintIpSer().endsWith("0"));
+    }
+
+    @Test
+    public void theInvoiceButtonOpensTheInvoiceOfTheOrder() {
+        SharedPrefs.INSTANCE.putString("SP_INVOICE_TOKEN", "invoice-token");
+        activity.findViewById(R.id.btInvoice).performClick();
+
+        Intent invoice = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.braranor.invoicecenter.ui.activity.ModifyInvoiceSetActivity", invoice.getComponent().getClassName());
+        assertEquals("C-900", invoice.getStringExtra("KEY_ORDER_ID"));
     }
 }

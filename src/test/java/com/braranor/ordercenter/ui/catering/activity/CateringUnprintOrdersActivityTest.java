@@ -1,10 +1,9 @@
 package com.braranor.ordercenter.ui.catering.activity;
 
-import static com.braranor.ordercenter.StandIn.get;
-import static com.braranor.ordercenter.StandIn.layOut;
-import static com.braranor.ordercenter.StandIn.pointAppAtStandIn;
-import static com.braranor.ordercenter.StandIn.post;
-import static com.braranor.ordercenter.StandIn.waitFor;
+import static com.braranor.standin.StandInSupport.layOut;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -97,7 +96,8 @@ public class CateringUnprintOrdersActivityTest {
         assertEquals(before - 1, list().getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.cancle_print_success), ShadowToast.getTextOfLatestToast());
         assertEquals("UP-1", ((NotifyNoPrintEvent) events.get(0)).getOrderId());
-        // one "1" per printer: the stand-in now holds the task's new print status
-        assertTrue(get("qrcode/meal/print/task/updateStatus").contains("T-UP-1"));
+        // one "1" per printer: the stand-in's task now holds its new print status
+        String task = post("qrcode/meal/print/task/list", "{\"taskId\":\"T-UP-1\"}");
+        assertTrue(task, task.contains("\"printSerialNo\":\"1"));
     }
 }

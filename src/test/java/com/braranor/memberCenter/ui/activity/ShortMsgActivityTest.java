@@ -1,0 +1,47 @@
+package com.braranor.memberCenter.ui.activity;
+
+import static com.braranor.standin.StandInSupport.base;
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braranor.baselibrary.utils.SharedPrefs;
+import com.braranor.memberCenter.R;
+import com.braranor.memberCenter.data.protocol.ExchangeMsgRecordInfo;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** SMS balance: the branch's message balance, its bundle purchases and its sent campaigns are shown. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortMsgActivityTest {
+
+    @Test
+    public void balanceAndRecordsAreShown() throws Exception {
+        String bra = String.valueOf(System.nanoTime());
+        pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_BARID", bra);
+        String host = base("api.memberhost.example");
+        String record = ",\"braId\":\"" + bra + "\",\"platform\":\"fnbqrcode\",\"createdTime\":\"2026-12-02 10:00\",\"createdBy\":\"007\",\"merId\":\"M\"";
+        post(host + "public/service/sms/currentSmsRecord", "{\"braId\":\"" + bra + "\",\"platform\":\"fnbqrcode\"}");
+        post(host + "public/service/sms/smsAddRecord", "{\"smsNum\":500,\"addBefore\":1,\"lastNum\":501,\"searchName\":\"\"" + record + "}");
+        post(host + "public/service/sms/smsSubRecord", "{\"smsNum\":40,\"addBefore\":501,\"lastNum\":461,\"searchName\":\"Everyone\"" + record + "}");
+
+        ShortMsgActivity screen = Robolectric.buildActivity(ShortMsgActivity.class).setup().get();
+        TextView balance = screen.findViewById(R.id.tvShortMsgBalance);
+        BaseQuickAdapter<?, ?> bought = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rvExchangeRecord)).getAdapter();
+        BaseQuickAdapter<?, ?> sent = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rvPushRecord)).getAdapter();
+        waitFor(() -> balance.getText().length() > 0 && bought.getData().size() == 1 && sent.getData().size() == 1);
+        assertEquals("1" + screen.getString(R.string.tiao_str), balance.getText().toString());
+        assertEquals(500, ((ExchangeMsgRecordInfo) bought.getData().get(0)).getSmsNum());
+        assertEquals("Everyone", ((ExchangeMsgRecordInfo) sent.getData().get(0)).getSearchName());
+    }
+}

@@ -1,0 +1,67 @@
+package com.braranor.ordercenter.ui.activity;
+
+import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.braranor.ordercenter.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Online pay of a package order by card: the gateway charges it, 3-D Secure ends, the paid status leads to PaySuccessActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class PackageOnlinePayTest {
+
+    @Test
+    public void aPackageOrderIsPaidByCardOnline() throws Exception {
+        pointAppAtStandIn();
+        post("rest/member/gatewayone/pay/id", "{\"braId\":\"GW-7\",\"braSecret\":\"gw7-secret-key-0001\"}");
+        post("https://platform.gatewayone.example/public/service/ume/package/order",
+                "{\"orderNo\":\"PK-71\",\"orderMoney\":990,\"payStatus\":\"F\",\"merName\":\"Demo\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PayTypeActivity.class).putExtra("KEY_ORDERNUM", "PK-71");
+        PayTypeActivity payType = Robolectric.buildActivity(PayTypeActivity.class, open).setup().get();
+        TextView money = payType.findViewById(R.id.tvOrderMoney);
+        waitFor(() -> "990".contentEquals(money.getText()));
+
+        payType.findViewById(R.id.llCard).performClick();
+        ((EditText) payType.findViewById(R.id.etCardNum)).setText("4111 1111");
+        ((EditText) payType.findViewById(R.id.etMonth)).setText("12");
+        ((EditText) payType.findViewById(R.id.etYear)).setText("30");
+        ((EditText) payType.findViewById(R.id.etCVC)).setText("123");
+        payType.findViewById(R.id.btGoPay).performClick();
+        waitFor(() -> payType.getString(R.string.cardnum_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(payType.getString(R.string.cardnum_error), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) payType.findViewById(R.id.etCardNum)).setText("4111 1111 1111 1111");
+        payType.findViewById(R.id.btGoPay).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(payType).getNextStartedActivity()) != null);
+        assertEquals(OnlineVerificationActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getStringExtra("KEY_3DVERIFICATION").startsWith("https://openapi.gatewayone.example/paygate/3ds/"));
+
+        OnlineVerificationActivity verify = Robolectric.buildActivity(OnlineVerificationActivity.class, next[0]).setup().get();
+        WebView page = verify.findViewById(R.id.wbVerication);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://pay-return.example/PK-71");
+        assertTrue(verify.isFinishing());
+        assertEquals(1, shadowOf(verify).getResultCode());
+
+        shadowOf(payType).receiveResult(next[0], shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        waitFor(() -> (next[0] = shadowOf(payType).getNextStartedActivity()) != null);
+        assertEquals(PaySuccessActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(990.0, next[0].getDoubleExtra("KEY_ORDER_AMOUNT", 0), 0.001);
+        assertTrue(payType.isFinishing());
+    }
+}

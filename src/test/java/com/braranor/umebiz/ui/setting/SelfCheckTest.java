@@ -1,0 +1,61 @@
+package com.braranor.umebiz.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braranor.standin.StandInSupport;
+import com.braranor.umebiz.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Device settings, self-check: tables, orders and members are fetched from the backend one after
+ * the other, each step shows its result, and then the shop's network printers are listed with
+ * whether they answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelfCheckTest {
+
+    @Before
+    public void setUp() throws Exception {
+        int port = StandInSupport.pointAppAtStandIn();
+        StandInSupport.post(StandInSupport.cateringBase() + "qrcode/meal/printdevice",
+                "{\"deviceName\":\"Counter\",\"deviceIp\":\"127.0.0.44\",\"connectType\":\"ip\",\"printType\":\"1\"}");
+    }
+
+    private static String result(View step) {
+        return ((TextView) step.findViewById(R.id.tvResult)).getText().toString();
+    }
+
+    @Test
+    public void stepsRunInTurnAndPrintersAreChecked() throws Exception {
+        CheckSelfActivity screen = Robolectric.buildActivity(CheckSelfActivity.class).setup().get();
+        RecyclerView printers = screen.findViewById(R.id.rvPrinter);
+        StandInSupport.waitFor(() -> printers.getVisibility() == View.VISIBLE && printers.getAdapter().getItemCount() > 0);
+        String tables = result(screen.findViewById(R.id.csivTableList));
+        String done = screen.getString(R.string.connect_success_cost_time).replaceAll("%.*", "");
+        assertTrue("the tables step reports: " + tables, tables.startsWith(done));
+        assertTrue(result(screen.findViewById(R.id.csivOrderList)).length() > 0);
+        assertTrue(result(screen.findViewById(R.id.csivMemberList)).length() > 0);
+
+        StandInSupport.waitFor(() -> {
+            StandInSupport.layOut(printers);
+            return printers.getChildCount() > 0 && result(printers.getChildAt(0)).contains("==>");
+        });
+        boolean listed = false;
+        for (int i = 0; i < printers.getChildCount(); i++) {
+            listed |= result(printers.getChildAt(i)).equals("127.0.0.44==>" + screen.getString(R.string.connect_fail));
+        }
+        assertTrue("the unreachable network printer is reported", listed);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.csivUSBTest).getVisibility());
+    }
+}
