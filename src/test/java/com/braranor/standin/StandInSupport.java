@@ -18,9 +18,14 @@ import com.braranor.baselibrary.utils.SharedPrefs;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -209,6 +214,20 @@ public final class StandInSupport {
     }
 
     /** Lays a view tree out at a tablet's size, so that lists create their rows. */
+    /** A network printer listening on printer: the bytes of its first connection, once the sender closes it. */
+    public static CompletableFuture<byte[]> firstReceipt(ServerSocket printer) {
+        return CompletableFuture.supplyAsync(() -> {
+            try (Socket s = printer.accept(); InputStream in = s.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                return out.toByteArray();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
     public static void layOut(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));

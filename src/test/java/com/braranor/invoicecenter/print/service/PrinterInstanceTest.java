@@ -7,15 +7,14 @@ import com.braranor.baselibrary.data.protocol.OrderDetailInfo;
 import com.braranor.baselibrary.data.protocol.PrinterInfo;
 import com.braranor.baselibrary.data.protocol.TicketSetModel;
 
+import com.braranor.standin.StandInSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
@@ -31,16 +30,7 @@ public class PrinterInstanceTest {
     @Test
     public void receiptBytesReachTheNetworkPrinter() throws Exception {
         try (ServerSocket printer = new ServerSocket(9100, 1, InetAddress.getByName("127.0.0.1"))) {
-            CompletableFuture<byte[]> received = CompletableFuture.supplyAsync(() -> {
-                try (Socket s = printer.accept(); InputStream in = s.getInputStream()) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buf = new byte[4096];
-                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                    return out.toByteArray();
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
+            CompletableFuture<byte[]> received = StandInSupport.firstReceipt(printer);
 
             TicketSetModel template = new TicketSetModel();
             template.setOrderNoFlag("on");

@@ -2,11 +2,8 @@ package com.braranor.stockcenter.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -47,7 +43,7 @@ public class StockQueryActivityTest {
         RecyclerView list = activity.findViewById(R.id.rvGoods);
         StockQueryAdapter adapter = (StockQueryAdapter) list.getAdapter();
         TextView name = activity.findViewById(R.id.tvGoodName);
-        waitFor(() -> adapter.getData().size() >= 2 && name.getText().length() > 0);
+        StandInSupport.waitFor(() -> adapter.getData().size() >= 2 && name.getText().length() > 0);
         int rice = -1;
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (("B" + tag).equals(adapter.getData().get(i).getProductId())) rice = i;
@@ -57,11 +53,11 @@ public class StockQueryActivityTest {
                 ((TextView) activity.findViewById(R.id.tvProductTypeCount)).getText().toString());
 
         // open the rice row: its detail is fetched and shown
-        layOut(activity.getWindow().getDecorView());
+        StandInSupport.layOut(activity.getWindow().getDecorView());
         list.scrollToPosition(rice);
-        layOut(activity.getWindow().getDecorView());
+        StandInSupport.layOut(activity.getWindow().getDecorView());
         list.findViewHolderForAdapterPosition(rice).itemView.performClick();
-        waitFor(() -> name.getText().toString().equals("Rice " + tag));
+        StandInSupport.waitFor(() -> name.getText().toString().equals("Rice " + tag));
         assertEquals("Rice " + tag, name.getText().toString());
         assertEquals("12bag", ((TextView) activity.findViewById(R.id.tvTotalStock)).getText().toString());
         assertEquals(activity.getString(R.string.barcode_str2) + "691" + tag,
@@ -89,19 +85,5 @@ public class StockQueryActivityTest {
         try (Response r = new OkHttpClient().newCall(request).execute()) {
             assertTrue(r.isSuccessful());
         }
-    }
-
-    /** Runs the main looper until done holds (answers arrive on the main thread) or 10 s pass. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void layOut(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1280, 1600);
     }
 }

@@ -20,11 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
@@ -57,16 +54,7 @@ public class ShiftHandoverTest {
                 "{\"deviceType\":1,\"deviceIp\":\"127.0.0.1\",\"connectType\":\"ip\",\"printBillsName\":\"Cashier\"}");
 
         try (ServerSocket printer = new ServerSocket(9100, 1, InetAddress.getByName("127.0.0.1"))) {
-            CompletableFuture<byte[]> received = CompletableFuture.supplyAsync(() -> {
-                try (Socket s = printer.accept(); InputStream in = s.getInputStream()) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buf = new byte[4096];
-                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                    return out.toByteArray();
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
+            CompletableFuture<byte[]> received = StandInSupport.firstReceipt(printer);
 
             Intent open = new Intent(RuntimeEnvironment.getApplication(), ChangeShiftsActivity.class).putExtra("title", "Handover");
             ChangeShiftsActivity screen = Robolectric.buildActivity(ChangeShiftsActivity.class, open).setup().get();
