@@ -5,8 +5,8 @@ package com.braranor.standin;
  * One HTTPS server on the JDK's own com.sun.net.httpserver answers every host the app names (the
  * JVM's hosts file, stubs/server/hosts, maps them to this machine; its certificate is
  * stubs/server/standin.p12, trusted through stubs/server/standin-trust.p12), and a websocket server
- * pushes new orders. All requests go to one generic Store; the envelope of each answer comes from the
- * calling Retrofit method (Contracts).
+ * pushes new orders and QR-code payments. All requests go to one generic Store; the envelope of each answer
+ * comes from the calling Retrofit method (Contracts), which also tells whether its records read createTime as text.
  *
  * Run: see main(). Tests: BackendServer.shared(), one server per test JVM (port 443), through
  * src/test/java/com/braranor/standin/StandInSupport.
@@ -33,6 +33,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -48,8 +50,8 @@ public final class BackendServer {
     static final String STORE_PASSWORD = "standin";
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
-    private final Store store = new Store();
-    private final CardGate cardGate = new CardGate(store);
+    final Store store = new Store();
+    final CardGate cardGate = new CardGate(store);
     private final Contracts contracts;
     private final HttpsServer https;
     private final PushServer push;
@@ -76,6 +78,7 @@ public final class BackendServer {
         https.createContext("/", this::handle);
         push = new PushServer(pushAddress, ssl);
         store.onOrderCreated(push::pushOrder);
+        store.onQrcodeOrderPaid(push::pushPayment);
         store.listsAt(contracts::listedAt);
         store.namesIdsBy(contracts::idNames);
         https.start();
@@ -216,6 +219,7 @@ public final class BackendServer {
             }
             Store.Result r = store.handle(verb, path, endpoint == null ? null : endpoint.segments, vars, query,
                     input, token, shape);
+            if (!shape.numericTimes && r.data != null) textTimes(r.data, shape.pageListField);
             System.out.println("[stand-in] " + verb + " /" + path + " -> " + r.code
                     + (endpoint == null ? " (no contract)" : " (" + endpoint.source + ")"));
             reply(ex, envelope(shape, r));
@@ -236,6 +240,26 @@ public final class BackendServer {
         for (String seg : Contracts.segments(path)) hasId |= seg.matches(".*\\d.*") && !seg.matches("v\\d+");
         s.kind = "GET".equals(verb) && !hasId ? Contracts.Kind.LIST : Contracts.Kind.OBJECT;
         return s;
+    }
+
+    /**
+     * The time the store keeps of a record it made (createTime, epoch millis), on the answer's records in the app's text form
+     * "yyyy-MM-dd HH:mm:ss" (where the records' class reads it as a number, it stays one).
+     */
+    private static void textTimes(JsonElement data, String listField) {
+        JsonArray rows = new JsonArray();
+        if (data.isJsonArray()) rows.addAll(data.getAsJsonArray());
+        if (data.isJsonObject()) {
+            rows.add(data);
+            JsonElement list = listField == null ? null : data.getAsJsonObject().get(listField);
+            if (list != null && list.isJsonArray()) rows.addAll(list.getAsJsonArray());
+        }
+        for (JsonElement row : rows) {
+            JsonElement time = row.isJsonObject() ? row.getAsJsonObject().get("createTime") : null;
+            if (time != null && time.isJsonPrimitive() && time.getAsJsonPrimitive().isNumber()) {
+                row.getAsJsonObject().addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time.getAsLong())));
+            }
+        }
     }
 
     private static JsonElement envelope(Contracts.Shape shape, Store.Result r) {

@@ -10,7 +10,8 @@ package com.braranor.standin;
  * (2) The online payment gateway (".../paygate/service/public/pay/index" and ".../order/query"): the
  * body {store_id, data} carries the request AES-encrypted under the store's secret (its first 16
  * bytes); a pay request signed with the sha256 of "store_id,order_no,channel,amount,currency,secret"
- * makes a transaction: a card (card3D) is charged at once and answered with its 3-D Secure page, a
+ * makes a transaction: a card (card3D) one is answered with its 3-D Secure page and stays unpaid ("F": no
+ * card host here charges it; only a test's own call, StandInSupport.gatewayPaid, marks it paid), a
  * LINE Pay one waits for the buyer; the query answers the transaction's status ("S" paid, "0" waiting);
  * a scanned payment code (".../scanPay", signed "store_id,order_no,amount,TWD,secret") is charged at once.
  */
@@ -102,7 +103,7 @@ final class CardGate {
                     || text(r, "card_cvc").isEmpty()) {
                 return gateAnswer("2001", "Card declined", null);
             }
-            txn.addProperty("order_status", "S");
+            txn.addProperty("order_status", "F");
             data.addProperty("payment_url", "https://openapi.gatewayone.example/paygate/3ds/" + id);
         } else {
             txn.addProperty("order_status", "0");
@@ -110,6 +111,11 @@ final class CardGate {
         }
         transactions.put(id, txn);
         return gateAnswer("0000", "ok", data);
+    }
+
+    /** Marks the order's online payments as paid: only a test's own call does (StandInSupport.gatewayPaid). */
+    synchronized void paid(String orderNo) {
+        for (JsonObject txn : transactions.values()) if (orderNo.equals(text(txn, "order_no"))) txn.addProperty("order_status", "S");
     }
 
     private JsonObject query(String secret, JsonObject r) {

@@ -54,6 +54,8 @@ final class Contracts {
         Class<?> dataClass;
         /** For LIST: the class of its items, where it is known. */
         Class<?> itemClass;
+        /** Whether the answer's records read createTime as a number (epoch millis), not as text. */
+        boolean numericTimes;
 
         Shape copy() {
             Shape c = new Shape();
@@ -66,6 +68,7 @@ final class Contracts {
             c.pageClass = pageClass;
             c.dataClass = dataClass;
             c.itemClass = itemClass;
+            c.numericTimes = numericTimes;
             return c;
         }
     }
@@ -262,6 +265,16 @@ final class Contracts {
                 s.pageClass = c;
             }
         }
+        // the records' class: the list's items, the page list's items (ListData<T>: T), else the data's own
+        Class<?> record = s.kind == Kind.LIST ? s.itemClass : s.dataClass;
+        if (s.kind == Kind.PAGE && field(c, s.pageListField).getGenericType() instanceof ParameterizedType) {
+            Type item = ((ParameterizedType) field(c, s.pageListField).getGenericType()).getActualTypeArguments()[0];
+            List<TypeVariable<?>> params = java.util.Arrays.asList(c.getTypeParameters());
+            if (params.contains(item) && t instanceof ParameterizedType) item = ((ParameterizedType) t).getActualTypeArguments()[params.indexOf(item)];
+            record = raw(item);
+        }
+        Field time = record == null ? null : field(record, "createTime");
+        s.numericTimes = time != null && time.getType() != String.class;
     }
 
     static final String[] PAGE_COUNTERS = {"total", "totalCount", "totalNum", "totalSize", "pages", "totalPage",

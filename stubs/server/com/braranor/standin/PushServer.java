@@ -4,7 +4,8 @@ package com.braranor.standin;
  * Stand-in for the app's order push (test and run only; not built into the app): the websocket that
  * WebSocketService connects to at AppConfig.websocketUrl + braId. An order created through the store is
  * pushed to the clients of its branch, as the catering ("/websocket/order/") or retail ("/websocket/umepos/")
- * message the service reads; "PING" is answered with the poll interval.
+ * message the service reads; a QR-code order that is paid is pushed as its payment ("qrcode_pay"); "PING" is
+ * answered with the poll interval.
  */
 
 import com.google.gson.JsonElement;
@@ -88,6 +89,21 @@ final class PushServer extends WebSocketServer {
                 msg.addProperty("type", "new_order");
             }
             conn.send(msg.toString());
+        }
+    }
+
+    /** Sends a QR-code order's payment to the clients of its branch, as the "qrcode_pay" message the service shows and speaks. */
+    void pushPayment(JsonObject order) {
+        String braId = order.has("braId") ? order.get("braId").getAsString() : "";
+        String amount = order.has("orderPayAmt") ? order.get("orderPayAmt").getAsString() : "0";
+        JsonObject msg = new JsonObject();
+        msg.addProperty("msgId", UUID.randomUUID().toString());
+        msg.addProperty("msgType", "qrcode_pay");
+        msg.addProperty("title", "QR-code payment");
+        msg.addProperty("content", "Received NT$" + amount + " for order " + (order.has("orderNo") ? order.get("orderNo").getAsString() : ""));
+        for (WebSocket conn : getConnections()) {
+            String path = conn.getResourceDescriptor();
+            if (braId.isEmpty() || path.substring(path.lastIndexOf('/') + 1).equals(braId)) conn.send(msg.toString());
         }
     }
 }

@@ -5,7 +5,8 @@ package com.braranor.standin;
  * What the app creates or updates is kept per resource (the path without its ids and trailing action
  * word), handed back by the matching lists and details, removed by DELETE; ids are assigned here.
  * Login checks account and password against the seeded users and every stored record that carries a
- * password (staff, registrations), and issues the token the app sends back as header "Token".
+ * password (staff, registrations), and issues the token the app sends back as header "Token". A
+ * merchant's package (VIP) is unpaid ("off") until a test's own call marks it bought.
  * Verification codes are issued here and checked where a body carries one; a registration makes
  * the member and its merchant; goods lines (price and count each) get their order's amounts computed.
  */
@@ -76,6 +77,10 @@ final class Store {
     /** Query fields that search: a record fits when one of its values contains the text. */
     static final Set<String> KEYWORDS = new HashSet<>(Arrays.asList("keyWord", "keyword", "keywords",
             "searchKeyword", "searchKey", "phoneOrName"));
+    /** Fields the app searches its own field by: a record fits when that field contains the text (a dish's name, a member's phone). */
+    static final Set<String> SEARCHED = new HashSet<>(Arrays.asList("productName", "mobileNumber"));
+    /** Order statuses of a paid order. */
+    static final Set<String> PAID = new HashSet<>(Arrays.asList("payed", "complete"));
     /** Path words of a computation: the body is answered worked out, nothing is kept. */
     static final Set<String> CALC_WORDS = new HashSet<>(Arrays.asList("calc", "calculate"));
     static final String CAPTCHA = "captcha";
@@ -89,11 +94,15 @@ final class Store {
     private final Map<String, List<JsonObject>> resources = new LinkedHashMap<>();
     private final List<JsonObject> seededUsers = new ArrayList<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
+    /** Merchants (merId) whose package (VIP) a test has marked bought; every other one's is unpaid. */
+    private final Set<String> packagesBought = new HashSet<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
     private Consumer<JsonObject> orderListener = o -> { };
+    private Consumer<JsonObject> paymentListener = o -> { };
     private Predicate<String[]> listedAt = p -> false;
     private Function<String, Set<String>> idNames = r -> Collections.emptySet();
+    private final Rules rules = new Rules(this);
 
     /** Paths the backend lists under: there a last word like "info" is a collection's own name. */
     void listsAt(Predicate<String[]> paths) {
@@ -107,6 +116,10 @@ final class Store {
 
     void onOrderCreated(Consumer<JsonObject> listener) {
         orderListener = listener;
+    }
+
+    void onQrcodeOrderPaid(Consumer<JsonObject> listener) {
+        paymentListener = listener;
     }
 
     synchronized void addUser(JsonObject user) {
@@ -135,10 +148,26 @@ final class Store {
             }
         }
         String last = segs.length == 0 ? "" : segs[segs.length - 1];
+        // a query "p" is the Base64 of a JSON of fields ("subBanks/select": {"bankParentCode":"812"}): they filter as the query's own
+        String p = query.remove("p");
+        if (p != null) {
+            String json = new String(java.util.Base64.getDecoder().decode(p), StandardCharsets.UTF_8);
+            for (Map.Entry<String, JsonElement> e : com.google.gson.JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+                query.put(e.getKey(), text(e.getValue()).getAsString());
+            }
+        }
         if ("POST".equals(verb) && (last.equalsIgnoreCase("login") || last.equalsIgnoreCase("checkin"))) {
             return login(resourceOf(template), input, token, last.equalsIgnoreCase("checkin"), shape);
         }
+        if ("GET".equals(verb) && path.endsWith("app/package/store")) {
+            // the package of the signed-in merchant
+            JsonObject info = new JsonObject();
+            info.addProperty("packageFlag", packageFlag(token == null ? null : sessions.get(token)));
+            return Result.ok(info);
+        }
         String resource = resourceOf(template);
+        // a PUT to "<noun>/<field>" carrying that field ("commonConfig/changeSwitch") sets it on <noun>'s record
+        if ("PUT".equals(verb) && segs.length > 1 && has(input, last)) resource = resourceOf(Arrays.copyOf(template, template.length - 1));
         // "printdevice/info" lists printer types, a collection of its own beside "printdevice/list"
         boolean ownName = DETAIL_WORDS.contains(last) && listedAt.test(segs);
         if (ownName) resource = resource + "/" + last;
@@ -155,6 +184,9 @@ final class Store {
             price(worked);
             return Result.ok(answer(worked, resource, query, shape));
         }
+        // what the backend works out from the stored records (Rules), where a rule applies
+        Result ruled = rules.answer(verb, path, resource, vars, query, input, token, shape);
+        if (ruled != null) return ruled;
         if ("POST".equals(verb) && !ownName && (READ_WORDS.contains(last) || last.matches("get[A-Z].*"))) {
             // a search posted as a body ("comment/list", "order/query", "getLoveCode"): its fields filter
             Map<String, String> filters = new LinkedHashMap<>(query);
@@ -213,7 +245,7 @@ final class Store {
         return noun.isEmpty() ? "id" : noun + "Id";
     }
 
-    private List<JsonObject> records(String resource) {
+    List<JsonObject> records(String resource) {
         return resources.computeIfAbsent(resource, r -> new ArrayList<>());
     }
 
@@ -224,6 +256,16 @@ final class Store {
         while (!vars.isEmpty() && records(from).isEmpty() && from.indexOf('/') > 0) from = from.substring(0, from.lastIndexOf('/'));
         if (records(from).isEmpty()) from = resource;
         List<JsonObject> found = select(records(from), from, vars, query);
+        // a query naming by its id a record that lists this resource's ids (a role's "permissionIds"): the records it lists
+        String own = ownIdKey(from), ids = own + "s";
+        for (Map.Entry<String, List<JsonObject>> rs : resources.entrySet()) {
+            String key = ownIdKey(rs.getKey());
+            for (JsonObject r : rs.getValue()) {
+                if (query.containsKey(key) && text(r.get(key)).getAsString().equals(query.get(key)) && has(r, ids) && r.get(ids).isJsonArray()) {
+                    found.removeIf(x -> !r.getAsJsonArray(ids).contains(text(x.get(own))));
+                }
+            }
+        }
         switch (shape.kind) {
             case LIST:
                 return Result.ok(page(found, query, null));
@@ -240,9 +282,9 @@ final class Store {
         }
     }
 
-    private Result write(String verb, String resource, Map<String, String> vars, Map<String, String> query,
+    Result write(String verb, String resource, Map<String, String> vars, Map<String, String> query,
                          JsonObject input, String token, Contracts.Shape shape) {
-        List<JsonObject> named = referenced(resource, input);
+        List<JsonObject> named = referenced(resource, input, "items");
         String owner = named == null ? null : holderOf(named);
         if (owner != null && resource.startsWith(owner + "/")) {
             // sent to a path under the resource that holds them ("product/sortproduct", "category/order"):
@@ -287,10 +329,28 @@ final class Store {
             }
             for (Map.Entry<String, String> v : vars.entrySet()) target.addProperty(v.getKey(), v.getValue());
         }
+        boolean wasPaid = PAID.contains(text(target.get("orderStatus")).getAsString());
         for (Map.Entry<String, JsonElement> e : input.entrySet()) {
             // a field sent empty holds no value: it is left out (readers take their default, not "")
             if (isBlank(e.getValue())) target.remove(e.getKey());
             else if (!e.getValue().isJsonNull()) target.add(e.getKey(), withoutBlanks(e.getValue()));
+        }
+        // a QR-code order that is now paid: its payment is pushed to its branch
+        if (resource.endsWith("qrcodeOrder") && !wasPaid && PAID.contains(text(target.get("orderStatus")).getAsString())) {
+            paymentListener.accept(target.deepCopy());
+        }
+        // a printer's tickets, saved as their ids ("noteIds": "1,3"), are kept as the ticket records they name, which the print reads
+        if (has(input, "noteIds")) {
+            List<String> ids = Arrays.asList(text(input.get("noteIds")).getAsString().split(","));
+            JsonArray notes = new JsonArray();
+            for (JsonObject n : records(resource.substring(0, resource.lastIndexOf('/') + 1) + "note")) {
+                if (ids.contains(text(n.get("noteId")).getAsString())) notes.add(n.deepCopy());
+            }
+            target.add("noteInfoVoList", notes);
+        }
+        // an invoice reported for an order ("invoice/status") takes the order off the unissued list ("invoice/unlist")
+        if (resource.endsWith("invoice/status") && has(input, "orderId")) {
+            records(resource.replaceFirst("status$", "unlist")).removeIf(r -> text(r.get("orderId")).equals(text(input.get("orderId"))));
         }
         if (price(target) && created && !has(target, "orderStatus")) target.addProperty("orderStatus", "unpay");
         if (!created && !vars.isEmpty() && !records(resource).contains(target)) {
@@ -303,14 +363,6 @@ final class Store {
         if (!created && input.size() == 0 && has(target, state) && target.get(state).isJsonPrimitive()) {
             JsonPrimitive was = target.getAsJsonPrimitive(state);
             target.add(state, was.isBoolean() ? new JsonPrimitive(true) : was.isNumber() ? new JsonPrimitive(1) : new JsonPrimitive("1"));
-        }
-        // paying an order ("order/pay" naming its orderNo): the order it names is paid
-        if ("pay".equals(word) && has(input, "orderNo")) {
-            for (JsonObject order : records(resource.substring(0, Math.max(0, resource.lastIndexOf('/'))))) {
-                if (has(order, "orderNo") && has(order, "orderStatus") && text(order.get("orderNo")).equals(text(input.get("orderNo")))) {
-                    order.addProperty("orderStatus", "payed");
-                }
-            }
         }
         if (created) {
             JsonObject user = token == null ? null : sessions.get(token);
@@ -338,6 +390,9 @@ final class Store {
             if (shape.dataClass != null && Contracts.field(shape.dataClass, "qrcodeUrl") != null && !has(target, "qrcodeUrl")) {
                 target.addProperty("qrcodeUrl", "https://pay.standin.example/" + resource + "/" + id);
             }
+            // a new store is a branch of its own (braId); a new package order is unpaid
+            if (resource.endsWith("ume/store")) target.addProperty("braId", String.valueOf(id));
+            if (resource.endsWith("package/order")) target.addProperty("payStatus", "F");
             target.addProperty("createTime", System.currentTimeMillis());
             records(resource).add(target);
             // an attachment upload names its kind (LX) and slot (ORDERNUM): answered with the file's id and address under that slot
@@ -370,12 +425,12 @@ final class Store {
     }
 
     /**
-     * The records a body that is a bare list of ids names (each by its id or its resource's own id),
-     * found in this resource or any other; null when the body is not such a list or an id names none.
+     * The records a body that is a bare list of ids (or whose one field {@code key} is such a list) names (each by its id or
+     * its resource's own id), found in this resource or any other; null when the body is not such a list or an id names none.
      */
-    private List<JsonObject> referenced(String resource, JsonObject input) {
-        if (input.size() != 1 || !input.has("items") || !input.get("items").isJsonArray()) return null;
-        JsonArray ids = input.getAsJsonArray("items");
+    private List<JsonObject> referenced(String resource, JsonObject input, String key) {
+        if (input.size() != 1 || !input.has(key) || !input.get(key).isJsonArray()) return null;
+        JsonArray ids = input.getAsJsonArray(key);
         if (ids.size() == 0) return null;
         List<JsonObject> out = new ArrayList<>();
         next:
@@ -433,9 +488,9 @@ final class Store {
                           Contracts.Shape shape) {
         List<JsonObject> all = records(resource);
         List<JsonObject> gone;
-        List<JsonObject> named = referenced(resource, input);
+        List<JsonObject> named = referenced(resource, input, input.has("items") ? "items" : ownIdKey(resource) + "s");
         if (named != null) {
-            // a bare list of ids: the records they name leave this resource
+            // a bare list of ids, or a body field listing the resource's ids ("discountIds"): the records they name leave this resource
             gone = new ArrayList<>();
             for (JsonObject x : all) for (JsonObject r : named) if (sameRecord(x, r)) gone.add(x);
         } else if (!vars.isEmpty()) {
@@ -490,6 +545,11 @@ final class Store {
                 }
             }
         }
+        // a printer route is kept once per station: its deviceType names it ("printmanager")
+        if (resource.endsWith("/printmanager") && has(input, "deviceType")) {
+            for (JsonObject r : records(resource)) if (text(r.get("deviceType")).equals(text(input.get("deviceType")))) return r;
+            return null;
+        }
         List<JsonObject> all = records(resource);
         if (("PUT".equals(verb) || "PATCH".equals(verb)) && all.isEmpty() && !listedAt.test(Contracts.segments(resource))) {
             // an update sent to a path of its own that nothing lists ("serve/servestatus") names its record by the one id it carries
@@ -497,6 +557,8 @@ final class Store {
             for (String k : input.keySet()) {
                 if (k.endsWith("Id") && !Arrays.asList(TENANT).contains(k)) idKey = idKey == null ? k : "";
             }
+            // of several, the own id of a resource the path stands under ("member/update/grade" with memberId: that member)
+            for (String k : input.keySet()) if (k.endsWith("Id") && resource.contains("/" + k.substring(0, k.length() - 2) + "/")) idKey = k;
             if (idKey != null && !idKey.isEmpty() && has(input, idKey)) {
                 // first the resource that id belongs to (orderId: ".../order"), then any record that carries it
                 for (boolean belongs : new boolean[]{true, false}) {
@@ -534,6 +596,10 @@ final class Store {
                 }
                 if (PAGING.contains(q.getKey()) || q.getValue().isEmpty() || !has(r, q.getKey())) continue;
                 JsonElement have = r.get(q.getKey());
+                if (SEARCHED.contains(q.getKey())) {
+                    if (!mentions(have, q.getValue().toLowerCase())) continue next;
+                    continue;
+                }
                 if (q.getKey().toLowerCase().endsWith("version") && isVersion(q.getValue()) && have.isJsonPrimitive()
                         && isVersion(have.getAsString())) {
                     // a version asked for (an update check sends its own): that version or a newer one fits
@@ -663,7 +729,7 @@ final class Store {
         return true;
     }
 
-    private static double number(JsonObject o, String key, double fallback) {
+    static double number(JsonObject o, String key, double fallback) {
         if (!has(o, key) || !o.get(key).isJsonPrimitive()) return fallback;
         try {
             return Double.parseDouble(o.get(key).getAsString().trim());
@@ -672,7 +738,7 @@ final class Store {
         }
     }
 
-    private static double cents(double amount) {
+    static double cents(double amount) {
         return Math.round(amount * 100) / 100.0;
     }
 
@@ -771,7 +837,7 @@ final class Store {
         String password = null;
         for (String k : PASSWORDS) if (has(input, k)) password = input.get(k).getAsString();
         JsonObject user = password == null ? null : findUser(input, password);
-        if (user == null) return Result.error(401, "Wrong account or password");
+        if (user == null) return Result.error(400, "Wrong account or password");
         if (checkin) {
             String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
             if ("2".equals(text(input.get("checkType")).getAsString())) {
@@ -816,8 +882,25 @@ final class Store {
         }
         String id = text(user.get("id")).getAsString();
         for (String k : new String[]{"userId", "usrId"}) if (!has(out, k)) out.addProperty(k, id);
+        // the account under every name the app reads it by (a user added in the app has employeeNo and userName)
+        for (String[] group : ACCOUNT_ALIASES) {
+            String value = accountValue(user, group[0]);
+            if (value != null) for (String k : group) if (!has(out, k)) out.addProperty(k, value);
+        }
+        if (!has(out, "braUserName") && has(user, "userName")) out.add("braUserName", user.get("userName").deepCopy());
+        out.addProperty("packageFlag", packageFlag(user));
         out.addProperty("token", issued);
         return Result.ok(out);
+    }
+
+    /** A user's merchant's package: "on" once a test has marked it bought, else unpaid ("off"). */
+    private String packageFlag(JsonObject user) {
+        return user != null && packagesBought.contains(text(user.get("merId")).getAsString()) ? "on" : "off";
+    }
+
+    /** Marks the merchant's package as bought: only a test's own call does (StandInSupport.packageBought). */
+    synchronized void packageBought(String merId) {
+        packagesBought.add(merId);
     }
 
     /** The secret of a branch (braId: its appSecret or braSecret), as its users or stored records hold it; null for an unknown branch. */
@@ -834,7 +917,7 @@ final class Store {
     }
 
     /** The user whose password fits and whose account fields agree with the body's (at least one of them). */
-    private JsonObject findUser(JsonObject input, String password) {
+    JsonObject findUser(JsonObject input, String password) {
         List<JsonObject> users = new ArrayList<>(seededUsers);
         for (List<JsonObject> rs : resources.values()) {
             for (JsonObject r : rs) {
@@ -893,7 +976,7 @@ final class Store {
 
     // ---- helpers ------------------------------------------------------------------------------
 
-    private static boolean has(JsonObject o, String key) {
+    static boolean has(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e != null && !e.isJsonNull() && !(e.isJsonPrimitive() && e.getAsString().isEmpty());
     }
@@ -917,12 +1000,12 @@ final class Store {
         return out;
     }
 
-    private static JsonPrimitive text(JsonElement e) {
+    static JsonPrimitive text(JsonElement e) {
         if (e == null || e.isJsonNull()) return new JsonPrimitive("");
         return new JsonPrimitive(e.isJsonPrimitive() ? e.getAsString() : e.toString());
     }
 
-    private static int toInt(String s, int fallback) {
+    static int toInt(String s, int fallback) {
         try {
             return Integer.parseInt(s.trim());
         } catch (NumberFormatException e) {

@@ -190,11 +190,43 @@ public final class StandInSupport {
         return send(new Request.Builder().url(url(pathOrUrl)).get());
     }
 
+    /** Sends an update the way the backend's other clients would (PUT); the answer as text. */
+    public static String put(String pathOrUrl, String json) throws Exception {
+        return send(new Request.Builder().url(url(pathOrUrl))
+                .put(RequestBody.create(MediaType.get("application/json"), json)));
+    }
+
+    /**
+     * A catering order of count dishes at price (diningWay "1" dine-in, "2" take-away) sent for the
+     * operator and paid in full in cash, as the ordering screen does; its id.
+     */
+    public static String paidMeal(String operator, String diningWay, double price, int count) throws Exception {
+        String meal = cateringBase() + "qrcode/meal/order/";
+        com.google.gson.JsonObject order = com.google.gson.JsonParser.parseString(post(meal + "operator", "{\"diningWay\":\""
+                + diningWay + "\",\"operatorCode\":\"" + operator + "\",\"orderItemList\":[{\"productName\":\"Dumplings\","
+                + "\"productPrice\":" + price + ",\"updatePrice\":-888888,\"productQuantity\":" + count + "}]}"))
+                .getAsJsonObject().getAsJsonObject("data");
+        String id = order.get("orderId").getAsString();
+        post(meal + "pay/cash/v1", "{\"orderId\":\"" + id + "\",\"payAmount\":\"" + order.get("nopayAmount").getAsString()
+                + "\",\"payWay\":\"cashpay\",\"operatorCode\":\"" + operator + "\"}");
+        return id;
+    }
+
     private static String send(Request.Builder request) throws Exception {
         server();
         try (Response r = new OkHttpClient().newCall(request.build()).execute()) {
             return r.body() == null ? "" : r.body().string();
         }
+    }
+
+    /** The stand-in answers every merchant's package (VIP) unpaid: a test that goes past the check marks its merchant's bought. */
+    public static void packageBought(String merId) throws Exception {
+        server().store.packageBought(merId);
+    }
+
+    /** The gateway's card payments stay unpaid (no card host charges them): a test marks the order's as paid. */
+    public static void gatewayPaid(String orderNo) throws Exception {
+        server().cardGate.paid(orderNo);
     }
 
     /** Runs the main looper until done holds (the app answers on the main thread) or 10 s pass. */

@@ -140,9 +140,9 @@ object CommonUtils {
         return null
     }
 
-    /** Millisecond timestamp as "yyyy-MM-dd HH:mm:ss"; null gives "". */
+    /** Millisecond timestamp as "yyyy-MM-dd HH:mm" (the report pickers' form, whose callers add seconds); null gives "". */
     @JvmStatic
-    fun formatTimestamp(millis: Long?): String = if (millis == null) "" else fmt("yyyy-MM-dd HH:mm:ss").format(Date(millis))
+    fun formatTimestamp(millis: Long?): String = if (millis == null) "" else fmt("yyyy-MM-dd HH:mm").format(Date(millis))
 
     @JvmStatic
     fun formatTimestamp(millis: Double?): String = formatTimestamp(millis?.toLong())

@@ -13,6 +13,9 @@ object DateUtils {
 
     private const val DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:ss"
 
+    /** currentDateTime and formatDateTime give minutes, as the pickers do; callers add the seconds of a range. */
+    private const val DATE_TIME = "yyyy-MM-dd HH:mm"
+
     private val readPatterns = arrayOf(DEFAULT_PATTERN, "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy/MM/dd")
 
     private fun fmt(pattern: String) = SimpleDateFormat(pattern, Locale.getDefault())
@@ -57,13 +60,13 @@ object DateUtils {
     }
 
     @JvmStatic @JvmOverloads
-    fun formatDateTime(date: Date, pattern: String = DEFAULT_PATTERN): String = fmt(pattern).format(date)
+    fun formatDateTime(date: Date, pattern: String = DATE_TIME): String = fmt(pattern).format(date)
 
     @JvmStatic @JvmOverloads
-    fun formatDateTime(millis: Long, pattern: String = DEFAULT_PATTERN): String = fmt(pattern).format(Date(millis))
+    fun formatDateTime(millis: Long, pattern: String = DATE_TIME): String = fmt(pattern).format(Date(millis))
 
     @JvmStatic @JvmOverloads
-    fun formatDateTime(text: String?, pattern: String = DEFAULT_PATTERN): String = formatDate(text, pattern)
+    fun formatDateTime(text: String?, pattern: String = DATE_TIME): String = formatDate(text, pattern)
 
     @JvmStatic @JvmOverloads
     fun formatTimestamp(millis: Long, pattern: String = DEFAULT_PATTERN): String = fmt(pattern).format(Date(millis))
@@ -88,7 +91,7 @@ object DateUtils {
 
     @JvmStatic fun formatNow(pattern: String): String = fmt(pattern).format(Date())
     @JvmStatic fun getCurrentDateTime(): String = formatNow(DEFAULT_PATTERN)
-    @JvmStatic fun currentDateTime(): String = formatNow(DEFAULT_PATTERN)
+    @JvmStatic fun currentDateTime(): String = formatNow(DATE_TIME)
     @JvmStatic fun getNowDateTime(): String = formatNow(DEFAULT_PATTERN)
     @JvmStatic fun nowString(): String = formatNow(DEFAULT_PATTERN)
     @JvmStatic fun currentDate(): String = formatNow(DEFAULT_PATTERN)

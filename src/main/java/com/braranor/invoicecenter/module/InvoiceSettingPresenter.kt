@@ -158,12 +158,12 @@ class InvoiceSettingPresenter : BasePresenter<InvoiceSettingView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        // onSubmitDone fires only from onNext; errors go to BaseSubscriber alone.
+        // onOptionSubmitted fires only from onNext; errors go to BaseSubscriber alone.
         invoiceService.saveOption(optionReq)
                 .executeWithLifecycle(object : BaseSubscriber<String>(view) {
                     override fun onNext(t: String) {
                         super.onNext(t)
-                        view.onSubmitDone()
+                        view.onOptionSubmitted()
                     }
                 }, lifecycleProvider)
     }

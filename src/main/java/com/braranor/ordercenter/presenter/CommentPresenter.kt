@@ -53,7 +53,7 @@ class CommentPresenter : BasePresenter<OrderCommentView>() {
 
     fun submitCommentReply(request: CommentReplyRequst){
         if (!checkNetworkAndHideLoading()) return
-        orderService.replyComment(request).executeWithLifecycle(object : BaseSubscriber<EvalListBean>(view){
+        orderService.getReplyResult(request).executeWithLifecycle(object : BaseSubscriber<EvalListBean>(view){
             override fun onNext(t: EvalListBean) {
                 super.onNext(t)
                 view.refreshComments()

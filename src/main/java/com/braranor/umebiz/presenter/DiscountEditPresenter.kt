@@ -63,7 +63,7 @@ class DiscountEditPresenter : BasePresenter<LoadingView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        retailService.disableDiscount(request)
+        retailService.addDiscount(request)
             .executeWithLifecycle(
                 object : BaseSubscriber<BaseResp<String>>(view) {
                     override fun onNext(t: BaseResp<String>) {

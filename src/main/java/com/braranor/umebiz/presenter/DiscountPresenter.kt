@@ -30,7 +30,7 @@ class DiscountPresenter : BasePresenter<CateringDiscountView>() {
         if (!checkNetworkAndHideLoading()) {
             return
         }
-        retailService.addDiscount(request)
+        retailService.disableDiscount(request)
            .executeWithLifecycle(
                object : BaseSubscriber<BaseResp<String>>(view) {
                    override fun onNext(t: BaseResp<String>) {

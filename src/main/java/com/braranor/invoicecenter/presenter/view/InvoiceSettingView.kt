@@ -29,4 +29,7 @@ interface InvoiceSettingView : BaseView {
      * Called after a submit finishes; it receives no result data.
      */
     fun onSubmitDone()
+
+    /** Called after the option is submitted to the platform. */
+    fun onOptionSubmitted()
 }

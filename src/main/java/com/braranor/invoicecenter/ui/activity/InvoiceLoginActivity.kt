@@ -284,6 +284,9 @@ class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), Invoice
         }
     }
 
+    // The logout is done and the online option removed: the screen stays on its logged-out views.
+    override fun onOptionSubmitted() {}
+
     override fun showInvoiceNumbers(invoiceNumList: List<InvoiceNumberBean>) {
         // An empty list is reported as a failure and nothing is saved, so the previously stored
         // numbers and the balance stay unchanged.

@@ -513,7 +513,7 @@ class BizApiRepository {
     }
 
     fun addDiscount(request: DiscountRequest): Observable<BaseResp<String>> {
-        return bizService.deleteDiscount(request)
+        return bizService.addDiscount(request)
     }
 
     fun fetchDiscounts(): Observable<BaseCommonListResp<CateringDiscountInfo>> {
@@ -521,11 +521,11 @@ class BizApiRepository {
     }
 
     fun updateDiscount(request: DiscountRequest): Observable<BaseResp<String>> {
-        return bizService.addDiscount(request)
+        return bizService.updateDiscount(request)
     }
 
     fun deleteDiscount(request: DiscountRequest): Observable<BaseResp<String>> {
-        return bizService.updateDiscount(request)
+        return bizService.deleteDiscount(request)
     }
 
     fun fetchTables(): Observable<BaseCommonListResp<OrderTableInfo>> {

@@ -849,7 +849,7 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
     override fun showError(data: String) {
         BaseApplication.context.printCopies=2
         val imagePath = String.format("%s%s%s",
-                AppConfig.backendUrl, "qrcode/meal/showImage?filename=", data)
+                AppConfig.getBackendUrl(), "qrcode/meal/showImage?filename=", data)
         if (imageIndex == 1) {
             image2Url = imagePath
             val url = image2Url + "/300"

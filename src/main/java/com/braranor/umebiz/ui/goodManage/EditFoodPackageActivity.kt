@@ -673,7 +673,7 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
         BaseApplication.context.printCopies = 2
         // The image URL is built from the backend base URL plus the filename returned by the
         // upload.
-        val url = AppConfig.backendUrl + "qrcode/meal/showImage?filename=" + data
+        val url = AppConfig.getBackendUrl() + "qrcode/meal/showImage?filename=" + data
         when (imageIndex) {
             1 -> {
                 image2Url = url

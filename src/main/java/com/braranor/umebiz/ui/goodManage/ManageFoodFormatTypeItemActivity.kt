@@ -49,7 +49,7 @@ class ManageFoodFormatTypeItemActivity : BaseMvpActivity<FormatTypePresenter>(),
 
     override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-            .appModule(RetailServiceModule())
+            .baseModule(activityComponent)
             .appModule(RetailServiceModule())
             .build()
             .inject(this)

@@ -96,7 +96,7 @@ class DiscountRelatedOrderActivity : BaseMvpActivity<DiscountRelatedPresenter>()
 
     override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-                .appModule(RetailServiceModule())
+                .baseModule(activityComponent)
                 .appModule(RetailServiceModule())
                 .build().inject(this)
         mPresenter.view = this

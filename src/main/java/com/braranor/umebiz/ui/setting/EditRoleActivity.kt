@@ -214,7 +214,7 @@ class EditRoleActivity : BaseMvpActivity<RolePresenter2>(), PermissionView {
             distinctList.forEach { bean ->
                 list.forEach { item ->
                     if (bean.permissionId.equals(item.permissionId)) {
-                        distinctList[distinctList.indexOf(item)].select = true
+                        bean.select = true
                     }
                 }
             }

@@ -43,7 +43,7 @@ class TableManageActivity : BaseMvpActivity<TablePresenter2>(), TableView {
         private set
     override fun initPresenter() {
         AppComponentImpl.provideBuilder()
-            .appModule(RetailServiceModule())
+            .baseModule(activityComponent)
             .appModule(RetailServiceModule())
             .build()
             .inject(this)

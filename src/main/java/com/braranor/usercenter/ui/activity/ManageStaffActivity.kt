@@ -137,7 +137,7 @@ class ManageStaffActivity:BaseMvpActivity<StaffPresenter2>(),StaffListCallback {
                 return@setOnClickAction
             }
             val staff = StaffReq(roleId, phone,
-                "", Md5Util.md5Hex(psw), tvAreaCode.text.toString()
+                "", if (psw.isEmpty()) "" else Md5Util.md5Hex(psw), tvAreaCode.text.toString()
             )
 
             staff.userName = name

@@ -116,7 +116,7 @@ class ModifyStaffActivity : BaseMvpActivity<StaffPresenter>(), ErrorTextCallback
                 Toast.makeText(this, getString(R.string.pls_choose_grade), Toast.LENGTH_SHORT).show()
                 return@onClickAction;
             }
-            val staffReq = StaffReq(this.roleId, telStr, "", Md5Util.md5Hex(pswStr),tvAreaCode.text.toString())
+            val staffReq = StaffReq(this.roleId, telStr, "", if (pswStr.isEmpty()) "" else Md5Util.md5Hex(pswStr),tvAreaCode.text.toString())
             staffReq.userName = nameStr
             staffReq.userSex = if (rgSex.checkedRadioButtonId == rbMale.id) "0" else "1"
             if (staffInfo == null) {

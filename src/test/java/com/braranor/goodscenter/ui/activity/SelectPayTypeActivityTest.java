@@ -96,7 +96,7 @@ public class SelectPayTypeActivityTest {
 
     private static boolean orderIsPaid(String orderNo) throws Exception {
         String order = get("v1/ume/pos/app/order/" + orderNo);
-        return order.contains("\"orderStatus\":\"payed\"");
+        return order.contains("\"orderStatus\":\"complete\"");
     }
 
     private static void placeOrder(String orderNo) throws Exception {

@@ -5,6 +5,7 @@ import static com.braranor.standin.StandInSupport.post;
 import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,6 +39,7 @@ public class InvoiceListActivityTest {
         waitFor(() -> row(list, shown) != null);
         View row = row(list, shown);
         assertNotNull(row);
+        assertTrue(row.getHeight() < list.getHeight());
 
         row.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.braranor.invoicecenter.ui.activity;
 
 import static com.braranor.standin.StandInSupport.get;
+import static com.braranor.standin.StandInSupport.post;
 import static com.braranor.invoicecenter.InvoiceStandIn.pointAppAtStandIn;
 import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -27,13 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Retail printers: a network printer is added with its tickets, type and paper, and stored by the printer service. */
+/** Retail printers: a network printer is added with its tickets, type and paper, and stored by the printer service with the tickets it prints. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPrinterActivityTest {
 
     @Test
     public void addedPrinterIsStored() throws Exception {
         pointAppAtStandIn("PR" + System.nanoTime());
+        post("https://shop.example/v1/ume/pos/app/note", "{\"noteId\":1,\"noteCode\":\"receipt\",\"noteName\":\"Receipt\",\"noteStatus\":\"1\"}");
         ModifyPrinterActivity activity = Robolectric.buildActivity(ModifyPrinterActivity.class).setup().get();
 
         // tickets to print, chosen on NoteListActivity
@@ -57,6 +59,7 @@ public class ModifyPrinterActivityTest {
         String stored = get("https://shop.example/v1/ume/pos/app/print/list");
         assertTrue(stored, stored.contains("\"" + name + "\""));
         assertTrue(stored, stored.contains("\"TSP654II\""));
+        assertTrue("the printer's tickets, as the print reads them: " + stored, stored.contains("\"noteCode\":\"receipt\""));
     }
 
     @Test

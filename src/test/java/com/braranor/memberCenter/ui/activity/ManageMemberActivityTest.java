@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Manage members: the shop's members are listed from the member service and found by phone. */
+/** Manage members: the shop's members are listed from the member service and found by part of the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageMemberActivityTest {
 
@@ -48,7 +48,7 @@ public class ManageMemberActivityTest {
         TextView count = activity.findViewById(R.id.tvMemberCount);
         assertEquals(activity.getString(R.string.member_count) + adapter.getData().size(), count.getText().toString());
 
-        ((EditText) activity.findViewById(R.id.etSearch)).setText("0911000002");
+        ((EditText) activity.findViewById(R.id.etSearch)).setText("000002");
         waitFor(() -> adapter.getData().size() == 1);
         assertEquals(activity.getString(R.string.member_count) + "1", count.getText().toString());
         assertEquals(1, adapter.getData().size());

@@ -84,7 +84,7 @@ public class MemberDetailActivityTest {
         waitFor(editScreen::isFinishing);
         assertEquals(220, shadowOf(editScreen).getResultCode());
         assertEquals(detail.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
-        String stored = get(host + "public/service/member/update/grade/list?memberId=" + member);
+        String stored = get(host + "public/service/member/list?memberId=" + member);
         assertTrue(stored, stored.contains("\"remark\":\"likes tea\"") && stored.contains("\"memberGradeId\":\"G1\""));
     }
 }

@@ -90,7 +90,7 @@ public class CardCheckoutTest {
 
     @Test
     public void aSwipedCardPaysAndTheCardholderSignsOnScreen() throws Exception {
-        post("v1/ume/pos/app/order/pay", "{\"orderNo\":\"N-500\",\"orderStatus\":\"complete\",\"orderPayAmt\":250}");
+        post("v1/ume/pos/app/order", "{\"orderNo\":\"N-500\",\"orderStatus\":\"unpay\",\"orderPayAmt\":250}");
         SwipeCardPayByN5Activity activity = swipe("N-500", "3012");
 
         String onScreen = activity.getResources().getStringArray(R.array.signType)[1];

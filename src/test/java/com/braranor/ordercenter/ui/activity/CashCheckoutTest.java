@@ -25,18 +25,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Retail checkout of an order in cash: CheckOutActivity → CashCheckActivity (change) → PaySuccessActivity. */
+/**
+ * Retail checkout of an order in cash: CheckOutActivity → CashCheckActivity (change) → PaySuccessActivity,
+ * reached when the backend answers the order paid in full.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CashCheckoutTest {
 
     private Intent toCashScreen;
+    private final String orderNo = "R-" + System.nanoTime();
 
     @Before
     public void choosePayingInCash() throws Exception {
         pointAppAtStandIn();
         ((BaseApplication) RuntimeEnvironment.getApplication()).setDefinedPayInfos(null);
+        post("v1/ume/pos/app/order", "{\"orderNo\":\"" + orderNo + "\",\"orderStatus\":\"unpay\","
+                + "\"orderDetailBos\":[{\"goodsName\":\"Tea\",\"goodsPayPrice\":61.7,\"goodsSaleNum\":2}]}");
         Intent checkout = new Intent(RuntimeEnvironment.getApplication(), CheckOutActivity.class)
-                .putExtra("KEY_ORDER_ID", "R-100").putExtra("KEY_ORDER_AMOUNT", 123.4)
+                .putExtra("KEY_ORDER_ID", orderNo).putExtra("KEY_ORDER_AMOUNT", 123.4)
                 .putExtra("KEY_INVOICE_MSG", new InvoiceDescibeMsg());
         CheckOutActivity activity = Robolectric.buildActivity(CheckOutActivity.class, checkout).setup().get();
         waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.rvPayWay)).getAdapter() != null);
@@ -49,7 +55,6 @@ public class CashCheckoutTest {
 
     @Test
     public void cashWithChangePaysTheOrder() throws Exception {
-        post("v1/ume/pos/app/order/pay", "{\"orderNo\":\"R-100\",\"orderStatus\":\"complete\",\"orderPayAmt\":123.4}");
         CashCheckActivity cash = Robolectric.buildActivity(CashCheckActivity.class, toCashScreen).setup().get();
 
         cash.findViewById(R.id.tv200).performClick();

@@ -1,5 +1,6 @@
 package com.braranor.ordercenter.ui.activity;
 
+import static com.braranor.standin.StandInSupport.cateringBase;
 import static com.braranor.standin.StandInSupport.get;
 import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
 import static com.braranor.standin.StandInSupport.post;
@@ -7,20 +8,23 @@ import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.ordercenter.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Customer reviews: the shop replies to a review; an empty reply is not sent. */
+/** Customer reviews (retail and catering): the shop replies to a review; an empty reply is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationManagementActivityTest {
 
@@ -47,6 +51,23 @@ public class EvaluationManagementActivityTest {
         String reply = get("v1/ume/pos/app/comment/merReply");
         assertTrue(reply, reply.contains("Thank you, Amy!"));
         assertTrue(reply, reply.contains("CM-1"));
+    }
+
+    @Test
+    public void theCateringReviewsReplyReachesTheCateringReview() throws Exception {
+        post(cateringBase() + "qrcode/meal/comment", "{\"commentId\":\"CC-1\",\"userName\":\"Bo\",\"content\":\"Good noodles\",\"star\":4}");
+        CommentManageActivity reviews = Robolectric.buildActivity(CommentManageActivity.class).setup().get();
+        RecyclerView list = reviews.findViewById(R.id.rvOrderComments);
+        waitFor(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+
+        reviews.findViewById(R.id.tvReplyNow).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.etLongMsg)).setText("Thanks, Bo!");
+        reply.findViewById(R.id.btConfirm).performClick();
+
+        waitFor(() -> reviews.getString(R.string.operate_success).equals(ShadowToast.getTextOfLatestToast()));
+        String sent = get(cateringBase() + "qrcode/meal/comment/mer/reply");
+        assertTrue(sent, sent.contains("Thanks, Bo!") && sent.contains("CC-1"));
     }
 
     @Test

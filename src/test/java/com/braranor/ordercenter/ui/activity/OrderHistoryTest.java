@@ -57,6 +57,8 @@ public class OrderHistoryTest {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
         Button cancel = detail.findViewById(R.id.btAction1);
         waitFor(() -> cancel.getVisibility() == View.VISIBLE && detail.getString(R.string.cancle_order).contentEquals(cancel.getText()));
+        layOut(detail.getWindow().getDecorView());
+        assertTrue(((RecyclerView) detail.findViewById(R.id.rvOrderDetail)).getChildCount() > 0);
         cancel.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btConfirm).performClick();
 

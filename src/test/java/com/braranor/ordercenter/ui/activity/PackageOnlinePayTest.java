@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.braranor.ordercenter.R;
+import com.braranor.standin.StandInSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,16 +22,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Online pay of a package order by card: the gateway charges it, 3-D Secure ends, the paid status leads to PaySuccessActivity. */
+/**
+ * Online pay of a package order by card: the gateway takes it through 3-D Secure; it stays unpaid (the pay
+ * screen goes to PayFailActivity) until the test marks it paid, then the paid status leads to PaySuccessActivity.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PackageOnlinePayTest {
 
     @Test
-    public void aPackageOrderIsPaidByCardOnline() throws Exception {
+    public void aPackageOrderIsPaidByCardOnlyWhenTheGatewayHasIt() throws Exception {
         pointAppAtStandIn();
         post("rest/member/gatewayone/pay/id", "{\"braId\":\"GW-7\",\"braSecret\":\"gw7-secret-key-0001\"}");
         post("https://platform.gatewayone.example/public/service/ume/package/order",
-                "{\"orderNo\":\"PK-71\",\"orderMoney\":990,\"payStatus\":\"F\",\"merName\":\"Demo\"}");
+                "{\"orderNo\":\"PK-71\",\"orderMoney\":990,\"merName\":\"Demo\"}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PayTypeActivity.class).putExtra("KEY_ORDERNUM", "PK-71");
         PayTypeActivity payType = Robolectric.buildActivity(PayTypeActivity.class, open).setup().get();
         TextView money = payType.findViewById(R.id.tvOrderMoney);
@@ -38,14 +42,32 @@ public class PackageOnlinePayTest {
 
         payType.findViewById(R.id.llCard).performClick();
         ((EditText) payType.findViewById(R.id.etCardNum)).setText("4111 1111");
-        ((EditText) payType.findViewById(R.id.etMonth)).setText("12");
-        ((EditText) payType.findViewById(R.id.etYear)).setText("30");
-        ((EditText) payType.findViewById(R.id.etCVC)).setText("123");
         payType.findViewById(R.id.btGoPay).performClick();
         waitFor(() -> payType.getString(R.string.cardnum_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(payType.getString(R.string.cardnum_error), ShadowToast.getTextOfLatestToast());
 
+        // the new order is unpaid, so it is sent to the gateway; without the test's call the card stays uncharged
+        OnlineVerificationActivity verified = throughThreeDSecure(payType);
+        assertEquals(PayFailActivity.class.getName(), nextAfter(payType, verified).getComponent().getClassName());
+        assertTrue(payType.isFinishing());
+
+        PayTypeActivity again = Robolectric.buildActivity(PayTypeActivity.class, open).setup().get();
+        waitFor(() -> "990".contentEquals(((TextView) again.findViewById(R.id.tvOrderMoney)).getText()));
+        verified = throughThreeDSecure(again);
+        StandInSupport.gatewayPaid("PK-71");
+        Intent success = nextAfter(again, verified);
+        assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(990.0, success.getDoubleExtra("KEY_ORDER_AMOUNT", 0), 0.001);
+        assertTrue(again.isFinishing());
+    }
+
+    /** Pays by a well-formed card: the gateway answers its 3-D Secure page, which ends at the return address. */
+    private static OnlineVerificationActivity throughThreeDSecure(PayTypeActivity payType) throws Exception {
+        payType.findViewById(R.id.llCard).performClick();
         ((EditText) payType.findViewById(R.id.etCardNum)).setText("4111 1111 1111 1111");
+        ((EditText) payType.findViewById(R.id.etMonth)).setText("12");
+        ((EditText) payType.findViewById(R.id.etYear)).setText("30");
+        ((EditText) payType.findViewById(R.id.etCVC)).setText("123");
         payType.findViewById(R.id.btGoPay).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(payType).getNextStartedActivity()) != null);
@@ -57,11 +79,14 @@ public class PackageOnlinePayTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://pay-return.example/PK-71");
         assertTrue(verify.isFinishing());
         assertEquals(1, shadowOf(verify).getResultCode());
+        return verify;
+    }
 
-        shadowOf(payType).receiveResult(next[0], shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+    /** The screen the pay screen goes to once back from 3-D Secure it has queried the gateway. */
+    private static Intent nextAfter(PayTypeActivity payType, OnlineVerificationActivity verify) throws Exception {
+        shadowOf(payType).receiveResult(verify.getIntent(), shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(payType).getNextStartedActivity()) != null);
-        assertEquals(PaySuccessActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(990.0, next[0].getDoubleExtra("KEY_ORDER_AMOUNT", 0), 0.001);
-        assertTrue(payType.isFinishing());
+        return next[0];
     }
 }

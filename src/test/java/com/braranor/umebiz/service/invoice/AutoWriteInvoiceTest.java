@@ -33,7 +33,7 @@ import rx.schedulers.TestScheduler;
  * Background invoicing: the retail service issues the invoice of a paid order, the catering service
  * picks up the backend's unissued invoices on its poll; both take a number of the current period from
  * the e-invoice platform, upload the invoice there and move the local number on; the catering one
- * also reports the invoice's status to the backend.
+ * also reports the invoice's status to the backend, after which its poll issues no second one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoWriteInvoiceTest {
@@ -133,6 +133,10 @@ public class AutoWriteInvoiceTest {
         // reported: the backend's order now carries its invoice
         StandInSupport.waitFor(() -> number.equals(invoiceOf(meal + "order/" + orderId)));
         assertEquals(number, invoiceOf(meal + "order/" + orderId));
+        // the next poll finds it issued: no second invoice
+        clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        StandInSupport.waitFor(() -> !"00000101".equals(localNumber(prefix)));
+        assertEquals("00000101", localNumber(prefix));
         service.onDestroy();
     }
 }

@@ -20,6 +20,7 @@ import com.braranor.invoicecenter.print.service.PrintExecutor;
 import com.braranor.invoicecenter.print.service.PrintService;
 import com.braranor.standin.BackendServer;
 import com.braranor.standin.StandInSupport;
+import com.iflytek.cloud.SpeechSynthesizer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -45,7 +46,7 @@ import javax.net.ssl.HttpsURLConnection;
 /**
  * The push channel: the service connects to the stand-in's push server for its branch; a take-away
  * order another device places there is pushed, and the service raises the new-order alert; an order
- * for this print device is printed, and the drawer opens on its event.
+ * for this print device is printed, and the drawer opens on its event; a QR-code order's payment is spoken.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketServiceTest {
@@ -84,6 +85,33 @@ public class WebSocketServiceTest {
         assertTrue("no banner toast", toast != null);
         assertEquals(service.getString(com.braranor.umebiz.R.string.new_take_away_order),
                 ((android.widget.TextView) toast.getView().findViewById(com.braranor.umebiz.R.id.tvMsg)).getText().toString());
+        service.onDestroy();
+    }
+
+    @Test
+    public void paidQrCodeOrderIsSpoken() throws Exception {
+        BackendServer server = BackendServer.shared();
+        String braId = "QRPAY" + System.nanoTime();
+        StandInSupport.pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_TOKEN", "token-push-pay");
+        SharedPrefs.INSTANCE.putString("SP_BARID", braId);
+        BaseApplication.context.setCateringMode(true);
+        AppConfig.Companion.setWebsocketUrl("wss://push.example:" + server.pushPort() + "/websocket/order/");
+
+        WebSocketService service = Robolectric.buildService(WebSocketService.class).create().startCommand(0, 1).get();
+        String orderNo = "QN" + System.nanoTime();
+        boolean spoken = false;
+        for (int i = 0; i < 100 && !spoken; i++) {
+            if (i % 20 == 0) { // until the socket has connected: a buyer pays an order by QR code
+                StandInSupport.post(StandInSupport.base("platform.gatewayone.example") + "public/service/qrcode/qrcodeOrder", "{\"braId\":\"" + braId
+                        + "\",\"orderNo\":\"" + orderNo + "\",\"orderPayAmt\":50,\"orderStatus\":\"complete\"}");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            spoken = SpeechSynthesizer.getSynthesizer() != null
+                    && SpeechSynthesizer.getSynthesizer().getSpokenTexts().stream().anyMatch(t -> t.contains(orderNo) && t.contains("50"));
+        }
+        assertTrue("the QR-code payment was not spoken", spoken);
         service.onDestroy();
     }
 

@@ -41,7 +41,7 @@ public class PosSaleTest {
     @Test
     public void saleIsParkedResumedAndTakenToPayment() throws Exception {
         StandInSupport.pointAppAtStandIn();
-        SharedPrefs.INSTANCE.putString("SP_TOKEN", "token-pos-sale");
+        StandInSupport.packageBought(signInAsNewMerchant());
         BaseApplication.context.setCateringMode(false);
         for (HungOrderBean left : RoomDbManager.Companion.getINSTANCE().getHungOrderList()) {
             RoomDbManager.Companion.getINSTANCE().deleteHungOrder(left);
@@ -91,6 +91,16 @@ public class PosSaleTest {
         assertNotNull("not taken to payment", pay[0]);
         assertEquals(SelectPayTypeActivity.class.getName(), pay[0].getComponent().getClassName());
         assertEquals(35.0, pay[0].getDoubleExtra("KEY_ORDER_AMOUNT", 0), 0.001);
+    }
+
+    /** Signs the app in as the owner of a merchant of its own (its package unpaid until the test buys it): its merId. */
+    static String signInAsNewMerchant() throws Exception {
+        String mer = "M" + System.nanoTime();
+        StandInSupport.server().addUser(java.util.Map.of("merUsr", mer, "braNo", "0001", "userNo", "01", "password", "123456", "merId", mer));
+        String login = StandInSupport.post("v1/ume/pos/login", "{\"merUsr\":\"" + mer + "\",\"braNo\":\"0001\",\"userNo\":\"01\",\"password\":\"123456\"}");
+        SharedPrefs.INSTANCE.putString("SP_TOKEN", com.google.gson.JsonParser.parseString(login).getAsJsonObject()
+                .getAsJsonObject("data").get("token").getAsString());
+        return mer;
     }
 
     /** The row at position, scrolled into view. */

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,10 +19,11 @@ import com.braranor.baselibrary.common.BaseApplication;
 import com.braranor.baselibrary.data.beans.HungOrderBean;
 import com.braranor.baselibrary.data.protocol.ProductInfo;
 import com.braranor.baselibrary.room.RoomDbManager;
-import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.goodscenter.ui.activity.CartActivity;
 import com.braranor.goodscenter.ui.fragment.GoodsListFragment;
 import com.braranor.goodscenter.ui.fragment.HungListFragment;
+import com.braranor.memberCenter.ui.activity.OpenMerVipActivity;
+import com.braranor.goodscenter.ui.fragment.QuickCashFragment2;
 import com.braranor.ordercenter.ui.activity.ConfirmOrderActivity;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
@@ -45,7 +48,7 @@ public class RetailMainTest {
     @Test
     public void goodsGoToCartParkedResumedAndConfirmed() throws Exception {
         StandInSupport.pointAppAtStandIn();
-        SharedPrefs.INSTANCE.putString("SP_TOKEN", "token-retail-main");
+        StandInSupport.packageBought(PosSaleTest.signInAsNewMerchant());
         BaseApplication.context.setCateringMode(false);
         List<HungOrderBean> left = RoomDbManager.Companion.getINSTANCE().getHungOrderList();
         for (HungOrderBean h : left) RoomDbManager.Companion.getINSTANCE().deleteHungOrder(h);
@@ -60,6 +63,15 @@ public class RetailMainTest {
         assertEquals(MainActivity.class.getName(), route.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, route).setup().get();
         ViewPager pages = main.findViewById(R.id.mViewPage);
+
+        // quick cash tab: the keys enter their characters, delete takes the last one back
+        StandInSupport.layOut(main.getWindow().getDecorView());
+        View quick = fragment(main, QuickCashFragment2.class).requireView();
+        quick.findViewById(R.id.btKey1).performClick();
+        quick.findViewById(R.id.btKey2).performClick();
+        quick.findViewById(R.id.btKeyDel).performClick();
+        assertEquals("1", ((TextView) quick.findViewById(R.id.tvResultShow)).getText().toString());
+
         pages.setCurrentItem(1, false);
         StandInSupport.layOut(main.getWindow().getDecorView());
         GoodsListFragment goods = fragment(main, GoodsListFragment.class);
@@ -98,6 +110,29 @@ public class RetailMainTest {
         Intent confirm = shadowOf(app).getNextStartedActivity();
         assertNotNull("no order confirmation", confirm);
         assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
+    }
+
+    @Test
+    public void unboughtPackageBlocksTheMainScreen() throws Exception {
+        StandInSupport.pointAppAtStandIn();
+        PosSaleTest.signInAsNewMerchant();
+        BaseApplication.context.setCateringMode(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String unbought = main.getString(R.string.you_havent_buy_vip);
+        StandInSupport.waitFor(() -> blocking(unbought) != null);
+        Dialog vip = blocking(unbought);
+        assertNotNull("no package dialog", vip);
+        vip.findViewById(R.id.btConfirm).performClick();
+        assertEquals(OpenMerVipActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The shown dialog that says msg, and can't be cancelled. */
+    private static Dialog blocking(String msg) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView text = d.findViewById(R.id.tvMsg);
+            if (d.isShowing() && text != null && msg.contentEquals(text.getText()) && !shadowOf(d).isCancelable()) return d;
+        }
+        return null;
     }
 
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {

@@ -77,6 +77,7 @@ public class SecondScreenTest {
 
     @Test
     public void retailMainShowsTheShopOnTheSecondDisplay() throws Exception {
+        StandInSupport.packageBought(PosSaleTest.signInAsNewMerchant());
         BaseApplication.context.setCateringMode(false);
         Robolectric.buildActivity(POSMainActivity.class).setup();
         StandInSupport.settle();

@@ -14,6 +14,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braranor.baselibrary.common.AppConfig;
+import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.standin.FileImageDecoder;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
@@ -55,6 +57,8 @@ public class DishPhotoTest {
 
     @Test
     public void dishWithPickedPhotoIsListed() throws Exception {
+        // after a switch of the catering host, the photo's address is on the stored host
+        SharedPrefs.INSTANCE.putString(AppConfig.backendUrl, StandInSupport.base("menu.example"));
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ramen.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
         Intent manage = new Intent(RuntimeEnvironment.getApplication(), ManageFoodInfoActivity.class).putExtra("title", "Dishes");
@@ -95,6 +99,7 @@ public class DishPhotoTest {
                 icon = dish.getAsJsonObject().get("productIcon1").getAsString();
             }
         }
-        assertTrue("the dish keeps the uploaded photo: " + icon, icon != null && icon.matches(".*qrcode/meal/showImage\\?filename=\\w+"));
+        assertTrue("the dish keeps the uploaded photo: " + icon, icon != null
+                && icon.startsWith(StandInSupport.base("menu.example")) && icon.matches(".*qrcode/meal/showImage\\?filename=\\w+"));
     }
 }

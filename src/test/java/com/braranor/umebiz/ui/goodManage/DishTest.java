@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonParser;
@@ -37,7 +38,7 @@ import java.lang.reflect.Field;
 /**
  * Dishes and set meals: from the dish management screen's add button, a dish typed on the dish
  * screen is sent to the backend under the selected category (a blank name is refused on the spot);
- * dishes are found by name; a set meal of dishes chosen in the picker is saved (one without a
+ * dishes are found by part of the name; a set meal of dishes chosen in the picker is saved (one without a
  * group name is refused); a dragged dish keeps its new place.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +98,7 @@ public class DishTest {
         StandInSupport.post(StandInSupport.cateringBase() + "qrcode/meal/product", "{\"productName\":\"Seaweed salad\",\"productPrice\":\"60\"}");
         ManageFoodSearchActivity search = Robolectric.buildActivity(ManageFoodSearchActivity.class).setup().get();
         EditText keyword = search.findViewById(R.id.et_search_keyword);
-        keyword.setText("Seaweed salad");
+        keyword.setText("Seaweed");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = search.findViewById(R.id.rv_search_result);
         StandInSupport.waitFor(() -> results.getAdapter().getItemCount() > 0);
@@ -204,6 +205,26 @@ public class DishTest {
         FoodsInManageAdapter reopened = (FoodsInManageAdapter) openDishes(2).getAdapter();
         assertEquals("the new order came back from the backend", second, reopened.getItem(0).productId);
         assertEquals(first, reopened.getItem(1).productId);
+    }
+
+    @Test
+    public void deletedDishLeavesTheBackend() throws Exception {
+        String categories = StandInSupport.get(StandInSupport.cateringBase() + "qrcode/meal/category");
+        String categoryId = JsonParser.parseString(categories).getAsJsonObject().getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("categoryId").getAsString();
+        StandInSupport.post(StandInSupport.cateringBase() + "qrcode/meal/product",
+                "{\"productName\":\"Fried tofu\",\"productPrice\":\"40\",\"categoryId\":\"" + categoryId + "\"}");
+        RecyclerView foods = openDishes(1);
+        View row = withText(laidOut(foods), "Fried tofu");
+        while (row.getParent() != foods) row = (View) row.getParent();
+        row.performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        EditFoodInfoActivity screen = Robolectric.buildActivity(EditFoodInfoActivity.class, edit).setup().get();
+        screen.findViewById(R.id.tvRightPad).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btConfirm).performClick();
+        StandInSupport.waitFor(screen::isFinishing);
+        assertEquals(screen.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(StandInSupport.get(StandInSupport.cateringBase() + "qrcode/meal/product").contains("Fried tofu"));
     }
 
     private static View laidOut(View v) {

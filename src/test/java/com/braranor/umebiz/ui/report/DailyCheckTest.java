@@ -16,6 +16,11 @@ import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
+
 /**
  * Catering day-end check: the handovers not yet closed by a day-end are listed (all selected), the
  * day-end is confirmed and sent to the backend with their ids, and the day's detail screen opens
- * with it, leading on to the day's discount detail.
+ * with their figures added up, leading on to the day's discount detail; they are closed then.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyCheckTest {
@@ -39,11 +46,28 @@ public class DailyCheckTest {
         SharedPrefs.INSTANCE.putString("SP_USERNO", "D42");
     }
 
+    /** A handover of the operator's shift, kept at the backend as the handover screen sends it; the record. */
+    private static JsonObject handover(String operator) throws Exception {
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        return JsonParser.parseString(StandInSupport.put(StandInSupport.cateringBase() + "qrcode/meal/shift/createShiftRecord?operatorCode="
+                + operator + "&endTime=" + URLEncoder.encode(now, "UTF-8"), "{}")).getAsJsonObject().getAsJsonObject("data");
+    }
+
     @Test
     public void dayEndSendsTheListedHandovers() throws Exception {
-        String shifts = StandInSupport.cateringBase() + "qrcode/meal/daily/notDailyShift";
-        StandInSupport.post(shifts, "{\"recordId\":\"R-101\",\"receiveAmountQuantity\":300.0,\"unShift\":1,\"businessTime\":\"2026-12-14 08:00:00\",\"changeTime\":\"2026-12-14 12:00:00\"}");
-        StandInSupport.post(shifts, "{\"recordId\":\"R-102\",\"receiveAmountQuantity\":150.0,\"unShift\":1,\"businessTime\":\"2026-12-14 12:00:00\",\"changeTime\":\"2026-12-14 18:00:00\"}");
+        String daily = StandInSupport.cateringBase() + "qrcode/meal/daily/";
+        // handovers other tests left open are closed first by a day-end of their own
+        JsonArray left = JsonParser.parseString(StandInSupport.get(daily + "getNotDailyShiftList/v2?pageNo=1&pageSize=1000"))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("recordList");
+        JsonArray ids = new JsonArray();
+        for (JsonElement shift : left) ids.add(shift.getAsJsonObject().get("recordId"));
+        StandInSupport.put(daily + "createDailyCheck/v2/D0", "{\"recordIdList\":" + ids + "}");
+        // two operators' shifts: one order each, paid in cash, then handed over
+        String n = String.valueOf(System.nanoTime() % 100000);
+        StandInSupport.paidMeal("DA" + n, "1", 120, 1);
+        StandInSupport.paidMeal("DB" + n, "2", 40, 2);
+        JsonObject first = handover("DA" + n);
+        JsonObject last = handover("DB" + n);
 
         DailyCheckActivity screen = Robolectric.buildActivity(DailyCheckActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvHandOvers);
@@ -58,14 +82,19 @@ public class DailyCheckTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the day-end opens its detail", next);
         assertEquals(DailyDetailActivity.class.getName(), next.getComponent().getClassName());
-        String stored = StandInSupport.get(StandInSupport.cateringBase() + "qrcode/meal/daily/dailyCheck");
-        assertTrue(stored, stored.contains("\"operatorCode\":\"D42\"") && stored.contains("R-101") && stored.contains("R-102")
-                && stored.contains("\"changeTime\":\"2026-12-14 12:00:00\""));
+        String stored = StandInSupport.get(daily + "dailyCheck");
+        String lastId = last.get("recordId").getAsString(), lastEnd = last.get("changeTime").getAsString();
+        assertTrue(stored, stored.contains("\"operatorCode\":\"D42\"") && stored.contains(first.get("recordId").getAsString())
+                && stored.contains(lastId) && stored.contains("\"changeTime\":\"" + lastEnd + "\""));
 
-        // the day's detail shows the day-end (operator, end of the day's last handover) and leads on to its discounts
+        // the day's detail shows the day-end (operator, end of the day's last handover, the shifts' figures added
+        // up) and leads on to its discounts
         DailyDetailActivity detail = Robolectric.buildActivity(DailyDetailActivity.class, next).setup().get();
         assertEquals("D42", ((TextView) detail.findViewById(R.id.tv_operator)).getText().toString());
-        assertEquals("2026-12-14 12:00:00", ((TextView) detail.findViewById(R.id.tv_changeshift_end_time)).getText().toString());
+        assertEquals(lastEnd, ((TextView) detail.findViewById(R.id.tv_changeshift_end_time)).getText().toString());
+        assertEquals("2", figure(detail, R.id.hivOrderTotalNum));
+        assertEquals("200.0", figure(detail, R.id.hivOrderPrchaseMoney));
+        assertEquals("1", figure(detail, R.id.hivOrderTypeOutside));
         detail.findViewById(R.id.llDiscountDetail).performClick();
         Intent discounts = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DiscountDetailActivity.class.getName(), discounts.getComponent().getClassName());
@@ -77,5 +106,11 @@ public class DailyCheckTest {
         StandInSupport.waitFor(() -> dishes.getAdapter().getItemCount() > 0);
         StandInSupport.layOut(dishes);
         assertEquals("Miso soup", ((TextView) dishes.getChildAt(0).findViewById(R.id.tvFirstContent)).getText().toString());
+        assertEquals("the day-end closed them", 0, JsonParser.parseString(StandInSupport.get(daily + "getNotDailyShiftList/v2?pageNo=1&pageSize=10"))
+                .getAsJsonObject().getAsJsonObject("data").get("total").getAsInt());
+    }
+
+    private static String figure(DailyDetailActivity screen, int id) {
+        return ((TextView) screen.findViewById(id).findViewById(R.id.tvHandoverItemMoney)).getText().toString();
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.standin.StandInSupport;
@@ -28,28 +29,28 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Catering shift handover: the screen shows the backend's figures for the operator's shift, the
- * handover is confirmed in its dialog, sent to the backend, and the shift ticket goes to the
- * network printer the backend names (a socket on 127.0.0.1:9100 here).
+ * Catering shift handover: the screen shows the figures of the operator's shift (their orders and
+ * cash taken), the handover is confirmed in its dialog, sent to the backend, and the shift ticket
+ * goes to the network printer the backend names (a socket on 127.0.0.1:9100 here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShiftHandoverTest {
+
+    private final String operator = "S" + System.nanoTime() % 100000;
 
     @Before
     public void setUp() throws Exception {
         int port = StandInSupport.pointAppAtStandIn();
         SharedPrefs.INSTANCE.putString("SP_TOKEN", "token-shift");
-        SharedPrefs.INSTANCE.putString("SP_USER_NO", "S77");
+        SharedPrefs.INSTANCE.putString("SP_USER_NO", operator);
         SharedPrefs.INSTANCE.putString("SP_BARNAME", "Noodle Bar");
     }
 
     @Test
     public void handoverIsSentAndPrinted() throws Exception {
         String catering = StandInSupport.cateringBase();
-        StandInSupport.post(catering + "qrcode/meal/shift/shiftRecord", "{\"operatorCode\":\"S77\",\"orderQuantity\":3,"
-                + "\"orderAmountQuantity\":450.0,\"blankoutOrderAmount\":0,\"blankoutAmount\":0,\"receiveAmountQuantity\":450.0,"
-                + "\"refundTotalAmount\":0.0,\"refundTotalCount\":0,\"businessTime\":\"2026-12-14 08:00:00\","
-                + "\"changeTime\":\"2026-12-14 16:00:00\",\"changeDetails\":[]}");
+        StandInSupport.paidMeal(operator, "1", 75, 2);
+        StandInSupport.paidMeal(operator, "2", 60, 1);
         StandInSupport.post(catering + "qrcode/meal/printmanager",
                 "{\"deviceType\":1,\"deviceIp\":\"127.0.0.1\",\"connectType\":\"ip\",\"printBillsName\":\"Cashier\"}");
 
@@ -58,9 +59,12 @@ public class ShiftHandoverTest {
 
             Intent open = new Intent(RuntimeEnvironment.getApplication(), ChangeShiftsActivity.class).putExtra("title", "Handover");
             ChangeShiftsActivity screen = Robolectric.buildActivity(ChangeShiftsActivity.class, open).setup().get();
-            android.widget.TextView start = screen.findViewById(R.id.tvChangeshiftStartTime);
-            StandInSupport.waitFor(() -> "2026-12-14 08:00:00".equals(start.getText().toString()));
-            assertEquals("2026-12-14 08:00:00", start.getText().toString());
+            StandInSupport.waitFor(() -> "2".equals(figure(screen, R.id.hivOrderTotalNum)));
+            assertEquals("2", figure(screen, R.id.hivOrderTotalNum));
+            assertEquals("210.0", figure(screen, R.id.hivOrderTotalMoney));
+            assertEquals("210.0", figure(screen, R.id.hivOrderPrchaseMoney));
+            assertEquals("1", figure(screen, R.id.hivOrderTypeInside));
+            assertEquals("60.0", figure(screen, R.id.hivOrderTypeMoney));
             StandInSupport.settle();
 
             screen.findViewById(R.id.btn_changeshift_exit).performClick();
@@ -74,7 +78,11 @@ public class ShiftHandoverTest {
             byte[] ticket = received.get(20, TimeUnit.SECONDS);
             assertArrayEquals(new byte[]{0x1b, 0x40}, Arrays.copyOf(ticket, 2));
             String text = new String(ticket, StandardCharsets.ISO_8859_1);
-            assertTrue("the ticket names the operator", text.contains("S77"));
+            assertTrue("the ticket names the operator", text.contains(operator));
         }
+    }
+
+    private static String figure(ChangeShiftsActivity screen, int id) {
+        return ((TextView) screen.findViewById(id).findViewById(R.id.tvHandoverItemMoney)).getText().toString();
     }
 }

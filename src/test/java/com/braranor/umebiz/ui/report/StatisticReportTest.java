@@ -3,8 +3,13 @@ package com.braranor.umebiz.ui.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,10 +18,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.braranor.baselibrary.utils.CommonUtils;
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
 import com.braranor.umebiz.ui.report.fragments.SummaryReportFragment;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
 /**
- * Statistic reports: the summary page shows the backend's figures, every report page opens, and the
- * summary is exported and sent to the address the user enters.
+ * Statistic reports: the summary and cashier pages show the figures of the paid orders of the range
+ * (today, then the range picked, in minutes), every report page opens, and the summary is exported
+ * and sent to the address the user enters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticReportTest {
@@ -52,11 +65,33 @@ public class StatisticReportTest {
         return list.getChildCount() == 0 ? null : list.getChildAt(0);
     }
 
+    private static JsonObject figures(String path) throws Exception {
+        return JsonParser.parseString(StandInSupport.get(StandInSupport.cateringBase() + path)).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    private static String shown(View header, int id) {
+        return ((TextView) header.findViewById(id)).getText().toString();
+    }
+
+    /** Picks a time in the header field's date and time dialogs, as the user does. */
+    private static void pick(View field, Calendar at) {
+        field.performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void summaryShowsTheFiguresAndIsSentByEmail() throws Exception {
         String catering = StandInSupport.cateringBase();
-        StandInSupport.post(catering + "qrcode/meal/summary", "{\"businessMoney\":1234.4,\"saleOrderNum\":17,"
-                + "\"togoSaleMoney\":300.0,\"togoOrderNum\":5,\"diningroomSaleMoney\":934.4,\"diningroomOrderNum\":12}");
+        JsonObject before = figures("qrcode/meal/summary"), cashBefore = figures("qrcode/meal/cashout");
+        StandInSupport.paidMeal("R7", "1", 120, 2);
+        StandInSupport.paidMeal("R7", "2", 50, 1);
         StandInSupport.post(catering + "qrcode/meal/report/export/order", "{\"fileName\":\"summary.xlsx\",\"fileKey\":\"FK-summary-77\"}");
 
         StatisticReportActivity screen = Robolectric.buildActivity(StatisticReportActivity.class).setup().get();
@@ -65,14 +100,34 @@ public class StatisticReportTest {
         StandInSupport.settle();
         SummaryReportFragment summary = summaryOf(screen);
         assertNotNull("the summary page opens", summary);
-        StandInSupport.waitFor(() -> {
-            View h = summaryHeader(summary);
-            return h != null && "1234".equals(((TextView) h.findViewById(R.id.tv_business)).getText().toString());
-        });
+        String count = String.valueOf(before.get("saleOrderNum").getAsInt() + 2);
+        StandInSupport.waitFor(() -> summaryHeader(summary) != null && count.equals(shown(summaryHeader(summary), R.id.tv_turnover)));
         View header = summaryHeader(summary);
-        assertEquals("1234", ((TextView) header.findViewById(R.id.tv_business)).getText().toString());
-        assertEquals("17", ((TextView) header.findViewById(R.id.tv_turnover)).getText().toString());
-        assertEquals("5", ((TextView) header.findViewById(R.id.tv_turnover_togo)).getText().toString());
+        assertEquals(count, shown(header, R.id.tv_turnover));
+        assertEquals(CommonUtils.formatRoundedInt(before.get("businessMoney").getAsDouble() + 290), shown(header, R.id.tv_business));
+        assertEquals(String.valueOf(before.get("togoOrderNum").getAsInt() + 1), shown(header, R.id.tv_turnover_togo));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00", shown(header, R.id.tvBeginTime));
+
+        // a range picked to begin after these orders: reloaded, nothing sold in it
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.MINUTE, 1);
+        pick(header.findViewById(R.id.tvBeginTime), later);
+        StandInSupport.waitFor(() -> "0".equals(shown(summaryHeader(summary), R.id.tv_turnover)));
+        assertEquals("0", shown(summaryHeader(summary), R.id.tv_business));
+        header = summaryHeader(summary);
+
+        // the cashier page: today's payments
+        pager.setCurrentItem(2);
+        StandInSupport.settle();
+        RecyclerView cashier = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).requireView().findViewById(R.id.rv_cashier);
+        String taken = CommonUtils.formatRoundedInt(cashBefore.get("saleMoneyAmount").getAsDouble() + 290);
+        StandInSupport.waitFor(() -> {
+            StandInSupport.layOut(cashier);
+            return cashier.findViewById(R.id.tv_sum) != null && taken.equals(((TextView) cashier.findViewById(R.id.tv_sum)).getText().toString());
+        });
+        assertEquals(taken, ((TextView) cashier.findViewById(R.id.tv_sum)).getText().toString());
+        pager.setCurrentItem(1);
+        StandInSupport.settle();
 
         header.findViewById(R.id.tvExportReport).performClick();
         StandInSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

@@ -1,18 +1,26 @@
 package com.braranor.umebiz.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.baselibrary.common.AppConfig;
+import com.braranor.baselibrary.common.BaseApplication;
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
+import com.braranor.umebiz.data.protocol.Page;
+import com.braranor.umebiz.ui.catering.activity.CateringMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +37,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Bookkeeping: petty cash deposited through the deposit dialog is sent to the backend; the dialog
- * refuses to go on without an amount.
+ * Bookkeeping: opened from the catering main screen for an operator whose password fits; petty cash
+ * deposited through the deposit dialog is sent to the backend and counted in the balance, and the
+ * day's records list it; the dialog refuses to go on without an amount.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookkeepingTest {
@@ -42,10 +51,18 @@ public class BookkeepingTest {
         port = StandInSupport.pointAppAtStandIn();
     }
 
+    private BookkeepingActivity screen;
+
     private Dialog openDepositDialog() {
-        BookkeepingActivity screen = Robolectric.buildActivity(BookkeepingActivity.class).setup().get();
+        screen = Robolectric.buildActivity(BookkeepingActivity.class).setup().get();
         screen.findViewById(R.id.tvAddeposit).performClick();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The petty-cash balance the screen shows, "(NT$120)"; null before the backend answered. */
+    private Integer balanceShown() {
+        String shown = ((TextView) screen.findViewById(R.id.tvTempPettyCash)).getText().toString();
+        return shown.matches("\\(NT\\$-?\\d+\\)") ? Integer.valueOf(shown.replaceAll("[^-\\d]", "")) : null;
     }
 
     private String storedPettyCash() throws Exception {
@@ -58,6 +75,8 @@ public class BookkeepingTest {
     @Test
     public void depositIsSent() throws Exception {
         Dialog dialog = openDepositDialog();
+        StandInSupport.waitFor(() -> balanceShown() != null);
+        int before = balanceShown();
         ((EditText) dialog.findViewById(R.id.etIncomeMoney)).setText("250");
         ((EditText) dialog.findViewById(R.id.etIncomeContent)).setText("float for the till");
         ((Button) dialog.findViewById(R.id.btnIncome)).performClick();
@@ -69,6 +88,41 @@ public class BookkeepingTest {
         }
         assertTrue("the deposit reached the backend: " + stored, stored.contains("float for the till") && stored.contains("250"));
         assertTrue(!dialog.isShowing());
+        StandInSupport.waitFor(() -> Integer.valueOf(before + 250).equals(balanceShown()));
+        assertEquals(Integer.valueOf(before + 250), balanceShown());
+
+        // the records of today (asked from the screen's minute fields) list it
+        IncomeAndExpenditureRecordsActivity records = Robolectric.buildActivity(IncomeAndExpenditureRecordsActivity.class).setup().get();
+        RecyclerView list = records.findViewById(R.id.rvRecordBookkeeping);
+        StandInSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        boolean listed = false;
+        for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            listed |= "float for the till".equals(((Page) row).getRemark()) && ((Page) row).getAmount() == 250;
+        }
+        assertTrue("today's records list the deposit", listed);
+    }
+
+    @Test
+    public void mainScreenOpensBookkeepingForTheOperatorOnly() throws Exception {
+        SharedPrefs.INSTANCE.putString("SP_TOKEN", "token-bookkeeping");
+        BaseApplication.context.setCateringMode(true);
+        CateringMainActivity main = Robolectric.buildActivity(CateringMainActivity.class).setup().get();
+        StandInSupport.settle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen opened as it started
+        }
+        for (String password : new String[]{"654321", "123456"}) {
+            main.findViewById(R.id.ivBookkeeping).performClick();
+            Dialog operator = ShadowDialog.getLatestDialog();
+            ((EditText) operator.findViewById(R.id.etOpenCashBoxAccount)).setText("01");
+            ((EditText) operator.findViewById(R.id.etOpenCashBoxPwd)).setText(password);
+            int toasts = ShadowToast.shownToastCount();
+            operator.findViewById(R.id.btnOpenCashBox).performClick();
+            StandInSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (password.equals("654321")) assertNull("a wrong password opens bookkeeping", next);
+            else assertEquals(BookkeepingActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test

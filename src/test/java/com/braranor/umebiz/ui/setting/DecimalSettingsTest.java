@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.RadioButton;
 
+import com.braranor.ordercenter.ui.activity.ClearZeroSetActivity;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
 
@@ -19,7 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * System settings, decimals: the screen shows the shop's saved choices (whole-number prices, the
  * total rounded), and a choice the user makes is saved on the backend; choosing one decimal place
- * offers how totals are treated.
+ * offers how totals are treated. The rounding way chosen on the rounding screen is the one it shows
+ * when opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DecimalSettingsTest {
@@ -56,5 +58,20 @@ public class DecimalSettingsTest {
         screen.findViewById(R.id.rb_total_price_one).performClick();
         StandInSupport.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(saved("decimal_process_method"), saved("decimal_process_method").contains("\"optionValue\":\"giveup\""));
+    }
+
+    @Test
+    public void chosenRoundingIsShownAgain() throws Exception {
+        StandInSupport.post("v1/ume/pos/app/commonConfig", "{\"changeSwitch\":\"on\",\"changeWay\":\"round\"}");
+        ClearZeroSetActivity screen = Robolectric.buildActivity(ClearZeroSetActivity.class).setup().get();
+        RadioButton round = screen.findViewById(R.id.rbSiSheWuRu);
+        StandInSupport.waitFor(round::isChecked);
+        screen.findViewById(R.id.rbClearJiao).performClick();
+        String done = screen.getString(R.string.modify_success);
+        StandInSupport.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+
+        RadioButton angle = Robolectric.buildActivity(ClearZeroSetActivity.class).setup().get().findViewById(R.id.rbClearJiao);
+        StandInSupport.waitFor(angle::isChecked);
+        assertTrue("the saved rounding way is shown", angle.isChecked());
     }
 }

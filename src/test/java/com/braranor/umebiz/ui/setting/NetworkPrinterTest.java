@@ -97,6 +97,7 @@ public class NetworkPrinterTest {
         StandInSupport.post(catering + "qrcode/meal/printdevice", "{\"deviceName\":\"Wok printer\",\"deviceIp\":\"127.0.0.16\","
                 + "\"printType\":\"1\",\"connectType\":\"ip\",\"printDeviceModel\":\"TM80\"}");
         StandInSupport.post(catering + "qrcode/meal/product", "{\"productName\":\"Fried rice\",\"productPrice\":\"90\"}");
+        StandInSupport.post(catering + "qrcode/meal/printmanager", "{\"deviceType\":1,\"printBillsName\":\"Front desk\"}");
         PrinterLocationSettingActivity stations = Robolectric.buildActivity(PrinterLocationSettingActivity.class).setup().get();
         RecyclerView rows = stations.findViewById(R.id.recycler_view);
         StandInSupport.waitFor(() -> rows.getAdapter().getItemCount() >= 2);
@@ -120,6 +121,7 @@ public class NetworkPrinterTest {
         String deviceId = printers.replaceAll("(?s).*\"deviceName\":\"Wok printer\"[^}]*\"deviceId\":\"(\\w+)\".*", "$1");
         assertTrue(routes, routes.contains("\"deviceType\":2") && routes.contains("\"printBillsName\":\"Kitchen\"")
                 && routes.contains("\"deviceName\":\"Wok printer\"") && routes.contains("\"deviceId\":\"" + deviceId + "\""));
+        assertTrue("the cashier station keeps its route", routes.contains("\"printBillsName\":\"Front desk\""));
     }
 
     @Test

@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.baselibrary.common.AppConfig;
+import com.braranor.baselibrary.data.protocol.PermissionBean;
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.baselibrary.widgets.CommonItem;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
+import com.braranor.umebiz.ui.adapter.RolePermissionAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,11 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * Roles in catering: a role saved on the role editor is listed on the role management screen; a
- * role without a name is refused.
+ * role without a name is refused; an edited role shows its permissions ticked and keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RolesTest {
@@ -73,6 +77,38 @@ public class RolesTest {
             found |= "Cashier".equals(((CommonItem) h.itemView.findViewById(R.id.ci_item)).getName());
         }
         assertTrue("the new role is listed", found);
+    }
+
+    @Test
+    public void editedRoleShowsAndKeepsItsPermissions() throws Exception {
+        String perms = StandInSupport.cateringBase() + "qrcode/meal/permission";
+        StandInSupport.post(perms, "{\"permissionId\":\"P-orders\",\"permissionName\":\"Orders\"}");
+        StandInSupport.post(perms, "{\"permissionId\":\"P-reports\",\"permissionName\":\"Reports\"}");
+        StandInSupport.post(StandInSupport.cateringBase() + "qrcode/meal/role",
+                "{\"roleId\":\"R-waiter\",\"roleName\":\"Waiter\",\"merId\":\"M-roles\",\"permissionIds\":[\"P-orders\"]}");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ManageRoleActivity.class).putExtra("title", "Roles");
+        RecyclerView roles = Robolectric.buildActivity(ManageRoleActivity.class, i).setup().get().findViewById(R.id.rv_menu);
+        waitFor(() -> roles.getAdapter().getItemCount() > 0);
+        StandInSupport.layOut(roles);
+        for (int n = 0; n < roles.getAdapter().getItemCount(); n++) {
+            View row = roles.findViewHolderForAdapterPosition(n).itemView;
+            if ("Waiter".equals(((CommonItem) row.findViewById(R.id.ci_item)).getName())) row.performClick();
+        }
+        EditRoleActivity editor = Robolectric.buildActivity(EditRoleActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView list = editor.findViewById(R.id.recycler_permission);
+        RolePermissionAdapter adapter = (RolePermissionAdapter) list.getAdapter();
+        waitFor(() -> adapter.getData().stream().anyMatch(PermissionBean::getSelect));
+        List<PermissionBean> shown = adapter.getData();
+        for (PermissionBean p : shown) assertEquals(p.getPermissionName(), "P-orders".equals(p.getPermissionId()), p.getSelect());
+
+        // ticking one more saves the role with both
+        StandInSupport.layOut(list);
+        list.findViewHolderForAdapterPosition(shown.indexOf(shown.stream()
+                .filter(p -> "P-reports".equals(p.getPermissionId())).findFirst().get())).itemView.findViewById(R.id.cb).performClick();
+        StandInSupport.settle();
+        String stored = StandInSupport.get(StandInSupport.cateringBase() + "qrcode/meal/role?merId=M-roles");
+        assertTrue(stored, stored.contains("\"P-orders\"") && stored.contains("\"P-reports\""));
     }
 
     @Test

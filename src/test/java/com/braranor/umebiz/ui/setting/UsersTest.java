@@ -17,6 +17,8 @@ import com.braranor.baselibrary.common.AppConfig;
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
+import com.braranor.umebiz.ui.catering.activity.CateringMainActivity;
+import com.braranor.usercenter.ui.activity.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Catering users: a user added with a name and a password of 6 to 15 characters is saved to the
- * backend and shows up on the user list; a too short password is refused before anything is sent.
+ * backend, shows up on the user list and logs in; a too short password is refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsersTest {
@@ -53,8 +55,23 @@ public class UsersTest {
         return Robolectric.buildActivity(AddUserActivity.class, add).setup().get();
     }
 
+    /** Logs in from LoginActivity in catering mode at the demo shop as the operator: the screen it opens. */
+    private static Intent logIn(String operator, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.dtvCatering).performClick();
+        ((EditText) login.findViewById(R.id.etAccount)).setText("demo");
+        ((EditText) login.findViewById(R.id.etAccountNo)).setText("0001");
+        ((EditText) login.findViewById(R.id.etOperator)).setText(operator);
+        ((EditText) login.findViewById(R.id.etOperatorPsw)).setText(password);
+        login.findViewById(R.id.btLogin).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     @Test
-    public void addedUserIsListed() throws Exception {
+    public void addedUserIsListedAndLogsIn() throws Exception {
+        logIn("01", "123456");
         AddUserActivity add = openAddScreen();
         ((EditText) add.findViewById(R.id.edit_user_name)).setText("Amy");
         ((EditText) add.findViewById(R.id.edit_user_numbering)).setText("A7");
@@ -75,6 +92,11 @@ public class UsersTest {
             found |= name != null && "Amy".contentEquals(name.getText());
         }
         assertTrue("the new user is listed", found);
+
+        // the new user logs in at the shop it was added to, as itself
+        assertEquals(CateringMainActivity.class.getName(), logIn("A7", "secret1").getComponent().getClassName());
+        assertEquals("A7", SharedPrefs.INSTANCE.getString("SP_USER_NO"));
+        assertEquals("Amy", SharedPrefs.INSTANCE.getString("SP_USERNAME"));
     }
 
     @Test

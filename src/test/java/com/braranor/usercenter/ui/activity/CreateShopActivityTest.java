@@ -79,6 +79,8 @@ public class CreateShopActivityTest {
         assertEquals("M-new", next[0].getStringExtra("KEY_MER_ID"));
         String stored = StandInSupport.get("rest/member/ume/store?merId=M-new");
         assertTrue(stored, stored.contains("\"braArea\":\"63000,63000,103\""));
+        String braId = next[0].getStringExtra("KEY_BRA_ID");
+        assertTrue(stored, !braId.isEmpty() && stored.contains("\"braId\":\"" + braId + "\""));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,7 @@ public class LoginActivityTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
         assertTrue(SharedPrefs.INSTANCE.getString("SP_TOKEN").isEmpty());
+        assertNull("no second login screen", shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -60,6 +60,8 @@ public class MessagesTest {
         View row = rv.getChildAt(0);
         assertEquals("Stock low", ((TextView) row.findViewById(R.id.tvMsgTitle)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.ivReadMark).getVisibility());
+        String time = ((TextView) row.findViewById(R.id.tvMsgTime)).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
 
         row.performClick();
         Intent next = shadowOf(list).getNextStartedActivity();

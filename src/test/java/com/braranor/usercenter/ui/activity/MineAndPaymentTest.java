@@ -106,6 +106,8 @@ public class MineAndPaymentTest {
         post("rest/member/payment/type", "{\"text\":\"Card\",\"value\":\"card\"}");
         post(StandInSupport.base("portal.example") + "rest/mms/common/banks/select",
                 "{\"bankCode\":\"812\",\"bankName\":\"Taishin\",\"bankNo\":\"812\"}");
+        post(StandInSupport.base("portal.example") + "rest/mms/common/subBanks/select", // another bank's branch
+                "{\"bankCode\":\"7000010\",\"bankName\":\"Post Daan\",\"bankParentCode\":\"700\"}");
         post(StandInSupport.base("portal.example") + "rest/mms/common/subBanks/select",
                 "{\"bankCode\":\"8120012\",\"bankName\":\"Taishin Daan\",\"bankParentCode\":\"812\"}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -160,7 +162,7 @@ public class MineAndPaymentTest {
         Intent about = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity shown = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-        assertTrue(((TextView) shown.findViewById(R.id.tvVersion)).getText().toString().contains("1.0_1"));
+        assertTrue(((TextView) shown.findViewById(R.id.tvVersion)).getText().toString().endsWith(": 1.0_1"));
 
         AboutUsActivity aboutUs = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertEquals("V1.0", ((TextView) aboutUs.findViewById(R.id.tvVersionName)).getText().toString());

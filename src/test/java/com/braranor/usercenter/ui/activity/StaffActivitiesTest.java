@@ -50,14 +50,7 @@ public class StaffActivitiesTest {
         ((CommonMsgView) modify.findViewById(R.id.cmvPsw)).setRightEtValue("123456");
         ((CommonMsgView) modify.findViewById(R.id.cmvPsw2)).setRightEtValue("123456");
         ((EditText) modify.findViewById(R.id.etTel)).setText("0912345678");
-
-        modify.findViewById(R.id.mmvGrade).performClick();
-        Intent chooseRole = shadowOf(modify).getNextStartedActivity();
-        assertEquals(ManageRoleActivity.class.getName(), chooseRole.getComponent().getClassName());
-        RoleInfo role = new RoleInfo();
-        role.setRoleId("R1");
-        role.setRoleName("Cashier");
-        shadowOf(modify).receiveResult(chooseRole, 227, new Intent().putExtra("KEY_ROLE", role));
+        chooseRole(modify);
 
         modify.findViewById(R.id.btSave).performClick();
         waitFor(modify::isFinishing);
@@ -74,6 +67,28 @@ public class StaffActivitiesTest {
             shown |= name.contentEquals(staff.getText());
         }
         assertTrue(shown);
+    }
+
+    private static void chooseRole(ModifyStaffActivity modify) {
+        modify.findViewById(R.id.mmvGrade).performClick();
+        Intent chooseRole = shadowOf(modify).getNextStartedActivity();
+        assertEquals(ManageRoleActivity.class.getName(), chooseRole.getComponent().getClassName());
+        RoleInfo role = new RoleInfo();
+        role.setRoleId("R1");
+        role.setRoleName("Cashier");
+        shadowOf(modify).receiveResult(chooseRole, 227, new Intent().putExtra("KEY_ROLE", role));
+    }
+
+    @Test
+    public void staffWithoutPasswordIsNotSaved() {
+        ModifyStaffActivity modify = Robolectric.buildActivity(ModifyStaffActivity.class).setup().get();
+        ((CommonMsgView) modify.findViewById(R.id.cmvName)).setRightEtValue("Bo");
+        ((EditText) modify.findViewById(R.id.etTel)).setText("0912345678");
+        chooseRole(modify);
+        modify.findViewById(R.id.btSave).performClick();
+
+        assertEquals(modify.getString(R.string.pls_login_psw), ShadowToast.getTextOfLatestToast());
+        assertFalse(modify.isFinishing());
     }
 
     @Test

@@ -56,7 +56,7 @@ class PackagePresenter : BasePresenter<FoodTimeMenuView>() {
 
         // The product id is the only argument sent. The returned string is handed to
         // view.loadProduct unchanged.
-        retailService.queryStatus(productId).executeWithLifecycle(object : BaseSubscriber<String>(view) {
+        retailService.submitByCode(productId).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.loadProduct(t)

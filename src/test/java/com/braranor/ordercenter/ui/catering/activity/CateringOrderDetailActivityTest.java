@@ -14,6 +14,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.braranor.baselibrary.data.enums.PrintTypeEnum;
 import com.braranor.baselibrary.data.event.CateringPrintEvent;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A paid catering order opened from the order list: its dishes are all returned, with a reason. */
+/** A paid catering order opened from the order list: its dishes are all returned, with a reason, and refunded. */
 @RunWith(RobolectricTestRunner.class)
 public class CateringOrderDetailActivityTest {
 
@@ -55,7 +56,6 @@ public class CateringOrderDetailActivityTest {
         post("qrcode/meal/order", "{\"orderId\":\"C-900\",\"orderStatus\":\"payed\",\"diningWay\":\"eat\",\"orderAmount\":180,"
                 + "\"tableCode\":\"A3\",\"orderItemList\":[{\"productName\":\"Beef noodles\",\"productQuantity\":2,\"productPrice\":90}],"
                 + "\"orderPayList\":[{\"payWay\":\"cashpay\",\"payCategory\":\"pay\",\"payAmount\":180}]}");
-        post("qrcode/meal/order/refundall/v1", "{\"orderId\":\"seed\",\"refundTotalAmount\":180,\"refundCashAmount\":180,\"needIntegral\":0}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CateringOrderDetailActivity.class)
                 .putExtra("KEY_ORDER_ID", "C-900");
         activity = Robolectric.buildActivity(CateringOrderDetailActivity.class, open).setup().get();
@@ -78,6 +78,9 @@ public class CateringOrderDetailActivityTest {
 
         waitFor(() -> !prints.isEmpty());
         assertEquals(1, prints.size());
+        // the refund of its two dishes, all paid in cash
+        TextView total = ShadowDialog.getLatestDialog().findViewById(R.id.tv_return_back_count);
+        assertEquals(activity.getString(R.string.return_all_amount) + "NT$180", total.getText().toString());
         String returned = get("qrcode/meal/order/refundall/v1");
         assertTrue(returned, returned.contains("Customer left"));
         assertTrue(returned, returned.contains("C-900"));

@@ -3,6 +3,7 @@ package com.braranor.ordercenter.ui.catering.activity;
 import static com.braranor.standin.StandInSupport.layOut;
 import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
 import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.settle;
 import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +53,7 @@ public class CateringUnprintOrdersActivityTest {
         post("qrcode/meal/print/task", "{\"orderId\":\"UP-1\",\"taskId\":\"T-UP-1\",\"tableCode\":\"A1\",\"createTime\":\"2026-12-14 12:00\"}");
         activity = Robolectric.buildActivity(CateringUnprintOrdersActivity.class).setup().get();
         waitFor(() -> list().getAdapter().getItemCount() > 0);
+        settle(); // the printer list, which sets the flags' length, may come after the orders
         layOut(activity.getWindow().getDecorView());
     }
 

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braranor.baselibrary.common.BaseApplication;
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.ordercenter.ui.catering.fragment.CateringOrderFragment;
+import com.braranor.ordercenter.ui.catering.fragment.CateringOrdersFragment;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,15 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Predicate;
 
 /**
  * Table ordering on the catering main screen (CateringOrderFragment): pick the area and a table,
- * give the seats, add a plain dish twice, a dish with its taste and a set with its dish, choose a
- * discount, write the remark, send the order (kept by the backend for that table) and check it out
- * in cash.
+ * give the seats, add a plain dish twice, a dish with its taste and a set with its dish (each priced
+ * with its tastes, a price edited), choose a discount, write the remark, send the order (kept by the
+ * backend for that table) and check it out in cash; and the operations on a table's orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CateringOrderTest {
@@ -49,7 +53,8 @@ public class CateringOrderTest {
         StandInSupport.pointAppAtStandIn();
         SharedPrefs.INSTANCE.putString("SP_TOKEN", "token-table-order");
         SharedPrefs.INSTANCE.putString("SP_USER_NO", "0007");
-        SharedPrefs.INSTANCE.putString("SP_USER_PERMISSION", "[{\"permissionCode\":\"FNB_WHOLER_ORDER_COUPON\"}]");
+        SharedPrefs.INSTANCE.putString("SP_USER_PERMISSION", "[{\"permissionCode\":\"FNB_WHOLER_ORDER_COUPON\"},"
+                + "{\"permissionCode\":\"FNB_SINGLE_PRODUCT_PRICE\"}]");
         BaseApplication.context.setCateringMode(true);
         String meal = StandInSupport.cateringBase() + "qrcode/meal/";
         String area = "AREA" + System.nanoTime();
@@ -63,7 +68,7 @@ public class CateringOrderTest {
                 + "{\"productId\":\"p1\",\"productName\":\"Fried rice\",\"productPrice\":80},"
                 + "{\"productId\":\"p2\",\"productName\":\"Noodles\",\"productPrice\":95,\"tasteCategoryList\":[{\"tasteCategoryId\":\"tc1\","
                 + "\"categoryName\":\"Spice\",\"isChoose\":1,\"tasteNumber\":1,\"tasteItemList\":[{\"tasteCategoryId\":\"tc1\","
-                + "\"tasteItemId\":\"ti1\",\"tasteName\":\"Mild\",\"tasteItemNumber\":1}]}]},"
+                + "\"tasteItemId\":\"ti1\",\"tasteName\":\"Mild\",\"tasteItemNumber\":1,\"price\":5}]}]},"
                 + "{\"productId\":\"p3\",\"productName\":\"Lunch set\",\"productPrice\":120,\"productType\":\"P\","
                 + "\"productPackages\":[{\"packageId\":\"pk1\",\"packageContent\":\"Main\",\"optionalQuantity\":1,\"packageDetails\":[{\"packageId\":\"pk1\",\"productId\":\"m1\",\"productName\":\"Rice bowl\",\"optionalQuantity\":1,\"productStatus\":0}]}],\"oringeProductPackages\":[{\"packageId\":\"pk1\",\"packageContent\":\"Main\",\"optionalQuantity\":1,\"packageDetails\":[{\"packageId\":\"pk1\",\"productId\":\"m1\",\"productName\":\"Rice bowl\",\"optionalQuantity\":1,\"productStatus\":0}]}]}]}],\"hotSaleList\":[]}");
 
@@ -121,11 +126,24 @@ public class CateringOrderTest {
         set.findViewById(R.id.btPackageConfirm).performClick();
         assertFalse("the set stays open", setPopup.isShowing());
         assertEquals(3, adapter(v, R.id.rvCart).getData().size());
-        assertEquals("375.00", ((TextView) v.findViewById(R.id.tvCartTotal)).getText().toString());
+        assertEquals("380.00", ((TextView) v.findViewById(R.id.tvCartTotal)).getText().toString());
+        // each line shows its price with its tastes; the set gets a fixed price of 100
+        StandInSupport.layOut(v);
+        RecyclerView cartRows = v.findViewById(R.id.rvCart);
+        assertEquals("NT$100", ((TextView) cartRows.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tvProductTotalPrice)).getText().toString());
+        tap(v, R.id.rvCart, 2);
+        PopupWindow editPopup = shadowOf(app).getLatestPopupWindow();
+        View edit = editPopup.getContentView();
+        edit.findViewById(R.id.tvEditPrice).performClick();
+        ((com.flyco.tablayout.SegmentTabLayout) edit.findViewById(R.id.stlEditPriceWay)).setCurrentTab(2);
+        ((TextView) edit.findViewById(R.id.tvEditResult)).setText("100");
+        edit.findViewById(R.id.btEditPriceConfirm).performClick();
+        assertEquals("360.00", ((TextView) v.findViewById(R.id.tvCartTotal)).getText().toString());
 
         // a whole-order discount chosen from the shop's presets
         v.findViewById(R.id.btnDiscount).performClick();
-        StandInSupport.waitFor(() -> shadowOf(app).getLatestPopupWindow() != setPopup);
+        StandInSupport.waitFor(() -> shadowOf(app).getLatestPopupWindow() != editPopup);
         PopupWindow discounts = shadowOf(app).getLatestPopupWindow();
         View discountView = discounts.getContentView();
         StandInSupport.layOut(discountView);
@@ -169,6 +187,198 @@ public class CateringOrderTest {
                 .getAsJsonObject().getAsJsonObject("data");
         assertEquals(orderId, paid.get("orderId").getAsString());
         assertEquals(View.VISIBLE, v.findViewById(R.id.llTables).getVisibility());
+    }
+
+    /**
+     * A table holding two orders: one opened from the orders tab (which lists them when shown) shows
+     * on its table, the table code switches to the other, the table offers both and combines them; a dish
+     * found by name is chosen and deleted; a sent dish moves to another table; the order moves to another
+     * table; its sent dishes are returned together.
+     */
+    @Test
+    public void tableOperations() throws Exception {
+        StandInSupport.pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_TOKEN", "token-table-operations");
+        BaseApplication.context.setCateringMode(true);
+        // a dish screen asked for the tables again before the main screen was made
+        BaseApplication.context.setPrintCopies(2);
+        String meal = StandInSupport.cateringBase() + "qrcode/meal/";
+        long n = System.nanoTime() % 100000;
+        String area = "AREA-OPS" + n, tableA = "A" + n, tableB = "B" + n, first = "C-710" + n, second = "C-720" + n;
+        StandInSupport.post(meal + "table/partition", "{\"partitionId\":\"" + area + "\",\"partitionName\":\"Patio\"}");
+        StandInSupport.post(meal + "table", "{\"tableCode\":\"" + tableA + "\",\"tableId\":\"T" + tableA + "\",\"partitionId\":\"" + area
+                + "\",\"orderList\":[{\"orderId\":\"" + first + "\",\"orderSerialNo\":\"1\"},{\"orderId\":\"" + second + "\",\"orderSerialNo\":\"2\"}]}");
+        StandInSupport.post(meal + "table", "{\"tableCode\":\"" + tableB + "\",\"tableId\":\"T" + tableB + "\",\"partitionId\":\"" + area + "\"}");
+        StandInSupport.post(meal + "order", "{\"orderId\":\"" + first + "\",\"orderSerialNo\":\"1\",\"orderStatus\":\"nopay\",\"tableCode\":\"" + tableA + "\",\"orderItemList\":["
+                + "{\"detailId\":\"D-1\",\"productId\":\"p1\",\"productName\":\"Fried rice\",\"productPrice\":80,\"productQuantity\":2},"
+                + "{\"detailId\":\"D-2\",\"productId\":\"p2\",\"productName\":\"Noodles\",\"productPrice\":95,\"productQuantity\":1}]}");
+        StandInSupport.post(meal + "order", "{\"orderId\":\"" + second + "\",\"orderSerialNo\":\"2\",\"orderStatus\":\"nopay\",\"tableCode\":\"" + tableA + "\",\"orderItemList\":["
+                + "{\"detailId\":\"D-3\",\"productId\":\"p1\",\"productName\":\"Fried rice\",\"productPrice\":80,\"productQuantity\":1}]}");
+        StandInSupport.post(meal + "product", "{\"hotSaleList\":[],\"categoryList\":[{\"categoryId\":\"c2\",\"categoryName\":\"Soups\","
+                + "\"productList\":[{\"productId\":\"p4\",\"productName\":\"Corn soup\",\"productPrice\":40}]}]}");
+        StandInSupport.post(meal + "sale/list/v2", "{\"orderNumber\":1,\"orderList\":[{\"orderId\":\"" + first + "\",\"taskId\":\"" + first
+                + "\",\"orderStatus\":\"nopay\",\"isRead\":1,\"tableCode\":\"" + tableA + "\"}]}");
+        CateringMainActivity main = Robolectric.buildActivity(CateringMainActivity.class).setup().get();
+
+        // the orders tab lists its orders when shown; an unpaid one opens on the ordering page of its table
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.stlMainMenu)).getChildAt(0)).getChildAt(1).performClick();
+        View orders = page(main, CateringOrdersFragment.class).requireView();
+        BaseQuickAdapter<?, ?> orderRows = adapter(orders, R.id.rvCateringOrder);
+        StandInSupport.waitFor(() -> indexOf(orderRows, o -> first.equals(field(o, "orderId"))) >= 0);
+        tap(orders, R.id.rvCateringOrder, indexOf(orderRows, o -> first.equals(field(o, "orderId"))));
+        View v = page(main, CateringOrderFragment.class).requireView();
+        BaseQuickAdapter<?, ?> cart = adapter(v, R.id.rvCart);
+        StandInSupport.waitFor(() -> cart.getData().size() == 2);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.llOrdering).getVisibility());
+        assertEquals(tableA, ((TextView) v.findViewById(R.id.tvTableCode)).getText().toString());
+
+        // the table code switches to the table's other order; the table itself offers both
+        v.findViewById(R.id.tvTableCode).performClick();
+        tap(latestDialog(), R.id.rvOrders, 1);
+        StandInSupport.waitFor(() -> cart.getData().size() == 1);
+        v.findViewById(R.id.btnBackToTables).performClick();
+        tap(v, R.id.rvTableAreas, indexOf(adapter(v, R.id.rvTableAreas), o -> area.equals(field(o, "partitionId"))));
+        tap(v, R.id.rvTables, indexOf(adapter(v, R.id.rvTables), o -> tableA.equals(field(o, "tableCode"))));
+        // combined there: the second's dish joins the first, priced again, and the second is gone
+        latestDialog().findViewById(R.id.tvCombineOrder).performClick();
+        latestDialog().findViewById(R.id.flPinTable).performClick();
+        StandInSupport.waitFor(() -> cart.getData().size() == 3);
+        assertEquals(335.0, order(meal + "order/" + first).get("orderAmount").getAsDouble(), 0.001);
+        assertFalse(StandInSupport.get(meal + "order/" + second).contains(second));
+
+        // a dish found by name joins the cart; chosen, it is deleted
+        StandInSupport.waitFor(() -> adapter(v, R.id.rvProducts).getData().size() > 0);
+        v.findViewById(R.id.btnSearchFood).performClick();
+        View search = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("soup");
+        tap(search, R.id.rvSearchedFood, 0);
+        assertEquals(4, cart.getData().size());
+        v.findViewById(R.id.btnChooseDishes).performClick();
+        tap(v, R.id.rvCart, 3);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tvDelete).performClick();
+        latestDialog().findViewById(R.id.btConfirm).performClick();
+        assertEquals(3, cart.getData().size());
+
+        // a sent dish moves to the empty table: a new order there holds it, the first keeps the rest
+        v.findViewById(R.id.btnChooseDishes).performClick();
+        tap(v, R.id.rvCart, 2);
+        View move = shadowOf(app).getLatestPopupWindow().getContentView();
+        move.findViewById(R.id.tvExchangeFood).performClick();
+        tap(move, R.id.rvTableAreaList, indexOf(adapter(move, R.id.rvTableAreaList), o -> area.equals(field(o, "partitionId"))));
+        tap(move, R.id.rvTableList, indexOf(adapter(move, R.id.rvTableList), o -> tableB.equals(field(o, "tableCode"))));
+        StandInSupport.waitFor(() -> cart.getData().size() == 2);
+        assertEquals(255.0, order(meal + "order/" + first).get("orderAmount").getAsDouble(), 0.001);
+        assertTrue(StandInSupport.post(meal + "order/list", "{\"tableCode\":\"" + tableB + "\"}").contains("\"detailId\":\"D-3\""));
+
+        // the order moves to another table
+        PopupWindow before = shadowOf(app).getLatestPopupWindow();
+        v.findViewById(R.id.btnDiscount).performClick();
+        StandInSupport.waitFor(() -> shadowOf(app).getLatestPopupWindow() != before);
+        View operations = shadowOf(app).getLatestPopupWindow().getContentView();
+        tap(operations, R.id.rvTableAreaList, indexOf(adapter(operations, R.id.rvTableAreaList), o -> area.equals(field(o, "partitionId"))));
+        tap(operations, R.id.rvTableList, indexOf(adapter(operations, R.id.rvTableList), o -> tableB.equals(field(o, "tableCode"))));
+        StandInSupport.waitFor(() -> tableB.equals(((TextView) v.findViewById(R.id.tvTableCode)).getText().toString()));
+        assertEquals(tableB, order(meal + "order/" + first).get("tableCode").getAsString());
+
+        // its sent dishes, chosen together, go back with a reason
+        v.findViewById(R.id.btnChooseDishes).performClick();
+        tap(v, R.id.rvCart, 0);
+        tap(v, R.id.rvCart, 1);
+        View returns = shadowOf(app).getLatestPopupWindow().getContentView();
+        returns.findViewById(R.id.tvReturnFood).performClick();
+        ((EditText) returns.findViewById(R.id.etReturnReason)).setText("Cold");
+        returns.findViewById(R.id.btReturnFoodConfirm).performClick();
+        StandInSupport.waitFor(() -> order(meal + "order/" + first).toString().contains("Cold"));
+        String returned = order(meal + "order/" + first).toString();
+        assertTrue(returned, returned.contains("{\"orderDetailId\":\"D-1\",\"count\":2}") && returned.contains("{\"orderDetailId\":\"D-2\",\"count\":1}"));
+    }
+
+    /** The page of the main screen's pager, once made. */
+    private static <F extends Fragment> F page(CateringMainActivity main, Class<F> type) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            StandInSupport.layOut(main.getWindow().getDecorView());
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+            }
+            StandInSupport.settle();
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static View latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog open", dialog.isShowing());
+        return dialog.getWindow().getDecorView();
+    }
+
+    private static JsonObject order(String url) {
+        try {
+            return JsonParser.parseString(StandInSupport.get(url)).getAsJsonObject().getAsJsonObject("data");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A sent order gets one more dish (the update adds it to the order); the checkout pays all its dishes with their tastes. */
+    @Test
+    public void anUpdateAddsItsDishAndTheCheckoutPaysTheWhole() throws Exception {
+        StandInSupport.pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_TOKEN", "token-table-update");
+        SharedPrefs.INSTANCE.putString("SP_USER_NO", "0008");
+        BaseApplication.context.setCateringMode(true);
+        String meal = StandInSupport.cateringBase() + "qrcode/meal/";
+        long n = System.nanoTime() % 100000;
+        String area = "AREA-UPD" + n, table = "U" + n;
+        StandInSupport.post(meal + "table/partition", "{\"partitionId\":\"" + area + "\",\"partitionName\":\"Hall\"}");
+        StandInSupport.post(meal + "table", "{\"tableCode\":\"" + table + "\",\"partitionId\":\"" + area + "\"}");
+        StandInSupport.post(meal + "product", "{\"hotSaleList\":[],\"categoryList\":[{\"categoryId\":\"c5\",\"categoryName\":\"Mains\",\"productList\":["
+                + "{\"productId\":\"p51\",\"productName\":\"Dumplings\",\"productPrice\":60},"
+                + "{\"productId\":\"p52\",\"productName\":\"Soup\",\"productPrice\":40,\"tasteCategoryList\":[{\"tasteCategoryId\":\"tc5\","
+                + "\"categoryName\":\"Extra\",\"isChoose\":1,\"tasteNumber\":1,\"tasteItemList\":[{\"tasteCategoryId\":\"tc5\","
+                + "\"tasteItemId\":\"ti5\",\"tasteName\":\"Tofu\",\"tasteItemNumber\":1,\"price\":10}]}]}]}]}");
+        CateringMainActivity main = Robolectric.buildActivity(CateringMainActivity.class).setup().get();
+        View v = page(main, CateringOrderFragment.class).requireView();
+
+        BaseQuickAdapter<?, ?> areas = adapter(v, R.id.rvTableAreas);
+        StandInSupport.waitFor(() -> indexOf(areas, o -> area.equals(field(o, "partitionId"))) >= 0);
+        tap(v, R.id.rvTableAreas, indexOf(areas, o -> area.equals(field(o, "partitionId"))));
+        BaseQuickAdapter<?, ?> tables = adapter(v, R.id.rvTables);
+        StandInSupport.waitFor(() -> indexOf(tables, o -> table.equals(field(o, "tableCode"))) >= 0);
+        tap(v, R.id.rvTables, indexOf(tables, o -> table.equals(field(o, "tableCode"))));
+        PopupWindow seats = shadowOf(app).getLatestPopupWindow();
+        seats.getContentView().findViewById(R.id.tvNum2).performClick();
+        seats.getContentView().findViewById(R.id.btConfirm).performClick();
+
+        // two dumplings and a soup with tofu are sent
+        BaseQuickAdapter<?, ?> dishes = adapter(v, R.id.rvProducts);
+        StandInSupport.waitFor(() -> indexOf(dishes, o -> "Soup".equals(field(o, "productName"))) >= 0);
+        tap(v, R.id.rvProducts, indexOf(dishes, o -> "Dumplings".equals(field(o, "productName"))));
+        tap(v, R.id.rvProducts, indexOf(dishes, o -> "Dumplings".equals(field(o, "productName"))));
+        tap(v, R.id.rvProducts, indexOf(dishes, o -> "Soup".equals(field(o, "productName"))));
+        View tastes = shadowOf(app).getLatestPopupWindow().getContentView();
+        StandInSupport.layOut(tastes);
+        RecyclerView tasteList = tastes.findViewById(R.id.rvProperty);
+        BaseQuickAdapter<?, ?> tasteRows = (BaseQuickAdapter<?, ?>) tasteList.getAdapter();
+        tasteRows.getOnItemClickListener().onItemClick((BaseQuickAdapter) tasteRows, tasteList, 1);
+        tastes.findViewById(R.id.btPropertyConfirm).performClick();
+        v.findViewById(R.id.btnSendOrder).performClick();
+        StandInSupport.waitFor(() -> app.getString(R.string.order_sent).equals(ShadowToast.getTextOfLatestToast()));
+
+        // one more dumpling goes out as an update of that order
+        BaseQuickAdapter<?, ?> cart = adapter(v, R.id.rvCart);
+        tap(v, R.id.rvProducts, indexOf(dishes, o -> "Dumplings".equals(field(o, "productName"))));
+        v.findViewById(R.id.btnSendOrder).performClick();
+        StandInSupport.waitFor(() -> cart.getData().size() == 3 && indexOf(cart, o -> Boolean.TRUE.equals(field(o, "isNewAdded"))) < 0);
+        JsonObject order = JsonParser.parseString(StandInSupport.post(meal + "order/list", "{\"tableCode\":\"" + table + "\"}"))
+                .getAsJsonObject().getAsJsonObject("data");
+        assertEquals(3, order.getAsJsonArray("orderItemList").size());
+
+        // the checkout pays 2 x 60 + (40 + 10) + 60
+        v.findViewById(R.id.btnCheckout).performClick();
+        StandInSupport.waitFor(() -> app.getString(R.string.order_checked_out).equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject paid = JsonParser.parseString(StandInSupport.post(meal + "order/pay/cash/list", "{\"orderId\":\""
+                + order.get("orderId").getAsString() + "\"}")).getAsJsonObject().getAsJsonObject("data");
+        assertEquals("230.00", paid.get("payAmount").getAsString());
     }
 
     private static BaseQuickAdapter<?, ?> adapter(View root, int id) {

@@ -12,12 +12,16 @@ import android.widget.EditText;
 
 import com.braranor.baselibrary.common.AppConfig;
 import com.braranor.baselibrary.common.BaseApplication;
+import com.braranor.baselibrary.data.enums.PrintTypeEnum;
+import com.braranor.baselibrary.data.event.CateringPrintEvent;
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
 import com.braranor.umebiz.ui.activity.FlashActivityTest;
 import com.braranor.umebiz.ui.widgets.OpenCashBoxDialog;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,14 +31,23 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The cash drawer from the catering main screen: the drawer button asks for confirmation, then for
  * the operator's account and password; a missing one is named, a full entry goes to the backend and
- * the dialog closes on its answer.
+ * the dialog closes on its answer: a wrong password is refused, the operator's own opens the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCashBoxTest {
+
+    private final List<CateringPrintEvent> prints = new ArrayList<>();
+
+    @Subscribe
+    public void onPrint(CateringPrintEvent e) {
+        prints.add(e);
+    }
 
     @Test
     public void openCashBoxAsksForOperatorThenAsksTheBackend() throws Exception {
@@ -46,24 +59,46 @@ public class OpenCashBoxTest {
 
         CateringMainActivity main = Robolectric.buildActivity(CateringMainActivity.class).setup().get();
         idle();
-        main.findViewById(R.id.ivOpenCashBox).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btConfirm).performClick();
-        idle();
+        EventBus.getDefault().register(this);
+        try {
+            Dialog d = drawerDialog(main);
+            d.findViewById(R.id.btnOpenCashBox).performClick();
+            assertEquals(app.getString(R.string.input_operator), ShadowToast.getTextOfLatestToast());
+            ((EditText) d.findViewById(R.id.etOpenCashBoxAccount)).setText("01");
+            d.findViewById(R.id.btnOpenCashBox).performClick();
+            assertEquals(app.getString(R.string.input_operator_psw_tip), ShadowToast.getTextOfLatestToast());
+            assertTrue(d.isShowing());
 
+            // a wrong password: the backend's refusal is shown, the drawer stays shut
+            int toasts = ShadowToast.shownToastCount();
+            ((EditText) d.findViewById(R.id.etOpenCashBoxPwd)).setText("654321");
+            d.findViewById(R.id.btnOpenCashBox).performClick();
+            for (int i = 0; i < 100 && d.isShowing(); i++) idle();
+            assertFalse("no answer from the backend closed the drawer dialog", d.isShowing());
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertTrue(prints.isEmpty());
+
+            // the seeded operator's own password opens it
+            Dialog again = drawerDialog(main);
+            ((EditText) again.findViewById(R.id.etOpenCashBoxAccount)).setText("01");
+            ((EditText) again.findViewById(R.id.etOpenCashBoxPwd)).setText("123456");
+            again.findViewById(R.id.btnOpenCashBox).performClick();
+            for (int i = 0; i < 100 && prints.isEmpty(); i++) idle();
+            assertEquals(1, prints.size());
+            assertEquals(PrintTypeEnum.OPENCASHBOX, prints.get(0).getPrintType());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /** The drawer button, confirmed: the operator dialog. */
+    private static Dialog drawerDialog(CateringMainActivity main) throws InterruptedException {
+        main.findViewById(R.id.ivOpenCashBox).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btConfirm).performClick();
+        idle();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof OpenCashBoxDialog);
-        d.findViewById(R.id.btnOpenCashBox).performClick();
-        assertEquals(app.getString(R.string.input_operator), ShadowToast.getTextOfLatestToast());
-        ((EditText) d.findViewById(R.id.etOpenCashBoxAccount)).setText("0001");
-        d.findViewById(R.id.btnOpenCashBox).performClick();
-        assertEquals(app.getString(R.string.input_operator_psw_tip), ShadowToast.getTextOfLatestToast());
-        assertTrue(d.isShowing());
-
-        ((EditText) d.findViewById(R.id.etOpenCashBoxPwd)).setText("123456");
-        d.findViewById(R.id.btnOpenCashBox).performClick();
-        for (int i = 0; i < 100 && d.isShowing(); i++) idle();
-        assertFalse("no answer from the backend closed the drawer dialog", d.isShowing());
+        return d;
     }
 
     private static void idle() throws InterruptedException {
