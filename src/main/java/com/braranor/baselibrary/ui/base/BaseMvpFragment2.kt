@@ -71,12 +71,6 @@ abstract class BaseMvpFragment2<T : BasePresenter<*>> : BaseFragment(), BaseView
         lazyLoad()
     }
 
-    /** ViewPager2 never calls setUserVisibleHint: it resumes the page it shows. */
-    override fun onResume() {
-        super.onResume()
-        onUserVisible()
-    }
-
     protected open fun onUserInvisible() {
 
     }

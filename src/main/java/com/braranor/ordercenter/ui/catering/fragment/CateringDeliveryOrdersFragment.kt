@@ -315,6 +315,12 @@ class CateringDeliveryOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), 
         EventBus.getDefault().register(this)
     }
 
+    /** ViewPager2 never calls setUserVisibleHint: it resumes the page it shows. */
+    override fun onResume() {
+        super.onResume()
+        onUserVisible()
+    }
+
     override fun onUserVisible() {
         AnalyticsUtils.getInstance().logEvent("delivery_orders")
         loadUnconfirmedOrders()

@@ -171,6 +171,12 @@ class CateringOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), Catering
         EventBus.getDefault().register(this)
     }
 
+    /** ViewPager2 never calls setUserVisibleHint: it resumes the page it shows. */
+    override fun onResume() {
+        super.onResume()
+        onUserVisible()
+    }
+
     override fun onUserVisible() {
         AnalyticsUtils.getInstance().logEvent("table_tab_orders")
         loadOrders()

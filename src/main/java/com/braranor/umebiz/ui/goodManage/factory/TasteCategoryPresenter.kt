@@ -27,7 +27,7 @@ class TasteCategoryPresenter : BasePresenter<StringPairView>() {
         // If the check fails, this returns early and the request is never sent.
         if (!checkNetworkAndHideLoading()) return
 
-        retailService.updateTasteCategory(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
+        retailService.deleteTasteCategory(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showTitle(t)
