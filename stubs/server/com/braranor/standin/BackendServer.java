@@ -66,6 +66,7 @@ public final class BackendServer {
             JsonObject s = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8))
                     .getAsJsonObject();
             for (JsonElement u : s.getAsJsonArray("users")) store.addUser(u.getAsJsonObject());
+            if (s.has("pointPrice")) store.pointPrice = s.get("pointPrice").getAsDouble();
         }
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-https");

@@ -113,9 +113,16 @@ final class CardGate {
         return gateAnswer("0000", "ok", data);
     }
 
-    /** Marks the order's online payments as paid: only a test's own call does (StandInSupport.gatewayPaid). */
+    /**
+     * Marks the order's online payments as paid: only a test's own call does (StandInSupport.gatewayPaid); as its
+     * callback does, the gateway then tells the backend that the order is paid.
+     */
     synchronized void paid(String orderNo) {
-        for (JsonObject txn : transactions.values()) if (orderNo.equals(text(txn, "order_no"))) txn.addProperty("order_status", "S");
+        for (JsonObject txn : transactions.values()) {
+            if (!orderNo.equals(text(txn, "order_no"))) continue;
+            txn.addProperty("order_status", "S");
+            store.gatewayPaid(orderNo);
+        }
     }
 
     private JsonObject query(String secret, JsonObject r) {

@@ -4,10 +4,15 @@ package com.braranor.standin;
  * Stand-in for the app's backend (test and run only; not built into the app): what the backend works
  * out from the records the app created, where the generic Store only keeps and hands them back. Store
  * asks answer() first; one method per rule:
- * catering orders (amounts from their dishes, updates add dishes, returns refund the returned lines,
- * payments; a table's unpaid orders, merged, dishes moved, the order moved to another table), the retail order's status after a payment, the operator check of the cash drawer and of
+ * catering orders (ids of the backend's form and a serial number of the day, amounts from their dishes,
+ * updates add dishes, returns refund the returned lines, payments in cash or with the finish, the counts
+ * waiting for the shop; a table's unpaid orders, merged, dishes moved, the order moved to another table), the retail order's status after a payment, the operator check of the cash drawer and of
  * petty cash, and the totals of a time range (petty cash, statistic summary, cashier, top dishes,
- * shift handover, shifts not yet closed by a day-end, the day-end).
+ * shift handover, shifts not yet closed by a day-end, the day-end); members' points, their grade, and what
+ * their coupons and grade take off a retail order; the retail shift and day from their payments and returns,
+ * and the lists of handovers, day-ends and drawer openings; a taste category's items, set meals among the
+ * dishes, the order of dishes and categories, report exports and their mails; the package order paid by
+ * the gateway's word, platform-points orders, SMS bought with points and sent.
  */
 
 import com.google.gson.JsonArray;
@@ -33,6 +38,9 @@ final class Rules {
     static final String PETTY = "qrcode/meal/pettyCash";
     static final String SHIFTS = "qrcode/meal/shift/shiftRecord";
     static final String RETAIL_ORDERS = "v1/ume/pos/app/order";
+    static final String MEMBERS = "public/service/member";
+    static final String GRADES = "public/service/memberGrade";
+    static final String COUPONS = "public/service/mycoupon/order";
     /** CateringGoodInfo.DEFAULT_NEW_PRICE: the price of the line was not changed. */
     static final double UNCHANGED = -888888;
     static final String TIME = "yyyy-MM-dd HH:mm:ss";
@@ -72,10 +80,12 @@ final class Rules {
                 return splitMeal(input, token, shape);
             case "PUT qrcode/meal/order/changeTable":
                 return changeTable(vars, input);
+            case "GET qrcode/meal/count/unread/order/v1":
+                return unread();
             case "PUT v1/ume/pos/app/order/pay":
                 return payRetail(resource, query, input, token, shape);
             case "POST qrcode/meal/cashBox/open":
-                return operator(input, "operCode", "operPwd");
+                return openDrawer(input);
             case "POST qrcode/meal/pettyCash/validate":
                 return operator(input, "operatorCode", "operatorPwd");
             case "PUT qrcode/meal/pettyCash/invalid":
@@ -92,6 +102,22 @@ final class Rules {
                 return cashout(query);
             case "GET qrcode/meal/sale/hot":
                 return hotDishes(query);
+            case "GET qrcode/meal/tasteCategory":
+                return vars.isEmpty() ? null : tasteCategory(vars);
+            case "POST qrcode/meal/product/search":
+                return dishes(input);
+            case "POST qrcode/meal/product/sortproduct":
+                return reorder(input.getAsJsonArray("items"), "productId", DISHES, SET_MEALS);
+            case "PUT qrcode/meal/category/order":
+                return reorder(input.getAsJsonArray("ids"), "categoryId", CATEGORIES);
+            case "GET qrcode/meal/report/export/cashier":
+            case "GET qrcode/meal/report/export/order":
+            case "GET qrcode/meal/report/export/salesProduct":
+            case "GET qrcode/meal/report/export/order/product/day":
+            case "GET qrcode/meal/report/export/pettyCash":
+                return export(path, query, token, shape);
+            case "POST qrcode/meal/report/send/email":
+                return email(resource, query, input, token, shape);
             case "GET qrcode/meal/shift/getShiftRecord":
             case "PUT qrcode/meal/shift/createShiftRecord":
                 return handover(verb, query, token, shape);
@@ -99,6 +125,40 @@ final class Rules {
                 return openShifts(query);
             case "PUT qrcode/meal/daily/dailyCheck":
                 return dayEnd(resource, vars, query, input, token, shape);
+            case "GET v1/ume/pos/app/shift":
+            case "GET v1/ume/pos/app/daily":
+                if (!vars.isEmpty()) return null;
+                // fall through: the current one
+            case "POST v1/ume/pos/app/shift":
+            case "POST v1/ume/pos/app/daily":
+                return retailShift(verb, resource, store.userOf(token), token, shape);
+            case "GET v1/ume/pos/app/shift/history":
+                return retailHistory(RETAIL_SHIFTS, query, store.userOf(token));
+            case "GET v1/ume/pos/app/daily/history":
+                return retailHistory(RETAIL_DAYS, query, store.userOf(token));
+            case "GET qrcode/meal/shift/getShiftList":
+                return handovers(query);
+            case "GET qrcode/meal/daily/dailyList":
+                return dayEnds(query);
+            case "GET qrcode/meal/cashBox/query":
+                return drawerLog(query);
+            case "POST qrcode/meal/user":
+                return addUser(verb, resource, vars, query, input, token, shape);
+            case "POST public/service/member/integral/changeAndCheckPermisssion":
+            case "POST qrcode/meal/operator/permission/addInteger":
+            case "POST v1/ume/pos/app/order/integral":
+                return memberPoints(resource, query, input, token, shape);
+            case "GET public/service/member/getOne":
+            case "GET public/service/member/list":
+                return gradeMembers();
+            case "POST public/service/store/integral/charge":
+                return pointsCharge(input, token, shape);
+            case "POST public/service/sms/addSmsRecord":
+                return buySms(input, token);
+            case "GET public/service/sms/getCurrentSmsRecord":
+                return Store.Result.ok(new JsonPrimitive(smsLeft(query.getOrDefault("braId", ""), query.getOrDefault("platform", ""))));
+            case "POST public/service/push/saveMemberPush":
+                return pushSms(resource, query, input, token, shape);
             default:
                 return null;
         }
@@ -115,17 +175,35 @@ final class Rules {
             if (input.has("orderItemList")) lines.addAll(input.getAsJsonArray("orderItemList"));
             input.add("orderItemList", lines);
         }
+        if (was == null) numberMeal(input);
         Store.Result kept = store.write(verb, resource, vars, query, input, token, shape);
         JsonObject order = meal(text(kept.data.getAsJsonObject(), "orderId"));
         if (order == null) return kept;
-        int i = 0;
         for (JsonObject line : objects(order, "orderItemList")) {
-            if (!Store.has(line, "detailId")) line.addProperty("detailId", text(order, "orderId") + "-" + i);
-            i++;
+            if (!Store.has(line, "detailId")) line.addProperty("detailId", newId());
         }
         if (!Store.has(order, "orderStatus")) order.addProperty("orderStatus", "nopay");
         priceMeal(order);
         return Store.Result.ok(order.deepCopy());
+    }
+
+    /** A new order's id in the backend's form and its serial number of the day (one above the day's highest). */
+    private void numberMeal(JsonObject order) {
+        long today = startOfDay(System.currentTimeMillis());
+        int serial = 0;
+        for (JsonObject o : store.records(ORDERS)) {
+            if (millis(o.get("createTime")) >= today) serial = Math.max(serial, (int) Store.number(o, "orderSerialNo", 0));
+        }
+        order.addProperty("orderId", newId());
+        order.addProperty("orderSerialNo", serial + 1);
+    }
+
+    /** How many ids newId has given. */
+    private long idsGiven;
+
+    /** An id in the backend's form (18 digits, as the sample order of CheckSelfActivity): the time and a running count. */
+    private String newId() {
+        return String.format("%d%05d", System.currentTimeMillis(), ++idsGiven % 100000);
     }
 
     /**
@@ -177,7 +255,7 @@ final class Rules {
         JsonObject order = meal(text(input, "orderId"));
         if (order == null) return kept;
         JsonObject pay = new JsonObject();
-        pay.addProperty("detailId", text(kept.data.getAsJsonObject(), "id"));
+        pay.addProperty("detailId", newId());
         pay.addProperty("orderId", text(order, "orderId"));
         pay.addProperty("payWay", text(input, "payWay"));
         pay.addProperty("payWayName", Store.has(input, "payWayName") ? text(input, "payWayName") : text(input, "payWay"));
@@ -320,6 +398,7 @@ final class Rules {
             made.addProperty("tableCode", text(input, "tableCode"));
             made.addProperty("operatorCode", text(input, "operatorCode"));
             made.addProperty("orderStatus", "nopay");
+            numberMeal(made);
             store.write("POST", ORDERS, new HashMap<>(), new HashMap<>(), made, token, shape);
             to = store.records(ORDERS).get(store.records(ORDERS).size() - 1);
         }
@@ -335,6 +414,22 @@ final class Rules {
         if (order == null) return Store.Result.error(404, "Not found");
         order.addProperty("tableCode", text(input, "tableCode"));
         return Store.Result.ok(order.deepCopy());
+    }
+
+    /**
+     * The orders waiting for the shop by kind (dingRoom, takeOut, togoUber, as UnreadOrderData names them):
+     * NotConfirm those not yet confirmed; NotPayed and Payed those not yet read (isRead 0), unpaid or paid.
+     */
+    private Store.Result unread() {
+        JsonObject counts = new JsonObject();
+        for (JsonObject o : store.records(ORDERS)) {
+            String way = text(o, "diningWay"), status = text(o, "orderStatus");
+            String kind = way.equals("togoUber") ? "togoUber" : togo(o) ? "takeOut" : "dingRoom";
+            String state = status.equals("unconfirm") ? "NotConfirm" : !"0".equals(text(o, "isRead")) ? ""
+                    : status.equals("nopay") ? "NotPayed" : Store.PAID.contains(status) ? "Payed" : "";
+            if (!state.isEmpty()) counts.addProperty(kind + state, (int) Store.number(counts, kind + state, 0) + 1);
+        }
+        return Store.Result.ok(counts);
     }
 
     private JsonObject meal(String orderId) {
@@ -490,7 +585,7 @@ final class Rules {
 
     private static boolean togo(JsonObject order) {
         String way = text(order, "diningWay");
-        return way.equals("2") || way.contains("togo");
+        return way.equals("2") || way.contains("togo") || way.equals("takeout");
     }
 
     /** Today when the range is not asked. */
@@ -601,6 +696,121 @@ final class Rules {
         return out;
     }
 
+    // ---- dishes, tastes and exports -----------------------------------------------------------
+
+    static final String DISHES = "qrcode/meal/product";
+    static final String SET_MEALS = "qrcode/meal/package";
+    static final String CATEGORIES = "qrcode/meal/category";
+    static final String TASTES = "qrcode/meal/tasteCategory";
+    static final String TASTE_ITEMS = "qrcode/meal/tasteItem";
+    static final String EXPORTS = "qrcode/meal/report/export";
+
+    /** A taste category with its taste items as they were stored (tasteItemList). */
+    private Store.Result tasteCategory(Map<String, String> vars) {
+        String id = vars.values().iterator().next();
+        for (JsonObject c : store.records(TASTES)) {
+            if (!id.equals(text(c, "tasteCategoryId"))) continue;
+            JsonObject out = c.deepCopy();
+            JsonArray items = new JsonArray();
+            for (JsonObject i : store.records(TASTE_ITEMS)) if (id.equals(text(i, "tasteCategoryId"))) items.add(i.deepCopy());
+            out.add("tasteItemList", items);
+            return Store.Result.ok(out);
+        }
+        return Store.Result.error(404, "Not found");
+    }
+
+    /** The dishes (productType "S") and set meals ("P") that fit the body's fields (a name by part). */
+    private Store.Result dishes(JsonObject input) {
+        JsonArray out = new JsonArray();
+        for (String kind : new String[]{DISHES, SET_MEALS}) {
+            next:
+            for (JsonObject r : store.records(kind)) {
+                for (Map.Entry<String, JsonElement> e : input.entrySet()) {
+                    String want = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "", have = text(r, e.getKey());
+                    if (want.isEmpty() || have.isEmpty()) continue;
+                    if (e.getKey().equals("productName") ? !have.toLowerCase().contains(want.toLowerCase()) : !have.equals(want)) continue next;
+                }
+                JsonObject d = r.deepCopy();
+                if (!Store.has(d, "productType")) d.addProperty("productType", kind.equals(DISHES) ? "S" : "P");
+                out.add(d);
+            }
+        }
+        return Store.Result.ok(out);
+    }
+
+    /** The records of these resources named by ids (under idKey) take the places they hold there in the order given. */
+    private Store.Result reorder(JsonArray given, String idKey, String... resources) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement id : given == null ? new JsonArray() : given) ids.add(id.getAsString());
+        for (String resource : resources) {
+            List<JsonObject> all = store.records(resource), named = new ArrayList<>();
+            List<Integer> places = new ArrayList<>();
+            for (int i = 0; i < all.size(); i++) {
+                if (!ids.contains(text(all.get(i), idKey))) continue;
+                places.add(i);
+                named.add(all.get(i));
+            }
+            named.sort((a, b) -> ids.indexOf(text(a, idKey)) - ids.indexOf(text(b, idKey)));
+            for (int k = 0; k < places.size(); k++) all.set(places.get(k), named.get(k));
+        }
+        return Store.Result.ok(new JsonPrimitive(String.valueOf(ids.size())));
+    }
+
+    /**
+     * A new file of the report the path names over startTime..endTime (a bare date: the whole day): the
+     * figures of that report's rule, kept with its fileName and the fileKey it is e-mailed by.
+     */
+    private Store.Result export(String path, Map<String, String> query, String token, Contracts.Shape shape) {
+        String report = path.substring(EXPORTS.length() + 1);
+        Map<String, String> asked = new HashMap<>(query);
+        for (String k : new String[]{"startTime", "endTime"}) {
+            if (asked.getOrDefault(k, "").matches("\\d{4}-\\d{2}-\\d{2}")) asked.put(k, asked.get(k) + (k.equals("endTime") ? " 23:59:59" : " 00:00:00"));
+        }
+        asked.put("beginTime", asked.getOrDefault("startTime", ""));
+        asked.put("pageSize", String.valueOf(Integer.MAX_VALUE / 2));
+        Store.Result figures = report.equals("cashier") ? cashout(asked) : report.equals("order") ? summary(asked)
+                : report.equals("pettyCash") ? pettyDays(asked) : report.equals("salesProduct") ? hotDishes(asked) : dishesByDay(asked);
+        if (!figures.ok) return figures;
+        JsonObject file = new JsonObject();
+        file.addProperty("report", report);
+        file.add("content", figures.data);
+        store.write("POST", EXPORTS, new HashMap<>(), new HashMap<>(), file, token, shape);
+        JsonObject kept = store.records(EXPORTS).get(store.records(EXPORTS).size() - 1);
+        kept.addProperty("fileName", report.replace('/', '-') + "-" + text(kept, "id") + ".json");
+        kept.addProperty("fileKey", "report-" + text(kept, "id"));
+        JsonObject out = new JsonObject();
+        out.add("fileName", kept.get("fileName"));
+        out.add("fileKey", kept.get("fileKey"));
+        return Store.Result.ok(out);
+    }
+
+    /** The dishes sold on each day of the range that sold any, most first. */
+    private Store.Result dishesByDay(Map<String, String> query) {
+        long[] range = askedOrToday(query, "beginTime", "endTime");
+        if (range == null) return badTime();
+        JsonArray days = new JsonArray();
+        for (long day = startOfDay(range[0]); day <= range[1]; day += DAY) {
+            JsonArray sold = topDishes(sales(new long[]{Math.max(day, range[0]), Math.min(day + DAY - 1, range[1])}), "");
+            if (sold.size() == 0) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("day", format(day).substring(0, 10));
+            row.add("productList", sold);
+            days.add(row);
+        }
+        return Store.Result.ok(days);
+    }
+
+    /** A report e-mailed by its fileKey: kept with the file it sends; a key no export gave is not found. */
+    private Store.Result email(String resource, Map<String, String> query, JsonObject input, String token, Contracts.Shape shape) {
+        for (JsonObject f : store.records(EXPORTS)) {
+            if (!Store.has(input, "fileKey") || !text(input, "fileKey").equals(text(f, "fileKey"))) continue;
+            JsonObject mail = input.deepCopy();
+            mail.add("file", f.deepCopy());
+            return store.write("POST", resource, new HashMap<>(), query, mail, token, shape);
+        }
+        return Store.Result.error(404, "Not found");
+    }
+
     // ---- shifts and day-end -------------------------------------------------------------------
 
     /**
@@ -704,9 +914,7 @@ final class Rules {
         for (JsonObject s : store.records(SHIFTS)) {
             if (!Store.has(s, "dailyId") && millis(s.get("changeTime")) <= end[0]) open.add(0, s.deepCopy());
         }
-        JsonObject history = new JsonObject();
-        history.add("recordList", pageOf(open, query, "pageNo").get("pageList"));
-        history.addProperty("total", open.size());
+        JsonObject history = listed(open, query);
         history.addProperty("noPayOrderCount", unpaidUntil(end[0]));
         return Store.Result.ok(history);
     }
@@ -777,6 +985,352 @@ final class Rules {
         day.addProperty("incomeAmount", in);
         day.addProperty("expendAmount", out);
         return Store.Result.ok(day.deepCopy());
+    }
+
+    // ---- members ------------------------------------------------------------------------------
+
+    /**
+     * Points added at the counter (quantity, less where negative) or redeemed (integral) change the
+     * member's integral; the request is kept as sent. Taking more than the member holds is refused.
+     */
+    private Store.Result memberPoints(String resource, Map<String, String> query, JsonObject input, String token,
+                                      Contracts.Shape shape) {
+        JsonObject member = member(text(input, "memberId"));
+        double left = member == null ? 0 : Store.number(member, "integral", 0)
+                + (Store.has(input, "quantity") ? Store.number(input, "quantity", 0) : -Store.number(input, "integral", 0));
+        if (left < 0) return Store.Result.error(400, "Not enough points");
+        if (member != null) member.addProperty("integral", Store.cents(left));
+        return store.write("POST", resource, new HashMap<>(), query, input, token, shape);
+    }
+
+    /** Members are answered with the stored grade their memberGradeId names (memberGrade); the store answers the rest. */
+    private Store.Result gradeMembers() {
+        for (JsonObject m : store.records(MEMBERS)) {
+            JsonObject grade = grade(text(m, "memberGradeId"));
+            if (grade != null) m.add("memberGrade", grade.deepCopy());
+        }
+        return null;
+    }
+
+    /**
+     * What a retail order's member saves on its goods (goodsPay): couponAmt, its chosen coupons (couponIds, among
+     * the members' coupons as mycoupon/order lists them), a discount coupon its percentage (discountValue 85 pays
+     * 85%), another its discountValue once the goods reach its useByAttainAmount; memberDiscountAmt, the discount
+     * benefit of the member's grade (benefitValue 90 pays 90%).
+     */
+    void memberCuts(JsonObject order, double goods) {
+        List<String> ids = java.util.Arrays.asList(text(order, "couponIds").split(","));
+        Map<String, JsonObject> chosen = new LinkedHashMap<>();
+        for (JsonObject r : store.records(COUPONS)) {
+            for (JsonObject c : objects(r, "myCouponList")) if (ids.contains(text(c, "myCouponId"))) chosen.put(text(c, "myCouponId"), c);
+        }
+        chosen.remove("");
+        double coupons = 0, rate = 100;
+        for (JsonObject c : chosen.values()) {
+            if ("discount".equals(text(c, "couponType"))) coupons += goods * (1 - Store.number(c, "discountValue", 100) / 100);
+            else if (goods >= Store.number(c, "useByAttainAmount", 0)) coupons += Store.number(c, "discountValue", 0);
+        }
+        for (JsonObject b : objects(grade(text(member(text(order, "memberId")), "memberGradeId")), "benefitList")) {
+            if ("discount".equals(text(b, "benefitType"))) rate = Store.number(b, "benefitValue", 100);
+        }
+        order.addProperty("couponAmt", Store.cents(coupons));
+        order.addProperty("memberDiscountAmt", Store.cents(goods * (1 - rate / 100)));
+    }
+
+    /** The latest member record of that memberId, else null. */
+    private JsonObject member(String id) {
+        JsonObject found = null;
+        for (JsonObject m : store.records(MEMBERS)) if (!id.isEmpty() && id.equals(text(m, "memberId"))) found = m;
+        return found;
+    }
+
+    /** The grade of that id (gradeId, or its memberGradeId), else null. */
+    private JsonObject grade(String id) {
+        for (JsonObject g : store.records(GRADES)) {
+            if (!id.isEmpty() && (id.equals(text(g, "gradeId")) || id.equals(text(g, "memberGradeId")))) return g;
+        }
+        return null;
+    }
+
+    // ---- retail shifts and record lists -------------------------------------------------------
+
+    static final String RETAIL_SHIFTS = "v1/ume/pos/app/shift";
+    static final String RETAIL_DAYS = "v1/ume/pos/app/daily";
+    static final String DAY_ENDS = "qrcode/meal/daily/dailyCheck";
+    static final String DRAWER = "qrcode/meal/cashBox";
+
+    /**
+     * The logged-in operator's retail shift (daily: their branch's day) from the close of the last one to
+     * now, worked out from the payments and returns made since; POST closes it (kept, shiftDailyId) and
+     * the next one begins.
+     */
+    private Store.Result retailShift(String verb, String resource, JsonObject user, String token, Contracts.Shape shape) {
+        boolean day = resource.equals(RETAIL_DAYS);
+        String who = "";
+        for (String k : Store.ACCOUNT_ALIASES[0]) if (who.isEmpty() && user != null && Store.has(user, k)) who = text(user, k);
+        long from = 0;
+        for (JsonObject s : store.records(resource)) {
+            if (ours(s, user) && (day || who.equals(text(s, "createdBy")))) from = Math.max(from, millis(s.get("createTime")));
+        }
+        JsonObject s = retailFigures(user, from, System.currentTimeMillis());
+        s.addProperty("createdBy", who);
+        s.addProperty("recordType", day ? "daily" : "shift");
+        if ("GET".equals(verb)) return Store.Result.ok(s);
+        return store.write("POST", resource, new HashMap<>(), new HashMap<>(), s, token, shape);
+    }
+
+    /**
+     * The retail payments (less change) and returns of the user's branch in (from, to]: orders sold, the
+     * amounts, what came and went back in cash, the change given, and the payments by pay channel.
+     */
+    private JsonObject retailFigures(JsonObject user, long from, long to) {
+        List<String> sold = new ArrayList<>();
+        Map<String, JsonObject> ways = new LinkedHashMap<>();
+        int cashCount = 0, returns = 0, cashReturns = 0;
+        double sales = 0, cash = 0, change = 0, returned = 0, cashReturned = 0;
+        long first = to;
+        for (JsonObject p : store.records(RETAIL_ORDERS + "/pay")) {
+            long t = millis(p.get("createTime"));
+            if (!ours(p, user) || t <= from || t > to) continue;
+            first = Math.min(first, t);
+            double got = Store.number(p, "channelMoney", 0) - Store.number(p, "channelChange", 0);
+            if (!sold.contains(text(p, "orderNo"))) sold.add(text(p, "orderNo"));
+            sales += got;
+            change += Store.number(p, "channelChange", 0);
+            if ("cashpay".equals(text(p, "channelCode"))) {
+                cashCount++;
+                cash += got;
+            }
+            JsonObject w = ways.computeIfAbsent(text(p, "channelCode"), c -> new JsonObject());
+            w.addProperty("channelCode", text(p, "channelCode"));
+            w.addProperty("channelName", Store.has(p, "channelName") ? text(p, "channelName") : text(p, "channelCode"));
+            w.addProperty("channelNum", (int) Store.number(w, "channelNum", 0) + 1);
+            w.addProperty("channelMoney", Store.cents(Store.number(w, "channelMoney", 0) + got));
+        }
+        for (JsonObject r : store.records(RETAIL_ORDERS + "/return")) {
+            long t = millis(r.get("createTime"));
+            if (!ours(r, user) || t <= from || t > to) continue;
+            first = Math.min(first, t);
+            double paid = 0, inCash = 0;
+            for (JsonObject p : store.records(RETAIL_ORDERS + "/pay")) {
+                if (!text(p, "orderNo").equals(text(r, "orderNo"))) continue;
+                double got = Store.number(p, "channelMoney", 0) - Store.number(p, "channelChange", 0);
+                paid += got;
+                if ("cashpay".equals(text(p, "channelCode"))) inCash += got;
+            }
+            returns++;
+            returned += paid;
+            double back = "cash".equals(text(r, "returnStyle")) ? paid : inCash;
+            if (back > 0) {
+                cashReturns++;
+                cashReturned += back;
+            }
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("startTime", format(from > 0 ? from : first));
+        s.addProperty("createdTime", format(to));
+        s.addProperty("createdDate", format(to).substring(0, 10));
+        s.addProperty("totalSaleNum", sold.size());
+        s.addProperty("totalSaleAmt", Store.cents(sales));
+        s.addProperty("totalReturnNum", returns);
+        s.addProperty("totalReturnAmt", Store.cents(returned));
+        s.addProperty("totalActualAmt", Store.cents(sales - returned));
+        s.addProperty("totalCashNum", cashCount);
+        s.addProperty("totalCashAmt", Store.cents(cash));
+        s.addProperty("cashReturnNum", cashReturns);
+        s.addProperty("cashReturnAmt", Store.cents(cashReturned));
+        s.addProperty("actualCashNum", cashCount - cashReturns);
+        s.addProperty("actualCashAmt", Store.cents(cash - cashReturned));
+        s.addProperty("cashChangeAmt", Store.cents(change));
+        JsonArray channels = new JsonArray();
+        for (JsonObject w : ways.values()) channels.add(w);
+        s.add("shiftDailyDetailBoList", channels);
+        return s;
+    }
+
+    /** The closed shifts (or days) of the user's branch that ended in the range (of one operator: empNo), latest first, one page. */
+    private Store.Result retailHistory(String resource, Map<String, String> query, JsonObject user) {
+        long[] range = range(query, "startTime", "endTime", 0, Long.MAX_VALUE);
+        if (range == null) return badTime();
+        String who = query.getOrDefault("empNo", "");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject s : store.records(resource)) {
+            long t = millis(s.get("createdTime"));
+            if (ours(s, user) && t >= range[0] && t <= range[1] && (who.isEmpty() || who.equals(text(s, "createdBy")))) {
+                rows.add(0, s.deepCopy());
+            }
+        }
+        return Store.Result.ok(pageOf(rows, query, "pageNo").get("pageList"));
+    }
+
+    /** A record made under the user's branch (without a login: one made without). */
+    private static boolean ours(JsonObject record, JsonObject user) {
+        return text(record, "merId").equals(text(user, "merId")) && text(record, "braId").equals(text(user, "braId"));
+    }
+
+    /** The handovers (kept under shift/shiftRecord) that ended in the range, latest first, one page. */
+    private Store.Result handovers(Map<String, String> query) {
+        long[] range = range(query, "beginTime", "endTime", 0, Long.MAX_VALUE);
+        if (range == null) return badTime();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject s : store.records(SHIFTS)) {
+            long t = millis(s.get("changeTime"));
+            if (t >= range[0] && t <= range[1]) rows.add(0, s.deepCopy());
+        }
+        JsonObject history = listed(rows, query);
+        history.addProperty("noPayOrderCount", unpaidUntil(Math.min(range[1], System.currentTimeMillis())));
+        return Store.Result.ok(history);
+    }
+
+    /** The day-ends (kept under daily/dailyCheck), latest first, one page. */
+    private Store.Result dayEnds(Map<String, String> query) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject d : store.records(DAY_ENDS)) rows.add(0, d.deepCopy());
+        return Store.Result.ok(listed(rows, query));
+    }
+
+    /** One page of the rows as the history lists take them: recordList and total. */
+    private static JsonObject listed(List<JsonObject> rows, Map<String, String> query) {
+        JsonObject out = new JsonObject();
+        out.add("recordList", pageOf(rows, query, "pageNo").get("pageList"));
+        out.addProperty("total", rows.size());
+        return out;
+    }
+
+    /** The drawer check (operator()), each answer kept as a row of the drawer log: operator, time, status 1 opened, 0 refused. */
+    private Store.Result openDrawer(JsonObject input) {
+        Store.Result checked = operator(input, "operCode", "operPwd");
+        JsonObject row = new JsonObject();
+        row.addProperty("operator", text(input, "operCode"));
+        row.addProperty("operateTime", format(System.currentTimeMillis()));
+        row.addProperty("status", checked.data.getAsJsonObject().get("status").getAsBoolean() ? 1 : 0);
+        store.records(DRAWER).add(row);
+        return checked;
+    }
+
+    /** The drawer log in the range (of one operator: operCode), latest first, one page. */
+    private Store.Result drawerLog(Map<String, String> query) {
+        long[] range = range(query, "startTime", "endTime", 0, Long.MAX_VALUE);
+        if (range == null) return badTime();
+        String who = query.getOrDefault("operCode", "");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : store.records(DRAWER)) {
+            long t = millis(r.get("operateTime"));
+            if (t >= range[0] && t <= range[1] && (who.isEmpty() || who.equals(text(r, "operator")))) rows.add(0, r.deepCopy());
+        }
+        return Store.Result.ok(pageOf(rows, query, "pageNum"));
+    }
+
+    /** A user added in the app gets the userCode users have: its staff number, the code it logs in and operates by. */
+    private Store.Result addUser(String verb, String resource, Map<String, String> vars, Map<String, String> query,
+                                 JsonObject input, String token, Contracts.Shape shape) {
+        JsonObject user = input.deepCopy();
+        user.add("userCode", input.get("employeeNo"));
+        return store.write(verb, resource, vars, query, user, token, shape);
+    }
+
+    // ---- package and platform points ----------------------------------------------------------
+
+    static final String PACKAGE_ORDERS = "public/service/ume/package/order";
+    static final String POINTS = "public/service/store/integral";
+    static final String POINT_ORDERS = "public/service/ume/integral/order";
+    static final String SMS_ADDED = "public/service/sms/smsAddRecord";
+    static final String SMS_SENT = "public/service/sms/smsSubRecord";
+
+    /**
+     * The gateway's callback for an order whose payment went through (CardGate, once a test has marked it
+     * paid): the package order of that number is paid and its merchant's package bought.
+     */
+    void packagePaid(String orderNo) {
+        for (JsonObject o : store.records(PACKAGE_ORDERS)) {
+            if (!orderNo.equals(text(o, "orderNo")) && !orderNo.equals(text(o, "id"))) continue;
+            o.addProperty("payStatus", "S");
+            o.addProperty("payTime", format(System.currentTimeMillis()));
+            store.packageBought(text(o, "merId"));
+        }
+    }
+
+    /** A platform-points recharge: its order, unpaid, of integralNum points at the price of a point (seed.json's pointPrice). */
+    private Store.Result pointsCharge(JsonObject input, String token, Contracts.Shape shape) {
+        JsonObject order = input.deepCopy();
+        order.addProperty("amount", Store.cents(Store.number(input, "integralNum", 0) * store.pointPrice));
+        order.addProperty("orderStatus", "unpay");
+        return store.write("POST", POINT_ORDERS, new HashMap<>(), new HashMap<>(), order, token, shape);
+    }
+
+    /** A platform-points order paid (only a test's own call, StandInSupport.pointsPaid): its points join its branch's. */
+    void pointsPaid(String orderNo) {
+        for (JsonObject o : store.records(POINT_ORDERS)) {
+            if (!orderNo.equals(text(o, "orderNo")) || "payed".equals(text(o, "orderStatus"))) continue;
+            JsonObject account = pointsOf(text(o, "braId"));
+            double before = Store.number(account, "integralNum", 0);
+            account.addProperty("integralNum", before + Store.number(o, "integralNum", 0));
+            o.addProperty("beforeIntegralNum", before);
+            o.add("afterIntegralNum", account.get("integralNum"));
+            o.addProperty("orderStatus", "payed");
+        }
+    }
+
+    /** The branch's platform-points account: the latest kept for it, else a new one. */
+    private JsonObject pointsOf(String braId) {
+        JsonObject found = null;
+        for (JsonObject a : store.records(POINTS)) if (braId.equals(text(a, "braId"))) found = a;
+        if (found != null) return found;
+        JsonObject a = new JsonObject();
+        a.addProperty("braId", braId);
+        store.write("POST", POINTS, new HashMap<>(), new HashMap<>(), a, null, new Contracts.Shape());
+        return pointsOf(braId);
+    }
+
+    /** Messages bought with platform points: a point a message, as the app prices them (the bundle's count is its price). */
+    private Store.Result buySms(JsonObject input, String token) {
+        JsonObject account = pointsOf(text(input, "braId"));
+        double count = Store.number(input, "smsNum", 0);
+        account.addProperty("integralNum", Store.number(account, "integralNum", 0) - count);
+        smsRecord(SMS_ADDED, input, (int) count, "", token);
+        return Store.Result.ok(new JsonPrimitive(smsLeft(text(input, "braId"), text(input, "platform"))));
+    }
+
+    /** A push is kept as sent; by SMS ("sms", "all") it takes a message for each member its filter (searchId) finds. */
+    private Store.Result pushSms(String resource, Map<String, String> query, JsonObject input, String token,
+                                 Contracts.Shape shape) {
+        Store.Result kept = store.write("POST", resource, new HashMap<>(), query, input, token, shape);
+        if (!"sms".equals(text(input, "pushChannel")) && !"all".equals(text(input, "pushChannel"))) return kept;
+        int members = 0;
+        String target = "";
+        for (JsonObject m : store.records("public/service/push/memberListByCondition")) {
+            if (text(m, "searchId").equals(text(input, "searchId"))) members++;
+        }
+        for (JsonObject f : store.records("public/service/push/pushSearchCondition")) {
+            if (text(f, "searchId").equals(text(input, "searchId"))) target = text(f, "searchName");
+        }
+        smsRecord(SMS_SENT, input, members, target, token);
+        return kept;
+    }
+
+    /** A record of messages added to (SMS_ADDED) or taken from (SMS_SENT) the branch's, with its balance before and after. */
+    private void smsRecord(String resource, JsonObject input, int count, String target, String token) {
+        int before = smsLeft(text(input, "braId"), text(input, "platform"));
+        JsonObject r = new JsonObject();
+        for (String k : new String[]{"braId", "merId", "platform", "createdBy"}) if (Store.has(input, k)) r.add(k, input.get(k));
+        r.addProperty("smsNum", count);
+        r.addProperty("addBefore", before);
+        r.addProperty("lastNum", before + (resource.equals(SMS_ADDED) ? count : -count));
+        r.addProperty("searchName", target);
+        r.addProperty("createdTime", format(System.currentTimeMillis()));
+        store.write("POST", resource, new HashMap<>(), new HashMap<>(), r, token, new Contracts.Shape());
+    }
+
+    /** The branch's messages left on the platform: those bought less those sent. */
+    private int smsLeft(String braId, String platform) {
+        int left = 0;
+        for (String resource : new String[]{SMS_ADDED, SMS_SENT}) {
+            for (JsonObject r : store.records(resource)) {
+                if (!braId.equals(text(r, "braId")) || !platform.equals(text(r, "platform"))) continue;
+                left += (resource.equals(SMS_ADDED) ? 1 : -1) * (int) Store.number(r, "smsNum", 0);
+            }
+        }
+        return left;
     }
 
     // ---- helpers ------------------------------------------------------------------------------

@@ -96,6 +96,8 @@ final class Store {
     private final Map<String, JsonObject> sessions = new HashMap<>();
     /** Merchants (merId) whose package (VIP) a test has marked bought; every other one's is unpaid. */
     private final Set<String> packagesBought = new HashSet<>();
+    /** The price of one platform point (seed.json's pointPrice). */
+    double pointPrice;
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
     private Consumer<JsonObject> orderListener = o -> { };
@@ -694,9 +696,10 @@ final class Store {
     /**
      * Works out the amounts of a body that holds goods lines: each line's total, the goods' amount before
      * and after the lines' own prices, the order discount (orderDiscount is the rate paid, 0.85 for 15% off),
-     * the flat reduction, the fee and what is left to pay. False when the body holds no goods lines.
+     * the flat reduction, the member's coupons and grade discount (Rules.memberCuts), the fee and what is left
+     * to pay. False when the body holds no goods lines.
      */
-    static boolean price(JsonObject order) {
+    boolean price(JsonObject order) {
         JsonArray lines = null;
         for (Map.Entry<String, JsonElement> e : order.entrySet()) {
             if (!e.getValue().isJsonArray()) continue;
@@ -719,12 +722,14 @@ final class Store {
         double discount = cents(goodsPay * (1 - number(order, "orderDiscount", 1)));
         double reduce = number(order, "orderReduceAmt", 0);
         double fee = number(order, "feeAmt", 0);
+        rules.memberCuts(order, goodsPay);
+        double member = number(order, "couponAmt", 0) + number(order, "memberDiscountAmt", 0);
         order.addProperty("goodsOriginalAmt", cents(goodsOriginal));
         order.addProperty("goodsPayAmt", cents(goodsPay));
         order.addProperty("discountAmt", discount);
         order.addProperty("orderReduceAmt", reduce);
         order.addProperty("orderOriginalAmt", cents(goodsOriginal + fee));
-        order.addProperty("orderPayAmt", Math.max(0, cents(goodsPay - discount - reduce + fee)));
+        order.addProperty("orderPayAmt", Math.max(0, cents(goodsPay - discount - reduce - member + fee)));
         order.addProperty(LINE_COUNT, (long) count);
         return true;
     }
@@ -893,6 +898,11 @@ final class Store {
         return Result.ok(out);
     }
 
+    /** The user a login issued this token to; null for none. */
+    JsonObject userOf(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
     /** A user's merchant's package: "on" once a test has marked it bought, else unpaid ("off"). */
     private String packageFlag(JsonObject user) {
         return user != null && packagesBought.contains(text(user.get("merId")).getAsString()) ? "on" : "off";
@@ -901,6 +911,16 @@ final class Store {
     /** Marks the merchant's package as bought: only a test's own call does (StandInSupport.packageBought). */
     synchronized void packageBought(String merId) {
         packagesBought.add(merId);
+    }
+
+    /** The gateway's callback for an order it has charged (CardGate): Rules.packagePaid. */
+    synchronized void gatewayPaid(String orderNo) {
+        rules.packagePaid(orderNo);
+    }
+
+    /** Marks a platform-points order paid: only a test's own call does (StandInSupport.pointsPaid). */
+    synchronized void pointsPaid(String orderNo) {
+        rules.pointsPaid(orderNo);
     }
 
     /** The secret of a branch (braId: its appSecret or braSecret), as its users or stored records hold it; null for an unknown branch. */

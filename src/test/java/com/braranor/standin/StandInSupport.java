@@ -201,14 +201,21 @@ public final class StandInSupport {
      * operator and paid in full in cash, as the ordering screen does; its id.
      */
     public static String paidMeal(String operator, String diningWay, double price, int count) throws Exception {
+        return paidMeal(operator, diningWay, price, count, "cashpay");
+    }
+
+    /** The same paid by payWay: in cash as above, else on the card path (the order's finish carrying the payment). */
+    public static String paidMeal(String operator, String diningWay, double price, int count, String payWay) throws Exception {
         String meal = cateringBase() + "qrcode/meal/order/";
         com.google.gson.JsonObject order = com.google.gson.JsonParser.parseString(post(meal + "operator", "{\"diningWay\":\""
                 + diningWay + "\",\"operatorCode\":\"" + operator + "\",\"orderItemList\":[{\"productName\":\"Dumplings\","
                 + "\"productPrice\":" + price + ",\"updatePrice\":-888888,\"productQuantity\":" + count + "}]}"))
                 .getAsJsonObject().getAsJsonObject("data");
         String id = order.get("orderId").getAsString();
-        post(meal + "pay/cash/v1", "{\"orderId\":\"" + id + "\",\"payAmount\":\"" + order.get("nopayAmount").getAsString()
-                + "\",\"payWay\":\"cashpay\",\"operatorCode\":\"" + operator + "\"}");
+        String pay = "{\"orderId\":\"" + id + "\",\"payAmount\":\"" + order.get("nopayAmount").getAsString()
+                + "\",\"payWay\":\"" + payWay + "\",\"operatorCode\":\"" + operator + "\"}";
+        if ("cashpay".equals(payWay)) post(meal + "pay/cash/v1", pay);
+        else put(meal + "finish", pay);
         return id;
     }
 
@@ -224,9 +231,17 @@ public final class StandInSupport {
         server().store.packageBought(merId);
     }
 
-    /** The gateway's card payments stay unpaid (no card host charges them): a test marks the order's as paid. */
+    /**
+     * The gateway's card payments stay unpaid (no card host charges them): a test marks the order's as paid, and the
+     * gateway tells the backend (a package order is then paid, its merchant's package bought).
+     */
     public static void gatewayPaid(String orderNo) throws Exception {
         server().cardGate.paid(orderNo);
+    }
+
+    /** Platform-points orders stay unpaid (no one pays their QR code): a test marks one paid, which adds its points to its branch's. */
+    public static void pointsPaid(String orderNo) throws Exception {
+        server().store.pointsPaid(orderNo);
     }
 
     /** Runs the main looper until done holds (the app answers on the main thread) or 10 s pass. */

@@ -437,8 +437,8 @@ interface BizApiService {
         request: TableRequest
     ): Observable<String>
     
-    // 删除口味类目
-    fun deleteTasteCategory(
+    // 更新口味
+    fun updateTaste(
         request: TasteCategoryRequest
     ): Observable<String>
 
@@ -601,8 +601,8 @@ interface BizApiService {
         enabled: Int
     ): Observable<String>
 
-    // 保存新口味类目
-    fun saveTasteCategory(
+    // 新增口味
+    fun addTaste(
         request: TasteCategoryRequest
     ): Observable<String>
 

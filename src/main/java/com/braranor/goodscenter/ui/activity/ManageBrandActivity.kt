@@ -145,7 +145,7 @@ class ManageBrandActivity : BaseMvpActivity<BrandPresenter>(), BrandView{
             headerBar.setRightTextAndListener(getString(R.string.add_brand),object : HeaderBarForPad.OnRightClickListener{
                 override fun onClick() {
                     //新增品牌
-                    CommonDialog.Builder(this@ManageBrandActivity, 1)
+                    CommonDialog.Builder(this@ManageBrandActivity, 3)
                             .setHint(getString(R.string.input_added_brand_name))
                             .setConfirmListener(object : CommonDialog.ConfirmListener {
                                 override fun onConfirm(inputStr: String) {

@@ -3,6 +3,7 @@ package com.braranor.memberCenter.ui.activity
 import android.widget.Toast
 import com.gyf.barlibrary.ImmersionBar
 import com.braranor.baselibrary.binding.onClick as setOnClickAction
+import com.braranor.baselibrary.binding.trimTrailingZeros
 import com.braranor.baselibrary.data.protocol.MemberInfo
 import com.braranor.baselibrary.data.protocol.ProductInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
@@ -83,8 +84,7 @@ class ScanResultActivity : BaseMvpActivity<RedeemPresenter>(), MemberCardSelectV
         this.memberInfo=bean
         tvMemeberName.text=bean.userName
         tvMemeberPhone.text=bean.mobileNumber
-        // The screen shows obtainIntegral, but the balance check above reads integral.
-        tvMemeberScore.text=bean.obtainIntegral
+        tvMemeberScore.text=bean.integral.trimTrailingZeros()
     }
 
     override fun showMemberSelectionError(result: String) {

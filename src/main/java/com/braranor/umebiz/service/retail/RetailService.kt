@@ -623,11 +623,11 @@ class RetailService : BizApiService {
         return repository.restoreTasteItems(request).unwrapBaseResp()
     }
 
-    override fun saveTasteCategory(request: TasteCategoryRequest): Observable<String> {
+    override fun addTaste(request: TasteCategoryRequest): Observable<String> {
         return repository.addTasteItem(request).unwrapBaseResp()
     }
 
-    override fun deleteTasteCategory(request: TasteCategoryRequest): Observable<String> {
+    override fun updateTaste(request: TasteCategoryRequest): Observable<String> {
         return repository.updateTasteItem(request).unwrapBaseResp()
     }
 
@@ -798,11 +798,11 @@ class RetailService : BizApiService {
     }
 
     override fun getExportDataByRange(startTime: String, endTime: String): Observable<ExportDataReq> {
-        return repository.exportDataForSpan(startTime, endTime).unwrapBaseResp()
+        return repository.exportDataForRange(startTime, endTime).unwrapBaseResp()
     }
 
     override fun getExportDataByDate(startTime: String, endTime: String): Observable<ExportDataReq> {
-        return repository.exportDataForRange(startTime, endTime).unwrapBaseResp()
+        return repository.exportDataForSpan(startTime, endTime).unwrapBaseResp()
     }
 
     override fun getExportDataByType(startTime: String, endTime: String): Observable<ExportDataReq> {

@@ -76,7 +76,7 @@ class ManageFoodFormatTypeItemActivity : BaseMvpActivity<FormatTypePresenter>(),
                     showDeleteConfirm()
                 }
 
-                com.braranor.umebiz.R.id.view_toggle -> {
+                com.braranor.umebiz.R.id.tvStop -> {
                     LogUtils2.log(">>>>>>>>>>>>>open")
                     selectedPosition = postion
                     showToggleConfirm()

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Quick cash: a typed amount is ordered and the order's computed amount is taken to the payment screen;
- * a member looked up by phone and one of their coupons go into the order.
+ * a member looked up by phone and one of their coupons go into the order, lowering the amount due.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickCashPaymentTest {
@@ -60,12 +60,14 @@ public class QuickCashPaymentTest {
     @Test
     public void memberAndCouponGoIntoTheOrder() throws Exception {
         pointAppAtStandIn();
+        String grade = "G" + System.nanoTime();
+        post("public/service/memberGrade", "{\"gradeId\":\"" + grade + "\",\"gradeName\":\"Silver\",\"benefitList\":[{\"benefitType\":\"discount\",\"benefitValue\":90}]}");
         post("public/service/member", "{\"memberId\":\"mem-9\",\"memberNumber\":\"M9001\",\"mobileNumber\":\"0912345678\","
-                + "\"userName\":\"Lin\"}");
+                + "\"userName\":\"Lin\",\"memberGradeId\":\"" + grade + "\"}");
         post("public/service/mycoupon/order", "{\"memberNumber\":\"M9001\",\"member\":{\"memberId\":\"mem-9\","
                 + "\"memberNumber\":\"M9001\",\"mobileNumber\":\"0912345678\",\"userName\":\"Lin\"},"
-                + "\"myCouponList\":[{\"myCouponId\":\"mc-5\",\"couponName\":\"10 off\",\"couponType\":\"immediateudscount\","
-                + "\"discountValue\":10,\"canUse\":\"1\"}]}");
+                + "\"myCouponList\":[{\"myCouponId\":\"mc-5\",\"couponName\":\"15 off over 50\",\"couponType\":\"minus\","
+                + "\"discountValue\":15,\"useByAttainAmount\":50,\"canUse\":\"1\"}]}");
         View root = billFor("90");
 
         root.findViewById(R.id.tvMemberLogin).performClick();
@@ -76,8 +78,15 @@ public class QuickCashPaymentTest {
 
         RecyclerView coupons = root.findViewById(R.id.rvPOSCouponList);
         waitFor(() -> coupons.getAdapter().getItemCount() == 1);
+        // the member's own recount answered first, so that it can't overwrite the coupon's
+        waitFor(() -> "-9.0".contentEquals(((TextView) root.findViewById(R.id.tvMemberDiscount)).getText()));
         layOut(host.getWindow().getDecorView());
         coupons.getChildAt(0).performClick();
+        // 90 less the grade's 10% and the coupon's 15
+        TextView due = root.findViewById(R.id.tvNeedPayAmount);
+        waitFor(() -> "66.0".contentEquals(due.getText()));
+        assertEquals("-9.0 -15.0 66.0", ((TextView) root.findViewById(R.id.tvMemberDiscount)).getText() + " "
+                + ((TextView) root.findViewById(R.id.tvCouponAmount)).getText() + " " + due.getText());
         settle();
         root.findViewById(R.id.tvPOSCreateOrder).performClick();
 

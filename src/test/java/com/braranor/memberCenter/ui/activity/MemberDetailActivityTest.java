@@ -40,8 +40,10 @@ public class MemberDetailActivityTest {
         SharedPrefs.INSTANCE.putString("SP_MERID", mer);
         SharedPrefs.INSTANCE.putString("SP_BARID", mer + "-B");
         String host = base("api.memberhost.example");
+        String grade = mer + "-G1";
+        post(host + "public/service/memberGrade", "{\"gradeId\":\"" + grade + "\",\"gradeName\":\"Gold\",\"merId\":\"" + mer + "\"}");
         post(host + "public/service/member", "{\"memberId\":\"" + member + "\",\"userName\":\"Gus\",\"mobileNumber\":\"0955000111\",\"merId\":\"" + mer
-                + "\",\"integral\":12,\"balance\":30,\"rechargeAmount\":500,\"remark\":\"old\",\"memberGrade\":{\"gradeId\":\"G1\",\"gradeName\":\"Gold\"}}");
+                + "\",\"integral\":12,\"balance\":30,\"rechargeAmount\":500,\"remark\":\"old\",\"memberGradeId\":\"" + grade + "\"}");
         String ids = "\"memberId\":\"" + member + "\",\"merId\":\"" + mer + "\",\"braId\":\"" + mer + "-B\"";
         post(host + "public/service/memberBalance/recharge/record", "{" + ids + ",\"rechargeId\":\"R1\",\"rechargeAmount\":500,\"giftAmount\":50,\"rechargeTime\":\"2026-01-02\",\"operatorCode\":\"007\","
                         + "\"isSendNotify\":\"no\",\"remark\":\"\",\"sellerCode\":\"007\"}");
@@ -85,6 +87,6 @@ public class MemberDetailActivityTest {
         assertEquals(220, shadowOf(editScreen).getResultCode());
         assertEquals(detail.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
         String stored = get(host + "public/service/member/list?memberId=" + member);
-        assertTrue(stored, stored.contains("\"remark\":\"likes tea\"") && stored.contains("\"memberGradeId\":\"G1\""));
+        assertTrue(stored, stored.contains("\"remark\":\"likes tea\"") && stored.contains("\"memberGradeId\":\"" + grade + "\""));
     }
 }

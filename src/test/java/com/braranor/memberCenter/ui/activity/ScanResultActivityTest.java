@@ -49,6 +49,11 @@ public class ScanResultActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         // the "redeemed" dialog opens only once the redemption has been accepted
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // scanned again, the card shows what is left
+        Intent again = new Intent().putExtra("REQUEST_MEMBER_RESULT", "C" + mer);
+        TextView score = Robolectric.buildActivity(ScanResultActivity.class, again).setup().get().findViewById(R.id.tvMemeberScore);
+        waitFor(() -> "70".contentEquals(score.getText()));
+        assertEquals("70", score.getText().toString());
     }
 
     @Test

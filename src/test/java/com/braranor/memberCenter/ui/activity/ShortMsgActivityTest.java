@@ -31,16 +31,16 @@ public class ShortMsgActivityTest {
         SharedPrefs.INSTANCE.putString("SP_BARID", bra);
         String host = base("api.memberhost.example");
         String record = ",\"braId\":\"" + bra + "\",\"platform\":\"fnbqrcode\",\"createdTime\":\"2026-12-02 10:00\",\"createdBy\":\"007\",\"merId\":\"M\"";
-        post(host + "public/service/sms/currentSmsRecord", "{\"braId\":\"" + bra + "\",\"platform\":\"fnbqrcode\"}");
-        post(host + "public/service/sms/smsAddRecord", "{\"smsNum\":500,\"addBefore\":1,\"lastNum\":501,\"searchName\":\"\"" + record + "}");
-        post(host + "public/service/sms/smsSubRecord", "{\"smsNum\":40,\"addBefore\":501,\"lastNum\":461,\"searchName\":\"Everyone\"" + record + "}");
+        post(host + "public/service/sms/smsAddRecord", "{\"smsNum\":500,\"addBefore\":0,\"lastNum\":500,\"searchName\":\"\"" + record + "}");
+        post(host + "public/service/sms/smsSubRecord", "{\"smsNum\":40,\"addBefore\":500,\"lastNum\":460,\"searchName\":\"Everyone\"" + record + "}");
 
         ShortMsgActivity screen = Robolectric.buildActivity(ShortMsgActivity.class).setup().get();
         TextView balance = screen.findViewById(R.id.tvShortMsgBalance);
         BaseQuickAdapter<?, ?> bought = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rvExchangeRecord)).getAdapter();
         BaseQuickAdapter<?, ?> sent = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rvPushRecord)).getAdapter();
-        waitFor(() -> balance.getText().length() > 0 && bought.getData().size() == 1 && sent.getData().size() == 1);
-        assertEquals("1" + screen.getString(R.string.tiao_str), balance.getText().toString());
+        waitFor(() -> balance.getText().toString().startsWith("460") && bought.getData().size() == 1 && sent.getData().size() == 1);
+        // the balance: messages bought less those sent
+        assertEquals("460" + screen.getString(R.string.tiao_str), balance.getText().toString());
         assertEquals(500, ((ExchangeMsgRecordInfo) bought.getData().get(0)).getSmsNum());
         assertEquals("Everyone", ((ExchangeMsgRecordInfo) sent.getData().get(0)).getSearchName());
     }

@@ -22,16 +22,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** SMS bundles: a bundle is bought with platform points after the passwords are given; without enough points it is refused. */
+/**
+ * SMS bundles: a bundle is bought with platform points after the passwords are given (the SMS balance rises, the points
+ * fall); without enough points it is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShortMsgExchangeActivityTest {
 
     private ShortMsgExchangeActivity open(double points) throws Exception {
-        String mer = "SM" + System.nanoTime();
+        String bra = String.valueOf(System.nanoTime());
         pointAppAtStandIn();
-        SharedPrefs.INSTANCE.putString("SP_MERID", mer);
-        SharedPrefs.INSTANCE.putString("SP_BARID", mer + "-B");
-        post(base("api.memberhost.example") + "public/service/store/integral", "{\"braId\":\"" + mer + "-B\",\"integralNum\":" + points + "}");
+        SharedPrefs.INSTANCE.putString("SP_MERID", "SM" + bra);
+        SharedPrefs.INSTANCE.putString("SP_BARID", bra);
+        post(base("api.memberhost.example") + "public/service/store/integral", "{\"braId\":\"" + bra + "\",\"integralNum\":" + points + "}");
+        return shown(points);
+    }
+
+    /** The exchange screen, once it shows the branch's platform points. */
+    private static ShortMsgExchangeActivity shown(double points) throws Exception {
         ShortMsgExchangeActivity activity = Robolectric.buildActivity(ShortMsgExchangeActivity.class).setup().get();
         TextView balance = activity.findViewById(R.id.tvBalanceIntegral);
         waitFor(() -> String.valueOf(points).equals(balance.getText().toString()));
@@ -52,6 +60,14 @@ public class ShortMsgExchangeActivityTest {
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.charge_success), ShadowToast.getTextOfLatestToast());
+
+        // the first bundle, 25 messages at a point each: the SMS balance holds them, the points are less by them
+        ShortMsgActivity sms = Robolectric.buildActivity(ShortMsgActivity.class).setup().get();
+        TextView left = sms.findViewById(R.id.tvShortMsgBalance);
+        String bought = "25" + sms.getString(R.string.tiao_str);
+        waitFor(() -> bought.equals(left.getText().toString()));
+        assertEquals(bought, left.getText().toString());
+        shown(4975.0);
     }
 
     @Test

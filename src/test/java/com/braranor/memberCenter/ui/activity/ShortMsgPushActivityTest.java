@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Push campaigns: the members a saved filter matches are counted, a message to them is written, timed (a message
- * without a time is refused) and handed to the member service.
+ * without a time is refused) and handed to the member service, which takes a message for each member from the SMS balance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortMsgPushActivityTest {
@@ -47,9 +47,9 @@ public class ShortMsgPushActivityTest {
         String host = base("api.memberhost.example");
         post(host + "public/service/push/savePushSearchCondition", "{\"searchId\":\"" + filter + "\",\"searchName\":\"Everyone\",\"braId\":\"" + bra
                 + "\",\"platform\":\"fnbqrcode\",\"searchCondition\":{\"joinType\":\"all\",\"ageType\":\"all\"}}");
-        // one member fits the filter, the branch holds one message
+        // one member fits the filter, the branch has bought three messages
         post(host + "public/service/push/memberListByCondition", "{\"searchId\":\"" + filter + "\",\"memberId\":\"" + mer + "-1\"}");
-        post(host + "public/service/sms/currentSmsRecord", "{\"braId\":\"" + bra + "\",\"platform\":\"fnbqrcode\"}");
+        post(host + "public/service/sms/smsAddRecord", "{\"braId\":\"" + bra + "\",\"platform\":\"fnbqrcode\",\"smsNum\":3}");
 
         ShortMsgPushActivity filters = Robolectric.buildActivity(ShortMsgPushActivity.class).setup().get();
         RecyclerView list = filters.findViewById(R.id.rvPushCondition);
@@ -81,5 +81,12 @@ public class ShortMsgPushActivityTest {
         String stored = get(host + "public/service/push/memberPush/list?searchId=" + filter);
         assertTrue(stored, stored.contains("Half price today") && stored.contains("\"braId\":\"" + bra + "\"")
                 && stored.contains("\"pushChannel\":\"sms\""));
+
+        // the message to the one member took one of the three
+        CateringPushMsgActivity next = Robolectric.buildActivity(CateringPushMsgActivity.class, write).setup().get();
+        TextView left = next.findViewById(R.id.tvMsgBalance);
+        String two = String.format(next.getString(R.string.short_msg_balance_count_no_balance3), 1, 2);
+        waitFor(() -> two.equals(left.getText().toString()));
+        assertEquals(two, left.getText().toString());
     }
 }

@@ -19,11 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.memberCenter.R;
+import com.braranor.standin.StandInSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +34,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Platform points account: the branch's balance is shown; points are bought through a pay QR code, and the screen closes once paid. */
+/**
+ * Platform points account: the branch's balance is shown; points are bought through a pay QR code at the price of a
+ * point, and once paid (only by the test's own call) the screen closes and the balance holds them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UmeIntegralActivityTest {
 
@@ -57,7 +62,8 @@ public class UmeIntegralActivityTest {
         SharedPrefs.INSTANCE.putString("SP_BARID", bra);
         String host = base("api.memberhost.example");
 
-        UmeIntegralActivity account = Robolectric.buildActivity(UmeIntegralActivity.class).setup().get();
+        ActivityController<UmeIntegralActivity> screen = Robolectric.buildActivity(UmeIntegralActivity.class).setup();
+        UmeIntegralActivity account = screen.get();
         account.findViewById(R.id.llChargeNow).performClick();
         Intent open = shadowOf(account).getNextStartedActivity();
         UmeIntegralChargeActivity charge = Robolectric.buildActivity(UmeIntegralChargeActivity.class, open).setup().get();
@@ -69,15 +75,29 @@ public class UmeIntegralActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog pay = ShadowDialog.getLatestDialog();
         assertNotNull(((ImageView) pay.findViewById(R.id.ivQrcode)).getDrawable());
-        String stored = get(host + "public/service/store/integral/charge/list?braId=" + bra);
-        assertTrue(stored, stored.contains("\"integralNum\":500"));
+        // 500 points at the stand-in's price of a point (seed.json: 0.5)
+        assertEquals(charge.getString(R.string.pls_pay) + "NT$250", ((TextView) pay.findViewById(R.id.tvTitle)).getText().toString());
+        String stored = get(host + "public/service/ume/integral/order/list?orderStatus=unpay&braId=" + bra);
         Matcher order = Pattern.compile("\"orderNo\":\"(\\w+)\"").matcher(stored);
-        assertTrue(stored, order.find());
+        assertTrue(stored, order.find() && stored.contains("\"integralNum\":500"));
 
-        // the customer pays on the payment platform; confirming then finds the order paid
-        post(host + "public/service/ume/integral/order", "{\"orderNo\":\"" + order.group(1) + "\",\"braId\":\"" + bra + "\",\"orderStatus\":\"payed\"}");
+        // not yet paid: confirming keeps the pay code up
+        pay.findViewById(R.id.btConfirm).performClick();
+        waitFor(() -> charge.getString(R.string.sorry_order_have_not_payed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(charge.getString(R.string.sorry_order_have_not_payed), ShadowToast.getTextOfLatestToast());
+
+        // the customer pays on the payment platform (the test's own call); confirming then finds the order paid
+        StandInSupport.pointsPaid(order.group(1));
         pay.findViewById(R.id.btConfirm).performClick();
         waitFor(charge::isFinishing);
         assertEquals(charge.getString(R.string.pay_success_1), ShadowToast.getTextOfLatestToast());
+
+        // back on the account: the points are in the balance and the recharge is listed
+        screen.pause().resume();
+        TextView balance = account.findViewById(R.id.tvIntegralBalance);
+        BaseQuickAdapter<?, ?> recharges = (BaseQuickAdapter<?, ?>) ((RecyclerView) account.findViewById(R.id.rvRechargeRecord)).getAdapter();
+        waitFor(() -> balance.getText().toString().startsWith("500.0") && recharges.getData().size() == 1);
+        assertEquals("500.0 " + account.getString(R.string.ume_integral), balance.getText().toString());
+        assertEquals(1, recharges.getData().size());
     }
 }

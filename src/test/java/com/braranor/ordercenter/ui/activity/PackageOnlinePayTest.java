@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.braranor.ordercenter.R;
 import com.braranor.standin.StandInSupport;
+import com.braranor.usercenter.ui.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Online pay of a package order by card: the gateway takes it through 3-D Secure; it stays unpaid (the pay
- * screen goes to PayFailActivity) until the test marks it paid, then the paid status leads to PaySuccessActivity.
+ * screen goes to PayFailActivity, the merchant's package is not bought) until the test marks it paid, then the
+ * paid status leads to PaySuccessActivity and the merchant's next login finds its package bought.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PackageOnlinePayTest {
@@ -32,9 +34,12 @@ public class PackageOnlinePayTest {
     @Test
     public void aPackageOrderIsPaidByCardOnlyWhenTheGatewayHasIt() throws Exception {
         pointAppAtStandIn();
+        String mer = "PK" + System.nanoTime();
+        StandInSupport.server().addUser(java.util.Map.of("merUsr", mer, "braNo", "0001", "userNo", "01", "password", "123456",
+                "merId", mer, "braId", mer + "-B", "braName", "Demo", "userName", "Owner", "roleName", "owner"));
         post("rest/member/gatewayone/pay/id", "{\"braId\":\"GW-7\",\"braSecret\":\"gw7-secret-key-0001\"}");
         post("https://platform.gatewayone.example/public/service/ume/package/order",
-                "{\"orderNo\":\"PK-71\",\"orderMoney\":990,\"merName\":\"Demo\"}");
+                "{\"orderNo\":\"PK-71\",\"orderMoney\":990,\"merName\":\"Demo\",\"merId\":\"" + mer + "\"}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PayTypeActivity.class).putExtra("KEY_ORDERNUM", "PK-71");
         PayTypeActivity payType = Robolectric.buildActivity(PayTypeActivity.class, open).setup().get();
         TextView money = payType.findViewById(R.id.tvOrderMoney);
@@ -50,6 +55,7 @@ public class PackageOnlinePayTest {
         OnlineVerificationActivity verified = throughThreeDSecure(payType);
         assertEquals(PayFailActivity.class.getName(), nextAfter(payType, verified).getComponent().getClassName());
         assertTrue(payType.isFinishing());
+        assertEquals("off", packageAtLogin(mer));
 
         PayTypeActivity again = Robolectric.buildActivity(PayTypeActivity.class, open).setup().get();
         waitFor(() -> "990".contentEquals(((TextView) again.findViewById(R.id.tvOrderMoney)).getText()));
@@ -59,6 +65,22 @@ public class PackageOnlinePayTest {
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(990.0, success.getDoubleExtra("KEY_ORDER_AMOUNT", 0), 0.001);
         assertTrue(again.isFinishing());
+        // the gateway has told the backend: the merchant's package is bought at the next login
+        assertEquals("on", packageAtLogin(mer));
+    }
+
+    /** The package state that the retail login hands to the main screen, for the merchant's operator 01. */
+    private static String packageAtLogin(String mer) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.dtvRetail).performClick();
+        ((EditText) login.findViewById(R.id.etAccount)).setText(mer);
+        ((EditText) login.findViewById(R.id.etAccountNo)).setText("0001");
+        ((EditText) login.findViewById(R.id.etOperator)).setText("01");
+        ((EditText) login.findViewById(R.id.etOperatorPsw)).setText("123456");
+        login.findViewById(R.id.btLogin).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return next[0].getStringExtra("packageFlag");
     }
 
     /** Pays by a well-formed card: the gateway answers its 3-D Secure page, which ends at the return address. */

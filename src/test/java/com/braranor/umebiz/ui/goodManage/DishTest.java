@@ -38,8 +38,8 @@ import java.lang.reflect.Field;
 /**
  * Dishes and set meals: from the dish management screen's add button, a dish typed on the dish
  * screen is sent to the backend under the selected category (a blank name is refused on the spot);
- * dishes are found by part of the name; a set meal of dishes chosen in the picker is saved (one without a
- * group name is refused); a dragged dish keeps its new place.
+ * dishes are found by part of the name; a set meal of dishes chosen in the picker is saved and listed
+ * among the dishes (one without a group name is refused); a dragged dish keeps its new place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DishTest {
@@ -151,6 +151,15 @@ public class DishTest {
         String stored = StandInSupport.get(StandInSupport.cateringBase() + "qrcode/meal/package");
         assertTrue(stored, stored.contains("\"productName\":\"Lunch set\"") && stored.contains("\"packageContent\":\"Starter\"")
                 && stored.matches("(?s).*\"packageDetails\":\\[\\{[^]]*\"productName\":\"Spring rolls\".*"));
+
+        // the dish list shows it among the dishes, and it opens as a set meal
+        RecyclerView foods = openDishes(1);
+        StandInSupport.waitFor(() -> withText(laidOut(foods), "Lunch set") != null);
+        View set = withText(foods, "Lunch set");
+        while (set.getParent() != foods) set = (View) set.getParent();
+        set.performClick();
+        assertEquals(EditFoodPackageActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -173,6 +182,24 @@ public class DishTest {
         return foods;
     }
 
+    /** The user's drag: a long press on the list's first row, moved onto the second, then let go. */
+    static void dragFirstOntoSecond(RecyclerView list) throws Exception {
+        StandInSupport.layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ItemTouchHelper.Callback drag = null;
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+                callback.setAccessible(true);
+                drag = (ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i));
+            }
+        }
+        RecyclerView.ViewHolder moved = list.findViewHolderForAdapterPosition(0);
+        drag.onMove(list, moved, list.findViewHolderForAdapterPosition(1));
+        drag.clearView(list, moved);
+        StandInSupport.settle();
+    }
+
     @Test
     public void draggedDishKeepsItsNewPlace() throws Exception {
         String categories = StandInSupport.get(StandInSupport.cateringBase() + "qrcode/meal/category");
@@ -185,22 +212,7 @@ public class DishTest {
         RecyclerView foods = openDishes(2);
         FoodsInManageAdapter adapter = (FoodsInManageAdapter) foods.getAdapter();
         String first = adapter.getItem(0).productId, second = adapter.getItem(1).productId;
-
-        // the user's drag: a long press on the first dish, moved onto the second, then let go
-        StandInSupport.layOut(foods);
-        foods.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        ItemTouchHelper.Callback drag = null;
-        for (int i = 0; i < foods.getItemDecorationCount(); i++) {
-            if (foods.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-                callback.setAccessible(true);
-                drag = (ItemTouchHelper.Callback) callback.get(foods.getItemDecorationAt(i));
-            }
-        }
-        RecyclerView.ViewHolder moved = foods.findViewHolderForAdapterPosition(0);
-        drag.onMove(foods, moved, foods.findViewHolderForAdapterPosition(1));
-        drag.clearView(foods, moved);
-        StandInSupport.settle();
+        dragFirstOntoSecond(foods);
 
         FoodsInManageAdapter reopened = (FoodsInManageAdapter) openDishes(2).getAdapter();
         assertEquals("the new order came back from the backend", second, reopened.getItem(0).productId);

@@ -16,6 +16,7 @@ import com.braranor.baselibrary.common.AppConfig;
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
+import com.braranor.umebiz.ui.goodManage.adapter.ManageFoodTypeAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Dish categories: a name typed on the add screen is sent to the backend and then listed on the
- * category management screen; an empty name is refused on the spot.
+ * category management screen; a dragged category keeps its new place; an empty name is refused on the spot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FoodTypeTest {
@@ -73,6 +74,27 @@ public class FoodTypeTest {
             found |= "Noodles".equals(nameAt(list, i));
         }
         assertTrue("the new category is listed", found);
+    }
+
+    @Test
+    public void draggedCategoryKeepsItsNewPlace() throws Exception {
+        for (String name : new String[]{"Starters", "Desserts"}) {
+            StandInSupport.post(StandInSupport.cateringBase() + "qrcode/meal/category", "{\"categoryName\":\"" + name + "\"}");
+        }
+        Intent manage = new Intent(RuntimeEnvironment.getApplication(), ManageFoodTypeActivity.class).putExtra("title", "Categories");
+        ActivityController<ManageFoodTypeActivity> c = Robolectric.buildActivity(ManageFoodTypeActivity.class, manage).setup();
+        RecyclerView list = c.get().findViewById(R.id.rv_food_type);
+        waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        ManageFoodTypeAdapter rows = (ManageFoodTypeAdapter) list.getAdapter();
+        String first = rows.getItem(0).getCategoryId(), second = rows.getItem(1).getCategoryId();
+        c.get().findViewById(R.id.tvRightPad).performClick();
+        DishTest.dragFirstOntoSecond(list);
+
+        rows.setNewData(null);
+        c.pause().resume();
+        waitFor(() -> rows.getItemCount() >= 2);
+        assertEquals("the new order came back from the backend", second, rows.getItem(0).getCategoryId());
+        assertEquals(first, rows.getItem(1).getCategoryId());
     }
 
     @Test

@@ -2,24 +2,21 @@ package com.braranor.umebiz.ui.goodManage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.baselibrary.common.AppConfig;
-import com.braranor.baselibrary.data.protocol.FormatTypeBean;
-import com.braranor.baselibrary.data.protocol.FormatTypeItemBean;
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,13 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
 
 /**
  * Tastes and specs: a new taste category (name and how many tastes a guest picks) is added on its
- * screen and listed on the taste management screen, a taste is added under it and edited; a name over 16 characters is refused.
+ * screen and listed on the taste management screen; a taste added under it is listed there, edited,
+ * stopped and restarted, and deleted from that list; a name over 16 characters is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TasteCategoryTest {
@@ -68,28 +66,50 @@ public class TasteCategoryTest {
         // its tastes: the row opens them, their add button the taste screen, which saves under the category
         ((View) row.getParent()).performClick();
         Intent items = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ManageFoodFormatTypeItemActivity tastesOf = Robolectric.buildActivity(ManageFoodFormatTypeItemActivity.class, items).setup().get();
+        ActivityController<ManageFoodFormatTypeItemActivity> opened = Robolectric.buildActivity(ManageFoodFormatTypeItemActivity.class, items).setup();
+        ManageFoodFormatTypeItemActivity tastesOf = opened.get();
         tastesOf.findViewById(R.id.btn_to_add_food_type).performClick();
         Intent addItem = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         EditFoodFormatTypeItemActivity taste = Robolectric.buildActivity(EditFoodFormatTypeItemActivity.class, addItem).setup().get();
         ((EditText) taste.findViewById(R.id.edit_type_name)).setText("Mild");
         taste.findViewById(R.id.btn_add_food_format_item_type).performClick();
         FoodTypeTest.waitFor(taste::isFinishing);
-        String stored = StandInSupport.get(StandInSupport.cateringBase() + "qrcode/meal/tasteItem");
-        assertTrue(stored, stored.contains("\"tasteName\":\"Mild\""));
 
-        // editing that taste (handed over as the list's edit does) changes that taste
-        FormatTypeBean of = new FormatTypeBean();
-        of.tasteItemList = Collections.singletonList(new Gson().fromJson(
-                JsonParser.parseString(stored).getAsJsonObject().getAsJsonArray("data").get(0), FormatTypeItemBean.class));
-        of.tasteCategoryId = of.tasteItemList.get(0).tasteCategoryId;
-        EditFoodFormatTypeItemActivity edit = Robolectric.buildActivity(EditFoodFormatTypeItemActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EditFoodFormatTypeItemActivity.class).putExtra("data", of)).setup().get();
+        // back on the list it is shown; in edit mode its edit button opens it, and the change is saved
+        opened.pause().resume();
+        RecyclerView rows = tastesOf.findViewById(R.id.rv_food_type);
+        FoodTypeTest.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertNotNull("the taste is listed", DishTest.withText(laidOut(rows), "Mild"));
+        tastesOf.findViewById(R.id.tvRightPad).performClick();
+        laidOut(rows).getChildAt(0).findViewById(R.id.iv_edit).performClick();
+        Intent editItem = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        EditFoodFormatTypeItemActivity edit = Robolectric.buildActivity(EditFoodFormatTypeItemActivity.class, editItem).setup().get();
         ((EditText) edit.findViewById(R.id.edit_type_name)).setText("Hot");
         edit.findViewById(R.id.btn_add_food_format_item_type).performClick();
         FoodTypeTest.waitFor(edit::isFinishing);
-        stored = StandInSupport.get(StandInSupport.cateringBase() + "qrcode/meal/tasteItem");
-        assertTrue(stored, stored.contains("\"tasteName\":\"Hot\"") && !stored.contains("\"tasteName\":\"Mild\""));
+        opened.pause().resume();
+        FoodTypeTest.waitFor(() -> DishTest.withText(laidOut(rows), "Hot") != null);
+        assertNull(DishTest.withText(rows, "Mild"));
+
+        // stopped, then restarted: each confirmed, the row then offers the other action
+        for (int action : new int[]{R.string.start, R.string.stop}) {
+            laidOut(rows).getChildAt(0).findViewById(R.id.tvStop).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btConfirm).performClick();
+            String offered = tastesOf.getString(action);
+            FoodTypeTest.waitFor(() -> offered.contentEquals(((TextView) laidOut(rows).getChildAt(0).findViewById(R.id.tvStop)).getText()));
+            assertEquals(offered, ((TextView) rows.getChildAt(0).findViewById(R.id.tvStop)).getText().toString());
+        }
+
+        // deleted after its confirmation
+        laidOut(rows).getChildAt(0).findViewById(R.id.view_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btConfirm).performClick();
+        FoodTypeTest.waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    private static <T extends View> T laidOut(T v) {
+        StandInSupport.layOut(v);
+        return v;
     }
 
     @Test

@@ -34,7 +34,8 @@ import java.net.URLEncoder;
 /**
  * Catering day-end check: the handovers not yet closed by a day-end are listed (all selected), the
  * day-end is confirmed and sent to the backend with their ids, and the day's detail screen opens
- * with their figures added up, leading on to the day's discount detail; they are closed then.
+ * with their figures added up, leading on to the day's discount detail; they are closed then, and the
+ * day-end records list it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyCheckTest {
@@ -108,6 +109,14 @@ public class DailyCheckTest {
         assertEquals("Miso soup", ((TextView) dishes.getChildAt(0).findViewById(R.id.tvFirstContent)).getText().toString());
         assertEquals("the day-end closed them", 0, JsonParser.parseString(StandInSupport.get(daily + "getNotDailyShiftList/v2?pageNo=1&pageSize=10"))
                 .getAsJsonObject().getAsJsonObject("data").get("total").getAsInt());
+
+        // the day-end records list it first
+        DailyCheckHistoryActivity history = Robolectric.buildActivity(DailyCheckHistoryActivity.class).setup().get();
+        RecyclerView days = history.findViewById(R.id.rv_changeshift_history);
+        StandInSupport.waitFor(() -> days.getAdapter().getItemCount() > 0);
+        StandInSupport.layOut(days);
+        assertEquals("D42", ((TextView) days.getChildAt(0).findViewById(R.id.tvHandoverUser)).getText().toString());
+        assertEquals(lastEnd, ((TextView) days.getChildAt(0).findViewById(R.id.tvHandoverHistoryEnd)).getText().toString());
     }
 
     private static String figure(DailyDetailActivity screen, int id) {

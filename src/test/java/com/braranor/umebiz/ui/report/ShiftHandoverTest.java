@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
@@ -30,8 +32,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Catering shift handover: the screen shows the figures of the operator's shift (their orders and
- * cash taken), the handover is confirmed in its dialog, sent to the backend, and the shift ticket
- * goes to the network printer the backend names (a socket on 127.0.0.1:9100 here).
+ * the payments taken, in cash and by card), the handover is confirmed in its dialog, sent to the backend, and the shift ticket
+ * goes to the network printer the backend names (a socket on 127.0.0.1:9100 here); the handover history lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShiftHandoverTest {
@@ -51,6 +53,7 @@ public class ShiftHandoverTest {
         String catering = StandInSupport.cateringBase();
         StandInSupport.paidMeal(operator, "1", 75, 2);
         StandInSupport.paidMeal(operator, "2", 60, 1);
+        StandInSupport.paidMeal(operator, "1", 120, 1, "cardpay");
         StandInSupport.post(catering + "qrcode/meal/printmanager",
                 "{\"deviceType\":1,\"deviceIp\":\"127.0.0.1\",\"connectType\":\"ip\",\"printBillsName\":\"Cashier\"}");
 
@@ -59,11 +62,11 @@ public class ShiftHandoverTest {
 
             Intent open = new Intent(RuntimeEnvironment.getApplication(), ChangeShiftsActivity.class).putExtra("title", "Handover");
             ChangeShiftsActivity screen = Robolectric.buildActivity(ChangeShiftsActivity.class, open).setup().get();
-            StandInSupport.waitFor(() -> "2".equals(figure(screen, R.id.hivOrderTotalNum)));
-            assertEquals("2", figure(screen, R.id.hivOrderTotalNum));
-            assertEquals("210.0", figure(screen, R.id.hivOrderTotalMoney));
-            assertEquals("210.0", figure(screen, R.id.hivOrderPrchaseMoney));
-            assertEquals("1", figure(screen, R.id.hivOrderTypeInside));
+            StandInSupport.waitFor(() -> "3".equals(figure(screen, R.id.hivOrderTotalNum)));
+            assertEquals("3", figure(screen, R.id.hivOrderTotalNum));
+            assertEquals("330.0", figure(screen, R.id.hivOrderTotalMoney));
+            assertEquals("330.0", figure(screen, R.id.hivOrderPrchaseMoney));
+            assertEquals("2", figure(screen, R.id.hivOrderTypeInside));
             assertEquals("60.0", figure(screen, R.id.hivOrderTypeMoney));
             StandInSupport.settle();
 
@@ -74,6 +77,14 @@ public class ShiftHandoverTest {
             StandInSupport.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(done, ShadowToast.getTextOfLatestToast());
             assertTrue("the screen closes to the login", screen.isFinishing());
+
+            // the handover history lists it first
+            Intent list = new Intent(RuntimeEnvironment.getApplication(), ChangeShiftHistoryActivity.class).putExtra("title", "History");
+            ChangeShiftHistoryActivity history = Robolectric.buildActivity(ChangeShiftHistoryActivity.class, list).setup().get();
+            RecyclerView rows = history.findViewById(R.id.rv_changeshift_history);
+            StandInSupport.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+            StandInSupport.layOut(rows);
+            assertEquals(operator, ((TextView) rows.getChildAt(0).findViewById(R.id.tvHandoverUser)).getText().toString());
 
             byte[] ticket = received.get(20, TimeUnit.SECONDS);
             assertArrayEquals(new byte[]{0x1b, 0x40}, Arrays.copyOf(ticket, 2));

@@ -92,7 +92,6 @@ public class StatisticReportTest {
         JsonObject before = figures("qrcode/meal/summary"), cashBefore = figures("qrcode/meal/cashout");
         StandInSupport.paidMeal("R7", "1", 120, 2);
         StandInSupport.paidMeal("R7", "2", 50, 1);
-        StandInSupport.post(catering + "qrcode/meal/report/export/order", "{\"fileName\":\"summary.xlsx\",\"fileKey\":\"FK-summary-77\"}");
 
         StatisticReportActivity screen = Robolectric.buildActivity(StatisticReportActivity.class).setup().get();
         ViewPager pager = screen.findViewById(R.id.vp);
@@ -144,7 +143,9 @@ public class StatisticReportTest {
             StandInSupport.settle();
             sent = StandInSupport.get(catering + "qrcode/meal/report/send/email");
         }
-        assertTrue(sent, sent.contains("\"emailAddress\":\"boss@shop.example\"") && sent.contains("\"fileKey\":\"FK-summary-77\""));
+        // the file sent is the sales export made for the summary's range: nothing sold in it
+        assertTrue(sent, sent.contains("\"emailAddress\":\"boss@shop.example\"") && sent.contains("\"report\":\"order\"")
+                && sent.contains("\"saleOrderNum\":0"));
     }
 
     @Test

@@ -100,6 +100,23 @@ public class BookkeepingTest {
             listed |= "float for the till".equals(((Page) row).getRemark()) && ((Page) row).getAmount() == 250;
         }
         assertTrue("today's records list the deposit", listed);
+
+        // their report is exported and e-mailed: the petty cash file of the range, holding the deposit
+        records.findViewById(R.id.tvProfitReport).performClick();
+        StandInSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.llSendReport) != null);
+        Dialog export = ShadowDialog.getLatestDialog();
+        export.findViewById(R.id.llSendReport).performClick();
+        export.findViewById(R.id.tvExportSubmit).performClick();
+        Dialog email = ShadowDialog.getLatestDialog();
+        ((EditText) email.findViewById(R.id.edit_email)).setText("till@shop.example");
+        email.findViewById(R.id.btn_email_confirm).performClick();
+        String mails = StandInSupport.cateringBase() + "qrcode/meal/report/send/email", sent = "";
+        for (int i = 0; i < 100 && !sent.contains("till@shop.example"); i++) {
+            StandInSupport.settle();
+            sent = StandInSupport.get(mails);
+        }
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(sent, sent.contains("\"report\":\"pettyCash\"") && sent.contains("\"dailyTimeStart\":\"" + today + " 00:00:00\""));
     }
 
     @Test

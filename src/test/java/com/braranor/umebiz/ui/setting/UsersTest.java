@@ -17,7 +17,9 @@ import com.braranor.baselibrary.common.AppConfig;
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
+import com.braranor.umebiz.ui.activity.OpenCashBoxListActivity;
 import com.braranor.umebiz.ui.catering.activity.CateringMainActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.braranor.usercenter.ui.activity.LoginActivity;
 
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,7 +36,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Catering users: a user added with a name and a password of 6 to 15 characters is saved to the
- * backend, shows up on the user list and logs in; a too short password is refused before anything is sent.
+ * backend, shows up on the user list, logs in and is offered as an operator by its code; a too short password is
+ * refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsersTest {
@@ -97,6 +101,14 @@ public class UsersTest {
         assertEquals(CateringMainActivity.class.getName(), logIn("A7", "secret1").getComponent().getClassName());
         assertEquals("A7", SharedPrefs.INSTANCE.getString("SP_USER_NO"));
         assertEquals("Amy", SharedPrefs.INSTANCE.getString("SP_USERNAME"));
+
+        // the drawer log offers the new user among the operators, by its code
+        RecyclerView log = Robolectric.buildActivity(OpenCashBoxListActivity.class).setup().get().findViewById(R.id.rv_cashier);
+        waitFor(() -> log.getAdapter().getItemCount() > 0);
+        StandInSupport.layOut(log);
+        log.getChildAt(0).findViewById(R.id.rl_employee).performClick();
+        RecyclerView operators = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        assertTrue(((BaseQuickAdapter<?, ?>) operators.getAdapter()).getData().contains("A7"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.braranor.usercenter.ui.activity;
 
 import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
-import static com.braranor.standin.StandInSupport.post;
 import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braranor.baselibrary.data.net.ApiClient;
 import com.braranor.usercenter.R;
+import com.braranor.usercenter.data.api.UserApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,16 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShiftRecordsTest {
 
-    private String shiftId;
-
+    /** Operator 0777 sells for 120 in cash, and hands the shift over. */
     @Before
     public void setUp() throws Exception {
         pointAppAtStandIn();
-        shiftId = "S" + System.nanoTime();
-        String record = "{\"shiftDailyId\":\"" + shiftId + "\",\"empNo\":\"0777\",\"createdBy\":\"0777\","
-                + "\"totalCashAmt\":120.0,\"totalSaleAmt\":300.0}";
-        post("v1/ume/pos/app/shift/history", record);
-        post("v1/ume/pos/app/shift", record);
+        DayEndAndShiftTest.signIn("0777");
+        DayEndAndShiftTest.sell(120, "cashpay", "Cash");
+        ApiClient.Companion.getInstance().createService(UserApi.class).startShift().toBlocking().first();
     }
 
     private static void layOut(View v) {
@@ -61,6 +59,7 @@ public class ShiftRecordsTest {
         assertEquals(ShiftDetailActivity.class.getName(), next[0].getComponent().getClassName());
         ShiftDetailActivity detail = Robolectric.buildActivity(ShiftDetailActivity.class, next[0]).setup().get();
         assertTrue(((TextView) detail.findViewById(R.id.tvStaffNo)).getText().toString().endsWith("0777"));
+        assertEquals("NT$120", ((TextView) detail.findViewById(R.id.tvOrderAmount1)).getText().toString());
     }
 
     @Test
@@ -74,9 +73,7 @@ public class ShiftRecordsTest {
 
     @Test
     public void dayEndRecordOpensItsDetail() throws Exception {
-        String record = "{\"shiftDailyId\":\"D" + shiftId + "\",\"createdBy\":\"0888\",\"totalSaleAmt\":500.0}";
-        post("v1/ume/pos/app/daily/history", record);
-        post("v1/ume/pos/app/daily", record);
+        ApiClient.Companion.getInstance().createService(UserApi.class).createDaily().toBlocking().first();
         DailyRecordActivity records = Robolectric.buildActivity(DailyRecordActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.rvShiftRecord);
         waitFor(() -> list.getAdapter().getItemCount() > 0);

@@ -27,7 +27,7 @@ class TasteCategoryPresenter : BasePresenter<StringPairView>() {
         // If the check fails, this returns early and the request is never sent.
         if (!checkNetworkAndHideLoading()) return
 
-        retailService.deleteTasteCategory(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
+        retailService.updateTaste(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showTitle(t)
@@ -41,7 +41,7 @@ class TasteCategoryPresenter : BasePresenter<StringPairView>() {
     fun deleteTasteCategory(request: TasteCategoryRequest) {
         if (!checkNetworkAndHideLoading()) return
 
-        retailService.saveTasteCategory(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
+        retailService.addTaste(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
                 view.showMessage(t)

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Member lookup at the counter (the member tab of the main screens, here on the pad's member management screen): a member is found by phone and shown with points,
- * points are added after the authorization dialog, a member is added, a member's phone is changed.
+ * points are added or redeemed after the authorization dialog (more than is left is refused), a member is added, a member's phone is changed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CateringMemberFragmentTest {
@@ -98,6 +98,29 @@ public class CateringMemberFragmentTest {
         String stored = get(host + "public/service/member/integral/changeAndCheckPermisssion/list?memberId=" + mer + "-1");
         assertTrue(stored, stored.contains("\"quantity\":25") && stored.contains("\"operatorCode\":\"S01\"")
                 && stored.contains("\"permission\":\"FNB_ADD_STORE_INTEGER\""));
+        TextView points = screen.findViewById(R.id.tvShopIntegral);
+        waitFor(() -> "113".contentEquals(points.getText()));
+        assertEquals("113", points.getText().toString());
+    }
+
+    @Test
+    public void redeemedPointsLeaveTheBalanceAndMoreIsRefused() throws Exception {
+        pickDora();
+        screen.findViewById(R.id.tvPayIntegral).performClick();
+        ((EditText) screen.findViewById(R.id.etDelIntegral)).setText("60");
+        screen.findViewById(R.id.tvIntegralDel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btConfirm).performClick();
+        Dialog auth = ShadowDialog.getLatestDialog();
+        ((EditText) auth.findViewById(R.id.et_store_id)).setText("S01");
+        ((EditText) auth.findViewById(R.id.et_password)).setText("secret");
+        auth.findViewById(R.id.tv_check_out).performClick();
+
+        TextView points = screen.findViewById(R.id.tvShopIntegral);
+        waitFor(() -> "28".contentEquals(points.getText()));
+        assertEquals("28", points.getText().toString());
+        ((EditText) screen.findViewById(R.id.etDelIntegral)).setText("30");
+        screen.findViewById(R.id.tvIntegralDel).performClick();
+        assertEquals(screen.getString(R.string.pls_input_want_deled_num_err), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -5,16 +5,20 @@ import static com.braranor.standin.StandInSupport.layOut;
 import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
 import static com.braranor.standin.StandInSupport.post;
 import static com.braranor.standin.StandInSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.ordercenter.R;
+import com.braranor.umebiz.ui.catering.activity.CateringMainActivity;
+import com.flyco.tablayout.CommonTabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Delivery-platform orders: an unconfirmed order is accepted, or denied with a reason. */
+/** Delivery-platform orders: an unconfirmed order (counted on the page's badge) is accepted, or denied with a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class CateringDeliveryOrdersFragmentTest {
 
@@ -36,6 +40,7 @@ public class CateringDeliveryOrdersFragmentTest {
         SharedPrefs.INSTANCE.putBoolean("SP_IS_DELIVERY_WRITE_INVOICE", false);
         post("qrcode/meal/sale/list/v2", "{\"orderNumber\":1,\"orderList\":[{\"orderId\":\"D-77\",\"taskId\":\"D-77\","
                 + "\"diningWay\":\"togoUber\",\"orderStatus\":\"unconfirm\",\"isRead\":1,\"tableCode\":\"\"}]}");
+        post("qrcode/meal/order", "{\"orderId\":\"D-77\",\"diningWay\":\"togoUber\",\"orderStatus\":\"unconfirm\"}");
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new CateringDeliveryOrdersFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -54,7 +59,12 @@ public class CateringDeliveryOrdersFragmentTest {
 
     @Test
     public void anOrderIsAccepted() throws Exception {
+        // the main screen asks for the counts of orders waiting (again after each list load): the page's badge
+        Robolectric.buildActivity(CateringMainActivity.class).setup();
         row().findViewById(R.id.tvSureDelivery).performClick();
+        View badge = ((CommonTabLayout) fragment.getView().findViewById(R.id.stlHistoryStatus)).getMsgView(0);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) badge).getText().toString());
 
         waitFor(() -> {
             try {

@@ -319,7 +319,10 @@ public class CateringOrderTest {
         }
     }
 
-    /** A sent order gets one more dish (the update adds it to the order); the checkout pays all its dishes with their tastes. */
+    /**
+     * A sent order gets one more dish (the update adds it to the order); a second order at the table is switched
+     * back from; the checkout pays all the first's dishes with their tastes.
+     */
     @Test
     public void anUpdateAddsItsDishAndTheCheckoutPaysTheWhole() throws Exception {
         StandInSupport.pointAppAtStandIn();
@@ -372,6 +375,25 @@ public class CateringOrderTest {
         JsonObject order = JsonParser.parseString(StandInSupport.post(meal + "order/list", "{\"tableCode\":\"" + table + "\"}"))
                 .getAsJsonObject().getAsJsonObject("data");
         assertEquals(3, order.getAsJsonArray("orderItemList").size());
+
+        // the table code starts a second order at the table, then switches back to the first (shown by its serial number)
+        v.findViewById(R.id.tvTableCode).performClick();
+        latestDialog().findViewById(R.id.flPinTable).performClick();
+        View seats2 = shadowOf(app).getLatestPopupWindow().getContentView();
+        seats2.findViewById(R.id.tvNum2).performClick();
+        seats2.findViewById(R.id.btConfirm).performClick();
+        StandInSupport.waitFor(() -> indexOf(dishes, o -> "Dumplings".equals(field(o, "productName"))) >= 0);
+        tap(v, R.id.rvProducts, indexOf(dishes, o -> "Dumplings".equals(field(o, "productName"))));
+        v.findViewById(R.id.btnSendOrder).performClick();
+        StandInSupport.waitFor(() -> cart.getData().size() == 1 && indexOf(cart, o -> Boolean.TRUE.equals(field(o, "isNewAdded"))) < 0);
+        v.findViewById(R.id.tvTableCode).performClick();
+        View switcher = latestDialog();
+        StandInSupport.layOut(switcher);
+        int first = indexOf(adapter(switcher, R.id.rvOrders), o -> order.get("orderId").getAsString().equals(field(o, "orderId")));
+        assertEquals("NO." + order.get("orderSerialNo").getAsString(), ((TextView) ((RecyclerView) switcher.findViewById(R.id.rvOrders))
+                .findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.tvOrderNo)).getText().toString());
+        tap(switcher, R.id.rvOrders, first);
+        StandInSupport.waitFor(() -> cart.getData().size() == 3);
 
         // the checkout pays 2 x 60 + (40 + 10) + 60
         v.findViewById(R.id.btnCheckout).performClick();

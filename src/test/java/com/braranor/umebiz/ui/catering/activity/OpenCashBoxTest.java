@@ -9,6 +9,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.baselibrary.common.AppConfig;
 import com.braranor.baselibrary.common.BaseApplication;
@@ -17,6 +20,7 @@ import com.braranor.baselibrary.data.event.CateringPrintEvent;
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
+import com.braranor.umebiz.ui.activity.OpenCashBoxListActivity;
 import com.braranor.umebiz.ui.activity.FlashActivityTest;
 import com.braranor.umebiz.ui.widgets.OpenCashBoxDialog;
 
@@ -37,7 +41,8 @@ import java.util.List;
 /**
  * The cash drawer from the catering main screen: the drawer button asks for confirmation, then for
  * the operator's account and password; a missing one is named, a full entry goes to the backend and
- * the dialog closes on its answer: a wrong password is refused, the operator's own opens the drawer.
+ * the dialog closes on its answer: a wrong password is refused, the operator's own opens the drawer;
+ * the drawer log lists both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCashBoxTest {
@@ -86,6 +91,13 @@ public class OpenCashBoxTest {
             for (int i = 0; i < 100 && prints.isEmpty(); i++) idle();
             assertEquals(1, prints.size());
             assertEquals(PrintTypeEnum.OPENCASHBOX, prints.get(0).getPrintType());
+
+            // the drawer log lists both answers, the latest first (below its header)
+            RecyclerView rows = Robolectric.buildActivity(OpenCashBoxListActivity.class).setup().get().findViewById(R.id.rv_cashier);
+            StandInSupport.waitFor(() -> rows.getAdapter().getItemCount() > 2);
+            StandInSupport.layOut(rows);
+            assertEquals(app.getString(R.string.open_cash_box_succ_tip), ((TextView) rows.getChildAt(1).findViewById(R.id.tvCashBoxState)).getText().toString());
+            assertEquals(app.getString(R.string.open_cash_box_fail_tip), ((TextView) rows.getChildAt(2).findViewById(R.id.tvCashBoxState)).getText().toString());
         } finally {
             EventBus.getDefault().unregister(this);
         }
