@@ -6,7 +6,7 @@ package com.braranor.standin;
  * asks answer() first; one method per rule:
  * catering orders (ids of the backend's form and a serial number of the day, amounts from their dishes,
  * updates add dishes, returns refund the returned lines, payments in cash or with the finish, the counts
- * waiting for the shop; a table's unpaid orders, merged, dishes moved, the order moved to another table), the retail order's status after a payment, the operator check of the cash drawer and of
+ * waiting for the shop, their lists by status and kind, confirmed, delivery orders accepted or denied; a table's unpaid orders, merged, dishes moved, the order moved to another table), the retail order's status after a payment, the operator check of the cash drawer and of
  * petty cash, and the totals of a time range (petty cash, statistic summary, cashier, top dishes,
  * shift handover, shifts not yet closed by a day-end, the day-end); members' points, their grade, and what
  * their coupons and grade take off a retail order; the retail shift and day from their payments and returns,
@@ -23,6 +23,7 @@ import com.google.gson.JsonPrimitive;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -82,6 +83,15 @@ final class Rules {
                 return changeTable(vars, input);
             case "GET qrcode/meal/count/unread/order/v1":
                 return unread();
+            case "GET qrcode/meal/sale/list/v2":
+            case "GET qrcode/meal/sale/list":
+                return orderList(query);
+            case "PUT qrcode/meal/order/confirm":
+                return decide(text(input, "orderId"), input, "confirmed");
+            case "PUT qrcode/meal/uber/eats/order/accept":
+                return decide(vars.values().iterator().next(), input, "payed");
+            case "PUT qrcode/meal/uber/eats/order/cancel":
+                return decide(vars.values().iterator().next(), input, "invalid");
             case "PUT v1/ume/pos/app/order/pay":
                 return payRetail(resource, query, input, token, shape);
             case "POST qrcode/meal/cashBox/open":
@@ -435,6 +445,47 @@ final class Rules {
     private JsonObject meal(String orderId) {
         for (JsonObject o : store.records(ORDERS)) if (!orderId.isEmpty() && orderId.equals(text(o, "orderId"))) return o;
         return null;
+    }
+
+    // ---- order lists --------------------------------------------------------------------------
+
+    /**
+     * The catering orders of the asked statuses (orderStatus, a comma list), kind (orderType as DinnerWay
+     * names it: takeout, diningroom or the delivery platform's togoUber; any when not sent) and id (orderId,
+     * the part typed in a search), latest first, a page (pageNo, pageSize) where one is asked: OrderInfoData.
+     */
+    private Store.Result orderList(Map<String, String> query) {
+        String statuses = query.getOrDefault("orderStatus", ""), type = query.getOrDefault("orderType", "");
+        List<JsonObject> rows = new ArrayList<>(), all = store.records(ORDERS);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject o = all.get(i);
+            boolean uber = text(o, "diningWay").equals("togoUber");
+            // a confirmed order waits for its payment among the unpaid ones
+            String status = text(o, "orderStatus").equals("confirmed") ? "nopay" : text(o, "orderStatus");
+            boolean kind = type.equals("togoUber") ? uber : type.equals("takeout") ? togo(o) && !uber : !type.equals("diningroom") || !togo(o);
+            if (kind && (statuses.isEmpty() || Arrays.asList(statuses.split(",")).contains(status))
+                    && text(o, "orderId").contains(query.getOrDefault("orderId", ""))) rows.add(o.deepCopy());
+        }
+        JsonArray list = new JsonArray();
+        if (query.containsKey("pageSize")) list = pageOf(rows, query, "pageNo").getAsJsonArray("pageList");
+        else rows.forEach(list::add);
+        JsonObject out = new JsonObject();
+        out.addProperty("orderNumber", rows.size());
+        out.add("orderList", list);
+        return Store.Result.ok(out);
+    }
+
+    /**
+     * An order taken on (order/confirm: "confirmed"; a delivery order accepted: "payed", paid on the
+     * platform, as the delivery tabs list it then) or a delivery order denied ("invalid", its reason
+     * kept): the order takes the status and what was sent.
+     */
+    private Store.Result decide(String orderId, JsonObject input, String status) {
+        JsonObject order = meal(orderId);
+        if (order == null) return Store.Result.error(404, "Not found");
+        for (Map.Entry<String, JsonElement> e : input.entrySet()) order.add(e.getKey(), e.getValue().deepCopy());
+        order.addProperty("orderStatus", status);
+        return Store.Result.ok(new JsonPrimitive(true));
     }
 
     // ---- retail payment -----------------------------------------------------------------------

@@ -117,5 +117,8 @@ public class DayEndAndShiftTest {
         // the next shift begins with nothing sold
         assertEquals(0, ApiClient.Companion.getInstance().createService(UserApi.class).getCurrentShift().toBlocking().first()
                 .getData().getTotalSaleNum());
+        // the operator is signed out and the screen closes on the login screen
+        waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
     }
 }

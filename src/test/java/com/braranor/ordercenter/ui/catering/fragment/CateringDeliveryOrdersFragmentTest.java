@@ -6,6 +6,7 @@ import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
 import static com.braranor.standin.StandInSupport.post;
 import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -15,9 +16,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braranor.baselibrary.data.protocol.SimpleOrderInfo;
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.ordercenter.R;
 import com.braranor.umebiz.ui.catering.activity.CateringMainActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.CommonTabLayout;
 
 import org.junit.Before;
@@ -27,10 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Delivery-platform orders: an unconfirmed order (counted on the page's badge) is accepted, or denied with a reason. */
+/**
+ * Delivery-platform orders: an unconfirmed order (counted on the page's badge) is accepted, or denied with a
+ * reason; either way it leaves the unconfirmed list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CateringDeliveryOrdersFragmentTest {
 
+    private final String id = "D-77" + System.nanoTime() % 100000;
     private FragmentActivity host;
     private CateringDeliveryOrdersFragment fragment;
 
@@ -38,19 +45,29 @@ public class CateringDeliveryOrdersFragmentTest {
     public void openUnconfirmedOrders() throws Exception {
         pointAppAtStandIn();
         SharedPrefs.INSTANCE.putBoolean("SP_IS_DELIVERY_WRITE_INVOICE", false);
-        post("qrcode/meal/sale/list/v2", "{\"orderNumber\":1,\"orderList\":[{\"orderId\":\"D-77\",\"taskId\":\"D-77\","
-                + "\"diningWay\":\"togoUber\",\"orderStatus\":\"unconfirm\",\"isRead\":1,\"tableCode\":\"\"}]}");
-        post("qrcode/meal/order", "{\"orderId\":\"D-77\",\"diningWay\":\"togoUber\",\"orderStatus\":\"unconfirm\"}");
+        // the platform's order, as the backend has it
+        post("qrcode/meal/order", "{\"orderId\":\"" + id + "\",\"diningWay\":\"togoUber\",\"orderStatus\":\"unconfirm\",\"tableCode\":\"\"}");
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new CateringDeliveryOrdersFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.setUserVisibleHint(true);
-        waitFor(() -> list().getAdapter() != null && list().getAdapter().getItemCount() > 0);
+        waitFor(this::listed);
         layOut(host.getWindow().getDecorView());
     }
 
     private RecyclerView list() {
         return fragment.getView().findViewById(R.id.rvCateringOrder);
+    }
+
+    private boolean listed() {
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list().getAdapter();
+        return rows != null && rows.getData().stream().anyMatch(o -> id.equals(((SimpleOrderInfo) o).orderId));
+    }
+
+    /** The count on the unconfirmed tab's badge (none shown: 0). */
+    private int badgeCount() {
+        View badge = ((CommonTabLayout) fragment.getView().findViewById(R.id.stlHistoryStatus)).getMsgView(0);
+        return badge.getVisibility() == View.VISIBLE ? Integer.parseInt(((TextView) badge).getText().toString()) : 0;
     }
 
     private View row() {
@@ -61,19 +78,14 @@ public class CateringDeliveryOrdersFragmentTest {
     public void anOrderIsAccepted() throws Exception {
         // the main screen asks for the counts of orders waiting (again after each list load): the page's badge
         Robolectric.buildActivity(CateringMainActivity.class).setup();
+        waitFor(() -> badgeCount() > 0);
+        int waiting = badgeCount();
         row().findViewById(R.id.tvSureDelivery).performClick();
-        View badge = ((CommonTabLayout) fragment.getView().findViewById(R.id.stlHistoryStatus)).getMsgView(0);
-        waitFor(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", ((TextView) badge).getText().toString());
 
-        waitFor(() -> {
-            try {
-                return get("qrcode/meal/uber/eats/order/accept").contains("D-77");
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        assertTrue(get("qrcode/meal/uber/eats/order/accept").contains("D-77"));
+        // accepted, it leaves the unconfirmed list and the count
+        waitFor(() -> !listed() && badgeCount() == waiting - 1);
+        assertFalse(listed());
+        assertEquals(waiting - 1, badgeCount());
     }
 
     @Test
@@ -83,15 +95,10 @@ public class CateringDeliveryOrdersFragmentTest {
         reasons.findViewById(R.id.llDeliveryCancle2).performClick();
         reasons.findViewById(R.id.ivDeliverySure).performClick();
 
-        waitFor(() -> {
-            try {
-                return get("qrcode/meal/uber/eats/order/cancel").contains("D-77");
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        String denied = get("qrcode/meal/uber/eats/order/cancel");
-        assertTrue(denied, denied.contains("D-77"));
+        // denied, it leaves the unconfirmed list, with the reason chosen
+        waitFor(() -> !listed());
+        assertFalse(listed());
+        String denied = get("qrcode/meal/order/" + id);
         assertTrue(denied, denied.contains("\"reasonType\":2"));
     }
 }

@@ -1,18 +1,20 @@
 package com.braranor.ordercenter.ui.catering.fragment;
 
 import static com.braranor.standin.StandInSupport.layOut;
+import static com.braranor.standin.StandInSupport.paidMeal;
 import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
-import static com.braranor.standin.StandInSupport.post;
 import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braranor.baselibrary.data.protocol.SimpleOrderInfo;
 import com.braranor.ordercenter.R;
 import com.braranor.ordercenter.ui.catering.activity.CateringOrderDetailActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,20 +31,24 @@ public class CateringOrdersFragmentTest {
     @Test
     public void aPaidOrderIsListedAndOpened() throws Exception {
         pointAppAtStandIn();
-        post("qrcode/meal/sale/list/v2", "{\"orderNumber\":1,\"orderList\":[{\"orderId\":\"C-700\",\"taskId\":\"C-700\","
-                + "\"diningWay\":\"eat\",\"orderStatus\":\"payed\",\"isRead\":1,\"tableCode\":\"A5\"}]}");
+        // a take-away order placed and paid at the counter
+        String id = paidMeal("O-LIST", "2", 45, 1);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CateringOrdersFragment fragment = new CateringOrdersFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.setUserVisibleHint(true);
+        // the take-away orders (first type), the completed ones: the latest first
+        ViewGroup statuses = fragment.getView().findViewById(R.id.stlHistoryStatus);
+        ((ViewGroup) statuses.getChildAt(0)).getChildAt(2).performClick();
         RecyclerView list = fragment.getView().findViewById(R.id.rvCateringOrder);
-        waitFor(() -> list.getAdapter() != null && !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        waitFor(() -> list.getAdapter() != null && !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty()
+                && id.equals(((SimpleOrderInfo) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).orderId));
         layOut(host.getWindow().getDecorView());
 
         list.getChildAt(0).performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
         assertNotNull(open);
         assertEquals(CateringOrderDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("C-700", open.getStringExtra("KEY_ORDER_ID"));
+        assertEquals(id, open.getStringExtra("KEY_ORDER_ID"));
     }
 }

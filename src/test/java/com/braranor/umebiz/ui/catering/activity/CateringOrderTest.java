@@ -216,13 +216,13 @@ public class CateringOrderTest {
                 + "{\"detailId\":\"D-3\",\"productId\":\"p1\",\"productName\":\"Fried rice\",\"productPrice\":80,\"productQuantity\":1}]}");
         StandInSupport.post(meal + "product", "{\"hotSaleList\":[],\"categoryList\":[{\"categoryId\":\"c2\",\"categoryName\":\"Soups\","
                 + "\"productList\":[{\"productId\":\"p4\",\"productName\":\"Corn soup\",\"productPrice\":40}]}]}");
-        StandInSupport.post(meal + "sale/list/v2", "{\"orderNumber\":1,\"orderList\":[{\"orderId\":\"" + first + "\",\"taskId\":\"" + first
-                + "\",\"orderStatus\":\"nopay\",\"isRead\":1,\"tableCode\":\"" + tableA + "\"}]}");
         CateringMainActivity main = Robolectric.buildActivity(CateringMainActivity.class).setup().get();
 
-        // the orders tab lists its orders when shown; an unpaid one opens on the ordering page of its table
+        // the orders tab lists its orders (dine-in, to be checked out); an unpaid one opens on the ordering page of its table
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.stlMainMenu)).getChildAt(0)).getChildAt(1).performClick();
         View orders = page(main, CateringOrdersFragment.class).requireView();
+        ((ViewGroup) ((ViewGroup) orders.findViewById(R.id.stlOrderType)).getChildAt(0)).getChildAt(1).performClick();
+        ((ViewGroup) ((ViewGroup) orders.findViewById(R.id.stlHistoryStatus)).getChildAt(0)).getChildAt(1).performClick();
         BaseQuickAdapter<?, ?> orderRows = adapter(orders, R.id.rvCateringOrder);
         StandInSupport.waitFor(() -> indexOf(orderRows, o -> first.equals(field(o, "orderId"))) >= 0);
         tap(orders, R.id.rvCateringOrder, indexOf(orderRows, o -> first.equals(field(o, "orderId"))));
