@@ -778,7 +778,7 @@ final class Rules {
             for (JsonObject r : store.records(kind)) {
                 for (Map.Entry<String, JsonElement> e : input.entrySet()) {
                     String want = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "", have = text(r, e.getKey());
-                    if (want.isEmpty() || have.isEmpty()) continue;
+                    if (want.isEmpty() || have.isEmpty() && !e.getKey().equals("productName")) continue;
                     if (e.getKey().equals("productName") ? !have.toLowerCase().contains(want.toLowerCase()) : !have.equals(want)) continue next;
                 }
                 JsonObject d = r.deepCopy();

@@ -95,7 +95,8 @@ public class DishPhotoTest {
         String icon = null;
         for (JsonElement dish : JsonParser.parseString(StandInSupport.get(StandInSupport.cateringBase() + "qrcode/meal/product"))
                 .getAsJsonObject().getAsJsonArray("data")) {
-            if ("Ramen".equals(dish.getAsJsonObject().get("productName").getAsString())) {
+            JsonElement name = dish.getAsJsonObject().get("productName");
+            if (name != null && "Ramen".equals(name.getAsString())) {
                 icon = dish.getAsJsonObject().get("productIcon1").getAsString();
             }
         }

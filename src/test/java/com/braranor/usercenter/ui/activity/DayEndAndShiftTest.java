@@ -88,9 +88,10 @@ public class DayEndAndShiftTest {
         activity.findViewById(R.id.btDoCheck).performClick();
         confirmLatestDialog();
 
+        // (toasts of screens left open by other tests may follow it)
         String done = activity.getString(R.string.check_success);
-        waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(done, ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast(done));
+        assertTrue(ShadowToast.showedToast(done));
         assertTrue(activity.isFinishing());
     }
 
@@ -112,8 +113,8 @@ public class DayEndAndShiftTest {
         confirmLatestDialog();
 
         String done = activity.getString(R.string.shift_success);
-        waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(done, ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast(done));
+        assertTrue(ShadowToast.showedToast(done));
         // the next shift begins with nothing sold
         assertEquals(0, ApiClient.Companion.getInstance().createService(UserApi.class).getCurrentShift().toBlocking().first()
                 .getData().getTotalSaleNum());
