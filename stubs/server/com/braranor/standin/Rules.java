@@ -6,7 +6,9 @@ package com.braranor.standin;
  * asks answer() first; one method per rule:
  * catering orders (ids of the backend's form and a serial number of the day, amounts from their dishes,
  * updates add dishes, returns refund the returned lines, payments in cash or with the finish, the counts
- * waiting for the shop, their lists by status and kind, confirmed, delivery orders accepted or denied; a table's unpaid orders, merged, dishes moved, the order moved to another table), the retail order's status after a payment, the operator check of the cash drawer and of
+ * waiting for the shop, their lists by status and kind, confirmed, delivery orders accepted or denied; a
+ * table's unpaid orders, merged, dishes moved, the order moved to another table), the retail order's status
+ * after a payment, the operator check of the cash drawer and of
  * petty cash, and the totals of a time range (petty cash, statistic summary, cashier, top dishes,
  * shift handover, shifts not yet closed by a day-end, the day-end); members' points, their grade, and what
  * their coupons and grade take off a retail order; the retail shift and day from their payments and returns,
@@ -500,7 +502,7 @@ final class Rules {
         if (order == null) return kept;
         double paid = 0;
         for (JsonObject p : store.records(resource)) {
-            if (no.equals(text(p, "orderNo"))) paid += Store.number(p, "channelMoney", 0) - Store.number(p, "channelChange", 0);
+            if (no.equals(text(p, "orderNo"))) paid += received(p);
         }
         if (paid >= Store.number(order, "orderPayAmt", 0) - 0.005) order.addProperty("orderStatus", "complete");
         return Store.Result.ok(order.deepCopy());
@@ -1070,7 +1072,7 @@ final class Rules {
      * benefit of the member's grade (benefitValue 90 pays 90%).
      */
     void memberCuts(JsonObject order, double goods) {
-        List<String> ids = java.util.Arrays.asList(text(order, "couponIds").split(","));
+        List<String> ids = Arrays.asList(text(order, "couponIds").split(","));
         Map<String, JsonObject> chosen = new LinkedHashMap<>();
         for (JsonObject r : store.records(COUPONS)) {
             for (JsonObject c : objects(r, "myCouponList")) if (ids.contains(text(c, "myCouponId"))) chosen.put(text(c, "myCouponId"), c);
@@ -1144,7 +1146,7 @@ final class Rules {
             long t = millis(p.get("createTime"));
             if (!ours(p, user) || t <= from || t > to) continue;
             first = Math.min(first, t);
-            double got = Store.number(p, "channelMoney", 0) - Store.number(p, "channelChange", 0);
+            double got = received(p);
             if (!sold.contains(text(p, "orderNo"))) sold.add(text(p, "orderNo"));
             sales += got;
             change += Store.number(p, "channelChange", 0);
@@ -1165,7 +1167,7 @@ final class Rules {
             double paid = 0, inCash = 0;
             for (JsonObject p : store.records(RETAIL_ORDERS + "/pay")) {
                 if (!text(p, "orderNo").equals(text(r, "orderNo"))) continue;
-                double got = Store.number(p, "channelMoney", 0) - Store.number(p, "channelChange", 0);
+                double got = received(p);
                 paid += got;
                 if ("cashpay".equals(text(p, "channelCode"))) inCash += got;
             }
@@ -1212,6 +1214,11 @@ final class Rules {
             }
         }
         return Store.Result.ok(pageOf(rows, query, "pageNo").get("pageList"));
+    }
+
+    /** What a retail payment brought in: the money taken less the change given. */
+    private static double received(JsonObject pay) {
+        return Store.number(pay, "channelMoney", 0) - Store.number(pay, "channelChange", 0);
     }
 
     /** A record made under the user's branch (without a login: one made without). */

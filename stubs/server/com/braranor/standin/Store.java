@@ -164,7 +164,7 @@ final class Store {
         if ("GET".equals(verb) && path.endsWith("app/package/store")) {
             // the package of the signed-in merchant
             JsonObject info = new JsonObject();
-            info.addProperty("packageFlag", packageFlag(token == null ? null : sessions.get(token)));
+            info.addProperty("packageFlag", packageFlag(userOf(token)));
             return Result.ok(info);
         }
         String resource = resourceOf(template);
@@ -367,7 +367,7 @@ final class Store {
             target.add(state, was.isBoolean() ? new JsonPrimitive(true) : was.isNumber() ? new JsonPrimitive(1) : new JsonPrimitive("1"));
         }
         if (created) {
-            JsonObject user = token == null ? null : sessions.get(token);
+            JsonObject user = userOf(token);
             if (user != null) {
                 for (String k : TENANT) if (!has(target, k) && has(user, k)) target.add(k, user.get(k).deepCopy());
             }

@@ -86,15 +86,7 @@ public class CateringOrderTest {
         View v = page.requireView();
 
         // the area, then the table: the seats are asked for
-        BaseQuickAdapter<?, ?> areas = adapter(v, R.id.rvTableAreas);
-        StandInSupport.waitFor(() -> indexOf(areas, o -> area.equals(field(o, "partitionId"))) >= 0);
-        tap(v, R.id.rvTableAreas, indexOf(areas, o -> area.equals(field(o, "partitionId"))));
-        BaseQuickAdapter<?, ?> tables = adapter(v, R.id.rvTables);
-        StandInSupport.waitFor(() -> indexOf(tables, o -> table.equals(field(o, "tableCode"))) >= 0);
-        tap(v, R.id.rvTables, indexOf(tables, o -> table.equals(field(o, "tableCode"))));
-        PopupWindow seats = shadowOf(app).getLatestPopupWindow();
-        seats.getContentView().findViewById(R.id.tvNum4).performClick();
-        seats.getContentView().findViewById(R.id.btConfirm).performClick();
+        seatAt(v, area, table, R.id.tvNum4);
         assertEquals("4", ((EditText) v.findViewById(R.id.etSeatNum)).getText().toString());
         assertEquals(table, ((TextView) v.findViewById(R.id.tvTableCode)).getText().toString());
 
@@ -342,15 +334,7 @@ public class CateringOrderTest {
         CateringMainActivity main = Robolectric.buildActivity(CateringMainActivity.class).setup().get();
         View v = page(main, CateringOrderFragment.class).requireView();
 
-        BaseQuickAdapter<?, ?> areas = adapter(v, R.id.rvTableAreas);
-        StandInSupport.waitFor(() -> indexOf(areas, o -> area.equals(field(o, "partitionId"))) >= 0);
-        tap(v, R.id.rvTableAreas, indexOf(areas, o -> area.equals(field(o, "partitionId"))));
-        BaseQuickAdapter<?, ?> tables = adapter(v, R.id.rvTables);
-        StandInSupport.waitFor(() -> indexOf(tables, o -> table.equals(field(o, "tableCode"))) >= 0);
-        tap(v, R.id.rvTables, indexOf(tables, o -> table.equals(field(o, "tableCode"))));
-        PopupWindow seats = shadowOf(app).getLatestPopupWindow();
-        seats.getContentView().findViewById(R.id.tvNum2).performClick();
-        seats.getContentView().findViewById(R.id.btConfirm).performClick();
+        seatAt(v, area, table, R.id.tvNum2);
 
         // two dumplings and a soup with tofu are sent
         BaseQuickAdapter<?, ?> dishes = adapter(v, R.id.rvProducts);
@@ -401,6 +385,19 @@ public class CateringOrderTest {
         JsonObject paid = JsonParser.parseString(StandInSupport.post(meal + "order/pay/cash/list", "{\"orderId\":\""
                 + order.get("orderId").getAsString() + "\"}")).getAsJsonObject().getAsJsonObject("data");
         assertEquals("230.00", paid.get("payAmount").getAsString());
+    }
+
+    /** The area, then the table, on the table-ordering page; the seats popup answered with that count. */
+    private void seatAt(View v, String area, String table, int seatsId) throws InterruptedException {
+        BaseQuickAdapter<?, ?> areas = adapter(v, R.id.rvTableAreas);
+        StandInSupport.waitFor(() -> indexOf(areas, o -> area.equals(field(o, "partitionId"))) >= 0);
+        tap(v, R.id.rvTableAreas, indexOf(areas, o -> area.equals(field(o, "partitionId"))));
+        BaseQuickAdapter<?, ?> tables = adapter(v, R.id.rvTables);
+        StandInSupport.waitFor(() -> indexOf(tables, o -> table.equals(field(o, "tableCode"))) >= 0);
+        tap(v, R.id.rvTables, indexOf(tables, o -> table.equals(field(o, "tableCode"))));
+        PopupWindow seats = shadowOf(app).getLatestPopupWindow();
+        seats.getContentView().findViewById(seatsId).performClick();
+        seats.getContentView().findViewById(R.id.btConfirm).performClick();
     }
 
     private static BaseQuickAdapter<?, ?> adapter(View root, int id) {
