@@ -9,12 +9,14 @@ package com.braranor.standin;
  * waiting for the shop, their lists by status and kind, confirmed, delivery orders accepted or denied; a
  * table's unpaid orders, merged, dishes moved, the order moved to another table), the retail order's status
  * after a payment, the operator check of the cash drawer and of
- * petty cash, and the totals of a time range (petty cash, statistic summary, cashier, top dishes,
- * shift handover, shifts not yet closed by a day-end, the day-end); members' points, their grade, and what
+ * petty cash, and the totals of a time range (petty cash, statistic summary, cashier, top dishes, dishes
+ * and tastes per day, orders with dishes returned, shift handover, shifts not yet closed by a day-end, the
+ * day-end); members' points, their grade, and what
  * their coupons and grade take off a retail order; the retail shift and day from their payments and returns,
  * and the lists of handovers, day-ends and drawer openings; a taste category's items, set meals among the
- * dishes, the order of dishes and categories, report exports and their mails; the package order paid by
- * the gateway's word, platform-points orders, SMS bought with points and sent.
+ * dishes, the order of dishes and categories, the menu, report exports and their mails; the package order
+ * paid by the gateway's word, platform-points orders, SMS bought with points and sent; settings a shop never saved, an
+ * order opened (read), a goods category at any level, and the short messages that petty cash and mails answer.
  */
 
 import com.google.gson.JsonArray;
@@ -85,6 +87,8 @@ final class Rules {
                 return changeTable(vars, input);
             case "GET qrcode/meal/count/unread/order/v1":
                 return unread();
+            case "GET qrcode/meal/read/order":
+                return read(vars.values().iterator().next());
             case "GET qrcode/meal/sale/list/v2":
             case "GET qrcode/meal/sale/list":
                 return orderList(query);
@@ -100,6 +104,9 @@ final class Rules {
                 return openDrawer(input);
             case "POST qrcode/meal/pettyCash/validate":
                 return operator(input, "operatorCode", "operatorPwd");
+            case "POST qrcode/meal/pettyCash/add":
+                store.write(verb, resource, vars, query, input, token, shape);
+                return said("Saved");
             case "PUT qrcode/meal/pettyCash/invalid":
                 return voidPetty(vars);
             case "GET qrcode/meal/pettyCash/query":
@@ -114,6 +121,12 @@ final class Rules {
                 return cashout(query);
             case "GET qrcode/meal/sale/hot":
                 return hotDishes(query);
+            case "GET qrcode/meal/report/product/day":
+                return dishDays(query, shape);
+            case "GET qrcode/meal/order/abnormal":
+                return abnormal(query);
+            case "GET qrcode/meal/product/list/all":
+                return menu();
             case "GET qrcode/meal/tasteCategory":
                 return vars.isEmpty() ? null : tasteCategory(vars);
             case "POST qrcode/meal/product/search":
@@ -163,6 +176,13 @@ final class Rules {
             case "GET public/service/member/getOne":
             case "GET public/service/member/list":
                 return gradeMembers();
+            case "GET qrcode/meal/advanced/option":
+            case "GET public/service/member/integral/rule":
+            case "GET public/service/store/integral":
+            case "GET v1/ume/pos/app/printNoteConfig":
+                return setting(resource, vars, query, shape);
+            case "GET rest/member/product/category":
+                return vars.isEmpty() ? null : goodsCategory(store.records(resource), vars.values().iterator().next());
             case "POST public/service/store/integral/charge":
                 return pointsCharge(input, token, shape);
             case "POST public/service/sms/addSmsRecord":
@@ -284,7 +304,10 @@ final class Rules {
         return Store.Result.ok(order.deepCopy());
     }
 
-    /** Some dishes of an order go back (orderDetailId, count each; the request is kept as sent): the order as it then stands. */
+    /**
+     * Some dishes of an order go back (orderDetailId, count each; the request is kept as sent, its reason as
+     * the order's refundReason): the order as it then stands.
+     */
     private Store.Result returnSome(String verb, String resource, Map<String, String> vars, Map<String, String> query,
                                     JsonObject input, String token, Contracts.Shape shape) {
         Store.Result kept = store.write(verb, resource, vars, query, input, token, shape);
@@ -298,13 +321,14 @@ final class Rules {
                         + Store.number(food, "count", 0)));
             }
         }
+        order.addProperty("refundReason", text(input, "reason"));
         priceMeal(order);
         return Store.Result.ok(order.deepCopy());
     }
 
     /**
      * Every dish of an order goes back (the request is kept as sent): the refund is what its lines
-     * came to, back to the ways it was paid (cash among them); the order is blanked out.
+     * came to, back to the ways it was paid (cash among them); the order is blanked out, the reason kept.
      */
     private Store.Result returnAll(String resource, Map<String, String> query, JsonObject input, String token,
                                    Contracts.Shape shape) {
@@ -325,6 +349,7 @@ final class Rules {
             if ("cashpay".equals(text(p, "payWay"))) cash += back;
         }
         for (JsonObject line : objects(order, "orderItemList")) line.add("refundQuantity", line.get("productQuantity"));
+        order.addProperty("refundReason", text(input, "reason"));
         order.addProperty("blankoutAmount", total);
         order.addProperty("isRefund", Store.number(order, "payedAmount", 0) > 0 ? 1 : 0);
         order.addProperty("orderStatus", "blankout");
@@ -449,6 +474,14 @@ final class Rules {
         return null;
     }
 
+    /** An order opened from the lists (read/order): it is read (isRead 1), out of the unread counts. */
+    private Store.Result read(String orderId) {
+        JsonObject order = meal(orderId);
+        if (order == null) return Store.Result.error(404, "Not found");
+        order.addProperty("isRead", 1);
+        return Store.Result.ok(new JsonPrimitive(orderId));
+    }
+
     // ---- order lists --------------------------------------------------------------------------
 
     /**
@@ -529,7 +562,7 @@ final class Rules {
         for (JsonObject r : store.records(PETTY)) {
             if (id.equals(text(r, "id"))) {
                 r.addProperty("status", 2);
-                return Store.Result.ok(new JsonPrimitive(id));
+                return said("Voided");
             }
         }
         return Store.Result.error(404, "Not found");
@@ -749,6 +782,95 @@ final class Rules {
         return out;
     }
 
+    /** startTime and endTime where sent as bare dates: from the first day's start to the last day's end. */
+    private static Map<String, String> wholeDays(Map<String, String> query) {
+        Map<String, String> asked = new HashMap<>(query);
+        for (String k : new String[]{"startTime", "endTime"}) {
+            if (asked.getOrDefault(k, "").matches("\\d{4}-\\d{2}-\\d{2}")) asked.put(k, asked.get(k) + (k.equals("endTime") ? " 23:59:59" : " 00:00:00"));
+        }
+        return asked;
+    }
+
+    /**
+     * Each day's dishes and tastes (a dish without tastes on its own) of the orders created in the range
+     * (startTime..endTime, today when not asked), with how many orders had them (orderNum), the latest
+     * ordered first, one page (ListData of FoodAttr).
+     */
+    private Store.Result dishDays(Map<String, String> query, Contracts.Shape shape) {
+        long[] range = askedOrToday(wholeDays(query), "startTime", "endTime");
+        if (range == null) return badTime();
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        List<JsonObject> all = store.records(ORDERS);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject o = all.get(i);
+            long t = millis(o.get("createTime"));
+            if (t < range[0] || t > range[1]) continue;
+            List<String> counted = new ArrayList<>();
+            for (JsonObject line : objects(o, "orderItemList")) {
+                List<JsonObject> tastes = objects(line, "tasteList");
+                if (tastes.isEmpty()) tastes.add(new JsonObject());
+                for (JsonObject taste : tastes) {
+                    String tasteId = Store.has(taste, "tasteId") ? text(taste, "tasteId") : text(taste, "tasteItemId");
+                    String key = format(t).substring(0, 10) + "/" + text(line, "productId") + "/" + text(line, "productName") + "/" + tasteId;
+                    JsonObject row = rows.get(key);
+                    if (row == null) {
+                        row = new JsonObject();
+                        row.addProperty("braId", text(o, "braId"));
+                        row.addProperty("statsDate", format(t).substring(0, 10));
+                        for (String k : new String[]{"productId", "productName"}) row.addProperty(k, text(line, k));
+                        row.addProperty("tasteId", tasteId);
+                        for (String k : new String[]{"tasteName", "tasteCategoryId"}) row.addProperty(k, text(taste, k));
+                        rows.put(key, row);
+                    }
+                    if (!counted.contains(key)) row.addProperty("orderNum", (int) Store.number(row, "orderNum", 0) + 1);
+                    counted.add(key);
+                }
+            }
+        }
+        return Store.Result.ok(Store.pageObject(new ArrayList<>(rows.values()), query, shape));
+    }
+
+    /**
+     * The orders created in the range (beginTime..endTime, today when not asked) whose dishes were returned,
+     * latest first: refundType 1 returned in full (blanked out), 2 dishes returned from an order not blanked
+     * out (before its payment); of one abnormalType, operator (operatorCode) and pay way (payWay) where asked.
+     * Each with the amount returned (orderAmount), the reason given and its time as the row shows it (uiTime).
+     */
+    private Store.Result abnormal(Map<String, String> query) {
+        long[] range = askedOrToday(query, "beginTime", "endTime");
+        if (range == null) return badTime();
+        String type = query.getOrDefault("abnormalType", ""), who = query.getOrDefault("operatorCode", ""),
+                way = query.getOrDefault("payWay", "");
+        JsonArray rows = new JsonArray();
+        List<JsonObject> all = store.records(ORDERS);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject o = all.get(i);
+            long t = millis(o.get("createTime"));
+            double returned = 0, count = 0;
+            for (JsonObject line : objects(o, "orderItemList")) {
+                returned += Store.number(line, "refundAmount", 0);
+                count += Store.number(line, "refundQuantity", 0);
+            }
+            String kind = "blankout".equals(text(o, "orderStatus")) ? "1" : count > 0 ? "2" : "";
+            boolean paidSo = way.isEmpty();
+            for (JsonObject p : objects(o, "orderPayList")) paidSo |= way.equals(text(p, "payWay"));
+            if (kind.isEmpty() || t < range[0] || t > range[1] || !(type.isEmpty() || type.equals(kind))
+                    || !(who.isEmpty() || who.equals(text(o, "operatorCode"))) || !paidSo) continue;
+            JsonObject row = new JsonObject();
+            for (String k : new String[]{"orderId", "operatorCode", "refundReason", "tableCode"}) row.addProperty(k, text(o, k));
+            row.addProperty("refundType", kind);
+            row.addProperty("orderAmount", Store.cents(returned));
+            row.addProperty("createTime", t);
+            row.addProperty("uiTime", new SimpleDateFormat("MM-dd HH:mm").format(new Date(t)));
+            rows.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("beginTime", range[0]);
+        out.addProperty("endTime", range[1]);
+        out.add("orderList", rows);
+        return Store.Result.ok(out);
+    }
+
     // ---- dishes, tastes and exports -----------------------------------------------------------
 
     static final String DISHES = "qrcode/meal/product";
@@ -757,6 +879,7 @@ final class Rules {
     static final String TASTES = "qrcode/meal/tasteCategory";
     static final String TASTE_ITEMS = "qrcode/meal/tasteItem";
     static final String EXPORTS = "qrcode/meal/report/export";
+    static final String HOT_LIST = "qrcode/meal/hotlist/product";
 
     /** A taste category with its taste items as they were stored (tasteItemList). */
     private Store.Result tasteCategory(Map<String, String> vars) {
@@ -791,6 +914,25 @@ final class Rules {
         return Store.Result.ok(out);
     }
 
+    /** The shop's menu as stored: each category with its dishes and set meals (productList), and the hot list (hotSaleList). */
+    private Store.Result menu() {
+        JsonArray dishes = dishes(new JsonObject()).data.getAsJsonArray(), categories = new JsonArray(), hot = new JsonArray();
+        for (JsonObject c : store.records(CATEGORIES)) {
+            JsonObject category = c.deepCopy();
+            JsonArray own = new JsonArray();
+            for (JsonElement d : dishes) {
+                if (Store.has(c, "categoryId") && text(c, "categoryId").equals(text(d.getAsJsonObject(), "categoryId"))) own.add(d);
+            }
+            category.add("productList", own);
+            categories.add(category);
+        }
+        for (JsonObject d : store.records(HOT_LIST)) hot.add(d.deepCopy());
+        JsonObject out = new JsonObject();
+        out.add("categoryList", categories);
+        out.add("hotSaleList", hot);
+        return Store.Result.ok(out);
+    }
+
     /** The records of these resources named by ids (under idKey) take the places they hold there in the order given. */
     private Store.Result reorder(JsonArray given, String idKey, String... resources) {
         List<String> ids = new ArrayList<>();
@@ -815,10 +957,7 @@ final class Rules {
      */
     private Store.Result export(String path, Map<String, String> query, String token, Contracts.Shape shape) {
         String report = path.substring(EXPORTS.length() + 1);
-        Map<String, String> asked = new HashMap<>(query);
-        for (String k : new String[]{"startTime", "endTime"}) {
-            if (asked.getOrDefault(k, "").matches("\\d{4}-\\d{2}-\\d{2}")) asked.put(k, asked.get(k) + (k.equals("endTime") ? " 23:59:59" : " 00:00:00"));
-        }
+        Map<String, String> asked = wholeDays(query);
         asked.put("beginTime", asked.getOrDefault("startTime", ""));
         asked.put("pageSize", String.valueOf(Integer.MAX_VALUE / 2));
         Store.Result figures = report.equals("cashier") ? cashout(asked) : report.equals("order") ? summary(asked)
@@ -859,7 +998,8 @@ final class Rules {
             if (!Store.has(input, "fileKey") || !text(input, "fileKey").equals(text(f, "fileKey"))) continue;
             JsonObject mail = input.deepCopy();
             mail.add("file", f.deepCopy());
-            return store.write("POST", resource, new HashMap<>(), query, mail, token, shape);
+            store.write("POST", resource, new HashMap<>(), query, mail, token, shape);
+            return said("Sent");
         }
         return Store.Result.error(404, "Not found");
     }
@@ -1285,6 +1425,38 @@ final class Rules {
         JsonObject user = input.deepCopy();
         user.add("userCode", input.get("employeeNo"));
         return store.write(verb, resource, vars, query, user, token, shape);
+    }
+
+    // ---- settings, the goods category picker, messages ----------------------------------------
+
+    /**
+     * A setting (options, points rule, receipt templates, the branch's points): the one saved; one the
+     * shop never saved is a record of only what it was asked by, where the app's classes take their defaults.
+     */
+    private Store.Result setting(String resource, Map<String, String> vars, Map<String, String> query, Contracts.Shape shape) {
+        Store.Result saved = store.get(resource, vars, query, shape);
+        if (saved.ok) return saved;
+        JsonObject none = new JsonObject();
+        query.forEach((k, v) -> {
+            if (!Store.PAGING.contains(k)) none.addProperty(k, v);
+        });
+        vars.forEach(none::addProperty);
+        return Store.Result.ok(none);
+    }
+
+    /** A goods category at any level of the stored ones (a child in its parent's children), with its own children. */
+    private Store.Result goodsCategory(List<JsonObject> categories, String id) {
+        for (JsonObject c : categories) {
+            if (id.equals(text(c, "categoryId"))) return Store.Result.ok(c.deepCopy());
+            Store.Result child = goodsCategory(objects(c, "children"), id);
+            if (child.ok) return child;
+        }
+        return Store.Result.error(404, "Not found");
+    }
+
+    /** The short message the app shows as the answer of a write ("Saved"). */
+    private static Store.Result said(String message) {
+        return Store.Result.ok(new JsonPrimitive(message));
     }
 
     // ---- package and platform points ----------------------------------------------------------

@@ -99,6 +99,7 @@ final class Store {
     /** The price of one platform point (seed.json's pointPrice). */
     double pointPrice;
     private final SecureRandom random = new SecureRandom();
+    /** The last id given: ids start above it, clear of the seeded shops' braIds (seed.json, up to 1000). */
     private long nextId = 1000;
     private Consumer<JsonObject> orderListener = o -> { };
     private Consumer<JsonObject> paymentListener = o -> { };
@@ -251,7 +252,7 @@ final class Store {
         return resources.computeIfAbsent(resource, r -> new ArrayList<>());
     }
 
-    private Result get(String resource, Map<String, String> vars, Map<String, String> query, Contracts.Shape shape) {
+    Result get(String resource, Map<String, String> vars, Map<String, String> query, Contracts.Shape shape) {
         // a read by ids of a resource that holds nothing reads the one it stands under, by those ids
         // ("product/package/detail/{categoryId}": the products of that category)
         String from = resource;
@@ -668,7 +669,7 @@ final class Store {
     }
 
     /** A paged object: the list field plus the counters the page class names (as numbers or strings). */
-    private static JsonObject pageObject(List<JsonObject> found, Map<String, String> query, Contracts.Shape shape) {
+    static JsonObject pageObject(List<JsonObject> found, Map<String, String> query, Contracts.Shape shape) {
         int[] counters = new int[2];
         JsonArray list = page(found, query, counters);
         int pages = (found.size() + counters[1] - 1) / counters[1];

@@ -101,7 +101,7 @@ public class AddProductActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         post("rest/member/product/category", "{\"categoryName\":\"Beverages\",\"categoryId\":31,"
-                + "\"children\":[{\"categoryName\":\"Tea leaves\",\"categoryId\":32}]}");
+                + "\"children\":[{\"categoryName\":\"Tea leaves\",\"categoryId\":32,\"children\":[{\"categoryName\":\"Green tea\",\"categoryId\":33}]}]}");
         post("v1/ume/pos/app/store/category", "{\"name\":\"Shelf A\",\"sortNum\":5}");
         AddProductActivity activity = Robolectric.buildActivity(AddProductActivity.class).setup().get();
 
@@ -115,11 +115,14 @@ public class AddProductActivityTest {
         waitFor(() -> activity.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(activity.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
 
-        // category: a first level, then its child
+        // category: a first level, then its child (which shows its own children)
         activity.findViewById(R.id.cmvCategory).performClick();
         ChooseCategoryActivity categories = pick(activity, ChooseCategoryActivity.class);
         tapRow(categories, R.id.rvCategoryOne, "Beverages");
         tapRow(categories, R.id.rvCategoryTwo, "Tea leaves");
+        RecyclerView third = categories.findViewById(R.id.rvCategoryThree);
+        waitFor(() -> withText(layOutAnd(categories, third), "Green tea") != null);
+        assertTrue("the child's own children are listed", withText(third, "Green tea") != null);
         categories.findViewById(R.id.tvRightPad).performClick();
         answer(activity, categories);
         assertEquals("Tea leaves", ((CommonMsgView) activity.findViewById(R.id.cmvCategory)).getRightTextValue());

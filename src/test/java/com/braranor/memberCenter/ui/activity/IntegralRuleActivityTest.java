@@ -44,4 +44,21 @@ public class IntegralRuleActivityTest {
         String stored = get(base("api.memberhost.example") + "public/service/member/integral/rule?merId=" + mer);
         assertTrue(stored, stored.contains("\"cardGift\":20"));
     }
+
+    @Test
+    public void firstRuleIsSaved() throws Exception {
+        String mer = "IF" + System.nanoTime();
+        pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_MERID", mer);
+
+        IntegralRuleActivity activity = Robolectric.buildActivity(IntegralRuleActivity.class).setup().get();
+        EditText cardGift = activity.findViewById(R.id.etCardDonate);
+        waitFor(() -> "0".equals(cardGift.getText().toString()));
+        cardGift.setText("8");
+        activity.findViewById(R.id.tvRightPad).performClick();
+
+        waitFor(activity::isFinishing);
+        String stored = get(base("api.memberhost.example") + "public/service/member/integral/rule?merId=" + mer);
+        assertTrue(stored, stored.contains("\"merId\":\"" + mer + "\"") && stored.contains("\"cardGift\":8"));
+    }
 }

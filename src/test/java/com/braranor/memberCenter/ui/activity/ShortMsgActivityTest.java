@@ -14,13 +14,14 @@ import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.memberCenter.R;
 import com.braranor.memberCenter.data.protocol.ExchangeMsgRecordInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** SMS balance: the branch's message balance, its bundle purchases and its sent campaigns are shown. */
+/** SMS balance: the branch's message balance, its bundle purchases (the seeded shop's too) and its sent campaigns are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortMsgActivityTest {
 
@@ -43,5 +44,21 @@ public class ShortMsgActivityTest {
         assertEquals("460" + screen.getString(R.string.tiao_str), balance.getText().toString());
         assertEquals(500, ((ExchangeMsgRecordInfo) bought.getData().get(0)).getSmsNum());
         assertEquals("Everyone", ((ExchangeMsgRecordInfo) sent.getData().get(0)).getSearchName());
+    }
+
+    @Test
+    public void theSeededShopsPurchaseIsListed() throws Exception {
+        pointAppAtStandIn();
+        // signed in as the demo shop: its bundles carry its braId, which the list reads as a number
+        String login = post("qrcode/meal/login", "{\"braNo\":\"0001\",\"merName\":\"demo\",\"password\":\"123456\",\"userCode\":\"01\"}");
+        String bra = JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("data").get("braId").getAsString();
+        SharedPrefs.INSTANCE.putString("SP_BARID", bra);
+        post(base("api.memberhost.example") + "public/service/sms/addSmsRecord", "{\"braId\":\"" + bra + "\",\"platform\":\"fnbqrcode\",\"smsNum\":25}");
+
+        ShortMsgActivity screen = Robolectric.buildActivity(ShortMsgActivity.class).setup().get();
+        BaseQuickAdapter<?, ?> bought = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rvExchangeRecord)).getAdapter();
+        waitFor(() -> !bought.getData().isEmpty());
+        ExchangeMsgRecordInfo last = (ExchangeMsgRecordInfo) bought.getData().get(bought.getData().size() - 1);
+        assertEquals(25, last.getSmsNum());
     }
 }

@@ -64,6 +64,10 @@ public class UmeIntegralActivityTest {
 
         ActivityController<UmeIntegralActivity> screen = Robolectric.buildActivity(UmeIntegralActivity.class).setup();
         UmeIntegralActivity account = screen.get();
+        // a branch that never bought points holds none
+        TextView none = account.findViewById(R.id.tvIntegralBalance);
+        waitFor(() -> none.getText().toString().startsWith("0.0"));
+        assertEquals("0.0 " + account.getString(R.string.ume_integral), none.getText().toString());
         account.findViewById(R.id.llChargeNow).performClick();
         Intent open = shadowOf(account).getNextStartedActivity();
         UmeIntegralChargeActivity charge = Robolectric.buildActivity(UmeIntegralChargeActivity.class, open).setup().get();

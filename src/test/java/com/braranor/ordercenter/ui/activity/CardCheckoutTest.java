@@ -54,7 +54,7 @@ public class CardCheckoutTest {
         pointAppAtStandIn();
         EventBus.getDefault().register(this);
         N5Api.init(RuntimeEnvironment.getApplication());
-        SharedPrefs.INSTANCE.putString("SP_BARID", "B0001");
+        SharedPrefs.INSTANCE.putString("SP_BARID", "1000");
         SharedPrefs.INSTANCE.putString("SP_MERID", "M0001");
         SharedPrefs.INSTANCE.putString("SP_USER_NO", "01");
     }

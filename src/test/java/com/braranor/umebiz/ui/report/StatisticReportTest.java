@@ -18,11 +18,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.braranor.baselibrary.data.protocol.AbnormalItem;
+import com.braranor.baselibrary.data.protocol.FoodAttr;
 import com.braranor.baselibrary.utils.CommonUtils;
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
 import com.braranor.umebiz.ui.report.fragments.SummaryReportFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -40,7 +44,8 @@ import java.util.Date;
 /**
  * Statistic reports: the summary and cashier pages show the figures of the paid orders of the range
  * (today, then the range picked, in minutes), every report page opens, and the summary is exported
- * and sent to the address the user enters.
+ * and sent to the address the user enters; the dishes page counts the orders of each dish and taste,
+ * the stock page's dish filter offers the stored dishes, the abnormal page lists the returns by type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticReportTest {
@@ -146,6 +151,75 @@ public class StatisticReportTest {
         // the file sent is the sales export made for the summary's range: nothing sold in it
         assertTrue(sent, sent.contains("\"emailAddress\":\"boss@shop.example\"") && sent.contains("\"report\":\"order\"")
                 && sent.contains("\"saleOrderNum\":0"));
+    }
+
+    /** The list (by id) of the report page at this position, once the page is shown. */
+    private static RecyclerView listOf(StatisticReportActivity screen, int position, int list) throws InterruptedException {
+        ViewPager pager = screen.findViewById(R.id.vp);
+        pager.setCurrentItem(position);
+        StandInSupport.settle();
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).requireView().findViewById(list);
+    }
+
+    private static JsonElement data(String answer) {
+        return JsonParser.parseString(answer).getAsJsonObject().get("data");
+    }
+
+    @Test
+    public void dishesPageCountsTheOrdersOfADishAndTasteAndTheStockFilterOffersTheDish() throws Exception {
+        String meal = StandInSupport.cateringBase() + "qrcode/meal/", soup = "Soup " + System.nanoTime();
+        String category = data(StandInSupport.post(meal + "category", "{\"categoryName\":\"Soups\"}")).getAsString();
+        String dish = data(StandInSupport.post(meal + "product", "{\"productName\":\"" + soup + "\",\"productPrice\":\"60\",\"categoryId\":\"" + category + "\"}")).getAsString();
+        String line = "{\"productId\":\"" + dish + "\",\"productName\":\"" + soup + "\",\"productPrice\":60,\"updatePrice\":-888888,"
+                + "\"productQuantity\":1,\"tasteList\":[{\"tasteId\":\"H-" + dish + "\",\"tasteName\":\"Hot\",\"tasteCategoryId\":\"S\"}]}";
+        for (int i = 0; i < 2; i++) StandInSupport.post(meal + "order/operator", "{\"diningWay\":\"1\",\"orderItemList\":[" + line + "]}");
+
+        StatisticReportActivity screen = Robolectric.buildActivity(StatisticReportActivity.class).setup().get();
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) listOf(screen, 5, R.id.rv_sellout).getAdapter();
+        StandInSupport.waitFor(() -> !rows.getData().isEmpty() && soup.equals(((FoodAttr) rows.getData().get(0)).getProductName()));
+        // today's row of the dish with its taste, counted once for each of the two orders
+        FoodAttr row = (FoodAttr) rows.getData().get(0);
+        assertEquals(soup + " Hot 2", row.getProductName() + " " + row.getTasteName() + " " + row.getOrderNum());
+
+        // the stock page's dish filter offers the dishes of the stored categories
+        RecyclerView stock = listOf(screen, 4, R.id.rv_sellout);
+        StandInSupport.layOut(stock);
+        stock.findViewById(R.id.rl_pay_way).performClick();
+        RecyclerView dishes = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        assertTrue(((BaseQuickAdapter<?, ?>) dishes.getAdapter()).getData().contains(soup));
+    }
+
+    @Test
+    public void abnormalPageListsTheOrdersWithDishesReturned() throws Exception {
+        String orders = StandInSupport.cateringBase() + "qrcode/meal/order/";
+        JsonObject open = data(StandInSupport.post(orders + "operator", "{\"diningWay\":\"1\",\"operatorCode\":\"R8\","
+                + "\"orderItemList\":[{\"productName\":\"Tea\",\"productPrice\":30,\"updatePrice\":-888888,\"productQuantity\":3}]}")).getAsJsonObject();
+        String some = open.get("orderId").getAsString(), detail = open.getAsJsonArray("orderItemList").get(0).getAsJsonObject().get("detailId").getAsString();
+        StandInSupport.put(orders + "unpayrefund/v1", "{\"orderId\":\"" + some + "\",\"foods\":[{\"orderDetailId\":\"" + detail + "\",\"count\":1}],\"reason\":\"Too cold\"}");
+        String all = StandInSupport.paidMeal("R8", "1", 50, 1);
+        StandInSupport.put(orders + "refundall/v1", "{\"orderId\":\"" + all + "\",\"reason\":\"Wrong table\",\"userName\":\"R8\"}");
+
+        StatisticReportActivity screen = Robolectric.buildActivity(StatisticReportActivity.class).setup().get();
+        RecyclerView operating = listOf(screen, 6, R.id.rv_operating);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) operating.getAdapter();
+        StandInSupport.waitFor(() -> shown(rows, all) != null);
+        // one dish of the unpaid order returned (type 2, its amount), the paid one returned in full (type 1)
+        assertEquals("2 Too cold 30.0", shown(rows, some).getRefundType() + " " + shown(rows, some).getRefundReason() + " " + shown(rows, some).getOrderAmount());
+        assertEquals("1 Wrong table 50.0", shown(rows, all).getRefundType() + " " + shown(rows, all).getRefundReason() + " " + shown(rows, all).getOrderAmount());
+
+        // the type picker's "returned in full" lists only the order returned in full
+        StandInSupport.layOut(operating);
+        operating.findViewById(R.id.ll_end).performClick();
+        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        BaseQuickAdapter<?, ?> typeRows = (BaseQuickAdapter<?, ?>) types.getAdapter();
+        typeRows.getOnItemClickListener().onItemClick((BaseQuickAdapter) typeRows, types, 1);
+        StandInSupport.waitFor(() -> shown(rows, some) == null);
+        assertTrue(shown(rows, all) != null);
+    }
+
+    private static AbnormalItem shown(BaseQuickAdapter<?, ?> rows, String orderId) {
+        for (Object o : rows.getData()) if (orderId.equals(((AbnormalItem) o).getOrderId())) return (AbnormalItem) o;
+        return null;
     }
 
     @Test

@@ -90,6 +90,7 @@ public class BookkeepingTest {
         assertTrue(!dialog.isShowing());
         StandInSupport.waitFor(() -> Integer.valueOf(before + 250).equals(balanceShown()));
         assertEquals(Integer.valueOf(before + 250), balanceShown());
+        assertTrue("the answer is shown as said", ShadowToast.showedToast("Saved"));
 
         // the records of today (asked from the screen's minute fields) list it
         IncomeAndExpenditureRecordsActivity records = Robolectric.buildActivity(IncomeAndExpenditureRecordsActivity.class).setup().get();
@@ -117,6 +118,8 @@ public class BookkeepingTest {
         }
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         assertTrue(sent, sent.contains("\"report\":\"pettyCash\"") && sent.contains("\"dailyTimeStart\":\"" + today + " 00:00:00\""));
+        StandInSupport.waitFor(() -> ShadowToast.showedToast("Sent"));
+        assertTrue(ShadowToast.showedToast("Sent"));
     }
 
     @Test

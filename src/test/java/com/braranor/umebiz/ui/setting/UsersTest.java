@@ -106,7 +106,8 @@ public class UsersTest {
         RecyclerView log = Robolectric.buildActivity(OpenCashBoxListActivity.class).setup().get().findViewById(R.id.rv_cashier);
         waitFor(() -> log.getAdapter().getItemCount() > 0);
         StandInSupport.layOut(log);
-        log.getChildAt(0).findViewById(R.id.rl_employee).performClick();
+        // a tap opens the picker once the users have arrived
+        waitFor(() -> log.getChildAt(0).findViewById(R.id.rl_employee).performClick() && ShadowDialog.getLatestDialog() != null);
         RecyclerView operators = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
         assertTrue(((BaseQuickAdapter<?, ?>) operators.getAdapter()).getData().contains("A7"));
     }

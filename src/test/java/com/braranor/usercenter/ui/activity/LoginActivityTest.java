@@ -63,7 +63,7 @@ public class LoginActivityTest {
         String target = next.getComponent().getClassName();
         assertTrue(target, target.endsWith("GuidePagesActivity") || target.endsWith("POSMainActivity"));
         assertFalse(SharedPrefs.INSTANCE.getString("SP_TOKEN").isEmpty());
-        assertEquals("B0001", SharedPrefs.INSTANCE.getString("SP_BARID2"));
+        assertEquals("1000", SharedPrefs.INSTANCE.getString("SP_BARID2"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.braranor.standin.StandInSupport.get;
 import static com.braranor.standin.StandInSupport.layOut;
 import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
 import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.settle;
 import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Delivery-platform orders: an unconfirmed order (counted on the page's badge) is accepted, or denied with a
- * reason; either way it leaves the unconfirmed list.
+ * reason; either way it leaves the unconfirmed list. Opened, the unread order is read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CateringDeliveryOrdersFragmentTest {
@@ -46,7 +47,7 @@ public class CateringDeliveryOrdersFragmentTest {
         pointAppAtStandIn();
         SharedPrefs.INSTANCE.putBoolean("SP_IS_DELIVERY_WRITE_INVOICE", false);
         // the platform's order, as the backend has it
-        post("qrcode/meal/order", "{\"orderId\":\"" + id + "\",\"diningWay\":\"togoUber\",\"orderStatus\":\"unconfirm\",\"tableCode\":\"\"}");
+        post("qrcode/meal/order", "{\"orderId\":\"" + id + "\",\"diningWay\":\"togoUber\",\"orderStatus\":\"unconfirm\",\"tableCode\":\"\",\"isRead\":0}");
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new CateringDeliveryOrdersFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -100,5 +101,16 @@ public class CateringDeliveryOrdersFragmentTest {
         assertFalse(listed());
         String denied = get("qrcode/meal/order/" + id);
         assertTrue(denied, denied.contains("\"reasonType\":2"));
+    }
+
+    @Test
+    public void anOpenedOrderIsRead() throws Exception {
+        row().performClick();
+        String read = "";
+        for (int i = 0; i < 100 && !read.contains("\"isRead\":1"); i++) {
+            settle();
+            read = get("qrcode/meal/order/" + id);
+        }
+        assertTrue(read, read.contains("\"isRead\":1"));
     }
 }
