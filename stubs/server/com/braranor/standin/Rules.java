@@ -805,18 +805,19 @@ final class Rules {
             JsonObject o = all.get(i);
             long t = millis(o.get("createTime"));
             if (t < range[0] || t > range[1]) continue;
+            String day = format(t).substring(0, 10);
             List<String> counted = new ArrayList<>();
             for (JsonObject line : objects(o, "orderItemList")) {
                 List<JsonObject> tastes = objects(line, "tasteList");
                 if (tastes.isEmpty()) tastes.add(new JsonObject());
                 for (JsonObject taste : tastes) {
                     String tasteId = Store.has(taste, "tasteId") ? text(taste, "tasteId") : text(taste, "tasteItemId");
-                    String key = format(t).substring(0, 10) + "/" + text(line, "productId") + "/" + text(line, "productName") + "/" + tasteId;
+                    String key = day + "/" + text(line, "productId") + "/" + text(line, "productName") + "/" + tasteId;
                     JsonObject row = rows.get(key);
                     if (row == null) {
                         row = new JsonObject();
                         row.addProperty("braId", text(o, "braId"));
-                        row.addProperty("statsDate", format(t).substring(0, 10));
+                        row.addProperty("statsDate", day);
                         for (String k : new String[]{"productId", "productName"}) row.addProperty(k, text(line, k));
                         row.addProperty("tasteId", tasteId);
                         for (String k : new String[]{"tasteName", "tasteCategoryId"}) row.addProperty(k, text(taste, k));

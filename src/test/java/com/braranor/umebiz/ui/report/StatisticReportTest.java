@@ -121,9 +121,7 @@ public class StatisticReportTest {
         header = summaryHeader(summary);
 
         // the cashier page: today's payments
-        pager.setCurrentItem(2);
-        StandInSupport.settle();
-        RecyclerView cashier = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).requireView().findViewById(R.id.rv_cashier);
+        RecyclerView cashier = listOf(screen, 2, R.id.rv_cashier);
         String taken = CommonUtils.formatRoundedInt(cashBefore.get("saleMoneyAmount").getAsDouble() + 290);
         StandInSupport.waitFor(() -> {
             StandInSupport.layOut(cashier);
