@@ -126,6 +126,7 @@ final class Rules {
             case "GET qrcode/meal/order/abnormal":
                 return abnormal(query);
             case "GET qrcode/meal/product/list/all":
+            case "GET qrcode/meal/product/all":
                 return menu();
             case "GET qrcode/meal/tasteCategory":
                 return vars.isEmpty() ? null : tasteCategory(vars);
@@ -915,9 +916,28 @@ final class Rules {
         return Store.Result.ok(out);
     }
 
-    /** The shop's menu as stored: each category with its dishes and set meals (productList), and the hot list (hotSaleList). */
+    /**
+     * The shop's menu as stored: each category with its dishes and set meals (productList), and the hot list (hotSaleList).
+     * A dish's taste categories read as stored (whether one is a must, how many) with its items of them as stored, not
+     * as the dish screen's taste picker handed them over (without those rules, its items marked chosen).
+     */
     private Store.Result menu() {
         JsonArray dishes = dishes(new JsonObject()).data.getAsJsonArray(), categories = new JsonArray(), hot = new JsonArray();
+        for (JsonElement e : dishes) {
+            for (JsonObject t : objects(e.getAsJsonObject(), "tasteCategoryList")) {
+                for (JsonObject c : store.records(TASTES)) {
+                    if (!text(c, "tasteCategoryId").equals(text(t, "tasteCategoryId"))) continue;
+                    for (String k : new String[]{"categoryName", "isChoose", "isChooseMulti", "tasteNumber"}) if (c.has(k)) t.add(k, c.get(k).deepCopy());
+                }
+                JsonArray items = new JsonArray();
+                for (JsonObject i : objects(t, "tasteItemList")) {
+                    JsonObject kept = i;
+                    for (JsonObject s : store.records(TASTE_ITEMS)) if (text(s, "tasteItemId").equals(text(i, "tasteItemId"))) kept = s.deepCopy();
+                    items.add(kept);
+                }
+                t.add("tasteItemList", items);
+            }
+        }
         for (JsonObject c : store.records(CATEGORIES)) {
             JsonObject category = c.deepCopy();
             JsonArray own = new JsonArray();
@@ -961,8 +981,10 @@ final class Rules {
         Map<String, String> asked = wholeDays(query);
         asked.put("beginTime", asked.getOrDefault("startTime", ""));
         asked.put("pageSize", String.valueOf(Integer.MAX_VALUE / 2));
+        Contracts.Shape rows = shape.copy();
+        rows.pageListField = "list";
         Store.Result figures = report.equals("cashier") ? cashout(asked) : report.equals("order") ? summary(asked)
-                : report.equals("pettyCash") ? pettyDays(asked) : report.equals("salesProduct") ? hotDishes(asked) : dishesByDay(asked);
+                : report.equals("pettyCash") ? pettyDays(asked) : report.equals("salesProduct") ? hotDishes(asked) : dishDays(asked, rows);
         if (!figures.ok) return figures;
         JsonObject file = new JsonObject();
         file.addProperty("report", report);
@@ -975,22 +997,6 @@ final class Rules {
         out.add("fileName", kept.get("fileName"));
         out.add("fileKey", kept.get("fileKey"));
         return Store.Result.ok(out);
-    }
-
-    /** The dishes sold on each day of the range that sold any, most first. */
-    private Store.Result dishesByDay(Map<String, String> query) {
-        long[] range = askedOrToday(query, "beginTime", "endTime");
-        if (range == null) return badTime();
-        JsonArray days = new JsonArray();
-        for (long day = startOfDay(range[0]); day <= range[1]; day += DAY) {
-            JsonArray sold = topDishes(sales(new long[]{Math.max(day, range[0]), Math.min(day + DAY - 1, range[1])}), "");
-            if (sold.size() == 0) continue;
-            JsonObject row = new JsonObject();
-            row.addProperty("day", format(day).substring(0, 10));
-            row.add("productList", sold);
-            days.add(row);
-        }
-        return Store.Result.ok(days);
     }
 
     /** A report e-mailed by its fileKey: kept with the file it sends; a key no export gave is not found. */

@@ -323,7 +323,7 @@ final class Store {
             }
             return Result.ok(acks);
         }
-        JsonObject target = findTarget(verb, resource, vars, input);
+        JsonObject target = findTarget(verb, resource, vars, input, token);
         boolean created = target == null;
         if (created) {
             target = new JsonObject();
@@ -529,8 +529,8 @@ final class Store {
         }
     }
 
-    /** The record a write updates: by the path's ids, else by the body's id (a PUT to an empty resource: the record elsewhere its one id names); PUT without ids updates the latest. */
-    private JsonObject findTarget(String verb, String resource, Map<String, String> vars, JsonObject input) {
+    /** The record a write updates: by the path's ids, else by the body's id (a PUT to an empty resource: the record elsewhere its one id names); PUT without ids updates the latest of the caller's own shop or merchant (without a login: the latest), with none a new one is made. */
+    private JsonObject findTarget(String verb, String resource, Map<String, String> vars, JsonObject input, String token) {
         if (!vars.isEmpty()) {
             // the id may name a record of this resource or of one it stands under ("coupon/invalid/{couponId}")
             for (String r = resource; !r.isEmpty(); r = r.contains("/") ? r.substring(0, r.lastIndexOf('/')) : "") {
@@ -572,8 +572,14 @@ final class Store {
                 }
             }
         }
-        if (("PUT".equals(verb) || "PATCH".equals(verb)) && !has(input, "id") && !has(input, own) && !all.isEmpty()) {
-            return all.get(all.size() - 1);
+        if (("PUT".equals(verb) || "PATCH".equals(verb)) && !has(input, "id") && !has(input, own)) {
+            // the latest of the caller's own shop or merchant: none of its session's tenant fields differs
+            JsonObject user = userOf(token);
+            next:
+            for (int i = all.size() - 1; i >= 0; i--) {
+                for (String k : TENANT) if (user != null && has(user, k) && has(all.get(i), k) && !text(user.get(k)).equals(text(all.get(i).get(k)))) continue next;
+                return all.get(i);
+            }
         }
         return null;
     }

@@ -219,6 +219,31 @@ public final class StandInSupport {
         return id;
     }
 
+    /**
+     * A dish category added as the category screen adds it (its name), then put first among the stored ones as that
+     * screen saves their order, so that the ordering page opens on it; its id.
+     */
+    public static String firstCategory(String name) throws Exception {
+        String meal = cateringBase() + "qrcode/meal/";
+        String id = com.google.gson.JsonParser.parseString(post(meal + "category", "{\"categoryName\":\"" + name + "\"}"))
+                .getAsJsonObject().get("data").getAsString();
+        com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+        ids.add(id);
+        for (com.google.gson.JsonElement c : com.google.gson.JsonParser.parseString(get(meal + "category")).getAsJsonObject().getAsJsonArray("data")) {
+            if (!id.equals(c.getAsJsonObject().get("categoryId").getAsString())) ids.add(c.getAsJsonObject().get("categoryId"));
+        }
+        put(meal + "category/order", "{\"ids\":" + ids + "}");
+        return id;
+    }
+
+    /** A dish of the category as the dish screen adds it, with the taste entries its taste picker hands over (none: ""); its id. */
+    public static String dish(String categoryId, String categoryName, String name, int price, String tastes) throws Exception {
+        return com.google.gson.JsonParser.parseString(post(cateringBase() + "qrcode/meal/product", "{\"productName\":\"" + name
+                + "\",\"printName\":\"" + name + "\",\"categoryId\":\"" + categoryId + "\",\"categoryName\":\"" + categoryName
+                + "\",\"productPrice\":\"" + price + "\",\"productUnit\":\"NT$\"" + (tastes.isEmpty() ? "" : ",\"tasteCategoryList\":[" + tastes + "]") + "}"))
+                .getAsJsonObject().get("data").getAsString();
+    }
+
     private static String send(Request.Builder request) throws Exception {
         server();
         try (Response r = new OkHttpClient().newCall(request.build()).execute()) {

@@ -4,6 +4,7 @@ import static com.braranor.standin.StandInSupport.base;
 import static com.braranor.standin.StandInSupport.get;
 import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
 import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.server;
 import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Points rules: the shop's rule is shown, one value changed and saved back to the member service. */
+/** Points rules: the shop's rule is shown, one value changed and saved back to the member service; a merchant's first rule is its own. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralRuleActivityTest {
 
@@ -45,10 +46,15 @@ public class IntegralRuleActivityTest {
         assertTrue(stored, stored.contains("\"cardGift\":20"));
     }
 
+    /** A signed-in merchant's first rule is stored as its own: another merchant's rule stays as it was. */
     @Test
     public void firstRuleIsSaved() throws Exception {
-        String mer = "IF" + System.nanoTime();
+        String mer = "IF" + System.nanoTime(), other = mer + "-O";
         pointAppAtStandIn();
+        post(base("api.memberhost.example") + "public/service/member/integral/rule", "{\"merId\":\"" + other + "\",\"cardGift\":3}");
+        server().addUser(java.util.Map.of("merUsr", mer, "braNo", "0001", "userNo", "01", "password", "123456", "merId", mer));
+        String login = post("v1/ume/pos/login", "{\"merUsr\":\"" + mer + "\",\"braNo\":\"0001\",\"userNo\":\"01\",\"password\":\"123456\"}");
+        SharedPrefs.INSTANCE.putString("SP_TOKEN", com.google.gson.JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("data").get("token").getAsString());
         SharedPrefs.INSTANCE.putString("SP_MERID", mer);
 
         IntegralRuleActivity activity = Robolectric.buildActivity(IntegralRuleActivity.class).setup().get();
@@ -60,5 +66,7 @@ public class IntegralRuleActivityTest {
         waitFor(activity::isFinishing);
         String stored = get(base("api.memberhost.example") + "public/service/member/integral/rule?merId=" + mer);
         assertTrue(stored, stored.contains("\"merId\":\"" + mer + "\"") && stored.contains("\"cardGift\":8"));
+        String others = get(base("api.memberhost.example") + "public/service/member/integral/rule?merId=" + other);
+        assertTrue(others, others.contains("\"cardGift\":3"));
     }
 }

@@ -44,7 +44,7 @@ import java.util.Date;
 /**
  * Statistic reports: the summary and cashier pages show the figures of the paid orders of the range
  * (today, then the range picked, in minutes), every report page opens, and the summary is exported
- * and sent to the address the user enters; the dishes page counts the orders of each dish and taste,
+ * and sent to the address the user enters; the dishes page counts the orders of each dish and taste (and its export too),
  * the stock page's dish filter offers the stored dishes, the abnormal page lists the returns by type.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -173,11 +173,27 @@ public class StatisticReportTest {
         for (int i = 0; i < 2; i++) StandInSupport.post(meal + "order/operator", "{\"diningWay\":\"1\",\"orderItemList\":[" + line + "]}");
 
         StatisticReportActivity screen = Robolectric.buildActivity(StatisticReportActivity.class).setup().get();
-        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) listOf(screen, 5, R.id.rv_sellout).getAdapter();
+        RecyclerView page = listOf(screen, 5, R.id.rv_sellout);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) page.getAdapter();
         StandInSupport.waitFor(() -> !rows.getData().isEmpty() && soup.equals(((FoodAttr) rows.getData().get(0)).getProductName()));
         // today's row of the dish with its taste, counted once for each of the two orders
         FoodAttr row = (FoodAttr) rows.getData().get(0);
         assertEquals(soup + " Hot 2", row.getProductName() + " " + row.getTasteName() + " " + row.getOrderNum());
+
+        // the page exported and e-mailed: the file holds that row
+        StandInSupport.layOut(page);
+        page.findViewById(R.id.tv_date).performClick();
+        StandInSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.llSendReport) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.llSendReport).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvExportSubmit).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_email)).setText("dishes@shop.example");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_email_confirm).performClick();
+        String sent = StandInSupport.get(meal + "report/send/email");
+        for (int i = 0; i < 100 && !sent.contains("dishes@shop.example"); i++) {
+            StandInSupport.settle();
+            sent = StandInSupport.get(meal + "report/send/email");
+        }
+        assertTrue(sent, sent.contains("\"productName\":\"" + soup + "\",\"tasteId\":\"H-" + dish + "\",\"tasteName\":\"Hot\",\"tasteCategoryId\":\"S\",\"orderNum\":2"));
 
         // the stock page's dish filter offers the dishes of the stored categories
         RecyclerView stock = listOf(screen, 4, R.id.rv_sellout);

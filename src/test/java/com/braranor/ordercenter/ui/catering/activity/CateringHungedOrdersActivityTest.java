@@ -1,5 +1,7 @@
 package com.braranor.ordercenter.ui.catering.activity;
 
+import static com.braranor.standin.StandInSupport.dish;
+import static com.braranor.standin.StandInSupport.firstCategory;
 import static com.braranor.standin.StandInSupport.layOut;
 import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
 import static com.braranor.standin.StandInSupport.post;
@@ -46,8 +48,8 @@ public class CateringHungedOrdersActivityTest {
         RoomDbManager.Companion.getINSTANCE().clearHungOrderBean();
         post("qrcode/meal/table/partition", "{\"partitionId\":\"AREA-PARK\",\"name\":\"Hall\"}");
         post("qrcode/meal/table", "{\"tableCode\":\"P1\",\"tableId\":\"T-P1\",\"partitionId\":\"AREA-PARK\"}");
-        post("qrcode/meal/product", "{\"hotSaleList\":[],\"categoryList\":[{\"categoryName\":\"Noodles\","
-                + "\"productList\":[{\"productId\":\"F-1\",\"productName\":\"Beef noodles\",\"productPrice\":90}]}]}");
+        String noodles = "Noodles " + System.nanoTime();
+        dish(firstCategory(noodles), noodles, "Beef noodles", 90, "");
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ordering = new CateringOrderFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ordering).commitNow();

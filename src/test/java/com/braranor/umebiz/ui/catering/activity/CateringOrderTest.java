@@ -64,13 +64,14 @@ public class CateringOrderTest {
         String discount = "Staff " + System.nanoTime();
         StandInSupport.post(meal + "discount", "{\"discountId\":\"" + discount + "\",\"discountName\":\"" + discount
                 + "\",\"discountType\":1,\"discountPercentage\":90}");
-        StandInSupport.post(meal + "product", "{\"categoryList\":[{\"categoryId\":\"c1\",\"categoryName\":\"Mains\",\"productList\":["
-                + "{\"productId\":\"p1\",\"productName\":\"Fried rice\",\"productPrice\":80},"
-                + "{\"productId\":\"p2\",\"productName\":\"Noodles\",\"productPrice\":95,\"tasteCategoryList\":[{\"tasteCategoryId\":\"tc1\","
-                + "\"categoryName\":\"Spice\",\"isChoose\":1,\"tasteNumber\":1,\"tasteItemList\":[{\"tasteCategoryId\":\"tc1\","
-                + "\"tasteItemId\":\"ti1\",\"tasteName\":\"Mild\",\"tasteItemNumber\":1,\"price\":5}]}]},"
-                + "{\"productId\":\"p3\",\"productName\":\"Lunch set\",\"productPrice\":120,\"productType\":\"P\","
-                + "\"productPackages\":[{\"packageId\":\"pk1\",\"packageContent\":\"Main\",\"optionalQuantity\":1,\"packageDetails\":[{\"packageId\":\"pk1\",\"productId\":\"m1\",\"productName\":\"Rice bowl\",\"optionalQuantity\":1,\"productStatus\":0}]}],\"oringeProductPackages\":[{\"packageId\":\"pk1\",\"packageContent\":\"Main\",\"optionalQuantity\":1,\"packageDetails\":[{\"packageId\":\"pk1\",\"productId\":\"m1\",\"productName\":\"Rice bowl\",\"optionalQuantity\":1,\"productStatus\":0}]}]}]}],\"hotSaleList\":[]}");
+        // the menu as the dish screens make it: a category, a plain dish, a dish with a taste; a set meal of one part
+        String mains = "Mains " + System.nanoTime(), mainsId = StandInSupport.firstCategory(mains);
+        StandInSupport.dish(mainsId, mains, "Fried rice", 80, "");
+        StandInSupport.dish(mainsId, mains, "Noodles", 95, taste(meal, "Spice", "Mild", 5));
+        String part = "[{\"packageId\":\"pk1\",\"packageContent\":\"Main\",\"optionalQuantity\":1,\"packageDetails\":[{\"packageId\":\"pk1\","
+                + "\"productId\":\"m1\",\"productName\":\"Rice bowl\",\"optionalQuantity\":1,\"productStatus\":0}]}]";
+        StandInSupport.post(meal + "package", "{\"productName\":\"Lunch set\",\"productPrice\":\"120\",\"categoryId\":\"" + mainsId
+                + "\",\"productPackages\":" + part + ",\"oringeProductPackages\":" + part + "}");
 
         CateringMainActivity main = Robolectric.buildActivity(CateringMainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
@@ -206,8 +207,8 @@ public class CateringOrderTest {
                 + "{\"detailId\":\"D-2\",\"productId\":\"p2\",\"productName\":\"Noodles\",\"productPrice\":95,\"productQuantity\":1}]}");
         StandInSupport.post(meal + "order", "{\"orderId\":\"" + second + "\",\"orderSerialNo\":\"2\",\"orderStatus\":\"nopay\",\"tableCode\":\"" + tableA + "\",\"orderItemList\":["
                 + "{\"detailId\":\"D-3\",\"productId\":\"p1\",\"productName\":\"Fried rice\",\"productPrice\":80,\"productQuantity\":1}]}");
-        StandInSupport.post(meal + "product", "{\"hotSaleList\":[],\"categoryList\":[{\"categoryId\":\"c2\",\"categoryName\":\"Soups\","
-                + "\"productList\":[{\"productId\":\"p4\",\"productName\":\"Corn soup\",\"productPrice\":40}]}]}");
+        String soups = "Soups " + n;
+        StandInSupport.dish(StandInSupport.firstCategory(soups), soups, "Corn soup " + n, 40, "");
         CateringMainActivity main = Robolectric.buildActivity(CateringMainActivity.class).setup().get();
 
         // the orders tab lists its orders (dine-in, to be checked out); an unpaid one opens on the ordering page of its table
@@ -242,7 +243,7 @@ public class CateringOrderTest {
         StandInSupport.waitFor(() -> adapter(v, R.id.rvProducts).getData().size() > 0);
         v.findViewById(R.id.btnSearchFood).performClick();
         View search = shadowOf(app).getLatestPopupWindow().getContentView();
-        ((EditText) search.findViewById(R.id.etSearch)).setText("soup");
+        ((EditText) search.findViewById(R.id.etSearch)).setText("soup " + n);
         tap(search, R.id.rvSearchedFood, 0);
         assertEquals(4, cart.getData().size());
         v.findViewById(R.id.btnChooseDishes).performClick();
@@ -326,11 +327,9 @@ public class CateringOrderTest {
         String area = "AREA-UPD" + n, table = "U" + n;
         StandInSupport.post(meal + "table/partition", "{\"partitionId\":\"" + area + "\",\"partitionName\":\"Hall\"}");
         StandInSupport.post(meal + "table", "{\"tableCode\":\"" + table + "\",\"partitionId\":\"" + area + "\"}");
-        StandInSupport.post(meal + "product", "{\"hotSaleList\":[],\"categoryList\":[{\"categoryId\":\"c5\",\"categoryName\":\"Mains\",\"productList\":["
-                + "{\"productId\":\"p51\",\"productName\":\"Dumplings\",\"productPrice\":60},"
-                + "{\"productId\":\"p52\",\"productName\":\"Soup\",\"productPrice\":40,\"tasteCategoryList\":[{\"tasteCategoryId\":\"tc5\","
-                + "\"categoryName\":\"Extra\",\"isChoose\":1,\"tasteNumber\":1,\"tasteItemList\":[{\"tasteCategoryId\":\"tc5\","
-                + "\"tasteItemId\":\"ti5\",\"tasteName\":\"Tofu\",\"tasteItemNumber\":1,\"price\":10}]}]}]}]}");
+        String mains = "Mains " + n, mainsId = StandInSupport.firstCategory(mains);
+        StandInSupport.dish(mainsId, mains, "Dumplings", 60, "");
+        StandInSupport.dish(mainsId, mains, "Soup", 40, taste(meal, "Extra", "Tofu", 10));
         CateringMainActivity main = Robolectric.buildActivity(CateringMainActivity.class).setup().get();
         View v = page(main, CateringOrderFragment.class).requireView();
 
@@ -385,6 +384,20 @@ public class CateringOrderTest {
         JsonObject paid = JsonParser.parseString(StandInSupport.post(meal + "order/pay/cash/list", "{\"orderId\":\""
                 + order.get("orderId").getAsString() + "\"}")).getAsJsonObject().getAsJsonObject("data");
         assertEquals("230.00", paid.get("payAmount").getAsString());
+    }
+
+    /**
+     * A taste category of one item as the taste screens add them (one of it a must), as the dish screen's taste picker
+     * hands it to a dish: the category without its rules, the item as stored marked chosen.
+     */
+    private static String taste(String meal, String category, String item, int price) throws Exception {
+        String id = JsonParser.parseString(StandInSupport.post(meal + "tasteCategory", "{\"categoryName\":\"" + category
+                + "\",\"isChoose\":1,\"isChooseMulti\":0,\"tasteNumber\":1}")).getAsJsonObject().get("data").getAsString();
+        StandInSupport.post(meal + "tasteItem", "{\"tasteName\":\"" + item + "\",\"tasteCategoryId\":\"" + id + "\",\"price\":\"" + price + ".0\",\"tasteItemNumber\":1}");
+        JsonObject picked = JsonParser.parseString(StandInSupport.get(meal + "tasteCategory/" + id)).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("tasteItemList").get(0).getAsJsonObject();
+        picked.addProperty("selected", true);
+        return "{\"tasteCategoryId\":\"" + id + "\",\"categoryName\":\"" + category + "\",\"isChoose\":0,\"tasteNumber\":0,\"tasteItemList\":[" + picked + "]}";
     }
 
     /** The area, then the table, on the table-ordering page; the seats popup answered with that count. */
