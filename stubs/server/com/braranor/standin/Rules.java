@@ -14,7 +14,7 @@ package com.braranor.standin;
  * day-end); members' points, their grade, and what
  * their coupons and grade take off a retail order; the retail shift and day from their payments and returns,
  * and the lists of handovers, day-ends and drawer openings; a taste category's items, set meals among the
- * dishes, the order of dishes and categories, the menu, report exports and their mails; the package order
+ * dishes, the order of dishes and categories, the menu (a set meal's parts as the ordering page reads them), report exports and their mails; the package order
  * paid by the gateway's word, platform-points orders, SMS bought with points and sent; settings a shop never saved, an
  * order opened (read), a goods category at any level, and the short messages that petty cash and mails answer.
  */
@@ -938,6 +938,11 @@ final class Rules {
                 t.add("tasteItemList", items);
             }
         }
+        Map<String, JsonObject> byId = new HashMap<>();
+        for (JsonElement e : dishes) byId.put(text(e.getAsJsonObject(), "productId"), e.getAsJsonObject());
+        for (JsonElement e : dishes) {
+            if (Store.has(e.getAsJsonObject(), "productPackages")) e.getAsJsonObject().add("oringeProductPackages", parts(e.getAsJsonObject(), byId));
+        }
         for (JsonObject c : store.records(CATEGORIES)) {
             JsonObject category = c.deepCopy();
             JsonArray own = new JsonArray();
@@ -952,6 +957,34 @@ final class Rules {
         out.add("categoryList", categories);
         out.add("hotSaleList", hot);
         return Store.Result.ok(out);
+    }
+
+    /**
+     * A set meal's parts as the ordering page reads them (oringeProductPackages), from the parts the set-meal screen stored
+     * (productPackages): each part gets an id its dishes carry (packageId: the set's productId and the part's place), each of
+     * its dishes one of its own (detailId) and the status, picture and tastes of that dish on the menu; a part stored without
+     * how many dishes are chosen from it (optionalQuantity 0) has all of its dishes chosen.
+     */
+    private static JsonArray parts(JsonObject meal, Map<String, JsonObject> menuDishes) {
+        JsonArray out = new JsonArray();
+        List<JsonObject> stored = objects(meal, "productPackages");
+        for (int i = 0; i < stored.size(); i++) {
+            JsonObject part = stored.get(i).deepCopy();
+            String id = Store.has(part, "packageId") ? text(part, "packageId") : text(meal, "productId") + "-" + (i + 1);
+            part.addProperty("packageId", id);
+            List<JsonObject> details = objects(part, "packageDetails");
+            if (Store.number(part, "optionalQuantity", 0) <= 0) part.addProperty("optionalQuantity", details.size());
+            for (int j = 0; j < details.size(); j++) {
+                JsonObject d = details.get(j), dish = menuDishes.get(text(d, "productId"));
+                d.addProperty("packageId", id);
+                if (!Store.has(d, "detailId")) d.addProperty("detailId", id + "-" + (j + 1));
+                for (String k : new String[]{"productStatus", "productIcon1", "tasteCategoryList"}) {
+                    if (dish != null && Store.has(dish, k)) d.add(k, dish.get(k).deepCopy());
+                }
+            }
+            out.add(part);
+        }
+        return out;
     }
 
     /** The records of these resources named by ids (under idKey) take the places they hold there in the order given. */

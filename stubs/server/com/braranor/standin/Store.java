@@ -529,7 +529,7 @@ final class Store {
         }
     }
 
-    /** The record a write updates: by the path's ids, else by the body's id (a PUT to an empty resource: the record elsewhere its one id names); PUT without ids updates the latest of the caller's own shop or merchant (without a login: the latest), with none a new one is made. */
+    /** The record a write updates: by the path's ids, else by the body's id or an id name of the resource's paths (a PUT to an empty resource: the record elsewhere its one id names); PUT without ids updates the latest of the caller's own shop or merchant (without a login: the latest), with none a new one is made. */
     private JsonObject findTarget(String verb, String resource, Map<String, String> vars, JsonObject input, String token) {
         if (!vars.isEmpty()) {
             // the id may name a record of this resource or of one it stands under ("coupon/invalid/{couponId}")
@@ -540,7 +540,10 @@ final class Store {
             return null;
         }
         String own = ownIdKey(resource);
-        for (String key : new String[]{"id", own}) {
+        // by its own id, or by a name the backend's paths give it (a set meal's edit names it by its "productId")
+        List<String> keys = new ArrayList<>(Arrays.asList("id", own));
+        keys.addAll(idNames.apply(resource));
+        for (String key : keys) {
             if (has(input, key)) {
                 String id = text(input.get(key)).getAsString();
                 for (JsonObject r : records(resource)) {

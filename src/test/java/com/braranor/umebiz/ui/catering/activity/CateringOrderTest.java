@@ -65,13 +65,13 @@ public class CateringOrderTest {
         StandInSupport.post(meal + "discount", "{\"discountId\":\"" + discount + "\",\"discountName\":\"" + discount
                 + "\",\"discountType\":1,\"discountPercentage\":90}");
         // the menu as the dish screens make it: a category, a plain dish, a dish with a taste; a set meal of one part
+        // as the set-meal screen sends it (EditFoodPackageActivity: no ids, no number to choose)
         String mains = "Mains " + System.nanoTime(), mainsId = StandInSupport.firstCategory(mains);
-        StandInSupport.dish(mainsId, mains, "Fried rice", 80, "");
+        String rice = StandInSupport.dish(mainsId, mains, "Fried rice", 80, "");
         StandInSupport.dish(mainsId, mains, "Noodles", 95, taste(meal, "Spice", "Mild", 5));
-        String part = "[{\"packageId\":\"pk1\",\"packageContent\":\"Main\",\"optionalQuantity\":1,\"packageDetails\":[{\"packageId\":\"pk1\","
-                + "\"productId\":\"m1\",\"productName\":\"Rice bowl\",\"optionalQuantity\":1,\"productStatus\":0}]}]";
         StandInSupport.post(meal + "package", "{\"productName\":\"Lunch set\",\"productPrice\":\"120\",\"categoryId\":\"" + mainsId
-                + "\",\"productPackages\":" + part + ",\"oringeProductPackages\":" + part + "}");
+                + "\",\"productPackages\":[{\"optionalQuantity\":0,\"packageContent\":\"Main\",\"packageDetails\":[{\"adjustPrice\":0.0,"
+                + "\"productId\":\"" + rice + "\",\"productName\":\"Fried rice\",\"quantity\":1,\"optionalQuantity\":0,\"productStatus\":0}]}]}");
 
         CateringMainActivity main = Robolectric.buildActivity(CateringMainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
@@ -166,6 +166,8 @@ public class CateringOrderTest {
         assertEquals(3, order.getAsJsonArray("orderItemList").size());
         assertEquals("Mild", order.getAsJsonArray("orderItemList").get(1).getAsJsonObject()
                 .getAsJsonArray("tasteList").get(0).getAsJsonObject().get("tasteName").getAsString());
+        assertEquals("Fried rice", order.getAsJsonArray("orderItemList").get(2).getAsJsonObject().getAsJsonArray("productPackages")
+                .get(0).getAsJsonObject().getAsJsonArray("packageDetails").get(0).getAsJsonObject().get("productName").getAsString());
         boolean discounted = false;
         for (com.google.gson.JsonElement d : order.getAsJsonArray("discountList")) {
             discounted |= discount.equals(d.getAsJsonObject().get("discountName").getAsString()) && d.getAsJsonObject().get("isSelect").getAsBoolean();
