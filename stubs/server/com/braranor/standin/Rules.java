@@ -923,7 +923,9 @@ final class Rules {
      */
     private Store.Result menu() {
         JsonArray dishes = dishes(new JsonObject()).data.getAsJsonArray(), categories = new JsonArray(), hot = new JsonArray();
+        Map<String, JsonObject> byId = new HashMap<>();
         for (JsonElement e : dishes) {
+            byId.put(text(e.getAsJsonObject(), "productId"), e.getAsJsonObject());
             for (JsonObject t : objects(e.getAsJsonObject(), "tasteCategoryList")) {
                 for (JsonObject c : store.records(TASTES)) {
                     if (!text(c, "tasteCategoryId").equals(text(t, "tasteCategoryId"))) continue;
@@ -938,8 +940,6 @@ final class Rules {
                 t.add("tasteItemList", items);
             }
         }
-        Map<String, JsonObject> byId = new HashMap<>();
-        for (JsonElement e : dishes) byId.put(text(e.getAsJsonObject(), "productId"), e.getAsJsonObject());
         for (JsonElement e : dishes) {
             if (Store.has(e.getAsJsonObject(), "productPackages")) e.getAsJsonObject().add("oringeProductPackages", parts(e.getAsJsonObject(), byId));
         }

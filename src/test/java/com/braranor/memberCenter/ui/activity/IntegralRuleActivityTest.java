@@ -4,7 +4,6 @@ import static com.braranor.standin.StandInSupport.base;
 import static com.braranor.standin.StandInSupport.get;
 import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
 import static com.braranor.standin.StandInSupport.post;
-import static com.braranor.standin.StandInSupport.server;
 import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +12,7 @@ import android.widget.EditText;
 
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.memberCenter.R;
+import com.braranor.umebiz.ui.activity.PosSaleTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,12 +49,9 @@ public class IntegralRuleActivityTest {
     /** A signed-in merchant's first rule is stored as its own: another merchant's rule stays as it was. */
     @Test
     public void firstRuleIsSaved() throws Exception {
-        String mer = "IF" + System.nanoTime(), other = mer + "-O";
         pointAppAtStandIn();
+        String mer = PosSaleTest.signInAsNewMerchant(), other = mer + "-O";
         post(base("api.memberhost.example") + "public/service/member/integral/rule", "{\"merId\":\"" + other + "\",\"cardGift\":3}");
-        server().addUser(java.util.Map.of("merUsr", mer, "braNo", "0001", "userNo", "01", "password", "123456", "merId", mer));
-        String login = post("v1/ume/pos/login", "{\"merUsr\":\"" + mer + "\",\"braNo\":\"0001\",\"userNo\":\"01\",\"password\":\"123456\"}");
-        SharedPrefs.INSTANCE.putString("SP_TOKEN", com.google.gson.JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("data").get("token").getAsString());
         SharedPrefs.INSTANCE.putString("SP_MERID", mer);
 
         IntegralRuleActivity activity = Robolectric.buildActivity(IntegralRuleActivity.class).setup().get();

@@ -94,7 +94,7 @@ public class PosSaleTest {
     }
 
     /** Signs the app in as the owner of a merchant of its own (its package unpaid until the test buys it): its merId. */
-    static String signInAsNewMerchant() throws Exception {
+    public static String signInAsNewMerchant() throws Exception {
         String mer = "M" + System.nanoTime();
         StandInSupport.server().addUser(java.util.Map.of("merUsr", mer, "braNo", "0001", "userNo", "01", "password", "123456", "merId", mer));
         String login = StandInSupport.post("v1/ume/pos/login", "{\"merUsr\":\"" + mer + "\",\"braNo\":\"0001\",\"userNo\":\"01\",\"password\":\"123456\"}");

@@ -132,23 +132,28 @@ public class StatisticReportTest {
         StandInSupport.settle();
 
         header.findViewById(R.id.tvExportReport).performClick();
+        String sent = mailedTo("boss@shop.example");
+        // the file sent is the sales export made for the summary's range: nothing sold in it
+        assertTrue(sent, sent.contains("\"emailAddress\":\"boss@shop.example\"") && sent.contains("\"report\":\"order\"")
+                && sent.contains("\"saleOrderNum\":0"));
+    }
+
+    /** The export dialog just opened: the report exported and e-mailed to this address; the mails kept once it is among them. */
+    private static String mailedTo(String address) throws Exception {
         StandInSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.llSendReport) != null);
         Dialog export = ShadowDialog.getLatestDialog();
         export.findViewById(R.id.llSendReport).performClick();
         export.findViewById(R.id.tvExportSubmit).performClick();
         Dialog email = ShadowDialog.getLatestDialog();
-        ((EditText) email.findViewById(R.id.edit_email)).setText("boss@shop.example");
+        ((EditText) email.findViewById(R.id.edit_email)).setText(address);
         email.findViewById(R.id.btn_email_confirm).performClick();
-
-        String sent = StandInSupport.get(catering + "qrcode/meal/report/send/email");
-        for (int i = 0; i < 100 && !sent.contains("boss@shop.example"); i++) {
+        String mails = StandInSupport.cateringBase() + "qrcode/meal/report/send/email", sent = StandInSupport.get(mails);
+        for (int i = 0; i < 100 && !sent.contains(address); i++) {
             StandInSupport.settle();
-            sent = StandInSupport.get(catering + "qrcode/meal/report/send/email");
+            sent = StandInSupport.get(mails);
         }
-        // the file sent is the sales export made for the summary's range: nothing sold in it
-        assertTrue(sent, sent.contains("\"emailAddress\":\"boss@shop.example\"") && sent.contains("\"report\":\"order\"")
-                && sent.contains("\"saleOrderNum\":0"));
+        return sent;
     }
 
     /** The list (by id) of the report page at this position, once the page is shown. */
@@ -183,16 +188,7 @@ public class StatisticReportTest {
         // the page exported and e-mailed: the file holds that row
         StandInSupport.layOut(page);
         page.findViewById(R.id.tv_date).performClick();
-        StandInSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.llSendReport) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.llSendReport).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvExportSubmit).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_email)).setText("dishes@shop.example");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_email_confirm).performClick();
-        String sent = StandInSupport.get(meal + "report/send/email");
-        for (int i = 0; i < 100 && !sent.contains("dishes@shop.example"); i++) {
-            StandInSupport.settle();
-            sent = StandInSupport.get(meal + "report/send/email");
-        }
+        String sent = mailedTo("dishes@shop.example");
         assertTrue(sent, sent.contains("\"productName\":\"" + soup + "\",\"tasteId\":\"H-" + dish + "\",\"tasteName\":\"Hot\",\"tasteCategoryId\":\"S\",\"orderNum\":2"));
 
         // the stock page's dish filter offers the dishes of the stored categories
