@@ -172,7 +172,7 @@ public class StatisticReportTest {
     public void dishesPageCountsTheOrdersOfADishAndTasteAndTheStockFilterOffersTheDish() throws Exception {
         String meal = StandInSupport.cateringBase() + "qrcode/meal/", soup = "Soup " + System.nanoTime();
         String category = data(StandInSupport.post(meal + "category", "{\"categoryName\":\"Soups\"}")).getAsString();
-        String dish = data(StandInSupport.post(meal + "product", "{\"productName\":\"" + soup + "\",\"productPrice\":\"60\",\"categoryId\":\"" + category + "\"}")).getAsString();
+        String dish = StandInSupport.dish(category, "Soups", soup, 60, "");
         String line = "{\"productId\":\"" + dish + "\",\"productName\":\"" + soup + "\",\"productPrice\":60,\"updatePrice\":-888888,"
                 + "\"productQuantity\":1,\"tasteList\":[{\"tasteId\":\"H-" + dish + "\",\"tasteName\":\"Hot\",\"tasteCategoryId\":\"S\"}]}";
         for (int i = 0; i < 2; i++) StandInSupport.post(meal + "order/operator", "{\"diningWay\":\"1\",\"orderItemList\":[" + line + "]}");
