@@ -72,6 +72,11 @@ public class PrintTaskInfo {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return null == taskId ? 0 : taskId.hashCode();
+    }
+
     /**
      * Copies fields from an order detail. Lists and maps are assigned by reference, so later
      * changes to the source's pay list, item list, print maps or discount list show up here too. A
