@@ -57,7 +57,7 @@ public class N5Api {
     public static PinPad pinPad;
     public static String APPID = "com.example.posapp";
     /**
-     * Last return code written by writeWKey's background task; -1 until a write has run.
+     * Last return code written by writeWKey; -1 until a write has run.
      */
     static int result = -1;
 
@@ -284,10 +284,10 @@ public class N5Api {
     }
 
 
-    public static int writeWKey(byte[] keyData) {
-        // Work keys are written on a background task in the order MAC, PIN, TD, encryption, all
+    public static synchronized int writeWKey(byte[] keyData) {
+        // Work keys are written on the calling thread in the order MAC, PIN, TD, encryption, all
         // under KEK index 1.
-        TaskScheduler.execute(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 int kekIndex = 1; //MKey索引
@@ -300,7 +300,7 @@ public class N5Api {
                 result = pinPad.writeWKey(kekIndex, WorkKeyTypeEnum.ENCRYPTIONKEY, keyData,keyData.length); //注入工作密钥TEK
                 LogUtils2.debug("TEK" + result);
             }
-        });
+        }.run();
         return result;
     }
 
