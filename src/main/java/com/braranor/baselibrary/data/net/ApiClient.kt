@@ -128,8 +128,14 @@ class ApiClient private constructor() {
 
             // originOverride is one-shot: this request carries "qrcode", and later ones carry
             // "umebiz", not "umepos".
-            if (originOverride) {
-                invoiceOrigin = "qrcode"
+            val origin = synchronized(ApiClient.Companion) {
+                if (originOverride) {
+                    invoiceOrigin = "umebiz"
+                    originOverride = false
+                    "qrcode"
+                } else {
+                    invoiceOrigin
+                }
             }
 
             // addHeader appends, so headers already on the request are kept next to these.
@@ -152,15 +158,10 @@ class ApiClient private constructor() {
                 .addHeader("TL-System", "umepos")
                 .addHeader("TL-OS-Version", sdkVersion)
                 .addHeader("TL-App-Version", versionName)
-                .addHeader("TL-Invoice-Origin", invoiceOrigin)
+                .addHeader("TL-Invoice-Origin", origin)
                 .addHeader("Request-Tk", CommonUtils.base64Encode(SharedPrefs.getString("SP_TOKEN")))
                 .url(newUrl)
                 .build()
-
-            if (originOverride) {
-                invoiceOrigin = "umebiz"
-                originOverride = false
-            }
 
             val response = chain.proceed(request)
             val isPaygateMode = request.url().toString().contains("paygate/service/public/pay/index") ||
@@ -203,9 +204,11 @@ class ApiClient private constructor() {
     }
 
     companion object {
+        @Volatile
         var originOverride: Boolean = false
         val versionName: String? = com.braranor.baselibrary.utils.CommonUtils.getPackageInfo2()?.versionName
         val sdkVersion: String = Build.VERSION.SDK_INT.toString()
+        @Volatile
         var invoiceOrigin: String = "umepos"
         var merchantId: String = SharedPrefs.getString("SP_MERID")
         var braId: String = SharedPrefs.getString("SP_BARID")
