@@ -12,7 +12,7 @@ class DevicePayResultInfo(
     var conType: Int = 0, //发起支付的终端类型
 
     var needSign :Boolean = false,          //是否需要签名
-    var signBitMap : Bitmap? =  null,           //签名的图片
+    @Transient var signBitMap : Bitmap? =  null,           //签名的图片
     var cardNoForDisplay : String = "",
     var txnNo : String = "",
     var money : String = "",
