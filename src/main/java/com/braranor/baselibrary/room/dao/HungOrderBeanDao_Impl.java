@@ -181,7 +181,7 @@ public final class HungOrderBeanDao_Impl implements HungOrderBeanDao {
 
   @Override
   public List<HungOrderBean> getAllHungOrders() {
-    final String _sql = "SELECT * FROM HungOrderBean";
+    final String _sql = "SELECT * FROM HungOrderBean ORDER BY createTime";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
