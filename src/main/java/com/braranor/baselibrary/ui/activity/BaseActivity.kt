@@ -34,7 +34,9 @@ abstract class BaseActivity : RxAppCompatActivity() {
         super.onDestroy()
         //App全局管理类（管理所有activity）
         AppManager.instance.removeActivity(this)
-        immersionBar.destroy()
+        if (this::immersionBar.isInitialized) {
+            immersionBar.destroy()
+        }
     }
 
     override fun onResume() {

@@ -121,4 +121,9 @@ public class FlashActivityTest {
         BaseApplication.context.setCateringMode(false);
         assertEquals(GuidePagesActivity.class.getName(), startAndGetNextScreen());
     }
+
+    @Test
+    public void theGuideClosesWithoutCrashing() {
+        Robolectric.buildActivity(GuidePagesActivity.class).setup().destroy();
+    }
 }
