@@ -28,7 +28,7 @@ abstract class BaseMvpFragment<T : BasePresenter<*>> : BaseFragment(),BaseView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
         // Dagger is built before initVars and layout inflation, so activityComponent is ready when
         // they run.
         initDagger()
