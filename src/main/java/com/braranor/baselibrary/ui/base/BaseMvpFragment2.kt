@@ -43,7 +43,7 @@ abstract class BaseMvpFragment2<T : BasePresenter<*>> : BaseFragment(), BaseView
         // initComponent runs before initParams, so subclasses can already use activityComponent
         // there. The view is inflated with attachToRoot false because the fragment manager
         // attaches the returned view itself.
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
         LogUtils2.log("BaseMvpLazyFragment" + javaClass.simpleName + "onCreateView")
         initComponent()
         initParams()
