@@ -81,10 +81,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     private void measureScrapView(RecyclerView.Recycler recycler, int position, int widthSpec,
                                   int heightSpec, int[] measuredDimension) {
         try {
-            if (recycler.getScrapList() == null || recycler.getScrapList().size() == 0) {
-                return;
-            }
-            View view = recycler.getViewForPosition(0);
+            View view = recycler.getViewForPosition(position);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
