@@ -660,7 +660,7 @@ object InvoiceUtils {
         } catch (se: Exception) {
             Log.d("发票二维码生成异常：", se.message)
         }
-        var qrcodeStr = leftQrCode + rightQrCode
+        var qrcodeStr = leftQrCode + (rightQrCode ?: "")
         qrcodeStr += (":**********")
         val billDetail: MutableList<InvoiceGoodsBean> = mutableListOf()
         billDetail.addAll(bean.invoiceDetail)
