@@ -19,6 +19,7 @@ class BluetoothHelper(context: Context) {
 
     private val adapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
     private val main = Handler(Looper.getMainLooper())
+    private val own = mutableListOf<BluetoothCallback>()
 
     fun isSupported(): Boolean = adapter != null
 
@@ -27,11 +28,19 @@ class BluetoothHelper(context: Context) {
     fun isConnected(): Boolean = socket?.isConnected == true
 
     fun addCallback(callback: BluetoothCallback) {
-        synchronized(callbacks) { if (!callbacks.contains(callback)) callbacks.add(callback) }
+        synchronized(callbacks) {
+            if (!callbacks.contains(callback)) {
+                callbacks.add(callback)
+                own.add(callback)
+            }
+        }
     }
 
     fun removeCallback(callback: BluetoothCallback) {
-        synchronized(callbacks) { callbacks.remove(callback) }
+        synchronized(callbacks) {
+            callbacks.remove(callback)
+            own.remove(callback)
+        }
     }
 
     /** The paired device with this name, or null. */
@@ -66,7 +75,10 @@ class BluetoothHelper(context: Context) {
                 main.post { each { it.onDataReceived(0, "ok", data, n) } }
             }
         } catch (e: Exception) {
-            if (socket === s) main.post { each { it.onDisconnected() } }
+            if (socket === s) {
+                disconnect()
+                main.post { each { it.onDisconnected() } }
+            }
         }
     }
 
@@ -80,7 +92,10 @@ class BluetoothHelper(context: Context) {
     }
 
     fun release() {
-        synchronized(callbacks) { callbacks.clear() }
+        synchronized(callbacks) {
+            callbacks.removeAll(own)
+            own.clear()
+        }
     }
 
     private fun notifyConnect(status: Int, desc: String) {
