@@ -77,9 +77,9 @@ public class AuthorizationDialog extends Dialog{
     }
 
     public void maskPassword(){
-        storeIdInput.setTypeface(Typeface.DEFAULT);
-        storeIdInput.setTransformationMethod(new PasswordTransformationMethod());
-        storeIdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        passwordInput.setTypeface(Typeface.DEFAULT);
+        passwordInput.setTransformationMethod(new PasswordTransformationMethod());
+        passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
     /**
      * Takes a string resource id, not literal hint text.
