@@ -76,10 +76,17 @@ public class CashPayDialog extends Dialog {
                 if(!TextUtils.isEmpty(input_money)){
                     // Accepts only input of at least payable. The dialog closes before onPay,
                     // which gets the change last computed by the watcher.
-                    if(Double.parseDouble(input_money) - payable>=0){
+                    double money;
+                    try {
+                        money = Double.parseDouble(input_money);
+                    }catch (NumberFormatException e){
+                        Toast.makeText(getContext(),getContext().getString(R.string.pay_money_error),Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    if(money - payable>=0){
                         dismiss();
                         if(listener!=null){
-                            listener.onPay(Double.parseDouble(input_money),change);
+                            listener.onPay(money,change);
                         }
                     }else{
                         Toast.makeText(getContext(),getContext().getString(R.string.pay_money_error1),Toast.LENGTH_SHORT).show();

@@ -94,6 +94,23 @@ public class SelectPayTypeActivityTest {
         assertTrue(orderIsPaid("R-200"));
     }
 
+    @Test
+    public void aLoneDecimalPointAsCashIsRefused() throws Exception {
+        pointAppAtStandIn();
+        post("v1/ume/pos/app/order", "{\"orderNo\":\"R-207\",\"orderStatus\":\"unpay\",\"orderPayAmt\":150,"
+                + "\"orderDetailBos\":[{\"goodsName\":\"Tea\",\"goodsNum\":1}]}");
+        SelectPayTypeActivity activity = open("R-207", 150.0);
+
+        ((RecyclerView) activity.findViewById(R.id.rvPayWay)).getChildAt(2).performClick(); // cash
+        activity.findViewById(R.id.tvConfirmPay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CashPayDialog);
+        Dialog cash = ShadowDialog.getLatestDialog();
+        ((EditText) cash.findViewById(R.id.etInputMoney)).setText(".");
+        cash.findViewById(R.id.btCheckOut).performClick();
+        assertTrue(cash.isShowing());
+        assertTrue(!orderIsPaid("R-207"));
+    }
+
     private static boolean orderIsPaid(String orderNo) throws Exception {
         String order = get("v1/ume/pos/app/order/" + orderNo);
         return order.contains("\"orderStatus\":\"complete\"");
