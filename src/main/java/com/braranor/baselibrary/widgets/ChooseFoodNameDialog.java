@@ -2,6 +2,7 @@ package com.braranor.baselibrary.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -15,6 +16,8 @@ import com.braranor.baselibrary.utils.FoodCatalog;
 import com.braranor.baselibrary.widgets.adapter.ChooseFoodNameIconAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -80,19 +83,15 @@ public class ChooseFoodNameDialog extends Dialog {
                 if (selectedValue.isEmpty()) {
                     selectedValue = ((FoodCatalog.FoodItem) ChooseFoodNameDialog.this.adapter.getItem(position)).name;
                 } else {
-                    // Toggles a name: "name," is removed first, then a bare name. For example
-                    // "Rice,Tea" tapping Tea gives "Rice,", and tapping Rice gives "Tea".
-                    if (selectedValue.contains(((FoodCatalog.FoodItem) ChooseFoodNameDialog.this.adapter.getItem(position)).name + ",")) {
-                        selectedValue = selectedValue.replace(((FoodCatalog.FoodItem) ChooseFoodNameDialog.this.adapter.getItem(position)).name + ",", "");
+                    // Toggles a name: an exact entry in the list is removed, otherwise the name is
+                    // appended. For example "Rice,Tea" tapping Tea gives "Rice", and tapping Rice gives "Tea".
+                    String name = ((FoodCatalog.FoodItem) ChooseFoodNameDialog.this.adapter.getItem(position)).name;
+                    List<String> names = new ArrayList<>(Arrays.asList(selectedValue.split(",")));
+                    if (names.removeAll(Collections.singleton(name))) {
+                        selectedValue = TextUtils.join(",", names);
                     } else {
-                        if (selectedValue.contains(((FoodCatalog.FoodItem) ChooseFoodNameDialog.this.adapter.getItem(position)).name)) {
-                            selectedValue = selectedValue.replace(((FoodCatalog.FoodItem) ChooseFoodNameDialog.this.adapter.getItem(position)).name, "");
-
-                        }else {
-
-                            // Appends with a leading comma.
-                            selectedValue += "," + ((FoodCatalog.FoodItem) ChooseFoodNameDialog.this.adapter.getItem(position)).name;
-                        }
+                        // Appends with a leading comma.
+                        selectedValue += "," + name;
                     }
                 }
 
