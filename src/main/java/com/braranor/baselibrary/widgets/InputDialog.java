@@ -175,6 +175,7 @@ public class InputDialog extends AlertDialog {
         // Undoes the disabling done by resetEditState on the last dismissal.
         if (inputEdit != null){
             inputEdit.setEnabled(true);
+            inputEdit.setFocusableInTouchMode(true);
         }
         super.show();
     }
