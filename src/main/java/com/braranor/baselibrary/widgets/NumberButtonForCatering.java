@@ -188,6 +188,7 @@ public class NumberButtonForCatering extends LinearLayout implements TextWatcher
                 } else {
                     notifyBuyMaxExceeded();
                 }
+                return;
             }
         }
         notifyNumberChanged(number);
