@@ -161,7 +161,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
                 rect.left = innerSpacing - edgeSpacing;
                 rect.right = edgeSpacing;
             } else {// 中间列时，设置左侧的间距和右侧的间距
-                rect.left = columnSpacing - (innerSpacing - edgeSpacing);
+                rect.left = edgeSpacing + (column - 1) * (columnSpacing - innerSpacing);
                 rect.right = innerSpacing - rect.left;
             }
 
