@@ -78,6 +78,7 @@ class StartEndTimePickerDialog(context: Context) :
             findViewById<WheelView>(R.id.wvEndHour).currentItem = endTimeArg[0].toInt()
             findViewById<WheelView>(R.id.wvEndMin).currentItem = endTimeArg[1].toInt()
         } else {
+            this.endTime = "23:59"
             findViewById<WheelView>(R.id.wvEndHour).currentItem = 23
             findViewById<WheelView>(R.id.wvEndMin).currentItem = 59
         }
