@@ -129,8 +129,8 @@ public class SwitchButton extends View implements View.OnClickListener {
         //设置小球半径
         ballRadius = (h - 2 * strokeWidth) / 2;
         onBallX = w - h / 2;
-        // Every size change puts the ball back at the off position.
-        ballX = offBallX;
+        // Every size change puts the ball at the position of the current state.
+        ballX = state == State.OPEN ? onBallX : offBallX;
         bgRect = new RectF(0, 0, viewWidth, viewHeight);
 
     }
@@ -290,6 +290,9 @@ public class SwitchButton extends View implements View.OnClickListener {
             public void onAnimationEnd(Animator animation) {
                 //动画结束后可以点击
                 setClickable(true);
+                // Positions taken before the first layout are 0, so the ball ends where the state says.
+                ballX = state == State.OPEN ? onBallX : offBallX;
+                invalidate();
             }
         });
         animatorSet.start();
