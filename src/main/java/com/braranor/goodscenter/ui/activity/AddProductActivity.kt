@@ -63,6 +63,7 @@ class AddProductActivity : BaseTakePhotoActivity<ProductEditPresenter>(), View.O
      */
     private var taxType: String = "TX"
     private var goodsLogo = ""
+    private var switchesInited = false
 
 
     override fun initPresenterHook() {
@@ -332,8 +333,8 @@ class AddProductActivity : BaseTakePhotoActivity<ProductEditPresenter>(), View.O
                     }
 
                     // This stays "" until an upload succeeds, so saving before showProductName
-                    // runs sends no logo.
-                    addProductReq.goodsLogo = goodsLogo // 设置商品的图片地址
+                    // runs sends the edited product's existing logo, or no logo when adding.
+                    addProductReq.goodsLogo = goodsLogo.ifEmpty { productInfo?.goodsLogo ?: "" } // 设置商品的图片地址
                     addProductReq.syncToWebsite = if (findViewById<CommonMsgView>(R.id.cmvSyncToEShop).getRightSwitchBtnStatus()) {
                             "on" } else {
                             "off"
@@ -355,12 +356,14 @@ class AddProductActivity : BaseTakePhotoActivity<ProductEditPresenter>(), View.O
     }
 
     /**
-     * This runs on every focus change, not once, including the return from a picker or dialog.
-     * Each run forces the sync switch back on and, in edit mode, resets the three switches and
-     * their fields from productInfo. Each run also installs the listeners again.
+     * This is called on every focus change, but the setup below runs only once.
+     * It turns the sync switch on and, in edit mode, sets the three switches and
+     * their fields from productInfo. It also installs the listeners.
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
+        if (switchesInited) return
+        switchesInited = true
         findViewById<CommonMsgView>(R.id.cmvSyncToEShop).setRightSwitchBtnStatus(true) // 设置支持同步到Eshop
 
         productInfo?.let { info ->
@@ -370,8 +373,8 @@ class AddProductActivity : BaseTakePhotoActivity<ProductEditPresenter>(), View.O
             } else {
                 findViewById<CommonMsgView>(R.id.cmvShopSupport).setRightSwitchBtnStatus(true)
                 findViewById<CommonMsgView>(R.id.cmvShopSupportNum).visibility = View.VISIBLE
-                // In edit mode the stored value is written back into the field as shown. It is not
-                // multiplied back into a percentage.
+                // In edit mode the stored value is written back into the field as shown. Only the
+                // deduction value is multiplied back into a percentage.
                 findViewById<CommonMsgView>(R.id.cmvShopSupportNum).setRightEtValue(info.integral.toString())
             }
 
@@ -381,7 +384,7 @@ class AddProductActivity : BaseTakePhotoActivity<ProductEditPresenter>(), View.O
             } else {
                 findViewById<CommonMsgView>(R.id.cmvShopUMEPart).setRightSwitchBtnStatus(true)
                 findViewById<CommonMsgView>(R.id.cmvShopUMEPartNum).visibility = View.VISIBLE
-                findViewById<CommonMsgView>(R.id.cmvShopUMEPartNum).setRightEtValue(info.integralDeductionValue.toString())
+                findViewById<CommonMsgView>(R.id.cmvShopUMEPartNum).setRightEtValue(Math.round(info.integralDeductionValue.toString().toDouble() * 100).toString())
             }
 
             if (info.umeIntegralFlag == 0) {
