@@ -142,9 +142,9 @@ class ManageUnitActivity : BaseMvpActivity<UnitPresenter>(), UnitView {
             manageUnitAdapter.setOnItemLongClickListener { adapter, view, position ->
                 if (manageUnitAdapter.itemCount > 1) {
                     if (position >= 0 && position < manageUnitAdapter.itemCount) {
-                        // Drag starts from a new holder bound to the pressed row's data, with a
-                        // vibration as feedback.
-                        val v = adapter.onCreateViewHolder(rvInfoList, 0)
+                        // Drag starts from the pressed row's own holder, with a vibration as
+                        // feedback.
+                        val v = rvInfoList.findViewHolderForAdapterPosition(position) as? com.chad.library.adapter.base.BaseViewHolder
                         if (v != null) {
                             vibrate()
                             manageUnitAdapter.bindViewHolder(v, position)
