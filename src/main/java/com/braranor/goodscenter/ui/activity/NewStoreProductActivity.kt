@@ -188,6 +188,7 @@ class NewStoreProductActivity : BaseMvpActivity<ProductListPresenter>(), Product
             // this insert, so "All" is not listed twice.
             categories.add(0, CategoryInfo(getString(R.string.all_m), null))
             mTableLayout.setTabData(mTabEntities)
+            if (currentTabIndex >= categories.size) currentTabIndex = 0
             mTableLayout.currentTab = currentTabIndex
             // If the list shrank below the remembered index, falls back to the first entry, which
             // is "All".
