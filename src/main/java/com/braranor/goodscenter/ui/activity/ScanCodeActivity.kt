@@ -56,11 +56,11 @@ class ScanCodeActivity : BaseActivity(), TextureView.SurfaceTextureListener, Cam
         mGraphicDecoder = ZBarDecoder(this, null)
     }
 
-    override fun onRestart() {
-        // If the TextureView's surface is still available after a stop, onSurfaceTextureAvailable
+    override fun onResume() {
+        // If the TextureView's surface is still available after a pause, onSurfaceTextureAvailable
         // does not fire again, so the camera is opened here.
         if (textureView.isAvailable) openCamera(textureView.surfaceTexture, textureView.width, textureView.height)
-        super.onRestart()
+        super.onResume()
     }
 
     override fun onPause() {
