@@ -269,6 +269,8 @@ class SelectPayTypeActivity : BaseMvpActivity<ScanPayPresenter>(), PayView {
                 } else {
                     connectK206()
                 }
+            } else {
+                connectK206()
             }
         } else {
             LogWriter.logOrder(orderNo, "N5刷卡支付")
@@ -470,6 +472,10 @@ class SelectPayTypeActivity : BaseMvpActivity<ScanPayPresenter>(), PayView {
                                 LogWriter.logOrder(orderNo, "k206刷卡支付,支付成功,告知应用服务器,orderStep3-4")
                                 setPayDone(true)
                                 submitPayOrder(PayWay.SWIPECARD.channelCode, "", it.data!!.txnNo)
+                            } ?: run {
+                                LogWriter.logOrder(orderNo, "k206刷卡支付,支付失败,orderStep3-4")
+                                hidePayLoading()
+                                Toast.makeText(this@SelectPayTypeActivity, getString(com.braranor.ordercenter.R.string.pay_error), Toast.LENGTH_SHORT).show()
                             }
                         }
 
@@ -482,6 +488,10 @@ class SelectPayTypeActivity : BaseMvpActivity<ScanPayPresenter>(), PayView {
                             Toast.makeText(this@SelectPayTypeActivity, errorMsg, Toast.LENGTH_SHORT).show()
                         }
                     })
+                } else {
+                    hideLoading()
+                    LogWriter.logOrder(orderNo, "k206刷卡支付,读卡失败,orderStep3-2")
+                    Toast.makeText(this@SelectPayTypeActivity, getString(com.braranor.ordercenter.R.string.pay_error), Toast.LENGTH_SHORT).show()
                 }
             }
 
