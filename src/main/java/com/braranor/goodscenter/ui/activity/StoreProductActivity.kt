@@ -306,6 +306,8 @@ class StoreProductActivity : BaseTakePhotoActivity<ProductListPresenter>(),Produ
      */
     private fun refreshDetailData(productInfo: ProductInfo?) {
         this.productInfo = productInfo
+        chosenClass = null
+        uploadedImageUrl = ""
         if (productInfo != null) {
             llEmptyGood.visibility = View.GONE
             if (productInfo.productType == "temp") {//临时商品
@@ -343,10 +345,16 @@ class StoreProductActivity : BaseTakePhotoActivity<ProductListPresenter>(),Produ
                 if (!productInfo.unitId.isNullOrEmpty()) {
                     chosenUnit = UnitInfo(productInfo.unitId, productInfo.unitName)
                     cmvUnit.rightTvValue = productInfo.unitName
+                } else {
+                    chosenUnit = null
+                    cmvUnit.rightTvValue = ""
                 }
                 if (!productInfo.brandId.isNullOrEmpty()) {
                     chosenBrand = BrandInfo(productInfo.brandId, productInfo.brandName)
                     cmvBrand.rightTvValue = productInfo.brandName
+                } else {
+                    chosenBrand = null
+                    cmvBrand.rightTvValue = ""
                 }
                 taxType = productInfo.rateType!!
                 cmvSpec.rightEtValue = productInfo.skuName
@@ -364,7 +372,7 @@ class StoreProductActivity : BaseTakePhotoActivity<ProductListPresenter>(),Produ
                 cmvAddClass.rightTvValue = productInfo.name
 
                 // A flag of 0 means off and hides the value field. Any other value turns the
-                // switch on and shows the stored value.
+                // switch on and shows the stored value, the deduction fraction as a percentage.
                 if (productInfo.exchangeFlag == 0) {
                     cmvShopSupport.setRightSwitchBtnStatus(false)
                     cmvShopSupportNum.visibility = View.GONE
@@ -380,7 +388,7 @@ class StoreProductActivity : BaseTakePhotoActivity<ProductListPresenter>(),Produ
                 } else {
                     cmvShopUMEPart.setRightSwitchBtnStatus(true)
                     cmvShopUMEPartNum.visibility = View.VISIBLE
-                    cmvShopUMEPartNum.rightEtValue = "${productInfo.integralDeductionValue}"
+                    cmvShopUMEPartNum.rightEtValue = "${Math.round(productInfo.integralDeductionValue * 100)}"
                 }
 
                 if (productInfo.umeIntegralFlag == 0) {
@@ -601,9 +609,9 @@ class StoreProductActivity : BaseTakePhotoActivity<ProductListPresenter>(),Produ
             saveProductReq.umeIntegralFlag = 1
             saveProductReq.umeIntegralValue = getUmi
         }
-        // Carries the URL returned by an upload made on this screen, or the empty initial value if
-        // nothing was uploaded.
-        saveProductReq.goodsLogo = uploadedImageUrl
+        // Carries the URL returned by an upload made on this screen, or the product's existing logo
+        // if nothing was uploaded.
+        saveProductReq.goodsLogo = uploadedImageUrl.ifEmpty { productInfo?.goodsLogo ?: "" }
         // The sync switch state is sent as "on" or "off".
         saveProductReq.syncToWebsite =
                 if (cmvSyncToEShop.rightSwitchBtnStatus)

@@ -67,4 +67,20 @@ public class StoreProductActivityTest {
         assertTrue(deleting.isFinishing());
         assertFalse(goods(), goods().contains("Oolong tea"));
     }
+
+    @Test
+    public void savingKeepsTheLogoAndTheDeductionPercentage() throws Exception {
+        pointAppAtStandIn();
+        post("v1/ume/pos/app/category", "{\"categoryId\":7,\"name\":\"Drinks\"}");
+        post(GOODS, "{\"productName\":\"Pu-erh tea\",\"productType\":\"normal\",\"categoryId\":7,\"categoryName\":\"Drinks\","
+                + "\"name\":\"Tea\",\"costPrice\":\"20\",\"storePrice\":40,\"storeMemberPrice\":38,\"storeStockNum\":9,\"rateType\":\"TX\",\"goodsLogo\":\"logo-77\","
+                + "\"integralDeductionFlag\":1,\"integralDeductionValue\":0.25,\"goodsStatus\":\"on\"}");
+
+        StoreProductActivity editing = openOn("Pu-erh tea");
+        editing.findViewById(R.id.btSaveProduct).performClick();
+        waitFor(editing::isFinishing);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), editing.isFinishing());
+        String stored = get("v1/ume/pos/app/store/goodsList?keyWord=Pu-erh");
+        assertTrue(stored, stored.contains("\"goodsLogo\":\"logo-77\"") && stored.contains("\"integralDeductionValue\":\"0.25\""));
+    }
 }
