@@ -280,17 +280,16 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Result 217 carries the edited cart under "KEY_CART_LIST2". Every row is reset to 0
-        // first, so items no longer in the cart show 0 after showProductList copies the cart
-        // counts back.
+        // Result 217 carries the edited cart under "KEY_CART_LIST2". Every row takes its count
+        // from the cart, so items no longer in the cart show 0.
         if (resultCode == 217) {
             cartProducts.clear()
             cartProducts.addAll(data?.getSerializableExtra("KEY_CART_LIST2") as List<ProductInfo>)
             refreshCartSummary()
             for (productInfo in goodsAdapter.data) {
-                productInfo.selectNum = 0
+                productInfo.selectNum = cartProducts.firstOrNull { it.skuId == productInfo.skuId }?.selectNum ?: 0
             }
-            showProductList(goodsAdapter.data)
+            goodsAdapter.notifyDataSetChanged()
 
         }
     }
