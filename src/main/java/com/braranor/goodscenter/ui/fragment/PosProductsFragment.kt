@@ -100,6 +100,8 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
     var hungOrderPopup: HungOrderListPopup? = null
     var orderDetail: OrderDetailInfo? = null
     var selectedCoupon: CouponInfo? = null
+    // The coupon id the last checkout sent; the order carries the coupon only when it matches.
+    private var checkoutCouponIds: String? = null
     var memberId = ""
     var memberInput = ""
     var discountInput = ""
@@ -147,13 +149,14 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
     private fun submitOrder() {
         if (!validateInvoiceInput()) return
         // The request is built from the adapter's rows. Member, whole-order reduction or
-        // percentage, and coupon are carried over from the last checkout state.
+        // percentage, and coupon are carried over from the last checkout state; the coupon only
+        // when that checkout could apply it.
         val productReqList = posCartAdapter.data.map { ProductInOrderInfo(it) }.map { SimpleProductReq(it) }
         val createOrderReq = CreateOrderReq(productReqList).apply {
             this.memberId = this@PosProductsFragment.memberId
             orderReduceAmt = reduceAmount
             orderDiscount = discount
-            this.couponIds = selectedCoupon?.myCouponId
+            this.couponIds = selectedCoupon?.myCouponId?.takeIf { it == checkoutCouponIds }
         }
         mPresenter.placeOrder(createOrderReq)
     }
@@ -344,13 +347,14 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
             checkoutWithCoupon()
             tvDiscountAmount.setText("")
         }
-        // Empty input only closes the panel; the current reduceAmount and discount stay as they
+        // Empty input closes the panel and recalculates with the reduceAmount and discount as they
         // are.
         tvDiscountSure.setOnClickAction {
             val preference = tvDiscountAmount.text.toString()
             if (preference.isNullOrEmpty()) {
                 llDiscount.visibility = View.GONE
                 llBillAndPay.visibility = View.VISIBLE
+                checkoutWithCoupon()
                 return@setOnClickAction
             }
             // Label equal to R.string.discount means fixed-amount mode, set by tvLessPrice. The
@@ -682,6 +686,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
                 }
             }
         }
+        checkoutCouponIds = createOrderReq.couponIds
         if (createOrderReq.orderDetailBos != null && createOrderReq.orderDetailBos!!.size > 0) {
             mPresenter.createOrderDetail(createOrderReq)
         } else {
@@ -988,15 +993,17 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
         LogWriter.logOrder(orderNo, "订单全部支付完成,orderStep2-4")
         LogWriter.logOrder(orderNo, "发起打印收银小票,orderStep4-1")
         // While this fragment is registered, its onPayWayEvent also receives this posted
-        // OrderDetailInfo.
+        // OrderDetailInfo and issues the invoice, so it is issued here only when not registered.
         EventBus.getDefault().post(info)
         val tmpInvoice = invoiceMsg
-        if (InvoiceUtils.hasInvoiceToken()) {
-            if (sbPOSWriteInvoice.isOpen) {
-                LogWriter.logOrder(orderNo, "发起开立发票,orderStep4-2")
-                EventBus.getDefault().post(InvoiceMissionEvent(info, tmpInvoice))
+        if (!EventBus.getDefault().isRegistered(this)) {
+            if (InvoiceUtils.hasInvoiceToken()) {
+                if (sbPOSWriteInvoice.isOpen) {
+                    LogWriter.logOrder(orderNo, "发起开立发票,orderStep4-2")
+                    EventBus.getDefault().post(InvoiceMissionEvent(info, tmpInvoice))
+                } else LogWriter.logOrder(orderNo, "不需要开立发票,orderStep4-2")
             } else LogWriter.logOrder(orderNo, "不需要开立发票,orderStep4-2")
-        } else LogWriter.logOrder(orderNo, "不需要开立发票,orderStep4-2")
+        }
         resetCheckoutUi()
     }
 
