@@ -80,6 +80,8 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
      */
     var selectedCouponIndex = -1
     var couponInfo: CouponInfo? = null
+    // The coupon id the last totals request sent; the order carries the coupon only when it matches.
+    private var checkoutCouponIds: String? = null
     lateinit var chooseCouponAdapter: POSChooseCouponAdapter
     /**
      * 0.0 and 1.0 are the no-discount values. Every reset path restores both.
@@ -141,7 +143,9 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
 
         modifyGoodAttributesPopupWindow.setOnclickItemListener(object : ModifyAttributesPopup.ModifyListener {
             override fun onQuantityChanged(isPlus: Boolean) {
+              val selected = posCartAdapter.getSelectedPosition()
               refreshCartView()
+              posCartAdapter.setSelectedPosition(selected)
             }
 
             override fun onDeleted() {
@@ -174,6 +178,8 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
                             override fun onConfirm(inputStr: String) {
                                 cartProducts.clear()
                                 posCartAdapter.notifyDataSetChanged()
+                                reduceAmount = 0.0
+                                discountRate = 1.0
                                 resetMemberState()
                                 tvPOSCartAmount.text = posCartAdapter.getTotalPrice().toString()
                                 tvPOSCartNum.text = "0"
@@ -324,17 +330,6 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
         LogWriter.logOrder(orderNo, "发起打印收银小票,orderStep4-1")
         EventBus.getDefault().post(info)
 
-        val invoiceMsgStr = invoiceDescribeMsg
-        if (InvoiceUtils.hasInvoiceToken()) {
-            if (sbPOSWriteInvoice.isOpen) {
-                LogWriter.logOrder(orderNo, "发起开立发票,orderStep4-2")
-                EventBus.getDefault().post(InvoiceMissionEvent(info, invoiceMsgStr))
-            } else {
-                LogWriter.logOrder(orderNo, "不需要开立发票,orderStep4-2")
-            }
-        } else {
-            LogWriter.logOrder(orderNo, "不需要开立发票,orderStep4-2")
-        }
         resetCart()
     }
 
@@ -469,7 +464,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
         createOrderRequest.orderReduceAmt = reduceAmount
         createOrderRequest.orderDiscount = discountRate
 
-        createOrderRequest.couponIds = couponInfo?.myCouponId
+        createOrderRequest.couponIds = couponInfo?.myCouponId?.takeIf { it == checkoutCouponIds }
 
         mPresenter.placeOrder(createOrderRequest)
     }
@@ -735,6 +730,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
             } else {
                 llDiscount.visibility = View.GONE
                 llBillAndPay.visibility = View.VISIBLE
+                submitCartOrder()
             }
         }
         // Opening the panel drops any applied discount, so what the panel shows always starts from
@@ -874,6 +870,7 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
                 }
             }
         }
+        checkoutCouponIds = createOrderRequest.couponIds
         // With an empty cart nothing is sent, and the summary fields are zeroed locally instead.
         if (createOrderRequest.orderDetailBos != null && !createOrderRequest.orderDetailBos!!.isEmpty()) {
             mPresenter.createOrder(createOrderRequest)

@@ -96,6 +96,35 @@ public class QuickCashPaymentTest {
     }
 
     @Test
+    public void couponBelowItsThresholdStaysOffTheOrder() throws Exception {
+        pointAppAtStandIn();
+        String grade = "G" + System.nanoTime();
+        post("public/service/memberGrade", "{\"gradeId\":\"" + grade + "\",\"gradeName\":\"Silver\",\"benefitList\":[{\"benefitType\":\"discount\",\"benefitValue\":90}]}");
+        post("public/service/member", "{\"memberId\":\"mem-8\",\"memberNumber\":\"M8001\",\"mobileNumber\":\"0911222333\","
+                + "\"userName\":\"Wu\",\"memberGradeId\":\"" + grade + "\"}");
+        post("public/service/mycoupon/order", "{\"memberNumber\":\"M8001\",\"member\":{\"memberId\":\"mem-8\","
+                + "\"memberNumber\":\"M8001\",\"mobileNumber\":\"0911222333\",\"userName\":\"Wu\"},"
+                + "\"myCouponList\":[{\"myCouponId\":\"mc-6\",\"couponName\":\"15 off over 50\",\"couponType\":\"minus\","
+                + "\"discountValue\":15,\"useByAttainAmount\":50,\"canUse\":\"1\"}]}");
+        View root = billFor("40");
+
+        root.findViewById(R.id.tvMemberLogin).performClick();
+        ((TextView) root.findViewById(R.id.etMemberPhone)).setText("0911222333");
+        root.findViewById(R.id.tvMemberSure).performClick();
+        RecyclerView coupons = root.findViewById(R.id.rvPOSCouponList);
+        waitFor(() -> coupons.getAdapter().getItemCount() == 1);
+        waitFor(() -> "-4.0".contentEquals(((TextView) root.findViewById(R.id.tvMemberDiscount)).getText()));
+        layOut(host.getWindow().getDecorView());
+        coupons.getChildAt(0).performClick(); // 36 due does not reach the coupon's 50
+        settle();
+        assertEquals("36.0", ((TextView) root.findViewById(R.id.tvNeedPayAmount)).getText().toString());
+        root.findViewById(R.id.tvPOSCreateOrder).performClick();
+
+        String order = get("v1/ume/pos/app/order/" + nextScreen().getStringExtra("KEY_ORDER_ID"));
+        assertTrue(order, !order.contains("mc-6"));
+    }
+
+    @Test
     public void typedAmountReachesThePaymentScreen() throws Exception {
         pointAppAtStandIn();
         View root = billFor("75");
