@@ -106,7 +106,7 @@ class QuickCashFragment2 : BaseFragment(), View.OnClickListener {
                 // quantities may have changed there. The pending entry is dropped.
                 cartDialog.setOnDismissListener(object : DialogInterface.OnDismissListener {
                     override fun onDismiss(p0: DialogInterface?) {
-                        resultAmount = BigDecimal(orderAmount)
+                        resultAmount = BigDecimal.valueOf(orderAmount)
                         view!!.findViewById<TextView>(R.id.tvResultShow).text =
                             resultAmount.toString()
                         inputBuilder.clear()
@@ -204,6 +204,7 @@ class QuickCashFragment2 : BaseFragment(), View.OnClickListener {
                     view!!.findViewById<TextView>(R.id.tvResultShow).text = resultAmount.toString()
                     return
                 }
+                resetCalculation()
             } else if (inputBuilder.length == 0) {
                 // Delete on an empty entry clears the whole cart and the total.
                 resetCalculation()
@@ -391,11 +392,14 @@ class QuickCashFragment2 : BaseFragment(), View.OnClickListener {
      */
     override fun onDestroy() {
         /*eventbus*/
-        EventBus.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
         super.onDestroy()
     }
 
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 }
