@@ -15,6 +15,7 @@ class CustomGoodsDialog(context: Context, taxChecked: Boolean) :
 
     private var clickListener: CustomGoodsDialogListener?=null
     private var taxChecked=false
+    private var taxStateApplied=false
 
     init {
         setContentView(R.layout.dialog_custom_goods)
@@ -40,9 +41,12 @@ class CustomGoodsDialog(context: Context, taxChecked: Boolean) :
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        // This runs on every focus change. A toggle made before the window loses and regains focus
-        // is reset to the constructor's taxChecked.
-        sbTax.setCurrentState(taxChecked)
+        // The constructor's taxChecked is applied only on the first focus gain, so a later toggle
+        // survives the window losing and regaining focus.
+        if (hasFocus && !taxStateApplied) {
+            sbTax.setCurrentState(taxChecked)
+            taxStateApplied=true
+        }
 
     }
 
