@@ -300,6 +300,13 @@ class ModifyAttributesPopup(context: Activity) : BasePopupWindow(context) {
             contentView.findViewById<View>(R.id.viewEditPrice).visibility = View.GONE
             contentView.findViewById<LinearLayout>(R.id.llModifyPrice).visibility = View.GONE
             contentView.findViewById<LinearLayout>(R.id.llModifyProperty).visibility = View.GONE
+        } else {
+            contentView.findViewById<TextView>(R.id.tvEditProperty).visibility = View.VISIBLE
+            contentView.findViewById<TextView>(R.id.tvEditPrice).visibility = View.VISIBLE
+            contentView.findViewById<View>(R.id.viewProperty).visibility = View.VISIBLE
+            contentView.findViewById<View>(R.id.viewEditPrice).visibility = View.VISIBLE
+            contentView.findViewById<LinearLayout>(R.id.llModifyPrice).visibility = View.VISIBLE
+            contentView.findViewById<LinearLayout>(R.id.llModifyProperty).visibility = View.VISIBLE
         }
     }
 
