@@ -64,12 +64,13 @@ class SearchProductPopup(context: Activity) : BasePopupWindow(context) {
                     count: Int
                 ) {
                     // Emptying the field resets paging to page 1 and clears the results; typed
-                    // text searches with the current page left as it is.
+                    // text starts a new search from page 1.
                     if (sequence.isNullOrEmpty()) {
                         page = 1
                         contentView.findViewById<ImageView>(R.id.ivClearSearch).visibility = View.GONE
                         adapter.setNewData(null)
                     } else {
+                        page = 1
                         listener?.onSearch(page, sequence.toString())
                     }
                 }
@@ -151,10 +152,9 @@ class SearchProductPopup(context: Activity) : BasePopupWindow(context) {
             adapter.loadMoreEnd()
             return
         }
-        // A later page is appended, and load-more is ended after it.
+        // A later page is appended to the rows already shown.
         if (page > 1) {
             adapter.addData(productList)
-            adapter.loadMoreEnd()
         } else {
             adapter.setNewData(productList)
         }
