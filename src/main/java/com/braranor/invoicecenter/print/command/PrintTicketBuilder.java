@@ -1633,6 +1633,7 @@ public class PrintTicketBuilder {
                 if (printInfo.integralDeductionCash != 0) {
                     String amount = CommonUtils.INSTANCE.formatRoundedInt(printInfo.integralDeductionCash * -1);
                     data.add(cmd.printText(f.formatPair(getResString(R.string.integral_exchange_money), amount)));
+                    data.add(cmd.cutPaper());
                 }
 
                 if (CommonUtils.INSTANCE.isNotEmpty(printInfo.orderPayList)) {
@@ -2017,6 +2018,7 @@ public class PrintTicketBuilder {
         data.add(cmd.printText(f.formatThreeColumns(getResString(R.string.delivery_uber_eat_tip2), String.valueOf(checkData.uberOrderQuantity), CommonUtils.INSTANCE.formatCurrency(checkData.uberOrderAmount))));
         data.add(cmd.cutPaper());
         data.add(cmd.printText(f.decorateTitle(getResString(R.string.delivery_uber_eat_money_tip))));
+        data.add(cmd.cutPaper());
         data.add(cmd.printText(f.formatColumns(getResString(R.string.type_name2), getResString(R.string.amount), 1)));
         data.add(cmd.cutPaper());
         data.add(cmd.printText(f.formatColumns(getResString(R.string.delivery_uber_eat_tip3), CommonUtils.INSTANCE.formatCurrency(checkData.uberTurnoverAmount), 1)));
