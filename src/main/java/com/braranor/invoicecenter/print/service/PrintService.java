@@ -127,8 +127,13 @@ public class PrintService {
             PrintBitmapHelper.compressAndPrint(cmd, width, imgBipmap, new PrintBitmapHelper.PrintDataCallback() {
                 @Override
                 public void onBytesReady(byte[] lBytes) {
-                    // The other width's cache is left as is; a width with no bytes yet fails the
-                    // cache check above and is compressed on its own next time.
+                    // When the logo setting has changed, the other width's cache is dropped; a
+                    // width with no bytes yet fails the cache check above and is compressed on its
+                    // own next time.
+                    if (!logoUrl.equals(lastLogoUrl)) {
+                        logo58Bytes = null;
+                        logo80Bytes = null;
+                    }
                     lastLogoUrl = logoUrl;
                     if (printInfoVo.is58Printer()) {
                         logo58Bytes = lBytes;
@@ -192,6 +197,10 @@ public class PrintService {
             PrintBitmapHelper.compressAndPrint(cmd, width, imgBipmap, new PrintBitmapHelper.PrintDataCallback() {
                 @Override
                 public void onBytesReady(byte[] lBytes) {
+                    if (!logoUrl.equals(lastLogoUrl)) {
+                        logo58Bytes = null;
+                        logo80Bytes = null;
+                    }
                     lastLogoUrl = logoUrl;
                     if (printInfoVo.is58Printer()) {
                         logo58Bytes = lBytes;
