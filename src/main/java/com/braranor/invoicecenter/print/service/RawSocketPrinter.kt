@@ -43,7 +43,11 @@ object RawSocketPrinter {
         } finally {
             if (socket != null) {
                 // Shutting down output tells the printer no more data follows.
-                socket.shutdownOutput()
+                try {
+                    socket.shutdownOutput()
+                } finally {
+                    socket.close()
+                }
             }
         }
     }
