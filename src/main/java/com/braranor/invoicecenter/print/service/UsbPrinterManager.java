@@ -113,6 +113,7 @@ public class UsbPrinterManager {
         }
 
         connection = usbManager.openDevice(usbDevice);
+        try {
         // force=true detaches any kernel driver holding the interface.
         if(connection != null && connection.claimInterface(printerInterface,true)){
             LogUtils2.f("链接成功=="+ printerInterface.toString());
@@ -127,6 +128,13 @@ public class UsbPrinterManager {
             }
         }else{
             throw new Exception("打开或链接usb端口失败");
+        }
+        } finally {
+            if(connection != null){
+                connection.releaseInterface(printerInterface);
+                connection.close();
+                connection = null;
+            }
         }
     }
 
