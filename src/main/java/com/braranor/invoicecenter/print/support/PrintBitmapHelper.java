@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
+import android.text.TextUtils;
 import android.text.TextPaint;
 import android.util.Log;
 
@@ -26,12 +27,18 @@ public class PrintBitmapHelper {
     /* 缓存Bitmap. */
     private static Bitmap cachedBitmap;
 
+    /* 标题缓存Bitmap及其文字. */
+    private static Bitmap cachedTitleBitmap;
+    private static String cachedTitle;
+
     /**
      * 清除缓存.
      */
     public static void clearCache() {
         // Forces the next buildShopNameBytes or buildTitleBytes call to render a new bitmap.
         cachedBitmap = null;
+        cachedTitleBitmap = null;
+        cachedTitle = null;
     }
 
     /**
@@ -307,15 +314,16 @@ public class PrintBitmapHelper {
     }
 
     /**
-     * Shares cachedBitmap with buildShopNameBytes, so a cached shop name of the same width is
-     * returned here unchanged.
+     * Uses its own cache, kept apart from buildShopNameBytes and re-rendered when the title
+     * text or the paper width changes.
      */
     public static byte[] buildTitleBytes(IPrinterCmd printerCmd, int paperWidth, String title) {
-        Bitmap nbmap = cachedBitmap;
+        Bitmap nbmap = cachedTitleBitmap;
         if (nbmap == null || nbmap.isRecycled()
-                || cachedBitmap.getWidth() != paperWidth) {
+                || nbmap.getWidth() != paperWidth || !TextUtils.equals(title, cachedTitle)) {
             nbmap = PrintBitmapHelper.renderTextBitmap(title, paperWidth, 55.0F, 1);
-            cachedBitmap = nbmap;
+            cachedTitleBitmap = nbmap;
+            cachedTitle = title;
         }
 
         if (nbmap != null) {
