@@ -37,6 +37,8 @@ public interface ICommandBuilder {
 
     void appendCharacterSpace(int space);
 
+    void appendEmphasis(boolean emphasis);
+
     byte[] getCommands();
 
     /** Names of the commands appended so far, in order (what the printer was asked to do). */

@@ -1,7 +1,8 @@
 // Stand-in for the StarIO Extension SDK (com.starmicronics:starioextension, not served by any
 // registry): a plain stand-in for a printer command builder. It keeps the name of every command
 // it was given (getAppendedCommands) and builds Star Line Mode bytes for them: ESC a n (line feed),
-// ESC SP n (character space), BEL (peripheral 1), ESC GS a n (alignment), ESC GS S raster images,
+// ESC SP n (character space), ESC E / ESC F (emphasis on / off),
+// BEL (peripheral 1), ESC GS a n (alignment), ESC GS S raster images,
 // ESC GS EM (sound). The printable area is only recorded; no bytes are made for it.
 package com.starmicronics.starioextension;
 
@@ -85,6 +86,12 @@ class StarLineCommandBuilder implements ICommandBuilder {
     public void appendCharacterSpace(int space) {
         appended.add("characterSpace " + space);
         write(ESC, ' ', clamp(space));
+    }
+
+    @Override
+    public void appendEmphasis(boolean emphasis) {
+        appended.add("emphasis " + emphasis);
+        write(ESC, emphasis ? 'E' : 'F');
     }
 
     @Override

@@ -105,9 +105,9 @@ public class StarPrinterCmd implements IPrinterCmd {
     public byte[] setBold(boolean b) {
         ICommandBuilder builder = StarIoExt.createCommandBuilder(StarIoExt.Emulation.StarLine);
         if (b) {
-            builder.appendPrintableArea(ICommandBuilder.PrintableAreaType.Type3);
+            builder.appendEmphasis(true);
         } else {
-            builder.appendPrintableArea(ICommandBuilder.PrintableAreaType.Standard);
+            builder.appendEmphasis(false);
         }
         return builder.getCommands();
     }
