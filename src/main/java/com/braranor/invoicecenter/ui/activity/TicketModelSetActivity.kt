@@ -14,6 +14,10 @@ import com.braranor.invoicecenter.print.service.PrinterInstance
 import kotlinx.android.synthetic.main.activity_ticket_setting.*
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import java.io.Serializable
 
 /**
@@ -42,15 +46,16 @@ class TicketModelSetActivity : BaseMvpActivity<TicketSetPresenter>(), TicketSetV
                 // Copies the current switch states into the model first, so the preview shows
                 // unsaved edits too.
                 fillModelFromViews()
-                startActivity<PreviewTicketActivity>("KEY_TICKET_MODEL" to ticketModel as Serializable)
+                val model = ticketModel ?: return
+                startActivity<PreviewTicketActivity>("KEY_TICKET_MODEL" to model as Serializable)
             }
 
         })
         btSave.onClickAction {
             // Saving does nothing until showTicketSet has supplied a model.
             ticketModel?.run {
-                // Changes the loaded model in place, so the object sent to the presenter is the
-                // same one that PrinterInstance was given.
+                // Changes the editing copy in place; PrinterInstance is refreshed by the reload
+                // after a successful save.
                 fillModelFromViews()
                 mPresenter.saveTicketSet(this)
             }
@@ -62,9 +67,9 @@ class TicketModelSetActivity : BaseMvpActivity<TicketSetPresenter>(), TicketSetV
     }
 
     override fun showTicketSet(ticketSetModel: TicketSetModel) {
-        // The same instance is passed to PrinterInstance and kept as ticketModel.
+        // PrinterInstance keeps the loaded instance; ticketModel holds a separate copy for editing.
         PrinterInstance.ticketSetModel = ticketSetModel
-        ticketModel = ticketSetModel
+        ticketModel = copyOf(ticketSetModel)
         btNumControl.setCurrentNumber(ticketSetModel.printCount)
         // Only the exact string "on" turns a switch on. Any other value, including null, shows as
         // off.
@@ -110,6 +115,13 @@ class TicketModelSetActivity : BaseMvpActivity<TicketSetPresenter>(), TicketSetV
             footerFlag = if (cmvPageFoot.getRightSwitchBtnStatus()) "on" else "off"
             footerContent = cmvPageFootMsg.text.toString()
         }
+    }
+
+    private fun copyOf(model: TicketSetModel): TicketSetModel {
+        val bytes = ByteArrayOutputStream().also { buffer ->
+            ObjectOutputStream(buffer).use { it.writeObject(model as Serializable) }
+        }.toByteArray()
+        return ObjectInputStream(ByteArrayInputStream(bytes)).use { it.readObject() as TicketSetModel }
     }
 
     override fun onSaveSuccess() {

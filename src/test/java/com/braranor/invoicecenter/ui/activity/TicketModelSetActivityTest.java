@@ -5,8 +5,12 @@ import static com.braranor.invoicecenter.InvoiceStandIn.pointAppAtStandIn;
 import static com.braranor.standin.StandInSupport.post;
 import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.braranor.baselibrary.widgets.CommonMsgView;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Receipt template: the stored template is shown, a section is switched off, the footer changed and saved. */
@@ -43,5 +48,15 @@ public class TicketModelSetActivityTest {
         String stored = get("https://shop.example/v1/ume/pos/app/printNoteConfig");
         assertTrue(stored, stored.contains("\"footerContent\":\"" + text + "\""));
         assertTrue(stored, stored.contains("\"braNameFlag\":\"off\""));
+    }
+
+    @Test
+    public void previewBeforeTheTemplateLoadsOpensNothing() {
+        // offline, so the stored template never arrives
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        TicketModelSetActivity activity = Robolectric.buildActivity(TicketModelSetActivity.class).setup().get();
+        activity.findViewById(R.id.tvRightPad).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
