@@ -65,10 +65,11 @@ class WriteInvoiceDefaultSetActivity : BaseActivity() {
         }
         // Apply the saved switch states once the layout has been laid out
         btSave.apply {
-            // This listener is never removed, so the stored values are reapplied on every layout
-            // pass, not just the first.
+            // This listener removes itself, so the stored values are applied on the first layout
+            // pass only.
             viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
+                    btSave.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     restoreSwitchStates()
                 }
             })

@@ -31,4 +31,20 @@ public class WriteInvoiceDefaultSetActivityTest {
         assertEquals(activity.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void switchFlippedBeforeALayoutPassIsSaved() {
+        SharedPrefs.INSTANCE.putBoolean("SP_IS_PRINT_INVOICE_DETAIL", true);
+        WriteInvoiceDefaultSetActivity activity = Robolectric.buildActivity(WriteInvoiceDefaultSetActivity.class).setup().get();
+
+        ((CommonMsgView) activity.findViewById(R.id.cmvSwitchPrintDetail)).setRightSwitchBtnStatus(false);
+        activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        activity.findViewById(R.id.btSave).performClick();
+
+        try {
+            assertFalse(SharedPrefs.INSTANCE.getBoolean("SP_IS_PRINT_INVOICE_DETAIL", true));
+        } finally {
+            SharedPrefs.INSTANCE.putBoolean("SP_IS_PRINT_INVOICE_DETAIL", true);
+        }
+    }
 }
