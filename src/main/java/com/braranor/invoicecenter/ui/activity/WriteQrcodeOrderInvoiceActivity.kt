@@ -36,6 +36,7 @@ class WriteQrcodeOrderInvoiceActivity : BaseActivity() {
     private var cardQrcodeInfo: CardQrcodeInfo? = null
     private lateinit var loveCodePopuView: LoveCodePopup
     private var orderInfo: String? = null
+    private var defaultModeApplied = false
 
     fun getCardQrcodeInfo(): CardQrcodeInfo? {
         return cardQrcodeInfo
@@ -198,14 +199,16 @@ class WriteQrcodeOrderInvoiceActivity : BaseActivity() {
     }
 
     /**
-     * hasFocus is ignored, so this runs on every gain and loss of focus. Each time it switches
-     * back to company-invoice mode and hides the device section, which undoes a switch the user
-     * turned off.
+     * On the first gain of focus only, this switches to company-invoice mode and hides the
+     * device section. Later focus changes keep the mode the user chose.
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        findViewById<CommonMsgView>(R.id.cmvSwitchPrintInvoice).setRightSwitchBtnStatus(true)
-        findViewById<LinearLayout>(R.id.llPrintDevice).visibility = View.GONE
+        if (hasFocus && !defaultModeApplied) {
+            defaultModeApplied = true
+            findViewById<CommonMsgView>(R.id.cmvSwitchPrintInvoice).setRightSwitchBtnStatus(true)
+            findViewById<LinearLayout>(R.id.llPrintDevice).visibility = View.GONE
+        }
     }
 
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Invoice details of a QR-code order: the buyer's phone carrier is checked and handed on for issuing. */
@@ -68,5 +69,15 @@ public class WriteQrcodeOrderInvoiceActivityTest {
         WriteQrcodeOrderInvoiceActivity activity = open("/abc+123");
         assertEquals(activity.getString(R.string.unuseful_invoice_device_phone_code), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void chosenModeSurvivesAFocusChange() {
+        ActivityController<WriteQrcodeOrderInvoiceActivity> controller =
+                Robolectric.buildActivity(WriteQrcodeOrderInvoiceActivity.class).setup().windowFocusChanged(true);
+        CommonMsgView company = controller.get().findViewById(R.id.cmvSwitchPrintInvoice);
+        company.setRightSwitchBtnStatus(false);
+        controller.windowFocusChanged(false).windowFocusChanged(true);
+        assertFalse(company.getRightSwitchBtnStatus());
     }
 }
