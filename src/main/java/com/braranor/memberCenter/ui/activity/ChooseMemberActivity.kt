@@ -30,6 +30,8 @@ class ChooseMemberActivity : BaseMvpActivity<MemberListPresenter>(), MemberListV
 
     private var page: Int = 1
 
+    private var searchMobile: String = ""
+
     override fun initPresenter() {
         DaggerMemberCenterComponent
                 .builder()
@@ -134,12 +136,13 @@ class ChooseMemberActivity : BaseMvpActivity<MemberListPresenter>(), MemberListV
         // Resetting the page first makes showMemberItems replace the list instead of appending to
         // it.
         page = 1
+        searchMobile = mobile
         mPresenter.loadMembersByMobile(mobile, page)
     }
 
     private fun loadNextPage() {
         page += 1
-        mPresenter.loadMembersByMobile("", page)
+        mPresenter.loadMembersByMobile(searchMobile, page)
     }
 
     private var viewCache: HashMap<Int, View?>? = null
