@@ -75,7 +75,7 @@ class CreatePushMsgActivity : BaseMvpActivity<PushMessagePresenter>(), SmsCharge
         // text.
         tvBalanceText.text = String.format(getString(R.string.still_can_input_word_count),140)
         balanceCount = intent.getIntExtra("KEY_MEMBERINFO", 0)
-        orderId = intent.getStringExtra("KEY_ORDER_ID")
+        orderId = intent.getStringExtra("KEY_ORDER_ID") ?: ""
 
 
         // Assignment replaces every paint flag with the underline flag alone.
