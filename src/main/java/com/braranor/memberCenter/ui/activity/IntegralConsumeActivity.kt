@@ -110,6 +110,7 @@ class IntegralConsumeActivity : BaseMvpActivity<IntegralEventPresenter>(), Integ
      */
     override fun onResume() {
         super.onResume()
+        rulePage = 1
         loadRuleList()
     }
 
