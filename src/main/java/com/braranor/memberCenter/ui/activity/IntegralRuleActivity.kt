@@ -60,7 +60,11 @@ class IntegralRuleActivity() : BaseMvpActivity<IntegralRulePresenter>(),
 
             // An empty field leaves the loaded value untouched. A non-empty one replaces the whole
             // rule with a new IntegralInnerRule, so an empty gift field then keeps the new rule's
-            // default. toInt throws on text that is not an integer.
+            // default. Text that is not an integer is rejected before anything is changed.
+            if (listOf(perRecharge, rechargeIntegral, perConsume, consumeIntegral, cardDonate, integralMoney)
+                    .any { it.isNotEmpty() && it.toIntOrNull() == null }) {
+              return
+            }
             if (perRecharge.isNotEmpty()) {
               integralRuleInfo.rechargeRule = IntegralInnerRule()
               integralRuleInfo.rechargeRule!!.amountQuantity = perRecharge.toInt()

@@ -6,6 +6,7 @@ import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
 import static com.braranor.standin.StandInSupport.post;
 import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -44,6 +45,25 @@ public class IntegralRuleActivityTest {
         assertEquals(activity.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
         String stored = get(base("api.memberhost.example") + "public/service/member/integral/rule?merId=" + mer);
         assertTrue(stored, stored.contains("\"cardGift\":20"));
+    }
+
+    /** A decimal typed into a points field is refused on save: the screen stays and the stored rule is unchanged. */
+    @Test
+    public void decimalPointsAreRefused() throws Exception {
+        String mer = "IR" + System.nanoTime();
+        pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_MERID", mer);
+        post(base("api.memberhost.example") + "public/service/member/integral/rule", "{\"ruleId\":\"" + mer + "-R\",\"merId\":\"" + mer + "\",\"cardGift\":5}");
+
+        IntegralRuleActivity activity = Robolectric.buildActivity(IntegralRuleActivity.class).setup().get();
+        EditText cardGift = activity.findViewById(R.id.etCardDonate);
+        waitFor(() -> "5".equals(cardGift.getText().toString()));
+        cardGift.setText("1.5");
+        activity.findViewById(R.id.tvRightPad).performClick();
+
+        assertFalse(activity.isFinishing());
+        String stored = get(base("api.memberhost.example") + "public/service/member/integral/rule?merId=" + mer);
+        assertTrue(stored, stored.contains("\"cardGift\":5"));
     }
 
     /** A signed-in merchant's first rule is stored as its own: another merchant's rule stays as it was. */
