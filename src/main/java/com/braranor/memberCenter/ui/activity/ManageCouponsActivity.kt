@@ -265,10 +265,11 @@ class ManageCouponsActivity : BaseMvpActivity<CouponPresenter>(), CouponListView
     }
 
     /**
-     * A newly added coupon reloads the current tab's current page on the main thread.
+     * A newly added coupon reloads the current tab from its first page on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCateringPrintEvent(addCouponEvent: AddCouponEvent) {
+        page = 1
         mPresenter.loadCoupons(status, page)
     }
 }
