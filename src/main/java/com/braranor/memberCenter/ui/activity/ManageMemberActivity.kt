@@ -119,6 +119,9 @@ class ManageMemberActivity : BaseMvpActivity<MemberListPresenter>(), View.OnClic
   // keep the page index, begin from 1
   private var pageIndex = 1
 
+  // the search clue of the first page currently shown
+  private var currentClue = ""
+
   /**
    * Request for on the first page of members.
    * @param clue  search clue
@@ -126,6 +129,7 @@ class ManageMemberActivity : BaseMvpActivity<MemberListPresenter>(), View.OnClic
   private fun requestMembers(clue: String) {
     // Resetting to 1 makes the next result replace the list rather than append to it.
     pageIndex = 1
+    currentClue = clue
     mPresenter.loadMembersByMobile(clue, pageIndex)
   }
 
@@ -136,6 +140,7 @@ class ManageMemberActivity : BaseMvpActivity<MemberListPresenter>(), View.OnClic
    */
   private fun refreshMembers(clue: String) {
     pageIndex = 1
+    currentClue = clue
     mPresenter.loadMembersPage(clue, pageIndex)
   }
 
@@ -143,8 +148,8 @@ class ManageMemberActivity : BaseMvpActivity<MemberListPresenter>(), View.OnClic
    * Load the members of the next page. Just for list of members.
    */
   private fun loadNextPage() {
-    // The next page is always requested with an empty clue, whatever is in the search field.
+    // The next page is requested with the same clue as the first page currently shown.
     pageIndex++
-    mPresenter.loadMembersByMobile("", pageIndex)
+    mPresenter.loadMembersByMobile(currentClue, pageIndex)
   }
 }
