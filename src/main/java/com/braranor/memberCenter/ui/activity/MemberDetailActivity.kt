@@ -76,10 +76,12 @@ class MemberDetailActivity : BaseMvpActivity<MemberPresenter>(), View.OnClickLis
             // Request code 121. The edit screen's replies are told apart only by result code in
             // onActivityResult.
             mRightIv.id -> {
-                startActivityForResult<ModifyMemberActivity>(
-                    121,
-                    "KEY_MEMBERINFO" to memberInfo as Serializable
-                )
+                if (::memberInfo.isInitialized) {
+                    startActivityForResult<ModifyMemberActivity>(
+                        121,
+                        "KEY_MEMBERINFO" to memberInfo as Serializable
+                    )
+                }
             }
         }
     }

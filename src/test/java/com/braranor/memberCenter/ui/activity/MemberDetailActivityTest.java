@@ -7,6 +7,7 @@ import static com.braranor.standin.StandInSupport.post;
 import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +89,15 @@ public class MemberDetailActivityTest {
         assertEquals(detail.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
         String stored = get(host + "public/service/member/list?memberId=" + member);
         assertTrue(stored, stored.contains("\"remark\":\"likes tea\"") && stored.contains("\"memberGradeId\":\"" + grade + "\""));
+    }
+
+    /** The edit icon on a profile that never loaded (no such member) opens nothing. */
+    @Test
+    public void editWithoutProfileOpensNothing() throws Exception {
+        pointAppAtStandIn();
+        Intent open = new Intent().putExtra("KEY_MEMBER_ID", "MD" + System.nanoTime() + "-none");
+        MemberDetailActivity detail = Robolectric.buildActivity(MemberDetailActivity.class, open).setup().get();
+        detail.findViewById(R.id.mRightIv).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
