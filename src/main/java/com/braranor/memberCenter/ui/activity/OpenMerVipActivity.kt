@@ -292,6 +292,7 @@ class OpenMerVipActivity : BaseMvpActivity<MainPackagePresenter>(), View.OnClick
             // then monthly, then yearly. Within normal: monthly, then yearly.
             if (superYearPackage == null && superMonthPackage == null && freePackage == null) {
                 if (normalYearPackage != null || normalMonthPackage != null) {
+                    tvSuperVip.tag = 1
                     selectNormalVip()
                     if (normalMonthPackage != null)
                         selectCard(1)
