@@ -207,6 +207,7 @@ class POSChooseFood4CouponActivity : BaseMvpActivity<ProductPresenter>(), Produc
     }
 
     override fun showProducts(list: List<ProductInfo>) {
+        val previousProducts = categoryProducts
         categoryProducts = list as MutableList<ProductInfo>
         if (categoryProducts != null) {
             rvProducts.tag = list.size
@@ -231,6 +232,8 @@ class POSChooseFood4CouponActivity : BaseMvpActivity<ProductPresenter>(), Produc
                     categoryProducts.forEach {
                         if (initialProductIds.contains(it.productId)) {
                             it.selectNum = 1
+                            if (chosenProducts.none { c -> c.productId == it.productId })
+                                chosenProducts.add(it)
                         }
                     }
                 }
@@ -238,6 +241,7 @@ class POSChooseFood4CouponActivity : BaseMvpActivity<ProductPresenter>(), Produc
                 if (page > 1) {
                     productsAdapter.addData(categoryProducts)
                     productsAdapter.loadMoreComplete()
+                    categoryProducts = productsAdapter.data
                 } else {
                     productsAdapter.setNewData(categoryProducts)
                 }
@@ -245,9 +249,12 @@ class POSChooseFood4CouponActivity : BaseMvpActivity<ProductPresenter>(), Produc
             } else {
                 // A tag of 0 makes the next load-more request end loading.
                 rvProducts.tag = 0
+                if (page > 1) categoryProducts = previousProducts else productsAdapter.setNewData(null)
                 productsAdapter.loadMoreEnd()
             }
+            rbChooseThisCategory.setOnCheckedChangeListener(null)
             rbChooseThisCategory.isChecked = isAllSelected(categoryProducts)
+            bindSelectAllCheckbox()
         } else {
             rvProducts.tag = 0
             if (page == 1) {
