@@ -95,9 +95,9 @@ class SelectCouponsActivity: BaseMvpActivity<CouponPresenter>(), CouponListView 
                 }
                 selectCouponsAdapter.setSelectedPosition(position)
                 (selectCouponsAdapter.getItem(position) as CouponInfo?)?.apply {
-                    // The coupon is added whether this toggle turns it on or off.
+                    // The coupon is added only when this toggle turns it on.
                     selected = !this.selected
-                    selectedCoupons.add(this)
+                    if (selected) selectedCoupons.add(this)
                     btConfirm.text = String.format(getString(R.string.confirm_choose), selectedCoupons.size)
                 }
                 selectCouponsAdapter.notifyItemChanged(position)
@@ -150,7 +150,8 @@ class SelectCouponsActivity: BaseMvpActivity<CouponPresenter>(), CouponListView 
 
     override fun onResume() {
         super.onResume()
-        // Reloads the current status and page every time the screen returns to the foreground.
+        // Reloads the current status from the first page every time the screen returns to the foreground.
+        page = 1
         mPresenter.loadCoupons(status, page)
     }
 
