@@ -93,6 +93,7 @@ class ShortMsgActivity: BaseMvpActivity<ExchangeMsgRecordPresenter>(), ExchangeM
 
     override fun onResume() {
         super.onResume()
+        exchangePage = 1
         loadExchangeRecords()
         // The channel is "fnbqrcode" in catering mode and "umepos" otherwise, and the same choice
         // is used by every request on this screen.
