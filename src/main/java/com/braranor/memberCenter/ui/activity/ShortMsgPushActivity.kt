@@ -98,7 +98,7 @@ class ShortMsgPushActivity : BaseMvpActivity<PushRecordPresenter>(), PushRecordV
             filterConditionAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
                 // a full page of 20 items means more may follow
                 if(rvPushCondition.tag == 20){
-                    ++recordPageIndex
+                    ++pageIndex
                     loadFilterConditions()
                 }else{
                     filterConditionAdapter.loadMoreEnd()
@@ -173,6 +173,7 @@ class ShortMsgPushActivity : BaseMvpActivity<PushRecordPresenter>(), PushRecordV
 
     override fun showEmptyState() {
         Toast.makeText(this@ShortMsgPushActivity, R.string.delete_success, Toast.LENGTH_SHORT).show()
+        pageIndex = 1
         loadFilterConditions()
     }
 
@@ -221,6 +222,7 @@ class ShortMsgPushActivity : BaseMvpActivity<PushRecordPresenter>(), PushRecordV
         super.onResume()
         // Reloading on every resume means conditions added in CreateFilterConditionActivity show
         // up on return.
+        pageIndex = 1
         loadFilterConditions()
     }
 
