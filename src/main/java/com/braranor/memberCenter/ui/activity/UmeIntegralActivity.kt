@@ -108,6 +108,7 @@ class UmeIntegralActivity : BaseMvpActivity<IntegralAccountPresenter2>(), Integr
     override fun onResume() {
         super.onResume()
         mPresenter.loadIntegralAccount()
+        recordPage = 1
         mPresenter.loadRechargeRecords(recordPage)
     }
 
