@@ -169,7 +169,7 @@ class CateringModifyMemberActivity : BaseMvpActivity<MemberManagePresenter>(), V
         memberInfo = intent.getSerializableExtra("KEY_MEMBERINFO") as MemberInfo
 
         // Empty fields show "-" as a placeholder, and the confirm handler reads the birthday and
-        // name views back as text, so an untouched "-" is what gets submitted.
+        // name views back as text, turning an untouched "-" back into an empty value.
         findViewById<TextView>(R.id.tvMemberTel).text =
             if (memberInfo.mobileNumber.isNullOrEmpty()) "-" else memberInfo.mobileNumber
         findViewById<EditText>(R.id.tvMemberName).clearFocus()
@@ -266,13 +266,16 @@ class CateringModifyMemberActivity : BaseMvpActivity<MemberManagePresenter>(), V
             findViewById<Button>(R.id.btConfirmMember).id -> {
                 val remark = findViewById<TextView>(R.id.etRemark).text.toString()
                 val memberName = findViewById<EditText>(R.id.tvMemberName).text.toString()
+                    .let { if (it == "-" && memberInfo.userName.isNullOrEmpty()) "" else it }
                 val memberBirthday = findViewById<TextView>(R.id.dtvBirthday).text.toString()
+                    .let { if (it == "-" && memberInfo.birthday.isNullOrEmpty()) "" else it }
                 // With nothing checked the id is -1, which is not rbMale's id, so the sex falls
                 // back to "female".
                 var memberSex = findViewById<RadioGroup>(R.id.rgSex).checkedRadioButtonId.let {
                     if (it == findViewById<RadioButton>(R.id.rbMale).id) "male" else "female"
                 }
                 val cityName = findViewById<TextView>(R.id.dtvCity).text.toString()
+                    .let { if (it == "-" && memberInfo.cityName.isNullOrEmpty()) "" else it }
                 // No grade selected is sent as an empty id.
                 val gradeId = selectedGrade?.gradeId ?: ""
                 // Arguments are positional, so their order has to match the constructor. cityName
