@@ -148,6 +148,7 @@ class CateringMemberFragment : BaseMvpFragment2<MemberPresenter2>(), View.OnClic
                 }
                 if (s == null || s.isEmpty()) {
                     ivClearSearch.visibility = View.GONE
+                    memberPage = 1
                     memberPosition = 0
                     mPresenter.loadMembersByNumber("", memberPage, true)
                 } else {
@@ -166,7 +167,8 @@ class CateringMemberFragment : BaseMvpFragment2<MemberPresenter2>(), View.OnClic
         cateringMemberAdapter = CateringMemberAdapter()
         cateringMemberAdapter.setLoadMoreView(SimpleLoadMoreView())
         cateringMemberAdapter.setOnLoadMoreListener({
-            if (rvMembers.tag == 20) {
+            // A search request has no page number, so only the unfiltered list pages on.
+            if (rvMembers.tag == 20 && etSearch.text.length < 2) {
                 memberPage++
                 val memberAmount = ""
                 mPresenter.loadMembersByNumber(memberAmount, memberPage, false)
