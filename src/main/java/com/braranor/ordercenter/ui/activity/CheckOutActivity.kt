@@ -92,7 +92,9 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
         rvPayWay.layoutManager = LinearLayoutManager(this)
         //下单按钮
         btPayNow.setOnClickAction {
-            selectPayWay(payWayListAdapter.getSelectedPayWay())
+            if (::payWayListAdapter.isInitialized) {
+                selectPayWay(payWayListAdapter.getSelectedPayWay())
+            }
         }
 
         if (BaseApplication.context.definedPayInfos == null) {
@@ -523,6 +525,9 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
                                 }
                             }
                         })
+                    } else {
+                        hideLoading()
+                        Toast.makeText(this@CheckOutActivity, getString(R.string.pay_error), Toast.LENGTH_SHORT).show()
                     }
                 }
 
@@ -564,7 +569,7 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
             .setMessage(getString(R.string.abandon_this_pay))
             .setClickListener(object : SimpleDialog.OnInputConfirmListener {
                 override fun onConfirm(inputStr: String) {
-                    payWayListAdapter.getSelectedPayWay()?.let {
+                    if (::payWayListAdapter.isInitialized) payWayListAdapter.getSelectedPayWay()?.let {
                         if (it.payChannel == PayWay.SWIPECARD.channelCode) {
                             if (!DeviceUuidFactory(this@CheckOutActivity).sn.startsWith("N5")) {
                                 PayApi.resetTerminal()

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.braranor.baselibrary.common.BaseApplication;
@@ -66,6 +68,21 @@ public class CashCheckoutTest {
         assertNotNull(next[0]);
         assertEquals(PaySuccessActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(cash.isFinishing());
+    }
+
+    @Test
+    public void payBeforeThePayWaysLoadOpensNothing() {
+        // offline, so the pay ways never arrive
+        ((BaseApplication) RuntimeEnvironment.getApplication()).setDefinedPayInfos(null);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Intent checkout = new Intent(RuntimeEnvironment.getApplication(), CheckOutActivity.class)
+                .putExtra("KEY_ORDER_ID", orderNo).putExtra("KEY_ORDER_AMOUNT", 123.4)
+                .putExtra("KEY_INVOICE_MSG", new InvoiceDescibeMsg());
+        CheckOutActivity activity = Robolectric.buildActivity(CheckOutActivity.class, checkout).setup().get();
+
+        activity.findViewById(R.id.btPayNow).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
