@@ -61,7 +61,7 @@ class ChooseProductToSendActivity : BaseActivity() {
 
         btNext.setOnClickAction {
             // with a 7-Eleven store every product has to be chosen
-            if (orderBuyer.sevenElevenStoreId != null && orderBuyer.sevenElevenStoreId!! > 0 && chooseGoodsToSendAdapter.getSelectedItems().size != cartProducts.size) {
+            if (orderBuyer.sevenElevenStoreId != null && orderBuyer.sevenElevenStoreId!! > 0 && chooseGoodsToSendAdapter.getSelectedItems().size != cartProducts.count { it.sendStatus == "unsend" }) {
                 val snackbar = Toast.makeText(
                     this,
                     getString(R.string.pls_choose_product_to_send_tips),

@@ -6,6 +6,7 @@ import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.RadioButton;
@@ -62,6 +63,28 @@ public class SendProductsActivityTest {
         assertTrue(sent, sent.contains("\"detailIdStr\":\"12,34\""));
         assertTrue(sent, sent.contains("W-31"));
         assertTrue(sent, sent.contains("BC-998"));
+    }
+
+    @Test
+    public void aSevenElevenOrderWithOneItemSentShipsTheRest() {
+        OrderBuyerVo buyer = new Gson().fromJson("{\"buyerAccount\":\"bo\",\"cityAreaCode\":\"100\",\"orderId\":\"W-32\","
+                + "\"sevenElevenStoreId\":171}", OrderBuyerVo.class);
+        ArrayList<ProductInOrderInfo> goods = new ArrayList<>();
+        ProductInOrderInfo sent = new ProductInOrderInfo();
+        sent.setSendStatus("send");
+        goods.add(sent);
+        ProductInOrderInfo unsent = new ProductInOrderInfo();
+        unsent.setSendStatus("unsend");
+        goods.add(unsent);
+        Intent choose = new Intent(RuntimeEnvironment.getApplication(), ChooseProductToSendActivity.class)
+                .putExtra("KEY_BUYER", buyer).putExtra("KEY_CART_LIST", goods);
+        ChooseProductToSendActivity chooser = Robolectric.buildActivity(ChooseProductToSendActivity.class, choose).setup().get();
+
+        // the one unsent item is listed, already chosen
+        chooser.findViewById(R.id.btNext).performClick();
+
+        Intent next = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(SendProductsActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
