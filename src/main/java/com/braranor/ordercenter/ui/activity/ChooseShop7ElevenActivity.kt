@@ -100,7 +100,7 @@ class ChooseShop7ElevenActivity : BaseMvpActivity<TemplateUrlPresenter>(),Messag
 
     override fun showMessage(t: String) {
         // The presenter's result is HTML and becomes the page content.
-        webView.loadData(t, "text/html", "utf-8")
+        webView.loadDataWithBaseURL(null, t, "text/html", "utf-8", null)
     }
 
     // the page hands back the chosen store as JSON

@@ -83,8 +83,8 @@ public class LogisticsTest {
     public void theChosen7ElevenStoreIsHandedBack() throws Exception {
         ChooseShop7ElevenActivity map = Robolectric.buildActivity(ChooseShop7ElevenActivity.class).setup().get();
         WebView web = map.findViewById(R.id.webView);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertFalse(shadowOf(web).getLastLoadData().data.isEmpty());
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertFalse(shadowOf(web).getLastLoadDataWithBaseURL().data.isEmpty());
 
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://pos.example/v2/ume/pos/711/map/notify");
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"{\\\"storeid\\\":\\\"991182\\\",\\\"storename\\\":\\\"Xinyi\\\"}\"");
