@@ -135,14 +135,15 @@ class EvaluationManagementActivity : BaseTakePhotoActivity<EvaluationPresenter>(
             }
         }
         tvOrderDetail.setOnClickAction {
-            startActivity<OrderDetailActivity>("KEY_ORDER_ID" to currentBean?.orderNo!!)
+            currentBean?.orderNo?.let { startActivity<OrderDetailActivity>("KEY_ORDER_ID" to it) }
         }
 
         tvAppeal.setOnClickAction {
             llEvalDetail.visibility = GONE
             llAppeal.visibility = VISIBLE
             // Previews and the second and third pickers are hidden, so a new appeal starts from
-            // the first picker only.
+            // the first picker only; paths kept from an earlier unsent appeal are dropped.
+            imagePaths.clear()
             hideAppealImages()
         }
         tvAppealCancle.setOnClickAction {
@@ -330,8 +331,9 @@ class EvaluationManagementActivity : BaseTakePhotoActivity<EvaluationPresenter>(
     override fun showEvalError(error: String) {
         if (error.isNotEmpty()) {
             // The received string is stored as the uploaded image path for the slot in imageIndex.
-            // add(index, …) throws unless imageIndex is at most the current list size.
-            imagePaths.add(imageIndex, error)
+            // A filled slot is replaced; otherwise add(index, …) throws unless imageIndex is at
+            // most the current list size.
+            if (imageIndex < imagePaths.size) imagePaths[imageIndex] = error else imagePaths.add(imageIndex, error)
         }
     }
 

@@ -6,9 +6,13 @@ import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
 import static com.braranor.standin.StandInSupport.post;
 import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +73,17 @@ public class EvaluationManagementActivityTest {
         waitFor(() -> reviews.getString(R.string.operate_success).equals(ShadowToast.getTextOfLatestToast()));
         String sent = get(cateringBase() + "qrcode/meal/comment/mer/reply");
         assertTrue(sent, sent.contains("Thanks, Bo!") && sent.contains("CC-1"));
+    }
+
+    @Test
+    public void orderDetailBeforeAnyReviewIsShownOpensNothing() {
+        // offline, so no review is ever shown
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        EvaluationManagementActivity empty = Robolectric.buildActivity(EvaluationManagementActivity.class).setup().get();
+
+        empty.findViewById(R.id.tvOrderDetail).performClick();
+        assertNull(shadowOf(empty).getNextStartedActivity());
     }
 
     @Test
