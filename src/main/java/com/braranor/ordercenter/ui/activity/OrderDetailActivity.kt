@@ -341,11 +341,11 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
 
     private fun showCompleteButtons(){
         btAction0.visibility = View.GONE
-        // btAction2 gets the return text only when there is no invoice. The website branch below
-        // may replace that text or hide the button. Non-website orders with an invoice keep
-        // whatever text the button already had.
+        // btAction2 gets the return text. The website branch below may replace that text or hide
+        // the button.
         if (orderInfo.invoiceFlag == 1){
            btAction1.text = getString(R.string.check_invoice)
+           btAction2.text = getString(R.string.return_product2)
 
         }else{
             btAction1.text = getString(R.string.switch_write_invoice)
