@@ -54,6 +54,7 @@ class PayTypeActivity : BaseTakePhotoActivity<PaymentPresenter>(),  PayResultVie
     private var packageInfo: PackageInfo? = null
     private var payResponse: PayResponse? = null
     private var deviceSn: String = ""
+    private val pollTask = Runnable { queryPayStatus() }
 
     override fun initPresenterHook() {
         OrderCenterComponent.builder()
@@ -233,7 +234,7 @@ class PayTypeActivity : BaseTakePhotoActivity<PaymentPresenter>(),  PayResultVie
     override fun onResume() {
         super.onResume()
         if (isLinePay) {
-            pollCount = 60
+            pollCount = 0
             queryPayStatus()
         }
     }
@@ -324,14 +325,20 @@ class PayTypeActivity : BaseTakePhotoActivity<PaymentPresenter>(),  PayResultVie
                     startActivity<PayFailActivity>("KEY_ORDERNUM" to orderNum)
                     finish()
                 } else {
-                    Thread.sleep(1000)
-                    queryPayStatus()
+                    // A reply from an earlier poll takes over its pending query, so one chain polls.
+                    window.decorView.removeCallbacks(pollTask)
+                    window.decorView.postDelayed(pollTask, 1000)
                 }
             } else {
                 startActivity<PayFailActivity>("KEY_ORDERNUM" to orderNum)
                 finish()
             }
         }
+    }
+
+    override fun onDestroy() {
+        window.decorView.removeCallbacks(pollTask)
+        super.onDestroy()
     }
 
     override fun showPayStore(data: PayStoreInfo) {

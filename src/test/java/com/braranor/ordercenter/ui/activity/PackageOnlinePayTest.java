@@ -2,12 +2,15 @@ package com.braranor.ordercenter.ui.activity;
 
 import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
 import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.settle;
 import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Online pay of a package order by card: the gateway takes it through 3-D Secure; it stays unpaid (the pay
@@ -67,6 +73,31 @@ public class PackageOnlinePayTest {
         assertTrue(again.isFinishing());
         // the gateway has told the backend: the merchant's package is bought at the next login
         assertEquals("on", packageAtLogin(mer));
+    }
+
+    /** Back from LINE Pay before the buyer has paid, the screen keeps asking the gateway until it has the payment. */
+    @Test
+    public void aLinePayStillWaitingIsAskedAgainUntilPaid() throws Exception {
+        pointAppAtStandIn();
+        post("rest/member/gatewayone/pay/id", "{\"braId\":\"GW-7\",\"braSecret\":\"gw7-secret-key-0001\"}");
+        post("https://platform.gatewayone.example/public/service/ume/package/order",
+                "{\"orderNo\":\"PK-72\",\"orderMoney\":500,\"merName\":\"Demo\",\"merId\":\"PK72\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PayTypeActivity.class).putExtra("KEY_ORDERNUM", "PK-72");
+        ActivityController<PayTypeActivity> screen = Robolectric.buildActivity(PayTypeActivity.class, open).setup();
+        PayTypeActivity payType = screen.get();
+        waitFor(() -> "500".contentEquals(((TextView) payType.findViewById(R.id.tvOrderMoney)).getText()));
+        payType.findViewById(R.id.btGoPay).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(payType).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, next[0].getAction());
+
+        screen.pause().resume();
+        settle();
+        assertNull(shadowOf(payType).getNextStartedActivity());
+        StandInSupport.gatewayPaid("PK-72");
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        waitFor(() -> (next[0] = shadowOf(payType).getNextStartedActivity()) != null);
+        assertEquals(PaySuccessActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     /** The package state that the retail login hands to the main screen, for the merchant's operator 01. */
