@@ -244,7 +244,7 @@ class SearchOrderActivity: BaseMvpActivity<OrderListPresenter2>(), View.OnClickL
             // 售后单
             "afterSale" -> {
                 mPresenter.loadAfterSaleOrders(
-                    QueryAfterSaleOrderReq(param).apply {
+                    QueryAfterSaleOrderReq(param, getSelectedStatus()).apply {
                         startTime = this@SearchOrderActivity.startTime
                         endTime = this@SearchOrderActivity.endTime
                         pageNo = this@SearchOrderActivity.pageNo
