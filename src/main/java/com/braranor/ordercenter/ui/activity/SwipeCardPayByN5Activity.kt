@@ -140,6 +140,8 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
                     }
                 } else if (retCode == -3) {
                     showErrorAndFinish(getString(R.string.card_timeout))
+                } else {
+                    showErrorAndFinish(getString(R.string.pay_error))
                 }
             }
 
@@ -477,7 +479,7 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
         //前置通知网址
         map["notifyUrl"] = SharedPrefs.getString("SP_NOTIFYURL")
         HttpUtils.runOnUiThread(Runnable {
-            hideLoading()
+            showLoading()
             PayApi.newPay(map, object : PayCallBack {
                 override fun onSuccess(result: String) {
                     val payData: DevicePayResultData = JSON.parseObject(result, DevicePayResultData::class.java)
@@ -488,12 +490,15 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
                         orderReq.payNo = payData.data!!.txnNo
                         retryOnFail = true
                         presenter.payOrder(orderReq)
+                    } else {
+                        hideLoading()
+                        showErrorAndFinish(getString(R.string.pay_error))
                     }
                 }
 
                 override fun onError(result: String) {
                     AnalyticsUtils.getInstance().logEvent("Request_payfail")
-                    showLoading()
+                    hideLoading()
                     val errorMessage = JSONObject.parseObject(result).getString("msg")
                     LogWriter.logOrder(orderId,"N5设备刷卡支付,支付失败,原因:,$errorMessage,orderStep3-01")
                     val toast = Toast.makeText(this@SwipeCardPayByN5Activity, errorMessage, Toast.LENGTH_SHORT)

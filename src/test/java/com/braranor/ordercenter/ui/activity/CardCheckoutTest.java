@@ -126,4 +126,15 @@ public class CardCheckoutTest {
         assertEquals("Expired card", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void aCardTheReaderFailsOnEndsThePaymentWithAMessage() throws Exception {
+        Intent pay = new Intent(RuntimeEnvironment.getApplication(), SwipeCardPayByN5Activity.class)
+                .putExtra("KEY_ORDER_ID", "N-502").putExtra("KEY_ORDER_AMOUNT", 250.0);
+        SwipeCardPayByN5Activity activity = Robolectric.buildActivity(SwipeCardPayByN5Activity.class, pay).setup().get();
+        N5Api.cardReader.failRead(-1);
+        waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.pay_error), ShadowToast.getTextOfLatestToast());
+    }
 }
