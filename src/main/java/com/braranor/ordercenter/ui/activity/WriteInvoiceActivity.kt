@@ -30,12 +30,12 @@ import com.braranor.provide.helper.navigateForResult
 class WriteInvoiceActivity: BaseActivity() {
     private var invoiceMsg: InvoiceDescibeMsg ? = null // 发票信息
     private lateinit var loveCodePopuView: LoveCodePopup
+    private var isStateRestored = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_write_invoice)
         immersionBar = ImmersionBar.with(this@WriteInvoiceActivity).apply { init() }
-        androidx.core.app.ActivityCompat.requestPermissions(this@WriteInvoiceActivity, arrayOf(android.Manifest.permission.READ_CONTACTS), 0)
         ImmersionBar.setTitleBar(this@WriteInvoiceActivity, findViewById<HeaderBar>(R.id.headerBar))
         // With pan mode the layout is not resized when the keyboard opens, and the keyboard stays
         // hidden on entry.
@@ -239,8 +239,9 @@ class WriteInvoiceActivity: BaseActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         // This runs every time the window gains or loses focus, for example around the popup or
-        // the scan screen. Each time it copies invoiceMsg back into the controls.
-        invoiceMsg?.apply {
+        // the scan screen. Only the first focus gain copies invoiceMsg back into the controls.
+        if (hasFocus && !isStateRestored) invoiceMsg?.apply {
+            isStateRestored = true
             findViewById<CommonMsgView>(R.id.cmvSwitchWriteInvoice).setRightSwitchBtnStatus(isWriteIt)
             // The print switch is on only for type 1, which uses the company code.
             findViewById<CommonMsgView>(R.id.cmvSwitchPrintInvoice).setRightSwitchBtnStatus(invoiceType == 1)
