@@ -22,8 +22,8 @@ class AfterSaleGoodsAdapter : BaseQuickAdapter<ReturnGoodsVo, BaseViewHolder>(R.
         helper.itemView.tvGoodPrice.text = (item.totalAmt / item.goodsReturnNum).formatTwdRounded()
         ImageLoader.loadImage(mContext, item.productLogo, helper.itemView.ivGoodImg)
         helper.itemView.tvCounts.text = "X${item.goodsReturnNum}"
-        // The spec line is written only when skuName is non-empty.
-        if (!TextUtils.isEmpty(item.skuName)) helper.itemView.tvGoodSpec.text = mContext.getString(R.string.spec_m) + item.skuName
+        // The spec line is written when skuName is non-empty and cleared otherwise.
+        helper.itemView.tvGoodSpec.text = if (!TextUtils.isEmpty(item.skuName)) mContext.getString(R.string.spec_m) + item.skuName else ""
     }
 
 }
