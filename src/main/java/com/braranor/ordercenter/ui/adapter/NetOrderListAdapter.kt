@@ -46,8 +46,8 @@ class NetOrderListAdapter : BaseQuickAdapter<OrderInfo, BaseViewHolder>(R.layout
         helper.itemView.tvTotalAmount.text =
             mContext.getString(R.string.total_price) + item.orderPayAmt.formatTwdRounded()
 
-        // A status outside these five cases leaves llBtn, the buttons and the status colour as the
-        // recycled holder last had them.
+        // A status outside these five cases hides llBtn and uses the normal status colour, so a
+        // recycled holder keeps nothing from its last order.
         when (item.orderStatus) {
             "cancel" -> {
                 helper.itemView.llBtn.visibility = View.GONE
@@ -112,6 +112,15 @@ class NetOrderListAdapter : BaseQuickAdapter<OrderInfo, BaseViewHolder>(R.layout
                     ContextCompat.getColor(
                         mContext,
                         R.color.green_tx
+                    )
+                )
+            }
+            else -> {
+                helper.itemView.llBtn.visibility = View.GONE
+                helper.itemView.tvOrderStatus.setTextColor(
+                    ContextCompat.getColor(
+                        mContext,
+                        R.color.text_normal
                     )
                 )
             }
