@@ -74,14 +74,14 @@ class CateringScanCodeActivity : BaseActivity(), TextureView.SurfaceTextureListe
 
     }
 
-    override fun onRestart() {
+    override fun onResume() {
         val textureView = findViewById<AdjustTextureView>(R.id.textureView)
-        // A TextureView that kept its surface while stopped does not call
+        // A TextureView that kept its surface while paused or stopped does not call
         // onSurfaceTextureAvailable again, so the camera is started here.
         if (textureView.isAvailable) {
             startCamera(textureView.surfaceTexture, textureView.width, textureView.height)
         }
-        super.onRestart()
+        super.onResume()
     }
 
     override fun onPause() {
