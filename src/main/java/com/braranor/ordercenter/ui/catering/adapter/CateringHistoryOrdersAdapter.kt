@@ -85,6 +85,7 @@ class CateringHistoryOrdersAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.lay
                 }
             } else {
                 if (!item.tableCode.isNullOrEmpty()) {
+                    helper.itemView.tvTakeFoodTime.visibility = View.VISIBLE
                     helper.itemView.tvTakeFoodTime.text = mContext.getString(R.string.desktop_title) + item.tableCode
                 } else {
                     helper.itemView.tvTakeFoodTime.visibility = View.GONE
@@ -92,6 +93,7 @@ class CateringHistoryOrdersAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.lay
 
                 // A menu number replaces the table text set above.
                 if(!item.orderMenuNumber.isNullOrEmpty()){
+                    helper.itemView.tvTakeFoodTime.visibility = View.VISIBLE
                     helper.itemView.tvTakeFoodTime.text =  mContext.getString(R.string.menu_no2) + item.orderMenuNumber + ""
                 }
 
