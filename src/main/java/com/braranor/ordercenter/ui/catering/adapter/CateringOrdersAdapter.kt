@@ -20,9 +20,10 @@ class CateringOrdersAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.ite
     protected fun convertCateringOrder(helper: BaseViewHolder, item: SimpleOrderInfo) {
         helper.itemView.tvOrderId.text = item.orderId
         helper.itemView.tvOrderTime.text = item.updateTime
-        // togoCash orders only get the cash icon. tvOrderType is set only in the other branch.
+        // togoCash orders only get the cash icon. tvOrderType is cleared for them.
         if (item.diningWay == "togoCash") {
             helper.itemView.ivImgType.setImageResource(R.mipmap.ic_togo_cash_mark)
+            helper.itemView.tvOrderType.text = ""
         } else {
             // Range orders get the booking icon and a fixed label. Other orders get the scan icon
             // with the table code as the type text.
