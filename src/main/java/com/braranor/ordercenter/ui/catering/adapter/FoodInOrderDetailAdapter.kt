@@ -50,6 +50,7 @@ class FoodInOrderDetailAdapter : BaseQuickAdapter<CateringOrderGoodInfo,
             ImageLoader.loadImage(mContext,item.productIcon + "/300",helper.itemView.ivFoodImg)
         }
         //拼接口味和套餐信息
+        var price = item.productPrice
         val tasteList = item.tasteList
         // Tastes take precedence: when a taste list is present, package details are not shown, and
         // the remark appears only in brackets after the tastes.
@@ -59,9 +60,9 @@ class FoodInOrderDetailAdapter : BaseQuickAdapter<CateringOrderGoodInfo,
             for (vo in tasteList) {
                 pos.append(vo.tasteName).append("+").append(vo.price.trimTrailingZeros())
                         .append(",")
-                // Each taste price is added into item.productPrice on the item itself, and that
+                // Each taste price is added onto a local copy of item.productPrice, and that
                 // sum later feeds the original and total amounts.
-                item.productPrice += vo.price
+                price += vo.price
             }
             // Drops the trailing comma; the taste list is non-empty here, so at least one comma
             // was appended.
@@ -79,13 +80,13 @@ class FoodInOrderDetailAdapter : BaseQuickAdapter<CateringOrderGoodInfo,
                     pos.append(pd.productName)
                     // adjustPrice is added once per package detail and is not multiplied by its
                     // quantity.
-                    item.productPrice += pd.adjustPrice
+                    price += pd.adjustPrice
                     if (!pd.tasteList.isNullOrEmpty()) {
                         pos.append("(")
                         for (vo in pd.tasteList) {
                             // A package taste is charged per unit of that detail, e.g. quantity 2
                             // with a taste priced 5 adds 10.
-                            item.productPrice += pd.quantity * vo.price
+                            price += pd.quantity * vo.price
                             pos.append(vo.tasteName).append("+").append(vo.price.trimTrailingZeros())
                                     .append(",")
                         }
@@ -111,11 +112,11 @@ class FoodInOrderDetailAdapter : BaseQuickAdapter<CateringOrderGoodInfo,
         if (item.updatePrice != -888888.0) {
             // A differing updatePrice shows quantity * productPrice struck through beside quantity
             // * updatePrice, e.g. 2 x 100 against 80 shows 200 struck and 160 as the total.
-            if (item.updatePrice != item.productPrice) {
+            if (item.updatePrice != price) {
                 helper.itemView.tvOriginAmount.visibility = View.VISIBLE
                 //原价
                 CommonUtils.setAmountText(helper.itemView.tvOriginAmount,
-                        item.productQuantity * item.productPrice)
+                        item.productQuantity * price)
                 // Assigning flags replaces any other paint flags, leaving only anti-aliasing and
                 // strike-through.
                 helper.itemView.tvOriginAmount.paint.flags = Paint.ANTI_ALIAS_FLAG or Paint.STRIKE_THRU_TEXT_FLAG
@@ -129,7 +130,7 @@ class FoodInOrderDetailAdapter : BaseQuickAdapter<CateringOrderGoodInfo,
             helper.itemView.tvOriginAmount.visibility = View.GONE
             //原价
             CommonUtils.setAmountText(helper.itemView.tvTotalAmount,
-                    item.productQuantity * item.productPrice)
+                    item.productQuantity * price)
         }
         // Only the row at returnPosition shows the return count; the default -1 matches no row.
         if (helper.layoutPosition == returnPosition) {
