@@ -57,6 +57,7 @@ class CateringDeliveryOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), 
     private var orderDetailInfo: CateringOrderDetailInfo? = null
     private var pageNum = 1
     private var orderStatus = CateringOrderStatusEnum.UNCONFIRM.orderStatus
+    private var skipUnreadReload = false
 
     override val layoutId: Int get() {
         return R.layout.fragment_catering_delivery_orders_list
@@ -402,6 +403,7 @@ class CateringDeliveryOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), 
         )
 
         // Posted after every list load, so other screens receive a fresh unread count.
+        skipUnreadReload = true
         EventBus.getDefault().post(UnreadOrderEvent())
     }
 
@@ -433,13 +435,17 @@ class CateringDeliveryOrdersFragment : BaseMvpFragment2<OrderListPresenter3>(), 
             AnalyticsUtils.getInstance().logEvent("delivery_order_unconfirm")
 
             // Calls the presenter directly rather than loadUnconfirmedOrders, so this handler
-            // posts no further UnreadOrderEvent.
-            mPresenter.loadOrderList(
-                    orderStatus,
-                    DinnerWay.UBER.dinnerWay,
-                    pageNum,
-                    pageNum == 1 && !srlOrders.isRefreshing
-            )
+            // posts no further UnreadOrderEvent. The reply to a list load's own post is skipped.
+            if (skipUnreadReload) {
+                skipUnreadReload = false
+            } else {
+                mPresenter.loadOrderList(
+                        orderStatus,
+                        DinnerWay.UBER.dinnerWay,
+                        pageNum,
+                        pageNum == 1 && !srlOrders.isRefreshing
+                )
+            }
         }
     }
 
