@@ -275,6 +275,9 @@ class CateringOrderFragment : BaseMvpFragment2<CateringOrderPresenter2>(), Cater
             showOrder(orderId)
         } else {
             etSeatNum.setText("")
+            discounts = listOf()
+            diningWay = "1"
+            etOrderRemark.setText("")
             updateCart()
             chooseSeats()
         }
@@ -585,7 +588,7 @@ class CateringOrderFragment : BaseMvpFragment2<CateringOrderPresenter2>(), Cater
 
     private fun checkout() {
         val order = currentOrder
-        if (order == null) {
+        if (order == null || cart.any { it.isNewAdded }) {
             Toast.makeText(activity, R.string.please_send_order_first, Toast.LENGTH_SHORT).show()
             return
         }

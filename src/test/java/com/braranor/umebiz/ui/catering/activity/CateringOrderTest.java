@@ -388,6 +388,43 @@ public class CateringOrderTest {
         assertEquals("230.00", paid.get("payAmount").getAsString());
     }
 
+    /** A dish added to a sent order stops the checkout until it is sent; a new order from the table code has no remark. */
+    @Test
+    public void unsentDishesStopTheCheckoutAndANewOrderStartsWithoutTheRemark() throws Exception {
+        StandInSupport.pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_TOKEN", "token-table-unsent");
+        BaseApplication.context.setCateringMode(true);
+        String meal = StandInSupport.cateringBase() + "qrcode/meal/";
+        long n = System.nanoTime() % 100000;
+        String area = "AREA-UNS" + n, table = "S" + n;
+        StandInSupport.post(meal + "table/partition", "{\"partitionId\":\"" + area + "\",\"partitionName\":\"Bar\"}");
+        StandInSupport.post(meal + "table", "{\"tableCode\":\"" + table + "\",\"partitionId\":\"" + area + "\"}");
+        String mains = "Mains " + n, mainsId = StandInSupport.firstCategory(mains);
+        StandInSupport.dish(mainsId, mains, "Dumplings", 60, "");
+        CateringMainActivity main = Robolectric.buildActivity(CateringMainActivity.class).setup().get();
+        View v = page(main, CateringOrderFragment.class).requireView();
+        seatAt(v, area, table, R.id.tvNum2);
+        BaseQuickAdapter<?, ?> dishes = adapter(v, R.id.rvProducts);
+        StandInSupport.waitFor(() -> indexOf(dishes, o -> "Dumplings".equals(field(o, "productName"))) >= 0);
+        tap(v, R.id.rvProducts, indexOf(dishes, o -> "Dumplings".equals(field(o, "productName"))));
+        v.findViewById(R.id.btnRemark).performClick();
+        PopupWindow remark = shadowOf(app).getLatestPopupWindow();
+        ((EditText) remark.getContentView().findViewById(R.id.etRemark)).setText("No onions");
+        remark.getContentView().findViewById(R.id.btRemarkConfirm).performClick();
+        v.findViewById(R.id.btnSendOrder).performClick();
+        StandInSupport.waitFor(() -> app.getString(R.string.order_sent).equals(ShadowToast.getTextOfLatestToast()));
+
+        tap(v, R.id.rvProducts, indexOf(dishes, o -> "Dumplings".equals(field(o, "productName"))));
+        v.findViewById(R.id.btnCheckout).performClick();
+        StandInSupport.settle();
+        assertEquals(app.getString(R.string.please_send_order_first), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, adapter(v, R.id.rvCart).getData().size());
+
+        v.findViewById(R.id.tvTableCode).performClick();
+        latestDialog().findViewById(R.id.flPinTable).performClick();
+        assertEquals("", ((EditText) v.findViewById(R.id.etOrderRemark)).getText().toString());
+    }
+
     /**
      * A taste category of one item as the taste screens add them (one of it a must), as the dish screen's taste picker
      * hands it to a dish: the category without its rules, the item as stored marked chosen.
