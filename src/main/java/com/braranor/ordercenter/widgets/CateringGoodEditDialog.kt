@@ -99,10 +99,10 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
                 }
                 AnalyticsUtils.getInstance().logEvent("choose_alterattri")
                 cateringGoodInfo?.apply {
-                    // Goods with taste categories open the property panel. Packaged goods without
-                    // them open the package panel, and goods with neither only get a toast.
+                    // Packaged goods open the package panel. Other goods with taste categories
+                    // open the property panel, and goods with neither only get a toast.
                     if (!tasteCategoryList.isNullOrEmpty() || !oringeProductPackages.isNullOrEmpty()) {
-                        if (tasteCategoryList.isNullOrEmpty()) {
+                        if (!oringeProductPackages.isNullOrEmpty()) {
                             showPanel(4)
                         } else {
                             showPanel(1)
@@ -305,7 +305,8 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
         val btPropertyConfirm = stubProperty.findViewById<Button>(R.id.btPropertyConfirm)
         btPropertyCancel.setOnClickAction {
             // For a plain good, cancel restores the saved categories and closes. For a packaged
-            // good, it returns to the package panel without adding a detail for the pending pick.
+            // good, it adds a detail for the pending pick, as PackageChooseDialog does, and
+            // returns to the package panel.
             if (cateringGoodInfo!!.oringeProductPackages.isNullOrEmpty()) {
                 // Restore the properties chosen before editing
                 cateringGoodInfo!!.tasteCategoryList.clear()
@@ -316,6 +317,8 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
                     packageItemAdapter.notifyDataSetChanged()
                 }
             } else {
+                packageDetails.add(packageDetailBean!!.clone())
+                packageItemAdapter.notifyDataSetChanged()
                 showPanel(4)
             }
         }
