@@ -2,7 +2,7 @@ package com.braranor.ordercenter.widgets
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-class MyGridLayoutManager protected constructor() : GridLayoutManager(null, 0) {
+class MyGridLayoutManager protected constructor() : GridLayoutManager(null, 1) {
 
   private var scrollEnabled: Boolean = false
 
