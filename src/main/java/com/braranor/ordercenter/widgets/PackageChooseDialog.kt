@@ -376,11 +376,11 @@ class PackageChooseDialog(context: Activity, cateringGoodInfo: CateringGoodInfo)
     }
 
     private fun checkAndCollectPackages(): Boolean {
-        if (goodInfo.productQuantity <= 0) {
+        val nbCount = contentView.findViewById<NumberButton2>(R.id.nbFoodCount)
+        if (nbCount.number <= 0) {
             ToastUtils.showShortToast(context.getString(R.string.product_must_not_empty))
             return false
         }
-        val nbCount = contentView.findViewById<NumberButton2>(R.id.nbFoodCount)
         goodInfo.productQuantity = nbCount.number
         val result = ArrayList<PackageItemBean>()
         for (packageBean in goodInfo.oringeProductPackages) {
@@ -443,6 +443,7 @@ class PackageChooseDialog(context: Activity, cateringGoodInfo: CateringGoodInfo)
             if (selectedTaste.chooseCount > 1) {
                 val num = selectedTaste.chooseCount
                 selectedTaste.chooseCount = 1
+                detail.tasteCategoryList.firstOrNull { category -> category.tasteItemList.any { it === selectedTaste } }?.let { it.currentCount -= num - 1 }
                 // 根据chooseCount添加多个相同规格
                 for (i in 0 until num) {
                     detail.tasteList.add(selectedTaste)
