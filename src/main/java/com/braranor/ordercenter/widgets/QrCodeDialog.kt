@@ -96,7 +96,7 @@ class QrCodeDialog private constructor(context: Context, theme: Int) :
         // Any failure, such as no app handling the line scheme, becomes a toast instead of a
         // crash.
         try {
-            val uri = Uri.parse("line://msg/text/" + content)
+            val uri = Uri.parse("line://msg/text/" + Uri.encode(content))
             context.startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
