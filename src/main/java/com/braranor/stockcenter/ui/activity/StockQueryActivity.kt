@@ -23,6 +23,7 @@ import kotlinx.android.synthetic.main.activity_stock_query_new.*
 class StockQueryActivity : BaseMvpActivity<StockPresenter>(), StockView {
 
     private var pageNo: Int = 1
+    private var searchKey: String? = null
     private lateinit var stockQueryAdapter: StockQueryAdapter
 
     override fun initPresenter() {
@@ -62,7 +63,7 @@ class StockQueryActivity : BaseMvpActivity<StockPresenter>(), StockView {
         stockQueryAdapter.setOnLoadMoreListener({
             // The list's tag holds the size of the last loaded page; only a full page may have more after it
             if (rvGoods.tag == 20) {
-                requestNextPage(null)
+                requestNextPage(searchKey)
             } else {
                 stockQueryAdapter.loadMoreEnd()
             }
@@ -90,6 +91,7 @@ class StockQueryActivity : BaseMvpActivity<StockPresenter>(), StockView {
     private fun requestFirstPage(key: String?) {
         // Resetting pageNo makes showStockList replace the list instead of appending to it.
         pageNo = 1
+        searchKey = key
         val req = StockQueryReq(key,pageNo)
         mPresenter.queryStock(req)
     }
@@ -112,6 +114,7 @@ class StockQueryActivity : BaseMvpActivity<StockPresenter>(), StockView {
             stockQueryAdapter.loadMoreComplete()
         } else {
             stockQueryAdapter.setNewData(stockProductData.list)
+            stockQueryAdapter.setSelectedPosition(0)
             // After a fresh first page, the first row's detail is loaded. On an empty page the
             // detail is queried with an empty id.
             val stockProductInfo = stockQueryAdapter.getItem(0) as StockProductInfo?
