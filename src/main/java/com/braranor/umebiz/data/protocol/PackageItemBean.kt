@@ -29,9 +29,9 @@ class PackageItemBean: Serializable {
         newData.packageContent = this.packageContent
         newData.packageType = this.packageType
         newData.position = this.position
-        // Details start empty and selectedList is fresh, so the copy shares no lists with this
-        // object.
-        newData.packageDetails = arrayListOf()
+        // Details are copied into a new list and selectedList is fresh, so the copy shares no
+        // lists with this object.
+        newData.packageDetails = this.packageDetails?.let { ArrayList(it) } ?: arrayListOf()
         return newData
     }
 
