@@ -30,7 +30,7 @@ class AttendancePresenter : BasePresenter<CheckInOutView>() {
     fun checkInOrOut(numbering:String, pass:String, isCheckIn:Boolean) {
         if (!showLoading())
             return
-        view.hideLoading()
+        view.showLoading()
 
         val requestMap: MutableMap<String,Any> = HashMap()
         requestMap.put("braId",SharedPrefs.getString("SP_BARID"))
@@ -50,7 +50,7 @@ class AttendancePresenter : BasePresenter<CheckInOutView>() {
                 .upJson(json)
                 .execute(object : StringCallback(){
                     override fun onSuccess(response: Response<String>?) {
-                        view.showLoading()
+                        view.hideLoading()
                         Log.d("onSuccess", response?.body())
 
                         val data  = JSON.parse(response?.body()) as Map<String, *>
@@ -69,7 +69,7 @@ class AttendancePresenter : BasePresenter<CheckInOutView>() {
 
                     override fun onError(response: Response<String>?) {
                         super.onError(response)
-                        view.showLoading()
+                        view.hideLoading()
                         Log.d("onError",""+response?.message())
                         if(isCheckIn){
                             Toast.makeText(context,"打卡失敗",0).show()

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.baselibrary.common.BaseApplication;
 import com.braranor.baselibrary.utils.SharedPrefs;
+import com.braranor.baselibrary.widgets.CheckInSuccessDialog;
+import com.braranor.baselibrary.widgets.ProgressDialog;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
 import com.braranor.umebiz.data.bean.LeftMenuEntityBean;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,6 +106,33 @@ public class FunctionMenusTest {
         List<String> noScreen = tapEveryEntry(hub, R.id.rvMenu, failures);
         assertEquals("entries that open nothing", new ArrayList<String>(), noScreen);
         assertEquals("screens that fail to start", new ArrayList<String>(), failures);
+    }
+
+    /** The staff clock-in from the catering menu: its loading goes away with the answer. */
+    @Test
+    public void clockInLoadingEndsWithTheAnswer() throws Exception {
+        BaseApplication.context.setCateringMode(true);
+        BaseApplication.context.setTableMode(true); // clock-in is listed in table mode
+        String employeeNo = "E" + System.nanoTime();
+        StandInSupport.post("v1/ume/pos/app/staff", "{\"employeeNo\":\"" + employeeNo + "\",\"employeeName\":\"Amy\",\"password\":\"246810\"}");
+        Activity menus = Robolectric.buildActivity(MenusActivity.class).setup().get();
+        RecyclerView list = menus.findViewById(R.id.rvMenus);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            LeftMenuEntityBean entry = (LeftMenuEntityBean) adapter.getData().get(i);
+            if (!entry.isHeader && app.getString(R.string.menu_other_clock_in).equals(entry.t.getMenuStr())) {
+                adapter.getOnItemClickListener().onItemClick((BaseQuickAdapter) adapter, list, i);
+            }
+        }
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.et_store_id)).setText(employeeNo);
+        ((EditText) login.findViewById(R.id.et_password)).setText("246810");
+        login.findViewById(R.id.tv_check_in).performClick();
+        StandInSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CheckInSuccessDialog);
+        assertTrue("not checked in", ShadowDialog.getLatestDialog() instanceof CheckInSuccessDialog);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue("loading left on screen", !(d instanceof ProgressDialog) || !d.isShowing());
+        }
     }
 
     @Test
