@@ -21,7 +21,7 @@ class PettyCashPresenter : BasePresenter<BookkeepingView>() {
         retailService.addPettyCash(request).executeWithLifecycle(object : BaseSubscriber<String>(view) {
             override fun onNext(t: String) {
                 super.onNext(t)
-                view.showBookkeepingError(t)
+                view.showBookkeepingMessage(t)
             }
         }, lifecycleProvider)
 
