@@ -74,7 +74,7 @@ class PrinterPresenter2 : BasePresenter<PrintView>() {
             }
             override fun onError(e: Throwable?) {
                 super.onError(e)
-                view.setPrinterConnected(true)
+                view.setPrinterConnected(false)
             }
         },lifecycleProvider)
     }
