@@ -37,7 +37,7 @@ public class AlarmManagerService extends Service {
         PendingIntent reqSerIntent = PendingIntent.getBroadcast(this, 0, orderReqIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         //针对不同版本使用不同的api，大于6.0的针对性的api才实现空闲时间的省电模式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, elapsedRealtime, reqSerIntent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, elapsedRealtime, reqSerIntent);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), reqSerIntent);
         } else {
