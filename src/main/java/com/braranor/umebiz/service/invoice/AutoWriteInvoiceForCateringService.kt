@@ -208,7 +208,7 @@ class AutoWriteInvoiceForCateringService : Service() {
                     return
                 }
                 uploadInvoice()
-            }
+            } ?: beginNextMission()
         } else {
             LogWriter.logInvoice(currentMissionEvent!!.orderDetailInfo.orderId, "--", "本地取发票号失败,触发向服务器取号动作,InvoiceStep2-0")
             requestInvoiceNumber()
