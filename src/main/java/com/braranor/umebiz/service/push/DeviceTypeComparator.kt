@@ -15,6 +15,6 @@ internal object DeviceTypeComparator : Comparator<PrintInfoVo> {
             vo.deviceType
             vo1.deviceType
         }
-        return 0
+        return vo.deviceType.compareTo(vo1.deviceType)
     }
 }
