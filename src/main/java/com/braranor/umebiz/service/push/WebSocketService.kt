@@ -798,7 +798,8 @@ class WebSocketService : Service(){
     private fun postNotification(intent: Intent?, title: String, content: String) {
         if(intent!=null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            val pendingIntent = PendingIntent.getActivity(BaseApplication.context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            val notificationId = System.currentTimeMillis().toInt()
+            val pendingIntent = PendingIntent.getActivity(BaseApplication.context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             val builder: NotificationCompat.Builder = NotificationCompat.Builder(BaseApplication.context, "com.braranor.umebiz")
                 .setSmallIcon(R.mipmap.ic_ume_about)
                 .setContentTitle(title)
@@ -814,7 +815,7 @@ class WebSocketService : Service(){
             }
             // The id comes from the current time, so each notification is new rather than
             // replacing an earlier one.
-            nManager.notify(System.currentTimeMillis().toInt(), builder.build())
+            nManager.notify(notificationId, builder.build())
         }
     }
 
@@ -1307,6 +1308,8 @@ class WebSocketService : Service(){
                     if("R" != currentPrintEvent!!.printTaskInfo!!.actionType){//退单不打印标签
                         PrintService.getInstance().printLabels(currentPrintEvent!!.printTaskInfo, kitchenPrintInfoBean)
 
+                    } else {
+                        onprintResultEvent(PrintResuletEvent(kitchenPrintInfoBean.managerId, 200,"",""))
                     }
                 } else {
                     LogWriter.logPrintInfo( currentPrintEvent!!.printTaskInfo!!.orderId, "打印其他厨单")
