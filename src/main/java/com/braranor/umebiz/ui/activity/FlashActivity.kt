@@ -82,7 +82,7 @@ class FlashActivity : BaseMvpActivity<AppUpdatePresenter>(), AppUpdateView {
         if (requestCode == REQUEST_STORAGE_PERMISSION && grantResults.isNotEmpty()) {
             when (grantResults[0]) {
                 PackageManager.PERMISSION_GRANTED -> {
-                    requestAppUpdate()
+                    // The activity resumes after the prompt, and onResume checks for updates then
                 }
                 else -> {
                     //用户拒绝授权，返回
@@ -236,7 +236,10 @@ class FlashActivity : BaseMvpActivity<AppUpdatePresenter>(), AppUpdateView {
             }
 
             override fun onError(e: Exception?) {
-
+                updateDialog?.setDownloading(false)
+                e?.message?.let {
+                    Toast.makeText(this@FlashActivity, it, Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onFinish() {

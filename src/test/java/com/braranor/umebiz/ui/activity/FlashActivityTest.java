@@ -101,6 +101,36 @@ public class FlashActivityTest {
         }
     }
 
+    /** A download that fails (the link leads nowhere) gives the update dialog its buttons back. */
+    @Test
+    public void failedDownloadOffersTheUpdateAgain() throws Exception {
+        String releases = StandInSupport.base("platform.service.example") + "public/service/app/version";
+        String pkg = app.getPackageName();
+        String running = app.getPackageManager().getPackageInfo(pkg, 0).versionName;
+        String mark = "REL" + System.nanoTime();
+        try {
+            StandInSupport.post(releases, "{\"appPackage\":\"" + pkg + "\",\"appVersion\":\"" + running
+                    + ".1\",\"appFileUrl\":\"http://127.0.0.1:1/umebiz.apk\",\"upgradeId\":\"" + mark + "\"}");
+            Robolectric.buildActivity(FlashActivity.class).setup();
+            for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof UpdateAppDialog); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            Dialog offer = ShadowDialog.getLatestDialog();
+            assertTrue("no update offered", offer instanceof UpdateAppDialog);
+            offer.findViewById(R.id.btConfirm).performClick();
+            android.view.View buttons = offer.findViewById(R.id.llBtns);
+            for (int i = 0; i < 100 && buttons.getVisibility() != android.view.View.VISIBLE; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            assertEquals("stuck downloading", android.view.View.VISIBLE, buttons.getVisibility());
+        } finally {
+            new OkHttpClient().newCall(new Request.Builder().url(releases + "?upgradeId=" + mark).delete().build())
+                    .execute().close();
+        }
+    }
+
     @Test
     public void withoutTokenGoesToLogin() throws Exception {
         SharedPrefs.INSTANCE.remove("SP_TOKEN");
