@@ -163,7 +163,6 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
         requestPermissions()
         initDeputyScreen()
         loadBraLogo()
-        showInvoiceRemindDialog()
         // A flag passed in by the caller is used directly and skips the server query.
         if (intent.hasExtra("packageFlag")) {
             val pkgFlag = intent.getStringExtra("packageFlag")!!
@@ -245,7 +244,7 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
         // of 19 can never equal such a day, and the default noRemindMonth equals the current
         // month, so without stored values the dialog shows. Example: 22 April gives month 4 and
         // day 22, so it shows; 22 May does not.
-        if (isSingleMonth && symbol && noRemindDay != day && month >= noRemindMonth) {
+        if (isSingleMonth && symbol && noRemindDay != day && noRemindMonth != month + 1) {
             val remindMessage = getString(R.string.remind_content)
             val dialog = CommonDialog.Builder(this, 1)
                 .setTitle(getString(R.string.wxts_lable))
@@ -322,7 +321,10 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
             // before this point. From API 30 a presentation made from the application context has
             // its own presentation window context, whose type it must keep.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                deputyScreen!!.window!!.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+                deputyScreen!!.window!!.setType(
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    else WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
+                )
             }
         }
         if (!deputyScreen!!.isShowing) {
@@ -402,8 +404,10 @@ class POSMainActivity : BaseMvpActivity<PrintSettingPresenter>(),
             }
         } else if (scanType == 2) {
             AppConfig.logEnabled = false
-            blueOperator = BluetoothHelper(this)
-            blueOperator.addCallback(blueCallback)
+            if (!::blueOperator.isInitialized) {
+                blueOperator = BluetoothHelper(this)
+                blueOperator.addCallback(blueCallback)
+            }
             if (!blueOperator.isSupported()) {
                 Toast.makeText(this, R.string.device_no_support_blue, Toast.LENGTH_SHORT).show()
                 return
