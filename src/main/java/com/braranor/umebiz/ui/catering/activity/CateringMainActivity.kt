@@ -334,7 +334,6 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
         mPresenter.loadNewOptions()
         EventBus.getDefault().register(this)
         checkSecondScreen()
-        checkInvoiceRemind()
         // After 2 seconds, free-package mode moves to the orders page, since the first page is
         // blocked in that mode.
         stlMainMenu.postDelayed({
@@ -393,11 +392,11 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
             // reused on later calls.
             val display = displays[1]
             secondScreenDialog = SecondScreenPresentation(applicationContext, display)
-            // TYPE_SYSTEM_ALERT windows need the overlay permission. This is why checkSecondScreen
+            // Overlay window types need the overlay permission. This is why checkSecondScreen
             // asks for it on API 23+ before calling here. From API 30 a presentation made from the
             // application context has its own presentation window context, whose type it must keep.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                secondScreenDialog!!.window!!.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+                secondScreenDialog!!.window!!.setType(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
             }
         }
         if (!secondScreenDialog!!.isShowing) {
@@ -752,7 +751,7 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
             //延迟提醒，准备下次提醒的日期
             SharedPrefs.putInt("invoice_remind_day", 19)
             // MONTH + 2 is next month, 1-based. Tapped in April, MONTH is 3, so 5 is stored, and
-            // checkInvoiceRemind skips the rest of April because 5 > 4.
+            // checkInvoiceRemind skips the rest of April because 5 is the month after 4.
             val month = Calendar.getInstance().get(Calendar.MONTH) + 2
             SharedPrefs.putInt("invoice_remind_month", month)
         }
@@ -777,9 +776,9 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
             val lastRemindDay = SharedPrefs.getInt("invoice_remind_day", 19)
             if (lastRemindDay == day) return
             val remindMonth = SharedPrefs.getInt("invoice_remind_month", month)
-            // A stored month later than the current one suppresses the prompt. For example, 5
+            // A stored month one after the current one suppresses the prompt. For example, 5
             // stored during April skips the rest of April.
-            if (remindMonth > month) return
+            if (remindMonth == month + 1) return
             val content = String.format(getString(R.string.remind_content),
                     InvoiceUtils.toBimonthPeriod(calendar.get(Calendar.MONTH) + 2))
             CommonDialog.Builder(this, 1)
