@@ -394,7 +394,10 @@ class MenusActivity : BaseMvpActivity<AttendancePresenter>(),CheckInOutView {
             }
 
             override fun onError(e: Exception?) {
-
+                updateDialog?.setDownloading(false)
+                e?.message?.let {
+                    Toast.makeText(this@MenusActivity, it, Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onFinish() {
