@@ -15,7 +15,7 @@ import com.braranor.ordercenter.ui.catering.fragment.CateringOrdersFragment
  * 支持4个Fragment：点餐、订单、外卖、会员
  */
 class CateringMainPagerAdapter(
-    fm: androidx.fragment.app.FragmentManager,
+    private val fm: androidx.fragment.app.FragmentManager,
     private val titles: Array<String>,
     private val cateringTakeOrderFragment: CateringOrderFragment,
     private val cateringOrderListFragment: CateringOrdersFragment,
@@ -26,7 +26,7 @@ class CateringMainPagerAdapter(
 
     /**
      * Page order is take order, orders, delivery, member at positions 0 to 3. The methods below
-     * reach these same instances through the constructor fields.
+     * reach the fragment the pager holds at each position, else the constructor fields.
      */
     private val fragments = mutableListOf<Fragment>().apply {
         add(cateringTakeOrderFragment)
@@ -40,55 +40,58 @@ class CateringMainPagerAdapter(
     }
 
     /**
-     * Each position always returns the same held instance rather than a new one, so the pager
-     * shows the objects the methods below act on.
+     * Each position returns the same held instance rather than a new one. After a restore the
+     * pager keeps its own instances, which the methods below look up by position.
      */
     override fun createFragment(position: Int): Fragment {
         return fragments[position]
     }
 
+    private inline fun <reified T : Fragment> current(position: Int, held: T): T =
+        fm.findFragmentByTag("f${getItemId(position)}") as? T ?: held
+
     /**
      * 在点餐页面显示指定订单
      */
     fun switchTakeOrder(event: SwitchTakeOrderEvent) {
-        // The call goes straight to the held fragment whether or not its page has been created
-        // yet.
-        cateringTakeOrderFragment.showOrder(event.orderId)
+        // The call goes to the pager's fragment, or to the held one if its page has not been
+        // created yet.
+        current(0, cateringTakeOrderFragment).showOrder(event.orderId)
     }
 
     /**
      * 刷新点餐页面订单
      */
     fun refreshOrder() {
-        cateringTakeOrderFragment.refreshOrder()
+        current(0, cateringTakeOrderFragment).refreshOrder()
     }
 
     /**
      * 获取桌位区域
      */
     fun loadTableAreas() {
-        cateringTakeOrderFragment.getTableAreaList(false)
+        current(0, cateringTakeOrderFragment).getTableAreaList(false)
     }
 
     /**
      * 恢复开关状态
      */
     fun restoreSwitchStates() {
-        cateringTakeOrderFragment.restoreSwitchStates()
+        current(0, cateringTakeOrderFragment).restoreSwitchStates()
     }
 
     /**
      * 加载分类
      */
     fun loadCategories() {
-        cateringTakeOrderFragment.loadCategories(false)
+        current(0, cateringTakeOrderFragment).loadCategories(false)
     }
 
     /**
      * 刷新显示所有菜单
      */
     fun refreshShowAllMenu() {
-        cateringTakeOrderFragment.refreshShowAllMenu()
+        current(0, cateringTakeOrderFragment).refreshShowAllMenu()
     }
 
     /**
@@ -97,27 +100,27 @@ class CateringMainPagerAdapter(
     fun loadTakeOutOrders(position: Int) {
         // This is handled by the order list fragment. setOrderType is the only method here that
         // reaches the delivery fragment.
-        cateringOrderListFragment.refreshTakeoutOrders(position)
+        current(1, cateringOrderListFragment).refreshTakeoutOrders(position)
     }
 
     /**
      * 选择订单类型
      */
     fun selectOrderType(position: Int) {
-        cateringOrderListFragment.selectOrderType(position)
+        current(1, cateringOrderListFragment).selectOrderType(position)
     }
 
     /**
      * 外卖页面：选择订单类型
      */
     fun setOrderType(position: Int) {
-        cateringDeliveryOrderListFragment.setOrderType(position)
+        current(2, cateringDeliveryOrderListFragment).setOrderType(position)
     }
 
     /**
      * 订单列表页面：重置并重新加载
      */
     fun resetAndReload() {
-        cateringOrderListFragment.resetAndReload()
+        current(1, cateringOrderListFragment).resetAndReload()
     }
 }
