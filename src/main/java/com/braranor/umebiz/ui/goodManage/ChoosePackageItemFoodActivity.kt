@@ -49,8 +49,8 @@ class ChoosePackageItemFoodActivity : BaseMvpActivity<GoodListPresenter>(), Cate
         if (intent.getSerializableExtra("data") != null)
             packageItem = intent.getSerializableExtra("data") as PackageItemBean
 
-        // Without a package item the lists and buttons are never set up.
-        if (packageItem == null) return
+        // Without a package item an empty one is used, so the lists and buttons are still set up.
+        if (packageItem == null) packageItem = PackageItemBean()
         if (packageItem?.packageDetails != null)
             // Starts from the package's current dishes so reopening keeps earlier picks.
             selectedDetails.addAll(packageItem?.packageDetails!!)
