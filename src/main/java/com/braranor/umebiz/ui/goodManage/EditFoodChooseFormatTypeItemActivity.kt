@@ -72,9 +72,9 @@ class EditFoodChooseFormatTypeItemActivity : BaseMvpActivity<FormatTypeDetailPre
     override fun onResume() {
         super.onResume()
 
-        if (adapter != null) {
-            // Requests the detail again on every resume. showFormatType then reapplies the
-            // selections held in formatBean.
+        if (adapter != null && formatBean != null && selectedBean == null) {
+            // Requests the detail again on resume until it has been shown once. showFormatType then
+            // reapplies the selections held in formatBean.
             mPresenter.loadFormatTypeDetail(formatBean!!.tasteCategoryId)
         }
     }

@@ -3,6 +3,7 @@ package com.braranor.umebiz.ui.goodManage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,9 +15,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.baselibrary.common.AppConfig;
+import com.braranor.baselibrary.data.protocol.FormatTypeBean;
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
+import com.braranor.umebiz.ui.goodManage.adapter.ChooseFoodTypeItemAdapter;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Tastes and specs: a new taste category (name and how many tastes a guest picks) is added on its
  * screen and listed on the taste management screen; a taste added under it is listed there, edited,
- * stopped and restarted, and deleted from that list; a name over 16 characters is refused.
+ * stopped and restarted, and deleted from that list; a name over 16 characters, or a taste price
+ * that is no number, is refused; a taste ticked on a dish's taste picker stays ticked when the
+ * screen comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TasteCategoryTest {
@@ -118,5 +124,24 @@ public class TasteCategoryTest {
         ((EditText) add.findViewById(R.id.edit_type_name)).setText("Seventeen letters");
         ((Button) add.findViewById(R.id.btn_add_food_type)).performClick();
         assertEquals(add.getString(R.string.food_format_length_limit), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tickedTasteStaysTickedWhenTheScreenComesBack() throws Exception {
+        String catering = StandInSupport.cateringBase();
+        String id = JsonParser.parseString(StandInSupport.post(catering + "qrcode/meal/tasteCategory", "{\"categoryName\":\"Sauce\"}"))
+                .getAsJsonObject().get("data").getAsString();
+        StandInSupport.post(catering + "qrcode/meal/tasteItem", "{\"tasteCategoryId\":\"" + id + "\",\"tasteName\":\"Soy\"}");
+        FormatTypeBean sauce = new FormatTypeBean();
+        sauce.tasteCategoryId = id;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EditFoodChooseFormatTypeItemActivity.class).putExtra("data", sauce);
+        ActivityController<EditFoodChooseFormatTypeItemActivity> opened = Robolectric.buildActivity(EditFoodChooseFormatTypeItemActivity.class, open).setup();
+        RecyclerView rows = opened.get().findViewById(R.id.rv_food_type);
+        FoodTypeTest.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        StandInSupport.settle();
+        laidOut(rows).getChildAt(0).performClick();
+        opened.pause().resume();
+        StandInSupport.settle();
+        assertTrue("the tick is kept", ((ChooseFoodTypeItemAdapter) rows.getAdapter()).getData().get(0).selected);
     }
 }
