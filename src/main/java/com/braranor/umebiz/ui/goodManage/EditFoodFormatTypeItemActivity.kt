@@ -52,7 +52,12 @@ class EditFoodFormatTypeItemActivity : BaseMvpActivity<TasteCategoryPresenter>()
                     if (length<10){
                         // An empty price field is sent as 0.
                         val priceText = if(edit_price.text!=null&&edit_price.text.toString().isNotEmpty()) edit_price.text.toString() else "0"
-                        val formattedPrice = CommonUtils.formatOneDecimal(priceText.toDouble())
+                        val priceValue = priceText.toDoubleOrNull()
+                        if (priceValue == null) {
+                            Toast.makeText(this@EditFoodFormatTypeItemActivity,R.string.please_enter_price,Toast.LENGTH_SHORT).show()
+                            return@setOnClickAction
+                        }
+                        val formattedPrice = CommonUtils.formatOneDecimal(priceValue)
                         // Only the first entry of tasteItemList is edited. Any later entries are
                         // left untouched.
                         if(formatType!=null && formatType?.tasteItemList!=null &&formatType?.tasteItemList!!.size>0){

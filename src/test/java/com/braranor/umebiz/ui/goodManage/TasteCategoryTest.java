@@ -127,6 +127,18 @@ public class TasteCategoryTest {
     }
 
     @Test
+    public void priceThatIsNoNumberIsRefused() {
+        FormatTypeBean category = new FormatTypeBean();
+        category.tasteCategoryId = "1";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EditFoodFormatTypeItemActivity.class).putExtra("data", category);
+        EditFoodFormatTypeItemActivity taste = Robolectric.buildActivity(EditFoodFormatTypeItemActivity.class, open).setup().get();
+        ((EditText) taste.findViewById(R.id.edit_type_name)).setText("Mild");
+        ((EditText) taste.findViewById(R.id.edit_price)).setText(".");
+        taste.findViewById(R.id.btn_add_food_format_item_type).performClick();
+        assertEquals(taste.getString(R.string.please_enter_price), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void tickedTasteStaysTickedWhenTheScreenComesBack() throws Exception {
         String catering = StandInSupport.cateringBase();
         String id = JsonParser.parseString(StandInSupport.post(catering + "qrcode/meal/tasteCategory", "{\"categoryName\":\"Sauce\"}"))
