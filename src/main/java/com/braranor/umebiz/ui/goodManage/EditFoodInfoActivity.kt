@@ -91,6 +91,8 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
     private var imageTextDialog: ChooseFoodNameDialog? = null
     //当前被点击的图片索引
     private var imageIndex: Int = 0
+    //正在上传的图片索引
+    private var uploadIndex: Int = 0
 
     //品类数据源
     private val categoryList = arrayListOf<CategoryBean>()
@@ -254,7 +256,8 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
                 if (foodInfo == null || foodInfo!!.tasteCategoryList == null || position >= foodInfo!!.tasteCategoryList.size) {
                     return@setOnItemChildClickListener
                 }
-                (foodInfo!!.tasteCategoryList as MutableList<FormatTypeBean>).remove(foodInfo!!.tasteCategoryList[position])
+                val item = adapter.getItem(position) as? FormatTypeBean ?: return@setOnItemChildClickListener
+                (foodInfo!!.tasteCategoryList as MutableList<FormatTypeBean>).remove(item)
                 showFoodFormats(foodInfo!!)
             }
         }
@@ -725,6 +728,7 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
                 val requestBody: RequestBody = RequestBody.create(MediaType.parse("image/jpg"), realPicFile)
                 val imageName = java.io.File(path).name
                 val photoFile2 = MultipartBody.Part.createFormData("file", imageName, requestBody)
+                uploadIndex = imageIndex
                 mPresenter.uploadImage(photoFile2)
             }
         }
@@ -841,8 +845,8 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
     }
 
     /**
-     * This callback runs after an image upload. data is the stored file name, and imageIndex picks
-     * the slot. For file "a.jpg" with imageIndex 1, image2Url becomes the backend URL +
+     * This callback runs after an image upload. data is the stored file name, and uploadIndex picks
+     * the slot. For file "a.jpg" with uploadIndex 1, image2Url becomes the backend URL +
      * "qrcode/meal/showImage?filename=a.jpg". The "/300" suffix is added only to the loaded URL,
      * never to the stored one.
      */
@@ -850,11 +854,11 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
         BaseApplication.context.printCopies=2
         val imagePath = String.format("%s%s%s",
                 AppConfig.getBackendUrl(), "qrcode/meal/showImage?filename=", data)
-        if (imageIndex == 1) {
+        if (uploadIndex == 1) {
             image2Url = imagePath
             val url = image2Url + "/300"
             ImageLoader.loadImage(this, url,iv_food_image_2)
-        }else if (imageIndex == 2) {
+        }else if (uploadIndex == 2) {
             image3Url = imagePath
             val url = image3Url + "/300"
             ImageLoader.loadImage(this, url,iv_food_image_3)

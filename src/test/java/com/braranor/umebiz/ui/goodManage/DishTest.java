@@ -3,6 +3,7 @@ package com.braranor.umebiz.ui.goodManage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braranor.baselibrary.data.protocol.CateringGoodInfo;
+import com.braranor.baselibrary.data.protocol.FormatTypeBean;
+import com.braranor.baselibrary.data.protocol.FormatTypeItemBean;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
 import com.braranor.umebiz.ui.goodManage.adapter.CategoryInFoodManageAdapter;
@@ -33,13 +37,16 @@ import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 
 /**
  * Dishes and set meals: from the dish management screen's add button, a dish typed on the dish
  * screen is sent to the backend under the selected category (a blank name is refused on the spot);
  * dishes are found by part of the name; a set meal of dishes chosen in the picker is saved and listed
- * among the dishes (one without a group name is refused); a dragged dish keeps its new place.
+ * among the dishes (one without a group name is refused); a dragged dish keeps its new place; a
+ * spec deleted on the dish screen is the one shown in the pressed row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DishTest {
@@ -251,5 +258,34 @@ public class DishTest {
         screen.findViewById(R.id.btn_add_food).performClick();
         assertEquals(screen.getString(R.string.please_enter_right_name), ShadowToast.getTextOfLatestToast());
         assertFalse("the screen stays open", screen.isFinishing());
+    }
+
+    @Test
+    public void deletedSpecIsTheOneShownInItsRow() throws Exception {
+        CateringGoodInfo dish = new CateringGoodInfo();
+        dish.productId = "p1";
+        dish.productName = "Ramen";
+        dish.tasteCategoryList = new ArrayList<>(Arrays.asList(spec("1", "Size", null), spec("2", "Spice", "Hot"), spec("3", "Topping", "Egg")));
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), EditFoodInfoActivity.class).putExtra("data", dish);
+        EditFoodInfoActivity screen = Robolectric.buildActivity(EditFoodInfoActivity.class, edit).setup().get();
+        RecyclerView specs = screen.findViewById(R.id.rv_food_format);
+        laidOut(specs);
+        specs.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        laidOut(specs);
+        assertNull("the spec of the pressed row is gone", withText(specs, "Spice"));
+        assertNotNull(withText(specs, "Topping"));
+    }
+
+    private static FormatTypeBean spec(String id, String name, String taste) {
+        FormatTypeBean spec = new FormatTypeBean();
+        spec.tasteCategoryId = id;
+        spec.categoryName = name;
+        spec.tasteItemList = new ArrayList<>();
+        if (taste != null) {
+            FormatTypeItemBean item = new FormatTypeItemBean();
+            item.tasteName = taste;
+            spec.tasteItemList.add(item);
+        }
+        return spec;
     }
 }
