@@ -65,6 +65,7 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
     private var editMode = false
     private var saleStatus = 0
     private var imageIndex = 0
+    private var uploadIndex = 0
     private var image1Url: String? = null
     private var image2Url: String? = null
     private var image3Url: String? = null
@@ -134,9 +135,9 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
             finish()
         }
         iv_food_image_1.onClickAction       {
-            // imageIndex records which slot the photo is for. takeSuccess and showMessage read it
-            // later to put the preview and the uploaded URL into the same slot. The value 1 means
-            // the second slot, 2 the third, and anything else the first.
+            // imageIndex records which slot the photo is for. takeSuccess reads it later, and keeps it
+            // in uploadIndex for showMessage, to put the preview and the uploaded URL into the same
+            // slot. The value 1 means the second slot, 2 the third, and anything else the first.
             imageIndex = 0
             loadDetails()
         }
@@ -468,6 +469,7 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
             // type image/jpg.
             val imageBody: RequestBody = RequestBody.create(MediaType.parse("image/jpg"), imageFile)
             val filePart: MultipartBody.Part = MultipartBody.Part.createFormData("file", File(path).name, imageBody)
+            uploadIndex = imageIndex
             mPresenter.uploadImage(filePart)
         }
     }
@@ -674,7 +676,7 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
         // The image URL is built from the backend base URL plus the filename returned by the
         // upload.
         val url = AppConfig.getBackendUrl() + "qrcode/meal/showImage?filename=" + data
-        when (imageIndex) {
+        when (uploadIndex) {
             1 -> {
                 image2Url = url
                 ImageLoader.loadImage(this, "$image2Url/300", iv_food_image_2)
