@@ -76,11 +76,9 @@ class ManageFoodInfoActivity : BaseMvpActivity<GoodQueryPresenter>(), CategoryCa
         foodsAdapter?.setOnItemLongClickListener { adapter, view, i ->
             val count = foodsAdapter?.itemCount!!
             if (count > 1 && i in 0 until count) {
-                // A fresh holder of view type 0 is created and bound to position i, and that
-                // holder is what ItemTouchHelper drags.
-                val holder = adapter.onCreateViewHolder(
-                    findViewById<RecyclerView>(R.id.rv_foods),
-                    0
+                // The attached holder of the pressed item view is what ItemTouchHelper drags.
+                val holder = findViewById<RecyclerView>(R.id.rv_foods).getChildViewHolder(
+                    view
                 ) as BaseRecyclerHolder
                 vibrate()
                 // Snapshots the order before the drag so updateFoodsOrder can tell whether
