@@ -100,10 +100,9 @@ class ManageFoodTypeActivity : BaseMvpActivity<CategoryOrderPresenter>(), Catego
         foodTypeAdapter?.setOnItemLongClickListener { adapter, _, position ->
             if (foodTypeAdapter!!.itemCount > 1 && foodTypeAdapter!!.isEditMode) {
                 if (position >= 0 && position < foodTypeAdapter!!.itemCount) {
-                    val holder = adapter.onCreateViewHolder(
-                        findViewById<RecyclerView>(R.id.rv_food_type),
-                        0
-                    ) as BaseRecyclerHolder
+                    val holder = findViewById<RecyclerView>(R.id.rv_food_type)
+                        .findViewHolderForAdapterPosition(position) as? BaseRecyclerHolder
+                        ?: return@setOnItemLongClickListener false
                     vibrate5() // 震动反馈
                     
                     // 保存原始排序
