@@ -58,7 +58,7 @@ public class ChooseFoodTimeMenuAdapter extends WrapperQuickAdapter<FoodTimeMenuB
         });
         //已请求自动选中时，选中首个绑定到的menuType为0的条目
         if(autoSelectFirst && item.getMenuType() == 0){
-            selectedMenuIds.add(item.getMenuId());
+            if(!selectedMenuIds.contains(item.getMenuId())){ selectedMenuIds.add(item.getMenuId()); }
             // Cleared at once, so one requestAutoSelect selects at most one row.
             autoSelectFirst = false;
             viewHolder.setSelectedIcon(R.id.iv_selected, true);
