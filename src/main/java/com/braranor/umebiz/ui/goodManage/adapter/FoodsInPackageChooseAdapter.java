@@ -99,10 +99,16 @@ public class FoodsInPackageChooseAdapter extends WrapperQuickAdapter<CateringGoo
         viewHolder.addOnClickListener(R.id.tv_sure);
         viewHolder.addOnClickListener(R.id.tv_good_pic);
 
+        final EditText editPrice = (EditText)viewHolder.getView(R.id.edit_modify_price);
+        TextWatcher oldWatcher = (TextWatcher) editPrice.getTag(R.id.edit_modify_price);
+        if(oldWatcher != null) {
+            editPrice.removeTextChangedListener(oldWatcher);
+            editPrice.setTag(R.id.edit_modify_price, null);
+        }
         // Only the editing row gets its EditText kept and a watcher that limits input.
         if(editingPosition == viewHolder.getAdapterPosition()) {
-            priceEditText = (EditText)viewHolder.getView(R.id.edit_modify_price);
-            priceEditText.addTextChangedListener(new TextWatcher() {
+            priceEditText = editPrice;
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -123,21 +129,23 @@ public class FoodsInPackageChooseAdapter extends WrapperQuickAdapter<CateringGoo
                             String deleteDot = temp.substring(0, temp.indexOf("."));
                             // setText runs this watcher again, but the trimmed text no longer
                             // needs trimming, so it stops after one extra pass.
-                            priceEditText.setText(deleteDot);
+                            editPrice.setText(deleteDot);
                             // Keeps the cursor at the end after the text is replaced.
-                            priceEditText.setSelection(deleteDot.length());
+                            editPrice.setSelection(deleteDot.length());
                         }
                     }else {
                         // With table ordering, one decimal place is kept: "12.345" becomes "12.3".
                         if(temp.contains(".") && temp.substring(temp.indexOf(".")+1, temp.length()).length()>1){
                             String deleteDot = temp.substring(0, temp.indexOf(".")+2);
-                            priceEditText.setText(deleteDot);
-                            priceEditText.setSelection(deleteDot.length());
+                            editPrice.setText(deleteDot);
+                            editPrice.setSelection(deleteDot.length());
                         }
 
                     }
                 }
-            });
+            };
+            editPrice.addTextChangedListener(watcher);
+            editPrice.setTag(R.id.edit_modify_price, watcher);
         }
 
         // The confirm button appears only on the editing row.
