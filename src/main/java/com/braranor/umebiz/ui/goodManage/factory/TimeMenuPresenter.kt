@@ -51,7 +51,7 @@ class TimeMenuPresenter : BasePresenter<ActionView>() {
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 if (e is BaseException && e.status == 200) {
-                    view.onTimeMenuSaved()
+                    view.onTimeMenuDeleted()
                 }
             }
         },lifecycleProvider)
