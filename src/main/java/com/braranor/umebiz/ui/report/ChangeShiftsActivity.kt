@@ -277,7 +277,7 @@ class ChangeShiftsActivity : BaseMvpActivity<HandOverPresenter>(), HandOverView 
 
         //退出到登录页面
         val intent = intentFor<LoginActivity>()
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
         finish()
     }
