@@ -135,7 +135,8 @@ class DailyCheckActivity : BaseMvpActivity<ShiftHistoryPresenter>() , CheckDataV
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, with isFirst=true and the current pageIndex.
+        // Runs on every resume, with isFirst=true, reloading from the first page.
+        pageIndex = 1
         mPresenter.queryShiftHistory(page = pageIndex,endTime= CommonUtils.getNowDateTime(),hideLoading= true)
     }
 
