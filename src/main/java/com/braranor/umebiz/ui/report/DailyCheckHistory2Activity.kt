@@ -43,6 +43,11 @@ class DailyCheckHistory2Activity : BaseMvpActivity<CheckHistoryPresenter>(), His
      */
     private var totalSize = 0
     private var page = 1
+    /**
+     * Range of the current first page, reused when later pages are requested.
+     */
+    private var queryBegin = ""
+    private var queryEnd = ""
 
     override fun initPresenter() {
         AppComponentImpl.provideBuilder().baseModule(activityComponent).appModule(RetailServiceModule()).build().inject(this)
@@ -98,6 +103,8 @@ class DailyCheckHistory2Activity : BaseMvpActivity<CheckHistoryPresenter>(), His
         // Resetting to 1 makes showCheckHistory replace the list and totalSize instead of
         // appending.
         page = 1
+        queryBegin = beginTimeStr
+        queryEnd = endTimeStr
         mPresenter.queryCheckHistory(page, beginTimeStr, endTimeStr)
         // The header toggle reads its state from this label, so the panel and label must change
         // together.
@@ -167,6 +174,8 @@ class DailyCheckHistory2Activity : BaseMvpActivity<CheckHistoryPresenter>(), His
         // date fields untouched.
         val endTime = CommonUtils.getNowDateTime().toString()
         val beginTime = CommonUtils.formatTimestampSeconds(c.timeInMillis).toString()
+        queryBegin = beginTime
+        queryEnd = endTime
         mPresenter.queryCheckHistory(page, beginTime, endTime)
 
 
@@ -182,8 +191,8 @@ class DailyCheckHistory2Activity : BaseMvpActivity<CheckHistoryPresenter>(), His
                 // totalSize 45 and 20 rows shown, page 2 is requested.
                 if (adapter?.data!!.size < totalSize) {
                     page++;
-                    val beginTime = tv_begintime.text.toString()
-                    val endTime = tv_endtime.text.toString()
+                    val beginTime = queryBegin
+                    val endTime = queryEnd
                     mPresenter.queryCheckHistory(page, beginTime, endTime)
                 } else {
                     adapter!!.loadMoreEnd()
