@@ -137,14 +137,13 @@ class RetreatActivity : BaseMvpActivity<RefundProductPresenter>(),RefundProductV
     }
 
     /**
-     * This reloads the products, then clears the selected state of all six items and the
-     * background of all three tabs. After that it marks only the tab and item pair for tabIndex.
-     * An index outside 0..2 leaves every tab cleared. shiftRecord must already be set, or the `!!`
-     * throws.
+     * This reloads the products when shiftRecord is set, then clears the selected state of all six
+     * items and the background of all three tabs. After that it marks only the tab and item pair
+     * for tabIndex. An index outside 0..2 leaves every tab cleared.
      */
     private fun highlightTab(tabIndex: Int) {
         //加载退货数据
-        mPresenter.loadRefundProducts(statusFilter, shiftRecord!!.recordId, endTime)
+        shiftRecord?.let { mPresenter.loadRefundProducts(statusFilter, it.recordId, endTime) }
 
         getCachedView(R.id.hivRetreatNum)
             .let {
