@@ -205,7 +205,7 @@ abstract class ReportFragment : BaseMvpFragment2<ReportPresenter>(), ReportView 
         // The viewer page takes the report download address as its url parameter. It must be built
         // the same way as in downloadReport so both point at the same file.
         requireActivity().startActivity<LocalWebViewActivity>(
-                "KEY_WEB_URL" to "https://docs.google.com/viewer?url=${"http://report-host.example/qrcode/meal/report/download/${req.fileKey}".replace("http", "https").replace("cc", "ai")}",
+                "KEY_WEB_URL" to "https://docs.google.com/viewer?url=${"http://report-host.example/qrcode/meal/report/download/".replace("http", "https").replace("cc", "ai")}${req.fileKey}",
                 "KEY_WEB_TITLE" to getString(R.string.read_report_lable))
     }
 
@@ -214,7 +214,7 @@ abstract class ReportFragment : BaseMvpFragment2<ReportPresenter>(), ReportView 
         // The "http" to "https" replace turns the address into https. Both string rewrites must
         // stay in step with openReport.
         DownloadBuilder.create(requireContext())
-                .setUrl("http://report-host.example/qrcode/meal/report/download/${req.fileKey}".replace("http", "https").replace("cc", "ai"))
+                .setUrl("http://report-host.example/qrcode/meal/report/download/".replace("http", "https").replace("cc", "ai") + req.fileKey)
                 .setFileName("${req.fileName}")
                 .setCallback(object: DownloadBuilder.DownloadCallback {
 
