@@ -87,11 +87,11 @@ class SelloutReportFragment : ReportFragment() {
                             headerView!!.tv_pay_way.text = tempName
                             // Position 0 is the "all" entry that showCategories puts first, so a
                             // null categoryId asks for every category and other positions map to
-                            // categories[pos - 1].
+                            // the named categories, in the order they were listed.
                             if(pos == 0) {
                                 categoryId= null
                             }else {
-                                categoryId= categories!![pos-1].categoryId.toString()
+                                categoryId= categories!!.filter { it.categoryName != null }[pos-1].categoryId.toString()
                             }
                             mPresenter.loadDishes(beginTime, endTime, categoryId)
                         }
