@@ -80,12 +80,13 @@ class SelloutReportFragment3 : ReportFragment() {
                 override fun onItemChoose(position: Int, value: String?) {
                     var categoryName: String? = categoryNames?.get(position)
                     headerView!!.findViewById<TextView>(R.id.tv_operatorcode).text = categoryName
-                    // position 0 is the "all" entry, the others follow the category list
+                    // position 0 is the "all" entry, the others follow the named categories
                     if (position == 0) {
                         categoryCode = null
                     } else {
-                        categoryCode = categories!![position - 1].categoryId.toString()
+                        categoryCode = categories!!.filter { it.categoryName != null }[position - 1].categoryId.toString()
                     }
+                    categoryId = categoryCode
                     // A new category resets the product filter to "all", so no product from
                     // another category stays selected.
                     productId = null
