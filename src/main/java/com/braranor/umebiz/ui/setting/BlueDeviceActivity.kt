@@ -161,7 +161,7 @@ class BlueDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
    * 重新搜索提示框
    */
   private fun showResetDialog() {
-    showLoading()
+    hideLoading()
     val builder =
         CommonDialog.Builder(this, 2)
             .setRightButtonText(getString(R.string.reset_search_blue_device))
@@ -271,7 +271,7 @@ class BlueDeviceActivity : BaseMvpActivity<OptionPresenter>(), OptionView {
     registerReceiver(bluetoothReceiver, filter)
   }
 
-  private fun filterXgdDevices(bondedDevices: Set<BluetoothDevice>) = bondedDevices.filter { it.name.startsWith("XGD-") }
+  private fun filterXgdDevices(bondedDevices: Set<BluetoothDevice>) = bondedDevices.filter { it.name?.startsWith("XGD-") == true }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
