@@ -201,8 +201,11 @@ class BookkeepingActivity : BaseMvpActivity<PettyCashPresenter>(), BookkeepingVi
      */
     override fun showBookkeepingError(t: String) {
         Toast.makeText(this, t, Toast.LENGTH_SHORT).show()
-        // After an error the list reloads from page 1.
-        resetAndLoad()
+        // After an error the list stays as it is until the next refresh or a load-more retry.
+        if (pageNum > 1) {
+            pageNum--
+            adapter.loadMoreFail()
+        }
     }
 
     override fun showBookkeeping(bean: BookkeepingBean) {
