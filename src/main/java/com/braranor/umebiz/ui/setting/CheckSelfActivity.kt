@@ -307,6 +307,11 @@ class CheckSelfActivity : BaseMvpActivity<RetailDataPresenter>(), PrinterView {
         }
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override val layoutId: Int get() {
          return R.layout.activity_check_self
     }
