@@ -112,6 +112,10 @@ class AddNewerPresentEventActivity : BaseMvpActivity<NewerPresentPresenter2>(),
             }
             // Blank points default to "0", so giftUmeIntegral is 0 rather than failing to parse.
             val donate = if (donateIntegral.isNullOrEmpty()) "0" else donateIntegral
+            if (donate.toIntOrNull() == null) {
+                Toast.makeText(this, R.string.please_enter_the_right_number, Toast.LENGTH_SHORT).show()
+                return@setOnClickAction
+            }
             var req= AddNewerPresentReq().apply {
                 this.packName=packName
                 braId= SharedPrefs.getString("SP_BARID")

@@ -53,7 +53,7 @@ class CateringPushMsgActivity : BaseMvpActivity<PushMessagePresenter>(), SmsChar
         // Characters left for input are 60 minus the prefix length.
         tvBalanceText.text = String.format(getString(R.string.still_can_input_word_count), 60 - tvPushTip.text.toString().trim().length)
         memberInfoCount = intent.getIntExtra("KEY_MEMBERINFO", 0)
-        orderId = intent.getStringExtra("KEY_ORDER_ID")
+        orderId = intent.getStringExtra("KEY_ORDER_ID") ?: ""
         tvExchangeNow.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         // Starts with a single item of type 3, the "add coupon" placeholder.
         pushContentAdapter = PushContentAdapter(listOf(CommonItemEntity(3, getString(R.string.add_coupon))))

@@ -89,11 +89,11 @@ class ManageMemberGradeActivity: BaseMvpActivity<MemberGradePresenter>(), Member
                 .show()
             return
         }
-        if (integralValue.isEmpty()) {
+        if (integralValue.toIntOrNull() == null) {
             Toast.makeText(this, getString(R.string.warn102), Toast.LENGTH_SHORT).show()
             return
         }
-        if (donateIntegralValue.isEmpty()) {
+        if (donateIntegralValue.toIntOrNull() == null) {
             Toast.makeText(this, getString(R.string.warn103), Toast.LENGTH_SHORT).show()
             return
         }

@@ -71,6 +71,11 @@ class ModifyMemberGradeActivity : BaseMvpActivity<MemberGradeEditPresenter>(), O
                 return@setOnClickAction
             }
 
+            if (listOf(etIntegralValue.text.toString(), cmvDonateIntegral.rightEdTextValue)
+                    .any { it.isNotEmpty() && it.toIntOrNull() == null }) {
+                toast(getString(R.string.please_enter_the_right_number))
+                return@setOnClickAction
+            }
             memberGradeInfo.gradeName = cmvName.rightEdTextValue
             // An empty integral field is saved as 0 rather than keeping the old value.
             if (etIntegralValue.text.isEmpty()) {
