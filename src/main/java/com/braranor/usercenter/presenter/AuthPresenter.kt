@@ -56,7 +56,7 @@ class AuthPresenter : BasePresenter<CheckInOutCallback>() {
 
     fun checkInOut(numbering: String, pass: String, isCheckIn: Boolean) {
         if (!showLoading()) return
-        view.hideLoading()
+        view.showLoading()
         val params = HashMap<String?, Any?>()
         params["braId"] = SharedPrefs.getString("SP_BARID2")
         params["merId"] = SharedPrefs.getString("SP_MERID2")
@@ -80,7 +80,7 @@ class AuthPresenter : BasePresenter<CheckInOutCallback>() {
         OkGo.post<String>("https://fnb-qrcode.example/qrcode/meal/attendance/checkin")
                 .headers(headers).upJson(json).execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>?) {
-                        view.showLoading()
+                        view.hideLoading()
                         Log.d("onSuccess", response?.body())
                             val parse = JSON.parse(response?.body())
                             val data: Map<String, *> = parse as Map<String, *>
@@ -99,7 +99,7 @@ class AuthPresenter : BasePresenter<CheckInOutCallback>() {
 
                     override fun onError(response: Response<String>?) {
                         super.onError(response)
-                        view.showLoading()
+                        view.hideLoading()
                         Log.d("onError", response?.message())
                         if (isCheckIn){
                             Toast.makeText(context,"打卡失敗",Toast.LENGTH_SHORT).show()

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.braranor.baselibrary.widgets.CheckInSuccessDialog;
 import com.braranor.baselibrary.widgets.CheckOutSuccessDialog;
+import com.braranor.baselibrary.widgets.ProgressDialog;
 import com.braranor.standin.StandInSupport;
 import com.braranor.usercenter.R;
 
@@ -57,6 +58,15 @@ public class StaffCheckInTest {
         Dialog checkedIn = ShadowDialog.getLatestDialog();
         assertTrue(checkedIn instanceof CheckInSuccessDialog);
         assertTrue(((TextView) checkedIn.findViewById(R.id.tv_user_numbering)).getText().toString().startsWith(employeeNo + "-"));
+    }
+
+    /** The loading shown while the check-in is asked goes away with the answer. */
+    @Test
+    public void loadingEndsWithTheAnswer() throws Exception {
+        checkIn();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue("loading left on screen", !(d instanceof ProgressDialog) || !d.isShowing());
+        }
     }
 
     @Test
