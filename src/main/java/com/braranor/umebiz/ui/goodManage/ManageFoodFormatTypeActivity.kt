@@ -122,10 +122,9 @@ class ManageFoodFormatTypeActivity : BaseMvpActivity<CategoryManagePresenter>(),
         adapter?.setOnItemLongClickListener { _, _, position ->
             if (adapter!!.itemCount > 1) {
                 if (adapter!!.isEditMode() && position >= 0 && position < adapter!!.itemCount) {
-                    // A holder is created and bound for the pressed position so startDrag has one
-                    // to move.
-                    val viewHolder = adapter!!.onCreateViewHolder(rv_food_type, 0)
-                    viewHolder as BaseRecyclerHolder
+                    // The attached holder of the pressed position is what startDrag moves.
+                    val viewHolder = rv_food_type.findViewHolderForAdapterPosition(position) as? BaseRecyclerHolder
+                        ?: return@setOnItemLongClickListener false
                     vibrateDevice()
 
                     // Snapshot the ids in their pre-drag order so saveOrderIfChanged can tell

@@ -117,7 +117,8 @@ class ManageFoodFormatTypeItemActivity : BaseMvpActivity<FormatTypePresenter>(),
         formatAdapter?.setOnItemLongClickListener { adapter, view, position ->
             if (formatAdapter!!.itemCount > 1 && formatAdapter!!.isEditMode()) {
                 if (position >= 0 && position < formatAdapter!!.itemCount) {
-                    val holder = adapter.onCreateViewHolder(rv_food_type, 0) as BaseRecyclerHolder
+                    val holder = rv_food_type.findViewHolderForAdapterPosition(position) as? BaseRecyclerHolder
+                        ?: return@setOnItemLongClickListener false
                     vibrate2()
                     originalIds.clear()
                     formatAdapter!!.data.forEach {

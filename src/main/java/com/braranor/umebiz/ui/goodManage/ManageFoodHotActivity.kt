@@ -101,7 +101,8 @@ class ManageFoodHotActivity : BaseMvpActivity<CateringGoodsPresenter>(), Caterin
             itemTouchHelper?.attachToRecyclerView(rv_food_type)
         foodHotAdapter?.setOnItemLongClickListener { adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int ->
             if (foodHotAdapter!!.itemCount > 1 && foodHotAdapter!!.isEditMode && position >= 0 && position < foodHotAdapter!!.itemCount) {
-                val viewHolder = adapter!!.onCreateViewHolder(rv_food_type, 0) as BaseRecyclerHolder
+                val viewHolder = rv_food_type.findViewHolderForAdapterPosition(position) as? BaseRecyclerHolder
+                        ?: return@setOnItemLongClickListener false
                 vibrate3()
                 // Remember the order before dragging so a change can be detected afterwards
                 hotProductIds.clear()

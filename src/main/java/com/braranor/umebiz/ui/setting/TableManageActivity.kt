@@ -150,7 +150,7 @@ class TableManageActivity : BaseMvpActivity<TablePresenter2>(), TableView {
                 // Dragging needs select mode and at least two rows; positions outside the current
                 // data are rejected before anything is bound.
                 if (this@TableManageActivity.adapter!!.itemCount <= 1 || !this@TableManageActivity.adapter!!.isSelectMode || i < 0 || i >= this@TableManageActivity.adapter!!.itemCount) return false
-                val holder = adapter.onCreateViewHolder(rv_qrcode,0) as BaseRecyclerHolder
+                val holder = rv_qrcode.findViewHolderForAdapterPosition(i) as? BaseRecyclerHolder ?: return false
                 vibrateDevice()
                 // Snapshot the order before the drag so submitIfChanged can tell whether the drop
                 // moved anything.
