@@ -131,10 +131,10 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
     private fun downloadReport(req: ExportDataReq) {
         AnalyticsUtils.getInstance()
                 .logEvent("download_Report")
-        val url = "http://reports.example/qrcode/meal/report/download/" + req.fileKey
+        val url = "http://reports.example/qrcode/meal/report/download/"
         // Replaces every "http" in the string, so the scheme becomes "https".
         var downLoadUrl = url.replace("http", "https")
-        downLoadUrl = downLoadUrl.replace("cc", "ai")
+        downLoadUrl = downLoadUrl.replace("cc", "ai") + req.fileKey
         DownloadBuilder.create(this)
                 .setUrl(downLoadUrl)
                 .setFileName("${req.fileName}")
@@ -208,9 +208,9 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
     private fun openReport(req: ExportDataReq) {
         AnalyticsUtils.getInstance()
                 .logEvent("openView_Report")
-        val url = "http://reports.example/qrcode/meal/report/download/" + req.fileKey
+        val url = "http://reports.example/qrcode/meal/report/download/"
         var downLoadUrl = url.replace("http", "https")
-        downLoadUrl = downLoadUrl.replace("cc", "ai")
+        downLoadUrl = downLoadUrl.replace("cc", "ai") + req.fileKey
         // The report is shown through the Google Docs viewer, which fetches the https file URL
         // itself.
         startActivity<LocalWebViewActivity>(
