@@ -66,6 +66,9 @@ class EvaluationManagementActivity : BaseTakePhotoActivity<EvaluationPresenter>(
 
     var imageIndex = 0
 
+    // The slot the running upload was started for; showEvalError stores its answer there.
+    private var uploadIndex = 0
+
     private val imagePaths = mutableListOf<String>()
 
     private var page = 1
@@ -253,6 +256,7 @@ class EvaluationManagementActivity : BaseTakePhotoActivity<EvaluationPresenter>(
         val imageFile = RequestBody.create(MediaType.parse("image/jpg"), file)
         // The multipart field is "file", and the filename comes from the compressed image path.
         val part = MultipartBody.Part.createFormData("file", File(compressPath).name, imageFile)
+        uploadIndex = imageIndex
         mPresenter.uploadImage(part)
     }
 
@@ -330,10 +334,10 @@ class EvaluationManagementActivity : BaseTakePhotoActivity<EvaluationPresenter>(
 
     override fun showEvalError(error: String) {
         if (error.isNotEmpty()) {
-            // The received string is stored as the uploaded image path for the slot in imageIndex.
-            // A filled slot is replaced; otherwise add(index, …) throws unless imageIndex is at
+            // The received string is stored as the uploaded image path for the slot in uploadIndex.
+            // A filled slot is replaced; otherwise add(index, …) throws unless uploadIndex is at
             // most the current list size.
-            if (imageIndex < imagePaths.size) imagePaths[imageIndex] = error else imagePaths.add(imageIndex, error)
+            if (uploadIndex < imagePaths.size) imagePaths[uploadIndex] = error else imagePaths.add(uploadIndex, error)
         }
     }
 
