@@ -36,24 +36,9 @@ public class ReturnSomeDishesTest {
 
     @Test
     public void twoOfThreeSentDishesAreReturned() throws Exception {
-        pointAppAtStandIn();
-        SharedPrefs.INSTANCE.putString("SP_USER_PERMISSION", "[{\"permissionCode\":\"FNB_RETURN_FOOD\"}]");
-        post("qrcode/meal/table/partition", "{\"partitionId\":\"AREA-RET\",\"name\":\"Hall\"}");
-        post("qrcode/meal/table", "{\"tableCode\":\"R1\",\"tableId\":\"T-R1\",\"partitionId\":\"AREA-RET\","
-                + "\"orderList\":[{\"orderId\":\"C-960\",\"seatNum\":\"2\"}]}");
-        post("qrcode/meal/order", "{\"orderId\":\"C-960\",\"orderStatus\":\"unpay\",\"tableCode\":\"R1\",\"nopayAmount\":120,"
-                + "\"orderItemList\":[{\"detailId\":\"D-961\",\"productId\":\"F-2\",\"productName\":\"Dumplings\",\"productQuantity\":3,\"productPrice\":40}]}");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CateringOrderFragment ordering = new CateringOrderFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ordering).commitNow();
-        RecyclerView areas = ordering.requireView().findViewById(R.id.rvTableAreas);
-        waitFor(() -> rowOf(areas, "AREA-RET") >= 0);
-        tap(host, areas, rowOf(areas, "AREA-RET"));
-        RecyclerView tables = ordering.requireView().findViewById(R.id.rvTables);
-        waitFor(() -> rowOf(tables, "R1") >= 0);
-        tap(host, tables, rowOf(tables, "R1"));
+        FragmentActivity host = threeDumplingsSentAt("R1", 960);
+        CateringOrderFragment ordering = (CateringOrderFragment) host.getSupportFragmentManager().getFragments().get(0);
         RecyclerView cart = ordering.requireView().findViewById(R.id.rvCart);
-        waitFor(() -> cart.getAdapter().getItemCount() == 1);
 
         tap(host, cart, 0);
         View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -68,6 +53,51 @@ public class ReturnSomeDishesTest {
         String returned = stored[0];
         assertTrue(returned, returned.contains("\"orderDetailId\":\"D-961\",\"count\":2"));
         assertTrue(returned, returned.contains("Too salty"));
+    }
+
+    /** Dishes chosen together (choosing mode) go back in the count each row's stepper asks for. */
+    @Test
+    public void chosenDishesReturnTheCountTheirStepperAsks() throws Exception {
+        FragmentActivity host = threeDumplingsSentAt("R2", 970);
+        CateringOrderFragment ordering = (CateringOrderFragment) host.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView cart = ordering.requireView().findViewById(R.id.rvCart);
+
+        ordering.requireView().findViewById(R.id.btnChooseDishes).performClick();
+        tap(host, cart, 0);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.tvReturnFood).performClick();
+        RecyclerView rows = popup.findViewById(R.id.rvReturnGoods);
+        layOut(popup);
+        rows.getChildAt(0).findViewById(R.id.button_sub).performClick();
+        ((EditText) popup.findViewById(R.id.etReturnReason)).setText("Cold");
+        popup.findViewById(R.id.btReturnFoodConfirm).performClick();
+
+        String[] stored = new String[1];
+        waitFor(() -> (stored[0] = order("C-970")).contains("Cold"));
+        assertTrue(stored[0], stored[0].contains("\"orderDetailId\":\"D-971\",\"count\":2"));
+    }
+
+    /** The table open on the ordering page, its order C-n holding three dumplings (D-n+1) already sent. */
+    private static FragmentActivity threeDumplingsSentAt(String table, int n) throws Exception {
+        pointAppAtStandIn();
+        SharedPrefs.INSTANCE.putString("SP_USER_PERMISSION", "[{\"permissionCode\":\"FNB_RETURN_FOOD\"}]");
+        post("qrcode/meal/table/partition", "{\"partitionId\":\"AREA-RET\",\"name\":\"Hall\"}");
+        post("qrcode/meal/table", "{\"tableCode\":\"" + table + "\",\"tableId\":\"T-" + table + "\",\"partitionId\":\"AREA-RET\","
+                + "\"orderList\":[{\"orderId\":\"C-" + n + "\",\"seatNum\":\"2\"}]}");
+        post("qrcode/meal/order", "{\"orderId\":\"C-" + n + "\",\"orderStatus\":\"unpay\",\"tableCode\":\"" + table + "\",\"nopayAmount\":120,"
+                + "\"orderItemList\":[{\"detailId\":\"D-" + (n + 1) + "\",\"productId\":\"F-2\",\"productName\":\"Dumplings\",\"productQuantity\":3,\"productPrice\":40}]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CateringOrderFragment ordering = new CateringOrderFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ordering).commitNow();
+        RecyclerView areas = ordering.requireView().findViewById(R.id.rvTableAreas);
+        waitFor(() -> rowOf(areas, "AREA-RET") >= 0);
+        tap(host, areas, rowOf(areas, "AREA-RET"));
+        RecyclerView tables = ordering.requireView().findViewById(R.id.rvTables);
+        waitFor(() -> rowOf(tables, table) >= 0);
+        tap(host, tables, rowOf(tables, table));
+        RecyclerView cart = ordering.requireView().findViewById(R.id.rvCart);
+        waitFor(() -> cart.getAdapter().getItemCount() == 1);
+        return host;
     }
 
     private static String order(String orderId) {
