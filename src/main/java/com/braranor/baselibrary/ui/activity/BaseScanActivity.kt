@@ -174,14 +174,14 @@ abstract class BaseScanActivity<T : BasePresenter<*>> : BaseActivity(), TextureV
 
 
     /**
-     * A texture that survived the stop does not fire onSurfaceTextureAvailable() again, so the
+     * A texture that survived the pause does not fire onSurfaceTextureAvailable() again, so the
      * camera is restarted here when the view is still available.
      */
-    override fun onRestart() {
+    override fun onResume() {
         //如果视图已经可用,就重新打开
         if (getCameraView().isAvailable)
             startCamera(getCameraView().surfaceTexture, getCameraView().width, getCameraView().height);
-        super.onRestart()
+        super.onResume()
     }
 
     override fun onPause() {
