@@ -184,7 +184,7 @@ class ManageBrandActivity : BaseMvpActivity<BrandPresenter>(), BrandView{
                     // Dragging only starts when there are at least two rows and the pressed index
                     // lies inside the adapter, since a single row has nowhere to move.
                     if (manageBrandAdapter.itemCount > 1 && index >= 0 && index < manageBrandAdapter.itemCount) {
-                        val holder: BaseViewHolder = adapter!!.onCreateViewHolder(rvInfoList, 0)
+                        val holder = rvInfoList.findViewHolderForAdapterPosition(index) as? BaseViewHolder
                         if (holder != null) {
                             vibrate()
                             manageBrandAdapter.bindViewHolder(holder, index)

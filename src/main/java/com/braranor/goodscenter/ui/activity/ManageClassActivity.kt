@@ -156,7 +156,7 @@ class ManageClassActivity : BaseMvpActivity<ClassPresenter>(), ClassListView {
                     // Reordering needs at least two rows and a position inside the list.
                     if (adapter!!.itemCount>1&&position>=0&&position<adapter.itemCount) {
                         val holder =
-                            adapter.onCreateViewHolder(rvClassList, 0) ?: return false
+                            rvClassList.findViewHolderForAdapterPosition(position) as? BaseViewHolder ?: return false
                         vibrateDevice()
                         adapter.bindViewHolder(holder, position)
                         itemTouchHelper?.startDrag(holder)
