@@ -666,7 +666,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
             selectedCoupon?.let { couponInfo ->
                 if (couponInfo.canUse == "1") {
                     if (couponInfo.couponType == "minus" || couponInfo.couponType == "discount") {
-                        if (couponInfo.useByAttainAmount > orderDetail!!.orderPayAmt) {
+                        if (couponInfo.useByAttainAmount > orderDetail!!.goodsPayAmt) {
                             val tipString = getString(R.string.coupon_tip) + couponInfo.useByAttainAmount
                             Toast.makeText(requireActivity(), tipString, Toast.LENGTH_SHORT).show()
                         } else {

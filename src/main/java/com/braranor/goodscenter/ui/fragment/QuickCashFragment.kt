@@ -851,11 +851,11 @@ class QuickCashFragment : BaseMvpFragment2<CheckoutPresenter>(), View.OnClickLis
                 if (couponInfo!!.couponType != "minus" && couponInfo!!.couponType != "discount") {
                     createOrderRequest.couponIds = couponInfo!!.myCouponId
                 } else {
-                    // The threshold is checked against orderPayAmt of the previous showOrderInfo
+                    // The threshold is checked against goodsPayAmt of the previous showOrderInfo
                     // reply, not the cart as now edited. If it is not met, the coupon is left off
                     // and only a toast is shown. couponInfo and selectedCouponIndex keep their
                     // values.
-                    if (couponInfo!!.useByAttainAmount <= orderDetailInfo!!.orderPayAmt) {
+                    if (couponInfo!!.useByAttainAmount <= orderDetailInfo!!.goodsPayAmt) {
                         createOrderRequest.couponIds = couponInfo!!.myCouponId
                     } else {
                         Toast.makeText(requireActivity(), getString(R.string.coupon_tip) + couponInfo!!.useByAttainAmount, Toast.LENGTH_SHORT).show()
