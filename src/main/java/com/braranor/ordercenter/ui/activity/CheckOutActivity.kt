@@ -254,6 +254,8 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
                     postN5Pay(99)
                 }
             }
+        } else {// below 23 no permission is asked for
+            if (TextUtils.isEmpty(SharedPrefs.getString("N5_IP_ADDRESS"))) connectK206() else postN5Pay(99)
         }
     }
     //N5刷卡的交互
@@ -521,6 +523,8 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
 
                                         retryOnFail = true
                                         createPayOrder(PayWay.SWIPECARD.channelCode, "", msgResult.data!!.txnNo, msgResult.data!!.cardNoForDisplay)
+                                    } else {
+                                        Toast.makeText(this@CheckOutActivity, getString(R.string.pay_error), Toast.LENGTH_SHORT).show()
                                     }
                                 }
                             }
