@@ -293,21 +293,13 @@ class ModifyAttributesPopup(context: Activity) : BasePopupWindow(context) {
 
         // Goods without a goodsId get no price or property editing, leaving only quantity and
         // delete.
-        if (goodInfo.goodsId.isNullOrEmpty()) {
-            contentView.findViewById<TextView>(R.id.tvEditProperty).visibility = View.GONE
-            contentView.findViewById<TextView>(R.id.tvEditPrice).visibility = View.GONE
-            contentView.findViewById<View>(R.id.viewProperty).visibility = View.GONE
-            contentView.findViewById<View>(R.id.viewEditPrice).visibility = View.GONE
-            contentView.findViewById<LinearLayout>(R.id.llModifyPrice).visibility = View.GONE
-            contentView.findViewById<LinearLayout>(R.id.llModifyProperty).visibility = View.GONE
-        } else {
-            contentView.findViewById<TextView>(R.id.tvEditProperty).visibility = View.VISIBLE
-            contentView.findViewById<TextView>(R.id.tvEditPrice).visibility = View.VISIBLE
-            contentView.findViewById<View>(R.id.viewProperty).visibility = View.VISIBLE
-            contentView.findViewById<View>(R.id.viewEditPrice).visibility = View.VISIBLE
-            contentView.findViewById<LinearLayout>(R.id.llModifyPrice).visibility = View.VISIBLE
-            contentView.findViewById<LinearLayout>(R.id.llModifyProperty).visibility = View.VISIBLE
-        }
+        val editing = if (goodInfo.goodsId.isNullOrEmpty()) View.GONE else View.VISIBLE
+        contentView.findViewById<TextView>(R.id.tvEditProperty).visibility = editing
+        contentView.findViewById<TextView>(R.id.tvEditPrice).visibility = editing
+        contentView.findViewById<View>(R.id.viewProperty).visibility = editing
+        contentView.findViewById<View>(R.id.viewEditPrice).visibility = editing
+        contentView.findViewById<LinearLayout>(R.id.llModifyPrice).visibility = editing
+        contentView.findViewById<LinearLayout>(R.id.llModifyProperty).visibility = editing
     }
 
     fun bindSpecs(list: List<ProductSpecData>, clickListener: SelectionListener) {
