@@ -252,11 +252,12 @@ class ExchangeReturnPopup(context: Activity) : BasePopupWindow(context) {
 
     /**
      * Adds or removes one good, then reloads the goods list, the table areas and the filtered
-     * tables. With selected false, remove drops the first equal entry and ignores a good that is
+     * tables. An added good is set to return its whole quantity until its stepper changes. With selected false, remove drops the first equal entry and ignores a good that is
      * not present.
      */
     override fun showGoodInfo(cateringGood: CateringGoodInfo, selected: Boolean) {
         if (selected) {
+            cateringGood.wantReturnQuantity = cateringGood.productQuantity
             selectedGoods.add(cateringGood)
         } else {
             selectedGoods.remove(cateringGood)

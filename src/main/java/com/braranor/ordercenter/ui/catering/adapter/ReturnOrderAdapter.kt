@@ -7,11 +7,8 @@ import com.braranor.baselibrary.data.protocol.CateringGoodInfo
 import com.braranor.baselibrary.utils.ToastUtils
 import com.braranor.baselibrary.widgets.NumberButtonForCatering
 import com.braranor.ordercenter.R
-import java.util.IdentityHashMap
 
 class ReturnOrderAdapter : BaseQuickAdapter<CateringGoodInfo, BaseViewHolder>(R.layout.item_catering_return_food) {
-
-    private val returnQuantities = IdentityHashMap<CateringGoodInfo, Int>()
 
     override fun convert(helper: BaseViewHolder?, item: CateringGoodInfo?) {
         bindGoodInfo(helper!!, item!!)
@@ -19,14 +16,12 @@ class ReturnOrderAdapter : BaseQuickAdapter<CateringGoodInfo, BaseViewHolder>(R.
 
     protected fun bindGoodInfo(helper: BaseViewHolder, item: CateringGoodInfo) {
         helper.getView<TextView>(R.id.tvProName).text = item.productName
-        val returnQuantity = returnQuantities.getOrPut(item) { item.productQuantity }
-        helper.getView<NumberButtonForCatering>(R.id.nbcReturnNum).setNumber(returnQuantity)
+        // The requested quantity starts at the full ordered quantity when the good is chosen
+        // (ExchangeReturnPopup), so a rebind shows the value the user chose.
+        helper.getView<NumberButtonForCatering>(R.id.nbcReturnNum).setNumber(item.wantReturnQuantity)
         // The stepper is capped at the ordered quantity, so a return can never exceed what was
         // bought.
         helper.getView<NumberButtonForCatering>(R.id.nbcReturnNum).setBuyMax(item.productQuantity)
-        // The first bind starts the requested quantity at the full ordered quantity; later binds
-        // keep the value the user chose.
-        item.wantReturnQuantity = returnQuantity
         helper.getView<NumberButtonForCatering>(R.id.nbcReturnNum).setOnNumberChangeListener(object : NumberButtonForCatering.NumberChangeListener {
             override fun onNumberChanged(number: Int) {
                 // Zero or negative counts are rejected with a toast and forced back to 1, keeping
@@ -35,10 +30,8 @@ class ReturnOrderAdapter : BaseQuickAdapter<CateringGoodInfo, BaseViewHolder>(R.
                     ToastUtils.showShortToast(mContext.getString(R.string.pls_input_bigger_0))
                     helper.getView<NumberButtonForCatering>(R.id.nbcReturnNum).setNumber(1)
                     item.wantReturnQuantity = 1
-                    returnQuantities[item] = 1
                 }else{
                     item.wantReturnQuantity = number
-                    returnQuantities[item] = number
                 }
             }
             override fun onNumberIncreased(number: Int) {

@@ -452,10 +452,7 @@ class CateringOrderFragment : BaseMvpFragment2<CateringOrderPresenter2>(), Cater
 
             override fun returnGoods(goodsList: List<CateringGoodInfo>, rulestr: String, reason: String) {
                 val order = currentOrder ?: return
-                mPresenter.returnFoods(ReturnFoodsReq(order.orderId, goodsList.map {
-                    // The count each row's stepper asks for; a row never shown returns in full.
-                    ReturnFoodsReq.ReturnFood(it.detailId, if (it.wantReturnQuantity > 0) it.wantReturnQuantity else it.productQuantity)
-                },
+                mPresenter.returnFoods(ReturnFoodsReq(order.orderId, goodsList.map { ReturnFoodsReq.ReturnFood(it.detailId, it.wantReturnQuantity) },
                                                       reason, rulestr == "return"))
             }
 
