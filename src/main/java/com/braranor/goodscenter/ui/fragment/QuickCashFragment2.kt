@@ -392,9 +392,7 @@ class QuickCashFragment2 : BaseFragment(), View.OnClickListener {
      */
     override fun onDestroy() {
         /*eventbus*/
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this)
-        }
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
