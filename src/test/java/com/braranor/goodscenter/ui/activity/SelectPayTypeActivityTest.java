@@ -72,16 +72,22 @@ public class SelectPayTypeActivityTest {
         return activity;
     }
 
-    @Test
-    public void cashWithChangePaysTheOrder() throws Exception {
+    /** An unpaid order of 150 stored under orderNo, its payment screen open with cash chosen and confirmed. */
+    private SelectPayTypeActivity payingInCash(String orderNo) throws Exception {
         pointAppAtStandIn();
-        post("v1/ume/pos/app/order", "{\"orderNo\":\"R-200\",\"orderStatus\":\"unpay\",\"orderPayAmt\":150,"
+        post("v1/ume/pos/app/order", "{\"orderNo\":\"" + orderNo + "\",\"orderStatus\":\"unpay\",\"orderPayAmt\":150,"
                 + "\"orderDetailBos\":[{\"goodsName\":\"Tea\",\"goodsNum\":1}]}");
-        SelectPayTypeActivity activity = open("R-200", 150.0);
+        SelectPayTypeActivity activity = open(orderNo, 150.0);
 
         ((RecyclerView) activity.findViewById(R.id.rvPayWay)).getChildAt(2).performClick(); // cash
         activity.findViewById(R.id.tvConfirmPay).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CashPayDialog);
+        return activity;
+    }
+
+    @Test
+    public void cashWithChangePaysTheOrder() throws Exception {
+        SelectPayTypeActivity activity = payingInCash("R-200");
         Dialog cash = ShadowDialog.getLatestDialog();
         ((EditText) cash.findViewById(R.id.etInputMoney)).setText("200");
         assertTrue(((TextView) cash.findViewById(R.id.tvChange)).getText().toString().contains("50"));
@@ -96,14 +102,7 @@ public class SelectPayTypeActivityTest {
 
     @Test
     public void aLoneDecimalPointAsCashIsRefused() throws Exception {
-        pointAppAtStandIn();
-        post("v1/ume/pos/app/order", "{\"orderNo\":\"R-207\",\"orderStatus\":\"unpay\",\"orderPayAmt\":150,"
-                + "\"orderDetailBos\":[{\"goodsName\":\"Tea\",\"goodsNum\":1}]}");
-        SelectPayTypeActivity activity = open("R-207", 150.0);
-
-        ((RecyclerView) activity.findViewById(R.id.rvPayWay)).getChildAt(2).performClick(); // cash
-        activity.findViewById(R.id.tvConfirmPay).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CashPayDialog);
+        payingInCash("R-207");
         Dialog cash = ShadowDialog.getLatestDialog();
         ((EditText) cash.findViewById(R.id.etInputMoney)).setText(".");
         cash.findViewById(R.id.btCheckOut).performClick();

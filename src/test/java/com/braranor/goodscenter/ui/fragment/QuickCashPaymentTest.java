@@ -57,22 +57,31 @@ public class QuickCashPaymentTest {
         return next[0];
     }
 
-    @Test
-    public void memberAndCouponGoIntoTheOrder() throws Exception {
+    /**
+     * A Silver member (10% off) holding coupon couponId, "15 off over 50", is stored; a bill of
+     * amount is typed and the member signs in on it by phone.
+     */
+    private View memberBill(String amount, String memberId, String number, String phone, String name, String couponId) throws Exception {
         pointAppAtStandIn();
         String grade = "G" + System.nanoTime();
         post("public/service/memberGrade", "{\"gradeId\":\"" + grade + "\",\"gradeName\":\"Silver\",\"benefitList\":[{\"benefitType\":\"discount\",\"benefitValue\":90}]}");
-        post("public/service/member", "{\"memberId\":\"mem-9\",\"memberNumber\":\"M9001\",\"mobileNumber\":\"0912345678\","
-                + "\"userName\":\"Lin\",\"memberGradeId\":\"" + grade + "\"}");
-        post("public/service/mycoupon/order", "{\"memberNumber\":\"M9001\",\"member\":{\"memberId\":\"mem-9\","
-                + "\"memberNumber\":\"M9001\",\"mobileNumber\":\"0912345678\",\"userName\":\"Lin\"},"
-                + "\"myCouponList\":[{\"myCouponId\":\"mc-5\",\"couponName\":\"15 off over 50\",\"couponType\":\"minus\","
+        String member = "\"memberId\":\"" + memberId + "\",\"memberNumber\":\"" + number + "\",\"mobileNumber\":\"" + phone
+                + "\",\"userName\":\"" + name + "\"";
+        post("public/service/member", "{" + member + ",\"memberGradeId\":\"" + grade + "\"}");
+        post("public/service/mycoupon/order", "{\"memberNumber\":\"" + number + "\",\"member\":{" + member + "},"
+                + "\"myCouponList\":[{\"myCouponId\":\"" + couponId + "\",\"couponName\":\"15 off over 50\",\"couponType\":\"minus\","
                 + "\"discountValue\":15,\"useByAttainAmount\":50,\"canUse\":\"1\"}]}");
-        View root = billFor("90");
+        View root = billFor(amount);
 
         root.findViewById(R.id.tvMemberLogin).performClick();
-        ((TextView) root.findViewById(R.id.etMemberPhone)).setText("0912345678");
+        ((TextView) root.findViewById(R.id.etMemberPhone)).setText(phone);
         root.findViewById(R.id.tvMemberSure).performClick();
+        return root;
+    }
+
+    @Test
+    public void memberAndCouponGoIntoTheOrder() throws Exception {
+        View root = memberBill("90", "mem-9", "M9001", "0912345678", "Lin", "mc-5");
         waitFor(() -> "Lin".contentEquals(((TextView) root.findViewById(R.id.tvPOSMemberName)).getText()));
         assertEquals("Lin", ((TextView) root.findViewById(R.id.tvPOSMemberName)).getText().toString());
 
@@ -97,20 +106,7 @@ public class QuickCashPaymentTest {
 
     @Test
     public void couponBelowItsThresholdStaysOffTheOrder() throws Exception {
-        pointAppAtStandIn();
-        String grade = "G" + System.nanoTime();
-        post("public/service/memberGrade", "{\"gradeId\":\"" + grade + "\",\"gradeName\":\"Silver\",\"benefitList\":[{\"benefitType\":\"discount\",\"benefitValue\":90}]}");
-        post("public/service/member", "{\"memberId\":\"mem-8\",\"memberNumber\":\"M8001\",\"mobileNumber\":\"0911222333\","
-                + "\"userName\":\"Wu\",\"memberGradeId\":\"" + grade + "\"}");
-        post("public/service/mycoupon/order", "{\"memberNumber\":\"M8001\",\"member\":{\"memberId\":\"mem-8\","
-                + "\"memberNumber\":\"M8001\",\"mobileNumber\":\"0911222333\",\"userName\":\"Wu\"},"
-                + "\"myCouponList\":[{\"myCouponId\":\"mc-6\",\"couponName\":\"15 off over 50\",\"couponType\":\"minus\","
-                + "\"discountValue\":15,\"useByAttainAmount\":50,\"canUse\":\"1\"}]}");
-        View root = billFor("40");
-
-        root.findViewById(R.id.tvMemberLogin).performClick();
-        ((TextView) root.findViewById(R.id.etMemberPhone)).setText("0911222333");
-        root.findViewById(R.id.tvMemberSure).performClick();
+        View root = memberBill("40", "mem-8", "M8001", "0911222333", "Wu", "mc-6");
         RecyclerView coupons = root.findViewById(R.id.rvPOSCouponList);
         waitFor(() -> coupons.getAdapter().getItemCount() == 1);
         waitFor(() -> "-4.0".contentEquals(((TextView) root.findViewById(R.id.tvMemberDiscount)).getText()));

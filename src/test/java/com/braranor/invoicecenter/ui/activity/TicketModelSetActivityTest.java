@@ -1,6 +1,7 @@
 package com.braranor.invoicecenter.ui.activity;
 
 import static com.braranor.standin.StandInSupport.get;
+import static com.braranor.standin.StandInSupport.goOffline;
 import static com.braranor.invoicecenter.InvoiceStandIn.pointAppAtStandIn;
 import static com.braranor.standin.StandInSupport.post;
 import static com.braranor.standin.StandInSupport.waitFor;
@@ -9,8 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.braranor.baselibrary.widgets.CommonMsgView;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Receipt template: the stored template is shown, a section is switched off, the footer changed and saved. */
@@ -53,8 +51,7 @@ public class TicketModelSetActivityTest {
     @Test
     public void previewBeforeTheTemplateLoadsOpensNothing() {
         // offline, so the stored template never arrives
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        goOffline();
         TicketModelSetActivity activity = Robolectric.buildActivity(TicketModelSetActivity.class).setup().get();
         activity.findViewById(R.id.tvRightPad).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());

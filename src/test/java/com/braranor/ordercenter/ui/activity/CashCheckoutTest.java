@@ -1,5 +1,6 @@
 package com.braranor.ordercenter.ui.activity;
 
+import static com.braranor.standin.StandInSupport.goOffline;
 import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
 import static com.braranor.standin.StandInSupport.post;
 import static com.braranor.standin.StandInSupport.waitFor;
@@ -9,9 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.braranor.baselibrary.common.BaseApplication;
@@ -74,8 +73,7 @@ public class CashCheckoutTest {
     public void payBeforeThePayWaysLoadOpensNothing() {
         // offline, so the pay ways never arrive
         ((BaseApplication) RuntimeEnvironment.getApplication()).setDefinedPayInfos(null);
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        goOffline();
         Intent checkout = new Intent(RuntimeEnvironment.getApplication(), CheckOutActivity.class)
                 .putExtra("KEY_ORDER_ID", orderNo).putExtra("KEY_ORDER_AMOUNT", 123.4)
                 .putExtra("KEY_INVOICE_MSG", new InvoiceDescibeMsg());

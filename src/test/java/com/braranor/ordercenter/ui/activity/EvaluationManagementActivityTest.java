@@ -2,6 +2,7 @@ package com.braranor.ordercenter.ui.activity;
 
 import static com.braranor.standin.StandInSupport.cateringBase;
 import static com.braranor.standin.StandInSupport.get;
+import static com.braranor.standin.StandInSupport.goOffline;
 import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
 import static com.braranor.standin.StandInSupport.post;
 import static com.braranor.standin.StandInSupport.waitFor;
@@ -11,8 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,8 +76,7 @@ public class EvaluationManagementActivityTest {
     @Test
     public void orderDetailBeforeAnyReviewIsShownOpensNothing() {
         // offline, so no review is ever shown
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        goOffline();
         EvaluationManagementActivity empty = Robolectric.buildActivity(EvaluationManagementActivity.class).setup().get();
 
         empty.findViewById(R.id.tvOrderDetail).performClick();

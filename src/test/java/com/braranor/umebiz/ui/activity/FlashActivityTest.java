@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -65,6 +66,14 @@ public class FlashActivityTest {
         return next.getComponent().getClassName();
     }
 
+    /** Runs the main looper's clock on, 100 ms a step, until done holds (10 s at most). */
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
     /**
      * The update check: a release of this app newer than the running one is offered in the update
      * dialog (its notes shown), and the start waits on it; "later" goes on. A release of the running
@@ -85,10 +94,7 @@ public class FlashActivityTest {
             StandInSupport.post(releases, "{\"appPackage\":\"" + pkg + "\",\"appVersion\":\"" + running
                     + ".1\",\"appContent\":\"Faster checkout\",\"upgradeId\":\"" + mark + "\"}");
             Robolectric.buildActivity(FlashActivity.class).setup();
-            for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof UpdateAppDialog); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(50);
-            }
+            runUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
             Dialog offer = ShadowDialog.getLatestDialog();
             assertTrue("no update offered", offer instanceof UpdateAppDialog && offer.isShowing());
             assertEquals("Faster checkout", ((TextView) offer.findViewById(R.id.tvMsg)).getText().toString());
@@ -112,18 +118,12 @@ public class FlashActivityTest {
             StandInSupport.post(releases, "{\"appPackage\":\"" + pkg + "\",\"appVersion\":\"" + running
                     + ".1\",\"appFileUrl\":\"http://127.0.0.1:1/umebiz.apk\",\"upgradeId\":\"" + mark + "\"}");
             Robolectric.buildActivity(FlashActivity.class).setup();
-            for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof UpdateAppDialog); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(50);
-            }
+            runUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
             Dialog offer = ShadowDialog.getLatestDialog();
             assertTrue("no update offered", offer instanceof UpdateAppDialog);
             offer.findViewById(R.id.btConfirm).performClick();
             android.view.View buttons = offer.findViewById(R.id.llBtns);
-            for (int i = 0; i < 100 && buttons.getVisibility() != android.view.View.VISIBLE; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(50);
-            }
+            runUntil(() -> buttons.getVisibility() == android.view.View.VISIBLE);
             assertEquals("stuck downloading", android.view.View.VISIBLE, buttons.getVisibility());
         } finally {
             new OkHttpClient().newCall(new Request.Builder().url(releases + "?upgradeId=" + mark).delete().build())
