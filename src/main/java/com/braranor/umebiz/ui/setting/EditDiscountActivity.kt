@@ -129,6 +129,7 @@ class EditDiscountActivity : BaseMvpActivity<DiscountEditPresenter>(),LoadingVie
             }
             discountInfo!!.discountName = findViewById<EditText>(R.id.edit_discount_name).text.toString()
             discountInfo!!.discountType = discountType
+            discountInfo!!.isDiscountSrv = if (findViewById<RadioButton>(R.id.cb_discount_1).isChecked) 1 else 0
             sendDiscountRequest(discountInfo!!)
 
         }

@@ -198,6 +198,24 @@ public class ShopSettingsTest {
     }
 
     @Test
+    public void serviceChargeChoiceIsSaved() throws Exception {
+        StandInSupport.post(StandInSupport.cateringBase() + "qrcode/meal/discount",
+                "{\"discountName\":\"Svc\",\"discountType\":2,\"discountAmount\":-5,\"isDiscountSrv\":1}");
+        com.braranor.baselibrary.data.protocol.CateringDiscountInfo svc = new com.braranor.baselibrary.data.protocol.CateringDiscountInfo();
+        svc.discountId = storedDiscount("Svc").get("discountId").getAsString();
+        svc.discountName = "Svc";
+        svc.discountType = 2;
+        svc.discountAmount = -5;
+        svc.isDiscountSrv = 1;
+        EditDiscountActivity edit = Robolectric.buildActivity(EditDiscountActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EditDiscountActivity.class).putExtra("title", "Edit").putExtra("data", svc)).setup().get();
+        edit.findViewById(R.id.cb_no_discount).performClick();
+        edit.findViewById(R.id.btn_save).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(0, storedDiscount("Svc").get("isDiscountSrv").getAsInt());
+    }
+
+    @Test
     public void zoneWithoutNameIsRefused() {
         AddZoonDivisionActivity add = open(AddZoonDivisionActivity.class, "Add zone");
         ((Button) add.findViewById(R.id.btnSavePayType)).performClick();
