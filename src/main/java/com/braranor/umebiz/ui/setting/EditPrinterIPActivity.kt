@@ -309,6 +309,7 @@ class EditPrinterIPActivity : BaseMvpActivity<PrinterPresenter>(), PrinterInfoVi
                 })
             usbPopup!!.setTitle(getString(R.string.choose_usb_printer))
         }
+        usbPopup!!.setItems(deviceNames)
         if (!usbPopup!!.isShowing) {
             usbPopup!!.show()
         }
