@@ -30,6 +30,7 @@ class EditRoleActivity : BaseMvpActivity<RolePresenter2>(), PermissionView {
 
     private var rolePermissionAdapter: RolePermissionAdapter? = null
     private var roleBean: RoleBean? = null
+    private var rolePermissionsLoaded = false //编辑时角色已有权限是否已加载
     private var advanceDialog: ErrorDialog? = null
     private var modifyRemindCount = 0 //修改成功后的展示次数
     override val layoutId: Int get() {
@@ -49,6 +50,7 @@ class EditRoleActivity : BaseMvpActivity<RolePresenter2>(), PermissionView {
         rolePermissionAdapter?.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 com.braranor.provide.R.id.cb -> {
+                    if (null != roleBean && !rolePermissionsLoaded) return@setOnItemChildClickListener
                     val item = adapter.data[position] as PermissionBean
                     // This permission is toggled only after the user confirms the dialog. Every
                     // other permission toggles at once.
@@ -219,6 +221,7 @@ class EditRoleActivity : BaseMvpActivity<RolePresenter2>(), PermissionView {
                 }
             }
             rolePermissionAdapter!!.setNewData(distinctList)
+            rolePermissionsLoaded = true
         } else {
             rolePermissionAdapter?.setNewData(list)
             if (null != roleBean) {

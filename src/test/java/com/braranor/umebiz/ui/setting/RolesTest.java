@@ -112,6 +112,31 @@ public class RolesTest {
     }
 
     @Test
+    public void tickBeforeTheRolesPermissionsArriveKeepsThem() throws Exception {
+        String perms = StandInSupport.cateringBase() + "qrcode/meal/permission";
+        StandInSupport.post(perms, "{\"permissionId\":\"P-menu\",\"permissionName\":\"Menu\"}");
+        StandInSupport.post(perms, "{\"permissionId\":\"P-stock\",\"permissionName\":\"Stock\"}");
+        StandInSupport.post(StandInSupport.cateringBase() + "qrcode/meal/role",
+                "{\"roleId\":\"R-chef\",\"roleName\":\"Chef\",\"merId\":\"M-roles\",\"permissionIds\":[\"P-menu\"]}");
+        com.braranor.baselibrary.data.protocol.RoleBean chef = new com.braranor.baselibrary.data.protocol.RoleBean();
+        chef.setRoleId("R-chef");
+        chef.setRoleName("Chef");
+        chef.setMerId("M-roles");
+        EditRoleActivity editor = Robolectric.buildActivity(EditRoleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EditRoleActivity.class).putExtra("title", "Edit role").putExtra("data", chef)).setup().get();
+        RecyclerView list = editor.findViewById(R.id.recycler_permission);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        // the full list is shown, the role's own ticks are still on their way: another one is ticked
+        List<PermissionBean> shown = ((RolePermissionAdapter) list.getAdapter()).getData();
+        StandInSupport.layOut(list);
+        list.findViewHolderForAdapterPosition(shown.indexOf(shown.stream()
+                .filter(p -> "P-stock".equals(p.getPermissionId())).findFirst().get())).itemView.findViewById(R.id.cb).performClick();
+        StandInSupport.settle();
+        String stored = StandInSupport.get(StandInSupport.cateringBase() + "qrcode/meal/role?merId=M-roles");
+        assertTrue(stored, stored.contains("\"P-menu\""));
+    }
+
+    @Test
     public void roleWithoutNameIsRefused() {
         EditRoleActivity editor = openEditor();
         ((Button) editor.findViewById(R.id.btn_save)).performClick();
