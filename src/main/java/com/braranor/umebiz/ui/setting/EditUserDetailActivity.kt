@@ -170,9 +170,9 @@ class EditUserDetailActivity : BaseMvpActivity<UserPresenter>(), RoleManageView 
                                     val roleName=findViewById<CommonItem>(R.id.ci_user_role).getValue()
                                     // Finds the role id by matching the name shown in the role
                                     // item, falling back to the first loaded role when none
-                                    // matches. This needs showRoles to have filled roles before a
-                                    // status is chosen.
-                                    var roleId = roles[0].roleId
+                                    // matches, or to the user's current role when no roles have
+                                    // loaded yet.
+                                    var roleId = roles.firstOrNull()?.roleId ?: dataBean!!.roleId
                                     for (i in 0 until roles.size) {
                                         if (roles[i].roleName.equals(
                                                 roleName

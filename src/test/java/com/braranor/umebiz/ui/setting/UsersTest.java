@@ -113,6 +113,26 @@ public class UsersTest {
     }
 
     @Test
+    public void userIsFrozenAtAShopWithoutRoles() throws Exception {
+        SharedPrefs.INSTANCE.putString("SP_MERID", "M-no-roles");
+        StandInSupport.post(StandInSupport.cateringBase() + "qrcode/meal/user", "{\"userId\":\"U-9\",\"userName\":\"Eve\",\"userStatus\":\"1\"}");
+        com.braranor.umebiz.data.protocol.UserBean user = new com.braranor.umebiz.data.protocol.UserBean();
+        user.setUserId("U-9");
+        user.setUserName("Eve");
+        user.setUserStatus("1");
+        user.setRoleId("R-old");
+        EditUserDetailActivity edit = Robolectric.buildActivity(EditUserDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EditUserDetailActivity.class).putExtra("title", "User").putExtra("data", user)).setup().get();
+        StandInSupport.settle();
+        edit.findViewById(R.id.ci_user_status).performClick();
+        RecyclerView statuses = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        StandInSupport.layOut(statuses);
+        statuses.getChildAt(1).performClick();
+        waitFor(() -> edit.getString(R.string.modify_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(edit.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void shortPasswordIsRefused() {
         AddUserActivity add = openAddScreen();
         ((EditText) add.findViewById(R.id.edit_user_name)).setText("Bob");
