@@ -369,7 +369,7 @@ class IncomeAndExpenditureRecordsActivity : BaseMvpActivity<IncomeRecordPresente
                 recordAdapter.setNewData(bean.pageList)
             }
         } else {
-            if (pageNo == 1) {
+            if (bookkeepingPageNo == 1) {
                 recordAdapter.setNewData(null)
                 rvRecordBookkeeping.visibility = View.GONE
                 tvRecordBookkeepingTip.visibility = View.VISIBLE
