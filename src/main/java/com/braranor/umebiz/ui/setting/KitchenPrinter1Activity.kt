@@ -301,14 +301,16 @@ class KitchenPrinter1Activity : BaseMvpActivity<PrinterPresenter2>(), PrintView 
         val productList = buildPrintProducts(categoryList)
         printInfo?.printProductDTOS = productList.toMutableList()
         val request = DelPrinterOrderRequest()
-        request.deviceId = printInfo?.deviceId
+        request.deviceId = printInfo?.deviceId ?: printerDevice?.deviceId
         request.deviceName = printerDevice!!.deviceName
-        // These !! reads require printInfo to be non-null. On the add path savePrintInfo has just
-        // created it. On the edit path it must have been matched in showPrintInfos.
-        request.deviceType = printInfo?.deviceType!!
-        request.isOpen = printInfo?.isOpen!!
-        request.printBillsName = printInfo?.printBillsName
-        request.isEveryOnePrint = printInfo?.isEveryOnePrint!!
+        // On the add path savePrintInfo has just created printInfo. On the edit path with no
+        // matched config, these values come from this activity's fields and widget states.
+        request.deviceType = printInfo?.deviceType ?: deviceType
+        request.isOpen = printInfo?.isOpen
+            ?: if (findViewById<ImageView>(R.id.cb_open_printer).isSelected) 1 else 0
+        request.printBillsName = localPrintName
+        request.isEveryOnePrint = printInfo?.isEveryOnePrint
+            ?: if (findViewById<ImageView>(R.id.cb_open_every).isSelected) 1 else 0
         // Quantity, print type and paper form come from this activity's fields, not from
         // printInfo.
         request.printQuantity = printQuantity
@@ -316,7 +318,7 @@ class KitchenPrinter1Activity : BaseMvpActivity<PrinterPresenter2>(), PrintView 
         request.printDeviceForm = printForm
         request.dinnerMode = diningMode
         request.braId = SharedPrefs.getString("SP_BARID")
-        request.printProductDTOS = printInfo?.printProductDTOS
+        request.printProductDTOS = productList.toMutableList()
         // isAdd true calls mPresenter.cancelPrinterOrder. Otherwise managerId from the loaded
         // config is attached and mPresenter.deletePrinterOrder is called.
         if (isAdd) {

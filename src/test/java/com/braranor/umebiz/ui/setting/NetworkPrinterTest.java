@@ -125,6 +125,24 @@ public class NetworkPrinterTest {
     }
 
     @Test
+    public void stationWithoutSavedRouteIsSaved() throws Exception {
+        String catering = StandInSupport.cateringBase();
+        StandInSupport.post(catering + "qrcode/meal/printdevice", "{\"deviceName\":\"Grill printer\",\"deviceIp\":\"127.0.0.17\","
+                + "\"printType\":\"1\",\"connectType\":\"ip\",\"printDeviceModel\":\"TM80\"}");
+        StandInSupport.post(catering + "qrcode/meal/product", "{\"productName\":\"Skewers\",\"productPrice\":\"60\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KitchenPrinter1Activity.class)
+                .putExtra("title", "Grill").putExtra("key_data", 7);
+        KitchenPrinter1Activity station = Robolectric.buildActivity(KitchenPrinter1Activity.class, open).setup().get();
+        StandInSupport.settle();
+        station.findViewById(R.id.ci_ip_choose).performClick();
+        choose("Grill printer");
+        ((EditText) station.findViewById(R.id.edit_cash_ip)).setText("Grill");
+        station.findViewById(R.id.tvRightPad).performClick();
+        StandInSupport.waitFor(station::isFinishing);
+        assertTrue(StandInSupport.get(catering + "qrcode/meal/printmanager").contains("\"printBillsName\":\"Grill\""));
+    }
+
+    @Test
     public void networkPrinterWithoutAddressIsRefused() {
         EditPrinterIPActivity screen = openAddPrinter();
         ((EditText) screen.findViewById(R.id.edit_printer_name)).setText("Bar");
