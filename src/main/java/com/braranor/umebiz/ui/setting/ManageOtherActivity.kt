@@ -1,6 +1,7 @@
 package com.braranor.umebiz.ui.setting
 
 import android.text.TextUtils
+import android.util.Patterns
 import android.view.Gravity
 import android.view.View.VISIBLE
 import android.view.inputmethod.EditorInfo
@@ -123,7 +124,7 @@ class ManageOtherActivity : BaseMvpActivity<OptionPresenter>(), OptionEditView {
             } else {
                 optionValue = find<EditText>(R.id.edit_type_name).text.toString()
                 if (optionType == 5) {
-                    if (!CommonUtils.isIpv6Address(optionValue)) {
+                    if (!Patterns.IP_ADDRESS.matcher(optionValue.substringBefore(":")).matches()) {
                         val toast =
                           Toast.makeText(this, getString(R.string.ip_conform), Toast.LENGTH_SHORT)
                         toast.show()

@@ -24,10 +24,11 @@ class SettingAcquirerIpActivity : BaseActivity() {
         // Stored as "ip:port"
         var ipAddress = SharedPrefs.getString("N5_IP_ADDRESS")
         if (!ipAddress.isNullOrEmpty()) {
-            // Index 0 is the IP and index 1 the port, the same format the save action writes.
+            // Index 0 is the IP and index 1 the port, the same format the save action writes (the
+            // checkout printer setting may store the IP alone).
             var addressIpAndPort = ipAddress!!.split(":")
             etAcquireIp.setText(Editable.Factory.getInstance().newEditable(addressIpAndPort[0]))
-            etAcquirePort.setText(Editable.Factory.getInstance().newEditable(addressIpAndPort[1]))
+            etAcquirePort.setText(Editable.Factory.getInstance().newEditable(addressIpAndPort.getOrElse(1) { "" }))
         }
         btAcquireIp.setOnClickAction {
             var ip = etAcquireIp.text.toString()

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.braranor.baselibrary.common.AppConfig;
 import com.braranor.baselibrary.utils.SharedPrefs;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -59,5 +62,15 @@ public class DeviceSettingsTest {
         waitForToast(screen.getString(R.string.modify_success));
         assertEquals(screen.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
         assertFalse(SharedPrefs.INSTANCE.getBoolean("open_print_order_of_dishes"));
+    }
+
+    @Test
+    public void cardReaderIpIsSaved() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ManageOtherActivity.class)
+                .putExtra("title", "Card reader IP").putExtra("data", 5);
+        ManageOtherActivity screen = Robolectric.buildActivity(ManageOtherActivity.class, open).setup().get();
+        ((EditText) screen.findViewById(R.id.edit_type_name)).setText("192.168.1.20");
+        screen.findViewById(R.id.btn_add_food_type).performClick();
+        assertEquals("192.168.1.20", SharedPrefs.INSTANCE.getString("N5_IP_ADDRESS"));
     }
 }
