@@ -87,7 +87,7 @@ class ManageUserActivity : BaseMvpActivity<UserListPresenter>(), UserListView {
             userAdapter?.addData(list)
         }
         userAdapter?.loadMoreComplete()
-        userAdapter?.loadMoreEnd()
+        if (list.size < pageSize) userAdapter?.loadMoreEnd()
     }
 
     private fun loadNextPage() {

@@ -132,6 +132,23 @@ public class UsersTest {
         assertEquals(edit.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
     }
 
+    /** JUnit's default order (by the names' hashes) runs this after addedUserIsListedAndLogsIn, whose user must stay on the list's first page. */
+    @Test
+    public void theSecondPageIsLoaded() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            StandInSupport.post(StandInSupport.cateringBase() + "qrcode/meal/user", "{\"userId\":\"P-" + i + "\",\"userName\":\"Page " + i + "\"}");
+        }
+        Intent manage = new Intent(RuntimeEnvironment.getApplication(), ManageUserActivity.class).putExtra("title", "Users");
+        RecyclerView list = Robolectric.buildActivity(ManageUserActivity.class, manage).setup().get().findViewById(R.id.rv_user);
+        BaseQuickAdapter<?, ?> users = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> users.getData().size() == 10);
+        // the footer row coming into view asks for the next page
+        int footer = users.getItemCount() - 1;
+        list.getAdapter().bindViewHolder(list.getAdapter().createViewHolder(list, users.getItemViewType(footer)), footer);
+        waitFor(() -> users.getData().size() > 10);
+        assertTrue(users.getData().size() > 10);
+    }
+
     @Test
     public void shortPasswordIsRefused() {
         AddUserActivity add = openAddScreen();
