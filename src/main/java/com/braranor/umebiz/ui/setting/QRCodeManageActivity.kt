@@ -214,7 +214,9 @@ class QRCodeManageActivity : BaseMvpActivity<QRCodePresenter>(), QRCodeView {
                 if (result) {
                     Toast.makeText(this@QRCodeManageActivity, R.string.save_success, Toast.LENGTH_SHORT).show()
                     // Leaving select mode after saving also restores the full list.
-                    toggleFilterMode()
+                    if (adapter!!.isSelectMode()) {
+                        toggleFilterMode()
+                    }
                 }
             }
         })
