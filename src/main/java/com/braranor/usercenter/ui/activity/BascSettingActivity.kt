@@ -145,8 +145,8 @@ class BascSettingActivity : BaseMvpActivity<CommonSetPresenter>(), CommonSetConf
         }
         val bondedDevices = bluetoothAdapter.getBondedDevices()
         for (BluetoothDevice in bondedDevices) {
-            val deviceName = BluetoothDevice.getName()
-            if (deviceName.contains("XGD-mPos")) {
+            val deviceName: String? = BluetoothDevice.getName()
+            if (deviceName?.contains("XGD-mPos") == true) {
                 deviceAddress = BluetoothDevice.address
                 break
             }
@@ -173,8 +173,8 @@ class BascSettingActivity : BaseMvpActivity<CommonSetPresenter>(), CommonSetConf
             }
             val set = adapter.getBondedDevices()
             for (device in set) {
-                val deviceName = device.getName()
-                if (deviceName.contains("XGD-mPos")) {
+                val deviceName: String? = device.getName()
+                if (deviceName?.contains("XGD-mPos") == true) {
                     bluetoothMacAdress = device.getAddress()
                     break
                 }
@@ -214,7 +214,7 @@ class BascSettingActivity : BaseMvpActivity<CommonSetPresenter>(), CommonSetConf
      * 未搜索到蓝牙设备
      */
     private fun showBluetoothDialog() {
-        showLoading()
+        hideLoading()
         // Confirming opens the system Bluetooth settings so the user can turn on or pair the
         // device.
         CommonDialog.Builder(this, 2)

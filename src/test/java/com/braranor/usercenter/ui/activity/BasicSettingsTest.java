@@ -6,11 +6,21 @@ import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.baselibrary.common.BaseApplication;
 import com.braranor.baselibrary.utils.SharedPrefs;
@@ -23,10 +33,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Retail basic settings: a switch is saved on the stand-in and shown again; an own pay way; the acquirer address. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+/** Retail basic settings: a switch is saved on the stand-in and shown again; an own pay way; the acquirer address; the card reader; a banner picture. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicSettingsTest {
 
@@ -90,4 +107,18 @@ public class BasicSettingsTest {
         assertEquals("10.0.0.8:9000", SharedPrefs.INSTANCE.getString("N5_IP_ADDRESS"));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void workKeyWithAnUnnamedPairedDeviceAsksForTheReader() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(
+                Collections.singleton(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
+        BascSettingActivity activity = Robolectric.buildActivity(BascSettingActivity.class).setup().get();
+        activity.findViewById(R.id.cmsLoadWorkKey).performClick();
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg);
+        assertEquals(activity.getString(R.string.pls_blue_tooth_k206), message.getText().toString());
+    }
+
 }
