@@ -43,9 +43,27 @@ public class TakePhotoImpl implements TakePhoto {
         this.listener = listener;
     }
 
-    /** Nothing is carried over from a saved state: each pick starts from its own call. */
+    /** A pick under way when the activity was recreated goes on with its output file, crop and compression. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            return;
+        }
+        outPutUri = savedInstanceState.getParcelable("outPutUri");
+        cropOptions = (CropOptions) savedInstanceState.getSerializable("cropOptions");
+        compressConfig = (CompressConfig) savedInstanceState.getSerializable("compressConfig");
+        TImage.FromType saved = (TImage.FromType) savedInstanceState.getSerializable("fromType");
+        if (saved != null) {
+            fromType = saved;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable("outPutUri", outPutUri);
+        outState.putSerializable("cropOptions", cropOptions);
+        outState.putSerializable("compressConfig", compressConfig);
+        outState.putSerializable("fromType", fromType);
     }
 
     @Override

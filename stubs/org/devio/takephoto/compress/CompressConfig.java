@@ -2,7 +2,7 @@
 // far a picked image is compressed.
 package org.devio.takephoto.compress;
 
-public class CompressConfig {
+public class CompressConfig implements java.io.Serializable {
 
     /** Largest file size in bytes. */
     private int maxSize = 100 * 1024;

@@ -2,7 +2,7 @@
 // settings; the default leaves size and aspect to the crop screen.
 package org.devio.takephoto.model;
 
-public class CropOptions {
+public class CropOptions implements java.io.Serializable {
 
     private CropOptions() {
     }

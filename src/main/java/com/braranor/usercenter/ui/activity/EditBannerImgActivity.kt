@@ -52,6 +52,11 @@ class EditBannerImgActivity : BaseActivity(), TakePhoto.TakeResultListener, Invo
         initData()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        mTakePhoto.onSaveInstanceState(outState)
+        super.onSaveInstanceState(outState)
+    }
+
     fun initData() {
         editBannerImgAdapter = EditBannerImgAdapter()
         rvPhotos.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -128,7 +133,9 @@ class EditBannerImgActivity : BaseActivity(), TakePhoto.TakeResultListener, Invo
         val type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The permission result goes back to TakePhoto with the invokeParam stored in invoke(), so
         // the waiting pick can go on.
-        PermissionManager.handlePermissionsResult(this@EditBannerImgActivity, type, invokeParam, this)
+        if (::invokeParam.isInitialized) {
+            PermissionManager.handlePermissionsResult(this@EditBannerImgActivity, type, invokeParam, this)
+        }
     }
 
     override fun invoke(invokeParam: InvokeParam): PermissionManager.TPermissionType {

@@ -121,4 +121,19 @@ public class BasicSettingsTest {
         assertEquals(activity.getString(R.string.pls_blue_tooth_k206), message.getText().toString());
     }
 
+    @Test
+    public void bannerPickedWhileTheScreenIsRecreatedIsAdded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = File.createTempFile("banner", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityController<EditBannerImgActivity> screen = Robolectric.buildActivity(EditBannerImgActivity.class).setup();
+        screen.get().findViewById(R.id.ivAddCompanyPhoto).performClick();
+        Intent gallery = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(1, ((RecyclerView) screen.get().findViewById(R.id.rvPhotos)).getAdapter().getItemCount());
+    }
 }
