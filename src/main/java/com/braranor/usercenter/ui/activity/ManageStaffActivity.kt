@@ -32,6 +32,7 @@ class ManageStaffActivity:BaseMvpActivity<StaffPresenter2>(),StaffListCallback {
     private lateinit var staffListAdapter: PersonListAdapter
     private var selectedStaff:StaffInfo? = null
     private var roleId:String = ""
+    private var reloadOnReturn = false
 
     override fun initPresenter() {
         UserCenterComponent
@@ -65,11 +66,13 @@ class ManageStaffActivity:BaseMvpActivity<StaffPresenter2>(),StaffListCallback {
         rvStaff.adapter = staffListAdapter
         headerBar.setRightOnclick(object : HeaderBarForPad.OnRightClickListener{
             override fun onClick() {
+                reloadOnReturn = true
                 startActivity<ManageRoleActivity>()
             }
 
         })
         btAddStaff.setOnClickAction {
+            reloadOnReturn = true
             startActivity<ModifyStaffActivity>()
         }
         mmvGrade.setOnClickAction {
@@ -171,6 +174,14 @@ class ManageStaffActivity:BaseMvpActivity<StaffPresenter2>(),StaffListCallback {
     override fun initData() {
         super.initData()
         mPresenter.loadStaffs()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (reloadOnReturn) {
+            reloadOnReturn = false
+            mPresenter.loadStaffs()
+        }
     }
 
     override fun onStaffListLoaded(staffList: List<StaffInfo>) {
