@@ -179,16 +179,19 @@ class OpenPayFunActivity : BaseTakePhotoActivity<PayFunPresenter>(), View.OnClic
         }
         cache.idCardFrontPic?.let {
             idCardFrontId = it.imageId
+            idCardFrontPic = it
             ivIdFrontImg.setVisibility(View.VISIBLE)
             ImageLoader.loadImage(this, it.imageUrl, ivIdFrontImg)
         }
         cache.idCardBackPic?.let {
             idCardBackId = it.imageId
+            idCardBackPic = it
             ivIdBackImg.setVisibility(View.VISIBLE)
             ImageLoader.loadImage(this, it.imageUrl, ivIdBackImg)
         }
         cache.passbook?.let {
             passbookId = it.imageId
+            passbookPic = it
             ivBankBook.setVisibility(View.VISIBLE)
             ImageLoader.loadImage(this, it.imageUrl, ivBankBook)
         }
@@ -617,6 +620,9 @@ class OpenPayFunActivity : BaseTakePhotoActivity<PayFunPresenter>(), View.OnClic
         idCardFrontId = ""
         idCardBackId = ""
         passbookId = ""
+        idCardFrontPic = null
+        idCardBackPic = null
+        passbookPic = null
         ivIdFrontImg.setVisibility(View.GONE)
         ivIdBackImg.setVisibility(View.GONE)
         ivBankBook.setVisibility(View.GONE)
