@@ -175,6 +175,11 @@ public class SppConnection {
             // Always cancel discovery because it will slow down a connection
             bluetoothAdapter.cancelDiscovery();
 
+            if (socket == null) {
+                reset();
+                return;
+            }
+
             try {
                 // This is a blocking call and will only return on a
                 // successful connection or an exception
@@ -252,19 +257,23 @@ public class SppConnection {
                 } catch (InterruptedException e) {
                     LogUtils.error("receive data error: {}", e);
                 } catch (IOException e) {
-                    if (!stopped)
-                        setState(0);
-                    stopped = true;
-                    try {
-                        if (socket != null)
-                            socket.close();
-                        if (connectThread != null) {
-                            connectThread.cancel();
-                            connectThread = null;
-                        }
+                    synchronized (SppConnection.this) {
+                        if (connectedThread != this)
+                            return;
+                        if (!stopped)
+                            setState(0);
+                        stopped = true;
+                        try {
+                            if (socket != null)
+                                socket.close();
+                            if (connectThread != null) {
+                                connectThread.cancel();
+                                connectThread = null;
+                            }
 
-                    } catch (IOException e1) {
-                        LogUtils.error("receive data error: {}", e1);
+                        } catch (IOException e1) {
+                            LogUtils.error("receive data error: {}", e1);
+                        }
                     }
                 }
             }
