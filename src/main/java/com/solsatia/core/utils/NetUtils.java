@@ -315,7 +315,8 @@ public class NetUtils {
             dataMap1.put("storeId", (String) params.get("braId"));
             dataMap1.put("data", param3);
             String param4 = JSON.toJSONString(dataMap1);
-            PostRequest request = OkGo.post(url).upString(param4, HttpParams.MEDIA_TYPE_JSON);
+            final String reqUrl = url;
+            PostRequest request = OkGo.post(reqUrl).upString(param4, HttpParams.MEDIA_TYPE_JSON);
             request.headers("sn", (String) params.get("sn"));
             request.headers("deviceType", (String) params.get("deviceType"));
             request.execute(new StringCallback() {
@@ -324,7 +325,7 @@ public class NetUtils {
                     String result = response.body();
                     LogUtils.d("onSuccess-返回值:" + result);
                     if (!TextUtils.isEmpty(result)) {
-                        processPay(url, callBack, result);
+                        processPay(reqUrl, callBack, result);
                     }
                 }
 
@@ -400,7 +401,12 @@ public class NetUtils {
      * @param callback
      */
     private static void processData(HashMap<String, Object> params, final PayCallBack callback, String params1) {
-        PostRequest request = OkGo.post(url).upString(params1, HttpParams.MEDIA_TYPE_JSON);
+        if ("card_error,傳入的卡號不對".equals(params1)) {
+            makeFailMsg(params1, callback);
+            return;
+        }
+        final String reqUrl = url;
+        PostRequest request = OkGo.post(reqUrl).upString(params1, HttpParams.MEDIA_TYPE_JSON);
         request.headers("braId", (String) params.get("braId"));
         request.headers("terNo", (String) params.get("sn"));
         request.headers("request-tk", (String) params.get("sign"));
@@ -410,7 +416,7 @@ public class NetUtils {
                 String result = response.body();
                 LogUtils.d("onSuccess-返回值:" + result);
                 if (!TextUtils.isEmpty(result)) {
-                    processPay(url, callback, result);
+                    processPay(reqUrl, callback, result);
                 }
             }
 
