@@ -108,7 +108,7 @@ public class SessionHandler {
             pending.clear();
 
             if (ackTimer != null)
-                ackTimer.onError(new TimeoutException("reset pos"));
+                ackTimer.onCompleted();
 
             if (stateSubject != null)
                 stateSubject.onError(new RuntimeException("reset pos"));
@@ -481,7 +481,6 @@ public class SessionHandler {
                 if (sentCommand[0] == PackageUtils.CMD_RESET[0] && sentCommand[1] == PackageUtils.CMD_RESET[1] ||
                         sentCommand[0] == PackageUtils.CMD_NO_RESPONSE[0] && sentCommand[1] == PackageUtils.CMD_NO_RESPONSE[1]) {
                     // 无返回数据的指令
-                    nextPid();
                     stateSubject.onCompleted();
                 } else {
                     // 等待返回数据
