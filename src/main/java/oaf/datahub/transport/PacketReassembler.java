@@ -37,7 +37,7 @@ public class PacketReassembler {
 
         byte[] data2Handle = null;
         if(receiveEvent == null || receiveEvent.getData() == null || receiveEvent.getData().length == 0) {
-            if(leftover == null) {
+            if(leftover == null || (expectedLength == -1 && leftover.length < 15)) {
                 busy = false;
                 return;
             }
@@ -132,7 +132,7 @@ public class PacketReassembler {
                 System.arraycopy(data, 0, ackBytes, 0, 15);
                 System.arraycopy(data, 15, additional, 0, data.length - 15);
                 queue.add(new EventRead.L0ReadDone(ackBytes));
-                if (additional.length < 15
+                if (additional.length < 15 && additional.length >= 4
                         && additional[0] == ackPattern[0]
                         && additional[1] == ackPattern[1]
                         && additional[2] == ackPattern[2] && additional[3] == 0x00) {

@@ -99,6 +99,24 @@ public class FramePacketTest {
         assertTrue(frames.isEmpty());
     }
 
+    @Test
+    public void aFrameWhoseStartEndsTheReadBeforeIsKept() {
+        PackageUtils utils = new PackageUtils();
+        byte[] first = utils.packData((byte) 1, PackageUtils.CMD_SEARCH_CARD, new byte[20]);
+        byte[] second = utils.packData((byte) 2, PackageUtils.CMD_SEARCH_CARD, new byte[20]);
+        byte[] both = new byte[first.length + second.length];
+        System.arraycopy(first, 0, both, 0, first.length);
+        System.arraycopy(second, 0, both, first.length, second.length);
+
+        EventBus.getDefault().register(this);
+        PacketReassembler reassembler = new PacketReassembler();
+        // the first read ends 10 bytes into the second frame
+        reassembler.onEventBackgroundThread(new EventRead.L0ReadDone(Arrays.copyOfRange(both, 0, first.length + 10)));
+        reassembler.onEventBackgroundThread(new EventRead.L0ReadDone(Arrays.copyOfRange(both, first.length + 10, both.length)));
+        assertEquals(2, frames.size());
+        assertArrayEquals(second, frames.get(1));
+    }
+
     /** A stream whose first failures writes throw. */
     static class FlakyStream extends OutputStream {
         int failures;
