@@ -32,6 +32,10 @@ public class UsbWriter implements WriteStrategy {
                 try {
                     int outLen = connection.bulkTransfer(endpoint, payload, payload.length, 50);
                     LogUtils.info("out length = {} ", outLen);
+                    if (outLen < 0) {
+                        EventBus.getDefault().post(new EventWrite.L0WriteFail());
+                        return false;
+                    }
                     EventBus.getDefault().post(new EventWrite.L0WriteDone());
                     return true;
                 } catch (Exception e) {
