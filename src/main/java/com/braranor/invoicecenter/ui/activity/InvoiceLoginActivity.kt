@@ -308,7 +308,7 @@ class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), Invoice
         for ((_, value) in UsbPrinterManager.getInstance().deviceMap) {
             printList.add(value.productName + "_" + value.productId)
         }
-        // This dialog is built only on the first call, with the device list as it was then.
+        // This dialog is built only on the first call; later calls give it the current device list.
         if (usbPrinterDialog == null) {
             usbPrinterDialog = ChooseNumberDialog(this, printList, object : ChooseNumberDialog.OnNumberChosenListener {
                 override fun onItemChosen(position: Int, selectedItem: String?) {
@@ -318,6 +318,7 @@ class InvoiceLoginActivity : BaseMvpActivity<InvoiceSettingPresenter>(), Invoice
             })
             usbPrinterDialog?.setTitle(getString(R.string.choose_usb_printer))
         }
+        usbPrinterDialog?.setItems(printList)
         // A second show is skipped while the dialog is already open.
         if (usbPrinterDialog?.isShowing == false) {
             usbPrinterDialog?.show()
