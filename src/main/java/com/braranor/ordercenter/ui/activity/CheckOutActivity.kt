@@ -349,8 +349,8 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
             for (`object` in pairedDevices) {
 
                 val device = `object`
-                val name = device.getName()
-                if (name.contains("XGD-mPos")) {
+                val name: String? = device.getName()
+                if (name?.contains("XGD-mPos") == true) {
                     return device.getAddress()
                 }
             }
@@ -377,8 +377,8 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
                 val pairedDevices = mBluetoothAdapter.bondedDevices.iterator()
                 while (pairedDevices.hasNext()) {
                     val device = pairedDevices.next() as BluetoothDevice
-                    val name = device.name
-                    if (name.contains("XGD-mPos")) {
+                    val name: String? = device.name
+                    if (name?.contains("XGD-mPos") == true) {
                         address = device.address
                         break
                     }
