@@ -73,6 +73,11 @@ abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), Bas
         initListeners();
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        mTakePhoto.onSaveInstanceState(outState)
+        super.onSaveInstanceState(outState)
+    }
+
     /**
      * 注入Component
      */
@@ -208,9 +213,10 @@ abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), Bas
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // This relies on invokeParam having been stored by invoke() with a WAIT result before any
-        // permission result arrives.
-        PermissionManager.handlePermissionsResult(this, type, invokeParam, this)
+        // invokeParam is stored by invoke() with a WAIT result; a recreated activity has none.
+        if (::invokeParam.isInitialized) {
+            PermissionManager.handlePermissionsResult(this, type, invokeParam, this)
+        }
     }
 
     override fun invoke(invokeParam: InvokeParam): PermissionManager.TPermissionType {
