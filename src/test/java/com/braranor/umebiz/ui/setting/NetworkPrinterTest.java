@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -108,12 +109,7 @@ public class NetworkPrinterTest {
         assertEquals(KitchenMainPrinterActivity.class.getName(), open.getComponent().getClassName());
 
         KitchenMainPrinterActivity kitchen = Robolectric.buildActivity(KitchenMainPrinterActivity.class, open).setup().get();
-        StandInSupport.settle();
-        kitchen.findViewById(R.id.ci_ip_choose).performClick();
-        choose("Wok printer");
-        ((EditText) kitchen.findViewById(R.id.edit_cash_ip)).setText("Kitchen");
-        kitchen.findViewById(R.id.tvRightPad).performClick();
-        StandInSupport.waitFor(kitchen::isFinishing);
+        saveRoute(kitchen, "Wok printer", "Kitchen");
         assertEquals(kitchen.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
 
         String routes = StandInSupport.get(catering + "qrcode/meal/printmanager");
@@ -132,14 +128,18 @@ public class NetworkPrinterTest {
         StandInSupport.post(catering + "qrcode/meal/product", "{\"productName\":\"Skewers\",\"productPrice\":\"60\"}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), KitchenPrinter1Activity.class)
                 .putExtra("title", "Grill").putExtra("key_data", 7);
-        KitchenPrinter1Activity station = Robolectric.buildActivity(KitchenPrinter1Activity.class, open).setup().get();
+        saveRoute(Robolectric.buildActivity(KitchenPrinter1Activity.class, open).setup().get(), "Grill printer", "Grill");
+        assertTrue(StandInSupport.get(catering + "qrcode/meal/printmanager").contains("\"printBillsName\":\"Grill\""));
+    }
+
+    /** Picks the printer on the station screen, names the station and saves it. */
+    private static void saveRoute(Activity station, String printer, String name) throws Exception {
         StandInSupport.settle();
         station.findViewById(R.id.ci_ip_choose).performClick();
-        choose("Grill printer");
-        ((EditText) station.findViewById(R.id.edit_cash_ip)).setText("Grill");
+        choose(printer);
+        ((EditText) station.findViewById(R.id.edit_cash_ip)).setText(name);
         station.findViewById(R.id.tvRightPad).performClick();
         StandInSupport.waitFor(station::isFinishing);
-        assertTrue(StandInSupport.get(catering + "qrcode/meal/printmanager").contains("\"printBillsName\":\"Grill\""));
     }
 
     @Test

@@ -103,11 +103,7 @@ public class RolesTest {
         for (PermissionBean p : shown) assertEquals(p.getPermissionName(), "P-orders".equals(p.getPermissionId()), p.getSelect());
 
         // ticking one more saves the role with both
-        StandInSupport.layOut(list);
-        list.findViewHolderForAdapterPosition(shown.indexOf(shown.stream()
-                .filter(p -> "P-reports".equals(p.getPermissionId())).findFirst().get())).itemView.findViewById(R.id.cb).performClick();
-        StandInSupport.settle();
-        String stored = StandInSupport.get(StandInSupport.cateringBase() + "qrcode/meal/role?merId=M-roles");
+        String stored = tickAndGetRoles(list, "P-reports");
         assertTrue(stored, stored.contains("\"P-orders\"") && stored.contains("\"P-reports\""));
     }
 
@@ -127,13 +123,18 @@ public class RolesTest {
         RecyclerView list = editor.findViewById(R.id.recycler_permission);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         // the full list is shown, the role's own ticks are still on their way: another one is ticked
+        String stored = tickAndGetRoles(list, "P-stock");
+        assertTrue(stored, stored.contains("\"P-menu\""));
+    }
+
+    /** Ticks the permission's box in the editor's list and answers the stored roles of M-roles. */
+    private static String tickAndGetRoles(RecyclerView list, String permissionId) throws Exception {
         List<PermissionBean> shown = ((RolePermissionAdapter) list.getAdapter()).getData();
         StandInSupport.layOut(list);
         list.findViewHolderForAdapterPosition(shown.indexOf(shown.stream()
-                .filter(p -> "P-stock".equals(p.getPermissionId())).findFirst().get())).itemView.findViewById(R.id.cb).performClick();
+                .filter(p -> permissionId.equals(p.getPermissionId())).findFirst().get())).itemView.findViewById(R.id.cb).performClick();
         StandInSupport.settle();
-        String stored = StandInSupport.get(StandInSupport.cateringBase() + "qrcode/meal/role?merId=M-roles");
-        assertTrue(stored, stored.contains("\"P-menu\""));
+        return StandInSupport.get(StandInSupport.cateringBase() + "qrcode/meal/role?merId=M-roles");
     }
 
     @Test
