@@ -22,6 +22,7 @@ import com.braranor.umebiz.ui.widgets.UpdateAppDialog;
 import com.braranor.umebiz.ui.catering.activity.CateringMainActivity;
 import com.braranor.usercenter.ui.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,8 @@ import okhttp3.Request;
 public class FlashActivityTest {
 
     private Application app;
+    /** Marks the releases a case stores; they are taken off the stand-in after each case. */
+    private final String mark = "REL" + System.nanoTime();
 
     @Before
     public void setUp() throws Exception {
@@ -66,6 +69,23 @@ public class FlashActivityTest {
         return next.getComponent().getClassName();
     }
 
+    @After
+    public void dropReleases() throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(releases() + "?upgradeId=" + mark).delete().build())
+                .execute().close();
+    }
+
+    private static String releases() throws Exception {
+        return StandInSupport.base("platform.service.example") + "public/service/app/version";
+    }
+
+    /** Stores a release of this app: the running version followed by suffix, with the given fields. */
+    private void postRelease(String suffix, String fields) throws Exception {
+        String running = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        StandInSupport.post(releases(), "{\"appPackage\":\"" + app.getPackageName() + "\",\"appVersion\":\"" + running + suffix
+                + "\"" + fields + ",\"upgradeId\":\"" + mark + "\"}");
+    }
+
     /** Runs the main looper's clock on, 100 ms a step, until done holds (10 s at most). */
     private static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -81,54 +101,33 @@ public class FlashActivityTest {
      */
     @Test
     public void newerReleaseOffersTheUpdateElseGoesOn() throws Exception {
-        String releases = StandInSupport.base("platform.service.example") + "public/service/app/version";
-        String pkg = app.getPackageName();
-        String running = app.getPackageManager().getPackageInfo(pkg, 0).versionName;
-        String mark = "REL" + System.nanoTime();
-        try {
-            StandInSupport.post(releases, "{\"appPackage\":\"" + pkg + "\",\"appVersion\":\"" + running
-                    + "\",\"upgradeId\":\"" + mark + "\"}");
-            assertEquals(LoginActivity.class.getName(), startAndGetNextScreen());
-            assertEquals(null, ShadowDialog.getLatestDialog());
+        postRelease("", "");
+        assertEquals(LoginActivity.class.getName(), startAndGetNextScreen());
+        assertEquals(null, ShadowDialog.getLatestDialog());
 
-            StandInSupport.post(releases, "{\"appPackage\":\"" + pkg + "\",\"appVersion\":\"" + running
-                    + ".1\",\"appContent\":\"Faster checkout\",\"upgradeId\":\"" + mark + "\"}");
-            Robolectric.buildActivity(FlashActivity.class).setup();
-            runUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
-            Dialog offer = ShadowDialog.getLatestDialog();
-            assertTrue("no update offered", offer instanceof UpdateAppDialog && offer.isShowing());
-            assertEquals("Faster checkout", ((TextView) offer.findViewById(R.id.tvMsg)).getText().toString());
-            assertNull("the start went on past the offer", shadowOf(app).getNextStartedActivity());
-            offer.findViewById(R.id.btCancel).performClick();
-            assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            new OkHttpClient().newCall(new Request.Builder().url(releases + "?upgradeId=" + mark).delete().build())
-                    .execute().close();
-        }
+        postRelease(".1", ",\"appContent\":\"Faster checkout\"");
+        Robolectric.buildActivity(FlashActivity.class).setup();
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue("no update offered", offer instanceof UpdateAppDialog && offer.isShowing());
+        assertEquals("Faster checkout", ((TextView) offer.findViewById(R.id.tvMsg)).getText().toString());
+        assertNull("the start went on past the offer", shadowOf(app).getNextStartedActivity());
+        offer.findViewById(R.id.btCancel).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A download that fails (the link leads nowhere) gives the update dialog its buttons back. */
     @Test
     public void failedDownloadOffersTheUpdateAgain() throws Exception {
-        String releases = StandInSupport.base("platform.service.example") + "public/service/app/version";
-        String pkg = app.getPackageName();
-        String running = app.getPackageManager().getPackageInfo(pkg, 0).versionName;
-        String mark = "REL" + System.nanoTime();
-        try {
-            StandInSupport.post(releases, "{\"appPackage\":\"" + pkg + "\",\"appVersion\":\"" + running
-                    + ".1\",\"appFileUrl\":\"http://127.0.0.1:1/umebiz.apk\",\"upgradeId\":\"" + mark + "\"}");
-            Robolectric.buildActivity(FlashActivity.class).setup();
-            runUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
-            Dialog offer = ShadowDialog.getLatestDialog();
-            assertTrue("no update offered", offer instanceof UpdateAppDialog);
-            offer.findViewById(R.id.btConfirm).performClick();
-            android.view.View buttons = offer.findViewById(R.id.llBtns);
-            runUntil(() -> buttons.getVisibility() == android.view.View.VISIBLE);
-            assertEquals("stuck downloading", android.view.View.VISIBLE, buttons.getVisibility());
-        } finally {
-            new OkHttpClient().newCall(new Request.Builder().url(releases + "?upgradeId=" + mark).delete().build())
-                    .execute().close();
-        }
+        postRelease(".1", ",\"appFileUrl\":\"http://127.0.0.1:1/umebiz.apk\"");
+        Robolectric.buildActivity(FlashActivity.class).setup();
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue("no update offered", offer instanceof UpdateAppDialog);
+        offer.findViewById(R.id.btConfirm).performClick();
+        android.view.View buttons = offer.findViewById(R.id.llBtns);
+        runUntil(() -> buttons.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("stuck downloading", android.view.View.VISIBLE, buttons.getVisibility());
     }
 
     @Test
