@@ -33,7 +33,7 @@ final class Contracts {
             "com.braranor.ordercenter.data.api.OrderApiService",
             "com.braranor.memberCenter.data.api.MemberApi",
             "com.braranor.usercenter.data.api.UserApi",
-            "com.braranor.goodscenter.data.a.GoodsApi",
+            "com.braranor.goodscenter.data.api.GoodsApi",
             "com.braranor.invoicecenter.data.api.InvoiceApi",
             "com.braranor.stockcenter.data.api.StockApi",
     };

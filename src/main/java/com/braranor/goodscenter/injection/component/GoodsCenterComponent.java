@@ -8,7 +8,7 @@ import com.braranor.baselibrary.ui.activity.ScanActivityPresenterBinder;
 import com.braranor.baselibrary.ui.activity.TakePhotoPresenterBinder;
 import com.braranor.baselibrary.ui.base.PresenterBinder;
 import com.braranor.baselibrary.ui.base.PresenterSlotBinder;
-import com.braranor.goodscenter.data.b.GoodsRepository;
+import com.braranor.goodscenter.data.repository.GoodsRepository;
 import com.braranor.goodscenter.injection.GoodsInjector;
 import com.braranor.goodscenter.convert.service.GoodsServiceCaster;
 import com.braranor.goodscenter.convert.service.RepositoryProvider;

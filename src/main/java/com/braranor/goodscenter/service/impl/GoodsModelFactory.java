@@ -1,7 +1,7 @@
 package com.braranor.goodscenter.service.impl;
 
 import dagger.internal.Factory;
-import com.braranor.goodscenter.data.b.GoodsRepository;
+import com.braranor.goodscenter.data.repository.GoodsRepository;
 import javax.inject.Provider;
 
 public final class GoodsModelFactory implements Factory {

@@ -1,6 +1,6 @@
 package com.braranor.goodscenter.service.impl;
 
-import com.braranor.goodscenter.data.b.GoodsRepository;
+import com.braranor.goodscenter.data.repository.GoodsRepository;
 
 /***
  * 商品中心Service注入类

@@ -14,7 +14,7 @@ import com.braranor.baselibrary.data.protocol.ProductSpecData
 import com.braranor.baselibrary.data.protocol.ScanMemberCouponRsp
 import com.braranor.baselibrary.data.protocol.SkuInfo
 import com.braranor.baselibrary.rx.BaseException
-import com.braranor.goodscenter.data.b.GoodsRepository
+import com.braranor.goodscenter.data.repository.GoodsRepository
 import com.braranor.goodscenter.data.protocol.AddClassReq
 import com.braranor.goodscenter.data.protocol.AddProductReq
 import com.braranor.goodscenter.data.protocol.BrandInfo

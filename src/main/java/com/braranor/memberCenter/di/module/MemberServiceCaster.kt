@@ -1,7 +1,7 @@
 package com.braranor.memberCenter.di.module
 
 import com.braranor.memberCenter.repository.MemberRepository
-import com.braranor.memberCenter.di2.MemberCenterServiceImpl
+import com.braranor.memberCenter.di.MemberCenterServiceImpl
 
 class MemberServiceCaster {
     /**

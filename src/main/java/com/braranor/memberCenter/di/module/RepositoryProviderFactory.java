@@ -1,6 +1,6 @@
 package com.braranor.memberCenter.di.module;
 
-import com.braranor.memberCenter.di2.MemberCenterServiceImpl;
+import com.braranor.memberCenter.di.MemberCenterServiceImpl;
 import com.braranor.memberCenter.repository.MemberRepository;
 
 public final class RepositoryProviderFactory {

@@ -6,7 +6,7 @@ import com.braranor.baselibrary.ui.activity.ActivityBarBinder;
 import com.braranor.baselibrary.ui.activity.MvpActivityPresenterBinder;
 import com.braranor.baselibrary.ui.activity.TakePhotoPresenterBinder;
 import com.braranor.baselibrary.ui.base.PresenterSlotBinder;
-import com.braranor.umebiz.data.api2.BizApiRepository;
+import com.braranor.umebiz.data.api.BizApiRepository;
 import com.braranor.umebiz.di.module.RetailServiceModule;
 import com.braranor.umebiz.di.module.ServiceFactory;
 import com.braranor.umebiz.presenter.AppUpdatePresenter;

@@ -1,6 +1,6 @@
 package com.braranor.umebiz.service.retail;
 
-import com.braranor.umebiz.data.api2.BizApiRepository;
+import com.braranor.umebiz.data.api.BizApiRepository;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;

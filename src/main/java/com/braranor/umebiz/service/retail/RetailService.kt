@@ -64,7 +64,7 @@ import com.braranor.baselibrary.data.protocol.UnreadOrderData
 import com.braranor.baselibrary.data.protocol.UpdateOrderPrintReq
 import com.braranor.baselibrary.data.protocol.ZoonDivisionBean
 import com.braranor.memberCenter.data.protocol.MemberListInfo
-import com.braranor.umebiz.data.api2.BizApiRepository
+import com.braranor.umebiz.data.api.BizApiRepository
 import com.braranor.umebiz.data.bean.OpenCashBoxListResponse
 import com.braranor.umebiz.data.bean.OpenCashBoxRequest
 import com.braranor.umebiz.data.bean.OpenCashBoxResponse

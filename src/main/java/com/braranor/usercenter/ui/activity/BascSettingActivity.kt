@@ -22,7 +22,7 @@ import com.braranor.baselibrary.widgets.WorkKeyLoadDialog
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.CommonSetReq
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.CommonSetPresenter
 import com.braranor.usercenter.callback.CommonSetConfigCallback
 import org.jetbrains.anko.startActivity

@@ -10,7 +10,7 @@ import com.braranor.usercenter.R
 import com.braranor.usercenter.callback.TextCallback
 import com.braranor.usercenter.data.protocol.StaffReq
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.CurrentStaffPresenter
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast

@@ -12,7 +12,7 @@ import com.braranor.usercenter.R
 import com.braranor.usercenter.callback.BankListCallback
 import com.braranor.usercenter.data.protocol.BankInfo
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.BankPresenter
 import com.braranor.usercenter.ui.adapter.ChooseBankAdapter
 

@@ -15,7 +15,7 @@ import com.braranor.usercenter.R
 import com.braranor.usercenter.callback.ChannelStatusCallback
 import com.braranor.usercenter.data.protocol.ChannelStatusInfo
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.ChannelStatusPresenter
 import com.braranor.usercenter.ui.adapter.ChannelStatusAdapter
 

@@ -17,7 +17,7 @@ import com.braranor.usercenter.data.protocol.CreateStoreReq
 import com.braranor.usercenter.data.protocol.ManageTypeData
 import com.braranor.usercenter.data.protocol.ManageTypeInfo
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.StorePresenter
 import com.braranor.usercenter.callback.StoreManageCallback
 import com.braranor.usercenter.widgets.ChooseShopTypeDialog

@@ -22,7 +22,7 @@ import com.braranor.baselibrary.utils.DateUtils
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.ShiftListReq
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.ShiftListPresenter
 import com.braranor.usercenter.callback.ShiftCallback
 import com.braranor.usercenter.ui.adapter.DailyRecordAdapter

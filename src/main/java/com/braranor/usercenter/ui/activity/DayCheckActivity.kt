@@ -12,7 +12,7 @@ import com.braranor.baselibrary.widgets.SimpleDialog
 import com.braranor.baselibrary.widgets.SimpleDialog2
 import com.braranor.usercenter.R
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.ShiftPresenter2
 import com.braranor.usercenter.callback.ShiftDetailCallback
 import com.braranor.usercenter.ui.adapter.DayCheckAdapter

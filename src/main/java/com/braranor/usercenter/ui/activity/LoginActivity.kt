@@ -36,7 +36,7 @@ import com.braranor.usercenter.data.protocol.LoginReq2
 import com.braranor.usercenter.data.protocol.UserInfo
 import com.braranor.usercenter.data.protocol.UserInfoForCatering
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.AuthPresenter
 import com.braranor.usercenter.presenter.view.AuthView
 import com.braranor.usercenter.session.UserSession

@@ -12,7 +12,7 @@ import com.braranor.baselibrary.widgets.HeaderBarForPad
 import com.braranor.usercenter.R
 import com.braranor.usercenter.callback.DefinedPayCallback
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.PayInfoPresenter
 import com.braranor.usercenter.ui.adapter.ManagePayWayAdapter
 import kotlinx.android.synthetic.main.activity_pay_way.*

@@ -9,7 +9,7 @@ import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.usercenter.R
 import com.braranor.usercenter.callback.RoleListCallback
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.RolePresenter
 import com.braranor.usercenter.ui.adapter.RoleListAdapter
 import kotlinx.android.synthetic.main.activity_manage_role.*

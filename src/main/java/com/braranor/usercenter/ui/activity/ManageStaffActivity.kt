@@ -19,7 +19,7 @@ import com.braranor.baselibrary.widgets.HeaderBarForPad
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.StaffReq
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.StaffPresenter2
 import com.braranor.usercenter.callback.StaffListCallback
 import com.braranor.usercenter.ui.adapter.PersonListAdapter

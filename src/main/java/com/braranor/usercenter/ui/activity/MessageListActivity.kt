@@ -12,7 +12,7 @@ import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.baselibrary.utils.AnalyticsUtils
 import com.braranor.usercenter.R
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.MessagePresenter
 import com.braranor.usercenter.callback.MessageListCallback
 import com.braranor.usercenter.ui.adapter.MessageListAdapter

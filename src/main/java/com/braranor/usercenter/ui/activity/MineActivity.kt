@@ -24,7 +24,7 @@ import com.braranor.usercenter.data.protocol.OwnerPackageInfo
 import com.braranor.usercenter.data.protocol.Permission
 import com.braranor.usercenter.data.protocol.ProcessInfo
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.ShopPresenter
 import com.braranor.usercenter.callback.OwnerPackageCallback
 import org.jetbrains.anko.startActivity

@@ -9,7 +9,7 @@ import com.braranor.baselibrary.widgets.HeaderBarForPad
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.RoleReq
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.RolePresenter2
 import com.braranor.usercenter.callback.RolePermissionCallback
 import kotlinx.android.synthetic.main.activity_modify_role.*

@@ -19,7 +19,7 @@ import com.braranor.baselibrary.widgets.HeaderBarForPad
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.StaffReq
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.StaffPresenter
 import com.braranor.usercenter.callback.ErrorTextCallback
 import kotlinx.android.synthetic.main.activity_modify_staff.*

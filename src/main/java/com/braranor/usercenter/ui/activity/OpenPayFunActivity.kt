@@ -29,7 +29,7 @@ import com.braranor.usercenter.data.protocol.OpenPayFunReq
 import com.braranor.usercenter.data.protocol.PayWayForOpenData
 import com.braranor.usercenter.data.protocol.PayWayForOpenInfo
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.PayFunPresenter
 import com.braranor.usercenter.callback.PayWayCallback
 import com.braranor.usercenter.ui.adapter.CompanyPhotosAdapter

@@ -22,7 +22,7 @@ import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.RegisterReq
 import com.braranor.usercenter.data.protocol.VerificationCodeReq
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.RegisterPresenter
 import com.braranor.usercenter.callback.RegisterCallback
 import kotlinx.android.synthetic.main.activity_register.*

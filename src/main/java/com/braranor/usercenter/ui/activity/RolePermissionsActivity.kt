@@ -9,7 +9,7 @@ import com.braranor.baselibrary.data.protocol.RolePermissionInfo
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.usercenter.R
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.RolePermissionPresenter
 import com.braranor.usercenter.callback.RolePermissionDataCallback
 import com.braranor.usercenter.ui.adapter.PermissionAdapter

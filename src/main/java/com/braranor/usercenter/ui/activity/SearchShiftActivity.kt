@@ -8,7 +8,7 @@ import com.braranor.baselibrary.widgets.SimpleTextWatcher
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.ShiftListReq
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.ShiftPresenter
 import com.braranor.usercenter.callback.ShiftSyncCallback
 import com.braranor.usercenter.ui.adapter.DailyRecordAdapter

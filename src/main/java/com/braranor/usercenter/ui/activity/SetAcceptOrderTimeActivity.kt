@@ -11,7 +11,7 @@ import com.braranor.usercenter.data.protocol.LocalWeekDayTimeSetInfo
 import com.braranor.usercenter.data.protocol.ModifyBusinessTimeReq
 import com.braranor.usercenter.data.protocol.WeekDayTimeSetInfo
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.BusinessTimePresenter
 import com.braranor.usercenter.callback.WeekDayTimeCallback
 import com.braranor.usercenter.ui.adapter.WeekDayTimeSetAdapter

@@ -12,7 +12,7 @@ import com.braranor.baselibrary.utils.DateUtils
 import com.braranor.usercenter.R
 import com.braranor.usercenter.data.protocol.ShiftListReq
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.ShiftDailyPresenter
 import com.braranor.usercenter.callback.ShiftListCallback
 import com.braranor.usercenter.ui.adapter.ShiftRecordAdapter

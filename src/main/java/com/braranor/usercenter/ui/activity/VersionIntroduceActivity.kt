@@ -4,7 +4,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.braranor.baselibrary.ui.activity.BaseMvpActivity
 import com.braranor.usercenter.R
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.BranchPresenter
 import com.braranor.usercenter.callback.UserCenterComponent as UserCenterView
 import kotlinx.android.synthetic.main.activity_version_introduce.*

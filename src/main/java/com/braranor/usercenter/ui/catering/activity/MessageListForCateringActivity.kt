@@ -17,7 +17,7 @@ import com.braranor.usercenter.data.protocol.CallServiceInfo
 import com.braranor.usercenter.data.protocol.OthersMsgInfo
 import com.braranor.usercenter.data.protocol.UpdateServiceReq
 import com.braranor.usercenter.injection.component.UserCenterComponent
-import com.braranor.usercenter.di2.UserServiceProvider
+import com.braranor.usercenter.di.UserServiceProvider
 import com.braranor.usercenter.presenter.CallServicePresenter
 import com.braranor.usercenter.ui.adapter.OtherMsgAdapter
 import com.braranor.usercenter.ui.catering.adapter.ServiceCallListAdapter

@@ -1,4 +1,4 @@
-package com.braranor.usercenter.di2
+package com.braranor.usercenter.di
 
 import com.braranor.usercenter.service.UserCenterApi
 import com.braranor.usercenter.repository.UserCenterServiceImpl

@@ -1,11 +1,11 @@
-package com.braranor.goodscenter.data.b
+package com.braranor.goodscenter.data.repository
 
 import com.braranor.baselibrary.data.beans.PayOrderReq
 import com.braranor.baselibrary.data.net.ApiClient
 import com.braranor.baselibrary.data.protocol.CreateOrderReq
 import com.braranor.baselibrary.data.protocol.GetCouponReq
 import com.braranor.baselibrary.data.protocol.ProductListReq
-import com.braranor.goodscenter.data.a.GoodsApi
+import com.braranor.goodscenter.data.api.GoodsApi
 import com.braranor.goodscenter.data.protocol.AddClassReq
 import com.braranor.goodscenter.data.protocol.AddProductReq
 import com.braranor.goodscenter.data.protocol.BrandReq

@@ -1,4 +1,4 @@
-package com.braranor.goodscenter.data.a
+package com.braranor.goodscenter.data.api
 
 import com.braranor.baselibrary.data.beans.PayOrderReq
 import com.braranor.baselibrary.data.protocol.BaseResp

@@ -1,4 +1,4 @@
-package com.braranor.umebiz.data.api2
+package com.braranor.umebiz.data.api
 
 import com.braranor.baselibrary.common.BaseApplication
 import com.braranor.baselibrary.data.beans.CheckDataForCatering
@@ -67,7 +67,6 @@ import com.braranor.baselibrary.data.protocol.ZoonDivisionBean
 import com.braranor.baselibrary.utils.LogWriter
 import com.braranor.baselibrary.utils.SharedPrefs
 import com.braranor.memberCenter.data.protocol.MemberListInfo
-import com.braranor.umebiz.data.api.CateringApi
 import com.braranor.umebiz.data.bean.OpenCashBoxListResponse
 import com.braranor.umebiz.data.bean.OpenCashBoxRequest
 import com.braranor.umebiz.data.bean.OpenCashBoxResponse

@@ -1,4 +1,4 @@
-package com.braranor.memberCenter.di2
+package com.braranor.memberCenter.di
 
 import com.braranor.baselibrary.binding.baseCommonListConvert as unwrapBaseCommonList
 import com.braranor.baselibrary.binding.convert as unwrapBaseResp

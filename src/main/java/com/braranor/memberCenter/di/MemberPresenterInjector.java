@@ -1,4 +1,4 @@
-package com.braranor.memberCenter.di2;
+package com.braranor.memberCenter.di;
 
 import com.braranor.memberCenter.data.repository.MemberRepository;
 
