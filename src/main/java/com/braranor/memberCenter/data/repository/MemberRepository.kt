@@ -56,7 +56,7 @@ import com.braranor.memberCenter.data.protocol.UpdateMemberGradeReq
 import rx.Observable
 
 /**
- * Thin wrapper over MemberApi. Each method forwards its arguments and returns the service's c_2
+ * Thin wrapper over MemberApi. Each method forwards its arguments and returns the service's Observable
  * unchanged, with no caching, retry or error handling in this class. Paged calls fix the page size
  * at 20 unless noted.
  */
