@@ -232,7 +232,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                     if (throwable is BaseException) {
-                        val baseException = throwable as BaseException
+                        val baseException = throwable
                         // The status of every BaseException is logged before the 1264 check,
                         // including statuses that end up closing the view.
                         LogUtils2.log("code=====" + baseException.status)
@@ -319,7 +319,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
                 fun onSuccess(list: List<CateringDiscountInfo>) {
                     super.onNext(list)
                     LogWriter.logNetwork("getDiscountList", "请求结束")
-                    (view as CateringTableView).showCateringDiscounts(list)
+                    view.showCateringDiscounts(list)
                 }
             }, lifecycleProvider)
         }
@@ -503,7 +503,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
             fun onSuccess(list: List<TableAreaInfo>) {
                 super.onNext(list)
                 LogWriter.logNetwork("getTableAreaList", "请求结束")
-                (view as CateringTableView).showTableAreas(list)
+                view.showTableAreas(list)
             }
         }, lifecycleProvider)
     }
@@ -519,7 +519,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
                 fun onSuccess(list: List<OrderTableInfo>) {
                     super.onNext(list)
                     LogWriter.logNetwork("getAllTableList", "请求结束")
-                    (view as CateringTableView).showOrderTables(list)
+                    view.showOrderTables(list)
                 }
             }, lifecycleProvider)
         }
@@ -660,7 +660,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
                 fun onSuccess(list: List<PrintInfoVo>) {
                     super.onNext(list)
                     LogWriter.logNetwork("getPrintManager", "请求结束")
-                    (view as CateringTableView).showPrintItems(list)
+                    view.showPrintItems(list)
                 }
             }, lifecycleProvider)
         }
@@ -681,7 +681,7 @@ class CateringOrderPresenter2 : BasePresenter<CateringTableView>() {
                 fun onSuccess(list: List<ReturnGoodBean>) {
                     super.onNext(list)
                     LogWriter.logNetwork("getReasonList", "请求结束")
-                    (view as CateringTableView).showReturnGoods(list)
+                    view.showReturnGoods(list)
                 }
             }, lifecycleProvider)
         }

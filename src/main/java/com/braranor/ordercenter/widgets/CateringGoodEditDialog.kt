@@ -31,8 +31,6 @@ import com.braranor.baselibrary.widgets.NumberButton2
 import com.braranor.baselibrary.widgets.NumberKeyBoardView
 import com.braranor.baselibrary.widgets.SizeCheckBox
 import com.braranor.ordercenter.R
-import com.braranor.ordercenter.data.protocol.PackageItemEntityBean
-import com.braranor.ordercenter.data.protocol.PropertyEntityBean
 import com.braranor.ordercenter.ui.catering.adapter.ChoosePackageItemAdapter
 import com.braranor.ordercenter.ui.catering.adapter.ChoosePropertyAdapter
 import kotlin.math.round
@@ -218,7 +216,7 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
         propertyAdapter = ChoosePropertyAdapter(ChoosePropertyAdapter.buildItems(null))
         packageItemAdapter = ChoosePackageItemAdapter(ChoosePackageItemAdapter.buildEntities(null))
         packageItemAdapter.setOnItemClickListener { _, _, position ->
-            val item = packageItemAdapter.getItem(position) as PackageItemEntityBean?
+            val item = packageItemAdapter.getItem(position)
             if (item != null && !item.isHeader) {
                 val packageItem = cateringGoodInfo!!.oringeProductPackages.firstOrNull { it.packageId == item.t.packageId }
                 // Two limits apply to every pick: the item's own optionalQuantity and its
@@ -255,7 +253,7 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
             }
         }
         packageItemAdapter.setOnItemChildClickListener { _, view, position ->
-            val item = packageItemAdapter.getItem(position) as PackageItemEntityBean?
+            val item = packageItemAdapter.getItem(position)
             if (item != null) {
                 val packageItem = cateringGoodInfo!!.oringeProductPackages.firstOrNull { it.packageId == item.t.packageId }
                 // flSubOne2 is the minus control. Any other child view counts as plus.
@@ -336,7 +334,7 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
             }
         }
         propertyAdapter.setOnItemClickListener { _, _, position ->
-            val item = propertyAdapter.getItem(position) as PropertyEntityBean?
+            val item = propertyAdapter.getItem(position)
             if (item != null && !item.isHeader) {
                 // packageDetailBean is non-null only while a package item's tastes are being
                 // chosen. Otherwise the good's own categories are edited, which is why
@@ -382,7 +380,7 @@ class CateringGoodEditDialog(private val context2: Activity) : BasePopupWindow(c
             }
         }
         propertyAdapter.setOnItemChildClickListener { _, view, position ->
-            val item = propertyAdapter.getItem(position) as PropertyEntityBean?
+            val item = propertyAdapter.getItem(position)
             if (item != null) {
                 val category = if (packageDetailBean != null) {
                     packageDetailBean!!.tasteCategoryList.firstOrNull { it.tasteCategoryId == item.t.tasteCategoryId }

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.braranor.baselibrary.binding.onClick as setOnClickAction
 import com.braranor.baselibrary.data.protocol.OrderTableInfo
-import com.braranor.baselibrary.data.protocol.OrderTableInfo.OrderInTable
 import com.braranor.baselibrary.utils.ToastUtils
 import com.braranor.baselibrary.widgets.BaseFullScreenDialog
 import com.braranor.ordercenter.R
@@ -35,7 +34,7 @@ class ChangeOrderDialog(context: Context, tableInfo: OrderTableInfo, val oldOrde
             orderSelectListener?.let {
                 // Elvis binds tighter than ==, so this compares (orderId ?: "") with oldOrderId. A
                 // missing item matches only when oldOrderId is empty.
-                if ((orderAdapter.getItem(position) as OrderInTable?)?.orderId
+                if (orderAdapter.getItem(position)?.orderId
                     ?: "" == oldOrderId
                 ) {
                     ToastUtils.showShortToast(getContext().getString(R.string.cant_choose_now_order))
@@ -43,7 +42,7 @@ class ChangeOrderDialog(context: Context, tableInfo: OrderTableInfo, val oldOrde
                     // onCancel follows every closing path (select, pin, close), so the listener
                     // can always run its cleanup there.
                     it.onOrderSelected(
-                        (orderAdapter.getItem(position) as OrderInTable?)?.orderId ?: ""
+                        orderAdapter.getItem(position)?.orderId ?: ""
                     )
                     it.onCancel()
                     dismiss()

@@ -36,7 +36,7 @@ class PinTableDialog(context: Context, val tableInfo: OrderTableInfo) :
         orders.layoutManager = GridLayoutManager(getContext(), 2)
         orderAdapter.setOnItemClickListener { _, _, position ->
             if (orderAdapter.isEditMode()) {
-                (orderAdapter.getItem(position) as OrderInTable?)?.let {
+                orderAdapter.getItem(position)?.let {
                     it.isChecked = !it.isChecked
                 }
                 orderAdapter.notifyDataSetChanged()
@@ -46,7 +46,7 @@ class PinTableDialog(context: Context, val tableInfo: OrderTableInfo) :
                 dismiss()
                 orderActionListener?.onOrderPicked(
                     tableInfo.tableCode,
-                    (orderAdapter.getItem(position) as OrderInTable?)?.orderId ?: ""
+                    orderAdapter.getItem(position)?.orderId ?: ""
                 )
             }
         }

@@ -54,7 +54,7 @@ class ChooseCategoryActivity: BaseMvpActivity<ChooseCategoryPresenter>(), Catego
                 mPresenter.loadCategory(level1Adapter.getSelectedCategoryId())
                 // selectedCategory holds the last tapped item at any level, so confirming returns
                 // that item even if it is not from the deepest column.
-                selectedCategory = level1Adapter.getItem(position) as ChooseCategoryBean?
+                selectedCategory = level1Adapter.getItem(position)
             }
         })
 
@@ -64,7 +64,7 @@ class ChooseCategoryActivity: BaseMvpActivity<ChooseCategoryPresenter>(), Catego
                 selectedLevel = 1
                 level2Adapter.setSelectedPosition(position)
                 mPresenter.loadCategory(level2Adapter.getSelectedCategoryId())
-                selectedCategory = level2Adapter.getItem(position) as ChooseCategoryBean?
+                selectedCategory = level2Adapter.getItem(position)
             }
         })
         level3Adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
@@ -74,7 +74,7 @@ class ChooseCategoryActivity: BaseMvpActivity<ChooseCategoryPresenter>(), Catego
                 // nothing.
                 selectedLevel = 2
                 level3Adapter.setSelectedPosition(position)
-                selectedCategory = level3Adapter.getItem(position) as ChooseCategoryBean?
+                selectedCategory = level3Adapter.getItem(position)
             }
         })
 

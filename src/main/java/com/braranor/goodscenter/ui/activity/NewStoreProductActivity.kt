@@ -104,14 +104,14 @@ class NewStoreProductActivity : BaseMvpActivity<ProductListPresenter>(), Product
                 val product = goodStockAdapter.getItem(i)!!
                 // Products with specFlag 1 cannot be edited here. Others are fetched in full, and
                 // the result arrives in showProduct.
-                if ((product as ProductInfo).specFlag == 1) {
+                if (product.specFlag == 1) {
                     Toast.makeText(
                         this,
                         getString(R.string.mult_spec_cant_edit),
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    mPresenter.loadProduct((goodStockAdapter.getItem(i)!! as ProductInfo).goodsId)
+                    mPresenter.loadProduct(goodStockAdapter.getItem(i)!!.goodsId)
                 }
             }
 

@@ -128,7 +128,7 @@ class SelectPayTypeActivity : BaseMvpActivity<ScanPayPresenter>(), PayView {
         payWayAdapter.setOnItemClickListener { _, _, position ->
             cPayWayAdapter.setSelectedPosition(-1)
             payWayAdapter.setSelectedPosition(position)
-            setCateringPayWay(payWayAdapter.getItem(position) as CateringPayWayBean?)
+            setCateringPayWay(payWayAdapter.getItem(position))
         }
 
         cPayWayAdapter = CustomPayWayAdapter()

@@ -129,7 +129,7 @@ class StoreProductActivity : BaseTakePhotoActivity<ProductListPresenter>(),Produ
                     Toast.makeText(this@StoreProductActivity, getString(R.string.mult_spec_cant_edit), Toast.LENGTH_SHORT).show()
                 } else {
                     goodStockAdapter.setSelectedPosition(position)
-                    refreshDetailData(goodStockAdapter.getItem(position) as ProductInfo?)
+                    refreshDetailData(goodStockAdapter.getItem(position))
                 }
             }
         })

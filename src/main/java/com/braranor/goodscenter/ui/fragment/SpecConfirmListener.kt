@@ -7,12 +7,12 @@ import com.braranor.goodscenter.widgets.ModifyAttributesPopup
 
 /**
  * On every spec selection change, asks GoodsPresenter to load the SKU for the popup's current spec
- * ids. The cast throws if the fragment's presenter is another type.
+ * ids.
  */
 internal class SpecConfirmListener(private val popup: ModifyAttributesPopup,
                                    private val fragment: PosProductsFragment,
                                    private val list: List<ProductSpecData>) : SelectionListener {
     override fun onSelectionChanged() {
-        (fragment.mPresenter as GoodsPresenter).loadSku(fragment.multiSpecProduct.productId, popup.getSpecIds())
+        fragment.mPresenter.loadSku(fragment.multiSpecProduct.productId, popup.getSpecIds())
     }
 }

@@ -403,7 +403,6 @@ class InvoiceDetailActivity : BaseMvpActivity<InvoicePresenter>(), InvoiceDetail
 
                 // Only the update time is shown; a set invalid time is not displayed
                 if (invoiceInfo!!.invalidTime != 0L) {
-                    val invalidTime = invoiceInfo!!.invalidTime
                 } else {
                     findViewById<CommonMsgView>(R.id.cmvCancelTime).setRightTvValue(invoiceInfo!!.updateTime)
                 }

@@ -99,7 +99,7 @@ class SearchOrderActivity: BaseMvpActivity<OrderListPresenter2>(), View.OnClickL
             "store" -> {
                 orderListAdapter = OrderListAdapter()
                 orderListAdapter.setOnItemClickListener { _, _, position ->
-                    val data = (orderListAdapter.getItem(position) as OrderInfo?)
+                    val data = orderListAdapter.getItem(position)
                     // A missing item opens the detail page with an empty id rather than failing.
                     this.startActivity<OrderDetailActivity>("KEY_ORDER_ID" to (data?.orderNo ?: ""))
                 }
@@ -130,7 +130,7 @@ class SearchOrderActivity: BaseMvpActivity<OrderListPresenter2>(), View.OnClickL
                 // 查售后单
                 afterSaleOrderListAdapter = AfterSaleOrderListAdapter()
                 afterSaleOrderListAdapter.setOnItemClickListener { _, _, position ->
-                    val data = (afterSaleOrderListAdapter.getItem(position) as AfterSaleOrderInfo?)
+                    val data = afterSaleOrderListAdapter.getItem(position)
                     this.startActivity<AfterSaleOrderDetailActivity>("KEY_ORDER_ID" to (data?.returnNo?:""))
                 }
                 afterSaleOrderListAdapter.setLoadMoreView(SimpleLoadMoreView())
@@ -155,7 +155,7 @@ class SearchOrderActivity: BaseMvpActivity<OrderListPresenter2>(), View.OnClickL
                 // 网购单
                 netOrderListAdapter = NetOrderListAdapter()
                 netOrderListAdapter.setOnItemClickListener { _, _, position ->
-                    val data = (netOrderListAdapter.getItem(position) as OrderInfo?)
+                    val data = netOrderListAdapter.getItem(position)
                     this.startActivity<OrderDetailActivity>("KEY_ORDER_ID" to (data?.orderNo ?: ""))
                 }
                 netOrderListAdapter.setLoadMoreView(SimpleLoadMoreView())
@@ -180,7 +180,7 @@ class SearchOrderActivity: BaseMvpActivity<OrderListPresenter2>(), View.OnClickL
                 // 联动订单
                 linkOrderListAdapter = LinkOrderListAdapter()
                 linkOrderListAdapter.setOnItemClickListener { _, _, position ->
-                    val data = (linkOrderListAdapter.getItem(position) as LinkOrderInfo?)
+                    val data = linkOrderListAdapter.getItem(position)
                     this.startActivity<LinkOrderDetailActivity>("KEY_ORDER_ID" to (data?.txnNo ?: ""))
                 }
                 linkOrderListAdapter.setLoadMoreView(SimpleLoadMoreView())

@@ -93,7 +93,7 @@ class AfterSaleOrderListFragment : BaseMvpFragment<AfterSaleListPresenter>(), Af
         afterSaleOrderListAdapter.setOnItemClickListener { _, _, position ->
             //这里利用anko来实现界面跳转
             requireActivity().startActivity<AfterSaleOrderDetailActivity>(
-                "KEY_ORDER_ID" to ((afterSaleOrderListAdapter.getItem(position) as AfterSaleOrderInfo?)?.returnNo ?: "")
+                "KEY_ORDER_ID" to (afterSaleOrderListAdapter.getItem(position)?.returnNo ?: "")
             )
         }
         //为SwipeRefreshLayout 设置进度颜色

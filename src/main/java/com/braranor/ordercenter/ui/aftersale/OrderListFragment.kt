@@ -51,8 +51,8 @@ class OrderListFragment : BaseMvpFragment<OrderListPresenter>(), OrderListView {
         rvOrderList.layoutManager = LinearLayoutManager(activity)
         netOrderListAdapter = NetOrderListAdapter()
         netOrderListAdapter.setOnItemClickListener { adapter, view, position ->
-            val orderId = (netOrderListAdapter.getItem(position) as? OrderInfo)?.orderNo ?: ""
-            val data = (netOrderListAdapter.getItem(position) as? OrderInfo)?.expressNo ?: ""
+            val orderId = netOrderListAdapter.getItem(position)?.orderNo ?: ""
+            val data = netOrderListAdapter.getItem(position)?.expressNo ?: ""
             requireActivity().startActivity<OrderDetailActivity>("KEY_ORDER_ID" to orderId, "data" to data)
         }
         netOrderListAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -65,8 +65,8 @@ class OrderListFragment : BaseMvpFragment<OrderListPresenter>(), OrderListView {
                     // Only "unsend" orders load their detail to start shipping. Every other type
                     // opens the order detail screen.
                     if (orderType != "unsend") {
-                        val orderId = (netOrderListAdapter.getItem(position) as? OrderInfo)?.orderNo ?: ""
-                        val data = (netOrderListAdapter.getItem(position) as? OrderInfo)?.expressNo ?: ""
+                        val orderId = netOrderListAdapter.getItem(position)?.orderNo ?: ""
+                        val data = netOrderListAdapter.getItem(position)?.expressNo ?: ""
                         requireActivity().startActivity<OrderDetailActivity>("KEY_ORDER_ID" to orderId, "data" to data)
                     } else {
                         val info = netOrderListAdapter.getItem(position) as OrderInfo

@@ -12,7 +12,6 @@ import com.braranor.stockcenter.R
 import com.braranor.stockcenter.component.query.StockQueryComponent
 import com.braranor.stockcenter.data.protocol.ProductStockDetailInfo
 import com.braranor.stockcenter.data.protocol.StockProductData
-import com.braranor.stockcenter.data.protocol.StockProductInfo
 import com.braranor.stockcenter.data.protocol.StockQueryReq
 import com.braranor.stockcenter.inject.navigator.StockPresenter
 import com.braranor.stockcenter.inject.repository.StockModule
@@ -47,7 +46,7 @@ class StockQueryActivity : BaseMvpActivity<StockPresenter>(), StockView {
         stockQueryAdapter = StockQueryAdapter()
         stockQueryAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             stockQueryAdapter.setSelectedPosition(position)
-            val searchtipinfo = stockQueryAdapter.getItem(position) as StockProductInfo?
+            val searchtipinfo = stockQueryAdapter.getItem(position)
             var productID: String = ""
             if (searchtipinfo != null) {
                 productID = searchtipinfo.productId ?: ""
@@ -117,7 +116,7 @@ class StockQueryActivity : BaseMvpActivity<StockPresenter>(), StockView {
             stockQueryAdapter.setSelectedPosition(0)
             // After a fresh first page, the first row's detail is loaded. On an empty page the
             // detail is queried with an empty id.
-            val stockProductInfo = stockQueryAdapter.getItem(0) as StockProductInfo?
+            val stockProductInfo = stockQueryAdapter.getItem(0)
             var productID: String = ""
             if (stockProductInfo != null) {
                 productID = stockProductInfo.productId ?: ""

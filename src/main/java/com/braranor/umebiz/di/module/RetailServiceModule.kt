@@ -11,6 +11,6 @@ class RetailServiceModule {
     @Provides
     fun provideRetailService(retailService: RetailService): BizApiService {
         // Binds the BizApiService interface to RetailService for every injected presenter field.
-        return retailService as BizApiService
+        return retailService
     }
 }

@@ -394,7 +394,7 @@ class AutoWriteInvoiceForCateringService : Service() {
                                 .updateInvoiceStatus(InvoiceStatusUpdateReq(currentInvoiceInfo!!.invoiceNumber, DateUtils.toTimestamp(currentInvoiceInfo!!.invoiceDate + " " + currentInvoiceInfo!!.invoiceTime), currentInvoiceInfo!!.orderId))
                                 .executeInService(object : EmptyCompletedSubscriber<String>() {
                                     override fun onNext(t: String?) {
-                                        onStatusUpdated(t as String?)
+                                        onStatusUpdated(t)
                                     }
 
                                     fun onStatusUpdated(t: String?) {

@@ -7,7 +7,7 @@ import com.braranor.baselibrary.rx.EmptyCompletedSubscriber
  */
 internal class StatusUpdateSubscriber : EmptyCompletedSubscriber<String>() {
     override fun onNext(t: String?) {
-        onStatusResult(t as String?)
+        onStatusResult(t)
     }
 
     fun onStatusResult(t: String?) {}

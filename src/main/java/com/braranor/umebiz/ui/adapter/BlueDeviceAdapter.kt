@@ -18,7 +18,7 @@ class BlueDeviceAdapter : WrapperQuickAdapter<BluetoothDevice, BaseViewHolder>(R
     private var selectedPosition = -1
 
     public override fun convert(holder: BaseViewHolder, o: BluetoothDevice) {
-        bindDeviceItem(holder as BaseRecyclerHolder, o as BluetoothDevice)
+        bindDeviceItem(holder as BaseRecyclerHolder, o)
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.braranor.umebiz.ui.adapter
 
-import android.widget.TextView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.braranor.baselibrary.widgets.BaseRecyclerHolder
 import com.braranor.baselibrary.widgets.adapter.WrapperQuickAdapter
@@ -11,7 +10,7 @@ class BookkeepingAdapter :
     WrapperQuickAdapter<Page, BaseViewHolder>(R.layout.item_bookkeeping_layout) {
 
     public override fun convert(holder: BaseViewHolder, o: Page) {
-        bindBookkeepingItem(holder as BaseRecyclerHolder, o as Page)
+        bindBookkeepingItem(holder as BaseRecyclerHolder, o)
     }
 
     protected fun bindBookkeepingItem(helper: BaseRecyclerHolder, item: Page) {
@@ -57,7 +56,6 @@ class BookkeepingAdapter :
         }
         helper.setText(R.id.tvBookkeepingOperator, item.createBy)
         helper.setText(R.id.tvBookkeepingReason, item.remark)
-        val view = helper.getView<TextView>(R.id.tvBookkeepingMoney)
         // An operateType of 1 shows the amount as stored. Any other value negates the amount and
         // adds a "-" prefix, so a stored -5 shows as "-", the unit, then 5.
         if (item.operateType == 1)

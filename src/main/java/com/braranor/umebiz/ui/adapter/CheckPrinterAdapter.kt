@@ -11,7 +11,7 @@ class CheckPrinterAdapter :
     WrapperQuickAdapter<PrinterDeviceBean, BaseViewHolder>(R.layout.item_check_printer) {
 
     public override fun convert(holder: BaseViewHolder, o: PrinterDeviceBean) {
-        bindPrinterItem(holder as BaseRecyclerHolder, o as PrinterDeviceBean)
+        bindPrinterItem(holder as BaseRecyclerHolder, o)
     }
 
     protected fun bindPrinterItem(helper: BaseRecyclerHolder, item: PrinterDeviceBean) {

@@ -17,7 +17,7 @@ class ExpRecordAdapter : WrapperQuickAdapter<IncomeAndExpenditureRecordItem, Bas
     private var selectedPosition: Int = 0
 
     public override fun convert(holder: BaseViewHolder, o: IncomeAndExpenditureRecordItem) {
-        bindIncomeRecordItem(holder as BaseRecyclerHolder, o as IncomeAndExpenditureRecordItem)
+        bindIncomeRecordItem(holder as BaseRecyclerHolder, o)
     }
 
     fun setSelectedPosition(position: Int) {

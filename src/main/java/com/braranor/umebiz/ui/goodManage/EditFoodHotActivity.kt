@@ -64,10 +64,10 @@ class EditFoodHotActivity : BaseMvpActivity<GoodListPresenter2>(), GoodsStringVi
                 hotFoods.forEach {
                     // With no "data" list, every hot item counts as newly picked.
                     if (selectedGoods == null || selectedGoods!!.size <= 0) {
-                        toDelete.add((it as CateringGoodInfo).productId)
+                        toDelete.add(it.productId)
                     } else {
                         if (!selectedGoods!!.contains(it)) {
-                            toDelete.add((it as CateringGoodInfo).productId)
+                            toDelete.add(it.productId)
                         }
                     }
                 }

@@ -212,7 +212,7 @@ class ManageFoodSearchActivity : BaseMvpActivity<CateringGoodPresenter>(), TextV
     private fun moveKeywordToEnd(historyKeywords: MutableList<String>, tag: String) {
         val iterator = historyKeywords.listIterator()
         while (iterator.hasNext()) {
-            val keyword = iterator.next() as String
+            val keyword = iterator.next()
             if (keyword == tag) {
                 iterator.remove()
                 break

@@ -71,7 +71,7 @@ class ManageFoodTimeMenuActivity : BaseMvpActivity<FoodTimeMenuPresenter>(), Foo
 
                     // A row with menuType 0 cannot be deleted and only gets a toast; any other row
                     // stores its position and asks for confirmation.
-                    val item = this@ManageFoodTimeMenuActivity.adapter!!.getItem(i) as FoodTimeMenuBean?
+                    val item = this@ManageFoodTimeMenuActivity.adapter!!.getItem(i)
 
                     if (view.id == R.id.view_delete && (item == null || item.menuType != 0)) {
                         this@ManageFoodTimeMenuActivity.selectedPosition = i
@@ -79,7 +79,7 @@ class ManageFoodTimeMenuActivity : BaseMvpActivity<FoodTimeMenuPresenter>(), Foo
                     } else if(view.id == R.id.view_delete && (item != null && item.menuType == 0)){
                         Toast.makeText(this@ManageFoodTimeMenuActivity , R.string.food_time_menu_is_default,Toast.LENGTH_SHORT).show()
                     }else if(view.id == com.braranor.provide.R.id.view_content ){
-                        this@ManageFoodTimeMenuActivity.openEditPage(this@ManageFoodTimeMenuActivity.adapter!!.getItem(i) as FoodTimeMenuBean?)
+                        this@ManageFoodTimeMenuActivity.openEditPage(this@ManageFoodTimeMenuActivity.adapter!!.getItem(i))
                     }
                 }
             })
@@ -120,7 +120,7 @@ class ManageFoodTimeMenuActivity : BaseMvpActivity<FoodTimeMenuPresenter>(), Foo
             .setMessage(
                 String.format(
                     this.getString(R.string.delete_food_time_menu_confirm_title)
-                    , (this?.adapter!!.getItem(selectedPosition)!! as FoodTimeMenuBean).menuName
+                    , this?.adapter!!.getItem(selectedPosition)!!.menuName
                 )
             )
             .setConfirmListener(object : CommonDialog.ConfirmListener {
@@ -129,7 +129,7 @@ class ManageFoodTimeMenuActivity : BaseMvpActivity<FoodTimeMenuPresenter>(), Foo
                     // The id is read before selectedPosition is reset below; after the reset,
                     // getItem would be asked for index -1.
                     this@ManageFoodTimeMenuActivity.mPresenter.deleteTimeMenu(
-                        (this@ManageFoodTimeMenuActivity.adapter!!.getItem(selectedPosition)!! as FoodTimeMenuBean).menuId!!
+                        this@ManageFoodTimeMenuActivity.adapter!!.getItem(selectedPosition)!!.menuId!!
                     )
 
                     selectedPosition = -1

@@ -82,9 +82,9 @@ class DailyCheckActivity : BaseMvpActivity<ShiftHistoryPresenter>() , CheckDataV
                 // changeTime is sent only when the first row is among the submitted ids. Otherwise
                 // the request leaves it unset. The list is never empty here, because
                 // collectSelectedIds refuses an empty selection.
-                val item = handoverHistoryForDayCheckAdapter.getItem(0) as HandOverDataForCatering?
+                val item = handoverHistoryForDayCheckAdapter.getItem(0)
                 if (list.contains(item?.recordId)) {
-                    val item = handoverHistoryForDayCheckAdapter.getItem(0)!! as HandOverDataForCatering
+                    val item = handoverHistoryForDayCheckAdapter.getItem(0)!!
                     request.changeTime = item.changeTime
                 }
                 request.recordIdList = list
@@ -105,12 +105,12 @@ class DailyCheckActivity : BaseMvpActivity<ShiftHistoryPresenter>() , CheckDataV
         handoverHistoryForDayCheckAdapter.setOnItemChildClickListener { adapter, view, position ->
             run {
                 startActivity<ChangeShiftsActivity>("title" to getString(R.string.home_report_checkout_history),
-                        "data" to handoverHistoryForDayCheckAdapter.getItem(position) as HandOverDataForCatering?, )
+                        "data" to handoverHistoryForDayCheckAdapter.getItem(position), )
             }
         }
         handoverHistoryForDayCheckAdapter.setOnItemClickListener { adapter, view, position ->
             run {
-                val item = handoverHistoryForDayCheckAdapter.getItem(position) as HandOverDataForCatering?
+                val item = handoverHistoryForDayCheckAdapter.getItem(position)
                 if (item != null) {
                     // Redraws every row because the selection state lives on the data item itself.
                     item.selected = !item.selected

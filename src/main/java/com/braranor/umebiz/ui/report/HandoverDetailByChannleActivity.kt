@@ -63,7 +63,7 @@ class HandoverDetailByChannleActivity : BaseMvpActivity<RefundPresenter>(), Orde
             channelAdapter?.setNewData(it.changeDetails)
             channelAdapter?.notifyDataSetChanged()
             // The first channel is selected by default, and its refund summary is requested.
-            selectedChannel = channelAdapter?.getItem(0) as HandOverDataForCatering.ChangeDetail?
+            selectedChannel = channelAdapter?.getItem(0)
             selectedChannel?.let { channel -> mPresenter.getHandoverRefunds(channel.payWay, shiftRecord!!.recordId, endTime) }
         }
     }
@@ -79,7 +79,7 @@ class HandoverDetailByChannleActivity : BaseMvpActivity<RefundPresenter>(), Orde
             channelAdapter?.setSelectedPosition(position)
             // Picking a channel reloads its summary, which in turn resets the tab and the order
             // list.
-            selectedChannel = channelAdapter?.getItem(position) as HandOverDataForCatering.ChangeDetail?
+            selectedChannel = channelAdapter?.getItem(position)
             mPresenter.getHandoverRefunds(selectedChannel!!.payWay, shiftRecord!!.recordId, endTime)
         }
         findViewById<RecyclerView>(R.id.rvOrderChannle).layoutManager = GridLayoutManager(this, 4)

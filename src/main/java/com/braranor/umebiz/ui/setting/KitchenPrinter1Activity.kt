@@ -583,7 +583,7 @@ class KitchenPrinter1Activity : BaseMvpActivity<PrinterPresenter2>(), PrintView 
         // Categories are appended, so each call to this method adds to the list rather than
         // replacing it.
         if (menuFoodsInfo.categoryList != null && !menuFoodsInfo.categoryList.isNullOrEmpty()) {
-            categoryList.addAll(menuFoodsInfo.categoryList as List<CateringFoodCategoryInfo>)
+            categoryList.addAll(menuFoodsInfo.categoryList)
         }
         if (this::foodAdapter.isInitialized) {
             foodAdapter.setNewData(categoryList)

@@ -110,7 +110,7 @@ class PrinterLocationSettingActivity : BaseMvpActivity<PrintOrderPresenter>(), P
                     }
                 }
                 com.braranor.provide.R.id.view_content ->{
-                    val info = adapter!!.getItem(i) as PrintInfoVo?
+                    val info = adapter!!.getItem(i)
                     if (info != null && info.deviceType == cashTableType) {
                         startActivity<CashTablePrinterActivity>("title" to info.printBillsName)
                     } else if (info != null && info.deviceType == kitchenTableType) {
@@ -145,8 +145,8 @@ class PrinterLocationSettingActivity : BaseMvpActivity<PrintOrderPresenter>(), P
      * 1] sort to [1, 3], then kitchen is added to give [1, 2, 3].
      */
     override fun showPrintInfos(results: MutableList<PrintInfoVo>) {
-        // The cast does not copy, so the in-place sort below also reorders the caller's list.
-        var finalList = results as MutableList<PrintInfoVo>
+        // The assignment does not copy, so the in-place sort below also reorders the caller's list.
+        var finalList = results
         if (results.isNullOrEmpty()) {
             finalList = mutableListOf()
             val cashprint = PrintInfoVo()

@@ -128,7 +128,7 @@ class DailyRecordActivity:BaseMvpActivity<ShiftListPresenter>(),
                 position: Int
             ) {
                 // The item can be null. In that case an empty id is requested.
-                val daily = dailyRecordAdapter.getItem(position) as ShiftInfo?
+                val daily = dailyRecordAdapter.getItem(position)
                 val shiftId = daily?.shiftDailyId?:""
                 // The full record arrives later in onShiftLoaded. This listener does not open the
                 // detail screen itself.

@@ -57,7 +57,7 @@ class ManageStaffActivity:BaseMvpActivity<StaffPresenter2>(),StaffListCallback {
         staffListAdapter.setOnItemClickListener{
             _,_,position ->
             staffListAdapter.setSelectedPosition(position)
-            fillForm(staffListAdapter.getItem(position) as StaffInfo?)
+            fillForm(staffListAdapter.getItem(position))
         }
         val divider = DividerItemDecoration(this,1,false)
 
@@ -187,7 +187,7 @@ class ManageStaffActivity:BaseMvpActivity<StaffPresenter2>(),StaffListCallback {
     override fun onStaffListLoaded(staffList: List<StaffInfo>) {
 
         staffListAdapter.setNewData(staffList.sortedWith (RoleIdComparator()) )
-        fillForm(staffListAdapter.getItem(0) as StaffInfo?)
+        fillForm(staffListAdapter.getItem(0))
     }
 
     override fun onStaffTextLoaded(noteStr: String) {

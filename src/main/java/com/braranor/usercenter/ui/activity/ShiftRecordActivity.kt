@@ -71,7 +71,7 @@ class ShiftRecordActivity : BaseMvpActivity<ShiftDailyPresenter>(), ShiftListCal
         rvShiftRecord.layoutManager = LinearLayoutManager(this)
         shiftRecordAdapter = ShiftRecordAdapter()
         shiftRecordAdapter.setOnItemClickListener { _, _, position ->
-            val shiftInfo = shiftRecordAdapter.getItem(position) as ShiftInfo?
+            val shiftInfo = shiftRecordAdapter.getItem(position)
             val shiftId = shiftInfo?.shiftDailyId ?: ""
             mPresenter.loadShiftDailyInfo(shiftId)
         }

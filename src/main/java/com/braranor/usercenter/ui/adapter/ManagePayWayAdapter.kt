@@ -72,7 +72,7 @@ class ManagePayWayAdapter(deafinedList: List<DefinedPayInfo>) : BaseQuickAdapter
     }
 
     override fun convert(helper: BaseViewHolder, item: PayWayBean) {
-        bindPayWayItem(helper, item as PayWayBean)
+        bindPayWayItem(helper, item)
     }
 
     protected fun bindPayWayItem(helper: BaseViewHolder, item: PayWayBean) {

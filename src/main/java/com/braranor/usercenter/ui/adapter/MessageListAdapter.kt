@@ -11,7 +11,7 @@ import com.braranor.usercenter.R
 class MessageListAdapter : BaseQuickAdapter<MessageInfo, BaseViewHolder>(R.layout.item_message) {
 
     override fun convert(helper: BaseViewHolder, item: MessageInfo) {
-        bindMessageItem(helper, item as MessageInfo)
+        bindMessageItem(helper, item)
     }
 
     /**

@@ -9,7 +9,7 @@ import com.braranor.usercenter.data.protocol.OthersMsgInfo
 class OtherMsgAdapter : BaseQuickAdapter<OthersMsgInfo, BaseViewHolder>(R.layout.item_other_msg) {
 
     override fun convert(helper: BaseViewHolder, item: OthersMsgInfo) {
-        bindOtherMsgItem(helper, item as OthersMsgInfo)
+        bindOtherMsgItem(helper, item)
     }
 
     protected fun bindOtherMsgItem(helper: BaseViewHolder, item: OthersMsgInfo) {

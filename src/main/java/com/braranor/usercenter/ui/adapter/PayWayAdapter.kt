@@ -10,7 +10,7 @@ import com.braranor.usercenter.data.protocol.PayWayForOpenInfo
 class PayWayAdapter() : BaseQuickAdapter<PayWayForOpenInfo, BaseViewHolder>(R.layout.item_pay_way3) {
 
     override fun convert(helper: BaseViewHolder, item: PayWayForOpenInfo) {
-        bindPayWayOpenItem(helper, item as PayWayForOpenInfo)
+        bindPayWayOpenItem(helper, item)
     }
 
     /**

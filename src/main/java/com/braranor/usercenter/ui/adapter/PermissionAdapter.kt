@@ -14,7 +14,7 @@ import com.braranor.usercenter.R
 class PermissionAdapter : BaseQuickAdapter<RolePermissionInfo, BaseViewHolder>(R.layout.item_pay_way3) {
 
     override fun convert(helper: BaseViewHolder, item: RolePermissionInfo) {
-        bindPermissionItem(helper, item as RolePermissionInfo)
+        bindPermissionItem(helper, item)
     }
 
     protected fun bindPermissionItem(helper: BaseViewHolder, item: RolePermissionInfo) {

@@ -20,7 +20,7 @@ class PermissionCategoryAdapter : BaseQuickAdapter<RolePermissionData, BaseViewH
     }
 
     override fun convert(helper: BaseViewHolder, item: RolePermissionData) {
-        bindCategoryItem(helper, item as RolePermissionData)
+        bindCategoryItem(helper, item)
     }
 
     protected fun bindCategoryItem(helper: BaseViewHolder, item: RolePermissionData) {

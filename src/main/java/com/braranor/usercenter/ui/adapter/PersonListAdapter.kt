@@ -21,7 +21,7 @@ class PersonListAdapter : BaseQuickAdapter<StaffInfo, BaseViewHolder>(R.layout.i
     }
 
     override fun convert(helper: BaseViewHolder, item: StaffInfo) {
-        bindPersonItem(helper, item as StaffInfo)
+        bindPersonItem(helper, item)
     }
 
     /**

@@ -9,7 +9,7 @@ import com.braranor.usercenter.R
 class RoleListAdapter : BaseQuickAdapter<RoleInfo, BaseViewHolder>(R.layout.item_role) {
 
     override fun convert(helper: BaseViewHolder, item: RoleInfo) {
-        bindRoleItem(helper, item as RoleInfo)
+        bindRoleItem(helper, item)
     }
 
     protected fun bindRoleItem(helper: BaseViewHolder, item: RoleInfo) {

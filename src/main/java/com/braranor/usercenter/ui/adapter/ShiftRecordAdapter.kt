@@ -10,7 +10,7 @@ import com.braranor.usercenter.R
 class ShiftRecordAdapter() : BaseQuickAdapter<ShiftInfo, BaseViewHolder>(R.layout.item_shift_record) {
 
     override fun convert(helper: BaseViewHolder, item: ShiftInfo) {
-        bindShiftItem(helper, item as ShiftInfo)
+        bindShiftItem(helper, item)
     }
 
     /**

@@ -12,7 +12,7 @@ import com.braranor.usercenter.data.protocol.ManageTypeInfo
 class ShopTypeAdapter : BaseQuickAdapter<ManageTypeInfo, BaseViewHolder>(R.layout.item_bank) {
 
     override fun convert(helper: BaseViewHolder, item: ManageTypeInfo) {
-        bindShopTypeItem(helper, item as ManageTypeInfo)
+        bindShopTypeItem(helper, item)
     }
 
     protected fun bindShopTypeItem(helper: BaseViewHolder, item: ManageTypeInfo) {

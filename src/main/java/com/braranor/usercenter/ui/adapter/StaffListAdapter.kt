@@ -10,7 +10,7 @@ import com.braranor.usercenter.R
 class StaffListAdapter : BaseQuickAdapter<StaffInfo, BaseViewHolder>(R.layout.item_staff) {
 
     override fun convert(helper: BaseViewHolder, item: StaffInfo) {
-        bindStaffItem(helper, item as StaffInfo)
+        bindStaffItem(helper, item)
     }
 
     /**

@@ -87,7 +87,7 @@ class CateringUnprintOrdersActivity : BaseMvpActivity<PrintPresenter>(), PrintVi
     ) : BaseQuickAdapter.OnItemChildClickListener {
         override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             // The nullable cast lets a position with no item return without opening any dialog.
-            val info = activity.cateringUnprintOrdersAdapter.getItem(position) as SimpleOrderInfo? ?: return
+            val info = activity.cateringUnprintOrdersAdapter.getItem(position) ?: return
             val id = view.id
             if (id == R.id.tv_noprint) {
                 CommonDialog.Builder(activity, 2)

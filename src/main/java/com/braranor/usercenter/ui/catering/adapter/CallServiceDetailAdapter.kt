@@ -11,7 +11,7 @@ import java.util.Calendar
 class CallServiceDetailAdapter : BaseQuickAdapter<CallServiceInfo.CallDetailBean, BaseViewHolder>(R.layout.item_call_service_detail) {
 
     override fun convert(holder: BaseViewHolder, item: CallServiceInfo.CallDetailBean) {
-        val callService = item as CallServiceInfo.CallDetailBean
+        val callService = item
         bindCallDetail(holder, callService)
     }
 
