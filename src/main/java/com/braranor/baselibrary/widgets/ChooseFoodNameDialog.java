@@ -81,11 +81,11 @@ public class ChooseFoodNameDialog extends Dialog {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // selectedValue must not be null here or in updateSelection.
                 if (selectedValue.isEmpty()) {
-                    selectedValue = ((FoodCatalog.FoodItem) ChooseFoodNameDialog.this.adapter.getItem(position)).name;
+                    selectedValue = ChooseFoodNameDialog.this.adapter.getItem(position).name;
                 } else {
                     // Toggles a name: an exact entry in the list is removed, otherwise the name is
                     // appended. For example "Rice,Tea" tapping Tea gives "Rice", and tapping Rice gives "Tea".
-                    String name = ((FoodCatalog.FoodItem) ChooseFoodNameDialog.this.adapter.getItem(position)).name;
+                    String name = ChooseFoodNameDialog.this.adapter.getItem(position).name;
                     List<String> names = new ArrayList<>(Arrays.asList(selectedValue.split(",")));
                     if (names.removeAll(Collections.singleton(name))) {
                         selectedValue = TextUtils.join(",", names);

@@ -179,7 +179,7 @@ public class N5Api {
      */
     public static void emvOption(CardSlotTypeEnum cardSlotType ,String amt,String trance,byte b9c,OnEmvProcessListener listener){
         EmvTransDataEntity emvTransDataEntity = new EmvTransDataEntity();
-        emvTransDataEntity.setB9C((byte)b9c);//交易类型
+        emvTransDataEntity.setB9C(b9c);//交易类型
         emvTransDataEntity.setTransAmt(amt);
         emvTransDataEntity.setTermId("44444444");
         String merId = SharedPrefs.INSTANCE.getString("SP_MERID");

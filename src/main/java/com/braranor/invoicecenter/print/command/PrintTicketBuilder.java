@@ -2888,7 +2888,7 @@ public class PrintTicketBuilder {
                             if (AmountUtils.measureLength(s) > lineChins) {
                                 // A name over the budget is drawn at half the font size and moved
                                 // 15 down, across up to two lines.
-                                fontSize = (int) (fontSize / 2);
+                                fontSize = fontSize / 2;
                                 textBitmapBuilder.addText(type4.getX(), type4.getY() + 15, fontSize, 2, maxchin, type4.getAlginment(), s);
                             } else {
                                 textBitmapBuilder.addText(type4.getX(), type4.getY(), fontSize, 2, maxchin, type4.getAlginment(), s);

@@ -15,7 +15,7 @@ public class AddFoodHotAdapter extends WrapperQuickAdapter<CateringGoodInfo, Bas
 
     @Override
     protected void convert(BaseViewHolder holder, CateringGoodInfo o) {
-        bindItem((BaseRecyclerHolder) holder, (CateringGoodInfo) o);
+        bindItem((BaseRecyclerHolder) holder, o);
     }
 
     public AddFoodHotAdapter() {

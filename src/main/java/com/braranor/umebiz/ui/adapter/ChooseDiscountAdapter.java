@@ -34,7 +34,7 @@ public class ChooseDiscountAdapter extends WrapperQuickAdapter<CateringDiscountI
 
     @Override
     protected void convert(BaseViewHolder holder, CateringDiscountInfo o) {
-        bindItem((BaseRecyclerHolder) holder, (CateringDiscountInfo) o);
+        bindItem((BaseRecyclerHolder) holder, o);
     }
 
     public ChooseDiscountAdapter() {

@@ -13,7 +13,7 @@ import com.braranor.umebiz.R;
 public class CommonAdapter extends WrapperQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder holder, String o) {
-        bindItem((BaseRecyclerHolder) holder, (String) o);
+        bindItem((BaseRecyclerHolder) holder, o);
     }
 
     public CommonAdapter() {

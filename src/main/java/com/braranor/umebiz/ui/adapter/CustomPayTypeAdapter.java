@@ -22,7 +22,7 @@ public class CustomPayTypeAdapter extends WrapperQuickAdapter<CustomPayTypeBean,
 
     @Override
     protected void convert(BaseViewHolder holder, CustomPayTypeBean o) {
-        bindItem((BaseRecyclerHolder) holder, (CustomPayTypeBean) o);
+        bindItem((BaseRecyclerHolder) holder, o);
     }
 
     public CustomPayTypeAdapter() {

@@ -16,7 +16,7 @@ public class FoodItemAdapter extends WrapperQuickAdapter<CateringGoodInfo, BaseV
 
     @Override
     protected void convert(BaseViewHolder holder, CateringGoodInfo o) {
-        bindItem((BaseRecyclerHolder) holder, (CateringGoodInfo) o);
+        bindItem((BaseRecyclerHolder) holder, o);
     }
 
     public FoodItemAdapter() {

@@ -150,7 +150,7 @@ public class  FoodTypeInPrinterNewAdapter extends WrapperQuickAdapter<CateringFo
         FoodItemAdapter foodItemAdapter = categoryCache.get(position);
         if (foodItemAdapter != null && foodItemAdapter.getData() != null && foodItemAdapter.getData().size() > 0){
             for (int i = 0; i < foodItemAdapter.getData().size(); i++) {
-                ((CateringGoodInfo) foodItemAdapter.getData().get(i)).isSelected = selected;
+                foodItemAdapter.getData().get(i).isSelected = selected;
             }
             foodItemAdapter.notifyDataSetChanged();
         }

@@ -80,7 +80,7 @@ public class QRCodeManageAdapter extends WrapperQuickAdapter<QRCodeBean, BaseVie
 	protected void convert(BaseViewHolder helper, QRCodeBean item) {
 		// Items must be QRCodeBean and holders BaseRecyclerHolder; anything else throws
 		// ClassCastException here.
-		bindQrCode((BaseRecyclerHolder) helper, (QRCodeBean) item);
+		bindQrCode((BaseRecyclerHolder) helper, item);
 	}
 
 	protected void bindQrCode(BaseRecyclerHolder helper, QRCodeBean item){

@@ -19,7 +19,7 @@ public class RolePermissionAdapter extends WrapperQuickAdapter<PermissionBean, B
 
 	@Override
 	protected void convert(BaseViewHolder helper, PermissionBean item) {
-		bindPermission((BaseRecyclerHolder) helper, (PermissionBean) item);
+		bindPermission((BaseRecyclerHolder) helper, item);
 	}
 
 	protected void bindPermission(BaseRecyclerHolder helper, PermissionBean item) {

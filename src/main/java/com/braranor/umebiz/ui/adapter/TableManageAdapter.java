@@ -71,7 +71,7 @@ public class TableManageAdapter extends WrapperQuickAdapter<OrderTableInfo, Base
 	@Override
 	protected void convert(BaseViewHolder helper, OrderTableInfo item) {
 		// Items must be OrderTableInfo and holders BaseRecyclerHolder, or this cast throws.
-		bindTable((BaseRecyclerHolder) helper, (OrderTableInfo) item);
+		bindTable((BaseRecyclerHolder) helper, item);
 	}
 
 

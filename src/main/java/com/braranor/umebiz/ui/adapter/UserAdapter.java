@@ -17,7 +17,7 @@ public class UserAdapter extends WrapperQuickAdapter<UserBean, BaseViewHolder> {
 
 	@Override
 	protected void convert(BaseViewHolder helper, UserBean item) {
-		bindUser((BaseRecyclerHolder) helper, (UserBean) item);
+		bindUser((BaseRecyclerHolder) helper, item);
 	}
 
 	protected void bindUser(BaseRecyclerHolder helper, UserBean item) {

@@ -63,7 +63,7 @@ public class ZoonDivisionManagerAdapter extends WrapperQuickAdapter<ZoonDivision
 	@Override
 	protected void convert(BaseViewHolder helper, ZoonDivisionBean item) {
 		// Items must be ZoonDivisionBean and holders BaseRecyclerHolder, or this cast throws.
-		bindZoonDivision((BaseRecyclerHolder) helper, (ZoonDivisionBean) item);
+		bindZoonDivision((BaseRecyclerHolder) helper, item);
 	}
 
 	protected void bindZoonDivision(BaseRecyclerHolder helper, ZoonDivisionBean item) {

@@ -23,7 +23,7 @@ public class CategoryInFoodManageAdapter extends WrapperQuickAdapter<CategoryBea
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, CategoryBean item) {
-        bindItem((BaseRecyclerHolder)baseViewHolder, (CategoryBean)item);
+        bindItem((BaseRecyclerHolder)baseViewHolder, item);
     }
 
     public CategoryInFoodManageAdapter() {
@@ -47,7 +47,7 @@ public class CategoryInFoodManageAdapter extends WrapperQuickAdapter<CategoryBea
      */
     public CategoryBean getSelectedItem(){
         if(mData.size() > selectedPosition){
-            return (CategoryBean) mData.get(selectedPosition);
+            return mData.get(selectedPosition);
         }
         return null;
     }
@@ -59,7 +59,7 @@ public class CategoryInFoodManageAdapter extends WrapperQuickAdapter<CategoryBea
     protected void bindItem(BaseRecyclerHolder viewHolder, CategoryBean item) {
         TextView tvCategory = (TextView)viewHolder.getView(R.id.tv_category);
         tvCategory.setText(item.getCategoryName());
-        View line = (View) viewHolder.getView(R.id.tv_line);
+        View line = viewHolder.getView(R.id.tv_line);
         if(selectedPosition == getPosition(item)){
             line.setBackgroundColor(line.getResources().getColor(R.color.color_3b3b3b));
         }else {

@@ -20,7 +20,7 @@ public class CategoryInPackageChooseFoodAdapter extends WrapperQuickAdapter<Cate
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, CategoryBean item) {
-        bindItem((BaseRecyclerHolder)baseViewHolder, (CategoryBean)item);
+        bindItem((BaseRecyclerHolder)baseViewHolder, item);
     }
 
     public CategoryInPackageChooseFoodAdapter() {
@@ -38,7 +38,7 @@ public class CategoryInPackageChooseFoodAdapter extends WrapperQuickAdapter<Cate
 
     public CategoryBean getSelectedItem(){
         if(mData.size() > selectedPosition){
-            return (CategoryBean) mData.get(selectedPosition);
+            return mData.get(selectedPosition);
         }
         return null;
     }
@@ -50,7 +50,7 @@ public class CategoryInPackageChooseFoodAdapter extends WrapperQuickAdapter<Cate
     protected void bindItem(BaseRecyclerHolder viewHolder, CategoryBean item) {
         TextView tvCategory = (TextView)viewHolder.getView(R.id.tv_category);
         tvCategory.setText(item.getCategoryName());
-        View line = (View) viewHolder.getView(R.id.tv_line);
+        View line = viewHolder.getView(R.id.tv_line);
         if(selectedPosition == getPosition(item)){
             line.setBackgroundColor(line.getResources().getColor(R.color.food_goods_type_checked));
         }else {

@@ -25,7 +25,7 @@ public class ChooseFoodTimeMenuAdapter extends WrapperQuickAdapter<FoodTimeMenuB
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, FoodTimeMenuBean item) {
-        bindItem((BaseRecyclerHolder) baseViewHolder, (FoodTimeMenuBean) item);
+        bindItem((BaseRecyclerHolder) baseViewHolder, item);
     }
 
     public ChooseFoodTimeMenuAdapter() {
@@ -46,7 +46,7 @@ public class ChooseFoodTimeMenuAdapter extends WrapperQuickAdapter<FoodTimeMenuB
             @Override
             public void onClick(View v) {
                 int position = (int) v.getTag();
-                FoodTimeMenuBean item = (FoodTimeMenuBean) getItem(position);
+                FoodTimeMenuBean item = getItem(position);
                 // A click flips membership: a selected id is removed, an unselected id is added.
                 if(selectedMenuIds.contains(item.getMenuId())){
                     selectedMenuIds.remove(item.getMenuId());

@@ -16,7 +16,7 @@ public class ChooseFoodTypeAdapter extends WrapperQuickAdapter<CategoryBean, Bas
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, CategoryBean item) {
-        bindItem((BaseRecyclerHolder)baseViewHolder, (CategoryBean)item);
+        bindItem((BaseRecyclerHolder)baseViewHolder, item);
     }
 
     public ChooseFoodTypeAdapter() {

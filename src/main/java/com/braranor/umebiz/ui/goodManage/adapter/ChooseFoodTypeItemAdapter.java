@@ -17,7 +17,7 @@ public class ChooseFoodTypeItemAdapter extends WrapperQuickAdapter<FormatTypeIte
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, FormatTypeItemBean item) {
-        bindItem((BaseRecyclerHolder)baseViewHolder, (FormatTypeItemBean)item);
+        bindItem((BaseRecyclerHolder)baseViewHolder, item);
     }
 
     public ChooseFoodTypeItemAdapter() {

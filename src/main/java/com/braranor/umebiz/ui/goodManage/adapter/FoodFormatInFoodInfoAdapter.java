@@ -12,7 +12,7 @@ public class FoodFormatInFoodInfoAdapter extends WrapperQuickAdapter<FormatTypeB
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, FormatTypeBean item) {
-        bindItem((BaseRecyclerHolder) baseViewHolder, (FormatTypeBean) item);
+        bindItem((BaseRecyclerHolder) baseViewHolder, item);
     }
 
     public FoodFormatInFoodInfoAdapter() {

@@ -22,7 +22,7 @@ public class FoodHotAdapter extends WrapperQuickAdapter<CateringGoodInfo, BaseVi
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, CateringGoodInfo item) {
-        bindItem((BaseRecyclerHolder) baseViewHolder, (CateringGoodInfo) item);
+        bindItem((BaseRecyclerHolder) baseViewHolder, item);
     }
 
     public FoodHotAdapter() {

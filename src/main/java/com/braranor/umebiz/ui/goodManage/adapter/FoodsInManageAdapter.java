@@ -20,7 +20,7 @@ public class FoodsInManageAdapter extends WrapperQuickAdapter<CateringGoodInfo, 
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, CateringGoodInfo item) {
-        bindItem((BaseRecyclerHolder)baseViewHolder, (CateringGoodInfo)item);
+        bindItem((BaseRecyclerHolder)baseViewHolder, item);
     }
 
     public FoodsInManageAdapter() {

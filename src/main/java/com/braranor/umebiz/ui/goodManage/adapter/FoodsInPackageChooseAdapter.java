@@ -42,7 +42,7 @@ public class FoodsInPackageChooseAdapter extends WrapperQuickAdapter<CateringGoo
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, CateringGoodInfo item) {
-        bindItem((BaseRecyclerHolder)baseViewHolder, (CateringGoodInfo)item);
+        bindItem((BaseRecyclerHolder)baseViewHolder, item);
     }
 
     public FoodsInPackageChooseAdapter() {
@@ -163,10 +163,10 @@ public class FoodsInPackageChooseAdapter extends WrapperQuickAdapter<CateringGoo
      */
     public void commitPriceEdit() {
         if(editingPosition != -1 && priceEditText != null) {
-            CateringGoodInfo good = ((CateringGoodInfo)getItem(editingPosition));
+            CateringGoodInfo good = getItem(editingPosition);
             good.updatePrice = AmountUtils.parseAmount(priceEditText.getText().toString());
             if(priceListener != null){
-                priceListener.onPriceUpdated((CateringGoodInfo)getItem(this.editingPosition));
+                priceListener.onPriceUpdated(getItem(this.editingPosition));
             }
         }
         priceEditText = null;

@@ -31,7 +31,7 @@ public class FormatItemInFoodManageAdapter extends WrapperQuickAdapter<FormatTyp
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, FormatTypeItemBean item) {
-        bindItem((BaseRecyclerHolder) baseViewHolder, (FormatTypeItemBean) item);
+        bindItem((BaseRecyclerHolder) baseViewHolder, item);
     }
 
     public FormatItemInFoodManageAdapter() {
