@@ -67,7 +67,7 @@ class NumberKeyBoardView @JvmOverloads constructor(context: Context, attrs: Attr
             true
         }
 
-        rvNumKeyBoard.layoutManager = PagerGridLayoutManager(4, 3, 0)
+        rvNumKeyBoard.layoutManager = PagerGridLayoutManager(4, 3, PagerGridLayoutManager.VERTICAL)
         rvNumKeyBoard.adapter = keyAdapter
         keyAdapter.setNewData(keys)
     }

@@ -57,7 +57,7 @@ class POSNumberKeyBoardView @JvmOverloads constructor(context: Context, attrs: A
             }
         }
 
-        rvNumKeyBoard.layoutManager = PagerGridLayoutManager(3, 4, 0)
+        rvNumKeyBoard.layoutManager = PagerGridLayoutManager(3, 4, PagerGridLayoutManager.VERTICAL)
         rvNumKeyBoard.adapter = keyAdapter
         keyAdapter.setNewData(keys)
     }

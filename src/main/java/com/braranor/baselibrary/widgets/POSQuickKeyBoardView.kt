@@ -41,7 +41,7 @@ class POSQuickKeyBoardView @JvmOverloads constructor(context: Context, attrs: At
             displayView?.append(keys[position])
         }
 
-        rvNumKeyBoard.layoutManager = PagerGridLayoutManager(3, 3, 0)
+        rvNumKeyBoard.layoutManager = PagerGridLayoutManager(3, 3, PagerGridLayoutManager.VERTICAL)
         rvNumKeyBoard.adapter = keyAdapter
         keyAdapter.setNewData(keys)
     }

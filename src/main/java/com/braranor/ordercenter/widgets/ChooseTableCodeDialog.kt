@@ -71,7 +71,7 @@ class ChooseTableCodeDialog(context: Activity) : BasePopupWindow(context),
         }
         rvTableAreaList.adapter = areasAdapter
 
-        val manager = PagerGridLayoutManager(4, 3, 0)
+        val manager = PagerGridLayoutManager(4, 3, PagerGridLayoutManager.VERTICAL)
         rvTableList.layoutManager = manager
         val pagerSnapHelper = PagerGridSnapHelper()
         pagerSnapHelper.attachToRecyclerView(rvTableList)

@@ -95,7 +95,7 @@ class DiscountOperateDialog(context: Activity) : BasePopupWindow(context) {
 
         })
 
-        val manager = PagerGridLayoutManager(4, 3, 0)
+        val manager = PagerGridLayoutManager(4, 3, PagerGridLayoutManager.VERTICAL)
         rvTables.layoutManager = manager
         // The snap helper makes the paged table grid settle on page boundaries when scrolled.
         val snapHelper = PagerGridSnapHelper()

@@ -102,7 +102,7 @@ class ExchangeReturnPopup(context: Activity) : BasePopupWindow(context) {
             }
 
         })
-        val layoutManager = PagerGridLayoutManager(4, 3, 0)
+        val layoutManager = PagerGridLayoutManager(4, 3, PagerGridLayoutManager.VERTICAL)
         tablesRecyclerView.layoutManager = layoutManager
         val mSnapHelper = PagerGridSnapHelper()
         mSnapHelper.attachToRecyclerView(tablesRecyclerView)

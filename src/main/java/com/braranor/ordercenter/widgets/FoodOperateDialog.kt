@@ -96,7 +96,7 @@ class FoodOperateDialog(context: Activity) : BasePopupWindow(context) {
 
         })
 
-        val manager = PagerGridLayoutManager(4, 3, 0)
+        val manager = PagerGridLayoutManager(4, 3, PagerGridLayoutManager.VERTICAL)
         rvTableList.layoutManager = manager
         val helper = PagerGridSnapHelper()
         helper.attachToRecyclerView(rvTableList)

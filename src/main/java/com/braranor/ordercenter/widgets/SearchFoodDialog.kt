@@ -41,8 +41,8 @@ class SearchFoodDialog (context: Activity) : BasePopupWindow(context) {
         // Only items with productStatus 0 can be chosen; other statuses and null items are
         // ignored.
         adapter.setOnItemClickListener { _, _, position ->
-            val foodInfo = adapter.getItem(position) as CateringGoodInfo?
-            if (foodInfo != null && foodInfo.productStatus == 0)
+            val foodInfo = adapter.getItem(position)
+            if (foodInfo != null && foodInfo.productStatus == CateringGoodInfo.FOOD_STATUS_NORMAL)
                 notifySelected(foodInfo)
         }
 

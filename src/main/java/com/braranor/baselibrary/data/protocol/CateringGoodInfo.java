@@ -22,7 +22,7 @@ public class CateringGoodInfo implements Serializable {
     /**
      * -888888为默认值，该值表示未修改过价格。
      */
-    public double updatePrice = -888888;
+    public double updatePrice = DEFAULT_NEW_PRICE;
     public int productStatus;
     public String productUnit;
     public String productFeatures;
@@ -88,7 +88,7 @@ public class CateringGoodInfo implements Serializable {
     public String timeslotMenuIds;
 
     /**
-     * Must equal the default of updatePrice. Compare against it to tell whether a price was
+     * The default of updatePrice. Compare against it to tell whether a price was
      * changed.
      */
     public static final double DEFAULT_NEW_PRICE = -888888;

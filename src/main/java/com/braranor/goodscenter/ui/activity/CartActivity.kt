@@ -71,7 +71,7 @@ class CartActivity : BaseMvpActivity<GoodsCenterPresenter>(), GoodsCenterCompone
 
         headerBar.setRightOnclick(object : HeaderBar.OnRightClickListener {
             override fun onClick() {
-                SimpleDialog.Builder(this@CartActivity, 2)
+                SimpleDialog.Builder(this@CartActivity, SimpleDialog.DIALOG_TYPE_MESSAGE)
                     .setMessage(getString(R.string.sure_clear_null))
                     .setClickListener(object : SimpleDialog.OnInputConfirmListener {
                         override fun onConfirm(inputStr: String) {
@@ -122,7 +122,7 @@ class CartActivity : BaseMvpActivity<GoodsCenterPresenter>(), GoodsCenterCompone
         // The current cart is sent back on every back press, even when nothing was changed.
         intent.putExtra("KEY_CART_LIST2", cartList as Serializable)
         // Result code under which the caller reads back the updated cart
-        setResult(217, intent)
+        setResult(ScanProductToCartActivity.REQUEST_SHOPPING_CART2, intent)
         super.onBackPressed()
         finish()
     }

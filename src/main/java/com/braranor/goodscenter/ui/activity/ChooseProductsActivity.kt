@@ -108,7 +108,7 @@ class ChooseProductsActivity : BaseMvpActivity<CategoryPresenter>(), SkuSpecView
                 override fun onClick() {
                     SimpleDialog.Builder(
                         this@ChooseProductsActivity,
-                        2
+                        SimpleDialog.DIALOG_TYPE_MESSAGE
                     )
                         .setMessage(getString(R.string.sure_delete_all_pro))
                         .setClickListener(object :
@@ -156,7 +156,7 @@ class ChooseProductsActivity : BaseMvpActivity<CategoryPresenter>(), SkuSpecView
     private fun showRedeemSuccessDialog() {
         SimpleDialog.Builder(
             this,
-            2
+            SimpleDialog.DIALOG_TYPE_MESSAGE
         ).setHideCancel(true)
             .setMessage(getString(R.string.redeem_success))
             .setClickListener(RedeemSuccessListener())

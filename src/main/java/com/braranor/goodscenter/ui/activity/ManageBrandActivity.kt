@@ -63,7 +63,7 @@ class ManageBrandActivity : BaseMvpActivity<BrandPresenter>(), BrandView{
 
         val dividerItemDecoration = DividerItemDecoration(
                 this@ManageBrandActivity,
-                1,
+                DividerItemDecoration.VERTICAL,
                 false
         )
         // Throws if the divider drawable cannot be resolved.

@@ -75,7 +75,7 @@ class ManageClassActivity : BaseMvpActivity<ClassPresenter>(), ClassListView {
         adapter = ManageClassAdapter(isChooseMode)
         rvClassList.layoutManager = LinearLayoutManager(this)
         rvClassList.adapter = adapter
-        rvClassList.addItemDecoration(DividerItemDecoration(this, 1, false).apply {
+        rvClassList.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL, false).apply {
             setDivider(ContextCompat.getDrawable(this@ManageClassActivity, R.drawable.custom_divider)!!)
         })
 

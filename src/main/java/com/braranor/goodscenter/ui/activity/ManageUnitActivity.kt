@@ -77,7 +77,7 @@ class ManageUnitActivity : BaseMvpActivity<UnitPresenter>(), UnitView {
         manageUnitAdapter = ManageUnitAdapter(selectMode)
         rvInfoList.layoutManager = LinearLayoutManager(this)
         rvInfoList.adapter = manageUnitAdapter
-        val dividerItemDecoration = DividerItemDecoration(this, 1, false)
+        val dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL, false)
         dividerItemDecoration.setDivider(ContextCompat.getDrawable(this, R.drawable.custom_divider)!!)
         rvInfoList.addItemDecoration(dividerItemDecoration)
 

@@ -178,7 +178,7 @@ class ScanProductToCartActivity : BaseScanActivity<BarCodePresenter>(), View.OnC
                     Toast.makeText(this, getString(R.string.carts_is_null), Toast.LENGTH_SHORT).show()
                     return
                 }
-                SimpleDialog.Builder(this, 2)
+                SimpleDialog.Builder(this, SimpleDialog.DIALOG_TYPE_MESSAGE)
                         .setMessage(getString(R.string.sure_hung_order))
                         .setClickListener(object : SimpleDialog.OnInputConfirmListener {
                             override fun onConfirm(inputStr: String) {

@@ -274,7 +274,7 @@ class SelectPayTypeActivity : BaseMvpActivity<ScanPayPresenter>(), PayView {
             }
         } else {
             LogWriter.logOrder(orderNo, "N5刷卡支付")
-            requestN5Pay(99)
+            requestN5Pay(CateringPayWay.SWIPECARD.channelType)
         }
     }
 

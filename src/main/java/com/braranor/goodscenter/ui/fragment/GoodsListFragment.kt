@@ -282,7 +282,7 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
         super.onActivityResult(requestCode, resultCode, data)
         // Result 217 carries the edited cart under "KEY_CART_LIST2". Every row takes its count
         // from the cart, so items no longer in the cart show 0.
-        if (resultCode == 217) {
+        if (resultCode == ScanProductToCartActivity.REQUEST_SHOPPING_CART2) {
             cartProducts.clear()
             cartProducts.addAll(data?.getSerializableExtra("KEY_CART_LIST2") as List<ProductInfo>)
             refreshCartSummary()
@@ -336,7 +336,7 @@ class GoodsListFragment : BaseMvpFragment<CategoryPresenter>(), View.OnClickList
                     Toast.makeText(requireActivity(), getString(R.string.carts_is_null), Toast.LENGTH_SHORT).show()
                     return
                 }
-                SimpleDialog.Builder(requireContext(), 2)
+                SimpleDialog.Builder(requireContext(), SimpleDialog.DIALOG_TYPE_MESSAGE)
                     .setMessage(getString(R.string.sure_hung_order))
                     .setClickListener(object : SimpleDialog.OnInputConfirmListener {
                         override fun onConfirm(inputStr: String) {

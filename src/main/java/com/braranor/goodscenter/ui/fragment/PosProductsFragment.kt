@@ -517,7 +517,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
 
         // The grid pages productColCount by productRowCount, so 5 by 3 gives 15 products per page.
         // The same 15 is the expected page size in load-more checks.
-        gridLayoutManager = PagerGridLayoutManager(productColCount, productRowCount, 0)
+        gridLayoutManager = PagerGridLayoutManager(productColCount, productRowCount, PagerGridLayoutManager.VERTICAL)
         rvProducts.apply {
             layoutManager = gridLayoutManager
             PagerGridSnapHelper().attachToRecyclerView(rvProducts)

@@ -144,7 +144,7 @@ class InvoiceDetailActivity : BaseMvpActivity<InvoicePresenter>(), InvoiceDetail
 
         val cmvSendEmail = findViewById<CommonMsgView>(R.id.cmvSendEmail)
         cmvSendEmail.setOnClickAction {
-            SimpleDialog.Builder(this, 3).setTitle(getString(R.string.receive_email_add)).setHintText(getString(R.string.pls_input_email_add))
+            SimpleDialog.Builder(this, SimpleDialog.DIALOG_TYPE_BOTH).setTitle(getString(R.string.receive_email_add)).setHintText(getString(R.string.pls_input_email_add))
                 .setNoDismissListener(object : SimpleDialog.OnInputConfirmNoDismissListener {
                     override fun onConfirmNoDismiss(inputStr: String, dialog: SimpleDialog) {
                         // The listener is the no-dismiss variant, so an invalid address keeps the

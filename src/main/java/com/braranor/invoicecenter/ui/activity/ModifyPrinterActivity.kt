@@ -63,7 +63,7 @@ class ModifyPrinterActivity : BaseMvpActivity<PrinterPresenter>(), PrinterDetail
             mPresenter.loadPrinterDetail(printId)
             headerBar.setRightTextAndListener(getString(R.string.delete_str), object : HeaderBarForPad.OnRightClickListener {
                 override fun onClick() {
-                    SimpleDialog.Builder(this@ModifyPrinterActivity, 2)
+                    SimpleDialog.Builder(this@ModifyPrinterActivity, SimpleDialog.DIALOG_TYPE_MESSAGE)
                             .setMessage(getString(R.string.sure_delete_printer))
                             .setClickListener(object : SimpleDialog.OnInputConfirmListener {
                                 override fun onConfirm(inputStr: String) {

@@ -265,7 +265,7 @@ class ModifyMemberActivity : BaseMvpActivity<MemberManagePresenter>(), View.OnCl
     }
 
     fun showDeleteConfirm() {
-        val builder = SimpleDialog.Builder(this, 2)
+        val builder = SimpleDialog.Builder(this, SimpleDialog.DIALOG_TYPE_MESSAGE)
         builder.setMessage(getString(R.string.sure_delete))
             .setClickListener(object : SimpleDialog.OnInputConfirmListener {
                 override fun onConfirm(inputStr: String) {

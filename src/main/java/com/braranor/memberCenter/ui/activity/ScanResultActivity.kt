@@ -90,7 +90,7 @@ class ScanResultActivity : BaseMvpActivity<RedeemPresenter>(), MemberCardSelectV
     override fun showMemberSelectionError(result: String) {
         // The dialog has no cancel button, so confirming is the only way out, and it closes this
         // screen.
-        SimpleDialog.Builder(this,2)
+        SimpleDialog.Builder(this,SimpleDialog.DIALOG_TYPE_MESSAGE)
                 .setHideCancel(true)
                 .setMessage(getString(R.string.redeem_success))
                 .setClickListener(object : SimpleDialog.OnInputConfirmListener {

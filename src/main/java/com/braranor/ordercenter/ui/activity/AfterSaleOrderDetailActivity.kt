@@ -80,8 +80,8 @@ class AfterSaleOrderDetailActivity : BaseMvpActivity<AfterSalePresenter>(), Afte
         if (info == null) return
         mOrderInfo = info
         val itemList = mutableListOf<OrderDetailItemEntity>()
-        itemList.add(OrderDetailItemEntity(6))
-        itemList.add(OrderDetailItemEntity(7))
+        itemList.add(OrderDetailItemEntity(OrderDetailItemEntity.AFTER_SALE_ORDER_HEADER))
+        itemList.add(OrderDetailItemEntity(OrderDetailItemEntity.AFTER_SALE_ORDER_BODY))
 
         // The adapter is rebuilt on every call, so a refreshed detail replaces the old list.
         orderDetailAdapter = ReturnOrderDetailAdapter(this, info, itemList)
@@ -239,7 +239,7 @@ class AfterSaleOrderDetailActivity : BaseMvpActivity<AfterSalePresenter>(), Afte
                 }).build().show()
         }
         btAction2.setOnClickAction {
-            val builder = SimpleDialog.Builder(this, 2)
+            val builder = SimpleDialog.Builder(this, SimpleDialog.DIALOG_TYPE_MESSAGE)
             builder.setMessage(getString(R.string.sure_agree_apply)).setClickListener(object : SimpleDialog.OnInputConfirmListener {
                 override fun onConfirm(inputStr: String) {
                     // The input text is ignored when agreeing. Only the return number is used.

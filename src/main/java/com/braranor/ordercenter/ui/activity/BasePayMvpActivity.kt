@@ -161,7 +161,7 @@ abstract class BasePayMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseVi
             showStatusUpdating()
         } else {
             val tipContent =getString(R.string.this_order_is_payed_but_status_not_update)
-            SimpleDialog.Builder(this, 2)
+            SimpleDialog.Builder(this, SimpleDialog.DIALOG_TYPE_MESSAGE)
                     .setMessage(tipContent).setHideCancel(true)
                     .setClickListener(object : SimpleDialog.OnInputConfirmListener {
                         override fun onConfirm(inputStr: String) {

@@ -81,7 +81,7 @@ class N5PaySignActivity : BaseMvpActivity<OrderDataPresenter>(), OrderListCompon
 
     override fun onBackPressed() {
 
-        SimpleDialog.Builder(this, 2).setMessage(getString(R.string.abandon_sign_pay)).setClickListener(object : SimpleDialog.OnInputConfirmListener {
+        SimpleDialog.Builder(this, SimpleDialog.DIALOG_TYPE_MESSAGE).setMessage(getString(R.string.abandon_sign_pay)).setClickListener(object : SimpleDialog.OnInputConfirmListener {
             override fun onConfirm(inputStr: String) {
                 EventBus.getDefault().post(CardPaySignPrintData(mOrderInfo, devicePayResultInfo));
                 startActivity<PaySuccessActivity>("KEY_ORDER_AMOUNT" to mOrderInfo.orderPayAmt, "location" to "")

@@ -80,7 +80,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
         rvOrderDetail.layoutManager = LinearLayoutManager(this)
         headerBar.setRightOnclick(object : HeaderBarForPad.OnRightClickListener{
             override fun onClick() {
-                var mDialog = SimpleDialog.Builder(this@OrderDetailActivity,2)
+                var mDialog = SimpleDialog.Builder(this@OrderDetailActivity,SimpleDialog.DIALOG_TYPE_MESSAGE)
                 .setMessage(getString(R.string.sure_print_picking_check))
                     .setClickListener(object:SimpleDialog.OnInputConfirmListener{
                         override fun onConfirm(inputStr: String) {
@@ -141,9 +141,9 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
 
         // The first row is type 1 for website orders and type 0 for all others. Rows 2 and 3 are
         // always added.
-        entityList.add(if (detail.orderFrom == OrderFromEnum.WEBSITE.orderFrom) OrderDetailItemEntity(1) else OrderDetailItemEntity(0))
-        entityList.add(OrderDetailItemEntity(2))
-        entityList.add(OrderDetailItemEntity(3))
+        entityList.add(if (detail.orderFrom == OrderFromEnum.WEBSITE.orderFrom) OrderDetailItemEntity(OrderDetailItemEntity.NET_ORDER_HEADER) else OrderDetailItemEntity(OrderDetailItemEntity.ORDER_HEADER))
+        entityList.add(OrderDetailItemEntity(OrderDetailItemEntity.ORDER_CONTENT))
+        entityList.add(OrderDetailItemEntity(OrderDetailItemEntity.ORDER_FOOT))
         // The adapter is rebuilt on every load, so each refresh shows the latest detail.
         orderDetailAdapter = OrderDetailAdapter(detail,entityList)
         orderDetailAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener{
@@ -201,7 +201,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
         btAction1.setOnClickAction {
             var mSureDailog = SimpleDialog.Builder(
                 this@OrderDetailActivity,
-                2
+                SimpleDialog.DIALOG_TYPE_MESSAGE
             )
                 .setMessage(getString(R.string.sure_cancel_order_and_invoice))
                 .setConfirmText(getString(R.string.confirm))
@@ -304,7 +304,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
                     Toast.makeText(this,getString(R.string.custom_phone_null),Toast.LENGTH_SHORT).show()
                     return@setOnClickAction
                 }
-                var dialog = SimpleDialog.Builder(this,2)
+                var dialog = SimpleDialog.Builder(this,SimpleDialog.DIALOG_TYPE_MESSAGE)
                     .setMessage(orderInfo.customerPhone)
                     .setConfirmText(getString(R.string.call_phone))
                     .setClickListener(object : SimpleDialog.OnInputConfirmListener{
@@ -316,7 +316,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
                 dialog.show()
             }
             btAction2.setOnClickAction {
-                var dialog = SimpleDialog.Builder(this,2)
+                var dialog = SimpleDialog.Builder(this,SimpleDialog.DIALOG_TYPE_MESSAGE)
                     .setMessage(getString(R.string.confirm_take_m))
                     .setClickListener(object : SimpleDialog.OnInputConfirmListener{
                         override fun onConfirm(inputStr: String) {
@@ -361,7 +361,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
                         Toast.makeText(this,getString(R.string.custom_phone_null),Toast.LENGTH_SHORT).show()
                         return@setOnClickAction
                     }
-                    var dialog = SimpleDialog.Builder(this,2)
+                    var dialog = SimpleDialog.Builder(this,SimpleDialog.DIALOG_TYPE_MESSAGE)
                         .setMessage(orderInfo.customerPhone)
                         .setConfirmText(getString(R.string.call_phone))
                         .setClickListener(object :SimpleDialog.OnInputConfirmListener{
@@ -683,7 +683,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderOperationPresenter>(),OrderInvo
      */
     class OrderPrintClickListener(private val info: OrderDetailInfo, private val activity: OrderDetailActivity, private val detail:OrderDetailInfo): HeaderBarForPad.OnRightClickListener {
         override fun onClick() {
-            var dialog = SimpleDialog.Builder(activity, 2)
+            var dialog = SimpleDialog.Builder(activity, SimpleDialog.DIALOG_TYPE_MESSAGE)
                 .setMessage(activity.getString(R.string.sure_print_order))
                 .setClickListener(object: SimpleDialog.OnInputConfirmListener{
                     override fun onConfirm(inputStr: String) {

@@ -66,10 +66,10 @@ class OrderReturnSuccessActivity : BaseMvpActivity<ReturnOrderDetailPresenter>()
         // The type 4 item is added first only for a return result, so the list is either [4, 5] or
         // [5].
         if (isReturnResult) {
-            detailList.add(OrderDetailItemEntity(4))
+            detailList.add(OrderDetailItemEntity(OrderDetailItemEntity.RETURN_ORDER_SUCCESS_HEADER))
         }
 
-        detailList.add(OrderDetailItemEntity(5))
+        detailList.add(OrderDetailItemEntity(OrderDetailItemEntity.RETURN_ORDER_SUCCESS_BODY))
 
         // Each callback builds a new adapter and replaces the previous one.
         orderDetailAdapter = ReturnOrderDetailAdapter(this, orderInfo, detailList)

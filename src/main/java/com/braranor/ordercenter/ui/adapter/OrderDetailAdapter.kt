@@ -28,10 +28,10 @@ class OrderDetailAdapter(private val orderInfo: OrderDetailInfo, dataList: List<
     BaseMultiItemQuickAdapter<OrderDetailItemEntity, BaseViewHolder>(dataList) {
     init {
         // 0: store order header, 1: online order header, 2: products and amounts, 3: order footer
-        addItemType(0, R.layout.item_order_header)
-        addItemType(1, R.layout.item_net_order_header)
-        addItemType(2, R.layout.item_order_content)
-        addItemType(3, R.layout.item_order_foot)
+        addItemType(OrderDetailItemEntity.ORDER_HEADER, R.layout.item_order_header)
+        addItemType(OrderDetailItemEntity.NET_ORDER_HEADER, R.layout.item_net_order_header)
+        addItemType(OrderDetailItemEntity.ORDER_CONTENT, R.layout.item_order_content)
+        addItemType(OrderDetailItemEntity.ORDER_FOOT, R.layout.item_order_foot)
     }
 
     override fun convert(helper: BaseViewHolder, item: OrderDetailItemEntity) {
@@ -40,7 +40,7 @@ class OrderDetailAdapter(private val orderInfo: OrderDetailInfo, dataList: List<
 
     protected fun bindItem(helper: BaseViewHolder, item: OrderDetailItemEntity) {
         when (item.itemType) {
-            0 -> {
+            OrderDetailItemEntity.ORDER_HEADER -> {
                 helper.itemView.findViewById<TextView>(R.id.tvOrderStatus).setText(orderInfo.orderStatusDesc)
                 if (orderInfo.orderStatus == OrderStatusEnum.UNPAY.orderStatus) {
                     // setCompoundDrawables draws with the drawable's own bounds, so the bounds are
@@ -78,7 +78,7 @@ class OrderDetailAdapter(private val orderInfo: OrderDetailInfo, dataList: List<
                     }
                 }
             }
-            1 -> {
+            OrderDetailItemEntity.NET_ORDER_HEADER -> {
                 // Both cases of the flag are accepted. Unsent orders get tip2 once a tracking
                 // number exists and tip1 before that.
                 if (orderInfo.sevenElevenLogistics == "y" || orderInfo.sevenElevenLogistics == "Y") {
@@ -164,7 +164,7 @@ class OrderDetailAdapter(private val orderInfo: OrderDetailInfo, dataList: List<
                         orderInfo.cancelRemark ?: ""
                 }
             }
-            2 -> {
+            OrderDetailItemEntity.ORDER_CONTENT -> {
                 // A new inner adapter is created on every bind and fed the order's detail lines.
                 val productInOrderListAdapter = ProductInOrderListAdapter()
                 helper.itemView.findViewById<RecyclerView>(R.id.rvProductInOrder)
@@ -192,7 +192,7 @@ class OrderDetailAdapter(private val orderInfo: OrderDetailInfo, dataList: List<
                         .setLeftTitleText(mContext.getString(R.string.ticket033))
                 }
             }
-            3 -> {
+            OrderDetailItemEntity.ORDER_FOOT -> {
                 helper.itemView.findViewById<CommonMsgView>(R.id.cmvOrderNo).setRightTvValue(orderInfo.orderNo)
                 helper.itemView.findViewById<CommonMsgView>(R.id.cmvCreateTime)
                     .setRightTvValue(orderInfo.createdTime)

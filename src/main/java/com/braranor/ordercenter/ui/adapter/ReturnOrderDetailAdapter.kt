@@ -29,10 +29,10 @@ class ReturnOrderDetailAdapter(val mActivity: BaseActivity, private val orderInf
     init {
         // These type numbers must match the branches of bindItemView, which binds views by the
         // layout's ids.
-        addItemType(4, R.layout.item_return_order_header)
-        addItemType(5, R.layout.item_return_good_body)
-        addItemType(6, R.layout.item_after_sale_order_header)
-        addItemType(7, R.layout.item_after_sale_order_content)
+        addItemType(OrderDetailItemEntity.RETURN_ORDER_SUCCESS_HEADER, R.layout.item_return_order_header)
+        addItemType(OrderDetailItemEntity.RETURN_ORDER_SUCCESS_BODY, R.layout.item_return_good_body)
+        addItemType(OrderDetailItemEntity.AFTER_SALE_ORDER_HEADER, R.layout.item_after_sale_order_header)
+        addItemType(OrderDetailItemEntity.AFTER_SALE_ORDER_BODY, R.layout.item_after_sale_order_content)
     }
 
     override fun convert(helper: BaseViewHolder, item: OrderDetailItemEntity) {
@@ -42,7 +42,7 @@ class ReturnOrderDetailAdapter(val mActivity: BaseActivity, private val orderInf
     // Item type 4 (return header) has no bound data
     protected fun bindItemView(helper: BaseViewHolder, item: OrderDetailItemEntity) {
         when (item.itemType) {
-            5   -> {
+            OrderDetailItemEntity.RETURN_ORDER_SUCCESS_BODY   -> {
                 with(helper) {
                     getView<CommonMsgView>(R.id.cmvOperator).setRightTvValue(orderInfo.createdBy)
                     getView<CommonMsgView>(R.id.cmvReturnTime).setRightTvValue(orderInfo.returnTime)
@@ -60,7 +60,7 @@ class ReturnOrderDetailAdapter(val mActivity: BaseActivity, private val orderInf
                     adapter.setNewData(orderInfo.returnGoodsList)
                 }
             }
-            6    -> {
+            OrderDetailItemEntity.AFTER_SALE_ORDER_HEADER    -> {
 
                 with(helper) {
                     // A returnStatus other than these five sets no status text or visibility in
@@ -97,7 +97,7 @@ class ReturnOrderDetailAdapter(val mActivity: BaseActivity, private val orderInf
                     }
                 }
             }
-            7   -> {
+            OrderDetailItemEntity.AFTER_SALE_ORDER_BODY   -> {
                 with(helper) {
                     getView<TextView>(R.id.tvDiscussMsg).text = orderInfo.consultRecord
                     getView<CommonMsgView>(R.id.cmvReturnType).setRightTvValue(orderInfo.returnTypeDesc)

@@ -125,7 +125,7 @@ class ChoosePackageItemFoodActivity : BaseMvpActivity<GoodListPresenter>(), Cate
                     if (selectedDetails.contains(currentItem)) {
                         selectedDetails.remove(currentItem)
                         foodsAdapter?.getItem(position)!!.isHot = false
-                        foodsAdapter?.getItem(position)!!.updatePrice = -888888.0
+                        foodsAdapter?.getItem(position)!!.updatePrice = CateringGoodInfo.DEFAULT_NEW_PRICE
                         foodsAdapter?.getItem(position)!!.productQuantity = 1
 
                         // The category's index holds how many of its dishes are picked, shown on

@@ -181,9 +181,9 @@ class EditFoodInfoActivity : BaseTakePhotoActivity<PackagePresenter>(), FoodTime
         // Codes are 0 normal, 2 sold out, and anything else stopped. They must match the picker
         // order in initListeners, where the chosen index is stored as saleStatus.
         saleStatus = foodInfo?.productStatus!!
-        if (foodInfo?.productStatus == 0) {
+        if (foodInfo?.productStatus == CateringGoodInfo.FOOD_STATUS_NORMAL) {
             tv_food_sale_type.setText(R.string.normal)
-        } else if (foodInfo?.productStatus  == 2) {
+        } else if (foodInfo?.productStatus  == CateringGoodInfo.FOOD_STATUS_OVER) {
             tv_food_sale_type.text = getString(R.string.sale_over)
         } else {
             tv_food_sale_type.text = getString(R.string.sale_stop)

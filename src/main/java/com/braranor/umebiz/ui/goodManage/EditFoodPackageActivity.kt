@@ -569,9 +569,9 @@ class EditFoodPackageActivity : BaseTakePhotoActivity<ProductPresenter>(), FoodT
         view_sale_type.visibility = View.VISIBLE
         // Mapping: 0 is normal and 2 is sale_over. Any other status is shown as sale_stop.
         saleStatus = goodInfo?.productStatus!!
-        if (goodInfo?.productStatus == 0) {
+        if (goodInfo?.productStatus == CateringGoodInfo.FOOD_STATUS_NORMAL) {
             tv_food_sale_type.setText(R.string.normal)
-        } else if (goodInfo?.productStatus == 2) {
+        } else if (goodInfo?.productStatus == CateringGoodInfo.FOOD_STATUS_OVER) {
             tv_food_sale_type.text = getString(R.string.sale_over)
         } else {
             tv_food_sale_type.text = getString(R.string.sale_stop)

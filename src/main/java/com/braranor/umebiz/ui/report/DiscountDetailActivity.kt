@@ -85,7 +85,7 @@ class DiscountDetailActivity : BaseMvpActivity<DiscountDetailPresenter>(), Disco
 
         rvDishesList.layoutManager = LinearLayoutManager(this)
         adapter = DiscountDetailAdapter()
-        val divider = DividerItemDecoration(this, 1, false)
+        val divider = DividerItemDecoration(this, DividerItemDecoration.VERTICAL, false)
         divider.setDivider(ContextCompat.getDrawable(this, R.drawable.custom_divider)!!)
         rvDishesList.addItemDecoration(divider)
         rvDishesList.adapter = adapter

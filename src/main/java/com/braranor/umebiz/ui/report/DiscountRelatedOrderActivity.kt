@@ -60,7 +60,7 @@ class DiscountRelatedOrderActivity : BaseMvpActivity<DiscountRelatedPresenter>()
         }
         rvRelatedList.layoutManager = LinearLayoutManager(this)
         adapter = DiscountRelatedOrderAdapter(discountType)
-        rvRelatedList.addItemDecoration(DividerItemDecoration(this, 1, false).apply {
+        rvRelatedList.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL, false).apply {
             setDivider(ContextCompat.getDrawable(this@DiscountRelatedOrderActivity, R.drawable.custom_divider)!!)
         })
         rvRelatedList.adapter = adapter

@@ -102,7 +102,7 @@ class PrinterLocationSettingActivity : BaseMvpActivity<PrintOrderPresenter>(), P
                     adapter!!.closeAll()
                     // Types 1 and 2 are the built-in cash and kitchen entries and cannot be
                     // deleted.
-                    if((adapter!!.getItem(i) as PrintInfoVo).deviceType == 1 || (adapter!!.getItem(i) as PrintInfoVo).deviceType == 2) {
+                    if((adapter!!.getItem(i) as PrintInfoVo).deviceType == cashTableType || (adapter!!.getItem(i) as PrintInfoVo).deviceType == kitchenTableType) {
                         Toast.makeText(this, R.string.delete_un_support, Toast.LENGTH_SHORT).show()
                     } else {
                         // Throws if the entry has no manager id.

@@ -64,7 +64,7 @@ class DayCheckActivity : BaseMvpActivity<ShiftPresenter2>(), View.OnClickListene
          btPrint.id->{
              //打印确认框
              val msg=getString(R.string.sure_print_day_check)
-             SimpleDialog.Builder(this,2).setMessage(
+             SimpleDialog.Builder(this,SimpleDialog.DIALOG_TYPE_MESSAGE).setMessage(
                  msg
              ).setClickListener(object : SimpleDialog.OnInputConfirmListener{
                  override fun onConfirm(inputStr: String) {
@@ -81,7 +81,7 @@ class DayCheckActivity : BaseMvpActivity<ShiftPresenter2>(), View.OnClickListene
          }
          btDoCheck.id->{
              val msg=getString(R.string.sure_do_check)
-             SimpleDialog.Builder(this,2).setMessage(
+             SimpleDialog.Builder(this,SimpleDialog.DIALOG_TYPE_MESSAGE).setMessage(
                  msg
              ).setClickListener(object : SimpleDialog.OnInputConfirmListener{
                  override fun onConfirm(inputStr: String) {

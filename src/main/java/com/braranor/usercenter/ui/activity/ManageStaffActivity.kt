@@ -59,7 +59,7 @@ class ManageStaffActivity:BaseMvpActivity<StaffPresenter2>(),StaffListCallback {
             staffListAdapter.setSelectedPosition(position)
             fillForm(staffListAdapter.getItem(position))
         }
-        val divider = DividerItemDecoration(this,1,false)
+        val divider = DividerItemDecoration(this,DividerItemDecoration.VERTICAL,false)
 
         divider.setDivider(ContextCompat.getDrawable(this,R.drawable.custom_divider)!!)
         rvStaff.addItemDecoration(divider)

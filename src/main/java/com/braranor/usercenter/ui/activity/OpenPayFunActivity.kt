@@ -126,7 +126,7 @@ class OpenPayFunActivity : BaseTakePhotoActivity<PayFunPresenter>(), View.OnClic
         rvPhotos.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         companyPhotosAdapter = CompanyPhotosAdapter()
         companyPhotosAdapter.setOnItemChildClickListener { adapter, view, position ->
-            SimpleDialog.Builder(this, 2)
+            SimpleDialog.Builder(this, SimpleDialog.DIALOG_TYPE_MESSAGE)
                 .setMessage(getString(R.string.warn_delete))
                 .setClickListener(object : SimpleDialog.OnInputConfirmListener {
                     override fun onConfirm(inputStr: String) {

@@ -135,7 +135,7 @@ class ShiftActivity : BaseMvpActivity<ShiftStatusPresenter>(),View.OnClickListen
                     R.mipmap.jiaoban_top else R.mipmap.jiaoban_x)
             }
             btPrint.id-> {
-                SimpleDialog.Builder(this,2).setMessage(getString(R.string.sure_print_shift_check))
+                SimpleDialog.Builder(this,SimpleDialog.DIALOG_TYPE_MESSAGE).setMessage(getString(R.string.sure_print_shift_check))
                     .setClickListener(object : SimpleDialog.OnInputConfirmListener{
                         override fun onConfirm(inputStr: String) {
                             // If no shift has been loaded yet, confirming does nothing and shows
@@ -156,7 +156,7 @@ class ShiftActivity : BaseMvpActivity<ShiftStatusPresenter>(),View.OnClickListen
                     }).build().show()
             }
             btDoShift.id -> {
-                SimpleDialog.Builder(this,2).setMessage(getString(R.string.sure_do_shift))
+                SimpleDialog.Builder(this,SimpleDialog.DIALOG_TYPE_MESSAGE).setMessage(getString(R.string.sure_do_shift))
                     .setClickListener(object : SimpleDialog.OnInputConfirmListener {
                         override fun onConfirm(inputStr: String) {
                             // The dialog's input text is not used, because confirming only closes

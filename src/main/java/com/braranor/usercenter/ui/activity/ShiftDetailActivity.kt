@@ -86,7 +86,7 @@ class ShiftDetailActivity : BaseActivity() {
         }
 
         btPrint.setOnClickAction {
-            SimpleDialog.Builder(this, 2)
+            SimpleDialog.Builder(this, SimpleDialog.DIALOG_TYPE_MESSAGE)
                 .setMessage(getString(R.string.sure_print_shift_check))
                 .setClickListener(object : SimpleDialog.OnInputConfirmListener {
                     // The typed input is ignored; confirming is enough to send.

@@ -55,7 +55,7 @@ class CateringHungedOrdersActivity:BaseActivity() {
             .logEvent("table_pendingods")
         gridLayoutManager = PagerGridLayoutManager(
             1, 3,
-            1
+            PagerGridLayoutManager.HORIZONTAL
         )
         val rv = findViewById<RecyclerView>(R.id.rvHungedOrders)
         rv.layoutManager = gridLayoutManager

@@ -84,8 +84,8 @@ class CateringOrderDetailActivity : BaseMvpActivity<CateringOrderPresenter>(), C
     override fun initView() {
         initTopBar(headerBar)
         val orderDetailEntity = ArrayList<OrderDetailItemEntity>()
-        orderDetailEntity.add(OrderDetailItemEntity(0))
-        orderDetailEntity.add(OrderDetailItemEntity(3))
+        orderDetailEntity.add(OrderDetailItemEntity(OrderDetailItemEntity.ORDER_HEADER))
+        orderDetailEntity.add(OrderDetailItemEntity(OrderDetailItemEntity.ORDER_FOOT))
         adapter = CateringOrderDetailAdapter(orderDetailEntity)
 
         rvOrderDetail.layoutManager = LinearLayoutManager(this)

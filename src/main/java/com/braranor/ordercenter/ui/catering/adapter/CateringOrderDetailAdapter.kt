@@ -29,8 +29,8 @@ class CateringOrderDetailAdapter(dataList: MutableList<OrderDetailItemEntity>) :
     init {
         // Only types 0 (header) and 3 (footer) are registered, and bindItemView handles just these
         // two.
-        addItemType(0, R.layout.item_catering_order_detail_header)
-        addItemType(3, R.layout.item_catering_order_detail_footer)
+        addItemType(OrderDetailItemEntity.ORDER_HEADER, R.layout.item_catering_order_detail_header)
+        addItemType(OrderDetailItemEntity.ORDER_FOOT, R.layout.item_catering_order_detail_footer)
     }
 
     override fun convert(helper: BaseViewHolder, item: OrderDetailItemEntity) {
@@ -49,7 +49,7 @@ class CateringOrderDetailAdapter(dataList: MutableList<OrderDetailItemEntity>) :
         // until then.
         orderInfo?.let { order ->
             when(item.itemType){
-                0 ->{
+                OrderDetailItemEntity.ORDER_HEADER ->{
                     when {
                         // Outdoor tables are checked before Uber orders, so an Uber order on an
                         // outdoor table code gets the pickup-number title.
@@ -200,7 +200,7 @@ class CateringOrderDetailAdapter(dataList: MutableList<OrderDetailItemEntity>) :
 
                 }
 
-                3 -> {
+                OrderDetailItemEntity.ORDER_FOOT -> {
                     when {
                         "togoUber" == order.diningWay -> {
                             //外卖uberEat,设置用餐方式

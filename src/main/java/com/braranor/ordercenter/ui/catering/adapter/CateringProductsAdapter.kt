@@ -60,12 +60,12 @@ class CateringProductsAdapter :
         // 1 shows the stop-sale label and 2 the sold-out label. The else branch hides the label so
         // a recycled row does not keep it.
         when (item.productStatus) {
-            1 -> {
+            CateringGoodInfo.FOOD_STATUS_STOP -> {
                 helper.itemView.findViewById<TextView>(R.id.tvProStatus).visibility = View.VISIBLE
                 helper.itemView.findViewById<TextView>(R.id.tvProStatus).text =
                     mContext.getText(R.string.sale_stop)
             }
-            2 -> {
+            CateringGoodInfo.FOOD_STATUS_OVER -> {
                 helper.itemView.findViewById<TextView>(R.id.tvProStatus).visibility = View.VISIBLE
                 helper.itemView.findViewById<TextView>(R.id.tvProStatus).text =
                     mContext.getText(R.string.sale_over)

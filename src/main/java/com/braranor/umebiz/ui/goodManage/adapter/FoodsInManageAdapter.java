@@ -33,10 +33,10 @@ public class FoodsInManageAdapter extends WrapperQuickAdapter<CateringGoodInfo, 
         viewHolder.setText(R.id.tv_good_name, item.productName);
         viewHolder.setText(R.id.tv_good_price, CommonUtils.INSTANCE.formatPriceOneDecimal(item.productPrice));
         // Status 2 shows sale_over, status 1 shows sale_stop, and any other value hides the label.
-        if(item.productStatus==2){
+        if(item.productStatus==CateringGoodInfo.FOOD_STATUS_OVER){
             tvGoodStatus.setVisibility(View.VISIBLE);
             tvGoodStatus.setText(R.string.sale_over);
-        }else if(item.productStatus == 1){
+        }else if(item.productStatus == CateringGoodInfo.FOOD_STATUS_STOP){
             tvGoodStatus.setVisibility(View.VISIBLE);
             tvGoodStatus.setText(R.string.sale_stop);
         }else{

@@ -57,7 +57,7 @@ public class FoodsInPackageChooseAdapter extends WrapperQuickAdapter<CateringGoo
 
         double realPrice;
         // -888888 is shown as +0.0; any other value is shown with its own sign.
-        if (item.updatePrice != - 888888)
+        if (item.updatePrice != CateringGoodInfo.DEFAULT_NEW_PRICE)
             realPrice = item.updatePrice;
         else
             realPrice = 0;
@@ -67,10 +67,10 @@ public class FoodsInPackageChooseAdapter extends WrapperQuickAdapter<CateringGoo
             viewHolder.setText(R.id.tv_good_price, "+" + CommonUtils.INSTANCE.formatPriceOneDecimal(realPrice));
         else
             viewHolder.setText(R.id.tv_good_price, "-" + CommonUtils.INSTANCE.formatPriceOneDecimal(Math.abs(realPrice)));
-        if(item.productStatus==2){
+        if(item.productStatus==CateringGoodInfo.FOOD_STATUS_OVER){
             tvGoodStatus.setVisibility(View.VISIBLE);
             tvGoodStatus.setText(R.string.sale_over);
-        }else if(item.productStatus == 1){
+        }else if(item.productStatus == CateringGoodInfo.FOOD_STATUS_STOP){
             tvGoodStatus.setVisibility(View.VISIBLE);
             tvGoodStatus.setText(R.string.sale_stop);
         }else{
