@@ -35,7 +35,7 @@ class CommonDialog private constructor(context: Context, theme: Int) : BaseFullS
                 etInput.requestFocus()
                 val inputManager =
                     this.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                inputManager?.showSoftInput(etInput, 1)
+                inputManager?.showSoftInput(etInput, InputMethodManager.SHOW_IMPLICIT)
             }
         }
     }

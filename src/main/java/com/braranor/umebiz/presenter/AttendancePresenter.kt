@@ -72,9 +72,9 @@ class AttendancePresenter : BasePresenter<CheckInOutView>() {
                         view.hideLoading()
                         Log.d("onError",""+response?.message())
                         if(isCheckIn){
-                            Toast.makeText(context,"打卡失敗",0).show()
+                            Toast.makeText(context,"打卡失敗",Toast.LENGTH_SHORT).show()
                         }else{
-                            Toast.makeText(context,"下班失敗",0).show()
+                            Toast.makeText(context,"下班失敗",Toast.LENGTH_SHORT).show()
                         }
                     }
                 })

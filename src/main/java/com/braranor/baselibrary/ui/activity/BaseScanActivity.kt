@@ -96,7 +96,7 @@ abstract class BaseScanActivity<T : BasePresenter<*>> : BaseActivity(), TextureV
         getCameraView().surfaceTextureListener = this
         //初始化扫码器
 
-        mCameraScanner = if (Build.VERSION.SDK_INT > 22) {
+        mCameraScanner = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // API 23 and above take this branch. API 22 and below construct d instead.
             NewCameraScanner(this)
         } else {
@@ -229,7 +229,7 @@ abstract class BaseScanActivity<T : BasePresenter<*>> : BaseActivity(), TextureV
     private fun startCamera(surface: SurfaceTexture?, width: Int, height: Int) { //请求Android摄像头权限
         // Below API 23 the camera permission is granted at install time, so the camera starts
         // without a runtime check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) { //指定用于预览的surface
                 mCameraScanner.setPreviewTexture(surface) //指定视图显示区域的宽度和高度
                 mCameraScanner.setPreviewSize(width, height) //启动摄像头的打开和预览

@@ -51,7 +51,7 @@ class ScanCodeActivity : BaseActivity(), TextureView.SurfaceTextureListener, Cam
         requestScan = intent.getBooleanExtra("REQUEST_SCAN_REQUEST", false)
 
         textureView.surfaceTextureListener = this
-        mCameraScanner = if (Build.VERSION.SDK_INT > 22) NewCameraScanner(this) else
+        mCameraScanner = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) NewCameraScanner(this) else
             OldCameraScanner(this)
         mGraphicDecoder = ZBarDecoder(this, null)
     }

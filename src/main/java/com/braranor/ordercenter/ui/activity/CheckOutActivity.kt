@@ -236,7 +236,7 @@ class CheckOutActivity : BasePayMvpActivity<PayPresenter>(), ScanPayView {
      * 申请蓝牙权限
      */
     private fun checkBluetoothPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {//判断当前系统的SDK版本是否大于等于23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//判断当前系统的SDK版本是否大于等于23
             if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.ACCESS_COARSE_LOCATION

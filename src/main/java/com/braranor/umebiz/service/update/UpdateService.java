@@ -137,7 +137,7 @@ public class UpdateService extends Service {
 
                     int responseCode = conn.getResponseCode();
 
-                    if (responseCode != 200) {
+                    if (responseCode != HttpURLConnection.HTTP_OK) {
                         Message message = handler.obtainMessage(4, getString(R.string.update_app_download_fail));
                         handler.sendMessage(message);
                         return;
@@ -269,7 +269,7 @@ public class UpdateService extends Service {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uriForFile = FileProvider.getUriForFile(context, "com.braranor.umebiz.fileProvider2", file);
             Log.d("uri:", uriForFile.getPath());

@@ -50,7 +50,7 @@ class ManageFoodSearchActivity : BaseMvpActivity<CateringGoodPresenter>(), TextV
             .init()
         // Content is not fitted to system windows, so from API 19 view_status is shown in place of
         // the status bar area.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             view_status.visibility = View.VISIBLE
         } else {
             view_status.visibility = View.GONE

@@ -554,7 +554,7 @@ class CateringMainActivity : BaseMvpActivity<CashierPresenter2>(), CashierView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only the first result is checked. That is WRITE_EXTERNAL_STORAGE, the first entry
         // requested above. 0 is PERMISSION_GRANTED.
-        if (requestCode == 2020 && grantResults.isNotEmpty() && grantResults[0] == 0) {
+        if (requestCode == 2020 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             LogWriter.init()
         }
     }

@@ -229,7 +229,7 @@ class MenusActivity : BaseMvpActivity<AttendancePresenter>(),CheckInOutView {
         })
     }
     private fun requestWritePermission() {
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
                 //申请权限
@@ -343,7 +343,7 @@ class MenusActivity : BaseMvpActivity<AttendancePresenter>(),CheckInOutView {
         val appVersion = CommonUtils.getPackageInfo2()?.versionName ?: ""
         if (CommonUtils.isVersionNewer(appVersion, updateMsgInfo.appVersion)) {
             if (!TextUtils.isEmpty(updateMsgInfo.appContent)) {
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     updateMsgInfo.appContent = Html.fromHtml(updateMsgInfo.appContent, Html.FROM_HTML_MODE_COMPACT).toString()
                 } else {
                     updateMsgInfo.appContent = Html.fromHtml(updateMsgInfo.appContent).toString()

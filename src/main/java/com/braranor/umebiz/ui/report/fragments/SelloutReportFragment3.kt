@@ -49,7 +49,7 @@ class SelloutReportFragment3 : ReportFragment() {
         tv_date.gravity = Gravity.CENTER_VERTICAL
         // setCompoundDrawablesRelativeWithIntrinsicBounds exists only from API 17, so older
         // devices show the date without the calendar icon.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             tv_date.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.icon_rili, 0, 0, 0)
             tv_date.compoundDrawablePadding = 20
         }
