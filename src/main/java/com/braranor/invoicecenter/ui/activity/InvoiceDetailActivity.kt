@@ -402,8 +402,7 @@ class InvoiceDetailActivity : BaseMvpActivity<InvoicePresenter>(), InvoiceDetail
                 cmvCancelTime.visibility = View.VISIBLE
 
                 // Only the update time is shown; a set invalid time is not displayed
-                if (invoiceInfo!!.invalidTime != 0L) {
-                } else {
+                if (invoiceInfo!!.invalidTime == 0L) {
                     findViewById<CommonMsgView>(R.id.cmvCancelTime).setRightTvValue(invoiceInfo!!.updateTime)
                 }
             }
