@@ -6,6 +6,10 @@ import dagger.internal.Preconditions;
 public final class LifecycleProvider implements Factory {
   private LifecycleModule lifecycleModule;
 
+  public LifecycleProvider(LifecycleModule lifecycleModule) {
+    this.lifecycleModule = lifecycleModule;
+  }
+
   @Override
   public Object get() {
     return getLifecycleProvider();

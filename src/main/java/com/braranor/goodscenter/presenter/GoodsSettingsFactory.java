@@ -11,6 +11,12 @@ public final class GoodsSettingsFactory implements Factory<GoodsPresenter> {
 
   private javax.inject.Provider<com.braranor.goodscenter.service.GoodsService> repositoryProvider;
 
+  public GoodsSettingsFactory(javax.inject.Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<com.braranor.goodscenter.service.GoodsService> repositoryProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.repositoryProvider = repositoryProvider;
+  }
+
   @Override
   public GoodsPresenter get() {
     return create();

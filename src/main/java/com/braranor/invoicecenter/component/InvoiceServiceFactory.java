@@ -15,6 +15,11 @@ public final class InvoiceServiceFactory implements Factory {
 
   private Provider<InvoiceCenterApiImpl> provider;
 
+  public InvoiceServiceFactory(InvoiceModule module, Provider<InvoiceCenterApiImpl> provider) {
+    this.module = module;
+    this.provider = provider;
+  }
+
   @Override
   public Object get() {
     return createService();

@@ -16,6 +16,12 @@ public final class InvoiceDialogFactory implements dagger.internal.Factory {
 
   private Provider<InvoiceCenterApi> serviceProvider;
 
+  public InvoiceDialogFactory(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<InvoiceCenterApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   @Override
   public Object get() {
     return create();

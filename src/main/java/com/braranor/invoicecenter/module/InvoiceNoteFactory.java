@@ -15,6 +15,12 @@ public final class InvoiceNoteFactory implements dagger.internal.Factory {
 
   private Provider<InvoiceCenterApi> serviceProvider;
 
+  public InvoiceNoteFactory(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<InvoiceCenterApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   @Override
   public Object get() {
     return create();

@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class MemberPresenterFactory implements Factory<MemberCenterServiceImpl> {
   private Provider<MemberRepository> sourceProvider;
 
+  public MemberPresenterFactory(Provider<MemberRepository> sourceProvider) {
+    this.sourceProvider = sourceProvider;
+  }
+
   /**
    * Every call builds a new MemberCenterServiceImpl; no instance is cached or shared.
    */

@@ -14,6 +14,11 @@ public final class OrderServiceFactory implements Factory<OrderApi> {
 
   private Provider<OrderCenterApiImpl> repositoryProvider;
 
+  public OrderServiceFactory(OrderServiceCaster module, Provider<OrderCenterApiImpl> repositoryProvider) {
+    this.module = module;
+    this.repositoryProvider = repositoryProvider;
+  }
+
   /**
    * Each call asks OrderServiceCaster again; nothing here caches the returned service.
    */

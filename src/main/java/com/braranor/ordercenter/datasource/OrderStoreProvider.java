@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class OrderStoreProvider implements Factory<OrderCenterApiImpl> {
   private Provider<OrderRepository> dataSourceProvider;
 
+  public OrderStoreProvider(Provider<OrderRepository> dataSourceProvider) {
+    this.dataSourceProvider = dataSourceProvider;
+  }
+
   @Override
   public OrderCenterApiImpl get() {
     return provide();

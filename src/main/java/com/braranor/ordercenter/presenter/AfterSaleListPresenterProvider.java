@@ -17,6 +17,12 @@ public final class AfterSaleListPresenterProvider implements Factory<AfterSaleLi
 
   private Provider<OrderApi> dataSourceProvider;
 
+  public AfterSaleListPresenterProvider(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.dataSourceProvider = dataSourceProvider;
+  }
+
   @Override
   public AfterSaleListPresenter get() {
     return provide();

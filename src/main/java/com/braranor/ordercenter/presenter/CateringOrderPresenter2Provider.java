@@ -17,6 +17,12 @@ public final class CateringOrderPresenter2Provider implements Factory<CateringOr
 
   private Provider<OrderApi> dataSourceProvider;
 
+  public CateringOrderPresenter2Provider(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.dataSourceProvider = dataSourceProvider;
+  }
+
   @Override
   public CateringOrderPresenter2 get() {
     return provide();

@@ -17,6 +17,12 @@ public final class CateringOrderPresenterProvider implements Factory<CateringOrd
 
   private Provider<OrderApi> dataSourceProvider;
 
+  public CateringOrderPresenterProvider(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.dataSourceProvider = dataSourceProvider;
+  }
+
   @Override
   public CateringOrderPresenter get() {
     return provide();

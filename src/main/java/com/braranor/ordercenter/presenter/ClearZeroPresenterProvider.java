@@ -16,6 +16,12 @@ public final class ClearZeroPresenterProvider implements Factory<ClearZeroPresen
 
   private Provider<OrderApi> dataSourceProvider;
 
+  public ClearZeroPresenterProvider(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.dataSourceProvider = dataSourceProvider;
+  }
+
   @Override
   public ClearZeroPresenter get() {
     return provide();

@@ -17,6 +17,12 @@ public final class OrderAddressPresenterFactory implements Factory<OrderListPres
 
   private Provider<OrderApi> serviceProvider;
 
+  public OrderAddressPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Every call builds a new OrderListPresenter; no instance is cached or shared.
    */

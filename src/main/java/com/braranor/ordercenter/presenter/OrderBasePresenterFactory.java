@@ -17,6 +17,12 @@ public final class OrderBasePresenterFactory implements Factory<AfterSalePresent
 
   private Provider<OrderApi> serviceProvider;
 
+  public OrderBasePresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Every call builds a new AfterSalePresenter; no instance is cached or shared.
    */

@@ -17,6 +17,12 @@ public final class OrderCartPresenterFactory implements Factory<OrderExtraPresen
 
   private Provider<OrderApi> serviceProvider;
 
+  public OrderCartPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Every call builds a new OrderExtraPresenter; no instance is cached or shared.
    */

@@ -17,6 +17,12 @@ public final class OrderCommentPresenterFactory implements Factory<ModifyLogisti
 
   private Provider<OrderApi> serviceProvider;
 
+  public OrderCommentPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Every call builds a new ModifyLogisticsPresenter; no instance is cached or shared.
    */

@@ -17,6 +17,12 @@ public final class OrderCouponPresenterFactory implements Factory<PaymentPresent
 
   private Provider<OrderApi> serviceProvider;
 
+  public OrderCouponPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Every call builds a new PaymentPresenter; no instance is cached or shared.
    */

@@ -17,6 +17,12 @@ public final class OrderDetailPresenterFactory implements Factory<PlaceOrderPres
 
   private Provider<OrderApi> serviceProvider;
 
+  public OrderDetailPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Every call builds a new PlaceOrderPresenter; no instance is cached or shared.
    */

@@ -17,6 +17,12 @@ public final class OrderDetailPresenterProvider implements Factory<OrderDetailPr
 
   private Provider<OrderApi> dataSourceProvider;
 
+  public OrderDetailPresenterProvider(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.dataSourceProvider = dataSourceProvider;
+  }
+
   @Override
   public OrderDetailPresenter get() {
     return provide();

@@ -17,6 +17,12 @@ public final class OrderFeedbackPresenterFactory implements Factory<OrderListPre
 
   private Provider<OrderApi> serviceProvider;
 
+  public OrderFeedbackPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Every call builds a new OrderListPresenter2; no instance is cached or shared.
    */

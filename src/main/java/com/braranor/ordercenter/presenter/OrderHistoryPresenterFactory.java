@@ -17,6 +17,12 @@ public final class OrderHistoryPresenterFactory implements Factory<SendProductPr
 
   private Provider<OrderApi> serviceProvider;
 
+  public OrderHistoryPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Every call builds a new SendProductPresenter; no instance is cached or shared.
    */

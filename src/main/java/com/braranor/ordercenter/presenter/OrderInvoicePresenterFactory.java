@@ -17,6 +17,12 @@ public final class OrderInvoicePresenterFactory implements Factory<OrderOperatio
 
   private Provider<OrderApi> serviceProvider;
 
+  public OrderInvoicePresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Every call builds a new OrderOperationPresenter; no instance is cached or shared.
    */

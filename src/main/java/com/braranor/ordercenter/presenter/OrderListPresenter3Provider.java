@@ -17,6 +17,12 @@ public final class OrderListPresenter3Provider implements Factory<OrderListPrese
 
   private Provider<OrderApi> dataSourceProvider;
 
+  public OrderListPresenter3Provider(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.dataSourceProvider = dataSourceProvider;
+  }
+
   @Override
   public OrderListPresenter3 get() {
     return provide();

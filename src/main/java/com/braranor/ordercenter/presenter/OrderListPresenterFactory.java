@@ -17,6 +17,12 @@ public final class OrderListPresenterFactory implements Factory<DiscussPresenter
 
   private Provider<OrderApi> serviceProvider;
 
+  public OrderListPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Every call builds a new DiscussPresenter; no instance is cached or shared.
    */

@@ -17,6 +17,12 @@ public final class OrderPayPresenterFactory implements Factory<LinkOrderDetailPr
 
   private Provider<OrderApi> serviceProvider;
 
+  public OrderPayPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Every call builds a new LinkOrderDetailPresenter; no instance is cached or shared.
    */

@@ -17,6 +17,12 @@ public final class OrderRefundPresenterFactory implements Factory<EvaluationPres
 
   private Provider<OrderApi> serviceProvider;
 
+  public OrderRefundPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Every call builds a new EvaluationPresenter; no instance is cached or shared.
    */

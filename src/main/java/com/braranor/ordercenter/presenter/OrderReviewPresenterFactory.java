@@ -17,6 +17,12 @@ public final class OrderReviewPresenterFactory implements Factory<ReturnOrderDet
 
   private Provider<OrderApi> serviceProvider;
 
+  public OrderReviewPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Every call builds a new ReturnOrderDetailPresenter; no instance is cached or shared.
    */

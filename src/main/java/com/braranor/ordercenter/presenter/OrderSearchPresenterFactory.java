@@ -17,6 +17,12 @@ public final class OrderSearchPresenterFactory implements Factory<OrderDataPrese
 
   private Provider<OrderApi> serviceProvider;
 
+  public OrderSearchPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Every call builds a new OrderDataPresenter; no instance is cached or shared.
    */

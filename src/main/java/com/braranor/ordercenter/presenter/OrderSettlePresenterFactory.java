@@ -17,6 +17,12 @@ public final class OrderSettlePresenterFactory implements Factory<AfterSaleDetai
 
   private Provider<OrderApi> serviceProvider;
 
+  public OrderSettlePresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Every call builds a new AfterSaleDetailPresenter; no instance is cached or shared.
    */

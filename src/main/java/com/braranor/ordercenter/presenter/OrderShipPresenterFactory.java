@@ -17,6 +17,12 @@ public final class OrderShipPresenterFactory implements Factory<InvoicePresenter
 
   private Provider<OrderApi> serviceProvider;
 
+  public OrderShipPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Every call builds a new InvoicePresenter; no instance is cached or shared.
    */

@@ -17,6 +17,12 @@ public final class OrderTabPresenterFactory implements Factory<CommentPresenter>
 
   private Provider<OrderApi> serviceProvider;
 
+  public OrderTabPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Every call builds a new CommentPresenter; no instance is cached or shared.
    */

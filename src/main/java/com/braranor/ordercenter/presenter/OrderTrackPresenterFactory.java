@@ -17,6 +17,12 @@ public final class OrderTrackPresenterFactory implements Factory<LinkOrderPresen
 
   private Provider<OrderApi> serviceProvider;
 
+  public OrderTrackPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> serviceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Every call builds a new LinkOrderPresenter; no instance is cached or shared.
    */

@@ -16,6 +16,12 @@ public final class PayOrderPresenterProvider implements Factory<PayOrderPresente
 
   private Provider<OrderApi> dataSourceProvider;
 
+  public PayOrderPresenterProvider(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.dataSourceProvider = dataSourceProvider;
+  }
+
   @Override
   public PayOrderPresenter get() {
     return provide();

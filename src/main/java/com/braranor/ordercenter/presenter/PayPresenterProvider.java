@@ -16,6 +16,12 @@ public final class PayPresenterProvider implements Factory<PayPresenter> {
 
   private Provider<OrderApi> dataSourceProvider;
 
+  public PayPresenterProvider(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.dataSourceProvider = dataSourceProvider;
+  }
+
   @Override
   public PayPresenter get() {
     return provide();

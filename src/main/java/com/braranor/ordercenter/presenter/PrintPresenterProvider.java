@@ -16,6 +16,12 @@ public final class PrintPresenterProvider implements Factory<PrintPresenter> {
 
   private Provider<OrderApi> dataSourceProvider;
 
+  public PrintPresenterProvider(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.dataSourceProvider = dataSourceProvider;
+  }
+
   @Override
   public PrintPresenter get() {
     return provide();

@@ -17,6 +17,12 @@ public final class TemplateUrlPresenterProvider implements Factory<TemplateUrlPr
 
   private Provider<OrderApi> dataSourceProvider;
 
+  public TemplateUrlPresenterProvider(Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<OrderApi> dataSourceProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+    this.dataSourceProvider = dataSourceProvider;
+  }
+
   @Override
   public TemplateUrlPresenter get() {
     return provide();

@@ -13,6 +13,12 @@ public final class BaseServiceFactory implements Factory<RolePresenter> {
     private Provider<Context> contextProvider;
     private Provider<BizApiService> serviceProvider;
 
+    public BaseServiceFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<BizApiService> serviceProvider) {
+        this.lifecycleProvider = lifecycleProvider;
+        this.contextProvider = contextProvider;
+        this.serviceProvider = serviceProvider;
+    }
+
     @Override
     public RolePresenter get() {
         return this.create();

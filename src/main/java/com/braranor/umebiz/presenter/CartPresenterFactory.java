@@ -13,6 +13,12 @@ public final class CartPresenterFactory implements Factory<PrinterPresenter> {
     private Provider<Context> contextProvider;
     private Provider<BizApiService> serviceProvider;
 
+    public CartPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<BizApiService> serviceProvider) {
+        this.lifecycleProvider = lifecycleProvider;
+        this.contextProvider = contextProvider;
+        this.serviceProvider = serviceProvider;
+    }
+
     @Override
     public PrinterPresenter get() {
         return this.create();

@@ -13,6 +13,12 @@ public final class CheckoutPresenterFactory implements Factory<DiscountPresenter
     private Provider<Context> contextProvider;
     private Provider<BizApiService> serviceProvider;
 
+    public CheckoutPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<BizApiService> serviceProvider) {
+        this.lifecycleProvider = lifecycleProvider;
+        this.contextProvider = contextProvider;
+        this.serviceProvider = serviceProvider;
+    }
+
     @Override
     public DiscountPresenter get() {
         return this.create();

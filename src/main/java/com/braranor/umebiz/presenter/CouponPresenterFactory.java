@@ -13,6 +13,12 @@ public final class CouponPresenterFactory implements Factory<UserPresenter> {
     private Provider<Context> contextProvider;
     private Provider<BizApiService> serviceProvider;
 
+    public CouponPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<BizApiService> serviceProvider) {
+        this.lifecycleProvider = lifecycleProvider;
+        this.contextProvider = contextProvider;
+        this.serviceProvider = serviceProvider;
+    }
+
     @Override
     public UserPresenter get() {
         return this.create();

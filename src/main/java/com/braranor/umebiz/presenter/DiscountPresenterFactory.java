@@ -13,6 +13,12 @@ public final class DiscountPresenterFactory implements Factory<TablePresenter> {
     private Provider<Context> contextProvider;
     private Provider<BizApiService> serviceProvider;
 
+    public DiscountPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<BizApiService> serviceProvider) {
+        this.lifecycleProvider = lifecycleProvider;
+        this.contextProvider = contextProvider;
+        this.serviceProvider = serviceProvider;
+    }
+
     @Override
     public TablePresenter get() {
         return this.create();

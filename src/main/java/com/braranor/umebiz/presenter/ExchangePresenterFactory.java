@@ -13,6 +13,12 @@ public final class ExchangePresenterFactory implements Factory<CheckHistoryPrese
     private Provider<Context> contextProvider;
     private Provider<BizApiService> serviceProvider;
 
+    public ExchangePresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<BizApiService> serviceProvider) {
+        this.lifecycleProvider = lifecycleProvider;
+        this.contextProvider = contextProvider;
+        this.serviceProvider = serviceProvider;
+    }
+
     @Override
     public CheckHistoryPresenter get() {
         return this.create();

@@ -13,6 +13,12 @@ public final class InvoicePresenterFactory implements Factory<DiscountRelatedPre
     private Provider<Context> contextProvider;
     private Provider<BizApiService> serviceProvider;
 
+    public InvoicePresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<BizApiService> serviceProvider) {
+        this.lifecycleProvider = lifecycleProvider;
+        this.contextProvider = contextProvider;
+        this.serviceProvider = serviceProvider;
+    }
+
     @Override
     public DiscountRelatedPresenter get() {
         return this.create();

@@ -13,6 +13,12 @@ public final class OrderPresenterFactory implements Factory<ShiftHistoryPresente
     private Provider<Context> contextProvider;
     private Provider<BizApiService> serviceProvider;
 
+    public OrderPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<BizApiService> serviceProvider) {
+        this.lifecycleProvider = lifecycleProvider;
+        this.contextProvider = contextProvider;
+        this.serviceProvider = serviceProvider;
+    }
+
     @Override
     public ShiftHistoryPresenter get() {
         return this.create();

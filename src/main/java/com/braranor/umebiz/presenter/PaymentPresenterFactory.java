@@ -13,6 +13,12 @@ public final class PaymentPresenterFactory implements Factory<DiscountDetailPres
     private Provider<Context> contextProvider;
     private Provider<BizApiService> serviceProvider;
 
+    public PaymentPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<BizApiService> serviceProvider) {
+        this.lifecycleProvider = lifecycleProvider;
+        this.contextProvider = contextProvider;
+        this.serviceProvider = serviceProvider;
+    }
+
     @Override
     public DiscountDetailPresenter get() {
         return this.create();

@@ -13,6 +13,12 @@ public final class ReceiptPresenterFactory implements Factory<RolePresenter2> {
     private Provider<Context> contextProvider;
     private Provider<BizApiService> serviceProvider;
 
+    public ReceiptPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<BizApiService> serviceProvider) {
+        this.lifecycleProvider = lifecycleProvider;
+        this.contextProvider = contextProvider;
+        this.serviceProvider = serviceProvider;
+    }
+
     @Override
     public RolePresenter2 get() {
         return this.create();

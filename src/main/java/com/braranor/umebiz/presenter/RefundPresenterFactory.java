@@ -13,6 +13,12 @@ public final class RefundPresenterFactory implements Factory<DailyRecordPresente
     private Provider<Context> contextProvider;
     private Provider<BizApiService> serviceProvider;
 
+    public RefundPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<BizApiService> serviceProvider) {
+        this.lifecycleProvider = lifecycleProvider;
+        this.contextProvider = contextProvider;
+        this.serviceProvider = serviceProvider;
+    }
+
     @Override
     public DailyRecordPresenter get() {
         return this.create();

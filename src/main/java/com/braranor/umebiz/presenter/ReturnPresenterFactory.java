@@ -13,6 +13,12 @@ public final class ReturnPresenterFactory implements Factory<CustomPayTypePresen
     private Provider<Context> contextProvider;
     private Provider<BizApiService> serviceProvider;
 
+    public ReturnPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<BizApiService> serviceProvider) {
+        this.lifecycleProvider = lifecycleProvider;
+        this.contextProvider = contextProvider;
+        this.serviceProvider = serviceProvider;
+    }
+
     @Override
     public CustomPayTypePresenter get() {
         return this.create();

@@ -13,6 +13,12 @@ public final class ShipmentPresenterFactory implements Factory<DiscountEditPrese
     private Provider<Context> contextProvider;
     private Provider<BizApiService> serviceProvider;
 
+    public ShipmentPresenterFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<BizApiService> serviceProvider) {
+        this.lifecycleProvider = lifecycleProvider;
+        this.contextProvider = contextProvider;
+        this.serviceProvider = serviceProvider;
+    }
+
     @Override
     public DiscountEditPresenter get() {
         return this.create();

@@ -15,6 +15,12 @@ public final class PresenterFactory implements Factory<OptionPresenter> {
 
     private Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider;
 
+    public PresenterFactory(Provider<Context> contextProvider, Provider<BizApiService> serviceProvider, Provider<com.trello.rxlifecycle.LifecycleProvider<?>> lifecycleProvider) {
+        this.contextProvider = contextProvider;
+        this.serviceProvider = serviceProvider;
+        this.lifecycleProvider = lifecycleProvider;
+    }
+
     @Override
     public OptionPresenter get() {
         return provide();

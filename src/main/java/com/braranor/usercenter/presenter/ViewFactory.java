@@ -17,6 +17,12 @@ public final class ViewFactory implements Factory {
 	private Provider<Context> context;
 	private Provider<UserCenterApi> dataSource;
 
+	public ViewFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> context, Provider<UserCenterApi> dataSource) {
+		this.lifecycleProvider = lifecycleProvider;
+		this.context = context;
+		this.dataSource = dataSource;
+	}
+
 	@Override
 	public Object get() {
 		return createInstance();

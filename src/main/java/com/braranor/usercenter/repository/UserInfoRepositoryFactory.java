@@ -11,6 +11,10 @@ import javax.inject.Provider;
 public final class UserInfoRepositoryFactory implements Factory {
 	private Provider<UserCenterRepository> dataSource;
 
+	public UserInfoRepositoryFactory(Provider<UserCenterRepository> dataSource) {
+		this.dataSource = dataSource;
+	}
+
 	@Override
 	public Object get() {
 		return createInstance();

@@ -11,6 +11,11 @@ public final class RepositoryProvider implements Factory {
 
     private javax.inject.Provider<com.braranor.goodscenter.service.impl.GoodsServiceImpl> clientProvider;
 
+    public RepositoryProvider(GoodsServiceCaster apiModule, javax.inject.Provider<com.braranor.goodscenter.service.impl.GoodsServiceImpl> clientProvider) {
+        this.apiModule = apiModule;
+        this.clientProvider = clientProvider;
+    }
+
     @Override
     public Object get() {
         return provideRepository();

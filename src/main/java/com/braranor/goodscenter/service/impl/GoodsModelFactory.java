@@ -7,6 +7,10 @@ import javax.inject.Provider;
 public final class GoodsModelFactory implements Factory {
     private Provider<GoodsRepository> provider;
 
+    public GoodsModelFactory(Provider<GoodsRepository> provider) {
+        this.provider = provider;
+    }
+
     @Override
     public Object get() {
         return createModel();

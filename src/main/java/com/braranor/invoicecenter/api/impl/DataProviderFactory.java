@@ -7,6 +7,10 @@ import javax.inject.Provider;
 public final class DataProviderFactory implements dagger.internal.Factory<InvoiceCenterApiImpl> {
     private Provider<InvoiceRepository> provider;
 
+    public DataProviderFactory(Provider<InvoiceRepository> provider) {
+        this.provider = provider;
+    }
+
     @Override
     public InvoiceCenterApiImpl get() {
         return provide();

@@ -8,6 +8,10 @@ public final class DataSourceFactory implements Factory<StockUseCaseImpl> {
 
     private Provider<StockRepository> dataSourceProvider;
 
+    public DataSourceFactory(Provider<StockRepository> dataSourceProvider) {
+        this.dataSourceProvider = dataSourceProvider;
+    }
+
     @Override
     public StockUseCaseImpl get() {
         return this.create();

@@ -13,6 +13,12 @@ public final class NavigatorFactory implements Factory<StockPresenter> {
     private Provider<Context> contextProvider;
     private Provider<StockUseCase> repositoryProvider;
 
+    public NavigatorFactory(Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider, Provider<StockUseCase> repositoryProvider) {
+        this.lifecycleProvider = lifecycleProvider;
+        this.contextProvider = contextProvider;
+        this.repositoryProvider = repositoryProvider;
+    }
+
     @Override
     public StockPresenter get() {
         return this.create();

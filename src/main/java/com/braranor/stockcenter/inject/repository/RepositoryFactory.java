@@ -15,6 +15,11 @@ public final class RepositoryFactory implements Factory<StockUseCase> {
     private StockModule module;
     private Provider<StockUseCaseImpl> dataSourceProvider;
 
+    public RepositoryFactory(StockModule module, Provider<StockUseCaseImpl> dataSourceProvider) {
+        this.module = module;
+        this.dataSourceProvider = dataSourceProvider;
+    }
+
     @Override
     public StockUseCase get() {
         return this.create();

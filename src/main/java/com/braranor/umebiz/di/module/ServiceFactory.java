@@ -11,6 +11,11 @@ public final class ServiceFactory implements Factory<BizApiService> {
     private RetailServiceModule module;
     private Provider<RetailService> serviceProvider;
 
+    public ServiceFactory(RetailServiceModule module, Provider<RetailService> serviceProvider) {
+        this.module = module;
+        this.serviceProvider = serviceProvider;
+    }
+
     @Override
     public BizApiService get() {
         return this.create();

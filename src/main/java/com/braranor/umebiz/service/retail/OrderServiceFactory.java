@@ -8,6 +8,10 @@ import javax.inject.Provider;
 public final class OrderServiceFactory implements Factory<RetailService> {
     private Provider<BizApiRepository> dataProvider;
 
+    public OrderServiceFactory(Provider<BizApiRepository> dataProvider) {
+        this.dataProvider = dataProvider;
+    }
+
     @Override
     public RetailService get() {
         return provide();
