@@ -10,9 +10,9 @@ interface HungOrderBeanDao: BaseRoomDao<HungOrderBean> {
     /**
      * Oldest hung order comes first. An empty table gives an empty list.
      */
-    @Query("SELECT * FROM hung_order ORDER BY hungTime ASC")
+    @Query("SELECT * FROM HungOrderBean ORDER BY hungTime ASC")
     fun getAllHungOrders(): MutableList<HungOrderBean>
 
-    @Query("DELETE FROM hung_order")
+    @Query("DELETE FROM HungOrderBean")
     fun deleteAll()
 }

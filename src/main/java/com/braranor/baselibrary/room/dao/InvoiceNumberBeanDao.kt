@@ -11,9 +11,9 @@ interface InvoiceNumberBeanDao: BaseRoomDao<InvoiceNumberBean> {
      * Both shopId and invoiceType must match. The query applies no other filter, such as whether a
      * number has been used.
      */
-    @Query("SELECT * FROM invoice_number WHERE shopId = :shopId AND invoiceType = :invoiceType")
+    @Query("SELECT * FROM InvoiceNumberBean WHERE shopId = :shopId AND invoiceType = :invoiceType")
     fun queryAvaliableInvoiceNum(shopId: String, invoiceType: String): MutableList<InvoiceNumberBean>
 
-    @Query("DELETE FROM invoice_number")
+    @Query("DELETE FROM InvoiceNumberBean")
     fun deleteAll()
 }

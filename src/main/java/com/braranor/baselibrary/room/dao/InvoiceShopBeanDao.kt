@@ -11,9 +11,9 @@ interface InvoiceShopBeanDao: BaseRoomDao<InvoiceShopBean> {
      * One shop row is expected. With several rows and no ORDER BY, which row comes back is not
      * defined.
      */
-    @Query("SELECT * FROM invoice_shop LIMIT 1")
+    @Query("SELECT * FROM InvoiceShopBean LIMIT 1")
     fun queryInvoiceShopBean(): InvoiceShopBean?
 
-    @Query("DELETE FROM invoice_shop")
+    @Query("DELETE FROM InvoiceShopBean")
     fun deleteAll()
 }

@@ -7,20 +7,19 @@ import com.braranor.baselibrary.room.BaseRoomDao
 
 @Dao
 interface LoveCodeBeanDao: BaseRoomDao<LoveCodeBean> {
-    @Query("SELECT COUNT(*) FROM love_code")
+    @Query("SELECT COUNT(*) FROM LoveCodeBean")
     fun queryCount(): Int
 
     /**
-     * The argument is used directly as the LIKE pattern, so callers must add any % or _ wildcards
-     * themselves.
+     * Finds the codes that hold the argument anywhere, so callers pass the text typed so far.
      */
-    @Query("SELECT * FROM love_code WHERE loveCode LIKE :loveCode")
+    @Query("SELECT * FROM LoveCodeBean WHERE loveCode LIKE '%' || :loveCode || '%'")
     fun getSimilarLoveCodeBeans(loveCode: String): MutableList<LoveCodeBean>
 
-    @Query("SELECT COUNT(*) FROM love_code WHERE loveCode = :loveCode")
+    @Query("SELECT COUNT(*) FROM LoveCodeBean WHERE loveCode = :loveCode")
     fun queryCountByLoveCode(loveCode: String): Int
 
 
-    @Query("DELETE FROM love_code")
+    @Query("DELETE FROM LoveCodeBean")
     fun deleteAll()
 }
