@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.braranor.baselibrary.R;
 import com.braranor.baselibrary.data.beans.CheckDataForCatering2;
+import com.braranor.baselibrary.data.beans.HandOverDataForCatering;
 import com.braranor.baselibrary.utils.CommonUtils;
 
 import java.util.List;
@@ -37,6 +38,10 @@ public class CheckListDialog extends BaseDialog {
         checkData.cash = cashAmount == null ? 0 : cashAmount;
         checkData.card = bankAmount == null ? 0 : bankAmount;
         checkData.wallet = walletAmount == null ? 0 : walletAmount;
+        // The ticket unboxes these and prints the two times, none of which the dialog has.
+        checkData.orderAmountQuantity = checkData.receiveAmountQuantity = checkData.refundTotalAmount = 0.0;
+        checkData.orderQuantity = checkData.blankoutOrderAmount = 0;
+        checkData.businessTime = checkData.changeTime = "";
 
         // Inflated without a parent, so the layout parameters on the row root in XML are not
         // applied.
@@ -46,6 +51,7 @@ public class CheckListDialog extends BaseDialog {
         cashName.setText(context.getString(R.string.cash_register));
         cashValue.setText(CommonUtils.INSTANCE.formatCurrency(cashAmount));
         contentLayout.addView(cashItem);
+        addPrintRow(cashName.getText().toString(), cashAmount);
 
         View bankItem=LayoutInflater.from(context).inflate(R.layout.item_check_pay_type_list,null);
         TextView bankName=bankItem.findViewById(R.id.tv_pay_type_name);
@@ -53,6 +59,7 @@ public class CheckListDialog extends BaseDialog {
         bankName.setText(context.getString(R.string.bank_swipe_card));
         bankValue.setText(CommonUtils.INSTANCE.formatCurrency(bankAmount));
         contentLayout.addView(bankItem);
+        addPrintRow(bankName.getText().toString(), bankAmount);
 
         View walletItem=LayoutInflater.from(context).inflate(R.layout.item_check_pay_type_list,null);
         TextView walletName=walletItem.findViewById(R.id.tv_pay_type_name);
@@ -60,6 +67,7 @@ public class CheckListDialog extends BaseDialog {
         walletName.setText(context.getString(R.string.wallet_register));
         walletValue.setText(CommonUtils.INSTANCE.formatCurrency(walletAmount));
         contentLayout.addView(walletItem);
+        addPrintRow(walletName.getText().toString(), walletAmount);
 
 
         View yykItem=LayoutInflater.from(context).inflate(R.layout.item_check_pay_type_list,null);
@@ -68,6 +76,7 @@ public class CheckListDialog extends BaseDialog {
         yykName.setText(context.getString(R.string.pay_type_yyk));
         yykValue.setText(CommonUtils.INSTANCE.formatCurrency(yykAmount));
         contentLayout.addView(yykItem);
+        addPrintRow(yykName.getText().toString(), yykAmount);
 
         // A null or empty list leaves only the four fixed rows.
         if(list!=null&&list.size()>0){
@@ -78,8 +87,17 @@ public class CheckListDialog extends BaseDialog {
                 payTypeName.setText(payType.name);
                 payTypeValue.setText(CommonUtils.INSTANCE.formatCurrency(payType.amount));
                 contentLayout.addView(payTypeItem);
+                addPrintRow(payType.name, payType.amount);
             }
         }
+    }
+
+    /** Adds a shown row to the ticket's pay-way rows; a null amount prints as 0. */
+    private void addPrintRow(String name, Double amount) {
+        HandOverDataForCatering.ChangeDetail row = new HandOverDataForCatering.ChangeDetail();
+        row.payWayName = name;
+        row.payAmount = amount == null ? 0 : amount;
+        checkData.changeDetails.add(row);
     }
 
     /** Prints the shown amounts as a day-end check ticket, then closes the dialog. */

@@ -102,14 +102,14 @@ public class CheckDataForCatering2 implements Serializable {
     public int dinerQuantity;
 
     //清除所有对象引用
-    public CheckDataForCatering clone(){
+    public CheckDataForCatering2 clone(){
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(bos);
             oos.writeObject(this);
             oos.close();
             ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray()));
-            CheckDataForCatering ShiftDetailCrVp = (CheckDataForCatering) ois.readObject();
+            CheckDataForCatering2 ShiftDetailCrVp = (CheckDataForCatering2) ois.readObject();
             ois.close();
             return ShiftDetailCrVp;
         } catch (Exception e) {

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.baselibrary.data.beans.CheckDataForCatering;
+import com.braranor.baselibrary.data.beans.CheckDataForCatering2;
+import com.braranor.baselibrary.data.protocol.PrintInfoVo;
+import com.braranor.invoicecenter.print.service.PrintService;
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
@@ -29,7 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Catering day-end check: the handovers not yet closed by a day-end are listed (all selected), the
@@ -117,6 +126,43 @@ public class DailyCheckTest {
         StandInSupport.layOut(days);
         assertEquals("D42", ((TextView) days.getChildAt(0).findViewById(R.id.tvHandoverUser)).getText().toString());
         assertEquals(lastEnd, ((TextView) days.getChildAt(0).findViewById(R.id.tvHandoverHistoryEnd)).getText().toString());
+    }
+
+    @Test
+    public void checkDialogPrintsEveryPayTypeItShows() throws Exception {
+        SharedPrefs.INSTANCE.putString("SP_BARNAME", "Noodle Bar");
+        PrintInfoVo cashier = new PrintInfoVo();
+        cashier.setDeviceIp("127.0.0.1");
+        cashier.setConnectType("ip");
+        PrintService.getInstance().setPrintInfo(cashier);
+        CheckDataForCatering2 day = new CheckDataForCatering2();
+        day.cash = 100;
+        day.yykAmount = 35.5;
+        CheckDataForCatering2.CheckCustomPayType octopus = new CheckDataForCatering2.CheckCustomPayType();
+        octopus.name = "Octopus";
+        octopus.amount = 17.25;
+        day.customPayList = Collections.singletonList(octopus);
+
+        try (ServerSocket printer = new ServerSocket(9100, 1, InetAddress.getByName("127.0.0.1"))) {
+            CompletableFuture<byte[]> received = StandInSupport.firstReceipt(printer);
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), DailyCheck2Activity.class).putExtra("data", day);
+            DailyCheck2Activity screen = Robolectric.buildActivity(DailyCheck2Activity.class, open).setup().get();
+            screen.findViewById(R.id.btn_print).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_print).performClick();
+
+            String text = new String(received.get(10, TimeUnit.SECONDS), StandardCharsets.ISO_8859_1);
+            assertTrue(text, text.contains("EasyCard") && text.contains("NT$35.5") && text.contains("Octopus") && text.contains("NT$17.25"));
+        }
+    }
+
+    @Test
+    public void checkDataClonesToAnEqualCopy() {
+        CheckDataForCatering2 day = new CheckDataForCatering2();
+        day.recordId = "R7";
+        day.yykAmount = 35.5;
+        CheckDataForCatering2 copy = day.clone();
+        assertEquals("R7", copy.recordId);
+        assertEquals(35.5, copy.yykAmount, 0);
     }
 
     private static String figure(DailyDetailActivity screen, int id) {
