@@ -119,8 +119,8 @@ public abstract class ReceiptFormatter {
     }
 
     /**
-     * Unlike centerTextBytes, this pads with the whole gap, so the text ends at the column's right
-     * edge.
+     * Like centerTextBytes, this pads only the left side with half of the gap, so the text sits in
+     * the middle of the column.
      */
     public String centerText(String text, int cols) {
         StringBuilder sb = new StringBuilder();
@@ -128,7 +128,7 @@ public abstract class ReceiptFormatter {
         int textWidth = measureWidth(text);
         int gap = getLineChars() / cols - textWidth;
         if (gap > 0) {
-            for (int i = 0; i < gap; ++i) {
+            for (int i = 0; i < gap / 2; ++i) {
                 sb.append(" ");
             }
         }
