@@ -173,8 +173,8 @@ class CreateFilterConditionActivity : BaseMvpActivity<MemberGradePresenter2>(), 
                 }
                 // Each chosen grade appends "id," to gradeIds, so dropping the last character
                 // removes the trailing comma. For example, ids 3 and 5 build "3,5," and "3,5" is
-                // sent. This edits gradeIds in place.
-                conditionInfo.memberGradeId = gradeIds.deleteCharAt(gradeIds.length - 1).toString()
+                // sent. gradeIds itself is left as it is, so saving again sends the same ids.
+                conditionInfo.memberGradeId = gradeIds.substring(0, gradeIds.length - 1)
             }
 
             conditionReq.searchName = name
