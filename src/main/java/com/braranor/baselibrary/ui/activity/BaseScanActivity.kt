@@ -92,7 +92,7 @@ abstract class BaseScanActivity<T : BasePresenter<*>> : BaseActivity(), TextureV
 
     private fun initScanner() {
         // The camera is not started here. It starts once the texture reports itself available in
-        // onSurfaceTextureAvailable(), or again in onRestart().
+        // onSurfaceTextureAvailable(), or again in onResume().
         getCameraView().surfaceTextureListener = this
         //初始化扫码器
 
