@@ -35,9 +35,6 @@ public class CheckListDialog extends BaseDialog {
         super(context);
         // Clears whatever the layout file placed in the content area before the rows are added.
         contentLayout.removeAllViews();
-        checkData.cash = cashAmount == null ? 0 : cashAmount;
-        checkData.card = bankAmount == null ? 0 : bankAmount;
-        checkData.wallet = walletAmount == null ? 0 : walletAmount;
         // The ticket unboxes these and prints the two times, none of which the dialog has.
         checkData.orderAmountQuantity = checkData.receiveAmountQuantity = checkData.refundTotalAmount = 0.0;
         checkData.orderQuantity = checkData.blankoutOrderAmount = 0;
