@@ -112,15 +112,16 @@ class CateringOrderDetailAdapter(dataList: MutableList<OrderDetailItemEntity>) :
                         val prdList = mutableListOf<CateringOrderGoodInfo>()
                         //取消数量合并成一条数据,原始销售直接取总即可
                         var orderQuantity = 0
-                        // Each kept item is changed in place: its productQuantity becomes the sold
-                        // amount, so later reads of orderItemList see the reduced value. For
+                        // Each kept item is added as a clone whose productQuantity is the sold
+                        // amount, so orderItemList keeps the ordered value for the next bind. For
                         // example, 5 ordered and 2 refunded leaves 3 here. Items that are fully
                         // refunded, such as 5 and 5, are left out of the sold rows.
                         order.orderItemList.forEach {
                             if (it.productQuantity-it.refundQuantity>0){
-                                it.productQuantity -=it.refundQuantity
-                                orderQuantity+=it.productQuantity
-                                prdList.add(it)
+                                val prd = it.clone()
+                                prd.productQuantity -=prd.refundQuantity
+                                orderQuantity+=prd.productQuantity
+                                prdList.add(prd)
                             }
                         }
                         // Sold rows fill indices below quantityIndex and refund rows start at it.

@@ -104,6 +104,26 @@ public class CateringOrderDetailActivityTest {
     }
 
     @Test
+    public void aPartlyRefundedDishKeepsItsSoldCountWhenTheDetailIsBoundAgain() throws Exception {
+        post("qrcode/meal/order", "{\"orderId\":\"C-901\",\"orderStatus\":\"payed\",\"diningWay\":\"eat\",\"orderAmount\":270,"
+                + "\"tableCode\":\"A4\",\"orderItemList\":[{\"productName\":\"Beef noodles\",\"productQuantity\":5,\"refundQuantity\":2,\"productPrice\":90}],"
+                + "\"orderPayList\":[{\"payWay\":\"cashpay\",\"payCategory\":\"pay\",\"payAmount\":270}]}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CateringOrderDetailActivity.class)
+                .putExtra("KEY_ORDER_ID", "C-901");
+        CateringOrderDetailActivity refunded = Robolectric.buildActivity(CateringOrderDetailActivity.class, open).setup().get();
+        waitFor(() -> ((Button) refunded.findViewById(R.id.btInvoice)).getText().length() > 0);
+        layOut(refunded.getWindow().getDecorView());
+        RecyclerView detail = refunded.findViewById(R.id.rvOrderDetail);
+        String sold = String.format(refunded.getString(R.string.menu_count), 3);
+        assertEquals(sold, ((TextView) detail.getChildAt(0).findViewById(R.id.tvOrderFoodCount)).getText().toString());
+
+        detail.getAdapter().notifyDataSetChanged();
+        layOut(refunded.getWindow().getDecorView());
+
+        assertEquals(sold, ((TextView) detail.getChildAt(0).findViewById(R.id.tvOrderFoodCount)).getText().toString());
+    }
+
+    @Test
     public void theInvoiceButtonOpensTheInvoiceOfTheOrder() {
         SharedPrefs.INSTANCE.putString("SP_INVOICE_TOKEN", "invoice-token");
         activity.findViewById(R.id.btInvoice).performClick();
