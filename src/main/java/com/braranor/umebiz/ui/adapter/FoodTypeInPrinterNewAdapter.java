@@ -82,6 +82,7 @@ public class  FoodTypeInPrinterNewAdapter extends WrapperQuickAdapter<CateringFo
             }
         });
         productRecyclerView.setAdapter(adapter);
+        categoryCache.put(holder.getAdapterPosition(),adapter);
 
 
         // 处理展开箭头
@@ -93,8 +94,8 @@ public class  FoodTypeInPrinterNewAdapter extends WrapperQuickAdapter<CateringFo
             ivProductFold.setImageResource(R.mipmap.jiaoban_top);
         }else{
             productRecyclerView.setVisibility(View.GONE);
-            // This lookup runs before the put below, so it uses whatever adapter is already cached
-            // at this position, not the one just created.
+            // This lookup runs after the put above, so it uses the adapter just created for this
+            // category.
             setChildrenSelected(holder.getAdapterPosition(), true);
             ivProductFold.setImageResource(R.mipmap.jiaoban_x);
         }
@@ -110,7 +111,6 @@ public class  FoodTypeInPrinterNewAdapter extends WrapperQuickAdapter<CateringFo
                 }
             }
         });
-        categoryCache.put(holder.getAdapterPosition(),adapter);
 
 
         // 点击处理

@@ -14,9 +14,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braranor.baselibrary.data.protocol.CateringFoodCategoryInfo;
+import com.braranor.baselibrary.data.protocol.CateringGoodInfo;
 import com.braranor.baselibrary.utils.SharedPrefs;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
+import com.braranor.umebiz.ui.adapter.FoodTypeInPrinterNewAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Catering printers: a network printer is added from the printer list by the address the user
@@ -130,6 +136,23 @@ public class NetworkPrinterTest {
                 .putExtra("title", "Grill").putExtra("key_data", 7);
         saveRoute(Robolectric.buildActivity(KitchenPrinter1Activity.class, open).setup().get(), "Grill printer", "Grill");
         assertTrue(StandInSupport.get(catering + "qrcode/meal/printmanager").contains("\"printBillsName\":\"Grill\""));
+    }
+
+    @Test
+    public void selectedCategoryTakesItsOwnProductsWhenTheListChanges() throws Exception {
+        KitchenPrinter1Activity station = Robolectric.buildActivity(KitchenPrinter1Activity.class).setup().get();
+        StandInSupport.settle();
+        RecyclerView rows = station.findViewById(R.id.recycler_view);
+        FoodTypeInPrinterNewAdapter categories = (FoodTypeInPrinterNewAdapter) rows.getAdapter();
+        CateringFoodCategoryInfo drinks = new CateringFoodCategoryInfo("Drinks", new ArrayList<>(Arrays.asList(new CateringGoodInfo())));
+        categories.setNewData(new ArrayList<>(Arrays.asList(drinks)));
+        StandInSupport.layOut(rows);
+        CateringFoodCategoryInfo grill = new CateringFoodCategoryInfo("Grill", new ArrayList<>(Arrays.asList(new CateringGoodInfo())));
+        grill.selected = true;
+        categories.setNewData(new ArrayList<>(Arrays.asList(grill)));
+        StandInSupport.layOut(rows);
+        assertTrue("the selected category's products are selected", grill.productList.get(0).isSelected);
+        assertFalse("the category that held the row before is left alone", drinks.productList.get(0).isSelected);
     }
 
     /** Picks the printer on the station screen, names the station and saves it. */
