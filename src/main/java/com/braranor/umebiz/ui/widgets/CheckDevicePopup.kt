@@ -241,9 +241,6 @@ class CheckDevicePopup(val context: Context) : PopupWindow(context) {
                 super.onFail(e)
             }
         })
-        adapter.setLoading(false)
-        contentView.findViewById<Button>(R.id.btCheck).isEnabled = true
-        contentView.findViewById<Button>(R.id.btCheck).text = context.getString(R.string.check_again)
 
     }
 

@@ -1,21 +1,28 @@
 package com.braranor.umebiz.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braranor.baselibrary.data.protocol.PrintInfoVo;
 import com.braranor.standin.StandInSupport;
 import com.braranor.umebiz.R;
+import com.braranor.umebiz.ui.widgets.CheckDevicePopup;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 /**
  * Device settings, self-check: tables, orders and members are fetched from the backend one after
@@ -57,5 +64,21 @@ public class SelfCheckTest {
         }
         assertTrue("the unreachable network printer is reported", listed);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.csivUSBTest).getVisibility());
+    }
+
+    @Test
+    public void deviceCheckStaysRunningUntilNetworkPrintersAnswer() throws Exception {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        PrintInfoVo counter = new PrintInfoVo("counter-route");
+        counter.setConnectType("ip");
+        counter.setDeviceIp("127.0.0.44");
+        counter.setPrintBillsName("Counter");
+        CheckDevicePopup popup = new CheckDevicePopup(main);
+        popup.show(main.getWindow().getDecorView(), Collections.singletonList(counter));
+        Button check = popup.getContentView().findViewById(R.id.btCheck);
+        assertFalse("the check button waits for the printer's answer", check.isEnabled());
+        StandInSupport.waitFor(check::isEnabled);
+        assertEquals(main.getString(R.string.check_again), check.getText().toString());
+        popup.dismiss();
     }
 }
