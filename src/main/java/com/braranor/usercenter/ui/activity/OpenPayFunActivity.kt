@@ -497,8 +497,8 @@ class OpenPayFunActivity : BaseTakePhotoActivity<PayFunPresenter>(), View.OnClic
         bankInfo = BankInfo(editPayFunInfo.stlBank, editPayFunInfo.stlBankName, "")
         rmvWithDrawBranch.setBelowEtValue(editPayFunInfo.stlCnapsName)
         bankBranchInfo = BankBranchInfo(
-            editPayFunInfo.stlBank, editPayFunInfo.stlBankName
-        )
+            editPayFunInfo.stlBank, editPayFunInfo.stlCnapsName
+        ).apply { bankCode = editPayFunInfo.stlCnaps }
         rmvWithDrawAccount.setBelowEtValue(editPayFunInfo.stlAcc)
         rmvWithDrawAccountName.setBelowEtValue(editPayFunInfo.stlName)
         passbookId = editPayFunInfo.passbook?.id ?: ""

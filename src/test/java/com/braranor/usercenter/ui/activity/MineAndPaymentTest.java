@@ -156,6 +156,27 @@ public class MineAndPaymentTest {
     }
 
     @Test
+    public void applicationSentAgainKeepsItsBranch() throws Exception {
+        post("rest/member/payment/type", "{\"text\":\"Card\",\"value\":\"card\"}");
+        post("rest/member/payment/apply", "{\"braId\":\"" + braId + "\",\"merId\":\"M1\",\"applyType\":\"all\","
+                + "\"individualBusiness\":\"1\",\"paymentType\":[\"card\"],"
+                + "\"idCardFrontPic\":{\"id\":\"11\",\"path\":\"\"},\"idCardBackPic\":{\"id\":\"12\",\"path\":\"\"},"
+                + "\"passbook\":{\"id\":\"13\",\"path\":\"\"},\"stlBank\":\"812\",\"stlBankName\":\"Taishin\","
+                + "\"stlCnaps\":\"8120012\",\"stlCnapsName\":\"Taishin Daan\",\"stlAcc\":\"1234567890\",\"stlName\":\"Lin Mei\"}");
+        Intent intent = new Intent().putExtra("KEY_BRA_ID", braId).putExtra("KEY_MER_ID", "M1")
+                .putExtra("SP_IS_APPLY_AGAIN", true);
+        OpenPayFunActivity apply = Robolectric.buildActivity(OpenPayFunActivity.class, intent).setup().get();
+        RegisterMsgView branch = apply.findViewById(R.id.rmvWithDrawBranch);
+        waitFor(() -> "Taishin Daan".equals(branch.getBelowValue()));
+        apply.findViewById(R.id.btCommit).performClick();
+
+        waitFor(apply::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast(), apply.isFinishing());
+        String stored = StandInSupport.get("rest/member/payment/apply?braId=" + braId);
+        assertTrue(stored, stored.contains("\"stlCnaps\":\"8120012\"") && stored.contains("\"stlCnapsName\":\"Taishin Daan\""));
+    }
+
+    @Test
     public void aboutScreensShowTheVersion() {
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         mine.findViewById(R.id.mmvAboutUs).performClick();
