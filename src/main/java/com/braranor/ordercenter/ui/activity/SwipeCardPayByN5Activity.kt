@@ -329,7 +329,7 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
                         if (SharedPrefs.getBoolean("SP_N5_INPUT_PSW")) {
                             N5Api.onSetConfirmCardNoResponse(true)
                         } else {
-                            N5Api.onSetConfirmCardNoResponse(false)
+                            N5Api.onSetConfirmCardNoResponse(true)
                         }
                     } else {
                         handlePayFailure()

@@ -1,7 +1,9 @@
 package com.braranor.ordercenter.ui.activity;
 
 import static com.braranor.standin.StandInSupport.pointAppAtStandIn;
+import static com.braranor.standin.StandInSupport.get;
 import static com.braranor.standin.StandInSupport.post;
+import static com.braranor.standin.StandInSupport.settle;
 import static com.braranor.standin.StandInSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -117,6 +119,28 @@ public class CardCheckoutTest {
         CardPaySignPrintData slip = slips.get(slips.size() - 1);
         assertNotNull(slip.getDevicePayResultInfo().getSignBitMap());
         assertTrue(slip.getDevicePayResultInfo().getTxnNo().startsWith("T"));
+    }
+
+    @Test
+    public void anInsertedChipCardIsPaidAtTheCardHost() throws Exception {
+        post("v1/ume/pos/app/order", "{\"orderNo\":\"N-503\",\"orderStatus\":\"unpay\",\"orderPayAmt\":250}");
+        N5Api.initEmvParam(RuntimeEnvironment.getApplication());
+        settle();
+        Intent pay = new Intent(RuntimeEnvironment.getApplication(), SwipeCardPayByN5Activity.class)
+                .putExtra("KEY_ORDER_ID", "N-503").putExtra("KEY_ORDER_AMOUNT", 250.0);
+        SwipeCardPayByN5Activity activity = Robolectric.buildActivity(SwipeCardPayByN5Activity.class, pay).setup().get();
+        CardInfoEntity card = new CardInfoEntity();
+        card.setCardExistslot(CardSlotTypeEnum.ICC1);
+        card.setCardNo("4111111111111111");
+        card.setExpiredDate("3012");
+        card.setCsn("001");
+        card.setTk2("4111111111111111D30122010000");
+        N5Api.cardReader.presentCard(card);
+
+        String onScreen = activity.getResources().getStringArray(R.array.signType)[1];
+        waitFor(() -> activity.isFinishing() || ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), onScreen) != null);
+        assertTrue(get("v1/ume/pos/app/order/N-503").contains("\"orderStatus\":\"complete\""));
     }
 
     @Test
