@@ -10,7 +10,7 @@ interface HungOrderBeanDao: BaseRoomDao<HungOrderBean> {
     /**
      * Oldest hung order comes first. An empty table gives an empty list.
      */
-    @Query("SELECT * FROM HungOrderBean ORDER BY hungTime ASC")
+    @Query("SELECT * FROM HungOrderBean ORDER BY createTime ASC")
     fun getAllHungOrders(): MutableList<HungOrderBean>
 
     @Query("DELETE FROM HungOrderBean")
