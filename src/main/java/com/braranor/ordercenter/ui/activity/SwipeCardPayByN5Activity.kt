@@ -326,11 +326,7 @@ class SwipeCardPayByN5Activity : BasePayMvpActivity<OrderDetailPresenter>(), Ord
                     cardInfo = CardInfoUtils.getCardSwipeInfo(it)
                     logD("cardInfo====" + maskedPan())
                     if (cardInfo.pan.isNotEmpty() && cardInfo.expDate.isNotEmpty()) {
-                        if (SharedPrefs.getBoolean("SP_N5_INPUT_PSW")) {
-                            N5Api.onSetConfirmCardNoResponse(true)
-                        } else {
-                            N5Api.onSetConfirmCardNoResponse(true)
-                        }
+                        N5Api.onSetConfirmCardNoResponse(true)
                     } else {
                         handlePayFailure()
                     }

@@ -67,14 +67,19 @@ public class CardCheckoutTest {
     }
 
     private static SwipeCardPayByN5Activity swipe(String orderNo, String expiry) {
-        Intent pay = new Intent(RuntimeEnvironment.getApplication(), SwipeCardPayByN5Activity.class)
-                .putExtra("KEY_ORDER_ID", orderNo).putExtra("KEY_ORDER_AMOUNT", 250.0);
-        SwipeCardPayByN5Activity activity = Robolectric.buildActivity(SwipeCardPayByN5Activity.class, pay).setup().get();
         CardInfoEntity card = new CardInfoEntity();
         card.setCardExistslot(CardSlotTypeEnum.SWIPE);
         card.setCardNo("4111111111111111");
         card.setExpiredDate(expiry);
         card.setTk2("4111111111111111D" + expiry + "2010000");
+        return present(orderNo, card);
+    }
+
+    /** Opens the card payment of the order and presents the card to the reader. */
+    private static SwipeCardPayByN5Activity present(String orderNo, CardInfoEntity card) {
+        Intent pay = new Intent(RuntimeEnvironment.getApplication(), SwipeCardPayByN5Activity.class)
+                .putExtra("KEY_ORDER_ID", orderNo).putExtra("KEY_ORDER_AMOUNT", 250.0);
+        SwipeCardPayByN5Activity activity = Robolectric.buildActivity(SwipeCardPayByN5Activity.class, pay).setup().get();
         N5Api.cardReader.presentCard(card);
         return activity;
     }
@@ -126,16 +131,13 @@ public class CardCheckoutTest {
         post("v1/ume/pos/app/order", "{\"orderNo\":\"N-503\",\"orderStatus\":\"unpay\",\"orderPayAmt\":250}");
         N5Api.initEmvParam(RuntimeEnvironment.getApplication());
         settle();
-        Intent pay = new Intent(RuntimeEnvironment.getApplication(), SwipeCardPayByN5Activity.class)
-                .putExtra("KEY_ORDER_ID", "N-503").putExtra("KEY_ORDER_AMOUNT", 250.0);
-        SwipeCardPayByN5Activity activity = Robolectric.buildActivity(SwipeCardPayByN5Activity.class, pay).setup().get();
         CardInfoEntity card = new CardInfoEntity();
         card.setCardExistslot(CardSlotTypeEnum.ICC1);
         card.setCardNo("4111111111111111");
         card.setExpiredDate("3012");
         card.setCsn("001");
         card.setTk2("4111111111111111D30122010000");
-        N5Api.cardReader.presentCard(card);
+        SwipeCardPayByN5Activity activity = present("N-503", card);
 
         String onScreen = activity.getResources().getStringArray(R.array.signType)[1];
         waitFor(() -> activity.isFinishing() || ShadowDialog.getLatestDialog() != null
