@@ -153,7 +153,7 @@ public class ShoppingSelectView extends LinearLayout {
     }
 
     public void setData(List<ProductSpecData> list) {
-        if (data != null && data.size() > 0) data.clear();
+        removeAllViews();
         this.data = list;
         getView();
     }

@@ -1210,7 +1210,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
     private class SpecConfirmListener(private val popup: ModifyAttributesPopup, private val fragment: PosProductsFragment, private val list: List<ProductSpecData>) : SelectionListener {
         override fun onSelectionChanged() {
             fragment.run {
-                mPresenter.loadSku(multiSpecProduct.productId, choosePropertyDialog.getSpecIds())
+                posCartAdapter.getItem(posCartAdapter.getSelectedPosition())?.let { mPresenter.loadSku(it.productId, popup.getSpecIds()) }
             }
 
         }
@@ -1230,7 +1230,7 @@ class PosProductsFragment : BaseMvpFragment2<GoodsPresenter>(), View.OnClickList
      * SKU details go to whichever of the add dialog or the edit popup is open.
      */
     override fun showSkuDetail(skuInfo: SkuInfo) {
-        if (choosePropertyDialog.isShowing) {
+        if (::choosePropertyDialog.isInitialized && choosePropertyDialog.isShowing) {
             choosePropertyDialog.updateSku(skuInfo)
         }
         if (specSelectPopup?.isShowing == true) {
