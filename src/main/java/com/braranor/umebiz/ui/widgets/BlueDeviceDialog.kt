@@ -1,9 +1,10 @@
 package com.braranor.umebiz.ui.widgets
 
 import android.app.Dialog
+import android.content.Context
 import com.braranor.umebiz.ui.adapter.BlueDeviceAdapter
 
-class BlueDeviceDialog protected constructor() : Dialog(null) {
+class BlueDeviceDialog(context: Context) : Dialog(context) {
     /**
      * Only the dialog assigns this. While it is null, the receiver skips list updates.
      */
